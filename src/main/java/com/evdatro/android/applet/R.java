@@ -1,0 +1,4 @@
+package com.evdatro.android.applet;
+
+public final class R {
+}

@@ -1,0 +1,4 @@
+package com.evdatro.android.authorize;
+
+public final class R {
+}

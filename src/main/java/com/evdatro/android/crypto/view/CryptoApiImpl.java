@@ -1,0 +1,154 @@
+package com.evdatro.android.crypto.view;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.evdatro.android.cryptocashier.view.CryptoCashierActivity;
+import com.evdatro.android.hundun.ApiResult;
+import com.evdatro.android.hundun.HundunSDK;
+import com.evdatro.android.hundun.dto.HundunAmount;
+import com.evdatro.android.hundun.dto.crypto.CryptoPositionHoldingCurrent;
+import com.evdatro.android.payment.crypto.api.CryptoApi;
+
+import java.math.BigDecimal;
+import java.util.Map;
+
+/**
+ * desc  : 加密货币中心对外api接口
+ */
+
+public class CryptoApiImpl extends CryptoApi {
+
+
+    /**
+     * 开启crypto 持仓页
+     */
+    @Override
+    public void cryptoHome(Activity fromPage) {
+        // Plain entry with no extras, so the activity keeps its defaults.
+        Intent intent = new Intent(fromPage, CryptoHomeActivity.class);
+        fromPage.startActivity(intent);
+    }
+
+    /**
+     * @param param //showWalletNav 钱包Tab 的显隐控制
+     */
+    @Override
+    public void cryptoHome(Activity fromMiniProgram, String param) {
+        // param must be a JSON object string. Gson returns null for null or empty input, and the
+        // map is used unchecked. Only the presence of showWalletNav matters, not its value.
+        Map<String, String> ee = new Gson().fromJson(param, Map.class);
+        Intent intent = new Intent(fromMiniProgram, CryptoHomeActivity.class);
+        if (ee.containsKey("showWalletNav")) {
+            intent.putExtra("SHOW_WALLET", false);
+        }
+        fromMiniProgram.startActivity(intent);
+    }
+
+    @Override
+    public void cryptoWallet(Activity fromPage) {
+        Intent intent = new Intent(fromPage, CryptoWalletActivity.class);
+        fromPage.startActivity(intent);
+    }
+
+    @Override
+    public void deposit(Activity fromAct, String params) {
+        // Nested JSON values become maps and lists; only the top-level keys are read.
+        Map eeMap = new Gson().fromJson(params, Map.class);
+        Intent intent = new Intent(fromAct, DepositDetailActivity.class);
+        if (eeMap.containsKey("orderId")) {
+            // orderId must be a JSON string. Gson parses JSON numbers as Double, and the String
+            // cast would then throw.
+            intent.putExtra("id", (String) eeMap.get("orderId"));
+        }
+        fromAct.startActivity(intent);
+    }
+
+    @Override
+    public void toWithdraw(Activity fromAct, String params) {
+        Map eeMap = new Gson().fromJson(params, Map.class);
+        Intent intent = new Intent(fromAct, CryptoWithdrawResultAct.class);
+        if (eeMap.containsKey("orderId")) {
+            intent.putExtra("id", (String) eeMap.get("orderId"));
+        }
+        fromAct.startActivity(intent);
+    }
+
+    @Override
+    public void toTransfer(Activity fromAct, String params) {
+
+        Map eeMap = new Gson().fromJson(params, Map.class);
+        Intent intent1 = new Intent(fromAct, CryptoWithdrawResultAct.class);
+        // A missing orderId is passed on as null.
+        String orderId = (String) eeMap.get("orderId");
+        CryptoTransferDetailActivity.start(fromAct,orderId,true);
+    }
+
+    @Override
+    public void toBuy(Activity fromAct, String params) {
+        Map eeMap = new Gson().fromJson(params, Map.class);
+        String coin = "";
+        if (eeMap.containsKey("code")) {
+            // Any JSON type is accepted through toString. A numeric code such as 5 becomes "5.0"
+            // because Gson yields Double. A missing key leaves an empty coin.
+            coin = eeMap.get("code").toString();
+        }
+        TradeCryptoActivity.startBuyTradeCrypto(fromAct, coin);
+
+    }
+
+    @Override
+    public void toSell(Activity fromAct, String params) {
+        Map eeMap = new Gson().fromJson(params, Map.class);
+        String coin = "";
+        if (eeMap.containsKey("code")) {
+            coin = eeMap.get("code").toString();
+        }
+        TradeCryptoActivity.startSellTradeCrypto(fromAct, coin);
+    }
+
+
+    /**
+     * 跳转Crypto账户页--针对小程序
+     *
+     * @param param           //showIdxNav 首页Tab 的显隐控制
+     */
+    @Override
+    public void cryptoWallet(Activity fromMiniProgram, String param) {
+        Map<String, String> ee = new Gson().fromJson(param, Map.class);
+        Intent intent = new Intent(fromMiniProgram, CryptoWalletActivity.class);
+        if (ee.containsKey("showIdxNav")) {
+            intent.putExtra("SHOW_HOME", false);
+        }
+        fromMiniProgram.startActivity(intent);
+    }
+
+    @Override
+    public BigDecimal getBtcBalance() {
+        ApiResult<CryptoPositionHoldingCurrent> rrr = HundunSDK.cryptoApi.holdingCurrentCache();
+        CryptoPositionHoldingCurrent defa = new CryptoPositionHoldingCurrent();
+        defa.totalQuoteBalance = HundunAmount.with(new BigDecimal("0"), "BTC");
+        // With no cached holding, this returns a zero balance tagged BTC instead of null.
+        CryptoPositionHoldingCurrent cryptoWallet = rrr.getOrElse(defa);
+        return cryptoWallet.totalQuoteBalance.amount;
+    }
+
+    @Override
+    public void openCashier(Activity fromAct, String params) {
+        Map eeMap = new Gson().fromJson(params, Map.class);
+        String ft = "";
+        if (eeMap.containsKey("ft")) {
+            ft = eeMap.get("ft").toString();
+        }
+        Intent intent = new Intent(fromAct, CryptoCashierActivity.class);
+        // The token extra is added only for a non-empty ft, so a missing, null-valued or empty ft
+        // opens the cashier without it.
+        if (!TextUtils.isEmpty(ft)) {
+            intent.putExtra("token", ft);
+        }
+        fromAct.startActivity(intent);
+    }
+
+}

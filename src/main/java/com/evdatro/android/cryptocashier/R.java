@@ -1,0 +1,5 @@
+package com.evdatro.android.cryptocashier;
+
+public final class R {
+
+}

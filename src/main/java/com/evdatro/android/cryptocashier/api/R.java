@@ -1,0 +1,5 @@
+package com.evdatro.android.cryptocashier.api;
+
+public final class R {
+
+}

@@ -1,0 +1,34 @@
+package com.evdatro.android.eatm.domain.repo.impl;
+
+import com.evdatro.android.eatm.domain.repo.SaltRepo;
+import com.evdatro.android.modeling.domain.error.ModelError;
+import com.evdatro.android.network.CGS;
+import com.evdatro.android.network.domain.error.CGSNetworkError;
+import com.evdatro.android.network.domain.value.CGSEndpoint;
+import com.evdatro.android.network.domain.value.CGSRequest;
+import com.evdatro.android.network.domain.value.CGSResponse;
+import com.evdatro.android.security.CGSSalt;
+import com.evdatro.android.session.domain.value.UserCredential;
+import com.evdatro.android.unbreakable.Result;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The salt response has no bean of its own, so the body is read as an untyped Map.
+ */
+public class SaltRepoImpl implements SaltRepo {
+    @Override
+    public Result<ModelError, CGSSalt> getSalt(UserCredential userCredential) {
+        Result<CGSNetworkError, CGSResponse<Map>> authCall = CGS.authCall(CGSRequest.with(CGSEndpoint.with("/common/getSalt")), userCredential.value, Map.class);
+        return authCall.flatMap(map -> {
+            CGSResponse<Map> mapCGSResponse = map;
+            Map result = mapCGSResponse.body.getOrElse(HashMap::new);
+            // The body must contain a non-null "salt" entry. Its toString() value is wrapped in a
+            // CGSSalt. A missing body falls back to an empty map.
+            String salt = result.get("salt").toString();
+            CGSSalt cgsSalt = CGSSalt.with(salt);
+            return Result.lift(cgsSalt);
+        }).mapLeft(ModelError::fromNetworkError);
+    }
+}

@@ -1,0 +1,4 @@
+package com.evdatro.android.fullsdk.api;
+
+public final class R {
+}

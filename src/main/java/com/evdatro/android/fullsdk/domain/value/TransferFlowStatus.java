@@ -1,0 +1,10 @@
+package com.evdatro.android.fullsdk.domain.value;
+
+/**
+ * Final states of a transfer flow.
+ */
+public enum TransferFlowStatus {
+    Finished,
+    Canceled;
+
+}

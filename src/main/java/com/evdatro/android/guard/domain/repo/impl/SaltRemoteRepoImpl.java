@@ -1,0 +1,42 @@
+package com.evdatro.android.guard.domain.repo.impl;
+
+import com.evdatro.android.guard.domain.repo.SaltRemoteRepo;
+import com.evdatro.android.modeling.domain.error.ModelError;
+import com.evdatro.android.network.CGS;
+import com.evdatro.android.network.domain.error.CGSNetworkError;
+import com.evdatro.android.network.domain.value.CGSAccessKey;
+import com.evdatro.android.network.domain.value.CGSAccessToken;
+import com.evdatro.android.network.domain.value.CGSEndpoint;
+import com.evdatro.android.network.domain.value.CGSRequest;
+import com.evdatro.android.network.domain.value.CGSResponse;
+import com.evdatro.android.security.CGSSalt;
+import com.evdatro.android.session.domain.value.UserCredential;
+import com.evdatro.android.unbreakable.Result;
+import com.evdatro.android.unbreakable.Tuple2;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import static com.evdatro.android.unbreakable.Result.lift;
+
+/**
+ * The access key and access token are built from the credential explicitly, not through the raw
+ * Tuple2 cast used elsewhere.
+ */
+public class SaltRemoteRepoImpl implements SaltRemoteRepo {
+    @Override
+    public Result<ModelError, CGSSalt> getSalt(UserCredential userCredential) {
+        // The salt request carries an empty map as its body.
+        Map<String, String> sendMap = new HashMap<>();
+        Result<CGSNetworkError, CGSResponse<Map>> result =
+                CGS.authCall(CGSRequest.with(CGSEndpoint.with("/common/getSalt"), sendMap),
+                        Tuple2.with(CGSAccessKey.with(userCredential.accessKey().value), CGSAccessToken.with(userCredential.accessToken().value)),
+                        Map.class);
+
+        // A missing body is replaced by an empty map. The salt is the string form of its "salt"
+        // entry.
+        return
+                result.flatMap(__ -> lift(CGSSalt.with(__.body.getOrElse(() -> new HashMap()).get("salt").toString())))
+                        .mapLeft(ModelError::fromNetworkError);
+    }
+}

@@ -1,0 +1,14 @@
+package com.evdatro.android.hundun.dto;
+
+public final class HundunDeviceId {
+
+    public final String value;
+
+    private HundunDeviceId(String value) {
+        this.value = value;
+    }
+
+    public static HundunDeviceId create(String value) {
+        return new HundunDeviceId(value);
+    }
+}

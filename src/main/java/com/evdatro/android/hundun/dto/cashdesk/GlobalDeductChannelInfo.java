@@ -1,0 +1,32 @@
+package com.evdatro.android.hundun.dto.cashdesk;
+
+/**
+ * Immutable holder: every field is final and set once by the constructor. Nothing checks the
+ * arguments, so any field may be null.
+ */
+public class GlobalDeductChannelInfo {
+
+    public final Integer channelId;
+    public final String iconUrl;
+    public final String memberId;
+    public final String payChannel;
+    public final String channelName;
+    public final String channelDesc;
+    public final String accountNo;
+    public final String channelInfoJson;
+    public final String accountType;
+
+    public GlobalDeductChannelInfo(Integer channelId, String iconUrl, String memberId, String payChannel,
+                             String channelName, String channelDesc, String accountNo, String channelInfoJson,
+                             String accountType) {
+        this.channelId = channelId;
+        this.iconUrl = iconUrl;
+        this.memberId = memberId;
+        this.payChannel = payChannel;
+        this.channelName = channelName;
+        this.channelDesc = channelDesc;
+        this.accountNo = accountNo;
+        this.channelInfoJson = channelInfoJson;
+        this.accountType = accountType;
+    }
+}

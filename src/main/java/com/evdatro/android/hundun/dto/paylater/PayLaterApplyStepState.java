@@ -1,0 +1,11 @@
+package com.evdatro.android.hundun.dto.paylater;
+
+/**
+ * Renaming a constant changes the name used when stored or parsed by name.
+ */
+public enum PayLaterApplyStepState {
+    Finished,
+    Processing,
+    NotStarted,
+    Failed
+}

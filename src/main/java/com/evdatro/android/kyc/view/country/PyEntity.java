@@ -1,0 +1,5 @@
+package com.evdatro.android.kyc.view.country;
+
+public interface PyEntity {
+    String getPinyin();
+}

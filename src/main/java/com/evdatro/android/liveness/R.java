@@ -1,0 +1,3 @@
+package com.evdatro.android.liveness;
+
+public final class R {}

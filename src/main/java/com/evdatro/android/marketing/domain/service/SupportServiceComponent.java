@@ -1,0 +1,7 @@
+package com.evdatro.android.marketing.domain.service;
+
+/**
+ * Empty marker interface that declares no members.
+ */
+public interface SupportServiceComponent {
+}

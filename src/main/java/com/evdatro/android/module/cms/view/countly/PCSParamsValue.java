@@ -1,0 +1,5 @@
+package com.evdatro.android.module.cms.view.countly;
+
+public enum PCSParamsValue {
+    ;
+}

@@ -1,0 +1,4 @@
+package com.evdatro.android.module.map;
+
+public final class R {
+}

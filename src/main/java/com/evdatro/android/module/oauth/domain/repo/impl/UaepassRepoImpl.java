@@ -1,0 +1,4 @@
+package com.evdatro.android.module.oauth.domain.repo.impl;
+
+public class UaepassRepoImpl {
+}

@@ -1,0 +1,26 @@
+package com.evdatro.android.module.paylater.view.vm
+
+import androidx.lifecycle.ViewModel
+import com.evdatro.android.hundun.HundunSDK
+import com.evdatro.android.ktx.mvvm.StateLiveData
+import com.evdatro.android.ktx.mvvm.request
+import java.math.BigDecimal
+
+class PayLaterRepayMoneyAllVM : ViewModel() {
+
+    val payToken: StateLiveData<String> by lazy { StateLiveData() }
+
+    fun repayByAmount(amount: BigDecimal, currency: String) {
+        // Loading is posted before the request starts, so observers show a pending state until the
+        // pay token or an error arrives.
+        payToken.postLoading()
+        request({
+            HundunSDK.payLaterApi.repayByAmount(amount, "AED")
+        }, {
+            payToken.postValueAndSuccess(it)
+        }, {
+            payToken.postError()
+        })
+    }
+
+}

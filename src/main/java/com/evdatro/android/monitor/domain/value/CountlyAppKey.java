@@ -1,0 +1,16 @@
+package com.evdatro.android.monitor.domain.value;
+
+import com.evdatro.android.modeling.domain.value.BaseValue;
+
+/**
+ * Wraps an app key string; no format check is done here.
+ */
+public final class CountlyAppKey extends BaseValue<String> {
+    protected CountlyAppKey(String value) {
+        super(value);
+    }
+
+    public static CountlyAppKey with(String value) {
+        return new CountlyAppKey(value);
+    }
+}

@@ -1,0 +1,39 @@
+package com.evdatro.android.monitor.manager;
+
+import lombok.Builder;
+
+/**
+ * Only eventName, the page and element names, the utm fields and biz_tags are read by
+ * CountlyManager.logEvent.
+ */
+@SuppressWarnings("all") @Builder
+public class CountlyData {
+
+    public String eventName;
+    public String page_name;
+    public String element_name;
+    public String refer_page_name;
+    public String event_time;
+    public String user_id;
+    public String device_id;
+    public String device_model_name;
+    public String device_brand_name;
+    public String app_name;
+    public String app_version;
+    public String os_version;
+    public String os_platform;
+    public String ip;
+    public String is_wifi;
+    /**
+     * These are primitive doubles, so if the builder never sets them they stay 0.0.
+     */
+    public double lng;
+    public double lat;
+    public String utm_source;
+    public String utm_medium;
+    public String utm_campaign;
+    public String utm_content;
+    public String utm_term;
+    public String biz_tags;
+
+}

@@ -1,0 +1,4 @@
+package com.evdatro.android.pagedyn;
+
+public final class R {
+}

@@ -1,0 +1,28 @@
+package com.evdatro.android.paycode.domain.error;
+
+import com.evdatro.android.modeling.domain.error.ModelError;
+import com.evdatro.android.unbreakable.Result;
+
+public final class NoPCCTError {
+    public String code() {
+        return "PCS-01";
+    }
+
+    public String message() {
+        return "No PCCT Found. Please select payment method.";
+    }
+
+    /**
+     * Generic R lets this error fill a failed Result of any success type.
+     */
+    public <R> Result<ModelError, R> toResult() {
+        return Result.liftLeft(ModelError.with(code(), message()));
+    }
+
+    /**
+     * Holds no state, so each call builds an identical error.
+     */
+    public static NoPCCTError with() {
+        return new NoPCCTError();
+    }
+}

@@ -1,0 +1,7 @@
+package com.evdatro.android.paycode.domain.service;
+
+/**
+ * Declares no fields or methods.
+ */
+public class PayMethodSortService {
+}

@@ -1,0 +1,4 @@
+package com.evdatro.android.payment.applet.api;
+
+public final class R {
+}

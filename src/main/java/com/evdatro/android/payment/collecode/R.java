@@ -1,0 +1,4 @@
+package com.evdatro.android.payment.collecode;
+
+public final class R {
+}

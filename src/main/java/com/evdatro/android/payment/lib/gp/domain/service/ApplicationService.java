@@ -1,0 +1,29 @@
+package com.evdatro.android.payment.lib.gp.domain.service;
+
+import android.content.Context;
+
+import com.evdatro.android.payment.lib.gp.domain.repo.CalExchangeRepo;
+import com.evdatro.android.payment.lib.gp.domain.repo.impl.CalExchangeRepoImpl;
+
+import lombok.Builder;
+
+/**
+ * Builder-made instances may leave calExchangeRepo unset; calExchangeRepo() then supplies the
+ * default.
+ */
+@Builder(builderClassName = "ApplicationServiceBuilder")
+public final class ApplicationService implements CalExChangeService {
+
+    private CalExchangeRepo calExchangeRepo;
+
+    public Context mContext;
+
+    @Override
+    public CalExchangeRepo calExchangeRepo() {
+        // Created on first use when none was built in; later calls return the same instance.
+        if (this.calExchangeRepo == null) {
+            this.calExchangeRepo = new CalExchangeRepoImpl();
+        }
+        return this.calExchangeRepo;
+    }
+}

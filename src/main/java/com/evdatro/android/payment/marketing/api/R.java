@@ -1,0 +1,4 @@
+package com.evdatro.android.payment.marketing.api;
+
+public final class R {
+}

@@ -1,0 +1,4 @@
+package com.evdatro.android.rskidf;
+
+public final class R {
+}

@@ -1,0 +1,4 @@
+package com.evdatro.android.scanner;
+
+public final class R {
+}

@@ -1,0 +1,9 @@
+package com.evdatro.android.transfer.domain.entity.mobile;
+
+public class QueryMobileTransferOrderRequest {
+    public String orderNo;
+
+    public QueryMobileTransferOrderRequest(String orderNo){
+        this.orderNo = orderNo;
+    }
+}

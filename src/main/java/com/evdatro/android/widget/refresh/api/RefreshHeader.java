@@ -1,0 +1,4 @@
+package com.evdatro.android.widget.refresh.api;
+
+/** 头部刷新组件 */
+public interface RefreshHeader extends RefreshInternal {}

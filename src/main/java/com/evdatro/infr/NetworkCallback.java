@@ -1,0 +1,5 @@
+package com.evdatro.infr;
+
+public interface NetworkCallback {
+    void onError(String error);
+}

@@ -1,0 +1,62 @@
+package com.lorvatix.mobile.sipkeyboard;
+
+import android.content.Context;
+import android.graphics.Rect;
+
+import com.lorvatix.mobile.utils.ScreenUtils;
+
+/**
+ * Holds the five layouts for one theme, each built once at full screen width and 220 dp height. It
+ * also tracks the layout currently shown, starting with letters.
+ */
+final class KeyboardSet {
+    final KeyboardLayout letters, numbers, symbols, compactLetters, compactSymbols;
+    KeyboardLayout current;
+
+    KeyboardSet(final Context context, final SipKeyboardTheme theme) {
+        // The letter, number and decimal layouts use the large-style safe area. The two compact
+        // layouts use the small-style one.
+        Rect safeOfLetters = ScreenUtils.getSafeArea(context, KeyCodes.STYLE_LARGE);
+        KeyboardMetrics spec = KeyboardMetrics.createQwertyLayout(ScreenUtils.getScreenWidth(context), ScreenUtils.dpToPx(context, 220), safeOfLetters);
+        letters = buildLayout(context, theme, spec);
+
+        Rect safeOfNumbers = ScreenUtils.getSafeArea(context, KeyCodes.STYLE_LARGE);
+        spec = KeyboardMetrics.createNumberLayout(ScreenUtils.getScreenWidth(context), ScreenUtils.dpToPx(context, 220), safeOfNumbers);
+        numbers = buildLayout(context, theme, spec);
+
+        Rect safeOfSymbols = ScreenUtils.getSafeArea(context, KeyCodes.STYLE_LARGE);
+        spec = KeyboardMetrics.createNumberDecimalLayout(ScreenUtils.getScreenWidth(context), ScreenUtils.dpToPx(context, 220), safeOfSymbols);
+        symbols = buildLayout(context, theme, spec);
+
+        Rect safeOfCompactLetters = ScreenUtils.getSafeArea(context, KeyCodes.STYLE_SMALL);
+        spec = KeyboardMetrics.createSymbolLayout(ScreenUtils.getScreenWidth(context), ScreenUtils.dpToPx(context, 220), safeOfCompactLetters);
+        compactLetters = buildLayout(context, theme, spec);
+
+        Rect safeOfCompactSymbols = ScreenUtils.getSafeArea(context, KeyCodes.STYLE_SMALL);
+        spec = KeyboardMetrics.createSymbolAltLayout(ScreenUtils.getScreenWidth(context), ScreenUtils.dpToPx(context, 220), safeOfCompactSymbols);
+        compactSymbols = buildLayout(context, theme, spec);
+
+        current = letters;
+    }
+
+    /**
+     * Each layout gets its own key factory, bound to that layout's metrics.
+     */
+    private static KeyboardLayout buildLayout(Context context, SipKeyboardTheme theme, KeyboardMetrics metric) {
+        KeyFactory2 keyFactory2 = new KeyFactory2(context, metric, theme);
+        KeyboardBuilder keyboardBuilder = new KeyboardBuilder(metric, keyFactory2, theme);
+        return keyboardBuilder.createLayout();
+    }
+
+    /**
+     * Applies the same delete-key label to all five layouts, so switching layouts never shows a
+     * different one.
+     */
+    final void setText(String deleteText) {
+        letters.setDeleteLabel(deleteText);
+        numbers.setDeleteLabel(deleteText);
+        symbols.setDeleteLabel(deleteText);
+        compactLetters.setDeleteLabel(deleteText);
+        compactSymbols.setDeleteLabel(deleteText);
+    }
+}

@@ -1,0 +1,8 @@
+package com.ralrara.android.common.base;
+
+/**
+ * Empty interface; implementing it adds no methods to satisfy.
+ */
+@Deprecated
+public interface IBaseView {
+}

@@ -1,0 +1,8 @@
+package com.ralrara.android.core;
+
+public final class R {
+
+    private R() {
+    }
+
+}
