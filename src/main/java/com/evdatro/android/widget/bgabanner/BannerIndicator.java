@@ -1,0 +1,4 @@
+package com.evdatro.android.widget.bgabanner;
+
+public class BannerIndicator {
+}

@@ -1,0 +1,4 @@
+package com.evdatro.android.widget.charting.animation;
+
+public class ChartAnimator {
+}

@@ -1,0 +1,4 @@
+package com.evdatro.android.widget.charting.interfaces.datasets;
+
+public interface ILineDataSet {
+}

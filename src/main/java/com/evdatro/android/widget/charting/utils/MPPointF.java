@@ -1,0 +1,4 @@
+package com.evdatro.android.widget.charting.utils;
+
+public class MPPointF {
+}

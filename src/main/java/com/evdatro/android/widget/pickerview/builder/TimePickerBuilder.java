@@ -1,0 +1,4 @@
+package com.evdatro.android.widget.pickerview.builder;
+
+public class TimePickerBuilder {
+}

@@ -1,0 +1,4 @@
+package com.evdatro.android.widget.pickerview.view;
+
+public class TimePickerView {
+}

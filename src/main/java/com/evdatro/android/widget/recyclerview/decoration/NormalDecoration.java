@@ -1,0 +1,4 @@
+package com.evdatro.android.widget.recyclerview.decoration;
+
+public class NormalDecoration {
+}

@@ -1,0 +1,34 @@
+package com.evdatro.android.widget.utils;
+
+import android.text.TextUtils;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
+
+public class FragmentUtils {
+
+    /**
+     * Shows the fragment of class targetFragment (tagged with that name) in the container, adding
+     * it on first use, and hides from when it is another class.
+     */
+    public static Fragment switchFragment(FragmentActivity fragmentActivity, int frameLayout, Fragment from,
+                                          String targetFragment) {
+        FragmentTransaction transaction = fragmentActivity.getSupportFragmentManager().beginTransaction();
+        Fragment to = fragmentActivity.getSupportFragmentManager().findFragmentByTag(targetFragment);
+        if (to == null) {
+            to = fragmentActivity.getSupportFragmentManager().getFragmentFactory()
+                    .instantiate(fragmentActivity.getClassLoader(), targetFragment);
+        }
+        if (from != null && !TextUtils.equals(from.getClass().getName(), targetFragment)) {
+            transaction.hide(from);
+        }
+        if (to.isAdded()) {
+            transaction.show(to);
+        } else {
+            transaction.add(frameLayout, to, targetFragment);
+        }
+        transaction.commitAllowingStateLoss();
+        return to;
+    }
+}
