@@ -7,7 +7,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.evdatro.android.evbus.EVBus;
 import com.evdatro.android.events.domain.event.capctrl.PushMessageEvent;
 import com.evdatro.android.hundun.dto.push.SavePushTokenRequest;
-import com.evdatro.android.push.utils.BackgroundUtils;
+import com.evdatro.android.push.view.utils.BackgroundUtils;
 import com.evdatro.android.push.utils.NotificationUtils;
 
 public class PayByFirebaseMessagingService extends FirebaseMessagingService {

@@ -3,8 +3,13 @@ package com.evdatro.android.cms.domain.service;
 import com.evdatro.android.cms.domain.repo.AccountCheckLocalRepo;
 import com.evdatro.android.cms.domain.repo.AccountCheckRemoteRepo;
 import com.evdatro.android.cms.domain.repo.BalanceRepo;
+import com.evdatro.android.cms.domain.repo.CountryCodeRepo;
 import com.evdatro.android.cms.domain.repo.FeedbackRepo;
+import com.evdatro.android.cms.domain.repo.MessageCenterRepo;
 import com.evdatro.android.cms.domain.repo.MobileRepo;
+import com.evdatro.android.cms.domain.repo.NoticeTipRepo;
+import com.evdatro.android.cms.domain.repo.impl.HomeRepoImpl;
+import com.evdatro.android.cms.domain.repo.impl.MeRepoImpl;
 import com.evdatro.android.cms.domain.service.account.AccountCheckService;
 import com.evdatro.android.modeling.domain.error.ModelError;
 import com.evdatro.android.modeling.domain.service.LogService;
@@ -27,4 +32,14 @@ public interface SupportServiceComponent {
     MobileRepo mobileRepo();
 
     FeedbackRepo getFeedbackRepo();
+
+    HomeRepoImpl homeRepo();
+
+    MeRepoImpl meRepo();
+
+    MessageCenterRepo messageCenterRepo();
+
+    NoticeTipRepo noticeTipRepo();
+
+    CountryCodeRepo countryCodeRepo();
 }

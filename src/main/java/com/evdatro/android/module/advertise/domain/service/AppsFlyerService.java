@@ -10,7 +10,7 @@ import com.evdatro.android.hundun.utils.GsonUtils;
 import com.evdatro.android.hundun.utils.ThreadUtils;
 import com.evdatro.android.module.advertise.domain.value.AppsFlyerPageData;
 import com.evdatro.android.module.advertise.domain.value.AppsFlyerPageItem;
-import com.evdatro.android.module.advertise.domain.value.SpecialConfig;
+import com.evdatro.android.hundun.dto.cms.SpecialConfig;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -2,7 +2,9 @@ package com.evdatro.android.payment.lib.gp.domain.service;
 
 import android.content.Context;
 
+import com.evdatro.android.payment.lib.gp.domain.repo.AdvRepo;
 import com.evdatro.android.payment.lib.gp.domain.repo.CalExchangeRepo;
+import com.evdatro.android.payment.lib.gp.domain.repo.impl.AdvRepoImpl;
 import com.evdatro.android.payment.lib.gp.domain.repo.impl.CalExchangeRepoImpl;
 
 import lombok.Builder;
@@ -12,9 +14,11 @@ import lombok.Builder;
  * default.
  */
 @Builder(builderClassName = "ApplicationServiceBuilder")
-public final class ApplicationService implements CalExChangeService {
+public final class ApplicationService implements CalExChangeService, GpAvdService {
 
     private CalExchangeRepo calExchangeRepo;
+
+    private AdvRepo gpAdvRepo;
 
     public Context mContext;
 
@@ -25,5 +29,13 @@ public final class ApplicationService implements CalExChangeService {
             this.calExchangeRepo = new CalExchangeRepoImpl();
         }
         return this.calExchangeRepo;
+    }
+
+    @Override
+    public AdvRepo gpAdvRepo() {
+        if (this.gpAdvRepo == null) {
+            this.gpAdvRepo = new AdvRepoImpl(mContext);
+        }
+        return this.gpAdvRepo;
     }
 }

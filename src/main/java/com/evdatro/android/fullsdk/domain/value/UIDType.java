@@ -1,0 +1,7 @@
+package com.evdatro.android.fullsdk.domain.value;
+
+/**
+ * Kind of user id a Credential carries.
+ */
+public enum UIDType {
+}
