@@ -1,0 +1,5 @@
+package com.evdatro.android.unbreakable;
+
+public interface Function1<A, B> {
+    B apply(A a);
+}

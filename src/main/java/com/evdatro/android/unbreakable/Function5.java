@@ -1,0 +1,5 @@
+package com.evdatro.android.unbreakable;
+
+public interface Function5<A, B, C, D, E, F> {
+    F apply(A a, B b, C c, D d, E e);
+}
