@@ -40,6 +40,18 @@ public class RemittanceField implements Parcelable {
     public RemittanceField() {
     }
 
+    public static final Creator<RemittanceField> CREATOR = new Creator<RemittanceField>() {
+        @Override
+        public RemittanceField createFromParcel(Parcel source) {
+            return new RemittanceField(source);
+        }
+
+        @Override
+        public RemittanceField[] newArray(int size) {
+            return new RemittanceField[size];
+        }
+    };
+
     protected RemittanceField(Parcel in) {
         this.fieldId = in.readString();
         this.fieldName = in.readString();

@@ -1,0 +1,10 @@
+package com.evdatro.android.hundun.dto.crypto;
+
+import java.io.Serializable;
+
+/**
+ * One coin on the shelf.
+ */
+public class CoinItem implements Serializable {
+    public CoinInfo assetInfo;
+}
