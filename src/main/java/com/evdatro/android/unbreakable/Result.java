@@ -16,7 +16,9 @@ public final class Result<L, R> {
     }
 
     /**
-     * The argument of the one-type-argument trying, which always gives a Throwable left.
+     * The argument of trying when the caller names no type or both types: the left type then
+     * comes from the caller (Throwable when nothing narrows it). A plain Function0 picks the
+     * one-type-argument trying, whose left is always Throwable.
      */
     public interface Trying<R> extends Function0<R> {
     }
@@ -36,20 +38,21 @@ public final class Result<L, R> {
     /**
      * Runs f; whatever it throws becomes the left.
      */
-    public static <R> Result<Throwable, R> trying(Trying<R> f) {
-        return Result.<Throwable, R>trying((Function0<R>) f);
-    }
-
-    /**
-     * As trying(f), with the left type named by the caller: what f throws is taken to be an L.
-     */
-    @SuppressWarnings("unchecked")
-    public static <L extends Throwable, R> Result<L, R> trying(Function0<R> f) {
+    public static <R> Result<Throwable, R> trying(Function0<R> f) {
         try {
             return lift(f.apply());
         } catch (Throwable t) {
-            return liftLeft((L) t);
+            return liftLeft(t);
         }
+    }
+
+    /**
+     * As trying(Function0), with the left type taken from the caller: what f throws is taken to
+     * be an L.
+     */
+    @SuppressWarnings("unchecked")
+    public static <L extends Throwable, R> Result<L, R> trying(Trying<R> f) {
+        return (Result<L, R>) trying((Function0<R>) f);
     }
 
     public static <L, R> Result<L, R> flatten(Result<? extends L, ? extends Result<? extends L, ? extends R>> result) {
