@@ -237,22 +237,29 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         notifyState(RefreshState.None);
     }
 
-    @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
+    /**
+     * Whether a vertical move of dy from the touch-down point starts a pull.
+     */
+    private boolean startsDrag(float dy) {
         if (mContentView == null || mState == RefreshState.Refreshing || mState == RefreshState.Loading) {
             return false;
         }
+        if (dy > mTouchSlop && mEnableRefresh && !mContentView.canScrollVertically(-1)) {
+            return true;
+        }
+        return dy < -mTouchSlop && canLoadMoreNow() && !mContentView.canScrollVertically(1);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 mTouchY = ev.getY();
                 mIsBeingDragged = false;
                 break;
             case MotionEvent.ACTION_MOVE:
-                float dy = ev.getY() - mTouchY;
-                if (dy > mTouchSlop && mEnableRefresh && !mContentView.canScrollVertically(-1)) {
-                    mIsBeingDragged = true;
-                } else if (dy < -mTouchSlop && canLoadMoreNow() && !mContentView.canScrollVertically(1)) {
-                    mIsBeingDragged = true;
+                if (!mIsBeingDragged) {
+                    mIsBeingDragged = startsDrag(ev.getY() - mTouchY);
                 }
                 break;
             default:
@@ -262,13 +269,23 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return mIsBeingDragged;
     }
 
+    /**
+     * Gets the touches that no child took (and those taken from the content once a pull starts).
+     */
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (!mIsBeingDragged) {
-            return super.onTouchEvent(ev);
-        }
         switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                mTouchY = ev.getY();
+                mIsBeingDragged = false;
+                return true;
             case MotionEvent.ACTION_MOVE:
+                if (!mIsBeingDragged) {
+                    mIsBeingDragged = startsDrag(ev.getY() - mTouchY);
+                    if (!mIsBeingDragged) {
+                        return true;
+                    }
+                }
                 int spinner = (int) ((ev.getY() - mTouchY) * DRAG_RATE);
                 if (spinner > 0 && mEnableRefresh) {
                     moveSpinner(spinner);
@@ -283,6 +300,9 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
+                if (!mIsBeingDragged) {
+                    return true;
+                }
                 mIsBeingDragged = false;
                 if (mState == RefreshState.ReleaseToRefresh) {
                     setStateRefreshing();
