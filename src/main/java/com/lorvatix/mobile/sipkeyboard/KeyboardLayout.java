@@ -127,7 +127,7 @@ final class KeyboardLayout {
         }
         if (deleteKey == null) return;
         KeyDescriptor oldStyle = deleteKey.defaultStyle;
-        KeyDescriptor newStyle = new KeyDescriptor(oldStyle.code, body, body, oldStyle.labelStyle, oldStyle.color,
+        KeyDescriptor newStyle = new KeyDescriptor(oldStyle.code, body, body, oldStyle.labelSize, oldStyle.color,
                 oldStyle.shiftColor, oldStyle.pressedColor, oldStyle.shiftPressedColor, null, null, null, null, null, null, null, null);
         deleteKey.overrideStyle = newStyle;
     }

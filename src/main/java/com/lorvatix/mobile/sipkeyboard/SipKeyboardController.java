@@ -286,7 +286,7 @@ public final class SipKeyboardController implements TouchKeyboardView.KeyListene
 
     @Override
     public void onKeyPress(KeyState state) {
-        KeyStyle keyStyle = state.getStyle();
+        KeyDescriptor keyStyle = state.getStyle();
         // -2 is the delete key
         if (keyStyle.code == -2) {
             onDelete();

@@ -18,6 +18,11 @@ import com.lorvatix.mobile.utils.ViewUtils;
 final class TouchKeyboardView extends KeyboardView2 {
     private final boolean largeScreen;
     KeyState pressedKey;
+    /**
+     * Cleared with pressedKey when a touch outside releases it.
+     */
+    int pressedKeyIndex = -1;
+    boolean randomized;
     int activePointerId = -1;
     private final Handler handler = new Handler(Looper.getMainLooper());
     KeyListener listener;
@@ -86,7 +91,7 @@ final class TouchKeyboardView extends KeyboardView2 {
             boolean symbols = KeyCodes.isNumberLayout(layout.layoutId);
             // A preview is requested only outside number layouts, for character keys, while
             // pressed is set, when screen width is less than height, and not on a large screen.
-            if (!symbols && KeyCodes.isCharacterKey(keyState.getStyle().keyCode) && pressed && ScreenUtils.getScreenWidth(getContext()) < getContext().getResources().getDisplayMetrics().heightPixels && !largeScreen) {
+            if (!symbols && KeyCodes.isCharacterKey(keyState.getStyle().code) && pressed && ScreenUtils.getScreenWidth(getContext()) < getContext().getResources().getDisplayMetrics().heightPixels && !largeScreen) {
                 if (listener != null) {
                     listener.onKeyPreview(keyState);
                 }
@@ -102,8 +107,19 @@ final class TouchKeyboardView extends KeyboardView2 {
             if (this.vibrate && vibrate)
                 ViewUtils.vibrate(getContext());
             // This key repeats while held down
-            if (keyState.getStyle().keyCode == -2)
+            if (keyState.getStyle().code == -2)
                 handler.postDelayed(repeatRunnable, longPressTimeout);
+        }
+    }
+
+    /**
+     * Shows a key as pressed or released (its shiftEnabled flag, as pressKey and releaseKey set
+     * it) without firing anything.
+     */
+    final void setKeyPressed(KeyState keyState, boolean pressed) {
+        if (keyState != null) {
+            keyState.shiftEnabled = pressed;
+            invalidateKey(keyState);
         }
     }
 
@@ -113,8 +129,8 @@ final class TouchKeyboardView extends KeyboardView2 {
      */
     private static boolean isPressable(KeyState keyState) {
         return keyState != null &&
-                keyState.getStyle().keyCode != -5 &&
-                keyState.getStyle().keyCode != -9;
+                keyState.getStyle().code != -5 &&
+                keyState.getStyle().code != -9;
     }
 
     /**
@@ -122,18 +138,18 @@ final class TouchKeyboardView extends KeyboardView2 {
      * set. Key -1 toggles shift locally instead.
      */
     private void handleKeyAction(KeyState keyState) {
-        switch (keyState.getStyle().keyCode) {
+        switch (keyState.getStyle().code) {
             case -10:
                 if (listener != null)
                     listener.onText(keyState.getLabel(shifted));
                 break;
             case -8:
                 if (listener != null)
-                    listener.onSubmit();
+                    listener.onSwitchToSymbols();
                 return;
             case -7:
                 if (listener != null)
-                    listener.onSwitch();
+                    listener.onSwitchToNumbers();
                 return;
             case -6:
                 if (listener != null)
@@ -142,7 +158,7 @@ final class TouchKeyboardView extends KeyboardView2 {
             case -4:
             case -3:
                 if (listener != null)
-                    listener.onCancel();
+                    listener.onSwitchToDefault();
             case -5:
                 return;
             case -2:
@@ -153,7 +169,7 @@ final class TouchKeyboardView extends KeyboardView2 {
                 setShifted(!shifted);
                 return;
             default:
-                if (KeyCodes.isCharacterKey(keyState.getStyle().keyCode)) {
+                if (KeyCodes.isCharacterKey(keyState.getStyle().code)) {
                     if (listener != null)
                         listener.onText(keyState.getLabel(shifted));
                 }
@@ -250,17 +266,17 @@ final class TouchKeyboardView extends KeyboardView2 {
     interface KeyListener {
         void onText(String text);
 
-        void onSubmit();
+        void onSwitchToSymbols();
 
         void onDelete();
 
         void onReserved();
 
-        void onCancel();
+        void onSwitchToDefault();
 
         void onHide();
 
-        void onSwitch();
+        void onSwitchToNumbers();
 
         void onKeyPress(KeyState key);
 

@@ -146,7 +146,7 @@ public class GridSipEditText extends SipEditText {
         if (length >= gridNumber) {
             return;
         } else {
-            setText(isEncryptState() ? String.format("", editable.toString(), encryptShowedCharacter) : String.format("", editable.toString(), inputText));
+            setText(isEncryptState() ? String.format("%s%s", editable.toString(), encryptShowedCharacter) : String.format("%s%s", editable.toString(), inputText));
             if (length + 1 == gridNumber && delegator != null)
                 delegator.onInputComplete(this);
             if (delegator != null)
