@@ -1,4 +1,4 @@
-package com.evdatro.android.kyc.view.common.event;
+package com.evdatro.android.events.domain.event;
 
 import com.evdatro.android.events.domain.event.capctrl.OutDataEvent;
 

@@ -1,4 +1,4 @@
-package com.evdatro.android.product.baseline.init;
+package com.evdatro.android.events;
 
 import android.text.TextUtils;
 
@@ -84,6 +84,13 @@ public class EventDistribution {
         return ApiUtils.getApi(mInjectStringMap.get(eventKey));
     }
 
+
+    /**
+     * How a module started through its API reports back: isSuc, and a message or a JSON result.
+     */
+    public interface Callback<T> {
+        void onResult(boolean isSuc, String result);
+    }
 
     public static class BaseEvents {
         public String eventKey;
