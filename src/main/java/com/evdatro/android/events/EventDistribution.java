@@ -81,7 +81,7 @@ public class EventDistribution {
 
 
     private  <T extends ApiUtils.BaseApi> T getApi(String eventKey){
-        return ApiUtils.getApi(mInjectStringMap.get(eventKey));
+        return (T) ApiUtils.getApi(mInjectStringMap.get(eventKey));
     }
 
 
