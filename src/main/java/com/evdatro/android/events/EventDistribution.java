@@ -1,4 +1,4 @@
-package com.evdatro.android.product.baseline.init;
+package com.evdatro.android.events;
 
 import android.text.TextUtils;
 
@@ -81,9 +81,16 @@ public class EventDistribution {
 
 
     private  <T extends ApiUtils.BaseApi> T getApi(String eventKey){
-        return ApiUtils.getApi(mInjectStringMap.get(eventKey));
+        return (T) ApiUtils.getApi(mInjectStringMap.get(eventKey));
     }
 
+
+    /**
+     * How a module started through its API reports back: isSuc, and a message or a JSON result.
+     */
+    public interface Callback<T> {
+        void onResult(boolean isSuc, String result);
+    }
 
     public static class BaseEvents {
         public String eventKey;
