@@ -145,6 +145,26 @@ public class GlideUtils {
     }
 
     /**
+     * Loads url as a bitmap and scales it to the given height, keeping its aspect ratio.
+     */
+    public void loadScaleBitmapByHeight(Context context, String url, int height, LoadBitmapCallback callback) {
+        Glide.with(context).asBitmap().load(url).into(new CustomTarget<Bitmap>() {
+            @Override
+            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                if (callback == null || resource.getHeight() == 0) {
+                    return;
+                }
+                int width = Math.max(1, resource.getWidth() * height / resource.getHeight());
+                callback.onLoadReady(Bitmap.createScaledBitmap(resource, width, height, true));
+            }
+
+            @Override
+            public void onLoadCleared(@Nullable Drawable placeholder) {
+            }
+        });
+    }
+
+    /**
      * Letter-avatar colours: _1 text, _2 background. The "payby" host app has fixed green ones,
      * any other gets one of five pairs at random.
      */

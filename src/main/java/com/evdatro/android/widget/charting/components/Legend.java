@@ -1,4 +1,5 @@
 package com.evdatro.android.widget.charting.components;
 
-public class Legend {
+/** The chart's legend (not drawn by the charts here). */
+public class Legend extends ComponentBase {
 }

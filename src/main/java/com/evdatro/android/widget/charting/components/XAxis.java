@@ -1,4 +1,9 @@
 package com.evdatro.android.widget.charting.components;
 
-public class XAxis {
+/** The horizontal axis. */
+public class XAxis extends AxisBase {
+    /**
+     * Height of the axis labels (px).
+     */
+    public int mLabelHeight = 1;
 }
