@@ -28,6 +28,7 @@ import com.evdatro.android.scanner.view.qrd.core.QRCodeView;
 import com.evdatro.android.scanner.view.qrd.model.PayByScanResult;
 import com.evdatro.android.scanner.view.qrd.zbar.ZBarView;
 import com.evdatro.android.unbreakable.Option;
+import com.evdatro.lego.android.base.utils.StatusbarUtils;
 
 import java.util.List;
 
@@ -54,7 +55,7 @@ public class ScanQrdActivity extends Activity implements QRCodeView.Delegate, Pe
         super.onCreate(savedInstanceState);
         // Android requires window features to be requested before setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        Util.getInstance().setFullScreen(this);
+        StatusbarUtils.getInstance().setFullScreen(this);
         setContentView(R.layout.activity_scan_qrd);
         mZBarView = findViewById(R.id.zbarview);
         txtLigthInfor = findViewById(R.id.txtLigthInfor);
@@ -65,7 +66,7 @@ public class ScanQrdActivity extends Activity implements QRCodeView.Delegate, Pe
         mZBarView.setDelegate(this);
         ImageView igvClose = findViewById(R.id.igvClose);
         RelativeLayout titleParent = findViewById(R.id.title_parent);
-        Util.getInstance().immersiveTextWidget(titleParent, this);
+        StatusbarUtils.getInstance().immersiveTextWidget(titleParent, this);
         // Mirrors the close icon when the current language is "ar".
         showARView(igvClose);
         igvClose.setOnClickListener(new View.OnClickListener() {

@@ -3,8 +3,6 @@ package com.evdatro.android.scanner.view;
 import android.content.Context;
 import android.content.Intent;
 
-import com.evdatro.android.scanner.view.payment.CaptureActivity;
-
 import java.util.Objects;
 
 public final class ScannerLauncher {
@@ -13,9 +11,9 @@ public final class ScannerLauncher {
         Objects.requireNonNull(ctx, "context should not be null");
         // Init runs first so both bus watchers are registered before the scanner can post events.
         ScanBridge.init(ctx);
-        final Intent intent = new Intent(ctx, CaptureActivity.class);
+        final Intent intent = new Intent(ctx, ScanQrdActivity.class);
         // A static field, so a later launch replaces the previous listener.
-        CaptureActivity.scanListener = scanListener;
+        ScanQrdActivity.scanListener = scanListener;
         ctx.startActivity(intent);
     }
 }

@@ -25,7 +25,7 @@ import com.evdatro.android.payment.wallet.domain.values.bill.BillActivitiesListR
 import com.evdatro.android.payment.wallet.domain.values.bill.BillDetailResponse;
 import com.evdatro.android.payment.wallet.domain.values.bill.BillTradeDetailResponse;
 import com.evdatro.android.payment.wallet.presenter.PayBillTradeDetailPresent;
-import com.evdatro.android.payment.wallet.view.widget.CenterAlignImageSpan;
+import com.evdatro.android.payment.wallet.view.CenterAlignImageSpan;
 import com.evdatro.android.widget.bgabanner.BGABanner;
 import com.evdatro.android.widget.dialog.LoadingDialog;
 import com.evdatro.android.widget.utils.DialogUtils;

@@ -2,25 +2,58 @@ package com.evdatro.android.payment.wallet.domain.service;
 
 import android.content.Context;
 
+import com.evdatro.android.modeling.domain.error.ModelError;
+import com.evdatro.android.modeling.domain.service.LogService;
+import com.evdatro.android.modeling.domain.service.impl.DefaultLogService;
+import com.evdatro.android.payment.wallet.domain.repo.AccountInfoRepo;
 import com.evdatro.android.payment.wallet.domain.repo.BalanceRepo;
+import com.evdatro.android.payment.wallet.domain.repo.BankCardListRepo;
+import com.evdatro.android.payment.wallet.domain.repo.BindWithdrawCardRepo;
+import com.evdatro.android.payment.wallet.domain.repo.ConfirmYourValidIDRepo;
+import com.evdatro.android.payment.wallet.domain.repo.EditAddressRepo;
+import com.evdatro.android.payment.wallet.domain.repo.FABRepo;
+import com.evdatro.android.payment.wallet.domain.repo.PassportInfoRepo;
+import com.evdatro.android.payment.wallet.domain.repo.WalletBalanceRepo;
+import com.evdatro.android.payment.wallet.domain.repo.WalletWithdrawTypeRepo;
+import com.evdatro.android.payment.wallet.domain.repo.impl.AccountInfoRepoImpl;
 import com.evdatro.android.payment.wallet.domain.repo.BillDetailRepo;
 import com.evdatro.android.payment.wallet.domain.repo.BillFilterConditionRepo;
 import com.evdatro.android.payment.wallet.domain.repo.BillHistoryRepo;
 import com.evdatro.android.payment.wallet.domain.repo.impl.BalanceRepoImpl;
+import com.evdatro.android.payment.wallet.domain.repo.impl.BankCardListRepoImpl;
 import com.evdatro.android.payment.wallet.domain.repo.impl.BillDetailRepoImpl;
 import com.evdatro.android.payment.wallet.domain.repo.impl.BillFilterConditionRepoImpl;
 import com.evdatro.android.payment.wallet.domain.repo.impl.BillHistoryRepoImpl;
+import com.evdatro.android.payment.wallet.domain.repo.impl.BindWithdrawCardRepoImpl;
+import com.evdatro.android.payment.wallet.domain.repo.impl.ConfirmYourValidIDRepoImpl;
+import com.evdatro.android.payment.wallet.domain.repo.impl.EditAddressRepoImpl;
+import com.evdatro.android.payment.wallet.domain.repo.impl.PassportInfoRepoImpl;
+import com.evdatro.android.payment.wallet.domain.repo.impl.RemoteFABRepoImpl;
+import com.evdatro.android.payment.wallet.domain.repo.impl.WalletBalanceRepoImpl;
+import com.evdatro.android.payment.wallet.domain.repo.impl.WalletWithdrawTypeRepoImpl;
+import com.evdatro.lego.android.base.utils.Utils;
 
 /**
  * One object serves the bill detail, bill history and balance service interfaces. Each repo getter
  * creates a default implementation on first use when none was supplied.
  */
-public final class ApplicationService implements BillDetailService, BillHistoryService, GpBalanceService {
+public final class ApplicationService implements BillDetailService, BillHistoryService, GpBalanceService, WalletBalanceService,
+        AccountInfoService, BankCardListService, BindWithdrawCardService, EditAddressService, FABService, WalletWithdrawTypeService {
     private BillDetailRepo billDetailRepo;
     private BillHistoryRepo billHistoryRepo;
     private BillFilterConditionRepo billf;
     private BalanceRepo balanceRepo;
     private Context context;
+    private LogService<ModelError> logService;
+    private AccountInfoRepo accountInfoRepo;
+    private BankCardListRepo bankCardListRepo;
+    private BindWithdrawCardRepo bindWithdrawCardRepo;
+    private EditAddressRepo editAddressRepo;
+    private FABRepo fabRepo;
+    private WalletBalanceRepo walletBalanceRepo;
+    private WalletWithdrawTypeRepo walletWithdrawTypeRepo;
+    private ConfirmYourValidIDRepo confirmYourValidIDRepo;
+    private PassportInfoRepo passportInfoRepo;
 
     /**
      * Package-private, so callers go through builder(). Any argument may be null; null repos are
@@ -72,6 +105,88 @@ public final class ApplicationService implements BillDetailService, BillHistoryS
             balanceRepo = new BalanceRepoImpl();
         }
         return balanceRepo;
+    }
+
+    @Override
+    public LogService<ModelError> logService() {
+        if (logService == null) {
+            logService = new DefaultLogService<>("LIB_WALLET");
+        }
+        return logService;
+    }
+
+    /**
+     * The account cache lives in the app's key-value store; the application context serves when
+     * the builder was given none.
+     */
+    @Override
+    public AccountInfoRepo accountInfoRepo() {
+        if (accountInfoRepo == null) {
+            accountInfoRepo = new AccountInfoRepoImpl(context != null ? context : Utils.getApp());
+        }
+        return accountInfoRepo;
+    }
+
+    @Override
+    public BankCardListRepo bankCardListRepo() {
+        if (bankCardListRepo == null) {
+            bankCardListRepo = new BankCardListRepoImpl();
+        }
+        return bankCardListRepo;
+    }
+
+    @Override
+    public BindWithdrawCardRepo bindWithdrawCardRepo() {
+        if (bindWithdrawCardRepo == null) {
+            bindWithdrawCardRepo = new BindWithdrawCardRepoImpl();
+        }
+        return bindWithdrawCardRepo;
+    }
+
+    @Override
+    public EditAddressRepo editAddressRepo() {
+        if (editAddressRepo == null) {
+            editAddressRepo = new EditAddressRepoImpl();
+        }
+        return editAddressRepo;
+    }
+
+    @Override
+    public FABRepo getFABRepo() {
+        if (fabRepo == null) {
+            fabRepo = new RemoteFABRepoImpl();
+        }
+        return fabRepo;
+    }
+
+    @Override
+    public WalletBalanceRepo walletBalanceRepo() {
+        if (walletBalanceRepo == null) {
+            walletBalanceRepo = new WalletBalanceRepoImpl();
+        }
+        return walletBalanceRepo;
+    }
+
+    @Override
+    public WalletWithdrawTypeRepo walletWithdrawTypeRepo() {
+        if (walletWithdrawTypeRepo == null) {
+            walletWithdrawTypeRepo = new WalletWithdrawTypeRepoImpl();
+        }
+        return walletWithdrawTypeRepo;
+    }
+
+    public ConfirmYourValidIDRepo confirmYourValidIDRepo() {
+        if (confirmYourValidIDRepo == null) {
+            confirmYourValidIDRepo = new ConfirmYourValidIDRepoImpl();
+        }
+        return confirmYourValidIDRepo;
+    }
+
+    public PassportInfoRepo passportInfoRepo() {
+        if (passportInfoRepo == null) {
+            passportInfoRepo = new PassportInfoRepoImpl();
+        }
+        return passportInfoRepo;
     }
 
     /**
