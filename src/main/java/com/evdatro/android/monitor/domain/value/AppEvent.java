@@ -1,5 +1,7 @@
 package com.evdatro.android.monitor.domain.value;
 
+import com.evdatro.android.unbreakable.Option;
+
 import lombok.Builder;
 import lombok.ToString;
 
@@ -26,7 +28,9 @@ public final class AppEvent {
              EventUserId userId, EventDeviceId deviceId, EventDeviceIdModelName deviceIdModelName, EventDeviceBrandName deviceBrandName,
              EventAppName appName, EventAppVersion appVersion, EventSdkVersion sdkVersion, EventOsVersion osVersion, EventOsPlatform osPlatform,
              EventIp ip, EventNetwork network, EventLng lng, EventLat lat, EventUtmSource utmSource, EventUtmMedium utmMedium, EventUtmCampaign utmCampaign,
-             EventUtmContent utmContent, EventUtmTerm utmTerm, EventBizTags bizTags) {
+             EventUtmContent utmContent, EventUtmTerm utmTerm, EventBizTags bizTags,
+             EventDescCN eventDescCN, EventDescEN eventDescEN, EventKeyword eventKeyword, EventParams eventParams,
+             EventPagePosition eventPagePosition, Option<EventIconPosition> eventIconPosition, EventExtra eventExtra) {
         // Reached only through the generated builder; fields are stored as given, without checks.
         this.eventName = eventName;
         this.pageName = pageName;
@@ -53,6 +57,13 @@ public final class AppEvent {
         this.utmContent = utmContent;
         this.utmTerm = utmTerm;
         this.bizTags = bizTags;
+        this.eventDescCN = eventDescCN;
+        this.eventDescEN = eventDescEN;
+        this.eventKeyword = eventKeyword;
+        this.eventParams = eventParams;
+        this.eventPagePosition = eventPagePosition;
+        this.eventIconPosition = eventIconPosition;
+        this.eventExtra = eventExtra;
     }
 
     //用户识别符
@@ -95,4 +106,14 @@ public final class AppEvent {
     public final EventUtmTerm utmTerm;
     //业务标签
     public final EventBizTags bizTags;
+    /**
+     * What the event is about, in both languages, the feature it belongs to, and its parameters.
+     */
+    public final EventDescCN eventDescCN;
+    public final EventDescEN eventDescEN;
+    public final EventKeyword eventKeyword;
+    public final EventParams eventParams;
+    public final EventPagePosition eventPagePosition;
+    public final Option<EventIconPosition> eventIconPosition;
+    public final EventExtra eventExtra;
 }

@@ -62,6 +62,20 @@ public class CountlyAppEventRepo implements AppEventRepo {
             tickOffNull("utm_content", getBaseValue(appEvent.utmContent), map);
             tickOffNull("utm_term", getBaseValue(appEvent.utmTerm), map);
             tickOffNull("biz_tags", getBaseValue(appEvent.bizTags), map);
+            tickOffNull("event_desc_cn", getBaseValue(appEvent.eventDescCN), map);
+            tickOffNull("event_desc_en", getBaseValue(appEvent.eventDescEN), map);
+            tickOffNull("event_keyword", getBaseValue(appEvent.eventKeyword), map);
+            tickOffNull("event_page_position", getBaseValue(appEvent.eventPagePosition), map);
+            if (appEvent.eventIconPosition != null) {
+                appEvent.eventIconPosition.foreach(it -> tickOffNull("event_icon_position", it.value, map));
+            }
+            // Parameters and extras are added under their own names.
+            if (appEvent.eventParams != null) {
+                appEvent.eventParams.value.foreach(kv -> tickOffNull(kv._1, kv._2, map));
+            }
+            if (appEvent.eventExtra != null) {
+                appEvent.eventExtra.value.foreach(kv -> tickOffNull(kv._1, kv._2, map));
+            }
             return map;
         }).mapLeft(ModelError::fromLocalException).map(data -> {
             // The full payload is logged only when the current server env is SIM.

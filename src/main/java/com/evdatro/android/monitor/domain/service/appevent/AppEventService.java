@@ -52,8 +52,8 @@ public final class AppEventService {
 
 
     /**
-     * Builds a new event rather than editing the input. Only the descriptive, UTM and bizTags
-     * fields are copied, so any other fields set on the input are replaced or dropped. It always
+     * Builds a new event rather than editing the input. Only the descriptive, UTM, bizTags,
+     * keyword, position, params and extra fields are copied, so any other fields set on the input are replaced or dropped. It always
      * returns success: a missing session user or a failed hash step only leaves userId null.
      */
     public Result<ModelError, AppEvent> addCommonFields(AppEvent appEvent) {
@@ -67,7 +67,14 @@ public final class AppEventService {
                 .utmCampaign(appEvent.utmCampaign)
                 .utmContent(appEvent.utmContent)
                 .utmTerm(appEvent.utmTerm)
-                .bizTags(appEvent.bizTags);
+                .bizTags(appEvent.bizTags)
+                .eventDescCN(appEvent.eventDescCN)
+                .eventDescEN(appEvent.eventDescEN)
+                .eventKeyword(appEvent.eventKeyword)
+                .eventParams(appEvent.eventParams)
+                .eventPagePosition(appEvent.eventPagePosition)
+                .eventIconPosition(appEvent.eventIconPosition)
+                .eventExtra(appEvent.eventExtra);
         // Stamped when the event is enriched, not when the caller created it. The value is
         // wall-clock milliseconds as a decimal string.
         appEventBuilder.eventTime(EventTime.with(System.currentTimeMillis() + ""));
