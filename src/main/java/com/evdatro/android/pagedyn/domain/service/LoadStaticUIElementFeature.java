@@ -2,6 +2,8 @@ package com.evdatro.android.pagedyn.domain.service;
 
 import com.evdatro.android.modeling.domain.error.ModelError;
 import com.evdatro.android.modeling.domain.service.UIExecutor;
+import com.evdatro.android.pagedyn.domain.repo.UIElementLocalRepo;
+import com.evdatro.android.pagedyn.domain.repo.UIElementRemoteRepo;
 import com.evdatro.android.pagedyn.domain.value.PageAuthMode;
 import com.evdatro.android.pagedyn.domain.value.PageID;
 import com.evdatro.android.pagedyn.domain.value.StaticUIElement;
@@ -15,6 +17,10 @@ import com.evdatro.android.unbreakable.Result;
  * background. Without a cache, the element is fetched from the remote repo and stored locally.
  */
 public interface LoadStaticUIElementFeature extends ServiceComponentsSupport {
+    UIElementLocalRepo uiElementLocalRepo();
+
+    UIElementRemoteRepo uiElementRemoteRepo();
+
     default Result<ModelError, StaticUIElement> loadStaticUIElement(PageID pageID, PageAuthMode pageAuthMode, Option<StaticUIElement> cachedElement, AsyncGotStaticUIElementCallback callback) {
         // Authorized pages need the current user credential. If Session has none, its error is
         // returned and nothing is loaded.
