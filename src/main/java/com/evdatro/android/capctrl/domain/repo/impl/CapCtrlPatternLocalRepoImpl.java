@@ -103,7 +103,7 @@ public class CapCtrlPatternLocalRepoImpl implements CapCtrlPatternLocalRepo {
                 .map(AList::with)
                 .map(list -> {
                     // builds start-with patterns, skipping prefixes already present
-                    return list.<CapPattern>fold(
+                    return list.<AList<CapPattern>>fold(
                             AList::empty
                             , (url, acc) -> {
                                 // The cast holds because this fold only adds startWith patterns

@@ -161,8 +161,6 @@ public final class ApplicationService {
     private void asyncUploadErrorData(String data) {
         // Runs on the backend executor so the caller does not wait. The task's Result is not
         // inspected here.
-        BackendExecutor.submit(() -> {
-            return monitorService.createProcessDataAppEvent(data, true);
-        });
+        BackendExecutor.submit(() -> monitorService.createProcessDataAppEvent(data, true).flatMap(Monitor::logEvent));
     }
 }

@@ -78,7 +78,7 @@ public final class ParsingDataService {
                 return Result.trying(() -> Base64.decode(uri.getAuthority(), 0))
                         .map(String::new)
                         .map(s -> URI.create("pbqr://" + s))
-                        .map(pbqr -> {
+                        .<Option<OutDataEvent>>map(pbqr -> {
                             if (pbqr.getAuthority().equals("101")) {
                                 return Option.lift(new CollectMoneyEvent(OutDataEvent.RawData.with(data)));
                             } else if (pbqr.getAuthority().equals("authorize")) {
@@ -136,7 +136,7 @@ public final class ParsingDataService {
             }
 
             if ("qr.wallet.example".equals(uri.getAuthority())) {
-                return Result.trying(() -> {
+                return Result.<Throwable, Option<OutDataEvent>>trying(() -> {
                     String[] split = uri.getQuery().split("&");
                     String BIZ_TYPE = null;
                     String ft = null;
@@ -318,7 +318,7 @@ public final class ParsingDataService {
                         .map(UserCredential::accessToken)
                         .flatMap(cgsAccess -> Env.findCurrentHostApp().map(hostapp -> Tuple2.with(cgsAccess.value, hostapp.value.split("-")[0])))
                         .flatMap(tuple -> Env.findCurrentLang().map(each -> each.value).map(tuple::append))
-                        .map(params -> {
+                        .<OutDataEvent>map(params -> {
                             if (tmp.url.contains("&token=") || tmp.url.contains("?token=")) {
                                 return tmp;
                             } else {
@@ -354,7 +354,7 @@ public final class ParsingDataService {
                     }
                     return Result.trying(() -> URLEncoder.encode(tmp.url, "utf-8"))
                             .map(encode -> "native://mockOauth/oauth/authorize?clientId=" + clientId.get() + "&redirect_url=" + encode)
-                            .map(url -> new InnerOAuthEvent(OutDataEvent.RawData.with(url)))
+                            .<OutDataEvent>map(url -> new InnerOAuthEvent(OutDataEvent.RawData.with(url)))
                             .mapLeft(ModelError::fromLocalException);
                 } else {
                     return Result.lift(new H5AppStartEvent(tmp.url.replaceAll("\\s", "%20")));
