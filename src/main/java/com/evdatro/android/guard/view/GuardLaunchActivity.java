@@ -18,7 +18,7 @@ import com.evdatro.android.events.domain.event.capctrl.GuardActionVerifyEvent;
 import com.evdatro.android.events.domain.value.guard.ActionVerifyCode;
 import com.evdatro.android.events.domain.value.guard.ActionVerifyStatus;
 import com.evdatro.android.events.domain.value.guard.GuardActionCode;
-import com.evdatro.android.guard.R;
+import com.evdatro.android.guard.view.R;
 import com.evdatro.android.guard.domain.callback.GuardResultCallback;
 import com.evdatro.android.guard.domain.repo.impl.resp.H5ArgsData;
 import com.evdatro.android.guard.domain.service.ApplicationService;
@@ -154,6 +154,7 @@ public class GuardLaunchActivity extends BaseActivity implements GuardPresenter.
     }
 
     private void initPresenter() {
+        model = ApplicationService.builder().build();
         presenter = new GuardPresenter(this);
     }
 

@@ -9,7 +9,7 @@ import com.evdatro.android.hundun.dto.identify.IdentifyResultType;
 import com.evdatro.android.hundun.dto.identify.IdentifyTicket;
 import com.evdatro.android.login.domain.repo.impl.dto.NewLoginCheckReq;
 import com.evdatro.android.login.domain.repo.impl.dto.NewLoginReq;
-import com.evdatro.android.login.domain.repo.impl.dto.NewLoginRsp;
+import com.evdatro.android.login.domain.repo.impl.dto.IdentifyOptions;
 import com.evdatro.android.login.domain.service.ApplicationService;
 import com.evdatro.android.login.domain.utils.LoginUtils;
 import com.evdatro.android.modeling.domain.error.ModelError;
@@ -54,7 +54,7 @@ public class NewLoginPresenter {
             // A random UUID with its dashes removed, which leaves 32 hex characters.
             token = UUID.randomUUID().toString().replace("-", "");
             newLoginReq.token = token;
-            Result<ModelError, NewLoginRsp> result = module.newLogin(newLoginReq);
+            Result<ModelError, IdentifyOptions> result = module.newLogin(newLoginReq);
             UIExecutor.submit(() -> {
                 // The view may be gone by the time the backend returns.
                 if (view != null) {

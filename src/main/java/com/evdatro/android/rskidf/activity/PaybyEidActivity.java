@@ -24,7 +24,7 @@ import com.evdatro.android.modeling.domain.service.BackendExecutor;
 import com.evdatro.android.modeling.domain.service.UIExecutor;
 import com.evdatro.android.pagedyn.StringResource;
 import com.evdatro.android.rskidf.view.R;
-import com.evdatro.android.rskidf.view.utils.AutoSeparateTextWatcher;
+import com.evdatro.android.widget.view.AutoSeparateTextWatcher;
 import com.evdatro.android.unbreakable.Satan;
 import com.evdatro.android.widget.dialog.LoadingDialog;
 import com.evdatro.android.widget.utils.DialogUtils;

@@ -24,7 +24,7 @@ import com.evdatro.android.rskidf.eid.presenter.EidPresenter;
 import com.evdatro.android.rskidf.launcher.IdentifyLauncher;
 import com.evdatro.android.rskidf.launcher.IdentifyModel;
 import com.evdatro.android.rskidf.view.R;
-import com.evdatro.android.rskidf.view.utils.AutoSeparateTextWatcher;
+import com.evdatro.android.widget.view.AutoSeparateTextWatcher;
 import com.evdatro.android.widget.dialog.LoadingDialog;
 import com.evdatro.android.widget.view.GBaseTitle;
 import com.evdatro.lego.android.base.utils.KeyboardUtils;

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Twitter sign-in SDK (com.twitter.sdk.android), which no served package provides.
+ * Only the members the oauth module calls. Sign-in is not available here: authorize reports a
+ * failure to the callback.
+ */
+package com.twitter.sdk.android.core;
+
+public class Result<T> {
+    public final T data;
+
+    public Result(T data) {
+        this.data = data;
+    }
+}

@@ -1,0 +1,30 @@
+/*
+ * Stand-in for the Twitter sign-in SDK (com.twitter.sdk.android), which no served package provides.
+ * Only the members the oauth module calls. Sign-in is not available here: authorize reports a
+ * failure to the callback.
+ */
+package com.twitter.sdk.android.core;
+
+public class TwitterSession {
+    private final TwitterAuthToken authToken;
+    private final long userId;
+    private final String userName;
+
+    public TwitterSession(TwitterAuthToken authToken, long userId, String userName) {
+        this.authToken = authToken;
+        this.userId = userId;
+        this.userName = userName;
+    }
+
+    public TwitterAuthToken getAuthToken() {
+        return authToken;
+    }
+
+    public long getUserId() {
+        return userId;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+}
