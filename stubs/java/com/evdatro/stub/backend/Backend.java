@@ -92,7 +92,7 @@ public final class Backend {
     static {
         // Each part installs its handler class here, one line each (keep a comment line between).
         CoreHandlers.register();    // part 3
-        // part 4
+        StartHandlers.register();   // part 4
         // part 5
         // part 6
         // part 7
