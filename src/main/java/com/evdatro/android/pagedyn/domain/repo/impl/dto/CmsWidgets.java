@@ -7,6 +7,10 @@ public class CmsWidgets implements Serializable {
     public String pageKey;
     public String etag;
     public String protocolVersion; //页面的协议版本
+    /**
+     * Version of this page layout; it is cached and sent back when asking for a newer one.
+     */
+    public int version;
     public Layout layout;
 
     public static class Layout {
