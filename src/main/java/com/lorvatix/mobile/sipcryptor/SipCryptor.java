@@ -26,7 +26,7 @@ import javax.crypto.spec.SecretKeySpec;
  * The encrypted output (getEncryptData of the field) is:
  * <ul>
  * <li>the input digest: the UTF-8 input itself (output type 0), its SHA-1 (1) or SHA-256 (2);</li>
- * <li>a fresh 16-byte client random;</li>
+ * <li>a 16-byte client random, made afresh for each server random the slot is encrypted under;</li>
  * <li>key = first 16 bytes of SHA-256(server random as UTF-8 || client random),
  * iv = first 16 bytes of SHA-256(client random);</li>
  * <li>encryptInput = AES/CBC/PKCS5Padding(key, iv, digest), encryptRandomNum = client random,
@@ -51,6 +51,8 @@ public final class SipCryptor {
     private final SecureRandom random = new SecureRandom();
     private final long mask = random.nextLong();
     private final Map<Integer, List<Long>> slots = new HashMap<>();
+    private final Map<Integer, byte[]> clientRandoms = new HashMap<>();
+    private final Map<Integer, String> clientRandomServer = new HashMap<>();
     private final List<String> candidates = new ArrayList<>();
     private int inputIndex;
 
@@ -242,8 +244,7 @@ public final class SipCryptor {
                 default:
                     throw new CodeException(ERR_BAD_TYPE, "unknown output value type " + outputValueType);
             }
-            byte[] clientRandom = new byte[16];
-            random.nextBytes(clientRandom);
+            byte[] clientRandom = clientRandom(index, serverRandom);
             MessageDigest sha256 = MessageDigest.getInstance("SHA-256");
             sha256.update(serverRandom.getBytes(StandardCharsets.UTF_8));
             sha256.update(clientRandom);
@@ -259,6 +260,20 @@ public final class SipCryptor {
         } catch (GeneralSecurityException e) {
             throw new CodeException(ERR_CRYPTO, e.getMessage());
         }
+    }
+
+    /**
+     * The client random of a slot under one server random: made once, so the callers that read
+     * encryptInput and encryptRandomNum from two encrypt calls get a matching pair.
+     */
+    private byte[] clientRandom(int index, String serverRandom) {
+        if (!serverRandom.equals(clientRandomServer.get(index))) {
+            byte[] fresh = new byte[16];
+            random.nextBytes(fresh);
+            clientRandoms.put(index, fresh);
+            clientRandomServer.put(index, serverRandom);
+        }
+        return clientRandoms.get(index);
     }
 
     private static String encode(byte[] bytes, int cipherType) throws CodeException {

@@ -4,6 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.util.Base64;
+
+import com.evdatro.android.hundun.abs.PasswordEditText;
+import com.evdatro.android.hundun.dto.HundunEncryptedPassword;
 import com.evdatro.android.hundun.dto.HundunRuntimeInfo;
 import com.evdatro.android.hundun.dto.ServerAuthToken;
 import com.evdatro.android.hundun.dto.TenantUID;
@@ -11,13 +16,29 @@ import com.evdatro.android.hundun.dto.member.HundunUser;
 import com.evdatro.stub.backend.Backend;
 import com.evdatro.stub.backend.State;
 
+import com.lorvatix.mobile.sipedit.SipEditText;
+import com.lorvatix.mobile.sipedit.grid.GridSipEditText;
+import com.lorvatix.mobile.sipkeyboard.SIPKeyboardType;
+import com.lorvatix.mobile.sipkeyboard.SipKeyboardController;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Arrays;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Calls through the SDK's API classes into the stand-in hundun_android library and the stand-in
@@ -108,5 +129,59 @@ public class HundunBridgeTest {
         assertEquals("Pass", HundunSDK.GuardApi.checkLocalGuardStatus().rightValue().unsafeGetValue().checkResult);
         HundunSDK.GuardApi.clearGuardToken();
         assertEquals("NoToken", HundunSDK.GuardApi.checkLocalGuardStatus().rightValue().unsafeGetValue().checkResult);
+    }
+
+    @Test
+    public void aPasswordIsEncryptedWithASaltTheBackendIssuedToTheSession() throws Exception {
+        State st = Backend.state();
+        State.User user = st.addUser("+971500005678", "Pay Er");
+        assertTrue(HundunSDK.sessionApi.loginWithAuthToken(TenantUID.with(user.uid),
+                new ServerAuthToken(st.issueAuthToken(user.uid))).isRight());
+        GridSipEditText field = typedPin("135790");
+
+        HundunEncryptedPassword encrypted =
+                HundunSDK.fidoApi.getSaltAndEncryptedPwd(new PasswordEditText(field)).unsafeGetRightValue();
+
+        String salt = null;
+        for (java.util.Map.Entry<String, String> e : st.salts.entrySet()) {
+            if (e.getValue().equals(user.uid)) {
+                salt = e.getKey();
+            }
+        }
+        String[] parts = encrypted.value.split("\\^");
+        byte[] clientRandom = Base64.decode(parts[1], Base64.NO_WRAP);
+        MessageDigest sha256 = MessageDigest.getInstance("SHA-256");
+        sha256.update(salt.getBytes(StandardCharsets.UTF_8));
+        sha256.update(clientRandom);
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(Arrays.copyOf(sha256.digest(), 16), "AES"),
+                new IvParameterSpec(Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(clientRandom), 16)));
+        assertEquals(Arrays.toString(MessageDigest.getInstance("SHA-1").digest("135790".getBytes(StandardCharsets.UTF_8))),
+                Arrays.toString(cipher.doFinal(Base64.decode(parts[0], Base64.NO_WRAP))));
+
+        HundunSDK.sessionApi.logout();
+        HundunResult<HundunError, HundunEncryptedPassword> signedOut =
+                HundunSDK.fidoApi.getSaltAndEncryptedPwd(new PasswordEditText(field));
+        assertEquals("401", signedOut.unsafeGetLeftValue().getCode());
+    }
+
+    /** A secure number pad field with the PIN typed on its keyboard. */
+    private static GridSipEditText typedPin(String pin) throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        GridSipEditText field = new GridSipEditText(activity);
+        activity.setContentView(field);
+        field.setEncryptState(true);
+        field.setSipKeyboardType(SIPKeyboardType.NUMBER_KEYBOARD);
+        field.setOutputValueType(1);
+        field.setCipherType(1);
+        field.showSecurityKeyboard();
+        ShadowLooper.idleMainLooper();
+        Field f = SipEditText.class.getDeclaredField("controller");
+        f.setAccessible(true);
+        SipKeyboardController keyboard = (SipKeyboardController) f.get(field);
+        for (char c : pin.toCharArray()) {
+            keyboard.onText(String.valueOf(c));
+        }
+        return field;
     }
 }
