@@ -95,7 +95,7 @@ public final class Backend {
         StartHandlers.register();   // part 4
         // part 5
         // part 6
-        // part 7
+        IdentityHandlers.register();    // part 7
         // part 8
         // part 9
         // part 10
