@@ -92,6 +92,11 @@ public class DialogUtils {
             // only the later builder.
             PaybyTransparentDialogActivity.builder = builder;
             Intent intent = new Intent(context, PaybyTransparentDialogActivity.class);
+            // A context that is not an activity (the application) can only start a screen in a
+            // new task.
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
             context.startActivity(intent);
             return null;
         }
