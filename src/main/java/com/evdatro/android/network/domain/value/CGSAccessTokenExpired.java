@@ -13,4 +13,11 @@ public class CGSAccessTokenExpired {
     public CGSAccessTokenExpired(CGSResponseHeader responseHeader) {
         this.responseHeader = responseHeader;
     }
+
+    /**
+     * For an expiry noticed outside a CGS reply (web pages, applets); there is no header then.
+     */
+    public CGSAccessTokenExpired() {
+        this(null);
+    }
 }
