@@ -7,6 +7,8 @@ import com.evdatro.android.monitor.domain.value.EventParams;
 import com.evdatro.android.network.domain.error.CGSNetworkError;
 import com.evdatro.android.unbreakable.Result;
 
+import java.net.URL;
+
 /**
  * Reports failures of the app's own machinery to Monitor.
  */
@@ -18,11 +20,11 @@ public final class MonitorCoreManager {
      * Reports a failed backend call with its URL and error. Like CountlyManager.logEvent it gives
      * no outcome: before Monitor.init, or if logging fails, nothing is reported.
      */
-    public static void netLog(String url, CGSNetworkError error) {
+    public static void netLog(URL url, CGSNetworkError error) {
         Result.trying(() -> Monitor.logEvent(AppEvent.builder()
                 .eventName(EventName.with("net_error"))
                 .eventParams(EventParams.empty()
-                        .put("url", url)
+                        .put("url", String.valueOf(url))
                         .put("error", String.valueOf(error)))
                 .build()));
     }

@@ -412,7 +412,7 @@ public class CGSNetworkService {
         // bad JSON, an empty reply parsing to null) become CGSClientError, while decoded failures
         // keep their own type.
         return Result.flatten(
-            Result.trying(() -> {
+            Result.<Result<CGSNetworkError, Tuple2<HttpURLConnection, CGSResponse<ResponseBody>>>>trying(() -> {
                         // For HTTP status 400 or above this throws, so such replies end as
                         // CGSClientError without being parsed.
                         InputStream in = httpURLConnection.getInputStream();

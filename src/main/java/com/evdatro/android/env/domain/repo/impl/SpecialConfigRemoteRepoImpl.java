@@ -22,7 +22,7 @@ public class SpecialConfigRemoteRepoImpl implements SpecialConfigRemoteRepo {
     @Override
     public Result<ModelError, SpecialConfig> queryConfig(SpecialConfigKey key, CMSVersion ver, Option<UserCredential> userCredential) {
         Map<String, String> params = new HashMap<>();
-        params.put("version", ver.value);
+        params.put("version", String.valueOf(ver.value));
         params.put("itemKey", key.value);
         // A credential present means an authenticated call; otherwise the same request is sent
         // unauthenticated.
