@@ -26,7 +26,7 @@ public class UserPlatformRepoImpl implements UserPlatformRepo {
         CGSEndpoint endpoint = CGSEndpoint.with("/personal/common/queryRegisteredPlatform");
         // Call failures and body-extraction failures both end up as ModelError on the left.
         // Success carries the parsed UserPlatformResp.
-        return CGS.authCall(CGSRequest.with(endpoint, req), (Tuple2<String, String>) credential.value, UserPlatformResp.class)
+        return CGS.authCall(CGSRequest.with(endpoint, req), credential.value, UserPlatformResp.class)
                 .flatMap(CGSResponse::safeGetBody).mapLeft(ModelError::fromNetworkError);
     }
 }
