@@ -10,7 +10,11 @@ public enum ServerEnv {
     MOCK("https://sim.gateway.example/cgs"),
     ;
     public final String apiRoot;
+    /**
+     * The setting "evdatro.cgs.root" (a system property), when given, points every env at that
+     * server root instead.
+     */
     ServerEnv(String apiRoot) {
-        this.apiRoot = apiRoot;
+        this.apiRoot = System.getProperty("evdatro.cgs.root", apiRoot);
     }
 }
