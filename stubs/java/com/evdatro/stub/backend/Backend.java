@@ -103,6 +103,16 @@ public final class Backend {
         // part 12
     }
 
+    static {
+        // The HTTP door opens with the backend, so the app's server root setting is in place
+        // before the app first reads it, whichever door the app touches first.
+        try {
+            BackendHttpServer.start();
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        }
+    }
+
     private Backend() {
     }
 
