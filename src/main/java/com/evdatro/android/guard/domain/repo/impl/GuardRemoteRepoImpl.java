@@ -51,7 +51,7 @@ public class GuardRemoteRepoImpl implements GuardRemoteRepo {
             CGSRequest<Map<String, String>> cgsRequest = CGSRequest.with(CGSEndpoint.with("/personal/common/refreshGuardToken"), map);
             return cgsRequest;
         }).mapLeft(ModelError::fromLocalException)
-                .flatMap(cgsRequest -> CGS.asyncAuthCall(cgsRequest, (Tuple2) userCredential.value, GuardResp.class, guardResp -> {
+                .flatMap(cgsRequest -> CGS.asyncAuthCall(cgsRequest, userCredential.value, GuardResp.class, guardResp -> {
                     // A network failure goes only to onError.
                     guardResp.leftValue().foreach(e -> onError.engulf(ModelError.fromNetworkError(e)));
                     // Only a readable body reaches onGetNewToken, always wrapped as a present
