@@ -1,0 +1,19 @@
+// Stand-in for the Microblink document and card scanning SDK (BlinkID/BlinkCard; no served
+// package): only the members the blink module calls. The SDK runs only with a licence, and the
+// licence check of this stand-in always refuses (MicroblinkSDK), so no recognizer ever runs: every
+// scan ends unsuccessful and every result stays empty.
+package com.microblink.entities.recognizers.blinkid.mrtd;
+
+import com.microblink.entities.recognizers.Recognizer;
+
+public class MrtdRecognizer extends Recognizer<MrtdRecognizer.Result> {
+    public MrtdRecognizer() {
+        super(new Result());
+    }
+
+    public static class Result extends Recognizer.Result {
+        public MrzResult getMrzResult() {
+            return new MrzResult();
+        }
+    }
+}

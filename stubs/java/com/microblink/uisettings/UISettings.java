@@ -1,0 +1,24 @@
+// Stand-in for the Microblink document and card scanning SDK (BlinkID/BlinkCard; no served
+// package): only the members the blink module calls. The SDK runs only with a licence, and the
+// licence check of this stand-in always refuses (MicroblinkSDK), so no recognizer ever runs: every
+// scan ends unsuccessful and every result stays empty.
+package com.microblink.uisettings;
+
+import com.microblink.entities.recognizers.RecognizerBundle;
+
+public abstract class UISettings {
+    private final RecognizerBundle recognizerBundle;
+    private int beepSoundResourceID;
+
+    protected UISettings(RecognizerBundle recognizerBundle) {
+        this.recognizerBundle = recognizerBundle;
+    }
+
+    public void setBeepSoundResourceID(int resourceId) {
+        this.beepSoundResourceID = resourceId;
+    }
+
+    public RecognizerBundle getRecognizerBundle() {
+        return recognizerBundle;
+    }
+}
