@@ -1,0 +1,12 @@
+// Stand-in for the Samsung Pay partner SDK (no served package): only the members the payment
+// module calls. There is no Samsung Pay on these machines: the status is always "not supported"
+// and every payment fails, as on a device without it.
+package com.samsung.android.sdk.samsungpay.v2;
+
+import android.os.Bundle;
+
+public interface StatusListener {
+    void onSuccess(int status, Bundle bundle);
+
+    void onFail(int errorCode, Bundle bundle);
+}
