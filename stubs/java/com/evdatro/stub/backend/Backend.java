@@ -95,12 +95,22 @@ public final class Backend {
         StartHandlers.register();   // part 4
         // part 5
         // part 6
-        // part 7
+        IdentityHandlers.register();    // part 7
         // part 8
         // part 9
         // part 10
         // part 11
         // part 12
+    }
+
+    static {
+        // The HTTP door opens with the backend, so the app's server root setting is in place
+        // before the app first reads it, whichever door the app touches first.
+        try {
+            BackendHttpServer.start();
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        }
     }
 
     private Backend() {
