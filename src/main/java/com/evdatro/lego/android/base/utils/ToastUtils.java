@@ -19,6 +19,6 @@ public final class ToastUtils {
     }
 
     private static void show(CharSequence text, int duration) {
-        ThreadUtils.runOnUiThread(() -> Toast.makeText(Utils.getApp(), text == null ? "null" : text, duration).show());
+        ThreadUtils.runOnUiThread(() -> Toast.makeText(Utils.getApp(), text, duration).show());
     }
 }
