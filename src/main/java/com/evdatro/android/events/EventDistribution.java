@@ -1,5 +1,6 @@
 package com.evdatro.android.events;
 
+import android.app.Activity;
 import android.text.TextUtils;
 
 import com.evdatro.lego.android.base.utils.ActivityUtils;
@@ -39,7 +40,12 @@ public class EventDistribution {
         if (mInjectInterface != null){
             try {
                 // Four signatures are tried: (Activity, String), (Activity), (String) or (). A
-                // null or empty parameter selects a form without the String argument.
+                // null or empty parameter selects a form without the String argument. An event
+                // with a callback first looks for the same form with a trailing Callback.
+                if (baseEvents.callback != null && baseEvents.isHaveContext
+                        && runWithCallback(mInjectInterface, baseEvents)) {
+                    return;
+                }
                 if (baseEvents.isHaveContext){
                     if (!TextUtils.isEmpty(baseEvents.eventsParameter)){
                         // getMethod finds only public methods whose declared parameter types match
@@ -80,6 +86,32 @@ public class EventDistribution {
     }
 
 
+    /**
+     * Calls (Activity, String, Callback) or (Activity, Callback) with the top activity; false when
+     * the api has no such method.
+     */
+    private static boolean runWithCallback(ApiUtils.BaseApi api, BaseEvents baseEvents)
+            throws IllegalAccessException, InvocationTargetException {
+        boolean withParameter = !TextUtils.isEmpty(baseEvents.eventsParameter);
+        Method method;
+        try {
+            method = withParameter
+                    ? api.getClass().getMethod(baseEvents.eventsMethod, Activity.class, String.class, Callback.class)
+                    : api.getClass().getMethod(baseEvents.eventsMethod, Activity.class, Callback.class);
+        } catch (NoSuchMethodException e) {
+            return false;
+        }
+        Activity top = ActivityUtils.getTopActivity();
+        if (top != null) {
+            if (withParameter) {
+                method.invoke(api, top, baseEvents.eventsParameter, baseEvents.callback);
+            } else {
+                method.invoke(api, top, baseEvents.callback);
+            }
+        }
+        return true;
+    }
+
     private  <T extends ApiUtils.BaseApi> T getApi(String eventKey){
         return (T) ApiUtils.getApi(mInjectStringMap.get(eventKey));
     }
@@ -97,6 +129,14 @@ public class EventDistribution {
         public boolean isHaveContext;
         public String eventsMethod;
         public String eventsParameter;
+        /**
+         * Handed to the api method when it takes one; the module reports its outcome to it.
+         */
+        public Callback callback;
+
+        public void setCallback(Callback callback) {
+            this.callback = callback;
+        }
 
         public String getEventKey() {
             return eventKey;

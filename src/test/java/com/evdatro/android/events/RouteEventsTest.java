@@ -29,6 +29,8 @@ public class RouteEventsTest {
         public abstract void open(Activity activity);
 
         public abstract void open(Activity activity, String params);
+
+        public abstract void open(Activity activity, EventDistribution.Callback callback);
     }
 
     public static class DemoApiImpl extends DemoApi {
@@ -42,6 +44,11 @@ public class RouteEventsTest {
         @Override
         public void open(Activity activity, String params) {
             calls.add(new Object[]{activity, params});
+        }
+
+        @Override
+        public void open(Activity activity, EventDistribution.Callback callback) {
+            callback.onResult(true, "done");
         }
     }
 
@@ -63,5 +70,13 @@ public class RouteEventsTest {
         assertEquals("12", params.getString("ft"));
         assertEquals("https://x", params.getString("returnUrl"));
         assertEquals(1, DemoApiImpl.calls.get(1).length);
+
+        // A route with a callback reaches the form that reports back.
+        List<String> results = new ArrayList<>();
+        RouteEvents withCallback = new RouteEvents("route://native/demo/open");
+        withCallback.setCallback((ok, result) -> results.add(ok + " " + result));
+        EventDistribution.runEvents(withCallback);
+        assertEquals(List.of("true done"), results);
+        assertEquals(2, DemoApiImpl.calls.size());
     }
 }
