@@ -48,10 +48,12 @@ public class PageRecord implements ADTrackerInterface {
         // Classes missing from the mapping log no screen view.
         String page = map.get(className);
         if (!TextUtils.isEmpty(page)) {
+            // The screen_view event and its screen_name and screen_class parameters, by their
+            // names: the served firebase-analytics (17.4.0) has no constants for them yet.
             Bundle bundle = new Bundle();
-            bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, page);
-            bundle.putString(FirebaseAnalytics.Param.SCREEN_CLASS, className);
-            mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle);
+            bundle.putString("screen_name", page);
+            bundle.putString("screen_class", className);
+            mFirebaseAnalytics.logEvent("screen_view", bundle);
         }
     }
 

@@ -93,7 +93,7 @@ public class KeysUtils {
                         throw new RuntimeException("READ_PHONE_STATE Not granted");
                     }
                     return context.getSystemService(Context.TELEPHONY_SERVICE);
-                }).map(Cast::cast)
+                }).map(Cast::<TelephonyManager>cast)
                 .flatMap(tm -> Result.trying(() -> {
                     // getDeviceId is tried first. getImei is used only from API 26 on.
                     String id = tm.getDeviceId();

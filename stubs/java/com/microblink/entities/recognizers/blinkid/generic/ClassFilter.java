@@ -4,8 +4,10 @@
 // scan ends unsuccessful and every result stays empty.
 package com.microblink.entities.recognizers.blinkid.generic;
 
+import android.os.Parcelable;
+
 import com.microblink.entities.recognizers.blinkid.generic.classinfo.ClassInfo;
 
-public interface ClassFilter {
+public interface ClassFilter extends Parcelable {
     boolean classFilter(ClassInfo classInfo);
 }

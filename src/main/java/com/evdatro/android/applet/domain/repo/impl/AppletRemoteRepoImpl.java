@@ -31,7 +31,7 @@ public class AppletRemoteRepoImpl implements AppletRemoteRepo {
             params.put("miniAppId", appletId);
             params.put("packageVersion", packageVersion);
             CGSRequest<Map> request = CGSRequest.with(CGSEndpoint.with("/cmsii/v1/app/mini-app"), params);
-            Result<CGSNetworkError, CGSResponse<AppletInfo>> res = CGS.authCall(request, (Tuple2) userCredential.value,  AppletInfo.class);
+            Result<CGSNetworkError, CGSResponse<AppletInfo>> res = CGS.authCall(request, userCredential.value,  AppletInfo.class);
             return res.flatMap(CGSResponse::safeGetBody).mapLeft(ModelError::fromNetworkError);
         });
     }

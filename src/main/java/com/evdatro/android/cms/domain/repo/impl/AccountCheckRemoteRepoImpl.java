@@ -32,7 +32,7 @@ public class AccountCheckRemoteRepoImpl implements AccountCheckRemoteRepo {
             CGSRequest<Nothing> request = CGSRequest.with(CGSEndpoint.with("/personal/mobile/different/check"));
             // Transport failures and a response without a body both end as network errors, because
             // safeGetBody runs before the error mapping.
-            return CGS.authCall(request,(Tuple2) userCredential.value, AccountCheckResp.class)
+            return CGS.authCall(request,userCredential.value, AccountCheckResp.class)
                 .flatMap(CGSResponse::safeGetBody).mapLeft(ModelError::fromNetworkError);
         });
     }

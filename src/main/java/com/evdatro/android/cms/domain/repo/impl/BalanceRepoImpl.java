@@ -35,7 +35,7 @@ public class BalanceRepoImpl implements BalanceRepo {
             CGSRequest<Nothing> request = CGSRequest.with(CGSEndpoint.with("/benefit/account/v1/auth/init"));
             // The request has no body. Call failures and an absent response body both map to
             // network errors.
-            return CGS.authCall(request,(Tuple2) userCredential.value,BenefitAccountResp.class).flatMap(CGSResponse::safeGetBody).mapLeft(ModelError::fromNetworkError);
+            return CGS.authCall(request,userCredential.value,BenefitAccountResp.class).flatMap(CGSResponse::safeGetBody).mapLeft(ModelError::fromNetworkError);
         });
     }
 

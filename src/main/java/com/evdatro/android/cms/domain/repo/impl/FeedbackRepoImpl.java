@@ -32,7 +32,7 @@ public class FeedbackRepoImpl implements FeedbackRepo {
         // Fields are sent exactly as given, including any that are null.
         params.put("appealDataList", feedbackData.appealDataList);
 
-        return CGS.authCall(CGSRequest.with(CGSEndpoint.with("/personal/appeal/submitAppeal"), params), (Tuple2) userCredential.value, FeedbackId.class)
+        return CGS.authCall(CGSRequest.with(CGSEndpoint.with("/personal/appeal/submitAppeal"), params), userCredential.value, FeedbackId.class)
                 .flatMap(CGSResponse::safeGetBody)
                 .mapLeft(ModelError::fromNetworkError);
     }

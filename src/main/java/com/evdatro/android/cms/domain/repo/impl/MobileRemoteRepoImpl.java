@@ -33,7 +33,7 @@ public class MobileRemoteRepoImpl implements MobileRepo {
                     // Only the token's value is sent, under the key "token".
                     params.put("token",token.value);
                     CGSRequest<Map> request = CGSRequest.with(CGSEndpoint.with("/personal/mobile/change/init"), params);
-                    return CGS.authCall(request, (Tuple2) userCredential.value, MobileChangeInitResp.class).mapLeft(ModelError::fromNetworkError)
+                    return CGS.authCall(request, userCredential.value, MobileChangeInitResp.class).mapLeft(ModelError::fromNetworkError)
                             .flatMap(resp -> {
                                 // Unlike the repos using safeGetBody, a failure to read the body
                                 // here becomes a local error, not a network error.

@@ -42,7 +42,7 @@ public class AdvRepoImpl implements AdvRepo {
      */
     @Override
     public boolean inOneDay(CurrentUserID currentUserID, String type) {
-        Result<ModelError, Option<Long>> map = kvStore.get(getTypeKey(currentUserID, type)).map(this::fromBytes);
+        Result<ModelError, Option<Long>> map = kvStore.get(getTypeKey(currentUserID, type)).map(this::fromBytes).mapLeft(ModelError::fromLocalException);
         // If the store read fails or holds nothing, control falls through and a fresh timestamp is
         // written.
         if (map.rightValue().isSome() && map.rightValue().unsafeGet().isSome() && isSameDay(System.currentTimeMillis(), map.rightValue().unsafeGet().unsafeGet())) {

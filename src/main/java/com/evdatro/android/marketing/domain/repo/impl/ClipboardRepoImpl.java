@@ -14,7 +14,7 @@ import java.util.Collections;
 public class ClipboardRepoImpl implements ClipboardRepo {
     @Override
     public Result<ModelError, ClipboardData> shortcodeParse(UserCredential userCredential, String shortCode) {
-        CGSRequest cgsRequest = CGSRequest.with(CGSEndpoint.with("/personal/shortcode/v1/auth/shortcode-parse"), Collections.singletonMap("shortCode", shortCode));
+        CGSRequest<?> cgsRequest = CGSRequest.with(CGSEndpoint.with("/personal/shortcode/v1/auth/shortcode-parse"), Collections.singletonMap("shortCode", shortCode));
         // mapLeft comes after flatMap, so both a failed call and a missing body from safeGetBody
         // turn into a ModelError.
         return CGS.authCall(cgsRequest, userCredential.value, ClipboardData.class).flatMap(it -> it.safeGetBody()).mapLeft(ModelError::fromNetworkError);

@@ -54,7 +54,7 @@ public final class MarketCampaignService {
                             }
                             // A null parse result, no sdkParam key or an unrecognised type all end
                             // here and become the IllegalArgumentException below.
-                            return Option.none();
+                            return Option.<MarketCampaign>none();
                         })
                         .mapLeft(ModelError::fromLocalException))
                 .flatMap(marketCampaignOption -> OptionToResultMTL.toResult(marketCampaignOption,

@@ -37,7 +37,7 @@ public class AdvRepoImpl implements AdvRepo {
     public boolean inOneDay(CurrentUserID currentUserID) {
         // The key is the user id plus a fixed suffix. The value is epoch millis stored as a UTF-8
         // decimal string, e.g. "123".
-        Result<ModelError, Option<Long>> result = kvStore.get(currentUserID.value + STATUS_ONE_DAT).map(op -> fromBytes(op));
+        Result<ModelError, Option<Long>> result = kvStore.get(currentUserID.value + STATUS_ONE_DAT).map(op -> fromBytes(op)).mapLeft(ModelError::fromLocalException);
         // Both must hold: the store read succeeded and a value was stored for this user.
         if (result.rightValue().isSome() && result.rightValue().unsafeGet().isSome() ){
            // A stored timestamp from today ends the check without rewriting the store.
