@@ -100,7 +100,7 @@ public final class Backend {
         // part 9
         // part 10
         // part 11
-        // part 12
+        HomeHandlers.register();    // part 12
     }
 
     static {

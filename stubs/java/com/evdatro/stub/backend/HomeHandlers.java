@@ -1,0 +1,475 @@
+/*
+ * Stand-in for what the wallet backend (and the native client library in front of it) answers to
+ * the SDK surface, the home screen and its neighbours (part 12): CMS pages (home, discover,
+ * coupons), the resolution of links and routes that CapCtrl hands on (gsh), the message list with
+ * its read state and the unread notice, screen ads and the benefit account of the marketing
+ * module, and the push token. Answers from State and the request.
+ */
+package com.evdatro.stub.backend;
+
+import com.evdatro.stub.backend.Backend.Failure;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.net.URI;
+import java.net.URISyntaxException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+
+final class HomeHandlers {
+
+    /** The part's own data in State. */
+    static final class Data {
+        /** CMS pages by page key, as the client reads them (pageKey, etag, layout.widgets). */
+        final Map<String, JsonObject> pages = new LinkedHashMap<>();
+        final List<Coupon> coupons = new ArrayList<>();
+        /** Screen ads by scene ("" is the home scene). */
+        final Map<String, List<Map<String, Object>>> ads = new LinkedHashMap<>();
+        final Map<String, List<Message>> messages = new LinkedHashMap<>();
+        /** Push token by user and token type. */
+        final Map<String, Map<String, String>> pushTokens = new LinkedHashMap<>();
+        int pageVersion = 1;
+    }
+
+    static final class Coupon {
+        final String title;
+        final String subTitle;
+        final String linkUrl;
+
+        Coupon(String title, String subTitle, String linkUrl) {
+            this.title = title;
+            this.subTitle = subTitle;
+            this.linkUrl = linkUrl;
+        }
+    }
+
+    static final class Message {
+        final long gmtCreate;
+        final String title;
+        final String text;
+        final String target;
+        boolean read;
+
+        Message(long gmtCreate, String title, String text, String target) {
+            this.gmtCreate = gmtCreate;
+            this.title = title;
+            this.text = text;
+            this.target = target;
+        }
+    }
+
+    /**
+     * Keys of the module APIs a native route may name (route://native/KEY/METHOD), as
+     * EventsModuleInit registers them.
+     */
+    static final Set<String> ROUTE_KEYS = new HashSet<>(Arrays.asList(
+            "sdk", "webview", "marketing", "kyc", "collecode", "transfer", "wallet", "withdraw", "profile", "cms",
+            "paycode", "mobiletopup", "crypto", "oauth", "splitbill", "cashdesk", "contact", "vam", "paylater",
+            "tipsgift", "authorize", "cryptoCashier", "upi"));
+
+    /** Authorities of an applet link (CapCtrl opens inner applets and CMS-served ones). */
+    static final Set<String> APPLET_CHANNELS = new HashSet<>(Arrays.asList("inner", "payby-cms"));
+
+    private HomeHandlers() {
+    }
+
+    static Data data() {
+        return Backend.state().slot("part12", HomeHandlers::seed);
+    }
+
+    static void register() {
+        // CMS pages. The client library hands the page it holds to the callback (argument 1); a
+        // page the server has none of comes as etag INIT, so the app shows its bundled default.
+        Backend.register("CmsApi.naiveGetCmsPageLayout", req -> {
+            String key = str(args(req), "key");
+            JsonObject page = page(key);
+            if (page == null) {
+                page = new JsonObject();
+                page.addProperty("pageKey", key);
+                page.addProperty("etag", "INIT");
+            }
+            JniDoor.NativeCall call = JniDoor.current();
+            if (call != null && call.args.length > 1 && call.args[1] != null) {
+                call.callback(1).push(Backend.GSON.toJson(page));
+            }
+            return null;
+        });
+        Backend.register("CmsApi.naiveRefreshCmsPageLayout", req -> {
+            String key = str(args(req), "key");
+            JsonObject page = page(key);
+            if (page == null) {
+                throw new Failure(Backend.CODE_NOT_FOUND, "There is no page " + key + ".");
+            }
+            return JniDoor.result(page);
+        });
+
+        // Links and routes (CapCtrl): whether the app handles a piece of data, and what it means.
+        Backend.register("GshApi.gshCheckCapacity", req -> JniDoor.result(resolve(argString(req), true) != null));
+        Backend.register("GshApi.gshResolve", req -> JniDoor.result(require(argString(req), true)));
+        Backend.register("GshApi.gshResolveWithOutCheck", req -> JniDoor.result(require(argString(req), false)));
+
+        // Messages: a page of the signed-in user's messages, newest first; what it returns counts
+        // as read. The notice shows how many are still unread.
+        Backend.register("MessageApi.queryMessageList", req -> {
+            List<Message> all = messagesOf(req.requireSession().uid);
+            JsonObject page = args(req);
+            int pageNum = Math.max(1, intOf(page, "pageNum", 1));
+            int pageSize = Math.max(1, intOf(page, "pageSize", 20));
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (int i = (pageNum - 1) * pageSize; i < all.size() && i < pageNum * pageSize; i++) {
+                Message m = all.get(i);
+                m.read = true;
+                list.add(cardMessage(m));
+            }
+            Map<String, Object> body = new LinkedHashMap<>();
+            body.put("messages", list);
+            body.put("count", all.size());
+            return JniDoor.result(body);
+        });
+        Backend.register("MessageApi.queryNoticeTip", req -> {
+            int unread = 0;
+            for (Message m : messagesOf(req.requireSession().uid)) {
+                if (!m.read) {
+                    unread++;
+                }
+            }
+            Map<String, Object> tip = new LinkedHashMap<>();
+            tip.put("type", unread == 0 ? "EMPTY" : "MESSAGE");
+            tip.put("showText", unread == 0 ? "" : unread == 1 ? "You have 1 new message" : "You have " + unread + " new messages");
+            Map<String, Object> body = new LinkedHashMap<>();
+            body.put("messagePolyList", Collections.singletonList(tip));
+            return JniDoor.result(body);
+        });
+
+        // Marketing: the ads of a scene and the benefit (cashback) account.
+        Backend.register("MarketingApi.screenAd", req -> {
+            String scene = str(args(req), "adScenes");
+            List<Map<String, Object>> ads = data().ads.get(scene == null ? "" : scene);
+            Map<String, Object> body = new LinkedHashMap<>();
+            body.put("memberEvent", ads == null ? Collections.emptyList() : ads);
+            return JniDoor.result(body);
+        });
+        Backend.register("MarketingApi.queryBenefitAccount", req -> {
+            State.User user = Backend.state().users.get(req.requireSession().uid);
+            Map<String, Object> earnings = new LinkedHashMap<>();
+            earnings.put("amount", 0);
+            earnings.put("currency", user == null ? "AED" : user.currency);
+            Map<String, Object> body = new LinkedHashMap<>();
+            body.put("openFlag", false);
+            body.put("yesterdayEarnings", earnings);
+            return JniDoor.result(body);
+        });
+
+        // Push token of the signed-in user, through the client library and through CGS.
+        Backend.Handler savePushToken = req -> {
+            JsonObject body = args(req);
+            String type = str(body, "pushTokenType");
+            String token = str(body, "pushToken");
+            if (type == null || type.isEmpty()) {
+                throw new Failure(Backend.CODE_BAD_REQUEST, "pushTokenType is required.");
+            }
+            Map<String, String> tokens = data().pushTokens.computeIfAbsent(req.requireSession().uid, k -> new LinkedHashMap<>());
+            if (token == null || token.isEmpty()) {
+                tokens.remove(type);
+            } else {
+                tokens.put(type, token);
+            }
+            return null;
+        };
+        Backend.register("PushApi.naiveSavePushToken", savePushToken);
+        Backend.register("PushApi.naiveSaveV2PushTokenLogin", savePushToken);
+        Backend.register("PushApi.naiveSaveV2PushTokenLogout", savePushToken);
+        Backend.register("/personal/message/savePushToken", savePushToken);
+        Backend.register("/personal/v2/message/savePushToken", savePushToken);
+    }
+
+    /**
+     * What a piece of data means to the app, or null when it is none of its business:
+     * route://native/KEY/METHOD (KEY a module API) is a route; event://native/... an event;
+     * payby://KEY/METHOD?query names the route route://native/KEY/METHOD?query;
+     * https://app.wallet.example/launch?feature-code=X means what X means; any other http(s) URL
+     * is a web page; a link whose authority is an applet channel (inner, payby-cms) opens an
+     * applet. With check, a route must name a module API.
+     */
+    static Map<String, Object> resolve(String data, boolean check) {
+        if (data == null || data.trim().isEmpty()) {
+            return null;
+        }
+        URI uri;
+        try {
+            uri = new URI(data.trim());
+        } catch (URISyntaxException e) {
+            return null;
+        }
+        String scheme = uri.getScheme() == null ? "" : uri.getScheme().toLowerCase(Locale.ROOT);
+        String host = uri.getHost() == null ? "" : uri.getHost().toLowerCase(Locale.ROOT);
+        switch (scheme) {
+            case "route":
+            case "event": {
+                String[] segments = segments(uri);
+                boolean known = "native".equals(host) && segments.length >= 2 && ROUTE_KEYS.contains(segments[0]);
+                if (check && !known) {
+                    return null;
+                }
+                return command("route".equals(scheme) ? "Route" : "Event", data.trim());
+            }
+            case "payby": {
+                String[] segments = segments(uri);
+                if (host.isEmpty() || segments.length < 1 || !ROUTE_KEYS.contains(host)) {
+                    return null;
+                }
+                String route = "route://native/" + host + "/" + segments[0]
+                        + (uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery());
+                return command("Route", route);
+            }
+            case "http":
+            case "https": {
+                if ("app.wallet.example".equals(host) && "/launch".equals(uri.getPath())) {
+                    String feature = query(uri, "feature-code");
+                    return feature == null ? command("Route", "route://native/cms/home") : resolve(feature, check);
+                }
+                return command("Web", data.trim());
+            }
+            default:
+                if (APPLET_CHANNELS.contains(uri.getAuthority() == null ? "" : uri.getAuthority().toLowerCase(Locale.ROOT))) {
+                    return command("MiniApp", data.trim());
+                }
+                return null;
+        }
+    }
+
+    private static Map<String, Object> require(String data, boolean check) {
+        Map<String, Object> command = resolve(data, check);
+        if (command == null) {
+            throw new Failure(Backend.CODE_NOT_FOUND, "This link is not supported: " + data);
+        }
+        return command;
+    }
+
+    private static Map<String, Object> command(String command, String value) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("command", command);
+        m.put("value", value);
+        return m;
+    }
+
+    private static String[] segments(URI uri) {
+        String path = uri.getPath() == null ? "" : uri.getPath();
+        List<String> out = new ArrayList<>();
+        for (String s : path.split("/")) {
+            if (!s.isEmpty()) {
+                out.add(s);
+            }
+        }
+        return out.toArray(new String[0]);
+    }
+
+    private static String query(URI uri, String name) {
+        String q = uri.getRawQuery();
+        if (q == null) {
+            return null;
+        }
+        for (String kv : q.split("&")) {
+            int i = kv.indexOf('=');
+            if (i > 0 && kv.substring(0, i).equals(name)) {
+                try {
+                    return java.net.URLDecoder.decode(kv.substring(i + 1), "UTF-8");
+                } catch (java.io.UnsupportedEncodingException e) {
+                    return kv.substring(i + 1);
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A page the server serves: the coupon page is built from the coupons. */
+    private static JsonObject page(String key) {
+        Data d = data();
+        if ("v_sdk_coupon".equals(key)) {
+            return couponPage(d);
+        }
+        return d.pages.get(key);
+    }
+
+    private static JsonObject couponPage(Data d) {
+        JsonArray widgets = new JsonArray();
+        int i = 0;
+        for (Coupon c : d.coupons) {
+            JsonObject attributes = new JsonObject();
+            attributes.addProperty("title", "title");
+            attributes.addProperty("subTitle", "subTitle");
+            attributes.addProperty("titleColor", "#d9000000");
+            attributes.addProperty("subTitleColor", "#40000000");
+            attributes.addProperty("linkUrl", c.linkUrl);
+            JsonObject language = new JsonObject();
+            language.addProperty("title", c.title);
+            language.addProperty("subTitle", c.subTitle);
+            widgets.add(widget("v_sdk_coupon_" + (i++), "CouponItemView", attributes, language));
+        }
+        return page("v_sdk_coupon", "coupons-" + d.pageVersion + "-" + d.coupons.size(), widgets);
+    }
+
+    private static List<Message> messagesOf(String uid) {
+        return data().messages.computeIfAbsent(uid, k -> {
+            List<Message> list = new ArrayList<>();
+            long now = System.currentTimeMillis();
+            list.add(new Message(now, "Welcome to your wallet",
+                    "Add money, pay with a code and send money to friends.", "route://native/cms/home"));
+            list.add(new Message(now - 3600_000L, "Your coupons",
+                    "New offers are waiting for you.", "route://native/marketing/startWhatsOn"));
+            return list;
+        });
+    }
+
+    /** A message as the message center reads it: a card with a title, text and one action. */
+    private static Map<String, Object> cardMessage(Message m) {
+        Map<String, Object> content = new LinkedHashMap<>();
+        content.put("name", "content");
+        content.put("type", "text");
+        content.put("value", m.text);
+        Map<String, Object> action = new LinkedHashMap<>();
+        action.put("name", "View");
+        action.put("type", "button");
+        action.put("value", m.target);
+        Map<String, Object> card = new LinkedHashMap<>();
+        card.put("title", m.title);
+        card.put("content", content);
+        card.put("showFields", Collections.emptyList());
+        card.put("actionFields", Collections.singletonList(action));
+        Map<String, Object> message = new LinkedHashMap<>();
+        message.put("templateType", "card");
+        message.put("gmtCreate", m.gmtCreate);
+        message.put("cardMsg", card);
+        return message;
+    }
+
+    private static Data seed() {
+        Data d = new Data();
+        d.coupons.add(new Coupon("25% off mobile top-up", "Valid until the end of the month",
+                "route://native/mobiletopup/mobileTopUp"));
+        d.coupons.add(new Coupon("Cashback on your first transfer", "Send money to a friend",
+                "route://native/transfer/select"));
+
+        JsonArray home = new JsonArray();
+        home.add(widget("v_home_top", "HomeTitleBar", obj("brandColor", "#FF00A75D"), null));
+        JsonObject balance = obj("plus_target", "route://native/wallet/addMoney");
+        balance.addProperty("revealed", false);
+        balance.addProperty("theme_color", "#FF00A75D");
+        home.add(widget("v_home_balance", "HomeBalancePanel", balance, null));
+        home.add(widget("v_home_payment_shortcut_view", "HomePaymentShortcutView",
+                shortcuts("items", 4, new String[][]{
+                        {"scan", "route://native/sdk/scan"},
+                        {"transfer", "route://native/transfer/select"},
+                        {"top_up", "route://native/mobiletopup/mobileTopUp"},
+                        {"collect", "route://native/collecode/paymentCollectBill"}}),
+                lang("scan", "Scan", "transfer", "Transfer", "top_up", "Top up", "collect", "Collect")));
+        JsonObject more = shortcuts("shortcuts", 4, new String[][]{
+                {"coupons", "route://native/marketing/startWhatsOn"},
+                {"discover", "route://native/cms/discovers"},
+                {"me", "route://native/cms/me"},
+                {"help", "https://app.wallet.example/help"}});
+        more.addProperty("max_show", 8);
+        JsonObject moreShortcut = obj("title", "more");
+        moreShortcut.addProperty("imgUrl", "");
+        moreShortcut.addProperty("target", "route://native/cms/discovers");
+        more.add("moreShortcut", moreShortcut);
+        home.add(widget("v_home_shortcuts", "HomeShortcuts2View", more,
+                lang("coupons", "Coupons", "discover", "Discover", "me", "Me", "help", "Help", "more", "More")));
+        JsonObject offers = obj("title", "offers");
+        offers.addProperty("target", "route://native/marketing/startWhatsOn");
+        home.add(widget("v_home_offers", "LabelView", offers, lang("offers", "Offers for you")));
+        d.pages.put("payby_home", page("payby_home", "home-" + d.pageVersion, home));
+
+        JsonArray discover = new JsonArray();
+        JsonObject coupons = obj("title", "coupons");
+        coupons.addProperty("target", "route://native/marketing/startWhatsOn");
+        discover.add(widget("v_discover_coupons", "LabelView", coupons, lang("coupons", "Coupons")));
+        JsonObject web = obj("title", "help");
+        web.addProperty("target", "https://app.wallet.example/help");
+        discover.add(widget("v_discover_help", "LabelView", web, lang("help", "Help center")));
+        d.pages.put("payby_discover", page("payby_discover", "discover-" + d.pageVersion, discover));
+        return d;
+    }
+
+    private static JsonObject shortcuts(String field, int column, String[][] items) {
+        JsonArray list = new JsonArray();
+        for (String[] item : items) {
+            JsonObject o = obj("title", item[0]);
+            o.addProperty("imgUrl", "");
+            o.addProperty("target", item[1]);
+            list.add(o);
+        }
+        JsonObject attributes = new JsonObject();
+        attributes.addProperty("column", column);
+        attributes.add(field, list);
+        return attributes;
+    }
+
+    private static JsonObject page(String key, String etag, JsonArray widgets) {
+        JsonObject layout = new JsonObject();
+        layout.add("widgets", widgets);
+        JsonObject page = new JsonObject();
+        page.addProperty("pageKey", key);
+        page.addProperty("etag", etag);
+        page.addProperty("protocolVersion", "1.0.0");
+        page.add("layout", layout);
+        return page;
+    }
+
+    private static JsonObject widget(String id, String type, JsonObject attributes, JsonObject language) {
+        JsonObject w = new JsonObject();
+        w.addProperty("id", id);
+        w.addProperty("type", type);
+        w.addProperty("version", "1.0.0");
+        w.addProperty("click", false);
+        w.add("attributes", attributes);
+        if (language != null) {
+            w.add("language", language);
+        }
+        return w;
+    }
+
+    private static JsonObject obj(String key, String value) {
+        JsonObject o = new JsonObject();
+        o.addProperty(key, value);
+        return o;
+    }
+
+    private static JsonObject lang(String... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i + 1 < kv.length; i += 2) {
+            o.addProperty(kv[i], kv[i + 1]);
+        }
+        return o;
+    }
+
+    /** The request's "args" object (Request.create), or the body itself. */
+    private static JsonObject args(Backend.Request req) {
+        JsonElement args = req.body.get("args");
+        return args != null && args.isJsonObject() ? args.getAsJsonObject() : req.body;
+    }
+
+    /** The request's "args" when it is a plain string (Request.create of a String). */
+    private static String argString(Backend.Request req) {
+        JsonElement args = req.body.get("args");
+        return args != null && args.isJsonPrimitive() ? args.getAsString() : req.str("arg0");
+    }
+
+    private static String str(JsonObject o, String field) {
+        JsonElement e = o.get(field);
+        return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+
+    private static int intOf(JsonObject o, String field, int fallback) {
+        JsonElement e = o.get(field);
+        return e == null || e.isJsonNull() ? fallback : e.getAsInt();
+    }
+}
