@@ -54,13 +54,13 @@ public class EventDistribution {
                                 Class.forName("android.app.Activity")
                                 , String.class);
                         // Context events are skipped when there is no top Activity.
-                        if (ActivityUtils.getTopActivity() != null){
-                            method.invoke(mInjectInterface,ActivityUtils.getTopActivity(),baseEvents.eventsParameter);
+                        if (activityOf(baseEvents) != null){
+                            method.invoke(mInjectInterface,activityOf(baseEvents),baseEvents.eventsParameter);
                         }
                     }else {
                         Method method = mInjectInterface.getClass().getMethod(baseEvents.eventsMethod, Class.forName("android.app.Activity"));
-                        if (ActivityUtils.getTopActivity() != null){
-                            method.invoke(mInjectInterface,ActivityUtils.getTopActivity());
+                        if (activityOf(baseEvents) != null){
+                            method.invoke(mInjectInterface,activityOf(baseEvents));
                         }
                     }
 
@@ -101,7 +101,7 @@ public class EventDistribution {
         } catch (NoSuchMethodException e) {
             return false;
         }
-        Activity top = ActivityUtils.getTopActivity();
+        Activity top = activityOf(baseEvents);
         if (top != null) {
             if (withParameter) {
                 method.invoke(api, top, baseEvents.eventsParameter, baseEvents.callback);
@@ -110,6 +110,13 @@ public class EventDistribution {
             }
         }
         return true;
+    }
+
+    /**
+     * The activity the event names with setActivity, else the top activity.
+     */
+    private static Activity activityOf(BaseEvents baseEvents) {
+        return baseEvents.activity != null ? baseEvents.activity : ActivityUtils.getTopActivity();
     }
 
     private  <T extends ApiUtils.BaseApi> T getApi(String eventKey){
@@ -136,6 +143,15 @@ public class EventDistribution {
 
         public void setCallback(Callback callback) {
             this.callback = callback;
+        }
+
+        /**
+         * The screen that starts the module, when it is not the top one.
+         */
+        public Activity activity;
+
+        public void setActivity(Activity activity) {
+            this.activity = activity;
         }
 
         public String getEventKey() {
