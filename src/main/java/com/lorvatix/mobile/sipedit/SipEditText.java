@@ -142,7 +142,7 @@ public class SipEditText extends EditText implements SipKeyboardListener {
         return SipCryptor.getInstance().attributes(inputIndex);
     }
 
-    public boolean inputEqualsWith(SipEditText other) {
+    public boolean inputEqualsWith(SipEditText other) throws CodeException {
         return other != null && SipCryptor.getInstance().inputEquals(inputIndex, other.inputIndex);
     }
 

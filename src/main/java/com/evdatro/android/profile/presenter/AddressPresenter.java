@@ -12,7 +12,7 @@ import com.evdatro.android.profile.domain.value.address.DivisionQueryBean;
 import com.evdatro.android.profile.domain.value.address.DivisionQueryRequest;
 import com.evdatro.android.profile.domain.value.address.ModifyShippingAddressBean;
 import com.evdatro.android.profile.domain.value.address.ShippingAddressRequest;
-import com.evdatro.android.profile.domain.value.address.ShippingAddressResps;
+import com.evdatro.android.webview.domain.value.ShippingAddressResps;
 import com.evdatro.android.unbreakable.Result;
 
 import java.util.UUID;

@@ -5,9 +5,9 @@ import com.evdatro.android.modeling.domain.error.ModelError;
 import com.evdatro.android.modeling.domain.service.BackendExecutor;
 import com.evdatro.android.modeling.domain.service.UIExecutor;
 import com.evdatro.android.profile.domain.entity.IdentifyMethodsRequest;
-import com.evdatro.android.profile.domain.entity.LogoutRequest;
-import com.evdatro.android.profile.domain.entity.LogoutRsp;
-import com.evdatro.android.profile.domain.entity.QueryBalanceRsp;
+import com.evdatro.android.hundun.dto.delete.LogoutRequest;
+import com.evdatro.android.hundun.dto.delete.LogoutRsp;
+import com.evdatro.android.hundun.dto.delete.QueryBalanceRsp;
 import com.evdatro.android.profile.domain.service.ApplicationService;
 import com.evdatro.android.unbreakable.Result;
 

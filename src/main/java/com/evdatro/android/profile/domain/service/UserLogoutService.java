@@ -2,15 +2,15 @@ package com.evdatro.android.profile.domain.service;
 
 import com.evdatro.android.hundun.dto.identify.IdentifyHint;
 import com.evdatro.android.modeling.domain.error.ModelError;
-import com.evdatro.android.profile.domain.entity.CheckLogoutRsp;
+import com.evdatro.android.hundun.dto.delete.CheckLogoutRsp;
 import com.evdatro.android.profile.domain.entity.IdentifyMethodsRequest;
-import com.evdatro.android.profile.domain.entity.LogoutRequest;
-import com.evdatro.android.profile.domain.entity.LogoutRsp;
-import com.evdatro.android.profile.domain.entity.QueryBalanceRsp;
-import com.evdatro.android.profile.domain.entity.QueryReasonRsp;
-import com.evdatro.android.profile.domain.entity.SaveReasonRequest;
+import com.evdatro.android.hundun.dto.delete.LogoutRequest;
+import com.evdatro.android.hundun.dto.delete.LogoutRsp;
+import com.evdatro.android.hundun.dto.delete.QueryBalanceRsp;
+import com.evdatro.android.hundun.dto.delete.QueryReasonRsp;
+import com.evdatro.android.hundun.dto.delete.SaveReasonRequest;
 import com.evdatro.android.profile.domain.entity.SaveReasonRsp;
-import com.evdatro.android.profile.domain.entity.UserLogoutRsp;
+import com.evdatro.android.hundun.dto.delete.UserLogoutRsp;
 import com.evdatro.android.session.Session;
 import com.evdatro.android.unbreakable.Result;
 

@@ -45,7 +45,7 @@ public class CommandResult implements Serializable {
             try {
                 // Any exception here, including one from a null map, is caught and logged.
                 Map<String, Object> dataMap = GsonUtils.fromJson(GsonUtils.toJson(commandResult.commandData), Map.class);
-                CapCtrl.processData(dataMap.get("route"));
+                CapCtrl.processData((String) dataMap.get("route"));
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
