@@ -1,6 +1,7 @@
 /*
  * Stand-in for the wallet backend's common services (part 3): salts, session refresh, silent
- * login, app configuration and configuration items. Answers from State.
+ * login, app configuration, configuration items and the risk monitor's token exchange. Answers
+ * from State.
  */
 package com.evdatro.stub.backend;
 
@@ -65,18 +66,57 @@ final class CoreHandlers {
             return body;
         });
 
-        Backend.register("/cmsii/v1/app/configurationItem", req -> {
-            String key = req.str("itemKey");
-            Map<String, Object> item = key == null ? null : st.configItems.get(key);
-            if (item == null) {
-                throw new Failure(Backend.CODE_NOT_FOUND, "No configuration item " + key + ".");
-            }
-            Map<String, Object> body = new LinkedHashMap<>();
-            body.put("itemKey", key);
-            body.put("version", item.get("version"));
-            body.put("content", item.get("content"));
-            return body;
-        });
+        // The same services as the client library asks for them (JNI door: {"args": ...} in,
+        // {"result": ...} out where the library reads a result).
+        Backend.register("RskmonApi.naiveExchangeToken", CoreHandlers::exchangeToken);
+        Backend.register("CmsApi.naiveGetConfigItems", req -> result(st.appConfig));
+        Backend.register("CmsApi.naiveGetConfiguration", req -> result(configItem(st, arg(req, "itemKey"))));
+        // A key the language package lacks answers the default the request carries.
+        Backend.register("CmsApi.naiveGetCmsLanguage", req -> result(st.strings.getOrDefault(arg(req, "key"), arg(req, "defaultValue"))));
+        Backend.register("CmsApi.naiveDownloadLanguagePackage", req -> null);
+
+        Backend.register("/cmsii/v1/app/configurationItem", req -> configItem(st, req.str("itemKey")));
+    }
+
+    private static Map<String, Object> configItem(State st, String key) {
+        Map<String, Object> item = key == null ? null : st.configItems.get(key);
+        if (item == null) {
+            throw new Failure(Backend.CODE_NOT_FOUND, "No configuration item " + key + ".");
+        }
+        Map<String, Object> body = new LinkedHashMap<>();
+        body.put("itemKey", key);
+        body.put("version", item.get("version"));
+        body.put("content", item.get("content"));
+        return body;
+    }
+
+    /** A field of the client library's {"args": {...}} request. */
+    private static String arg(Backend.Request req, String field) {
+        com.google.gson.JsonElement args = req.body.get("args");
+        if (args == null || !args.isJsonObject() || !args.getAsJsonObject().has(field)
+                || args.getAsJsonObject().get(field).isJsonNull()) {
+            return null;
+        }
+        return args.getAsJsonObject().get(field).getAsString();
+    }
+
+    private static Map<String, Object> result(Object value) {
+        Map<String, Object> body = new LinkedHashMap<>();
+        body.put("result", value);
+        return body;
+    }
+
+    /** The risk monitor's device token exchange (the client library's exchangeToken). */
+    static Map<String, Object> exchangeToken(Backend.Request req) {
+        State st = Backend.state();
+        String deviceToken = req.str("deviceToken");
+        if (deviceToken == null || deviceToken.isEmpty()) {
+            throw new Failure(Backend.CODE_BAD_REQUEST, "deviceToken is required.");
+        }
+        String mapped = st.riskTokens.computeIfAbsent(deviceToken, k -> "rt_" + st.randomHex(16));
+        Map<String, Object> body = new LinkedHashMap<>();
+        body.put("mappedToken", mapped);
+        return body;
     }
 
     private static Map<String, Object> salt(String salt) {

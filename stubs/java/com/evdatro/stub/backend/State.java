@@ -65,6 +65,8 @@ public final class State {
     public String appConfigProtocolVersion = "1.0.0";
     /** Configuration items by item key: {"version": int, "content": any}. */
     public final Map<String, Map<String, Object>> configItems = new LinkedHashMap<>();
+    /** Texts of the app's language package by key (what the client library's getCmsLanguage reads). */
+    public final Map<String, String> strings = new LinkedHashMap<>();
 
     private final Map<String, Object> slots = new HashMap<>();
 

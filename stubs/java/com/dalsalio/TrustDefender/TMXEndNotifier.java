@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the device profiling API (TrustDefender TMX), which can't be had: only the members
+ * the risk monitor calls. Profiling makes a session id here and reports it done; no device data is
+ * collected or sent.
+ */
+package com.dalsalio.TrustDefender;
+
+/**
+ * Told when a profile attempt ends.
+ */
+public interface TMXEndNotifier {
+    void complete(TMXProfilingHandle.Result result);
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for a device security SDK (net.security.device.api), which can't be had: only the
+ * members the risk monitor calls. Its start reports success and gives a session id made here.
+ */
+package net.security.device.api;
+
+public class SecuritySession {
+    public String session;
+}
