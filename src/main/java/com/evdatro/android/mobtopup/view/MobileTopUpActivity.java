@@ -889,8 +889,9 @@ public class MobileTopUpActivity extends BaseActivity implements View.OnClickLis
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.evdatro.www.action");
         // Not exported, so only broadcasts sent from inside this app reach the receiver. Each call
-        // creates a new receiver and overwrites the field.
-        ContextCompat.registerReceiver(this, mReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        // creates a new receiver and overwrites the field. (The served androidx.core, 1.6.0, has no
+        // ContextCompat.registerReceiver; the platform call takes the same flag.)
+        registerReceiver(mReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     @Override

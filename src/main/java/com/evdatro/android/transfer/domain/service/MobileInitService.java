@@ -29,7 +29,7 @@ public interface MobileInitService extends ServiceComponentSupport {
         // requests. The PRODUCT public key is used only for the PRODUCT server env, and the TEST
         // key for every other env.
         return Session.currentUserCredential()
-            .flatMap(userCredential -> CGS.authGetSalt((Tuple2<String, String>) userCredential.value)
+            .flatMap(userCredential -> CGS.authGetSalt(userCredential.value)
                 .mapLeft(e -> ModelError.fromNetworkError(e))
                 .flatMap(resp -> {
                     // encrypt the payee mobile with the server's public key and the salt

@@ -25,7 +25,7 @@ public interface MobileSubmitService extends ServiceComponentSupport {
      */
     default Result<ModelError, MobileTransferSubmitBean> submitMobileTransfer(MobileTransferSubmitRequest request) {
         return Session.currentUserCredential()
-            .flatMap(userCredential -> CGS.authGetSalt((Tuple2<String, String>) userCredential.value)
+            .flatMap(userCredential -> CGS.authGetSalt(userCredential.value)
                 .mapLeft(e -> ModelError.fromNetworkError(e))
                 .flatMap(resp -> {
                     // The key is picked by server env: PRODUCT for the PRODUCT env, TEST for any

@@ -34,7 +34,7 @@ public class GPDialog {
                     // Only the cancel view is handled here. Cancelling goes through the
                     // OnCancelListener passed in.
                     if (view1.getId() == R.id.cancel) {
-                        dialog.cancel(dialog);
+                        dialog.cancel();
                     }
                 })
                 .create();

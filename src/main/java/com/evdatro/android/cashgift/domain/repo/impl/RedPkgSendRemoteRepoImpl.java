@@ -80,7 +80,7 @@ public class RedPkgSendRemoteRepoImpl implements RedPkgSendRemoteRepo {
                 // Whatever generic form the body arrives in, it is written back to JSON and parsed
                 // with the TypeToken. For example, a body {"k":{...}} becomes a map whose "k"
                 // value is a CoverPoly.
-                return Cast.cast(gson.fromJson(gson.toJson(resp), type));
+                return Cast.<Map<String, CoverPoly>>cast(gson.fromJson(gson.toJson(resp), type));
             }).mapLeft(ModelError::fromNetworkError);
         });
 

@@ -231,7 +231,7 @@ public class TransferSendRemoteRepoImpl implements TransferSendRemoteRepo {
                                 // Each top-level JSON field name becomes a key and its value is
                                 // bound to CoverPoly. The cast is unchecked and relies on the
                                 // TypeToken above matching the declared return type.
-                                return Cast.cast(gson.fromJson(gson.toJson(resp), type));
+                                return Cast.<Map<String, CoverPoly>>cast(gson.fromJson(gson.toJson(resp), type));
 
                             })
                             .mapLeft(ModelError::fromNetworkError);

@@ -1,0 +1,7 @@
+package com.evdatro.android.transfer.domain.entity.transfer;
+
+/**
+ * Body of /personal/common/exchange.
+ */
+public class CommonExchangeRequest {
+}
