@@ -280,7 +280,6 @@ public class BankAccountAddressActivity extends BaseActivity implements BankAcco
         }
     }
 
-    @Override
     public void showErrorToast(ModelError error) {
         // A non-empty trace code is appended in brackets, e.g. "Failed" with "T1" shows
         // "Failed[T1]".

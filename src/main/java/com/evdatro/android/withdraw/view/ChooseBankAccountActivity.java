@@ -327,7 +327,6 @@ public class ChooseBankAccountActivity extends BaseActivity implements BankAccou
         super.onDestroy();
     }
 
-    @Override
     public void showErrorToast(ModelError err) {
         // A trace code, when present, is added in brackets. For example, message "Failed" with
         // code "E1" shows "Failed[E1]". With no code, only the message is shown.

@@ -471,7 +471,6 @@ public class Transfer2BankAccountActivity extends BaseActivity implements Transf
 
     }
 
-    @Override
     public void showErrorToast(ModelError error) {
         // A non-empty trace code is appended in brackets, e.g. "Timeout" and "ab12" give
         // "Timeout[ab12]".
