@@ -96,7 +96,7 @@ public final class Backend {
         // part 5
         // part 6
         IdentityHandlers.register();    // part 7
-        // part 8
+        ProfileHandlers.register();     // part 8
         // part 9
         // part 10
         // part 11

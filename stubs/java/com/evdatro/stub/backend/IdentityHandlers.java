@@ -611,8 +611,7 @@ public final class IdentityHandlers {
                 continue;
             }
             byte[] digest = decrypt(salt.getKey(), clientRandom, input);
-            if (digest != null && (Arrays.equals(digest, password.getBytes(StandardCharsets.UTF_8))
-                    || Arrays.equals(digest, hash("SHA-1", password)) || Arrays.equals(digest, hash("SHA-256", password)))) {
+            if (digest != null && passwordMatches(password, digest)) {
                 it.remove();
                 return null;
             }
@@ -620,7 +619,7 @@ public final class IdentityHandlers {
         return "The payment password is incorrect";
     }
 
-    private static byte[] decrypt(String serverRandom, byte[] clientRandom, byte[] input) {
+    static byte[] decrypt(String serverRandom, byte[] clientRandom, byte[] input) {
         try {
             MessageDigest sha = MessageDigest.getInstance("SHA-256");
             sha.update(serverRandom.getBytes(StandardCharsets.UTF_8));
@@ -635,6 +634,30 @@ public final class IdentityHandlers {
         }
     }
 
+    /**
+     * Whether digest (the input, its SHA-1 or its SHA-256) holds the stored password: a plain one,
+     * or one stored as the digest it was set with ("SHA-1:hex" or "SHA-256:hex", see
+     * ProfileHandlers), which only a digest of the same kind can match.
+     */
+    static boolean passwordMatches(String password, byte[] digest) {
+        int colon = password.indexOf(':');
+        if (colon > 0) {
+            String algorithm = password.substring(0, colon);
+            String hex = password.substring(colon + 1);
+            return hex.equals(hex(digest)) || hex.equals(hex(hash(algorithm, new String(digest, StandardCharsets.UTF_8))));
+        }
+        return Arrays.equals(digest, password.getBytes(StandardCharsets.UTF_8))
+                || Arrays.equals(digest, hash("SHA-1", password)) || Arrays.equals(digest, hash("SHA-256", password));
+    }
+
+    static String hex(byte[] b) {
+        StringBuilder sb = new StringBuilder();
+        for (byte x : b) {
+            sb.append(String.format("%02x", x));
+        }
+        return sb.toString();
+    }
+
     private static byte[] hash(String algorithm, String s) {
         try {
             return MessageDigest.getInstance(algorithm).digest(s.getBytes(StandardCharsets.UTF_8));
@@ -644,7 +667,7 @@ public final class IdentityHandlers {
     }
 
     /** Lower-case hex or Base64; null when neither. */
-    private static byte[] decode(String s) {
+    static byte[] decode(String s) {
         if (s.matches("([0-9a-f]{2})+")) {
             byte[] b = new byte[s.length() / 2];
             for (int i = 0; i < b.length; i++) {

@@ -155,7 +155,7 @@ final class StartHandlers {
         Backend.register("MemberAccountApi.getAccountBaseInfo", req -> {
             State.User user = user(st, req);
             Map<String, Object> info = new LinkedHashMap<>();
-            info.put("headLink", "");
+            info.put("headLink", ProfileHandlers.data().headLinks.getOrDefault(user.uid, ""));
             info.put("nickname", user.name);
             info.put("maskedMobile", mask(user.mobile));
             return JniDoor.result(info);

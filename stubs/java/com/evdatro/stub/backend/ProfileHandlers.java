@@ -1,0 +1,592 @@
+/*
+ * Stand-in for the wallet backend's profile services (part 8): shipping addresses and the
+ * divisions (cities, areas) they name, the payment password (set, modify, reset), the bound email
+ * (with the mails the backend sent), nickname and avatar, and account deletion. State lives in the
+ * "profile" slot of State; payment passwords and identify tickets are the identity services'
+ * (IdentityHandlers).
+ */
+package com.evdatro.stub.backend;
+
+import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.regex.Pattern;
+
+public final class ProfileHandlers {
+
+    private static final Pattern EMAIL = Pattern.compile("[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}");
+
+    /** One shipping address of a user. */
+    public static final class Address {
+        public String id;
+        public String firstName;
+        public String phoneNumber;
+        public String cityId;
+        public String cityName;
+        public String districtId;
+        public String districtName;
+        public String addressLine1;
+        public String asDefault;
+    }
+
+    /** One mail the backend sent. */
+    public static final class Mail {
+        public final String email;
+        public final String code;
+        public final String ticket;
+
+        Mail(String email, String code, String ticket) {
+            this.email = email;
+            this.code = code;
+            this.ticket = ticket;
+        }
+    }
+
+    /** A payment password modify or reset started by its init call. */
+    static final class PwdTicket {
+        final String ticket;
+        final String uid;
+        final String token;
+        final String identifyTicket;
+
+        PwdTicket(String ticket, String uid, String token, String identifyTicket) {
+            this.ticket = ticket;
+            this.uid = uid;
+            this.token = token;
+            this.identifyTicket = identifyTicket;
+        }
+    }
+
+    /** The part's data. */
+    public static final class Data {
+        /** uid -> addresses, oldest first. */
+        public final Map<String, List<Address>> addresses = new HashMap<>();
+        /** The divisions of the UAE: tid -> {layer, parent tid, name}. */
+        public final Map<String, String[]> divisions = new LinkedHashMap<>();
+        /** uid -> avatar link. */
+        public final Map<String, String> headLinks = new HashMap<>();
+        /** Every mail sent, oldest first. */
+        public final List<Mail> mailbox = new ArrayList<>();
+        /** mail ticket -> {uid, email, token}. */
+        final Map<String, String[]> emailTickets = new HashMap<>();
+        /** identify ticket of an email change -> uid. */
+        final Map<String, String> emailChanges = new HashMap<>();
+        final Map<String, PwdTicket> pwdTickets = new HashMap<>();
+        /** identify ticket of an account deletion -> uid. */
+        final Map<String, String> deletions = new HashMap<>();
+        /** uid -> reasons the user gave for leaving. */
+        public final Map<String, List<String>> leaveReasons = new HashMap<>();
+        int nextId = 1;
+    }
+
+    private ProfileHandlers() {
+    }
+
+    public static Data data() {
+        return Backend.state().slot("profile", () -> {
+            Data d = new Data();
+            division(d, "4-1", "4", null, "Dubai");
+            division(d, "4-2", "4", null, "Abu Dhabi");
+            division(d, "4-3", "4", null, "Sharjah");
+            division(d, "5-1", "5", "4-1", "Business Bay");
+            division(d, "5-2", "5", "4-1", "Jumeirah");
+            division(d, "5-3", "5", "4-1", "Deira");
+            division(d, "5-4", "5", "4-2", "Al Reem Island");
+            division(d, "5-5", "5", "4-2", "Khalifa City");
+            division(d, "5-6", "5", "4-3", "Al Majaz");
+            return d;
+        });
+    }
+
+    private static void division(Data d, String tid, String layer, String pid, String name) {
+        d.divisions.put(tid, new String[]{layer, pid, name});
+    }
+
+    /** The last mail sent to email, or null. */
+    public static Mail lastMail(String email) {
+        List<Mail> box = data().mailbox;
+        for (int i = box.size() - 1; i >= 0; i--) {
+            if (box.get(i).email.equalsIgnoreCase(email)) {
+                return box.get(i);
+            }
+        }
+        return null;
+    }
+
+    // ------------------------------------------------------------------------------------------
+    // Backend calls
+    // ------------------------------------------------------------------------------------------
+
+    static void register() {
+        State st = Backend.state();
+
+        // Shipping addresses (CGS).
+        Backend.register("/ups/v1/resource/shippingAddressQuery", req -> {
+            List<Address> list = addresses(req.requireSession().uid);
+            int page = number(req.str("currentPage"), 1);
+            int size = number(req.str("pageSize"), 20);
+            int from = Math.min(list.size(), (page - 1) * size);
+            return Collections.singletonMap("shippingAddressResps", new ArrayList<>(list.subList(from, Math.min(list.size(), from + size))));
+        });
+        Backend.register("/ups/v1/resource/shippingAddressAdd", req -> {
+            List<Address> list = addresses(req.requireSession().uid);
+            Address a = address(req, new Address());
+            a.id = String.valueOf(data().nextId++);
+            if (list.isEmpty()) {
+                a.asDefault = "Y";
+            }
+            keepOneDefault(list, a);
+            list.add(a);
+            return Collections.singletonMap("id", a.id);
+        });
+        Backend.register("/ups/v1/resource/shippingAddressModify", req -> {
+            List<Address> list = addresses(req.requireSession().uid);
+            Address a = find(list, req.str("id"));
+            address(req, a);
+            keepOneDefault(list, a);
+            return Collections.singletonMap("id", a.id);
+        });
+        Backend.register("/ups/v1/resource/shippingAddressDelete", req -> {
+            List<Address> list = addresses(req.requireSession().uid);
+            Address a = find(list, req.str("id"));
+            list.remove(a);
+            if ("Y".equals(a.asDefault) && !list.isEmpty()) {
+                list.get(0).asDefault = "Y";
+            }
+            return Collections.singletonMap("id", a.id);
+        });
+        Backend.register("/ups/v1/resource/divisionQuery", req -> {
+            req.requireSession();
+            if (!"UAE".equals(req.str("country"))) {
+                throw new Backend.Failure(Backend.CODE_BAD_REQUEST, "Addresses can only be in the United Arab Emirates.");
+            }
+            String layer = req.str("layer");
+            String pid = req.str("pid");
+            List<Map<String, String>> out = new ArrayList<>();
+            for (Map.Entry<String, String[]> e : data().divisions.entrySet()) {
+                String[] v = e.getValue();
+                if (v[0].equals(layer) && (pid == null || pid.isEmpty() || pid.equals(v[1]))) {
+                    Map<String, String> item = new LinkedHashMap<>();
+                    item.put("tid", e.getKey());
+                    item.put("name", v[2]);
+                    item.put("cnName", v[2]);
+                    out.add(item);
+                }
+            }
+            return Collections.singletonMap("divisionResps", out);
+        });
+
+        // Payment password.
+        Backend.register("PaymentPasswordApi.paymentPwdSetCheck", req -> {
+            String uid = req.requireSession().uid;
+            Map<String, Object> state = new LinkedHashMap<>();
+            state.put("set", IdentityHandlers.data().paymentPasswords.containsKey(uid));
+            state.put("locked", false);
+            return JniDoor.result(state);
+        });
+        Backend.register("PaymentPasswordApi.paymentPwdSet", req -> {
+            String uid = req.requireSession().uid;
+            if (IdentityHandlers.data().paymentPasswords.containsKey(uid)) {
+                throw new Backend.Failure(Backend.CODE_BAD_REQUEST, "A payment password is already set, please modify it instead.");
+            }
+            IdentityHandlers.data().paymentPasswords.put(uid, newPassword(uid, str(args(req), "password")));
+            return setResult();
+        });
+        Backend.register("PaymentPasswordApi.paymentPwdModifyInit", req -> {
+            String uid = req.requireSession().uid;
+            if (!IdentityHandlers.data().paymentPasswords.containsKey(uid)) {
+                throw new Backend.Failure(Backend.CODE_BAD_REQUEST, "Please set a payment password first");
+            }
+            return pwdInit(uid, st.users.get(uid).mobile, str(args(req), "token"), "CHANGE_PASSWORD", Collections.singletonList("PASSWORD"));
+        });
+        Backend.register("PaymentPasswordApi.paymentPwdModify", req -> {
+            String uid = req.requireSession().uid;
+            JsonObject a = args(req);
+            PwdTicket t = passedPwdTicket(str(a, "ticket"), str(a, "token"), uid);
+            IdentityHandlers.data().paymentPasswords.put(uid, newPassword(uid, str(a, "password")));
+            data().pwdTickets.remove(t.ticket);
+            return setResult();
+        });
+        // Forgotten password: a signed-in user, or the user of the mobile number given.
+        Backend.register("PaymentPasswordApi.paymentPwdResetInit", req -> {
+            JsonObject a = args(req);
+            State.User user = req.session != null ? st.users.get(req.session.uid) : IdentityHandlers.userByMobile(st, str(a, "phoneNo"));
+            if (user == null) {
+                throw new Backend.Failure(Backend.CODE_BAD_REQUEST, "No account is registered with this mobile number.");
+            }
+            List<String> methods = new ArrayList<>();
+            methods.add("OTP");
+            if (IdentityHandlers.data().emiratesIds.containsKey(user.uid)) {
+                methods.add("EID");
+            }
+            return pwdInit(user.uid, user.mobile, str(a, "token"), "FORGET_PASSWORD", methods);
+        });
+        Backend.register("PaymentPasswordApi.paymentPwdReset", req -> {
+            JsonObject a = args(req);
+            PwdTicket t = data().pwdTickets.get(str(a, "ticket"));
+            String uid = req.session != null ? req.session.uid : (t == null ? null : t.uid);
+            t = passedPwdTicket(str(a, "ticket"), str(a, "token"), uid);
+            // Without a session the client encrypted with a salt asked for under the reset token.
+            IdentityHandlers.data().paymentPasswords.put(uid, newPassword(req.session != null ? uid : t.token, str(a, "password")));
+            data().pwdTickets.remove(t.ticket);
+            return setResult();
+        });
+
+        // Nickname and avatar.
+        Backend.register("MemberAccountApi.setAccountNickname", req -> {
+            State.User user = st.users.get(req.requireSession().uid);
+            String nickname = str(args(req), "nickname");
+            if (nickname == null || nickname.trim().isEmpty()) {
+                throw new Backend.Failure(Backend.CODE_BAD_REQUEST, "Please enter a nickname");
+            }
+            if (nickname.trim().length() > 20) {
+                throw new Backend.Failure(Backend.CODE_BAD_REQUEST, "A nickname has at most 20 characters");
+            }
+            user.name = nickname.trim();
+            return JniDoor.result(userInfo(user));
+        });
+        Backend.register("MemberAccountApi.setAccountHeadImage", req -> {
+            State.User user = st.users.get(req.requireSession().uid);
+            String path = str(args(req), "path");
+            if (path == null || path.isEmpty()) {
+                throw new Backend.Failure(Backend.CODE_BAD_REQUEST, "Please choose a picture");
+            }
+            data().headLinks.put(user.uid, path);
+            return JniDoor.result(userInfo(user));
+        });
+
+        // Email: a code goes to the address; binding it (or changing to it, after an identity
+        // check) needs that code.
+        Backend.register("ProfileApi.naiveQueryEmail", req ->
+                Collections.singletonMap("email", st.users.get(req.requireSession().uid).email));
+        Backend.register("ProfileApi.naiveSendByEmail", req -> {
+            String uid = req.requireSession().uid;
+            String email = req.str("email");
+            if (email == null || !EMAIL.matcher(email).matches()) {
+                throw new Backend.Failure(Backend.CODE_BAD_REQUEST, "Please enter the correct email format.");
+            }
+            String ticket = "em_" + st.randomHex(10);
+            String code = String.format(Locale.ROOT, "%06d", (int) (Long.parseLong(st.randomHex(4), 16) % 1000000));
+            data().emailTickets.put(ticket, new String[]{uid, email, req.str("token")});
+            data().mailbox.add(new Mail(email, code, ticket));
+            return Collections.singletonMap("ticket", ticket);
+        });
+        Backend.register("ProfileApi.naiveEmailBind", req -> {
+            State.User user = st.users.get(req.requireSession().uid);
+            if (user.email != null && !user.email.isEmpty()) {
+                throw new Backend.Failure(Backend.CODE_BAD_REQUEST, "An email is already bound to this account.");
+            }
+            user.email = checkMailCode(req, user.uid);
+            return bound("Your email is bound", user.email);
+        });
+        Backend.register("ProfileApi.naiveSubmitChange", req -> {
+            String uid = req.requireSession().uid;
+            State.User user = st.users.get(uid);
+            if (user.email == null || user.email.isEmpty()) {
+                throw new Backend.Failure(Backend.CODE_BAD_REQUEST, "No email is bound to this account.");
+            }
+            IdentityHandlers.IdentifyTicket t = IdentityHandlers.newIdentifyTicket(uid, user.mobile, "CHANGE_EMAIL", null,
+                    Collections.singletonList("OTP"));
+            data().emailChanges.put(t.ticket, uid);
+            return Collections.singletonMap("identifyHint", IdentityHandlers.hint(t, "Verify with an SMS code"));
+        });
+        Backend.register("ProfileApi.naiveConfirmChange", req -> {
+            String uid = req.requireSession().uid;
+            String identifyTicket = req.str("identifyTicket");
+            IdentityHandlers.IdentifyTicket t = IdentityHandlers.data().identifyTickets.get(identifyTicket == null ? "" : identifyTicket);
+            if (!uid.equals(data().emailChanges.get(identifyTicket)) || t == null || !t.allPassed()) {
+                throw new Backend.Failure(Backend.CODE_BAD_REQUEST, "Please verify your identity first.");
+            }
+            String email = checkMailCode(req, uid);
+            data().emailChanges.remove(identifyTicket);
+            IdentityHandlers.data().identifyTickets.remove(identifyTicket);
+            st.users.get(uid).email = email;
+            return bound("Your email is changed", email);
+        });
+
+        // Account deletion (the hundun door, and the CGS one of the balance step).
+        Backend.register("AccountDeleteApi.naiveInit", req -> {
+            req.requireSession();
+            return JniDoor.result(Collections.emptyMap());
+        });
+        Backend.register("AccountDeleteApi.naiveQueryReason", req -> {
+            req.requireSession();
+            return JniDoor.result(Collections.singletonMap("reasons", reasons()));
+        });
+        Backend.register("AccountDeleteApi.naiveSaveReason", req -> {
+            String uid = req.requireSession().uid;
+            List<String> ids = new ArrayList<>();
+            for (com.google.gson.JsonElement r : IdentityHandlers.array(args(req), "reasons")) {
+                ids.add(IdentityHandlers.str(r.getAsJsonObject(), "id"));
+            }
+            if (ids.isEmpty()) {
+                throw new Backend.Failure(Backend.CODE_BAD_REQUEST, "Please choose a reason.");
+            }
+            data().leaveReasons.put(uid, ids);
+            return JniDoor.result(Collections.emptyMap());
+        });
+        Backend.register("AccountDeleteApi.naiveCheck", req ->
+                JniDoor.result(Collections.singletonMap("checkItems", checkItems(st.users.get(req.requireSession().uid)))));
+        Backend.Handler queryBalance = req -> balance(st.users.get(req.requireSession().uid));
+        Backend.register("AccountDeleteApi.naiveQueryBalance", req -> JniDoor.result(queryBalance.handle(req)));
+        Backend.register("/personal/member/logout/query-balance", queryBalance::handle);
+        Backend.Handler identifyMethods = req -> {
+            String uid = req.requireSession().uid;
+            List<String> methods = IdentityHandlers.data().paymentPasswords.containsKey(uid)
+                    ? Collections.singletonList("PASSWORD") : Collections.singletonList("OTP");
+            IdentityHandlers.IdentifyTicket t = IdentityHandlers.newIdentifyTicket(uid, st.users.get(uid).mobile, "DELETE_ACCOUNT", null, methods);
+            data().deletions.put(t.ticket, uid);
+            return IdentityHandlers.hint(t, null);
+        };
+        Backend.register("AccountDeleteApi.naiveIdentifyMethods", req -> JniDoor.result(identifyMethods.handle(req)));
+        Backend.register("/personal/member/logout/identify-methods", identifyMethods::handle);
+        Backend.Handler logout = req -> {
+            String uid = req.requireSession().uid;
+            String ticket = str(args(req), "ticket");
+            IdentityHandlers.IdentifyTicket t = IdentityHandlers.data().identifyTickets.get(ticket == null ? "" : ticket);
+            if (!uid.equals(data().deletions.get(ticket)) || t == null || !t.allPassed()) {
+                throw new Backend.Failure(Backend.CODE_BAD_REQUEST, "Please verify your identity first.");
+            }
+            data().deletions.remove(ticket);
+            IdentityHandlers.data().identifyTickets.remove(ticket);
+            State.User user = st.users.remove(uid);
+            st.closeSessionsOf(uid);
+            IdentityHandlers.data().paymentPasswords.remove(uid);
+            data().addresses.remove(uid);
+            Map<String, Object> rsp = new LinkedHashMap<>();
+            rsp.put("respMsg", "Your account " + StartHandlers.mask(user.mobile) + " has been deleted.");
+            rsp.put("down", true);
+            return rsp;
+        };
+        Backend.register("AccountDeleteApi.naiveLogout", req -> JniDoor.result(logout.handle(req)));
+        Backend.register("/personal/member/logout", logout::handle);
+    }
+
+    // ------------------------------------------------------------------------------------------
+    // Rules
+    // ------------------------------------------------------------------------------------------
+
+    private static List<Address> addresses(String uid) {
+        return data().addresses.computeIfAbsent(uid, k -> new ArrayList<>());
+    }
+
+    private static Address find(List<Address> list, String id) {
+        for (Address a : list) {
+            if (a.id.equals(id)) {
+                return a;
+            }
+        }
+        throw new Backend.Failure(Backend.CODE_BAD_REQUEST, "This address no longer exists.");
+    }
+
+    /** Fills a from the request after checking what an address needs. */
+    private static Address address(Backend.Request req, Address a) {
+        String name = req.str("firstName");
+        String phone = req.str("phoneNumber");
+        String line = req.str("addressLine1");
+        if (name == null || name.trim().isEmpty()) {
+            throw new Backend.Failure(Backend.CODE_BAD_REQUEST, "Please enter the recipient's name");
+        }
+        if (phone == null || !phone.replaceAll("[^0-9]", "").matches("[0-9]{9,15}")) {
+            throw new Backend.Failure(Backend.CODE_BAD_REQUEST, "Please enter a valid mobile number");
+        }
+        String[] city = data().divisions.get(req.str("cityId") == null ? "" : req.str("cityId"));
+        String[] area = data().divisions.get(req.str("districtId") == null ? "" : req.str("districtId"));
+        if (city == null || area == null || !req.str("cityId").equals(area[1])) {
+            throw new Backend.Failure(Backend.CODE_BAD_REQUEST, "Please choose the city and area");
+        }
+        if (line == null || line.trim().isEmpty()) {
+            throw new Backend.Failure(Backend.CODE_BAD_REQUEST, "Please enter the address details");
+        }
+        a.firstName = name.trim();
+        a.phoneNumber = phone;
+        a.cityId = req.str("cityId");
+        a.cityName = city[2];
+        a.districtId = req.str("districtId");
+        a.districtName = area[2];
+        a.addressLine1 = line.trim();
+        a.asDefault = "Y".equals(req.str("asDefault")) ? "Y" : (a.asDefault == null ? "N" : a.asDefault);
+        return a;
+    }
+
+    /** A new default address takes the mark from the old one. */
+    private static void keepOneDefault(List<Address> list, Address a) {
+        if ("Y".equals(a.asDefault)) {
+            for (Address other : list) {
+                if (other != a) {
+                    other.asDefault = "N";
+                }
+            }
+        }
+    }
+
+    private static Map<String, Object> pwdInit(String uid, String mobile, String token, String event, List<String> methods) {
+        if (token == null || token.isEmpty()) {
+            throw new Backend.Failure(Backend.CODE_BAD_REQUEST, "The request is incomplete.");
+        }
+        IdentityHandlers.IdentifyTicket idt = IdentityHandlers.newIdentifyTicket(uid, mobile, event, null, methods);
+        PwdTicket t = new PwdTicket("pw_" + Backend.state().randomHex(10), uid, token, idt.ticket);
+        data().pwdTickets.put(t.ticket, t);
+        Map<String, Object> resp = new LinkedHashMap<>();
+        resp.put("ticket", t.ticket);
+        resp.put("identifyHint", IdentityHandlers.hint(idt, null));
+        return JniDoor.result(resp);
+    }
+
+    /** The ticket of uid's modify or reset, its identity check passed and the token the same. */
+    private static PwdTicket passedPwdTicket(String ticket, String token, String uid) {
+        PwdTicket t = ticket == null ? null : data().pwdTickets.get(ticket);
+        if (t == null || uid == null || !t.uid.equals(uid) || !t.token.equals(token)) {
+            throw new Backend.Failure(Backend.CODE_BAD_REQUEST, "This request has expired, please start again.");
+        }
+        IdentityHandlers.IdentifyTicket idt = IdentityHandlers.data().identifyTickets.get(t.identifyTicket);
+        if (idt == null || !idt.allPassed()) {
+            throw new Backend.Failure(Backend.CODE_BAD_REQUEST, "Please verify your identity first.");
+        }
+        return t;
+    }
+
+    /**
+     * The new password in encrypted ("encryptInput^clientRandom" under a server random issued to
+     * owner), kept as the client sent its digest: six digits as they are, a SHA-1 or SHA-256
+     * digest as "SHA-1:hex" or "SHA-256:hex".
+     */
+    private static String newPassword(String owner, String encrypted) {
+        if (encrypted != null && encrypted.contains("^")) {
+            String[] parts = encrypted.split("\\^", 2);
+            byte[] input = IdentityHandlers.decode(parts[0]);
+            byte[] clientRandom = IdentityHandlers.decode(parts[1]);
+            Map<String, String> salts = Backend.state().salts;
+            for (Iterator<Map.Entry<String, String>> it = salts.entrySet().iterator(); input != null && clientRandom != null && it.hasNext(); ) {
+                Map.Entry<String, String> salt = it.next();
+                if (!salt.getValue().equals(owner)) {
+                    continue;
+                }
+                byte[] digest = IdentityHandlers.decrypt(salt.getKey(), clientRandom, input);
+                if (digest == null) {
+                    continue;
+                }
+                it.remove();
+                String plain = new String(digest, StandardCharsets.UTF_8);
+                if (digest.length == 6 && plain.matches("[0-9]{6}")) {
+                    return plain;
+                }
+                if (digest.length == 20) {
+                    return "SHA-1:" + IdentityHandlers.hex(digest);
+                }
+                if (digest.length == 32) {
+                    return "SHA-256:" + IdentityHandlers.hex(digest);
+                }
+                break;
+            }
+        }
+        throw new Backend.Failure(Backend.CODE_BAD_REQUEST, "The payment password must be 6 digits.");
+    }
+
+    private static Map<String, Object> setResult() {
+        return JniDoor.result(Collections.singletonMap("result", true));
+    }
+
+    private static Map<String, Object> userInfo(State.User user) {
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("headLink", data().headLinks.getOrDefault(user.uid, ""));
+        info.put("nickname", user.name);
+        info.put("maskedMobile", StartHandlers.mask(user.mobile));
+        return info;
+    }
+
+    /** The address of a mail ticket of uid whose code and token the request repeats. */
+    private static String checkMailCode(Backend.Request req, String uid) {
+        String ticket = req.str("ticket");
+        String[] sent = ticket == null ? null : data().emailTickets.get(ticket);
+        if (sent == null || !sent[0].equals(uid) || !sent[1].equalsIgnoreCase(req.str("email"))
+                || (sent[2] != null && !sent[2].equals(req.str("token")))) {
+            throw new Backend.Failure(Backend.CODE_BAD_REQUEST, "The code has expired, please send a new one");
+        }
+        Mail mail = null;
+        for (Mail m : data().mailbox) {
+            if (m.ticket.equals(ticket)) {
+                mail = m;
+            }
+        }
+        if (mail == null || !mail.code.equals(req.str("code"))) {
+            throw new Backend.Failure(Backend.CODE_BAD_REQUEST, "The code is incorrect, please try again");
+        }
+        data().emailTickets.remove(ticket);
+        return sent[1];
+    }
+
+    private static Map<String, Object> bound(String title, String email) {
+        Map<String, Object> tips = new LinkedHashMap<>();
+        tips.put("type", "DIALOG");
+        tips.put("tipTitle", title);
+        tips.put("tipText", email);
+        return Collections.singletonMap("tipsInfo", tips);
+    }
+
+    private static List<Map<String, String>> reasons() {
+        List<Map<String, String>> list = new ArrayList<>();
+        String[][] all = {{"1", "I no longer use this account"}, {"2", "I have another account"}, {"3", "I am worried about my privacy"}};
+        for (String[] r : all) {
+            Map<String, String> m = new LinkedHashMap<>();
+            m.put("id", r[0]);
+            m.put("type", "OPTION");
+            m.put("title", r[1]);
+            m.put("description", "");
+            list.add(m);
+        }
+        return list;
+    }
+
+    private static List<Map<String, String>> checkItems(State.User user) {
+        Map<String, String> item = new LinkedHashMap<>();
+        boolean empty = user.balance.signum() == 0;
+        item.put("isPass", empty ? "Y" : "N");
+        item.put("icon", "");
+        item.put("title", "Balance");
+        item.put("content", empty ? "Your wallet is empty" : "Your wallet still holds " + user.balance.toPlainString() + " " + user.currency);
+        item.put("jumpMsg", "");
+        item.put("jumpUrl", "");
+        return Collections.singletonList(item);
+    }
+
+    /** "Y" while the wallet holds money, with the balance of each account. */
+    private static Map<String, Object> balance(State.User user) {
+        Map<String, Object> amount = new LinkedHashMap<>();
+        amount.put("amount", user.balance);
+        amount.put("currency", user.currency);
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("icon", "");
+        info.put("accountName", user.currency + " wallet");
+        info.put("balance", amount);
+        Map<String, Object> rsp = new LinkedHashMap<>();
+        rsp.put("balanceStatus", user.balance.compareTo(BigDecimal.ZERO) > 0 ? "Y" : "N");
+        rsp.put("balanceInfo", Collections.singletonList(info));
+        return rsp;
+    }
+
+    private static JsonObject args(Backend.Request req) {
+        return IdentityHandlers.args(req.body);
+    }
+
+    private static String str(JsonObject o, String field) {
+        return IdentityHandlers.str(o, field);
+    }
+
+    private static int number(String s, int orElse) {
+        try {
+            return s == null ? orElse : Math.max(1, Integer.parseInt(s));
+        } catch (NumberFormatException e) {
+            return orElse;
+        }
+    }
+}
