@@ -155,6 +155,8 @@ public final class IdentityHandlers {
         public final Map<String, OAuthClient> oauthClients = new LinkedHashMap<>();
         /** "uid|clientId" -> granted access token. */
         public final Map<String, String> oauthGrants = new HashMap<>();
+        /** Users who signed the random charge agreement. */
+        public final Set<String> signedAgreements = new LinkedHashSet<>();
         /** QR code -> status (CREATED, SCANNED, AUTHORIZED, REJECTED, INVALID). */
         public final Map<String, String> qrCodes = new HashMap<>();
         /** QR code -> the uid that scanned it. */
@@ -303,6 +305,27 @@ public final class IdentityHandlers {
 
         // Random charge: a small random amount is charged to a bound card; the user reads it
         // from the card statement and types it back.
+        Backend.register("/grc/random/charge/v1/init", req -> {
+            IdentifyTicket t = identifyTicket(str(req.body, "identifyTicket"));
+            Map<String, Object> init = new LinkedHashMap<>();
+            init.put("agreementIds", Collections.singletonList("RANDOM_CHARGE_AGREEMENT_V1"));
+            init.put("agreementTips", "I agree to the <b>Random Charge Agreement</b>: a small amount is charged to my card and refunded.");
+            init.put("signed", data().signedAgreements.contains(t.uid));
+            return init;
+        });
+        Backend.register("/grc/random/charge/v1/confirmPay", req -> {
+            IdentifyTicket t = identifyTicket(str(req.body, "identifyTicket"));
+            if (!array(req.body, "agreementIds").toString().contains("RANDOM_CHARGE_AGREEMENT_V1")) {
+                throw new Backend.Failure(Backend.CODE_BAD_REQUEST, "Please agree to the Random Charge Agreement first.");
+            }
+            data().signedAgreements.add(t.uid);
+            long tradeNo = Long.parseLong(st.randomHex(6), 16);
+            // Between 0.10 and 0.99: what the card statement shows.
+            String amount = String.format(Locale.ROOT, "0.%02d", 10 + Integer.parseInt(st.randomHex(1), 16) % 90);
+            Map<String, String> charges = st.slot("identity.randomCharge", HashMap::new);
+            charges.put(t.ticket + "|" + tradeNo, amount);
+            return Collections.singletonMap("tradeRequestNo", tradeNo);
+        });
         Backend.register("/risk-identify/v1/auth/random-charge/verify", req -> {
             IdentifyTicket t = identifyTicket(str(req.body, "identifyTicket"));
             Map<String, String> charges = st.slot("identity.randomCharge", HashMap::new);
