@@ -21,7 +21,9 @@ final class IdentifyFlow {
 
     /** The launched check: all hints offered, the current one, its methods still to pass. */
     private static List<JsonObject> hints = new ArrayList<>();
+    /** The current hint; it stays readable after the flow ends, until the next launch. */
     private static JsonObject current;
+    private static boolean running;
     private static List<JsonObject> pending = new ArrayList<>();
     private static String chooseAnotherTxt = "";
     private static JniDoor.Push resultCallback;
@@ -64,7 +66,7 @@ final class IdentifyFlow {
         });
         JniDoor.serve("IdentifyApi.memoResult", call -> {
             JsonElement yes = call.body().get("args");
-            if (current == null) {
+            if (!running) {
                 return null;
             }
             if (yes != null && yes.isJsonPrimitive() && yes.getAsBoolean()) {
@@ -85,14 +87,14 @@ final class IdentifyFlow {
         });
         JniDoor.serve("IdentifyApi.replaceLaunch", call -> {
             JsonObject hint = IdentityHandlers.args(call.body());
-            if (current != null && hint.has("identifyTicket")) {
+            if (running && hint.has("identifyTicket")) {
                 begin(hint);
             }
             return null;
         });
         JniDoor.serve("IdentifyApi.nextIdentify", call -> {
             JsonObject result = IdentityHandlers.args(call.body());
-            if (current == null) {
+            if (!running) {
                 return null;
             }
             if (!"pass".equals(IdentityHandlers.str(result, "result"))) {
@@ -108,7 +110,7 @@ final class IdentifyFlow {
             return null;
         });
         JniDoor.serve("IdentifyApi.cancel", call -> {
-            if (current != null) {
+            if (running) {
                 finish(IdentityHandlers.identifyResult("cancel", "user cancel", "CANCEL", 0));
             }
             return null;
@@ -129,6 +131,14 @@ final class IdentifyFlow {
             return server("IdentifyApi.verifyLiving", body);
         });
 
+        // Login check: the session the backend opens is the client's from now on.
+        JniDoor.serve("LoginApi.loginCheck", call -> {
+            String reply = JniDoor.server("LoginApi.loginCheck", call.body().toString(), NativeClient.accessToken());
+            JsonObject session = Backend.parse(reply);
+            NativeClient.signIn(IdentityHandlers.str(session, "uid"), IdentityHandlers.str(session, "accessKey"), IdentityHandlers.str(session, "token"));
+            return reply;
+        });
+
         // Guard confirm: the guard token the backend issues is kept by the client.
         JniDoor.serve("GuardApiBridge.naiveGuardConfirm", call -> {
             String reply = JniDoor.server("GuardApiBridge.naiveGuardConfirm", call.body().toString(), NativeClient.accessToken());
@@ -142,6 +152,7 @@ final class IdentifyFlow {
         hints = new ArrayList<>(offered);
         chooseAnotherTxt = txt;
         resultCallback = callback;
+        running = true;
         begin(hints.get(0));
     }
 
@@ -183,9 +194,8 @@ final class IdentifyFlow {
     private static void finish(Object result) {
         JniDoor.Push callback = resultCallback;
         resultCallback = null;
-        current = null;
+        running = false;
         pending = new ArrayList<>();
-        hints = new ArrayList<>();
         if (callback != null) {
             callback.push(Backend.GSON.toJson(result));
         }
@@ -193,7 +203,7 @@ final class IdentifyFlow {
 
     /** A check sent to the backend under the current identify ticket; the reply as it comes. */
     private static String server(String api, JsonObject body) {
-        if (current == null) {
+        if (!running) {
             throw new Backend.Failure(Backend.CODE_BAD_REQUEST, "No verification is in progress.");
         }
         body.addProperty("identifyTicket", IdentityHandlers.str(current, "identifyTicket"));

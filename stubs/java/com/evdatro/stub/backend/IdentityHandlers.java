@@ -229,8 +229,11 @@ public final class IdentityHandlers {
                 user = st.addUser(t.mobile, t.mobile);
             }
             State.Session session = st.openSession(user.uid);
-            NativeClient.signIn(user.uid, session.accessKey, session.accessToken);
-            return JniDoor.result(data().paymentPasswords.containsKey(user.uid) ? "ToHome" : "SetPassword");
+            Map<String, Object> reply = JniDoor.result(data().paymentPasswords.containsKey(user.uid) ? "ToHome" : "SetPassword");
+            reply.put("uid", user.uid);
+            reply.put("accessKey", session.accessKey);
+            reply.put("token", session.accessToken);
+            return reply;
         });
 
         // Identity checks of an identify ticket.
