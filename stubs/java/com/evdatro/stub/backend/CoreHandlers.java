@@ -1,7 +1,7 @@
 /*
  * Stand-in for the wallet backend's common services (part 3): salts, session refresh, silent
- * login, app configuration, configuration items and the risk monitor's token exchange. Answers
- * from State.
+ * login, app configuration, configuration items, string resources, static UI elements and page
+ * versions, and the risk monitor's token exchange. Answers from State.
  */
 package com.evdatro.stub.backend;
 
@@ -63,6 +63,42 @@ final class CoreHandlers {
             body.put("protocolVersion", st.appConfigProtocolVersion);
             body.put("version", st.appConfigVersion);
             body.put("config", st.appConfig);
+            return body;
+        });
+
+        // String resources: the language package's version and where each language is.
+        Backend.register("/cmsii/v1/app/language", req -> {
+            Map<String, Object> body = new LinkedHashMap<>();
+            body.put("protocolVersion", req.str("protocolVersion"));
+            body.put("version", st.languageVersion);
+            body.put("languages", st.languages);
+            return body;
+        });
+
+        // Static UI elements of a page, and the page's version.
+        Backend.Handler elements = req -> {
+            String pageId = req.str("pageId");
+            Map<String, String> page = pageId == null ? null : st.uiElements.get(pageId);
+            if (page == null) {
+                throw new Failure(Backend.CODE_NOT_FOUND, "No page " + pageId + ".");
+            }
+            Map<String, Object> body = new LinkedHashMap<>();
+            body.put("elements", page);
+            body.put("pageVersion", st.pageVersions.getOrDefault(pageId, 1));
+            return body;
+        };
+        Backend.register("/cms/v1/get-ui-static-elements", elements);
+        Backend.register("/cms/v1/auth/get-ui-static-elements", req -> {
+            req.requireSession();
+            return elements.handle(req);
+        });
+        Backend.register("/cms/v1/get-ui-static-elements-version", req -> {
+            String pageId = req.str("pageId");
+            if (pageId == null || !st.uiElements.containsKey(pageId)) {
+                throw new Failure(Backend.CODE_NOT_FOUND, "No page " + pageId + ".");
+            }
+            Map<String, Object> body = new LinkedHashMap<>();
+            body.put("pageVersion", st.pageVersions.getOrDefault(pageId, 1));
             return body;
         });
 

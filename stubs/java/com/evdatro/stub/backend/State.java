@@ -67,6 +67,12 @@ public final class State {
     public final Map<String, Map<String, Object>> configItems = new LinkedHashMap<>();
     /** Texts of the app's language package by key (what the client library's getCmsLanguage reads). */
     public final Map<String, String> strings = new LinkedHashMap<>();
+    /** Version of the language package; languages holds {langType, langLabel, url} per language. */
+    public int languageVersion = 1;
+    public final java.util.List<Map<String, Object>> languages = new java.util.ArrayList<>();
+    /** Static UI elements (text by element key) and their version, by page id. */
+    public final Map<String, Map<String, String>> uiElements = new LinkedHashMap<>();
+    public final Map<String, Integer> pageVersions = new HashMap<>();
 
     private final Map<String, Object> slots = new HashMap<>();
 
