@@ -25,6 +25,7 @@ import com.evdatro.android.webview.view.value.LogPubParam;
 import com.evdatro.lego.android.base.utils.ActivityUtils;
 import com.evdatro.lego.android.base.utils.ApiUtils;
 import com.evdatro.lego.android.base.utils.AppUtils;
+import com.ralrara.android.common.util.StringUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;

@@ -175,7 +175,8 @@ public final class CMSModuleInit extends AbstractModuleInit {
             // goToLogin opens.
             ActivityUtils.finishAllActivities();
             LoginApi api = ApiUtils.getApi(LoginApi.class);
-            api.goToLogin();
+            api.goToLogin(isLogin -> {
+            });
           }
         }));
     triggerOpenBillEvent();

@@ -107,7 +107,7 @@ public class HundunFeature {
         CGSResponseHeader head = CGSResponseHeader.with(
                 (String) headMap.get("code"),
                 (String) Option.lift(headMap.get("msg")).getOrElse(() -> ""),
-                Option.lift(headMap.get("traceCode")),
+                Option.lift((String) headMap.get("traceCode")),
                 Option.lift(dataMap != null ? new RiskUrl((String) Cast.cast(dataMap.get("riskReportUrl"))) : new RiskUrl(""))
         );
 
