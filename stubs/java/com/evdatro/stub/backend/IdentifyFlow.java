@@ -139,6 +139,16 @@ final class IdentifyFlow {
             return reply;
         });
 
+        // Guard judgement: a feature that needs no checks comes with a guard token, kept by the client.
+        JniDoor.serve("GuardApiBridge.naiveCheckRemoteGuardJudgement", call -> {
+            String reply = JniDoor.server("GuardApiBridge.naiveCheckRemoteGuardJudgement", call.body().toString(), NativeClient.accessToken());
+            String token = IdentityHandlers.str(Backend.parse(reply).getAsJsonObject("result"), "guardToken");
+            if (token != null) {
+                NativeClient.guardToken(token);
+            }
+            return reply;
+        });
+
         // Guard confirm: the guard token the backend issues is kept by the client.
         JniDoor.serve("GuardApiBridge.naiveGuardConfirm", call -> {
             String reply = JniDoor.server("GuardApiBridge.naiveGuardConfirm", call.body().toString(), NativeClient.accessToken());
