@@ -260,6 +260,14 @@ public final class ProfileHandlers {
             if (path == null || path.isEmpty()) {
                 throw new Backend.Failure(Backend.CODE_BAD_REQUEST, "Please choose a picture");
             }
+            // A picture on the device is uploaded as the file it is; a link is kept as given.
+            if (!path.startsWith("http")) {
+                java.io.File file = new java.io.File(path);
+                if (!file.isFile() || file.length() == 0) {
+                    throw new Backend.Failure(Backend.CODE_BAD_REQUEST, "The picture could not be read.");
+                }
+                path = file.toURI().toString();
+            }
             data().headLinks.put(user.uid, path);
             return JniDoor.result(userInfo(user));
         });

@@ -28,6 +28,7 @@ import com.evdatro.android.widget.utils.ThemeUtils;
  */
 public abstract class BaseActivity extends AppCompatActivity {
 
+    protected final String TAG = getClass().getSimpleName();
     protected Activity mContext;
 
     @Override

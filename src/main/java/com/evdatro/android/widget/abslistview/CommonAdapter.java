@@ -44,5 +44,17 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
         return viewHolder.getConvertView();
     }
 
+    public List<T> getData() {
+        return mDatas;
+    }
+
+    /**
+     * Shows data in place of the current rows.
+     */
+    public void refreshData(List<T> data) {
+        mDatas = data;
+        notifyDataSetChanged();
+    }
+
     protected abstract void convert(ViewHolder viewHolder, T item, int position);
 }

@@ -28,7 +28,7 @@ import com.evdatro.android.profile.domain.value.address.AddShippingAddressReques
 import com.evdatro.android.profile.domain.value.address.AddressInfoSupplyResps;
 import com.evdatro.android.profile.domain.value.address.DivisionQueryBean;
 import com.evdatro.android.profile.domain.value.address.ModifyShippingAddressBean;
-import com.evdatro.android.profile.domain.value.address.ShippingAddressResps;
+import com.evdatro.android.webview.domain.value.ShippingAddressResps;
 import com.evdatro.android.profile.presenter.AddressPresenter;
 import com.evdatro.android.unbreakable.Result;
 import com.evdatro.android.widget.dialog.LoadingDialog;

@@ -24,9 +24,9 @@ import com.evdatro.android.module.profile.view.account.adapter.LogoutBalanceAdap
 import com.evdatro.android.pagedyn.StringResource;
 import com.evdatro.android.payment.wallet.api.WalletApi;
 import com.evdatro.android.profile.domain.entity.IdentifyMethodsRequest;
-import com.evdatro.android.profile.domain.entity.LogoutRequest;
-import com.evdatro.android.profile.domain.entity.LogoutRsp;
-import com.evdatro.android.profile.domain.entity.QueryBalanceRsp;
+import com.evdatro.android.hundun.dto.delete.LogoutRequest;
+import com.evdatro.android.hundun.dto.delete.LogoutRsp;
+import com.evdatro.android.hundun.dto.delete.QueryBalanceRsp;
 import com.evdatro.android.profile.domain.service.ApplicationService;
 import com.evdatro.android.profile.presenter.LogoutBalancePresenter;
 import com.evdatro.android.widget.cms.BaseCmsView;

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.evdatro.android.module.profile.view.R;
-import com.evdatro.android.profile.domain.entity.BalanceInfo;
+import com.evdatro.android.hundun.dto.delete.BalanceInfo;
 import com.ralrara.android.common.util.NumberFormatUtil;
 
 import java.util.List;

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdatro.android.module.profile.view.R;
 import com.evdatro.android.pagedyn.domain.PageDynDelegate;
-import com.evdatro.android.profile.domain.value.address.ShippingAddressResps;
+import com.evdatro.android.webview.domain.value.ShippingAddressResps;
 
 import java.util.List;
 import java.util.Locale;
