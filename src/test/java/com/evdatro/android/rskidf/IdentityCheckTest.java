@@ -169,7 +169,7 @@ public class IdentityCheckTest {
     }
 
     /** Taps the keys of pin on the field's secure number pad, as a finger would. */
-    static void typeOnSecureKeyboard(GridSipEditText field, String pin) throws Exception {
+    public static void typeOnSecureKeyboard(GridSipEditText field, String pin) throws Exception {
         View pad = (View) field(field(field, "controller"), "keyboardView");
         Object[] keys = (Object[]) field(field(pad, "layout"), "keys");
         for (char c : pin.toCharArray()) {
