@@ -6,10 +6,12 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.evdatro.android.pagedyn.StringResource;
 import com.evdatro.android.widget.utils.ThemeUtils;
 
 /**
@@ -29,6 +31,9 @@ import com.evdatro.android.widget.utils.ThemeUtils;
 public abstract class BaseActivity extends AppCompatActivity {
 
     protected Activity mContext;
+
+    /** Log tag of the screen: its class's simple name. */
+    protected final String TAG = getClass().getSimpleName();
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -111,6 +116,17 @@ public abstract class BaseActivity extends AppCompatActivity {
             flags &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         }
         decor.setSystemUiVisibility(flags);
+    }
+
+    /**
+     * Shows the text of key (the app's language package), or the default when the key has none.
+     */
+    protected void setText(TextView tv, String key, int defaultId) {
+        StringResource.setText(tv, key, defaultId);
+    }
+
+    protected void setText(TextView tv, String key, String defaultValue) {
+        StringResource.setText(tv, key, defaultValue);
     }
 
     /**
