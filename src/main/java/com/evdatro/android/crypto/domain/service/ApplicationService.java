@@ -3,6 +3,9 @@ package com.evdatro.android.crypto.domain.service;
 import android.content.Context;
 
 import com.evdatro.android.crypto.domain.repo.CoinListLocalRepo;
+import com.evdatro.android.crypto.domain.repo.WalletRepo;
+import com.evdatro.android.crypto.domain.repo.HomeRepo;
+import com.evdatro.android.crypto.domain.repo.CoinRepo;
 import com.evdatro.android.crypto.domain.repo.CryptoOrderDetailRepo;
 import com.evdatro.android.crypto.domain.repo.CryptoOrderHistoryRepo;
 import com.evdatro.android.crypto.domain.repo.CryptoTransferRepo;
@@ -11,6 +14,9 @@ import com.evdatro.android.crypto.domain.repo.PurchaseOrderPreviewRepo;
 import com.evdatro.android.crypto.domain.repo.TradeCryptoRepo;
 import com.evdatro.android.crypto.domain.repo.WithdrawRepo;
 import com.evdatro.android.crypto.domain.repo.impl.CoinListLocalRepoImpl;
+import com.evdatro.android.crypto.domain.repo.impl.WalletRepoImpl;
+import com.evdatro.android.crypto.domain.repo.impl.HomeRepoImpl;
+import com.evdatro.android.crypto.domain.repo.impl.CoinRepoImpl;
 import com.evdatro.android.crypto.domain.repo.impl.CryptoOrderDetailRepoImpl;
 import com.evdatro.android.crypto.domain.repo.impl.CryptoOrderHistoryRepoImpl;
 import com.evdatro.android.crypto.domain.repo.impl.CryptoTransferRepoImpl;
@@ -36,7 +42,8 @@ public final class ApplicationService implements
         TradeCryptoService,
         PurchaseOrderPreviewService,
         DepositService,
-        TransferService
+        TransferService,
+        HomeService
 {
     CryptoOrderHistoryRepo orderHistoryRepo;
     CryptoOrderDetailRepo orderDetailRepo;
@@ -47,6 +54,9 @@ public final class ApplicationService implements
     WithdrawRepo withdrawRepo;
     DepositRepo depositRepo;
     CryptoTransferRepo transferRepo;
+    HomeRepo homeRepo;
+    CoinRepo coinRepo;
+    WalletRepo walletRepo;
     
 
     @Override
@@ -121,5 +131,29 @@ public final class ApplicationService implements
             transferRepo = new CryptoTransferRepoImpl();
         }
         return transferRepo;
+    }
+
+    @Override
+    public HomeRepo homeRepo() {
+        if (homeRepo == null) {
+            homeRepo = new HomeRepoImpl();
+        }
+        return homeRepo;
+    }
+
+    @Override
+    public CoinRepo coinRepo() {
+        if (coinRepo == null) {
+            coinRepo = new CoinRepoImpl();
+        }
+        return coinRepo;
+    }
+
+    @Override
+    public WalletRepo walletRepo() {
+        if (walletRepo == null) {
+            walletRepo = new WalletRepoImpl();
+        }
+        return walletRepo;
     }
 }

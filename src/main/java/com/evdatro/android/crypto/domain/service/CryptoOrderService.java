@@ -1,7 +1,7 @@
 package com.evdatro.android.crypto.domain.service;
 
-import com.evdatro.android.crypto.domain.value.history.CoinItem;
-import com.evdatro.android.crypto.domain.value.history.CoinList;
+import com.evdatro.android.hundun.dto.crypto.CoinItem;
+import com.evdatro.android.hundun.dto.crypto.CoinList;
 import com.evdatro.android.crypto.domain.value.history.CryptoOrderHistory;
 import com.evdatro.android.crypto.domain.value.history.CryptoOrderHistoryFilter;
 import com.evdatro.android.crypto.domain.value.history.CryptoOrderInfo;

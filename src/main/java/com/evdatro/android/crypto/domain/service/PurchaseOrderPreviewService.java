@@ -1,9 +1,9 @@
 package com.evdatro.android.crypto.domain.service;
 
 import com.evdatro.android.crypto.domain.repo.dto.ConfirmIdentifyRequest;
-import com.evdatro.android.crypto.domain.repo.dto.ConfirmIdentifyRsp;
-import com.evdatro.android.crypto.domain.repo.dto.PlaceBuyOrderRequest;
-import com.evdatro.android.crypto.domain.repo.dto.PlaceBuyOrderRsp;
+import com.evdatro.android.hundun.dto.crypto.ConfirmIdentifyResp;
+import com.evdatro.android.hundun.dto.crypto.PlaceBuyOrderRequest;
+import com.evdatro.android.hundun.dto.crypto.PlaceBuyOrderResp;
 import com.evdatro.android.crypto.domain.repo.dto.PlaceSellOrderRsp;
 import com.evdatro.android.crypto.domain.repo.dto.SalesOrder;
 import com.evdatro.android.modeling.domain.error.ModelError;
@@ -20,7 +20,7 @@ public interface PurchaseOrderPreviewService extends SupportServiceComponent {
                 .flatMap(userCredential -> purchaseOrderPreviewRepo().getSalesOrder(userCredential,id));
     }
 
-    default Result<ModelError, PlaceBuyOrderRsp> placeBuyOrder(PlaceBuyOrderRequest placeBuyOrderRequest){
+    default Result<ModelError, PlaceBuyOrderResp> placeBuyOrder(PlaceBuyOrderRequest placeBuyOrderRequest){
         return Session.currentUserCredential()
                 .flatMap(userCredential -> purchaseOrderPreviewRepo().placeBuyOrder(userCredential,placeBuyOrderRequest));
     }
@@ -34,7 +34,7 @@ public interface PurchaseOrderPreviewService extends SupportServiceComponent {
                 .flatMap(userCredential -> purchaseOrderPreviewRepo().placeSellOrder(userCredential,placeBuyOrderRequest));
     }
 
-    default Result<ModelError, ConfirmIdentifyRsp> confirmIdentify(ConfirmIdentifyRequest confirmIdentifyRequest){
+    default Result<ModelError, ConfirmIdentifyResp> confirmIdentify(ConfirmIdentifyRequest confirmIdentifyRequest){
         return Session.currentUserCredential()
                 .flatMap(userCredential -> purchaseOrderPreviewRepo().confirmIdentify(userCredential,confirmIdentifyRequest));
     }

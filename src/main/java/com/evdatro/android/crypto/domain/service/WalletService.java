@@ -3,7 +3,7 @@ package com.evdatro.android.crypto.domain.service;
 import com.evdatro.android.crypto.domain.repo.dto.WalletHistoryListRsp;
 import com.evdatro.android.crypto.domain.value.CryptoWallet;
 import com.evdatro.android.crypto.domain.value.Period;
-import com.evdatro.android.crypto.domain.value.history.CoinList;
+import com.evdatro.android.hundun.dto.crypto.CoinList;
 import com.evdatro.android.modeling.domain.error.ModelError;
 import com.evdatro.android.session.Session;
 import com.evdatro.android.unbreakable.Result;

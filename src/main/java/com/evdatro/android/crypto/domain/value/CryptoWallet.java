@@ -3,6 +3,8 @@ package com.evdatro.android.crypto.domain.value;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.evdatro.android.base.value.Money;
+
 import java.io.Serializable;
 import java.math.BigDecimal;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.evdatro.android.crypto.domain.repo.dto;
 
-import com.evdatro.android.crypto.domain.value.Money;
+import com.evdatro.android.base.value.Money;
 
 import java.io.Serializable;
 

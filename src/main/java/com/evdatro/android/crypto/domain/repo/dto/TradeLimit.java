@@ -1,5 +1,6 @@
 package com.evdatro.android.crypto.domain.repo.dto;
 
+import com.evdatro.android.hundun.dto.crypto.AssetInfo;
 import java.io.Serializable;
 import java.math.BigDecimal;
 

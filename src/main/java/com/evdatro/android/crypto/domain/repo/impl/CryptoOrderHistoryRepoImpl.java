@@ -1,7 +1,7 @@
 package com.evdatro.android.crypto.domain.repo.impl;
 
 import com.evdatro.android.crypto.domain.repo.CryptoOrderHistoryRepo;
-import com.evdatro.android.crypto.domain.value.history.CoinList;
+import com.evdatro.android.hundun.dto.crypto.CoinList;
 import com.evdatro.android.crypto.domain.value.history.CryptoOrderHistory;
 import com.evdatro.android.crypto.domain.value.history.CryptoOrderHistoryFilter;
 import com.evdatro.android.crypto.domain.value.history.CryptoWithdrawHistory;

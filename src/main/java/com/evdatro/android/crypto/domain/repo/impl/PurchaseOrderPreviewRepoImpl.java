@@ -2,9 +2,9 @@ package com.evdatro.android.crypto.domain.repo.impl;
 
 import com.evdatro.android.crypto.domain.repo.PurchaseOrderPreviewRepo;
 import com.evdatro.android.crypto.domain.repo.dto.ConfirmIdentifyRequest;
-import com.evdatro.android.crypto.domain.repo.dto.ConfirmIdentifyRsp;
-import com.evdatro.android.crypto.domain.repo.dto.PlaceBuyOrderRequest;
-import com.evdatro.android.crypto.domain.repo.dto.PlaceBuyOrderRsp;
+import com.evdatro.android.hundun.dto.crypto.ConfirmIdentifyResp;
+import com.evdatro.android.hundun.dto.crypto.PlaceBuyOrderRequest;
+import com.evdatro.android.hundun.dto.crypto.PlaceBuyOrderResp;
 import com.evdatro.android.crypto.domain.repo.dto.PlaceSellOrderRsp;
 import com.evdatro.android.crypto.domain.repo.dto.SalesOrder;
 import com.evdatro.android.modeling.domain.error.ModelError;
@@ -40,8 +40,8 @@ public class PurchaseOrderPreviewRepoImpl implements PurchaseOrderPreviewRepo {
     }
 
     @Override
-    public Result<ModelError, PlaceBuyOrderRsp> placeBuyOrder(UserCredential userCredential, PlaceBuyOrderRequest request) {
-        return CGS.authCall(CGSRequest.with(CGSEndpoint.with("/customerFrontend/coins/placeBuyOrder"), request), (Tuple2) userCredential.value, PlaceBuyOrderRsp.class)
+    public Result<ModelError, PlaceBuyOrderResp> placeBuyOrder(UserCredential userCredential, PlaceBuyOrderRequest request) {
+        return CGS.authCall(CGSRequest.with(CGSEndpoint.with("/customerFrontend/coins/placeBuyOrder"), request), (Tuple2) userCredential.value, PlaceBuyOrderResp.class)
                 .flatMap(CGSResponse::safeGetBody)
                 .mapLeft(ModelError::fromNetworkError);
     }
@@ -54,8 +54,8 @@ public class PurchaseOrderPreviewRepoImpl implements PurchaseOrderPreviewRepo {
     }
 
     @Override
-    public Result<ModelError, ConfirmIdentifyRsp> confirmIdentify(UserCredential userCredential, ConfirmIdentifyRequest request) {
-        return CGS.authCall(CGSRequest.with(CGSEndpoint.with("/customerFrontend/coins/confirmIdentify"), request), (Tuple2) userCredential.value, ConfirmIdentifyRsp.class)
+    public Result<ModelError, ConfirmIdentifyResp> confirmIdentify(UserCredential userCredential, ConfirmIdentifyRequest request) {
+        return CGS.authCall(CGSRequest.with(CGSEndpoint.with("/customerFrontend/coins/confirmIdentify"), request), (Tuple2) userCredential.value, ConfirmIdentifyResp.class)
                 .flatMap(CGSResponse::safeGetBody)
                 .mapLeft(ModelError::fromNetworkError);
     }

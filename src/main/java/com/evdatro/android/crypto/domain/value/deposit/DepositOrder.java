@@ -3,7 +3,7 @@ package com.evdatro.android.crypto.domain.value.deposit;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.evdatro.android.crypto.domain.value.Money;
+import com.evdatro.android.base.value.Money;
 
 /**
  * Parcelable record of one deposit order. Every field can be null: strings, Money and the boxed

@@ -3,7 +3,7 @@ package com.evdatro.android.crypto.domain.value.transfer;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.evdatro.android.crypto.domain.value.Money;
+import com.evdatro.android.base.value.Money;
 
 public class TransferOrderInfo implements Parcelable {
 

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 
-import com.evdatro.android.crypto.domain.value.Money;
+import com.evdatro.android.base.value.Money;
 
 /**
  * Parcelable value describing one withdraw network. Field order in writeToParcel must match both

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 
-import com.evdatro.android.crypto.domain.value.Money;
+import com.evdatro.android.base.value.Money;
 
 /**
  * Parcelable withdrawal submission. The two expected amounts travel alongside amount, and nothing
