@@ -30,7 +30,6 @@ import com.evdatro.android.widget.utils.ThemeUtils;
  */
 public abstract class BaseActivity extends AppCompatActivity {
 
-    protected final String TAG = getClass().getSimpleName();
     protected Activity mContext;
 
     /** Log tag of the screen: its class's simple name. */

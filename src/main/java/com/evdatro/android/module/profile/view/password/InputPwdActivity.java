@@ -195,15 +195,4 @@ public abstract class InputPwdActivity extends BaseActivity implements PwdPresen
         gridPassword.clear();
         ToastUtils.showLong(errorMsg);
     }
-
-    /**
-     * Shows the configured text of key in tv, or defaultValue when none is configured.
-     */
-    protected void setText(TextView tv, String key, String defaultValue) {
-        StringResource.setText(tv, key, defaultValue);
-    }
-
-    protected void setText(TextView tv, String key, int defaultId) {
-        StringResource.setText(tv, key, defaultId);
-    }
 }
