@@ -1,9 +1,9 @@
 /*
  * Stand-in for what the wallet backend (and the native client library in front of it) answers to
  * the SDK surface, the home screen and its neighbours (part 12): CMS pages (home, discover,
- * coupons), the resolution of links and routes that CapCtrl hands on (gsh), the message list with
- * its read state and the unread notice, screen ads and the benefit account of the marketing
- * module, and the push token. Answers from State and the request.
+ * coupons), the countries and their calling codes, the resolution of links and routes that CapCtrl
+ * hands on (gsh), the message list with its read state and the unread notice, screen ads and the
+ * benefit account of the marketing module, and the push token. Answers from State and the request.
  */
 package com.evdatro.stub.backend;
 
@@ -34,6 +34,8 @@ final class HomeHandlers {
         /** Screen ads by scene ("" is the home scene). */
         final Map<String, List<Map<String, Object>>> ads = new LinkedHashMap<>();
         final Map<String, List<Message>> messages = new LinkedHashMap<>();
+        /** Countries with their calling codes: code, English name, area code. */
+        final List<String[]> countries = new ArrayList<>();
         /** Push token by user and token type. */
         final Map<String, Map<String, String>> pushTokens = new LinkedHashMap<>();
         int pageVersion = 1;
@@ -109,6 +111,26 @@ final class HomeHandlers {
                 throw new Failure(Backend.CODE_NOT_FOUND, "There is no page " + key + ".");
             }
             return JniDoor.result(page);
+        });
+
+        // Countries and their calling codes; keywords filters by name or code.
+        Backend.register("CmsApi.naiveGetCmsAllCountryAreaCode", req -> {
+            String keywords = str(args(req), "keywords");
+            String q = keywords == null ? "" : keywords.trim().toLowerCase(Locale.ROOT);
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (String[] c : data().countries) {
+                if (q.isEmpty() || c[1].toLowerCase(Locale.ROOT).contains(q) || c[2].contains(q) || c[0].equalsIgnoreCase(q)) {
+                    Map<String, Object> info = new LinkedHashMap<>();
+                    info.put("countryCode", c[0]);
+                    info.put("countryFullName", c[1]);
+                    info.put("countrySimpleName", c[1]);
+                    info.put("englishName", c[1]);
+                    info.put("icon", "");
+                    info.put("areaCode", c[2]);
+                    list.add(info);
+                }
+            }
+            return JniDoor.result(Collections.singletonMap("list", list));
         });
 
         // Links and routes (CapCtrl): whether the app handles a piece of data, and what it means.
@@ -353,6 +375,13 @@ final class HomeHandlers {
 
     private static Data seed() {
         Data d = new Data();
+        d.countries.add(new String[]{"AE", "United Arab Emirates", "+971"});
+        d.countries.add(new String[]{"SA", "Saudi Arabia", "+966"});
+        d.countries.add(new String[]{"IN", "India", "+91"});
+        d.countries.add(new String[]{"PK", "Pakistan", "+92"});
+        d.countries.add(new String[]{"GB", "United Kingdom", "+44"});
+        d.countries.add(new String[]{"US", "United States", "+1"});
+        d.countries.add(new String[]{"CN", "China", "+86"});
         d.coupons.add(new Coupon("25% off mobile top-up", "Valid until the end of the month",
                 "route://native/mobiletopup/mobileTopUp"));
         d.coupons.add(new Coupon("Cashback on your first transfer", "Send money to a friend",
