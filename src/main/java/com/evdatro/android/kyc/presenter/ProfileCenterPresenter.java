@@ -1,6 +1,6 @@
 package com.evdatro.android.kyc.presenter;
 
-import com.evdatro.android.kyc.domain.entity.resp.KycNoticeResponse;
+import com.evdatro.android.hundun.dto.kyc.QueryMessageListResp;
 import com.evdatro.android.kyc.domain.entity.resp.ProfileCenterResp;
 import com.evdatro.android.kyc.domain.service.ApplicationService;
 import com.evdatro.android.modeling.domain.error.ModelError;
@@ -39,7 +39,7 @@ public class ProfileCenterPresenter {
         UIExecutor.submit(() -> view.startLoading());
         BackendExecutor.submit(() -> {
             // blocking call
-            Result<ModelError, KycNoticeResponse> result = Session.currentUserCredential().flatMap(credential -> model.kycNoticeRepo().queryMessageList(credential,"KYC"));
+            Result<ModelError, QueryMessageListResp> result = Session.currentUserCredential().flatMap(credential -> model.kycNoticeRepo().queryMessageList(credential,"KYC"));
             UIExecutor.submit(() -> view.finishLoading());
             result.rightValue().foreach(kycNoticeResponse -> UIExecutor.submit(() -> view.onNoticePulled(kycNoticeResponse)));
             result.leftValue().foreach(modelError -> UIExecutor.submit(() -> view.showBizError(modelError)));
@@ -55,6 +55,6 @@ public class ProfileCenterPresenter {
         void onVerifyInfoQueryed(ProfileCenterResp resp);
         void showBizError(ModelError me);
 
-        void onNoticePulled(KycNoticeResponse me);
+        void onNoticePulled(QueryMessageListResp me);
     }
 }

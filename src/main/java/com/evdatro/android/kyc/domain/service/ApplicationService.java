@@ -58,7 +58,7 @@ public class ApplicationService
         IdentifyEidService,
         VerifyCheckService,
         VerifyIdentityService,
-        VerifyPayByService,
+        VerifyAuthorizationService,
         IdentifyPhoneRemoteService,
         VerifyPwdService,VerifyLivenessService ,
         IdentifyVerifyInfoService,

@@ -1,6 +1,6 @@
 package com.evdatro.android.kyc.domain.service;
 
-import com.evdatro.android.kyc.domain.entity.req.EditAddressReq;
+import com.evdatro.android.hundun.dto.kyc.EditAddressReq;
 import com.evdatro.android.kyc.domain.entity.resp.PassportVerifyResp;
 import com.evdatro.android.modeling.domain.error.ModelError;
 import com.evdatro.android.session.Session;

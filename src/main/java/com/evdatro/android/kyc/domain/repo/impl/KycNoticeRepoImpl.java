@@ -1,6 +1,6 @@
 package com.evdatro.android.kyc.domain.repo.impl;
 
-import com.evdatro.android.kyc.domain.entity.resp.KycNoticeResponse;
+import com.evdatro.android.hundun.dto.kyc.QueryMessageListResp;
 import com.evdatro.android.kyc.domain.repo.KycNoticeRepo;
 import com.evdatro.android.modeling.domain.error.ModelError;
 import com.evdatro.android.network.CGS;
@@ -22,7 +22,7 @@ import java.util.Objects;
 public class KycNoticeRepoImpl implements KycNoticeRepo {
 
     @Override
-    public Result<ModelError, KycNoticeResponse> queryMessageList(UserCredential userCredential, String scene) {
+    public Result<ModelError, QueryMessageListResp> queryMessageList(UserCredential userCredential, String scene) {
         // Only the credential is checked; a null one returns a local ModelError and no request is
         // sent.
         return Result.trying(() -> {
@@ -34,7 +34,7 @@ public class KycNoticeRepoImpl implements KycNoticeRepo {
                     // The scene string goes into the body unchanged under the "scene" key.
                     bodyMap.put("scene", scene);
                     CGSRequest<Map<String, String>> cgsRequest = CGSRequest.with(CGSEndpoint.with("personal/notice/pull"), bodyMap);
-                    Result<CGSNetworkError, CGSResponse<KycNoticeResponse>> cgsResult = CGS.authCall(cgsRequest, userCredential.value, KycNoticeResponse.class);
+                    Result<CGSNetworkError, CGSResponse<QueryMessageListResp>> cgsResult = CGS.authCall(cgsRequest, userCredential.value, QueryMessageListResp.class);
                     // Call and body-read failures both end up as a ModelError through
                     // fromNetworkError.
                     return cgsResult.flatMap(CGSResponse::safeGetBody).mapLeft(ModelError::fromNetworkError);

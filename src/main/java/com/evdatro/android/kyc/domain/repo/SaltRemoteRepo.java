@@ -1,0 +1,11 @@
+package com.evdatro.android.kyc.domain.repo;
+
+import com.evdatro.android.kyc.domain.value.SaltResp;
+import com.evdatro.android.modeling.domain.error.ModelError;
+import com.evdatro.android.session.domain.value.UserCredential;
+import com.evdatro.android.unbreakable.Result;
+
+public interface SaltRemoteRepo {
+
+    Result<ModelError, SaltResp> getSalt(UserCredential accessToken);
+}
