@@ -213,6 +213,20 @@ public final class IdentityHandlers {
             return JniDoor.result(Collections.singletonMap("identifyOptions", options));
         });
 
+        // The agreements a scene asks the user to accept (the login page shows those of LOGIN).
+        Backend.register("LoginApi.commonContractQuery", req -> {
+            JsonElement scene = req.body.get("args");
+            String scenes = scene != null && scene.isJsonPrimitive() ? scene.getAsString() : "LOGIN";
+            List<Object> contracts = new ArrayList<>();
+            contracts.add(contract("Terms of Use", "TERMS_OF_USE", "https://wallet.example.com/terms", 1, scenes));
+            contracts.add(contract("Privacy Policy", "PRIVACY_POLICY", "https://wallet.example.com/privacy", 2, scenes));
+            Map<String, Object> reply = new LinkedHashMap<>();
+            reply.put("contracts", contracts);
+            reply.put("versionUpgrade", "COMMON");
+            reply.put("isFirstSign", "N");
+            return JniDoor.result(reply);
+        });
+
         // The login check: the attempt's identify ticket must have passed.
         Backend.register("LoginApi.loginCheck", req -> {
             JsonObject args = args(req.body);
@@ -778,6 +792,17 @@ public final class IdentityHandlers {
         hint.put("identifyMethods", methods);
         hint.put("retryTimes", t.attemptsLeft);
         return hint;
+    }
+
+    private static Map<String, Object> contract(String name, String type, String link, int order, String scenes) {
+        Map<String, Object> c = new LinkedHashMap<>();
+        c.put("contractName", name);
+        c.put("contractType", type);
+        c.put("contractVersion", "1.0");
+        c.put("link", link);
+        c.put("order", order);
+        c.put("scenes", scenes);
+        return c;
     }
 
     private static Map<String, Object> action(String code, String args) {

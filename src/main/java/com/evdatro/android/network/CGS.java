@@ -176,7 +176,7 @@ public final class CGS {
      * @return an exclusive Result of Failure or success. if left the GCSNetwork , it's CGSError,
      * if right ,it's oneof success or fail response , you should pick out manually
      */
-    public static <T, F> Result<CGSNetworkError, CGSResponse<F>> unAuthCall(CGSRequest<T> request, Class<F> responseBodyClass) {
+    public static <F> Result<CGSNetworkError, CGSResponse<F>> unAuthCall(CGSRequest<?> request, Class<F> responseBodyClass) {
         return unAuthCall(request, Option.none(), responseBodyClass);
     }
 
@@ -187,7 +187,7 @@ public final class CGS {
         return networkService.call(request, Option.<Tuple2<CGSAccessKey, CGSAccessToken>>none(), headers, responseBodyClass);
     }
 
-    public static <T, F> Result<CGSNetworkError, CGSResponse<F>> unAuthCallWithSalt(CGSRequest<T> request, CGSSalt cgsSalt, Class<F> responseBodyClass) {
+    public static <F> Result<CGSNetworkError, CGSResponse<F>> unAuthCallWithSalt(CGSRequest<?> request, CGSSalt cgsSalt, Class<F> responseBodyClass) {
         return unAuthCallWithSalt(request, Option.none(), cgsSalt, responseBodyClass);
     }
 
@@ -258,7 +258,7 @@ public final class CGS {
      * @return an exclusive Result of Failure or success. if left the GCSNetwork , it's CGSError,
      * if right ,it's oneof success or fail response , you should pick out manually
      */
-    public static <T, F> Result<CGSNetworkError, CGSResponse<F>> authCall(CGSRequest<T> request, Tuple2<CGSAccessKey, CGSAccessToken> userCredential, Class<F> responseBodyClass) {
+    public static <F> Result<CGSNetworkError, CGSResponse<F>> authCall(CGSRequest<?> request, Tuple2<CGSAccessKey, CGSAccessToken> userCredential, Class<F> responseBodyClass) {
         return authCall(request, Option.none(), userCredential, responseBodyClass);
     }
 

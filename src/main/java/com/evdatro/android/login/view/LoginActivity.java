@@ -1110,7 +1110,7 @@ public class LoginActivity extends com.evdatro.android.base.RequestPermissionsAc
     }
 
     private void logEvent(String event_login_set_password) {
-        HashMap<String, String> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         ADTracker.onEvent(event_login_set_password, map);
     }
 

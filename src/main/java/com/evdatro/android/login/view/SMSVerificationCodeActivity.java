@@ -28,6 +28,7 @@ import com.evdatro.android.rskidf.common.domain.event.EventType;
 import com.evdatro.android.rskidf.common.domain.value.IdentifyHint;
 import com.evdatro.android.rskidf.common.domain.value.VerifyResult;
 import com.evdatro.android.rskidf.launcher.IdentifyLauncher;
+import com.evdatro.lego.android.base.utils.GsonUtils;
 import com.evdatro.android.widget.dialog.LoadingDialog;
 import com.evdatro.android.widget.utils.DialogUtils;
 import com.evdatro.android.widget.view.StrokeTextView;
@@ -218,8 +219,8 @@ public class SMSVerificationCodeActivity extends BaseActivity implements LoginPr
     }
 
     @Override
-    public void rskIdentify(IdentifyHint hint, String ticket) {
-        IdentifyLauncher.launch(this, EventType.USERNAME_PASSWORD_LOGIN, hint, res -> {
+    public void rskIdentify(com.evdatro.android.hundun.dto.identify.IdentifyHint hint, String ticket) {
+        IdentifyLauncher.launch(this, EventType.USERNAME_PASSWORD_LOGIN, GsonUtils.fromJson(GsonUtils.toJson(hint), IdentifyHint.class), res -> {
             // PASS exchanges the credential using this method's ticket argument, not the field.
             // Any other result logs out, and only REJECT shows its message.
             if (res.result() == VerifyResult.PASS) {

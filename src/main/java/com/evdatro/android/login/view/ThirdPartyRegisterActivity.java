@@ -290,7 +290,7 @@ public class ThirdPartyRegisterActivity extends BaseActivity {
     private void sendOtp() {
         String phoneNum;
         if (TextUtils.isEmpty(loginMobile.getText().toString())) {
-            ToastUtils.showLong(R.string.login_no_input_phone);
+            ToastUtils.showLong(getString(R.string.login_no_input_phone));
             return;
         }
         // For the +971 area a single leading 0 is dropped after trimming, then spaces are removed:
@@ -312,7 +312,7 @@ public class ThirdPartyRegisterActivity extends BaseActivity {
             phoneNumber = loginMobileArea.getText().toString().trim() + "-" + phoneNum;
             sendSms(phoneNumber);
         } else {
-            ToastUtils.showLong(R.string.login_no_input_phone);
+            ToastUtils.showLong(getString(R.string.login_no_input_phone));
         }
     }
 
