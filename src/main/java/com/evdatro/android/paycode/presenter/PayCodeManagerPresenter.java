@@ -33,7 +33,7 @@ public final class PayCodeManagerPresenter {
     public void loadToggleState() {
         UIExecutor.submit(() -> view.onShowLoading());
         BackendExecutor.submit(() -> {
-            Map<String, String> param = Collections.emptyMap();
+            Map<String, Object> param = Collections.emptyMap();
             CommonRequest request = new CommonRequest(param, "/payCodeManage/configQuery");
 
             ApiResult<ToggleState> Api = CpcApi.inst.loadPayCodeToggleState();

@@ -5,7 +5,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evdatro.android.base.BaseActivity;
-import com.evdatro.android.paycode.R;
 import com.evdatro.android.pagedyn.StringResource;
 import com.evdatro.android.widget.view.GBaseTitle;
 

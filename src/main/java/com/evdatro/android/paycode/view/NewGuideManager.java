@@ -15,7 +15,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.evdatro.android.paycode.R;
 import com.evdatro.android.pagedyn.StringResource;
 import com.evdatro.android.widget.utils.MeasureUtil;
 

@@ -53,7 +53,7 @@ import com.evdatro.android.hundun.HundunError;
 import com.evdatro.android.lego.cashdesk.view.countly.CashdeskBuryingPoint;
 import com.evdatro.android.lego.cashdesk.view.util.PayStatusHelper;
 import com.evdatro.android.lego.cashdesk.view.util.StringUtil;
-import com.evdatro.android.lego.cashdesk.view.widget.CenterAlignImageSpan;
+import com.evdatro.android.payment.wallet.view.CenterAlignImageSpan;
 import com.evdatro.android.modeling.domain.error.ModelError;
 import com.evdatro.android.module.oauth.api.OauthApi;
 import com.evdatro.android.pagedyn.StringResource;

@@ -99,7 +99,7 @@ interface PCSManager extends ServiceComponentSupport {
         userCredentialRes.rightValue().foreach(user -> {
             pcsOpenStatusRemoteRepo()
                     .asyncQueryOpenStatus(user, deviceID, error, status -> {
-                        return Helper.getCurrentUserIDAndHostApp()
+                        Helper.getCurrentUserIDAndHostApp()
                                        .flatMap(tuple -> pcsOpenStatusLocalRepo()
                                                                  .savePCSOpenStatus(tuple._1, tuple._2, status)
                                        );

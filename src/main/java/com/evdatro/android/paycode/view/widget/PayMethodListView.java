@@ -153,7 +153,7 @@ public class PayMethodListView extends LinearLayout implements OnPayChannalItemC
         List<DeductChannelWrap> tempList = infoTemp;
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < tempList.size(); i++) {
-            String id = tempList.get(i).info.channelId;
+            String id = String.valueOf(tempList.get(i).info.channelId);
             sb.append(id);
             // Here commas go only between ids, unlike the string built in onSwipeClick.
             if (i != tempList.size() - 1) {

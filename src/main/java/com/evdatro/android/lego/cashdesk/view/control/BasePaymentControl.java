@@ -165,7 +165,7 @@ public class BasePaymentControl implements BaseCashDeskControl {
                 Map<String, Object> map = GsonUtils.fromJson(result, Map.class);
                 // The new card is selected by the "cardId" field of the result JSON, and
                 // needRefresh is set first so the method list is reloaded.
-                activity.mPresenter.bindCardAndSelect(PaymentMethodType.NyuCardPay, map.get("cardId"));
+                activity.mPresenter.bindCardAndSelect(PaymentMethodType.NyuCardPay, (String) map.get("cardId"));
 
             } else {
                 ApiUtils.getApi(OauthApi.class).showOauthErrorDialog(activity, result, bankCardResult);

@@ -12,9 +12,9 @@ import com.evdatro.android.capctrl.CapCtrl;
 import com.evdatro.android.modeling.domain.error.ModelError;
 import com.evdatro.android.pagedyn.StringResource;
 import com.evdatro.android.payment.wallet.domain.service.ApplicationService;
-import com.evdatro.android.payment.wallet.domain.values.account.AccountInfo;
-import com.evdatro.android.payment.wallet.domain.values.account.CurrencyCode;
-import com.evdatro.android.payment.wallet.domain.values.bill.PayBillListBean;
+import com.evdatro.android.hundun.dto.Transactions;
+import com.evdatro.android.hundun.dto.account.AccountInfo;
+import com.evdatro.android.hundun.dto.account.AccountType;
 import com.evdatro.android.payment.wallet.presenter.AccountPresenter;
 import com.evdatro.android.payment.wallet.view.R;
 import com.evdatro.android.payment.wallet.view.util.ErrorUtils;
@@ -63,7 +63,7 @@ public class FABCloseActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void initView(Bundle savedInstanceState) {
         ApplicationService applicationService = ApplicationService.builder().build();
-        presenter = new AccountPresenter(applicationService, this);
+        presenter = new AccountPresenter(this);
         title = findViewById(R.id.title_fab_close);
 
         tv_close_tip = findViewById(R.id.tv_close_tip);
@@ -97,7 +97,7 @@ public class FABCloseActivity extends BaseActivity implements View.OnClickListen
         super.onResume();
         // Runs on every resume, so returning from withdraw or mobile transfer re-reads the AED
         // balance and lets queryAccountInfoSuccess close the page when money has moved out.
-        presenter.queryAccountInfo(CurrencyCode.with("AED"));
+        presenter.queryAccountInfo();
     }
 
     @Override
@@ -152,13 +152,13 @@ public class FABCloseActivity extends BaseActivity implements View.OnClickListen
             AccountInfo accountInfo = accountInfoList.get(i);
             // Every matching account overwrites the shown value, so with several matches the last
             // one wins.
-            if (StringUtil.strContain("BASIC", accountInfo.accountType)) {
-                balance = NumberFormatUtil.fmtMicrometer(accountInfo.balance);
+            if (AccountType.basic() == accountInfo.accountType) {
+                balance = NumberFormatUtil.fmtMicrometer(String.valueOf(accountInfo.balance));
                 tv_close_balance_value.setText(balance);
                 // Stays -1 when the balance string cannot be parsed.
                 double tempB = -1;
                 try {
-                    tempB = Double.parseDouble(accountInfo.balance);
+                    tempB = accountInfo.balance.doubleValue();
                 } catch (Exception e) {
                     Log.e("LIB_WALLET", "queryAccountInfoSuccess AED Exception = " + e.getMessage());
                 }
@@ -181,15 +181,15 @@ public class FABCloseActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void showModelError(ModelError error) {
+    public void showModelError(String error) {
         // Shows a dialog only for a non-empty message; otherwise the error is silent.
-        if (!TextUtils.isEmpty(ErrorUtils.getMsgWithTraceCode(error))) {
-            DialogUtils.showDialog(mContext, ErrorUtils.getMsgWithTraceCode(error));
+        if (!TextUtils.isEmpty(error)) {
+            DialogUtils.showDialog(mContext, error);
         }
     }
 
     @Override
-    public void billListBack(PayBillListBean bill, boolean hasMoreData) {
+    public void billListBack(Transactions bill) {
 
     }
 }

@@ -25,6 +25,7 @@ import com.evdatro.android.payment.wallet.view.entity.CommonResultEntity;
 import com.evdatro.android.widget.dialog.CommonDialog;
 import com.evdatro.android.widget.dialog.LoadingDialog;
 import com.evdatro.android.widget.view.GBaseTitle;
+import com.evdatro.lego.android.base.utils.ToastUtils;
 
 /**
  * Screen with two entries, ID renew and upgrade. Clicks only start presenter requests, and the
@@ -213,5 +214,13 @@ public class FABIDVerifyActivity extends BaseActivity implements View.OnClickLis
         Intent intent = new Intent(this, FABResultActivity.class);
         intent.putExtra("type", commonResultEntity);
         startActivity(intent);
+    }
+
+    /**
+     * The error's message, with its trace code in brackets when it has one.
+     */
+    private void showErrorToast(ModelError error) {
+        String traceId = error.traceCode.getOrElse(() -> "");
+        ToastUtils.showLong(TextUtils.isEmpty(traceId) ? error.message : error.message + "[" + traceId + "]");
     }
 }
