@@ -29,6 +29,7 @@ import com.evdatro.android.events.domain.event.RouteEvents;
 import com.evdatro.android.events.domain.event.capctrl.OpenCollectMoneyEvent;
 import com.evdatro.android.events.domain.event.capctrl.OpenForgetPwdEvent;
 import com.evdatro.android.events.domain.event.capctrl.OpenResetPwdEvent;
+import com.evdatro.android.hundun.ApiResult;
 import com.evdatro.android.hundun.HundunError;
 import com.evdatro.android.hundun.api.MiscApi;
 import com.evdatro.android.modeling.domain.error.ModelError;
@@ -1124,7 +1125,7 @@ public class PayCodeDelegate implements View.OnClickListener, PageDyn, PayCodePr
         Long ntpTimeOffset = (ClockServiceManager.ntpTime - System.currentTimeMillis()) / 1000;
         Log.e(TAG, "delegate====  ntpMaxTimeOffset: " + ntpMaxTimeOffset + ", ntpTimeOffset: " + ntpTimeOffset);
         BackendExecutor.submit(() -> {
-            Result<HundunError, Boolean> booleanResult = MiscApi.inst.checkNTPOffset();
+            ApiResult<Boolean> booleanResult = MiscApi.inst.checkNTPOffset();
             booleanResult.rightValue().foreach(show -> {
                 if (show) {
                     // The offset check runs on the backend executor, and the dialog is posted back

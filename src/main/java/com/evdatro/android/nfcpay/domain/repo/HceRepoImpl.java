@@ -39,9 +39,9 @@ public class HceRepoImpl implements HceRepo {
                 // The body is a one-key map, and includeHceStatus is sent as a JSON boolean.
                 CGSRequest<Map> request = CGSRequest.with(CGSEndpoint.with("/upic/hce/v1/auth/hce-status"),
                     Collections.singletonMap("includeHceStatus", includeHceStatus));
-                // userCredential.value is passed as a raw Tuple2. Only the body of a successful
+                // userCredential.value holds the access key and token. Only the body of a successful
                 // response is returned.
-                return CGS.authCall(request, (Tuple2) userCredential.value, HceState.class)
+                return CGS.authCall(request, userCredential.value, HceState.class)
                     .flatMap(CGSResponse::safeGetBody)
                     .mapLeft(ModelError::fromNetworkError);
             });
@@ -61,7 +61,7 @@ public class HceRepoImpl implements HceRepo {
                 map.put("sdkProperties", applyHCERequest.sdkProperties);
                 map.put("identifyTicket", applyHCERequest.identifyToken);
                 CGSRequest<Map> request = CGSRequest.with(CGSEndpoint.with("/upic/hce/v1/auth/apply-hce-token"),map);
-                return CGS.authCall(request, (Tuple2) userCredential.value, ApplyHCEResult.class)
+                return CGS.authCall(request, userCredential.value, ApplyHCEResult.class)
                     .flatMap(CGSResponse::safeGetBody)
                     .mapLeft(ModelError::fromNetworkError);
             });
@@ -80,7 +80,7 @@ public class HceRepoImpl implements HceRepo {
                     Collections.emptyMap());
                 // The response body is not read here. Any successful call yields a state of "N",
                 // while network errors still pass through mapLeft.
-                return CGS.authCall(request, (Tuple2) userCredential.value, HceState.class)
+                return CGS.authCall(request, userCredential.value, HceState.class)
                     .flatMap(result -> {
                         CGSResponse<HceState> response = new CGSResponse<HceState>(
                             CGSResponseHeader.with("200", "success"), Option.lift(new HceState("N")));
@@ -101,7 +101,7 @@ public class HceRepoImpl implements HceRepo {
                 // Only the lukSecret string is sent, under the key "lukSecret".
                 CGSRequest<Map> request = CGSRequest.with(CGSEndpoint.with("/upic/hce/v1/auth/replenish-hce"),
                     Collections.singletonMap("lukSecret", lukSecret.lukSecret));
-                return CGS.authCall(request, (Tuple2) userCredential.value, TokenKey.class)
+                return CGS.authCall(request, userCredential.value, TokenKey.class)
                     .flatMap(CGSResponse::safeGetBody)
                     .mapLeft(ModelError::fromNetworkError);
             });
@@ -119,7 +119,7 @@ public class HceRepoImpl implements HceRepo {
                     // sends.
                     CGSRequest<Map> request = CGSRequest.with(CGSEndpoint.with("/upic/common/v1/auth/identify-hint"),
                             Collections.singletonMap("riskEventType", "UPIC_HCE"));
-                    return CGS.authCall(request, (Tuple2) userCredential.value, IdentifyResult.class)
+                    return CGS.authCall(request, userCredential.value, IdentifyResult.class)
                             .flatMap(CGSResponse::safeGetBody)
                             .mapLeft(ModelError::fromNetworkError);
                 });

@@ -15,6 +15,7 @@ import com.evdatro.android.cashdesk.domain.value.paymentmethod.QuickPayAuth;
 import com.evdatro.android.cashdesk.domain.value.paymentmethod.SessionPayAuth;
 import com.evdatro.android.cashdesk.domain.value.verify.IdentifyVerify;
 import com.evdatro.android.modeling.domain.error.ModelError;
+import com.evdatro.android.network.domain.error.CGSNetworkError;
 import com.evdatro.android.network.CGS;
 import com.evdatro.android.network.domain.value.CGSEndpoint;
 import com.evdatro.android.network.domain.value.CGSRequest;
@@ -73,7 +74,7 @@ public class AuthTypeRemoteRepoImpl implements AuthTypeRemoteRepo {
             body.put("paymentExtInfo", payMethodParmBean);
         }
 
-        Result<ModelError, CGSResponse<VerifyResponse>> result = CGS.authCall(CGSRequest.with(CGSEndpoint.with("cashdesk/confirmPayInfo"), body), userCredential.value, VerifyResponse.class);
+        Result<CGSNetworkError, CGSResponse<VerifyResponse>> result = CGS.authCall(CGSRequest.with(CGSEndpoint.with("cashdesk/confirmPayInfo"), body), userCredential.value, VerifyResponse.class);
         return result.flatMap(cgsResponse -> {
             VerifyResponse body1 = cgsResponse.body.getOrElse(VerifyResponse::new);
             return Result.lift(body1.toModel());

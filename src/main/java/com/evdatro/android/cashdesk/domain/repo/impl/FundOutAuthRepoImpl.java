@@ -5,6 +5,7 @@ import com.evdatro.android.cashdesk.domain.repo.impl.response.VerifyResponse;
 import com.evdatro.android.cashdesk.domain.value.payment.UniOrderToken;
 import com.evdatro.android.cashdesk.domain.value.verify.IdentifyVerify;
 import com.evdatro.android.modeling.domain.error.ModelError;
+import com.evdatro.android.network.domain.error.CGSNetworkError;
 import com.evdatro.android.network.CGS;
 import com.evdatro.android.network.domain.value.CGSEndpoint;
 import com.evdatro.android.network.domain.value.CGSRequest;
@@ -26,7 +27,7 @@ public class FundOutAuthRepoImpl implements FundOutAuthRepo {
         Map<String, Object> body = new HashMap<>();
         body.put("token", orderNo.value);
 
-        Result<ModelError, CGSResponse<VerifyResponse>> result = CGS.authCall(CGSRequest.with(CGSEndpoint.with("cashdesk/fundoutAuth"), body), user.value, VerifyResponse.class);
+        Result<CGSNetworkError, CGSResponse<VerifyResponse>> result = CGS.authCall(CGSRequest.with(CGSEndpoint.with("cashdesk/fundoutAuth"), body), user.value, VerifyResponse.class);
         return result.flatMap(cgsResponse -> {
             VerifyResponse body1 = cgsResponse.body.getOrElse(VerifyResponse::new);
             return Result.lift(body1.toModel());

@@ -4,6 +4,7 @@ import com.evdatro.android.cashdesk.domain.repo.MarketingRedPacketRepo;
 import com.evdatro.android.cashdesk.domain.repo.impl.response.MarketingRedPacketResponse;
 import com.evdatro.android.cashdesk.domain.value.result.MarketingRedPacket;
 import com.evdatro.android.modeling.domain.error.ModelError;
+import com.evdatro.android.network.domain.error.CGSNetworkError;
 import com.evdatro.android.network.CGS;
 import com.evdatro.android.network.domain.value.CGSEndpoint;
 import com.evdatro.android.network.domain.value.CGSRequest;
@@ -21,7 +22,7 @@ public class MarketingRedPacketRepoImpl implements MarketingRedPacketRepo {
         Map<String, Object> body = new HashMap<>();
         body.put("voucherNo", orderNo);
 
-        Result<ModelError, CGSResponse<MarketingRedPacketResponse>> result = CGS.authCall(CGSRequest.with(CGSEndpoint.with("marketing/redpkg/list"), body), userCredential.value, MarketingRedPacketResponse.class);
+        Result<CGSNetworkError, CGSResponse<MarketingRedPacketResponse>> result = CGS.authCall(CGSRequest.with(CGSEndpoint.with("marketing/redpkg/list"), body), userCredential.value, MarketingRedPacketResponse.class);
         return result.flatMap(cgsResponse -> {
             MarketingRedPacketResponse checkResponse = cgsResponse.body.getOrElse(MarketingRedPacketResponse::new);
             return Result.lift(checkResponse.toModel());

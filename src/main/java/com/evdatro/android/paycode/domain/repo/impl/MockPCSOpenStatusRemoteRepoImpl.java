@@ -87,7 +87,7 @@ public class MockPCSOpenStatusRemoteRepoImpl implements PCSOpenStatusRemoteRepo 
                     requestBody.put("password", encryptedPaymentPassword.value);
                     return CGS.authCall(
                             CGSRequest.with(CGSEndpoint.with("payCodeManage/open"), requestBody),
-                            (Tuple2) credential.value,
+                            credential.value,
                             Map.class)
                             .flatMap(response -> Result.trying(() ->
                                             SyncPCSKStatus.with(response.body.getOrElse(HashMap::new).get("status").toString())
@@ -111,7 +111,7 @@ public class MockPCSOpenStatusRemoteRepoImpl implements PCSOpenStatusRemoteRepo 
                     requestBody.put("deviceId", deviceID.value);
                     return CGS.authCall(
                                     CGSRequest.with(CGSEndpoint.with("payCodeManage/disable"), requestBody),
-                                    (Tuple2) credential.value,
+                                    credential.value,
                                     Map.class)
                             .flatMap(response -> Result.trying(() ->
                                             PCSOpenStatus.with(response.body.getOrElse(HashMap::new).get("status").toString())
