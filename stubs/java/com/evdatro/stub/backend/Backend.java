@@ -98,7 +98,7 @@ public final class Backend {
         IdentityHandlers.register();    // part 7
         ProfileHandlers.register();     // part 8
         // part 9
-        // part 10
+        TransferHandlers.register();    // part 10
         // part 11
         HomeHandlers.register();    // part 12
     }

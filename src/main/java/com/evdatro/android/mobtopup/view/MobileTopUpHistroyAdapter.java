@@ -60,9 +60,9 @@ public class MobileTopUpHistroyAdapter extends RecyclerView.Adapter<MobileTopUpH
     public void onBindViewHolder(ViewHolder holder, int position) {
         PayBillListBean.BillItemInfo item = mData.get(position);
         holder.info.setText(item.productName);
-        // A direction of 0 gets a "- " prefix and any other value gets "+ ". The result is sign,
+        // Money in (direction 1) gets a "+ " prefix and money out a "- ". The result is sign,
         // currency code, a space, then the grouped amount.
-        if (item.direction == 0) {
+        if (item.direction != 1) {
             holder.money.setText(String.format("%s%s %s",
                     "- ", item.currencyCode,
                     NumberFormatUtil.fmtMicrometer(item.tradeAmount)));

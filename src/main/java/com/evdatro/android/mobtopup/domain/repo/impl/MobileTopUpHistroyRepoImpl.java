@@ -31,7 +31,7 @@ public class MobileTopUpHistroyRepoImpl implements MobileTopUpHistroyRepo {
         })
                 .mapLeft(ModelError::fromLocalException)
                 .flatMap(nothing -> {
-                    CGSRequest<PayBillListRequest> req = CGSRequest.with(CGSEndpoint.with("personal/bill/tradeDetail"), bean);
+                    CGSRequest<PayBillListRequest> req = CGSRequest.with(CGSEndpoint.with("personal/bill/list"), bean);
                     // The session credential is rewrapped as the CGS key and token types that
                     // authCall takes.
                     Tuple2<CGSAccessKey, CGSAccessToken> credential = Tuple2.with(

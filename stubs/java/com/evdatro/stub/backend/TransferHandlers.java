@@ -1,0 +1,1526 @@
+/*
+ * Stand-in for what the wallet backend (and the native client library in front of it) answers to
+ * the money-moving features of part 10: transfers to a friend and to a mobile number (sent, then
+ * received, rejected or refunded), the quotas they are held to, withdrawals to bank accounts,
+ * group cash gifts and tips cash gifts, split bills, mobile top-ups and eATM cash-in and cash-out
+ * orders. Money is paid through cash desk orders (CashDeskOrders) from the users' balances in
+ * State, and every movement leaves a bill for each user it touches (Bills). Answers from State
+ * and the request.
+ */
+package com.evdatro.stub.backend;
+
+import com.evdatro.stub.backend.Backend.Failure;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class TransferHandlers {
+
+    static final String AED = "AED";
+    /** A transfer nobody received is refunded to its payer after this long (ms). */
+    static final long RECEIVE_WINDOW_MS = 24L * 3600 * 1000;
+    /** Monthly quota of each kind of outgoing money (AED). */
+    static final Map<String, BigDecimal> MONTHLY_LIMITS = new LinkedHashMap<>();
+
+    static {
+        MONTHLY_LIMITS.put("OFFLINE_TRANSFER", new BigDecimal("20000"));
+        MONTHLY_LIMITS.put("TRANSFER_TO_MOBILE", new BigDecimal("10000"));
+        MONTHLY_LIMITS.put("WITHDRAW", new BigDecimal("50000"));
+    }
+
+    /** Product codes of the bills this part writes. */
+    static final String PRODUCT_TRANSFER = "230101";
+    static final String PRODUCT_MOBILE_TRANSFER = "230102";
+    static final String PRODUCT_WITHDRAW = "230301";
+
+    /** The part's own data in State. */
+    static final class Data {
+        final Map<String, FriendTransfer> transfers = new LinkedHashMap<>();
+        final Map<String, MobileTransfer> mobileTransfers = new LinkedHashMap<>();
+        /** Bank accounts by user. */
+        final Map<String, List<BankAccount>> bankAccounts = new LinkedHashMap<>();
+        final List<Withdrawal> withdrawals = new ArrayList<>();
+        final Map<String, CashGift> gifts = new LinkedHashMap<>();
+        final Map<String, TopUp> topUps = new LinkedHashMap<>();
+    }
+
+    /**
+     * A mobile top-up. The number is sent sealed with the real server's public key, whose private
+     * half the stand-in does not have: it stays as sent.
+     */
+    static final class TopUp {
+        String orderNo;
+        String uid;
+        String sealedPhone;
+        String operator;
+        String packageType;
+        String categoryCode;
+        String skuCode;
+        String title;
+        BigDecimal amount;
+        String status = "WAIT_PAY";
+        long createTime;
+        long payTime;
+    }
+
+    static final String PRODUCT_TOP_UP = "250501";
+    static final String CATEGORY_RECHARGE = "000100010001";
+    /** Operators of the UAE and their plans. */
+    static final String[][] OPERATORS = {{"ETISALAT", "Etisalat"}, {"DU", "du"}};
+    static final String[][] PLANS = {{"PREPAID", "Prepaid", "Pay as you go"}, {"POSTPAID", "Postpaid", "Pay by monthly bill"}};
+    /** Recharge face values (AED) and data bundles (title, AED). */
+    static final int[] RECHARGES = {10, 25, 50, 100};
+    static final String[][] BUNDLES = {{"1 GB for 7 days", "20"}, {"5 GB for 30 days", "60"}, {"20 GB for 30 days", "150"}};
+
+    /** A group cash gift: paid by its sender, then opened share by share until none is left. */
+    static final class CashGift {
+        String outTradeNo;
+        String payerUid;
+        String type;
+        BigDecimal amount;
+        String currency;
+        int count;
+        String subject;
+        String notifyParam;
+        String status = "WAIT_PAY";
+        long createTime;
+        long payTime;
+        /** The shares not opened yet, in the order they will be handed out. */
+        final List<BigDecimal> shares = new ArrayList<>();
+        final List<GiftShare> opened = new ArrayList<>();
+    }
+
+    static final class GiftShare {
+        String recordId;
+        String uid;
+        String receiveOutTradeNo;
+        BigDecimal amount;
+        long time;
+    }
+
+    /** Most one share of a cash gift can hold (AED). */
+    static final BigDecimal GIFT_SHARE_MAX = new BigDecimal("200");
+    static final BigDecimal GIFT_SHARE_MIN = new BigDecimal("0.01");
+    /** Shares left unopened this long after paying go back to the sender (ms). */
+    static final long GIFT_WINDOW_MS = 24L * 3600 * 1000;
+    static final String PRODUCT_CASH_GIFT = "230501";
+
+    /** A bank account a user withdraws to. */
+    static final class BankAccount {
+        String accountId;
+        String iban;
+        String bankName;
+        String bankCode;
+        String holderName;
+        String nickname;
+        String city;
+        String country;
+        String streetName;
+        String apartmentNo;
+        long createTime;
+    }
+
+    /** Money sent from a balance to a bank account: submitted when paid, done a day later. */
+    static final class Withdrawal {
+        String orderNo;
+        String uid;
+        BankAccount account;
+        BigDecimal amount;
+        BigDecimal fee;
+        String currency;
+        CashDeskOrders.Order order;
+        long paidTime;
+    }
+
+    /** Fee of a withdrawal (AED). */
+    static final BigDecimal WITHDRAW_FEE = new BigDecimal("2.00");
+    /** A submitted withdrawal reaches the bank after this long (ms). */
+    static final long SETTLE_MS = 24L * 3600 * 1000;
+
+    /** A transfer to a friend: paid into the backend's hands, then received, rejected or refunded. */
+    static final class FriendTransfer {
+        String outTradeNo;
+        String orderNo;
+        String payerUid;
+        String payeeUid;
+        BigDecimal amount;
+        String currency;
+        String memo;
+        String payeeMemo;
+        String notifyParam;
+        String coverId;
+        String status = "WAIT_PAY";
+        long transferTime;
+        long receivedTime;
+        long rejectedTime;
+        long refundedTime;
+    }
+
+    /** A transfer to a mobile number; its payee is the user of that number. */
+    static final class MobileTransfer {
+        String orderNo;
+        String payerUid;
+        String payeeMobile;
+        String payeeUid;
+        BigDecimal amount;
+        String currency;
+        String memo;
+        String status = "WAIT_PAY";
+        long transferTime;
+        long receivedTime;
+    }
+
+    private TransferHandlers() {
+    }
+
+    static Data data() {
+        return Backend.state().slot("part10", Data::new);
+    }
+
+    static void register() {
+        registerLimits();
+        registerFriendTransfer();
+        registerMobileTransfer();
+        registerWithdraw();
+        registerCashGift();
+        registerTopUp();
+        registerBills();
+    }
+
+    // ---------------------------------------------------------------- quotas
+
+    private static void registerLimits() {
+        // How much more a user may send this month for a kind of outgoing money: the month's quota
+        // less what was sent, and never more than the balance.
+        Backend.register("DepositApi.naiveDepositQueryLimit", req -> {
+            State.User user = user(req);
+            String bizType = req.str("bizType");
+            BigDecimal limit = MONTHLY_LIMITS.get(bizType);
+            if (limit == null) {
+                throw new Failure(Backend.CODE_NOT_FOUND, "There is no quota for " + bizType + ".");
+            }
+            Map<String, Object> resp = new LinkedHashMap<>();
+            resp.put("remainAmount", amount(remain(user, bizType), AED));
+            resp.put("limitMaximumAmount", amount(limit, AED));
+            List<Map<String, Object>> items = new ArrayList<>();
+            items.add(nameValue("Monthly limit", AED + " " + money(limit)));
+            items.add(nameValue("Used this month", AED + " " + money(usedThisMonth(user.uid, bizType))));
+            resp.put("limitItems", items);
+            return resp;
+        });
+    }
+
+    /** What a user may still send of bizType: min(quota left this month, balance), not below 0. */
+    static BigDecimal remain(State.User user, String bizType) {
+        BigDecimal left = MONTHLY_LIMITS.get(bizType).subtract(usedThisMonth(user.uid, bizType));
+        BigDecimal remain = left.min(user.balance);
+        return remain.signum() < 0 ? BigDecimal.ZERO : remain;
+    }
+
+    static BigDecimal usedThisMonth(String uid, String bizType) {
+        String product = "OFFLINE_TRANSFER".equals(bizType) ? PRODUCT_TRANSFER
+                : "TRANSFER_TO_MOBILE".equals(bizType) ? PRODUCT_MOBILE_TRANSFER : PRODUCT_WITHDRAW;
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.DAY_OF_MONTH, 1);
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        long from = c.getTimeInMillis();
+        BigDecimal used = BigDecimal.ZERO;
+        for (Bills.Bill b : Bills.of(uid)) {
+            if (b.direction == Bills.EXPENSE && product.equals(b.productCode) && b.createTime >= from) {
+                used = used.add(b.amount);
+            }
+        }
+        return used;
+    }
+
+    /**
+     * Checks an amount a user wants to send: a positive number of AED within what the quota and
+     * the balance allow.
+     */
+    static BigDecimal checkOutgoing(State.User payer, String amountText, String currency, String bizType) {
+        BigDecimal amount = parseAmount(amountText);
+        if (currency != null && !AED.equals(currency)) {
+            throw new Failure(Backend.CODE_BAD_REQUEST, "Only AED can be sent.");
+        }
+        if (amount.compareTo(payer.balance) > 0) {
+            throw new Failure(CashDeskOrders.CODE_INSUFFICIENT_BALANCE, "Your balance is not enough for this amount.");
+        }
+        if (amount.compareTo(remain(payer, bizType)) > 0) {
+            throw new Failure("60002", "This amount is above what you can send this month.");
+        }
+        return amount;
+    }
+
+    static BigDecimal parseAmount(String text) {
+        BigDecimal amount;
+        try {
+            amount = new BigDecimal(text == null ? "" : text.trim());
+        } catch (NumberFormatException e) {
+            throw new Failure(Backend.CODE_BAD_REQUEST, "Please enter an amount.");
+        }
+        if (amount.signum() <= 0) {
+            throw new Failure(Backend.CODE_BAD_REQUEST, "The amount must be more than zero.");
+        }
+        if (amount.scale() > 2) {
+            throw new Failure(Backend.CODE_BAD_REQUEST, "The amount can have at most two decimals.");
+        }
+        return amount;
+    }
+
+    // ---------------------------------------------------------------- transfer to a friend
+
+    private static void registerFriendTransfer() {
+        State st = Backend.state();
+
+        // The friend to pay (by user id, mobile or email) and what can be sent.
+        Backend.register("FriendTransferApi.transferInit", req -> {
+            State.User payer = user(req);
+            State.User payee = payee(str(req.body.get("args")));
+            if (payee.uid.equals(payer.uid)) {
+                throw new Failure(Backend.CODE_BAD_REQUEST, "You can't transfer to yourself.");
+            }
+            Map<String, Object> resp = new LinkedHashMap<>();
+            resp.put("payer", Collections.singletonMap("realName", payer.name));
+            resp.put("payee", Collections.singletonMap("realName", payee.name));
+            resp.put("supportCurrencies", Collections.singletonList(currency(payer, "OFFLINE_TRANSFER")));
+            return JniDoor.result(resp);
+        });
+
+        // No covers are configured, in either currency.
+        Backend.register("FriendTransferApi.transferCoverQuery", req -> {
+            user(req);
+            return JniDoor.result(new LinkedHashMap<>());
+        });
+
+        // The transfer is opened as a cash desk order; once paid, the money waits for the payee.
+        Backend.register("FriendTransferApi.transferSubmit", req -> {
+            State.User payer = user(req);
+            JsonObject a = args(req);
+            State.User payee = payee(str(a.get("identity")));
+            if (payee.uid.equals(payer.uid)) {
+                throw new Failure(Backend.CODE_BAD_REQUEST, "You can't transfer to yourself.");
+            }
+            String outTradeNo = str(a.get("outTradeNo"));
+            if (outTradeNo == null || data().transfers.containsKey(outTradeNo)) {
+                throw new Failure(Backend.CODE_BAD_REQUEST, "This transfer has already been submitted.");
+            }
+            BigDecimal amount = checkOutgoing(payer, str(a.get("amount")), str(a.get("currencyCode")), "OFFLINE_TRANSFER");
+            FriendTransfer t = new FriendTransfer();
+            t.outTradeNo = outTradeNo;
+            t.payerUid = payer.uid;
+            t.payeeUid = payee.uid;
+            t.amount = amount;
+            t.currency = AED;
+            t.memo = str(a.get("memo"));
+            t.payeeMemo = str(a.get("payeeMemo"));
+            t.notifyParam = str(a.get("notifyParam"));
+            t.coverId = str(a.get("coverId"));
+            CashDeskOrders.Order order = CashDeskOrders.open("TRANSFER", payer.uid, amount, AED,
+                    t.memo == null || t.memo.isEmpty() ? "Transfer" : t.memo, false, o -> {
+                        t.status = "PAY_SUCCESS";
+                        t.transferTime = o.payTime;
+                        Bills.add(t.payerUid, Bills.EXPENSE, t.amount, t.currency, "Transfer to " + payee.name,
+                                PRODUCT_TRANSFER, t.outTradeNo, t.memo);
+                    });
+            order.payeeUid = payee.uid;
+            order.payeeName = payee.name;
+            t.orderNo = order.orderNo;
+            data().transfers.put(outTradeNo, t);
+            return JniDoor.result(Collections.singletonMap("token", order.link()));
+        });
+
+        Backend.register("FriendTransferApi.transferQuery", req -> {
+            State.User user = user(req);
+            FriendTransfer t = transfer(args(req));
+            if (!user.uid.equals(t.payeeUid) && !user.uid.equals(t.payerUid)) {
+                throw new Failure(Backend.CODE_NOT_FOUND, "This transfer was not found.");
+            }
+            refundIfExpired(t);
+            return JniDoor.result(receiveResp(t, null));
+        });
+
+        // The payee takes the money: it moves to the payee's balance.
+        Backend.register("FriendTransferApi.transferReceipt", req -> {
+            State.User user = user(req);
+            FriendTransfer t = waitingFor(user, transfer(args(req)));
+            State.User payee = st.users.get(t.payeeUid);
+            payee.balance = payee.balance.add(t.amount);
+            t.status = "TRADE_FINISH";
+            t.receivedTime = System.currentTimeMillis();
+            Bills.add(t.payeeUid, Bills.INCOME, t.amount, t.currency, "Transfer from " + st.users.get(t.payerUid).name,
+                    PRODUCT_TRANSFER, t.outTradeNo, t.memo);
+            return JniDoor.result(receiveResp(t, "success"));
+        });
+
+        // The payee sends the money back to the payer.
+        Backend.register("FriendTransferApi.transferReject", req -> {
+            State.User user = user(req);
+            FriendTransfer t = waitingFor(user, transfer(args(req)));
+            giveBack(t);
+            t.status = "DECLINED";
+            t.rejectedTime = System.currentTimeMillis();
+            return JniDoor.result(receiveResp(t, "success"));
+        });
+
+        // Recent payees of the signed-in user, newest first, for the scene asked.
+        Backend.register("TransferApi.naiveCommonTransferRecent", req -> {
+            State.User user = user(req);
+            JsonObject a = args(req);
+            String scene = str(a.get("scenes"));
+            List<Map<String, Object>> list = new ArrayList<>();
+            List<String> seen = new ArrayList<>();
+            if (!"F_TRANSFER_MOBILE".equals(scene)) {
+                List<FriendTransfer> ts = new ArrayList<>(data().transfers.values());
+                Collections.reverse(ts);
+                for (FriendTransfer t : ts) {
+                    if (t.payerUid.equals(user.uid) && !"WAIT_PAY".equals(t.status) && !seen.contains("uid:" + t.payeeUid)) {
+                        seen.add("uid:" + t.payeeUid);
+                        State.User p = st.users.get(t.payeeUid);
+                        list.add(recent(p.name, p.uid, p.mobile, "route://native/transfer/transferToFriend?identity=" + enc(p.uid)));
+                    }
+                }
+            }
+            if (!"C_TRANSFER".equals(scene)) {
+                List<MobileTransfer> ms = new ArrayList<>(data().mobileTransfers.values());
+                Collections.reverse(ms);
+                for (MobileTransfer m : ms) {
+                    if (m.payerUid.equals(user.uid) && !"WAIT_PAY".equals(m.status) && !seen.contains("mobile:" + m.payeeMobile)) {
+                        seen.add("mobile:" + m.payeeMobile);
+                        State.User p = st.users.get(m.payeeUid);
+                        list.add(recent(p.name, p.uid, m.payeeMobile, "route://native/transfer/transferToMobile?mobile=" + enc(m.payeeMobile)));
+                    }
+                }
+            }
+            return JniDoor.result(Collections.singletonMap("recentSendList", list));
+        });
+    }
+
+    static Map<String, Object> recent(String name, String uid, String mobile, String routingKey) {
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put("routingKey", routingKey);
+        item.put("alias", name);
+        item.put("realName", name);
+        item.put("identity", uid);
+        item.put("mobile", mobile);
+        return item;
+    }
+
+    static FriendTransfer transfer(JsonObject args) {
+        FriendTransfer t = data().transfers.get(str(args.get("outTradeNo")));
+        if (t == null || "WAIT_PAY".equals(t.status)) {
+            throw new Failure(Backend.CODE_NOT_FOUND, "This transfer was not found.");
+        }
+        return t;
+    }
+
+    /** The transfer, when user is its payee and it still waits to be received. */
+    static FriendTransfer waitingFor(State.User user, FriendTransfer t) {
+        if (!user.uid.equals(t.payeeUid)) {
+            throw new Failure(Backend.CODE_BAD_REQUEST, "Only the payee can receive this transfer.");
+        }
+        refundIfExpired(t);
+        if (!"PAY_SUCCESS".equals(t.status)) {
+            throw new Failure("61001", "This transfer can't be received any more.");
+        }
+        return t;
+    }
+
+    /** A transfer left unreceived past the window goes back to its payer. */
+    static void refundIfExpired(FriendTransfer t) {
+        if ("PAY_SUCCESS".equals(t.status) && System.currentTimeMillis() - t.transferTime > RECEIVE_WINDOW_MS) {
+            giveBack(t);
+            t.status = "TRADE_REFUND";
+            t.refundedTime = System.currentTimeMillis();
+        }
+    }
+
+    static void giveBack(FriendTransfer t) {
+        State.User payer = Backend.state().users.get(t.payerUid);
+        payer.balance = payer.balance.add(t.amount);
+        Bills.add(t.payerUid, Bills.INCOME, t.amount, t.currency, "Transfer returned", PRODUCT_TRANSFER, t.outTradeNo, t.memo);
+    }
+
+    static Map<String, Object> receiveResp(FriendTransfer t, String returnStatus) {
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("outTradeNo", t.outTradeNo);
+        r.put("orderNo", t.orderNo);
+        r.put("orderStatus", t.status);
+        r.put("transferTime", t.transferTime);
+        r.put("receivedTime", t.receivedTime);
+        r.put("rejectedTime", t.rejectedTime);
+        r.put("refundedTime", t.refundedTime);
+        r.put("payMethod", "BALANCE");
+        r.put("payerUid", t.payerUid);
+        r.put("payeeUid", t.payeeUid);
+        r.put("memo", t.memo);
+        Map<String, Object> amount = new LinkedHashMap<>();
+        amount.put("amount", t.amount);
+        amount.put("currencyCode", t.currency);
+        r.put("tradeAmount", amount);
+        r.put("returnStatus", returnStatus);
+        r.put("contents", new ArrayList<>());
+        return r;
+    }
+
+    // ---------------------------------------------------------------- transfer to a mobile number
+
+    private static void registerMobileTransfer() {
+        State st = Backend.state();
+
+        // Who a mobile number belongs to. Only numbers of the wallet's users can be paid.
+        Backend.register("TransferApi.naiveMobileInit", req -> {
+            State.User payer = user(req);
+            String mobile = str(args(req).get("payeeMobile"));
+            return JniDoor.result(mobileInfo(payer, mobile, userByMobile(mobile)));
+        });
+
+        // A friend (by user id) paid through their mobile number.
+        Backend.register("TransferApi.naiveToFriendInit", req -> {
+            State.User payer = user(req);
+            State.User payee = payee(str(args(req).get("identity")));
+            Map<String, Object> info = mobileInfo(payer, payee.mobile, payee);
+            info.put("payeeMobile", payee.mobile);
+            return JniDoor.result(info);
+        });
+
+        Backend.register("TransferApi.naiveMobileSubmit", req -> {
+            State.User payer = user(req);
+            JsonObject a = args(req);
+            String mobile = str(a.get("payeeMobile"));
+            State.User payee = userByMobile(mobile);
+            if (payee == null) {
+                throw new Failure(Backend.CODE_BAD_REQUEST, "This mobile number has no wallet account.");
+            }
+            if (payee.uid.equals(payer.uid)) {
+                throw new Failure(Backend.CODE_BAD_REQUEST, "You can't transfer to yourself.");
+            }
+            BigDecimal amount = checkOutgoing(payer, str(a.get("amount")), str(a.get("currencyCode")), "TRANSFER_TO_MOBILE");
+            MobileTransfer m = new MobileTransfer();
+            m.payerUid = payer.uid;
+            m.payeeUid = payee.uid;
+            m.payeeMobile = mobile;
+            m.amount = amount;
+            m.currency = AED;
+            m.memo = str(a.get("memo"));
+            CashDeskOrders.Order order = CashDeskOrders.open("TRANSFER", payer.uid, amount, AED,
+                    m.memo == null || m.memo.isEmpty() ? "Transfer" : m.memo, false, o -> {
+                        // The number's owner gets the money at once.
+                        State.User to = st.users.get(m.payeeUid);
+                        to.balance = to.balance.add(m.amount);
+                        m.status = "TRADE_FINISH";
+                        m.transferTime = o.payTime;
+                        m.receivedTime = o.payTime;
+                        Bills.add(m.payerUid, Bills.EXPENSE, m.amount, m.currency, "Transfer to " + m.payeeMobile,
+                                PRODUCT_MOBILE_TRANSFER, m.orderNo, m.memo);
+                        Bills.add(m.payeeUid, Bills.INCOME, m.amount, m.currency,
+                                "Transfer from " + st.users.get(m.payerUid).mobile, PRODUCT_MOBILE_TRANSFER, m.orderNo, m.memo);
+                    });
+            order.payeeUid = payee.uid;
+            order.payeeName = payee.name;
+            m.orderNo = order.orderNo;
+            data().mobileTransfers.put(m.orderNo, m);
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("token", order.link());
+            info.put("orderNo", order.orderNo);
+            info.put("memo", m.memo);
+            return JniDoor.result(info);
+        });
+    }
+
+    static Map<String, Object> mobileInfo(State.User payer, String mobile, State.User payee) {
+        if (mobile == null || digits(mobile).length() < 7) {
+            throw new Failure(Backend.CODE_BAD_REQUEST, "Please enter a valid mobile number.");
+        }
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("identity", payee == null ? null : payee.uid);
+        info.put("showText", mobile);
+        info.put("payeeStatus", payee == null ? "UNREGISTERED" : "KYC");
+        info.put("realName", payee == null ? null : payee.name);
+        info.put("supportCurrencies", Collections.singletonList(currency(payer, "TRANSFER_TO_MOBILE")));
+        return info;
+    }
+
+    // ---------------------------------------------------------------- withdraw to a bank account
+
+    private static void registerWithdraw() {
+        // What the user can withdraw: the balance, nothing frozen.
+        Backend.register("BankApi.naiveBankInit", req -> {
+            State.User user = user(req);
+            Map<String, Object> init = new LinkedHashMap<>();
+            init.put("fullName", user.name);
+            init.put("balance", amount(user.balance, AED));
+            init.put("availableBalance", amount(user.balance, AED));
+            init.put("freezeBalance", amount(BigDecimal.ZERO, AED));
+            init.put("currencyCode", AED);
+            init.put("isRequireAddress", "N");
+            return JniDoor.result(init);
+        });
+
+        Backend.register("BankApi.naiveQueryAccountList", req -> {
+            State.User user = user(req);
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (BankAccount a : accounts(user.uid)) {
+                list.add(accountData(a));
+            }
+            return JniDoor.result(Collections.singletonMap("bankAccountList", list));
+        });
+
+        // The bank of a UAE IBAN: "AE", two check digits, the bank's three-digit code, the account.
+        Backend.register("BankApi.naiveAnalyzeIban", req -> {
+            user(req);
+            String iban = checkIban(str(args(req).get("iban")));
+            Map<String, Object> bank = new LinkedHashMap<>();
+            bank.put("bankCode", iban.substring(4, 7));
+            bank.put("bankName", "Bank " + iban.substring(4, 7));
+            bank.put("branchCode", null);
+            return JniDoor.result(bank);
+        });
+
+        Backend.register("BankApi.naiveAddAccount", req -> {
+            State.User user = user(req);
+            JsonObject a = args(req);
+            String iban = checkIban(str(a.get("iban")));
+            for (BankAccount x : accounts(user.uid)) {
+                if (x.iban.equals(iban)) {
+                    throw new Failure(Backend.CODE_BAD_REQUEST, "This bank account has already been added.");
+                }
+            }
+            String holder = str(a.get("accountHolderName"));
+            if (holder == null || holder.trim().isEmpty()) {
+                throw new Failure(Backend.CODE_BAD_REQUEST, "Please enter the account holder name.");
+            }
+            BankAccount account = new BankAccount();
+            account.accountId = "BA" + Backend.state().randomHex(6);
+            account.iban = iban;
+            account.bankCode = iban.substring(4, 7);
+            String bankName = str(a.get("bankName"));
+            account.bankName = bankName == null || bankName.isEmpty() ? "Bank " + account.bankCode : bankName;
+            account.holderName = holder.trim();
+            address(account, a);
+            account.createTime = System.currentTimeMillis();
+            accounts(user.uid).add(account);
+            return JniDoor.result(Collections.singletonMap("accountId", account.accountId));
+        });
+
+        Backend.register("BankApi.naiveUpdateAccountAddress", req -> {
+            State.User user = user(req);
+            JsonObject a = args(req);
+            BankAccount account = account(user, str(a.get("accountId")));
+            address(account, a);
+            return JniDoor.result(Collections.singletonMap("accountId", account.accountId));
+        });
+
+        Backend.register("BankApi.naiveSetNickName", req -> {
+            State.User user = user(req);
+            JsonObject a = args(req);
+            account(user, str(a.get("accountId"))).nickname = str(a.get("nickname"));
+            return null;
+        });
+
+        Backend.register("BankApi.naiveDeleteAccount", req -> {
+            State.User user = user(req);
+            BankAccount account = account(user, str(args(req).get("accountId")));
+            accounts(user.uid).remove(account);
+            return JniDoor.result(Collections.singletonMap("result", "success"));
+        });
+
+        // A flat fee per withdrawal; the bank receives the rest.
+        Backend.register("BankApi.naiveTryCalculateFee", req -> {
+            user(req);
+            JsonObject order = obj(args(req).get("orderAmount"));
+            BigDecimal amount = parseAmount(str(order.get("amount")));
+            return JniDoor.result(fee(amount));
+        });
+
+        // The withdrawal is opened as a fund-out cash desk order; once paid it is on its way.
+        Backend.register("BankApi.naiveBankSubmit", req -> {
+            State.User user = user(req);
+            JsonObject a = args(req);
+            BankAccount account = account(user, str(a.get("accountId")));
+            JsonObject order = obj(a.get("orderAmount"));
+            BigDecimal amount = checkOutgoing(user, str(order.get("amount")), str(order.get("currency")), "WITHDRAW");
+            if (amount.compareTo(WITHDRAW_FEE) <= 0) {
+                throw new Failure(Backend.CODE_BAD_REQUEST, "The amount must be more than the fee.");
+            }
+            Withdrawal w = new Withdrawal();
+            w.uid = user.uid;
+            w.account = account;
+            w.amount = amount;
+            w.fee = WITHDRAW_FEE;
+            w.currency = AED;
+            w.order = CashDeskOrders.open("WITHDRAW", user.uid, amount, AED, "Withdraw to " + account.bankName, true, o -> {
+                w.paidTime = o.payTime;
+                Bills.add(w.uid, Bills.EXPENSE, w.amount, w.currency, "Withdraw to " + w.account.bankName,
+                        PRODUCT_WITHDRAW, w.orderNo, null);
+            });
+            w.order.payeeName = account.bankName;
+            w.orderNo = w.order.orderNo;
+            data().withdrawals.add(w);
+            Map<String, Object> resp = new LinkedHashMap<>();
+            resp.put("token", w.order.link());
+            resp.put("orderNo", w.orderNo);
+            return JniDoor.result(resp);
+        });
+
+        // The state of a withdrawal, by its cash desk token (or payment order number).
+        Backend.register("/cashdesk/queryPayResult", req -> {
+            State.User user = user(req);
+            Withdrawal w = null;
+            for (Withdrawal x : data().withdrawals) {
+                if (x.uid.equals(user.uid) && (x.order.token.equals(req.str("token")) || x.order.orderNo.equals(req.str("paymentOrderNo")))) {
+                    w = x;
+                }
+            }
+            if (w == null) {
+                throw new Failure(Backend.CODE_NOT_FOUND, "This withdrawal was not found.");
+            }
+            return Collections.singletonMap("paymentStatus", withdrawState(w));
+        });
+
+        // Withdrawals of the month that ends at endTime, newest first, ten a page.
+        Backend.register("BankApi.naiveQueryBankList", req -> {
+            State.User user = user(req);
+            JsonObject a = args(req);
+            long end = a.has("endTime") ? a.get("endTime").getAsLong() : System.currentTimeMillis();
+            int page = a.has("pageNum") ? Math.max(1, a.get("pageNum").getAsInt()) : 1;
+            Calendar c = Calendar.getInstance();
+            c.setTimeInMillis(end);
+            c.set(Calendar.DAY_OF_MONTH, 1);
+            c.set(Calendar.HOUR_OF_DAY, 0);
+            c.set(Calendar.MINUTE, 0);
+            c.set(Calendar.SECOND, 0);
+            c.set(Calendar.MILLISECOND, 0);
+            long start = c.getTimeInMillis();
+            List<Map<String, Object>> all = new ArrayList<>();
+            for (int i = data().withdrawals.size() - 1; i >= 0; i--) {
+                Withdrawal w = data().withdrawals.get(i);
+                if (w.uid.equals(user.uid) && w.paidTime > 0 && w.paidTime >= start && w.paidTime <= end) {
+                    Map<String, Object> item = new LinkedHashMap<>();
+                    item.put("createTime", w.paidTime);
+                    item.put("tradeAmount", w.amount.doubleValue());
+                    item.put("fee", w.fee.doubleValue());
+                    item.put("currencyCode", w.currency);
+                    item.put("billId", w.orderNo);
+                    item.put("orderNo", w.orderNo);
+                    item.put("paymentOrderNo", w.order.orderNo);
+                    item.put("showText1", mask(w.account.iban));
+                    item.put("showText2", w.account.bankName);
+                    item.put("memo", withdrawState(w));
+                    all.add(item);
+                }
+            }
+            int size = 10;
+            Map<String, Object> resp = new LinkedHashMap<>();
+            resp.put("pageSize", size);
+            resp.put("pageNum", page);
+            resp.put("total", all.size());
+            resp.put("totalPage", (all.size() + size - 1) / size);
+            resp.put("dataList", all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size)));
+            return JniDoor.result(resp);
+        });
+    }
+
+    static String withdrawState(Withdrawal w) {
+        if (!CashDeskOrders.PAID.equals(w.order.status)) {
+            return CashDeskOrders.CLOSED.equals(w.order.status) ? "FAIL" : "APPLY";
+        }
+        return System.currentTimeMillis() - w.paidTime >= SETTLE_MS ? "SUCCESS" : "SUBMIT";
+    }
+
+    static Map<String, Object> fee(BigDecimal amount) {
+        Map<String, Object> resp = new LinkedHashMap<>();
+        resp.put("orderAmount", amount(amount, AED));
+        BigDecimal receive = amount.subtract(WITHDRAW_FEE);
+        resp.put("receiveAmount", amount(receive.signum() < 0 ? BigDecimal.ZERO : receive, AED));
+        resp.put("feeAmount", amount(WITHDRAW_FEE, AED));
+        resp.put("isShowTips", "N");
+        return resp;
+    }
+
+    static List<BankAccount> accounts(String uid) {
+        return data().bankAccounts.computeIfAbsent(uid, k -> new ArrayList<>());
+    }
+
+    static BankAccount account(State.User user, String accountId) {
+        for (BankAccount a : accounts(user.uid)) {
+            if (a.accountId.equals(accountId)) {
+                return a;
+            }
+        }
+        throw new Failure(Backend.CODE_NOT_FOUND, "This bank account was not found.");
+    }
+
+    static void address(BankAccount account, JsonObject a) {
+        account.city = str(a.get("city"));
+        account.country = str(a.get("country"));
+        account.streetName = str(a.get("streetName"));
+        account.apartmentNo = str(a.get("apartmentNo"));
+    }
+
+    /** A UAE IBAN: "AE" and 21 digits. */
+    static String checkIban(String iban) {
+        String s = iban == null ? "" : iban.replace(" ", "").toUpperCase();
+        if (!s.matches("AE[0-9]{21}")) {
+            throw new Failure(Backend.CODE_BAD_REQUEST, "Invalid IBAN number");
+        }
+        return s;
+    }
+
+    static Map<String, Object> accountData(BankAccount a) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("accountId", a.accountId);
+        m.put("bankCode", a.bankCode);
+        m.put("cardNo", a.iban.substring(a.iban.length() - 4));
+        m.put("iban", a.iban);
+        m.put("bankName", a.bankName);
+        m.put("cardType", "DEBIT");
+        m.put("createTime", String.valueOf(a.createTime));
+        m.put("accountHolderName", a.holderName);
+        m.put("nickname", a.nickname);
+        return m;
+    }
+
+    static String mask(String iban) {
+        return iban.substring(0, 4) + " **** " + iban.substring(iban.length() - 4);
+    }
+
+    // ---------------------------------------------------------------- group cash gifts
+
+    private static void registerCashGift() {
+        State st = Backend.state();
+
+        Backend.register("/socialpay/redpkg/send/init", req -> {
+            user(req);
+            Map<String, Object> limits = new LinkedHashMap<>();
+            limits.put("min", GIFT_SHARE_MIN.doubleValue());
+            limits.put("max", GIFT_SHARE_MAX.doubleValue());
+            Map<String, Object> aed = new LinkedHashMap<>();
+            aed.put("name", AED);
+            aed.put("value", AED);
+            aed.put("min", GIFT_SHARE_MIN.doubleValue());
+            aed.put("max", GIFT_SHARE_MAX.doubleValue());
+            Map<String, Object> resp = new LinkedHashMap<>();
+            resp.put("whiteListInfo", limits);
+            resp.put("supportCurrencies", Collections.singletonList(aed));
+            return resp;
+        });
+
+        // No covers are configured.
+        Backend.register("/socialpay/redpkg/cover/query", req -> {
+            user(req);
+            return new LinkedHashMap<>();
+        });
+
+        // A gift of amount in count shares: the same share each (AVERAGE) or random ones (LUCKY).
+        Backend.register("/socialpay/redpkg/send", req -> {
+            State.User payer = user(req);
+            String outTradeNo = req.str("outTradeNo");
+            if (outTradeNo == null || data().gifts.containsKey(outTradeNo)) {
+                throw new Failure(Backend.CODE_BAD_REQUEST, "This cash gift has already been sent.");
+            }
+            BigDecimal amount = parseAmount(req.str("amount"));
+            String currency = req.str("currency") == null ? AED : req.str("currency");
+            if (!AED.equals(currency)) {
+                throw new Failure(Backend.CODE_BAD_REQUEST, "Only AED can be sent.");
+            }
+            int count;
+            try {
+                count = Integer.parseInt(req.str("redpkgCount"));
+            } catch (NumberFormatException | NullPointerException e) {
+                throw new Failure(Backend.CODE_BAD_REQUEST, "Please enter the quantity.");
+            }
+            if (count < 1) {
+                throw new Failure(Backend.CODE_BAD_REQUEST, "Please enter the quantity.");
+            }
+            String type = "AVERAGE".equals(req.str("type")) ? "AVERAGE" : "LUCKY";
+            BigDecimal total = "AVERAGE".equals(type) ? amount.multiply(BigDecimal.valueOf(count)) : amount;
+            if (total.divide(BigDecimal.valueOf(count), 2, RoundingMode.DOWN).compareTo(GIFT_SHARE_MIN) < 0) {
+                throw new Failure(Backend.CODE_BAD_REQUEST, "Each share must be at least AED 0.01.");
+            }
+            if ("AVERAGE".equals(type) && amount.compareTo(GIFT_SHARE_MAX) > 0
+                    || total.compareTo(GIFT_SHARE_MAX.multiply(BigDecimal.valueOf(count))) > 0) {
+                throw new Failure(Backend.CODE_BAD_REQUEST, "A share can't be more than AED " + money(GIFT_SHARE_MAX) + ".");
+            }
+            if (total.compareTo(payer.balance) > 0) {
+                throw new Failure(CashDeskOrders.CODE_INSUFFICIENT_BALANCE, "Your balance is not enough for this amount.");
+            }
+            CashGift g = new CashGift();
+            g.outTradeNo = outTradeNo;
+            g.payerUid = payer.uid;
+            g.type = type;
+            g.amount = total;
+            g.currency = AED;
+            g.count = count;
+            g.subject = req.str("subject");
+            g.notifyParam = req.str("notifyParam");
+            g.createTime = System.currentTimeMillis();
+            g.shares.addAll(split(total, count, "LUCKY".equals(type)));
+            CashDeskOrders.Order order = CashDeskOrders.open("PAY", payer.uid, total, AED,
+                    g.subject == null ? "Cash gift" : g.subject, false, o -> {
+                        g.status = "PAY_SUCCESS";
+                        g.payTime = o.payTime;
+                        Bills.add(g.payerUid, Bills.EXPENSE, g.amount, g.currency, "Cash gift sent", PRODUCT_CASH_GIFT,
+                                g.outTradeNo, g.subject);
+                    });
+            order.payeeName = "Cash gift";
+            data().gifts.put(outTradeNo, g);
+            return Collections.singletonMap("payToken", order.link());
+        });
+
+        // Whether the signed-in user can open a gift, and its state.
+        Backend.register("/socialpay/redpkg/rush/check", req -> {
+            State.User user = user(req);
+            CashGift g = gift(req.str("outTradeNo"));
+            refundIfExpired(g);
+            Map<String, Object> check = new LinkedHashMap<>();
+            check.put("payerUid", g.payerUid);
+            check.put("isReceived", String.valueOf(share(g, user.uid) != null));
+            check.put("redPkgStatus", g.status);
+            check.put("expireTime", g.payTime + GIFT_WINDOW_MS);
+            check.put("subject", g.subject);
+            check.put("type", g.type);
+            return check;
+        });
+
+        // Opening a gift hands the next share to the user's balance.
+        Backend.register("/socialpay/v2/redpkg/receive", req -> {
+            State.User user = user(req);
+            CashGift g = gift(req.str("outTradeNo"));
+            refundIfExpired(g);
+            if ("WAIT_PAY".equals(g.status)) {
+                throw new Failure("67022", "This cash gift can't be opened.");
+            }
+            if ("REFUND".equals(g.status)) {
+                throw new Failure("67020", "This cash gift has expired.");
+            }
+            if (share(g, user.uid) != null) {
+                throw new Failure("67023", "You have already opened this cash gift.");
+            }
+            if (g.shares.isEmpty()) {
+                throw new Failure("67019", "All cash gifts have been opened.");
+            }
+            GiftShare sh = new GiftShare();
+            sh.recordId = String.valueOf(g.opened.size() + 1);
+            sh.uid = user.uid;
+            sh.receiveOutTradeNo = req.str("receiveOutTradeNo");
+            sh.amount = g.shares.remove(0);
+            sh.time = System.currentTimeMillis();
+            g.opened.add(sh);
+            if (g.shares.isEmpty()) {
+                g.status = "COMPLETE";
+            }
+            user.balance = user.balance.add(sh.amount);
+            Bills.add(user.uid, Bills.INCOME, sh.amount, g.currency, "Cash gift from " + st.users.get(g.payerUid).name,
+                    PRODUCT_CASH_GIFT, g.outTradeNo, g.subject);
+            Map<String, Object> resp = new LinkedHashMap<>();
+            resp.put("outTradeNo", g.outTradeNo);
+            resp.put("receiveOutTradeNo", sh.receiveOutTradeNo);
+            resp.put("rushAmount", money(sh.amount));
+            resp.put("rushMoney", oldAmount(sh.amount, g.currency));
+            resp.put("isAutoExchange", "N");
+            resp.put("returnStatus", "success");
+            resp.put("contents", new ArrayList<>());
+            return resp;
+        });
+
+        // A gift and who opened it, a page at a time after lastRecordId.
+        Backend.register("/socialpay/v2/redpkg/order/detail", req -> {
+            State.User user = user(req);
+            CashGift g = gift(req.str("outTradeNo"));
+            refundIfExpired(g);
+            int size = intOf(req.str("pageSize"), 10);
+            int from = 0;
+            String last = req.str("lastRecordId");
+            if (last != null) {
+                for (int i = 0; i < g.opened.size(); i++) {
+                    if (g.opened.get(i).recordId.equals(last)) {
+                        from = i + 1;
+                    }
+                }
+            }
+            BigDecimal received = BigDecimal.ZERO;
+            GiftShare lucky = null;
+            for (GiftShare sh : g.opened) {
+                received = received.add(sh.amount);
+                if (lucky == null || sh.amount.compareTo(lucky.amount) > 0) {
+                    lucky = sh;
+                }
+            }
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (int i = from; i < Math.min(g.opened.size(), from + size); i++) {
+                GiftShare sh = g.opened.get(i);
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("payeeUid", sh.uid);
+                item.put("receiveMoney", oldAmount(sh.amount, g.currency));
+                item.put("receiveTime", sh.time);
+                item.put("isLucky", "LUCKY".equals(g.type) && "COMPLETE".equals(g.status) && sh == lucky);
+                item.put("currency", g.currency);
+                list.add(item);
+            }
+            GiftShare mine = share(g, user.uid);
+            Map<String, Object> resp = new LinkedHashMap<>();
+            resp.put("outTradeNo", g.outTradeNo);
+            resp.put("payerUid", g.payerUid);
+            resp.put("totalMoney", oldAmount(g.amount, g.currency));
+            resp.put("receivedMoney", oldAmount(received, g.currency));
+            resp.put("rushMoney", mine == null ? null : oldAmount(mine.amount, g.currency));
+            resp.put("currency", g.currency);
+            resp.put("redPkgStatus", g.status);
+            resp.put("redPkgType", g.type);
+            resp.put("receivedCount", g.opened.size());
+            resp.put("redpkgCount", g.count);
+            resp.put("subject", g.subject);
+            resp.put("pageSize", size);
+            resp.put("total", g.opened.size());
+            resp.put("lastRecordId", list.isEmpty() ? last : g.opened.get(from + list.size() - 1).recordId);
+            resp.put("receiveList", list);
+            return resp;
+        });
+
+        // The gifts the user opened, newest first.
+        Backend.register("/socialpay/v2/redpkg/receive/list", req -> {
+            State.User user = user(req);
+            List<Map<String, Object>> list = new ArrayList<>();
+            BigDecimal total = BigDecimal.ZERO;
+            int luckyCount = 0;
+            for (CashGift g : gifts()) {
+                GiftShare sh = share(g, user.uid);
+                if (sh != null) {
+                    boolean lucky = "LUCKY".equals(g.type) && "COMPLETE".equals(g.status) && isLuckiest(g, sh);
+                    Map<String, Object> item = new LinkedHashMap<>();
+                    item.put("outTradeNo", g.outTradeNo);
+                    item.put("receiveTime", sh.time);
+                    item.put("payerUid", g.payerUid);
+                    item.put("isLucky", lucky);
+                    item.put("receiveMoney", oldAmount(sh.amount, g.currency));
+                    list.add(item);
+                    total = total.add(sh.amount);
+                    luckyCount += lucky ? 1 : 0;
+                }
+            }
+            Map<String, Object> resp = page(req, list);
+            resp.put("isLuckyCount", luckyCount);
+            resp.put("totalAmount", total.doubleValue());
+            resp.put("totalCount", list.size());
+            resp.put("statInfos", Collections.singletonList(stat(total, list.size())));
+            return resp;
+        });
+
+        // The gifts the user sent and paid, newest first.
+        Backend.register("/socialpay/v2/redpkg/send/list", req -> {
+            State.User user = user(req);
+            List<Map<String, Object>> list = new ArrayList<>();
+            BigDecimal total = BigDecimal.ZERO;
+            for (CashGift g : gifts()) {
+                if (g.payerUid.equals(user.uid) && !"WAIT_PAY".equals(g.status)) {
+                    refundIfExpired(g);
+                    Map<String, Object> item = new LinkedHashMap<>();
+                    item.put("type", g.type);
+                    item.put("status", g.status);
+                    item.put("outTradeNo", g.outTradeNo);
+                    item.put("gmtCreate", g.payTime);
+                    item.put("receiveCount", g.opened.size());
+                    item.put("redpkgCount", g.count);
+                    item.put("payerMid", g.payerUid);
+                    item.put("sendMoney", oldAmount(g.amount, g.currency));
+                    list.add(item);
+                    total = total.add(g.amount);
+                }
+            }
+            Map<String, Object> resp = page(req, list);
+            resp.put("totalNum", list.size());
+            resp.put("statInfos", Collections.singletonList(stat(total, list.size())));
+            return resp;
+        });
+    }
+
+    /** Splits total into count shares of at least 0.01: equal ones, or random ones. */
+    static List<BigDecimal> split(BigDecimal total, int count, boolean random) {
+        List<BigDecimal> shares = new ArrayList<>();
+        long cents = total.movePointRight(2).longValueExact();
+        java.security.SecureRandom r = new java.security.SecureRandom();
+        long left = cents;
+        for (int i = count; i > 1; i--) {
+            long share;
+            if (random) {
+                // Between 1 cent and twice the mean of what is left, keeping a cent for each other share.
+                long max = Math.min(left - (i - 1), Math.max(1, 2 * left / i));
+                share = 1 + (long) (r.nextDouble() * Math.max(0, max - 1));
+            } else {
+                share = cents / count;
+            }
+            shares.add(BigDecimal.valueOf(share, 2));
+            left -= share;
+        }
+        shares.add(BigDecimal.valueOf(left, 2));
+        return shares;
+    }
+
+    static List<CashGift> gifts() {
+        List<CashGift> gifts = new ArrayList<>(data().gifts.values());
+        Collections.reverse(gifts);
+        return gifts;
+    }
+
+    static CashGift gift(String outTradeNo) {
+        CashGift g = outTradeNo == null ? null : data().gifts.get(outTradeNo);
+        if (g == null) {
+            throw new Failure(Backend.CODE_NOT_FOUND, "This cash gift was not found.");
+        }
+        return g;
+    }
+
+    static GiftShare share(CashGift g, String uid) {
+        for (GiftShare sh : g.opened) {
+            if (sh.uid.equals(uid)) {
+                return sh;
+            }
+        }
+        return null;
+    }
+
+    static boolean isLuckiest(CashGift g, GiftShare sh) {
+        for (GiftShare x : g.opened) {
+            if (x.amount.compareTo(sh.amount) > 0) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Shares still unopened when the window closes go back to the sender. */
+    static void refundIfExpired(CashGift g) {
+        if ("PAY_SUCCESS".equals(g.status) && System.currentTimeMillis() - g.payTime > GIFT_WINDOW_MS) {
+            BigDecimal left = BigDecimal.ZERO;
+            for (BigDecimal s : g.shares) {
+                left = left.add(s);
+            }
+            g.shares.clear();
+            g.status = "REFUND";
+            State.User payer = Backend.state().users.get(g.payerUid);
+            payer.balance = payer.balance.add(left);
+            Bills.add(g.payerUid, Bills.INCOME, left, g.currency, "Cash gift refunded", PRODUCT_CASH_GIFT, g.outTradeNo, g.subject);
+        }
+    }
+
+    static Map<String, Object> stat(BigDecimal total, int count) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("totalMoney", oldAmount(total, AED));
+        m.put("count", count);
+        return m;
+    }
+
+    /** One page of list (pageNum from 1, pageSize rows), with its paging fields. */
+    static Map<String, Object> page(Backend.Request req, List<Map<String, Object>> list) {
+        int size = intOf(req.str("pageSize"), 10);
+        int num = Math.max(1, intOf(req.str("pageNum"), 1));
+        Map<String, Object> resp = new LinkedHashMap<>();
+        resp.put("pageNum", num);
+        resp.put("pageSize", size);
+        resp.put("total", list.size());
+        resp.put("totalPage", (list.size() + size - 1) / size);
+        resp.put("list", list.subList(Math.min(list.size(), (num - 1) * size), Math.min(list.size(), num * size)));
+        return resp;
+    }
+
+    static int intOf(String s, int dflt) {
+        try {
+            return s == null ? dflt : Integer.parseInt(s);
+        } catch (NumberFormatException e) {
+            return dflt;
+        }
+    }
+
+    /** An amount with its currency under "currencyCode". */
+    static Map<String, Object> oldAmount(BigDecimal amount, String currency) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("amount", amount);
+        m.put("currencyCode", currency);
+        return m;
+    }
+
+    // ---------------------------------------------------------------- mobile top-up
+
+    private static void registerTopUp() {
+        Backend.register("/lifecenter/initMobileTopUpPage", req -> {
+            user(req);
+            List<Map<String, Object>> operators = new ArrayList<>();
+            for (String[] o : OPERATORS) {
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("serviceProviderCode", o[0]);
+                m.put("serviceProviderTitle", o[1]);
+                operators.add(m);
+            }
+            List<Map<String, Object>> plans = new ArrayList<>();
+            for (String[] p : PLANS) {
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("packageTypeCode", p[0]);
+                m.put("packageTypeTitle", p[1]);
+                m.put("packageTypeDesc", p[2]);
+                plans.add(m);
+            }
+            Map<String, Object> init = new LinkedHashMap<>();
+            init.put("serviceProviderList", operators);
+            init.put("packageTypeList", plans);
+            init.put("groupList", new ArrayList<>());
+            init.put("noticeList", new ArrayList<>());
+            init.put("sectionList", new ArrayList<>());
+            return init;
+        });
+
+        // What a category offers before an operator is known.
+        Backend.register("/lifecenter/queryMobileTopUpGroup", req -> {
+            user(req);
+            return Collections.singletonMap("groupList", goods(req.str("categoryCode"), null));
+        });
+
+        // The operator of a number; the number comes sealed, so the operator stays unknown and the
+        // user picks it.
+        Backend.register("/lifecenter/queryMobilePackage", req -> {
+            user(req);
+            return new LinkedHashMap<>();
+        });
+
+        Backend.register("/lifecenter/queryMobileTopUpGoods", req -> {
+            user(req);
+            return Collections.singletonMap("goodsList", goods(req.str("categoryCode"), operator(req.str("serviceProvider"))));
+        });
+
+        // A top-up of one of an operator's goods, paid through the cash desk.
+        Backend.register("/lifecenter/createMobileTopUpOrder", req -> {
+            State.User user = user(req);
+            String[] operator = operator(req.str("serviceProvider"));
+            if (operator == null) {
+                throw new Failure(Backend.CODE_BAD_REQUEST, "Please select the operator and plan.");
+            }
+            String phone = req.str("targetPhone");
+            if (phone == null || phone.isEmpty()) {
+                throw new Failure(Backend.CODE_BAD_REQUEST, "Please enter the mobile number.");
+            }
+            Map<String, Object> item = null;
+            String category = null;
+            for (String c : new String[]{CATEGORY_RECHARGE, "000100010002"}) {
+                for (Map<String, Object> g : goods(c, operator)) {
+                    if (g.get("skuCode").equals(req.str("skuCode"))) {
+                        item = g;
+                        category = c;
+                    }
+                }
+            }
+            if (item == null) {
+                throw new Failure(Backend.CODE_NOT_FOUND, "This product is not available.");
+            }
+            TopUp t = new TopUp();
+            t.uid = user.uid;
+            t.sealedPhone = phone;
+            t.operator = operator[1];
+            t.packageType = req.str("packageType");
+            t.categoryCode = category;
+            t.skuCode = req.str("skuCode");
+            t.title = (String) item.get("faceValueDesc");
+            t.amount = BigDecimal.valueOf((Double) item.get("sellPrice")).setScale(2, RoundingMode.HALF_UP);
+            t.createTime = System.currentTimeMillis();
+            CashDeskOrders.Order order = CashDeskOrders.open("PAY", user.uid, t.amount, AED, "Mobile top-up", false, o -> {
+                t.status = "DEPOSIT_SUCCESS";
+                t.payTime = o.payTime;
+                Bills.Bill bill = Bills.add(t.uid, Bills.EXPENSE, t.amount, AED, "Mobile top-up " + t.operator,
+                        PRODUCT_TOP_UP, t.orderNo, t.title);
+                bill.details.put("Operator", t.operator);
+                bill.details.put("Product", t.title);
+            });
+            order.payeeName = operator[1];
+            t.orderNo = order.orderNo;
+            data().topUps.put(t.orderNo, t);
+            Map<String, Object> resp = new LinkedHashMap<>();
+            resp.put("currency", AED);
+            resp.put("orderAmount", money(t.amount));
+            resp.put("orderNo", t.orderNo);
+            resp.put("token", order.link());
+            return resp;
+        });
+
+        Backend.register("/lifecenter/queryOrderDetail", req -> {
+            State.User user = user(req);
+            TopUp t = data().topUps.get(req.str("orderNo"));
+            if (t == null || !t.uid.equals(user.uid)) {
+                throw new Failure(Backend.CODE_NOT_FOUND, "This order was not found.");
+            }
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("currency", AED);
+            info.put("customerUid", t.uid);
+            info.put("gmtCreated", String.valueOf(t.createTime));
+            info.put("memo", t.title);
+            info.put("orderAmount", money(t.amount));
+            info.put("orderNo", t.orderNo);
+            info.put("orderStatus", t.status);
+            info.put("orderType", req.str("orderType"));
+            info.put("payMethod", "BALANCE");
+            info.put("receiveTime", t.payTime == 0 ? null : String.valueOf(t.payTime));
+            return Collections.singletonMap("orderInfo", info);
+        });
+
+        // The signed-in user's own number ("+971-5xxxxxxxx").
+        Backend.register("/personal/member/info/query", req -> {
+            State.User user = user(req);
+            String mobile = user.mobile;
+            if (mobile != null && mobile.startsWith("+971") && !mobile.startsWith("+971-")) {
+                mobile = "+971-" + mobile.substring(4);
+            }
+            return Collections.singletonMap("mobile", mobile);
+        });
+    }
+
+    static String[] operator(String code) {
+        for (String[] o : OPERATORS) {
+            if (o[0].equals(code)) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /** The goods of a category: recharges of a face value, or data bundles; per operator when known. */
+    static List<Map<String, Object>> goods(String category, String[] operator) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        String op = operator == null ? "ANY" : operator[0];
+        if (category == null || CATEGORY_RECHARGE.equals(category)) {
+            for (int v : RECHARGES) {
+                list.add(good(op + "-RC", op + "-RC-" + v, "AED " + v, v, true));
+            }
+        } else {
+            for (int i = 0; i < BUNDLES.length; i++) {
+                list.add(good(op + "-DB", op + "-DB-" + i, BUNDLES[i][0], Integer.parseInt(BUNDLES[i][1]), false));
+            }
+        }
+        return list;
+    }
+
+    static Map<String, Object> good(String goodsCode, String skuCode, String title, int price, boolean fixed) {
+        Map<String, Object> g = new LinkedHashMap<>();
+        g.put("goodsCode", goodsCode);
+        g.put("skuCode", skuCode);
+        g.put("currency", AED);
+        g.put("faceValue", String.valueOf(price));
+        g.put("faceValueDesc", title);
+        g.put("fixFaceValueFlag", fixed);
+        g.put("originPrice", String.valueOf(price));
+        g.put("sellPrice", (double) price);
+        g.put("autoRenewalFlag", "N");
+        g.put("marketingFlag", false);
+        return g;
+    }
+
+    // ---------------------------------------------------------------- bills
+
+    private static void registerBills() {
+        // A user's bills, newest first: of some product codes, of a month ("MMM.yyyy" or
+        // "yyyy-MM"), or between gmtStart and gmtEnd; a page at a time with the month's totals.
+        Backend.register("/personal/bill/list", req -> {
+            State.User user = user(req);
+            List<String> products = new ArrayList<>();
+            JsonElement codes = req.body.get("specialProductCodes");
+            if (codes != null && codes.isJsonArray()) {
+                codes.getAsJsonArray().forEach(e -> products.add(e.getAsString()));
+            }
+            long[] range = range(req);
+            List<Map<String, Object>> list = new ArrayList<>();
+            BigDecimal income = BigDecimal.ZERO;
+            BigDecimal expense = BigDecimal.ZERO;
+            for (Bills.Bill b : Bills.of(user.uid)) {
+                if ((products.isEmpty() || products.contains(b.productCode)) && b.createTime >= range[0] && b.createTime < range[1]) {
+                    Map<String, Object> item = new LinkedHashMap<>();
+                    item.put("billId", b.billId);
+                    item.put("createTime", b.createTime);
+                    item.put("currencyCode", b.currency);
+                    item.put("direction", b.direction);
+                    item.put("memo", b.memo);
+                    item.put("productName", b.productName);
+                    item.put("tradeAmount", money(b.amount));
+                    list.add(item);
+                    if (b.direction == Bills.INCOME) {
+                        income = income.add(b.amount);
+                    } else {
+                        expense = expense.add(b.amount);
+                    }
+                }
+            }
+            int size = intOf(req.str("pageSize"), 20);
+            int num = Math.max(1, intOf(req.str("pageNum"), 1));
+            Map<String, Object> resp = new LinkedHashMap<>();
+            resp.put("incomeAmount", money(income));
+            resp.put("expenseAmount", money(expense));
+            resp.put("pageNum", String.valueOf(num));
+            resp.put("pageSize", String.valueOf(size));
+            resp.put("total", String.valueOf(list.size()));
+            resp.put("totalPage", String.valueOf((list.size() + size - 1) / size));
+            resp.put("dataList", list.subList(Math.min(list.size(), (num - 1) * size), Math.min(list.size(), num * size)));
+            return resp;
+        });
+
+        // One bill, by its id or by the trade it belongs to.
+        Backend.register("/personal/bill/tradeDetail", req -> {
+            State.User user = user(req);
+            String no = req.str("orderNo");
+            Bills.Bill bill = Bills.byId(no);
+            if (bill == null) {
+                for (Bills.Bill b : Bills.of(user.uid)) {
+                    if (b.tradeNo != null && b.tradeNo.equals(no)) {
+                        bill = b;
+                    }
+                }
+            }
+            if (bill == null || !bill.uid.equals(user.uid)) {
+                throw new Failure(Backend.CODE_NOT_FOUND, "This bill was not found.");
+            }
+            List<Map<String, Object>> fields = new ArrayList<>();
+            fields.add(nameValue("Order No.", bill.tradeNo));
+            fields.add(nameValue("Time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.ENGLISH)
+                    .format(new java.util.Date(bill.createTime))));
+            bill.details.forEach((k, v) -> fields.add(nameValue(k, v)));
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("title", bill.productName);
+            d.put("direction", bill.direction);
+            d.put("currencyCode", bill.currency);
+            d.put("tradeAmount", money(bill.amount));
+            d.put("status", "Successful");
+            d.put("orderNo", bill.tradeNo);
+            d.put("createTime", String.valueOf(bill.createTime));
+            d.put("productCode", bill.productCode);
+            d.put("memo", bill.memo);
+            d.put("showFields", fields);
+            return d;
+        });
+    }
+
+    /** The time range a bill list asks for: [start, end) in ms; everything when it names none. */
+    static long[] range(Backend.Request req) {
+        String month = req.str("month");
+        if (month != null && !month.isEmpty()) {
+            for (String pattern : new String[]{"MMM.yyyy", "yyyy-MM"}) {
+                try {
+                    java.util.Date d = new java.text.SimpleDateFormat(pattern, java.util.Locale.ENGLISH).parse(month);
+                    Calendar c = Calendar.getInstance();
+                    c.setTime(d);
+                    long start = c.getTimeInMillis();
+                    c.add(Calendar.MONTH, 1);
+                    return new long[]{start, c.getTimeInMillis()};
+                } catch (java.text.ParseException ignored) {
+                    // try the next pattern
+                }
+            }
+        }
+        long start = req.str("gmtStart") == null ? Long.MIN_VALUE : Long.parseLong(req.str("gmtStart"));
+        long end = req.str("gmtEnd") == null ? Long.MAX_VALUE : Long.parseLong(req.str("gmtEnd")) + 1;
+        return new long[]{start, end};
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    static JsonObject obj(JsonElement e) {
+        return e != null && e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
+    }
+
+    static State.User user(Backend.Request req) {
+        State.User user = Backend.state().users.get(req.requireSession().uid);
+        if (user == null) {
+            throw new Failure(Backend.CODE_TOKEN_EXPIRED, "Please log in again.");
+        }
+        return user;
+    }
+
+    /** The user an identity names: a user id, a mobile number or an email. */
+    static State.User payee(String identity) {
+        State st = Backend.state();
+        if (identity != null) {
+            State.User u = st.users.get(identity);
+            if (u == null) {
+                u = userByMobile(identity);
+            }
+            if (u == null) {
+                for (State.User x : st.users.values()) {
+                    if (identity.equalsIgnoreCase(x.email)) {
+                        u = x;
+                    }
+                }
+            }
+            if (u != null) {
+                return u;
+            }
+        }
+        throw new Failure(Backend.CODE_NOT_FOUND, "The payee was not found.");
+    }
+
+    /** Mobile numbers match on their digits: "+971-501234567" is "+971501234567". */
+    static State.User userByMobile(String mobile) {
+        if (mobile == null || digits(mobile).isEmpty()) {
+            return null;
+        }
+        for (State.User u : Backend.state().users.values()) {
+            if (u.mobile != null && digits(u.mobile).equals(digits(mobile))) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    static String digits(String s) {
+        return s.replaceAll("[^0-9]", "");
+    }
+
+    static Map<String, Object> currency(State.User user, String bizType) {
+        Map<String, Object> c = new LinkedHashMap<>();
+        c.put("name", AED);
+        c.put("value", AED);
+        c.put("min", 0.01);
+        c.put("max", remain(user, bizType).doubleValue());
+        return c;
+    }
+
+    static JsonObject args(Backend.Request req) {
+        JsonElement e = req.body.get("args");
+        return e != null && e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
+    }
+
+    static String str(JsonElement e) {
+        return e == null || e.isJsonNull() ? null : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    static Map<String, Object> amount(BigDecimal amount, String currency) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("amount", amount);
+        m.put("currency", currency);
+        return m;
+    }
+
+    static Map<String, Object> nameValue(String name, String value) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("name", name);
+        m.put("value", value);
+        return m;
+    }
+
+    static String money(BigDecimal amount) {
+        return amount.setScale(2, RoundingMode.HALF_UP).toPlainString();
+    }
+
+    static String enc(String s) {
+        try {
+            return URLEncoder.encode(s, StandardCharsets.UTF_8.name());
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
