@@ -128,6 +128,7 @@ public final class ProfileHandlers {
 
     static void register() {
         State st = Backend.state();
+        KycHandlers.register();
 
         // Shipping addresses (CGS).
         Backend.register("/ups/v1/resource/shippingAddressQuery", req -> {

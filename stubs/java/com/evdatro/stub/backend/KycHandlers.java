@@ -1,0 +1,380 @@
+/*
+ * Stand-in for the wallet backend's KYC services (part 8): the Emirates ID verification of a user
+ * (agreement, the ID document's data and images, the check against the identity authority's
+ * register, the face check) and the verify status the app shows. State lives in the "kyc" slot of
+ * State; a user who passes gets the Emirates ID the identity checks use (IdentityHandlers).
+ *
+ * Steps of a verification (nextStep): SIGN (the agreement), OCR (the ID document), ICA (confirm
+ * its data against the register), LIVEPIC (the face check), AUDIT (done, in review), after which
+ * the user's status is KYC_FINISH.
+ */
+package com.evdatro.stub.backend;
+
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Locale;
+import java.util.Map;
+
+public final class KycHandlers {
+
+    /** One entry of the identity authority's register. */
+    public static final class Person {
+        public final String eid;
+        public final String name;
+        public final String nationality;
+        public final String gender;
+        public final String birthDate;
+        public final String expiryDate;
+
+        public Person(String eid, String name, String nationality, String gender, String birthDate, String expiryDate) {
+            this.eid = eid;
+            this.name = name;
+            this.nationality = nationality;
+            this.gender = gender;
+            this.birthDate = birthDate;
+            this.expiryDate = expiryDate;
+        }
+    }
+
+    /** A user's verification. */
+    public static final class Kyc {
+        public final String uid;
+        public String token;
+        public String step = "SIGN";
+        public String status = "NOT_KYC";
+        /** The document data the user gave (saveEId), checked against the register at ICA. */
+        public Map<String, String> document = new HashMap<>();
+        public Person person;
+
+        Kyc(String uid) {
+            this.uid = uid;
+        }
+    }
+
+    /** The part's data. */
+    public static final class Data {
+        /** Emirates ID number (digits only) -> the person it belongs to. */
+        public final Map<String, Person> register = new LinkedHashMap<>();
+        public final Map<String, Kyc> kyc = new HashMap<>();
+        /** file id -> the uploaded file's bytes. */
+        public final Map<String, byte[]> files = new HashMap<>();
+    }
+
+    private KycHandlers() {
+    }
+
+    public static Data data() {
+        return Backend.state().slot("kyc", () -> {
+            Data d = new Data();
+            person(d, new Person("784-1990-1234567-1", "TEST USER", "ARE", "M", "1990-01-01", "2030-01-01"));
+            person(d, new Person("784-1985-7654321-3", "SARA AHMED", "ARE", "F", "1985-05-20", "2029-06-30"));
+            person(d, new Person("784-1992-1111111-9", "JOHN SMITH", "GBR", "M", "1992-11-02", "2028-03-15"));
+            return d;
+        });
+    }
+
+    private static void person(Data d, Person p) {
+        d.register.put(digits(p.eid), p);
+    }
+
+    // ------------------------------------------------------------------------------------------
+    // Backend calls
+    // ------------------------------------------------------------------------------------------
+
+    static void register() {
+        State st = Backend.state();
+
+        Backend.register("KycApi.naiveKycInit", req -> {
+            Kyc k = kyc(req.requireSession().uid);
+            k.token = "kyc_" + st.randomHex(10);
+            Map<String, Object> resp = new LinkedHashMap<>();
+            resp.put("token", k.token);
+            resp.put("nextStep", k.step);
+            resp.put("kycStatus", k.status);
+            resp.put("memberId", k.uid);
+            resp.put("canManual", true);
+            if (k.person != null) {
+                resp.put("idNumber", k.person.eid);
+                resp.put("nameEnglish", k.person.name);
+                resp.put("nationality", k.person.nationality);
+                resp.put("gender", k.person.gender);
+                resp.put("birthDate", k.person.birthDate);
+                resp.put("invalidTime", k.person.expiryDate);
+            }
+            return resp;
+        });
+        // The agreement, signed on the eID path (identityContract) or the passport path.
+        Backend.register("KycApi.naiveIdentityContract", req -> next(step(req, "SIGN"), "OCR"));
+        Backend.register("/personal/kyc/passport/signProtocol", req -> {
+            Kyc k = step(req, "SIGN");
+            if (!"Y".equals(req.str("agree"))) {
+                throw new Backend.Failure(Backend.CODE_BAD_REQUEST, "Please agree to the terms to go on.");
+            }
+            return next(k, "OCR");
+        });
+        Backend.register("KycApi.naiveUploadFile", req -> {
+            req.requireSession();
+            // The path comes as a JSON string.
+            String path = req.str("arg0");
+            if (path != null && path.startsWith("\"")) {
+                path = com.google.gson.JsonParser.parseString(path).getAsString();
+            }
+            File file = path == null ? null : new File(path);
+            byte[] bytes;
+            try {
+                bytes = file != null && file.isFile() ? Files.readAllBytes(file.toPath()) : null;
+            } catch (java.io.IOException e) {
+                bytes = null;
+            }
+            if (bytes == null || bytes.length == 0) {
+                throw new Backend.Failure(Backend.CODE_BAD_REQUEST, "The file could not be uploaded.");
+            }
+            String id = "file_" + st.randomHex(8);
+            data().files.put(id, bytes);
+            return Collections.singletonMap("fileId", id);
+        });
+        // The document's data as the scanner read it (or the user typed it), with the images.
+        Backend.register("KycApi.naiveSaveEid", req -> {
+            Kyc k = kycOf(req);
+            if (!"OCR".equals(k.step) && !"ICA".equals(k.step)) {
+                throw new Backend.Failure(Backend.CODE_BAD_REQUEST, "This step is already done.");
+            }
+            String problem = documentProblem(req.str("idn"), req.str("name"), req.str("expiryDate"));
+            if (problem != null) {
+                return tips(problem);
+            }
+            for (String f : new String[]{"idn", "name", "nationality", "gender", "birthday", "expiryDate", "front", "back", "ocrServiceProvider"}) {
+                k.document.put(f, req.str(f));
+            }
+            k.step = "ICA";
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("nextStep", k.step);
+            data.put("token", k.token);
+            data.put("idn", req.str("idn"));
+            data.put("name", req.str("name"));
+            data.put("gender", req.str("gender"));
+            data.put("nationality", req.str("nationality"));
+            data.put("birthDate", req.str("birthday"));
+            data.put("expiryDate", req.str("expiryDate"));
+            return command("moveForward", data);
+        });
+        // The check against the register: the number must be one issued to this name, and not
+        // verified by another account.
+        Backend.register("KycApi.naiveIcaAuthenticate", req -> {
+            Kyc k = kycOf(req);
+            if (!"ICA".equals(k.step)) {
+                throw new Backend.Failure(Backend.CODE_BAD_REQUEST, "Please scan your Emirates ID first.");
+            }
+            String problem = documentProblem(req.str("eid"), req.str("fullName"), req.str("expiryDate"));
+            Person p = problem == null ? data().register.get(digits(req.str("eid"))) : null;
+            if (problem == null && (p == null || !sameName(p.name, req.str("fullName")))) {
+                problem = "The name or Emirates ID number does not match the identity authority's records.";
+            }
+            if (problem == null) {
+                for (Kyc other : data().kyc.values()) {
+                    if (other != k && other.person == p && "KYC_FINISH".equals(other.status)) {
+                        problem = "This Emirates ID is already verified with another account.";
+                    }
+                }
+            }
+            if (problem != null) {
+                return tips(problem);
+            }
+            k.person = p;
+            k.step = "LIVEPIC";
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("nextStep", k.step);
+            data.put("token", k.token);
+            return command("moveForward", data);
+        });
+        // The face check: the uploaded liveness package of the detector.
+        Backend.register("KycApi.naiveAuthLive", req -> {
+            Kyc k = kycOf(req);
+            if (!"LIVEPIC".equals(k.step)) {
+                throw new Backend.Failure(Backend.CODE_BAD_REQUEST, "Please confirm your Emirates ID first.");
+            }
+            byte[] pkg = data().files.get(req.str("fileTarget") == null ? "" : req.str("fileTarget"));
+            Map<String, Object> resp = new LinkedHashMap<>();
+            if (!livenessPackage(pkg)) {
+                resp.put("verify", false);
+                resp.put("canManual", false);
+                resp.put("respMsg", "The face check failed, please try again");
+                return resp;
+            }
+            k.step = "AUDIT";
+            k.status = "KYC_FINISH";
+            IdentityHandlers.data().emiratesIds.put(k.uid, new String[]{k.person.name, k.person.eid});
+            resp.put("verify", true);
+            resp.put("nextStep", k.step);
+            resp.put("fullName", k.person.name);
+            resp.put("eid", k.person.eid);
+            resp.put("nationality", k.person.nationality);
+            resp.put("sex", k.person.gender);
+            resp.put("dateOfBirth", k.person.birthDate);
+            resp.put("expiryDate", k.person.expiryDate);
+            return resp;
+        });
+        Backend.register("KycApi.naiveQueryVerifyStatus", req -> {
+            Kyc k = kyc(req.requireSession().uid);
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("kycStatus", k.status);
+            info.put("nextStep", "KYC_FINISH".equals(k.status) ? "FINISH" : k.step);
+            if (k.person != null && "KYC_FINISH".equals(k.status)) {
+                info.put("name", k.person.name);
+                info.put("nameEnglish", k.person.name);
+                info.put("idNumber", mask(k.person.eid));
+                info.put("nationality", k.person.nationality);
+                info.put("gender", k.person.gender);
+                info.put("birthDate", k.person.birthDate);
+                info.put("invalidTime", k.person.expiryDate);
+            }
+            Map<String, Object> resp = new LinkedHashMap<>();
+            resp.put("memberId", k.uid);
+            resp.put("retainFlag", false);
+            resp.put("kycInfo", info);
+            return resp;
+        });
+        Backend.register("KycApi.naiveKycStatus", req -> {
+            Kyc k = kyc(req.requireSession().uid);
+            Map<String, Object> resp = new LinkedHashMap<>();
+            resp.put("kycStatus", k.status);
+            resp.put("isKyc", "KYC_FINISH".equals(k.status) ? "Y" : "N");
+            resp.put("isPayPwd", IdentityHandlers.data().paymentPasswords.containsKey(k.uid) ? "Y" : "N");
+            return resp;
+        });
+        Backend.register("KycApi.naiveNationalityName", req -> {
+            Map<String, String> names = new LinkedHashMap<>();
+            names.put("ARE", "United Arab Emirates");
+            names.put("GBR", "United Kingdom");
+            names.put("IND", "India");
+            names.put("PAK", "Pakistan");
+            names.put("EGY", "Egypt");
+            return Collections.singletonMap("nationalityNames", names);
+        });
+    }
+
+    // ------------------------------------------------------------------------------------------
+    // Rules
+    // ------------------------------------------------------------------------------------------
+
+    /** The user's verification; a user whose Emirates ID the identity checks already hold has passed. */
+    public static Kyc kyc(String uid) {
+        return data().kyc.computeIfAbsent(uid, u -> {
+            Kyc k = new Kyc(u);
+            String[] eid = IdentityHandlers.data().emiratesIds.get(u);
+            Person p = eid == null ? null : data().register.get(digits(eid[1]));
+            if (p != null) {
+                k.person = p;
+                k.step = "AUDIT";
+                k.status = "KYC_FINISH";
+            }
+            return k;
+        });
+    }
+
+    /** The verification the request's token belongs to (the caller's own). */
+    private static Kyc kycOf(Backend.Request req) {
+        Kyc k = kyc(req.requireSession().uid);
+        if (k.token == null || !k.token.equals(req.str("token"))) {
+            throw new Backend.Failure(Backend.CODE_BAD_REQUEST, "This verification has expired, please start again.");
+        }
+        return k;
+    }
+
+    private static Kyc step(Backend.Request req, String step) {
+        Kyc k = kycOf(req);
+        if (!step.equals(k.step)) {
+            throw new Backend.Failure(Backend.CODE_BAD_REQUEST, "This step is already done.");
+        }
+        return k;
+    }
+
+    private static Map<String, Object> next(Kyc k, String step) {
+        k.step = step;
+        Map<String, Object> resp = new LinkedHashMap<>();
+        resp.put("nextStep", step);
+        resp.put("token", k.token);
+        return resp;
+    }
+
+    /** What is wrong with the data of an Emirates ID, or null. */
+    static String documentProblem(String eid, String name, String expiry) {
+        String d = digits(eid);
+        if (name == null || name.trim().isEmpty()) {
+            return "Please enter the name on your Emirates ID.";
+        }
+        if (!d.matches("784[0-9]{12}")) {
+            return "Please enter a valid Emirates ID number.";
+        }
+        if (expiry != null && !expiry.isEmpty()) {
+            LocalDate date = date(expiry);
+            if (date == null) {
+                return "Please enter the expiry date of your Emirates ID.";
+            }
+            if (date.isBefore(LocalDate.now())) {
+                return "Your Emirates ID has expired.";
+            }
+        }
+        return null;
+    }
+
+    private static LocalDate date(String s) {
+        for (String pattern : new String[]{"yyyy-MM-dd", "dd/MM/yyyy", "yyyyMMdd", "dd-MM-yyyy"}) {
+            try {
+                return LocalDate.parse(s.trim(), DateTimeFormatter.ofPattern(pattern, Locale.ROOT));
+            } catch (RuntimeException e) {
+                // next pattern
+            }
+        }
+        return null;
+    }
+
+    /** A liveness package as the face detector makes it: Base64 of a JSON with its frames. */
+    private static boolean livenessPackage(byte[] file) {
+        if (file == null) {
+            return false;
+        }
+        try {
+            JsonObject pkg = Backend.parse(new String(Base64.getDecoder().decode(new String(file, StandardCharsets.UTF_8).trim()), StandardCharsets.UTF_8));
+            return pkg.has("frames") && pkg.get("frames").getAsInt() > 0;
+        } catch (RuntimeException e) {
+            return false;
+        }
+    }
+
+    private static Map<String, Object> command(String type, Object data) {
+        Map<String, Object> resp = new LinkedHashMap<>();
+        resp.put("commandType", type);
+        resp.put("commandData", Backend.GSON.toJson(data));
+        return resp;
+    }
+
+    private static Map<String, Object> tips(String text) {
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("type", "DIALOG");
+        data.put("tipText", text);
+        return command("tips", data);
+    }
+
+    private static boolean sameName(String expected, String given) {
+        return given != null && expected.replace(" ", "").equalsIgnoreCase(given.replace(" ", ""));
+    }
+
+    private static String digits(String s) {
+        return s == null ? "" : s.replaceAll("[^0-9]", "");
+    }
+
+    /** "784-1990-1234567-1" gives "784-****-*****67-1". */
+    private static String mask(String eid) {
+        return eid.substring(0, 4) + "****-*****" + eid.substring(eid.length() - 4);
+    }
+}
