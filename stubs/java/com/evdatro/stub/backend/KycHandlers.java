@@ -65,8 +65,6 @@ public final class KycHandlers {
         /** Emirates ID number (digits only) -> the person it belongs to. */
         public final Map<String, Person> register = new LinkedHashMap<>();
         public final Map<String, Kyc> kyc = new HashMap<>();
-        /** file id -> the uploaded file's bytes. */
-        public final Map<String, byte[]> files = new HashMap<>();
     }
 
     private KycHandlers() {
@@ -139,7 +137,7 @@ public final class KycHandlers {
                 throw new Backend.Failure(Backend.CODE_BAD_REQUEST, "The file could not be uploaded.");
             }
             String id = "file_" + st.randomHex(8);
-            data().files.put(id, bytes);
+            files().put(id, bytes);
             return Collections.singletonMap("fileId", id);
         });
         // The document's data as the scanner read it (or the user typed it), with the images.
@@ -202,7 +200,7 @@ public final class KycHandlers {
             if (!"LIVEPIC".equals(k.step)) {
                 throw new Backend.Failure(Backend.CODE_BAD_REQUEST, "Please confirm your Emirates ID first.");
             }
-            byte[] pkg = data().files.get(req.str("fileTarget") == null ? "" : req.str("fileTarget"));
+            byte[] pkg = files().get(req.str("fileTarget") == null ? "" : req.str("fileTarget"));
             Map<String, Object> resp = new LinkedHashMap<>();
             if (!livenessPackage(pkg)) {
                 resp.put("verify", false);
@@ -265,6 +263,11 @@ public final class KycHandlers {
     // ------------------------------------------------------------------------------------------
     // Rules
     // ------------------------------------------------------------------------------------------
+
+    /** Uploaded files, whichever door they came through: file id -> bytes (shared with BackendHttpServer). */
+    static Map<String, byte[]> files() {
+        return Backend.state().slot("files", HashMap::new);
+    }
 
     /** The user's verification; a user whose Emirates ID the identity checks already hold has passed. */
     public static Kyc kyc(String uid) {

@@ -31,7 +31,7 @@ import com.evdatro.android.kyc.domain.entity.resp.NextStepResp;
 import com.evdatro.android.kyc.domain.entity.resp.RemoteOcrResp;
 import com.evdatro.android.kyc.domain.entity.resp.TipsCommonData;
 import com.evdatro.android.kyc.presenter.IdentifyConfirmPresent;
-import com.evdatro.android.kyc.view.common.AutoSeparateTextWatcher;
+import com.evdatro.android.widget.view.AutoSeparateTextWatcher;
 import com.evdatro.android.kyc.view.common.Utility;
 import com.evdatro.android.kyc.view.common.ViewUtils;
 import com.evdatro.android.kyc.view.countly.KycBuryingPoint;

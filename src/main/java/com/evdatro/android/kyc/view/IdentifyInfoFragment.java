@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.evdatro.android.hundun.HundunError;
 import com.evdatro.android.hundun.dto.kyc.KycInitResp;
 import com.evdatro.android.hundun.dto.kyc.SubmitResp;
-import com.evdatro.android.kyc.R;
+import com.evdatro.android.kyc.view.R;
 import com.evdatro.android.kyc.domain.value.OcrFlowType;
 import com.evdatro.android.kyc.presenter.IdentifySupplementPresent;
 import com.evdatro.android.modeling.domain.error.ModelError;

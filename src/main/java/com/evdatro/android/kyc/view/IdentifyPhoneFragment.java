@@ -19,7 +19,7 @@ import com.evdatro.android.kyc.domain.service.ApplicationService;
 import com.evdatro.android.kyc.domain.value.OcrFlowType;
 import com.evdatro.android.kyc.domain.value.SmsCodeType;
 import com.evdatro.android.kyc.presenter.IdentifyPhonePresent;
-import com.evdatro.android.kyc.view.common.CountDownTimerUtils;
+import com.evdatro.android.module.profile.view.utils.CountDownTimerUtils;
 import com.evdatro.android.kyc.view.common.Utility;
 import com.evdatro.android.kyc.view.common.ViewUtils;
 import com.evdatro.android.modeling.domain.error.ModelError;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.evdatro.android.hundun.HundunError;
 import com.evdatro.android.hundun.dto.kyc.KycInitResp;
 import com.evdatro.android.hundun.dto.kyc.QueryVerifyInfoResp;
-import com.evdatro.android.kyc.R;
+import com.evdatro.android.kyc.view.R;
 import com.evdatro.android.kyc.domain.value.Token;
 import com.evdatro.android.kyc.presenter.IdentifyVerifyInfoPresent;
 import com.evdatro.android.kyc.view.widget.RetentionView;

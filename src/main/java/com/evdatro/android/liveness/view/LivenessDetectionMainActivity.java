@@ -2,6 +2,21 @@ package com.evdatro.android.liveness.view;
 
 import android.Manifest;
 import android.os.Bundle;
+import android.util.Base64;
+
+import com.evdatro.android.modeling.domain.error.ModelError;
+import com.evdatro.android.network.CGS;
+import com.evdatro.android.network.domain.value.CGSAccessToken;
+import com.evdatro.android.network.domain.value.FileID;
+import com.evdatro.android.pagedyn.domain.PageDyn;
+import com.evdatro.android.pagedyn.domain.PageDynDelegate;
+import com.evdatro.android.pagedyn.domain.value.PageID;
+import com.evdatro.android.pagedyn.domain.value.StaticUIElement;
+import com.evdatro.android.session.Session;
+import com.evdatro.android.unbreakable.Result;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -19,11 +34,14 @@ import java.util.List;
  * detector's steps through the hooks below; subclasses start the verification once it has
  * initialised and upload getLivenessDetectionPackage() after a passed detection.
  */
-public class LivenessDetectionMainActivity extends AppCompatActivity implements EasyPermissions.PermissionCallbacks {
+public class LivenessDetectionMainActivity extends AppCompatActivity implements EasyPermissions.PermissionCallbacks, PageDyn {
 
     private static final int RC_CAMERA = 1000;
 
     private LivenessDetector detector;
+
+    /** The screen's configured texts (getStringByKey). */
+    protected final PageDynDelegate dynDelegate = new PageDynDelegate(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -131,5 +149,38 @@ public class LivenessDetectionMainActivity extends AppCompatActivity implements 
     protected void onDestroy() {
         detector.release();
         super.onDestroy();
+    }
+
+    /**
+     * Uploads the package of the last passed detection (Base64, as a file) under the signed-in
+     * user's token; the id of the uploaded file.
+     */
+    public Result<ModelError, FileID> getFileId() {
+        return Session.currentUserCredential().flatMap(credential -> Result.trying(() -> {
+                    File file = new File(getCacheDir(), "liveness_" + System.currentTimeMillis() + ".txt");
+                    try (FileOutputStream out = new FileOutputStream(file)) {
+                        out.write(Base64.encode(getLivenessDetectionPackage().verificationData, Base64.NO_WRAP));
+                    }
+                    return file;
+                }).mapLeft(ModelError::fromLocalException)
+                .flatMap(file -> CGS.upload(file, CGSAccessToken.with(credential.accessToken().value)).mapLeft(ModelError::fromNetworkError))
+                .flatMap(response -> Result.trying(response.body::unsafeGet).mapLeft(ModelError::fromLocalException)));
+    }
+
+    @Override
+    public PageID pageId() {
+        return PageID.with("liveness");
+    }
+
+    @Override
+    public void onBeginLoadStaticUIElement() {
+    }
+
+    @Override
+    public void updateUIElements(Result<ModelError, StaticUIElement> result) {
+    }
+
+    @Override
+    public void onFinishLoadStaticUIElement() {
     }
 }

@@ -10,6 +10,7 @@ import android.util.Base64;
 
 import com.cytalin.face.livenessdetectorsdk.livenessdetector.datatype.LivenessDetectionFrames;
 import com.cytalin.face.livenessdetectorsdk.livenessdetector.datatype.CytalinFaceInfo;
+import com.evdatro.android.liveness.view.LivenessDetectionMainActivity;
 import com.evdatro.android.hundun.ApiResult;
 import com.evdatro.android.hundun.HundunError;
 import com.evdatro.android.hundun.HundunSDK;

@@ -3,6 +3,9 @@ package com.evdatro.android.module.blink.domain.uitls;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import com.evdatro.android.module.blink.BLinkManager;
+import com.evdatro.android.module.blink.domain.entity.EIDResult;
+import com.evdatro.android.module.blink.domain.repo.impl.BlinkEmiratesIDRepoImpl;
 import com.microblink.image.Image;
 
 import java.io.File;
@@ -32,5 +35,13 @@ public class BlinkImageUtils {
             throw new UncheckedIOException(e);
         }
         return file;
+    }
+
+    /**
+     * Saves the card's front and back (either may be null) and hands them, with eidResult, to
+     * listener.onEIDSuccess; as BlinkEmiratesIDRepoImpl.saveBitmapToFile does for a scan.
+     */
+    public static void saveBitmapToFile(Context context, Bitmap front, Bitmap back, EIDResult eidResult, BLinkManager.BlinkPassportListener listener) {
+        new BlinkEmiratesIDRepoImpl().saveBitmapToFile(context, front, back, eidResult, listener);
     }
 }
