@@ -1,4 +1,4 @@
-package com.evdatro.android.rskidf;
+package com.evdatro.android.guard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -7,37 +7,35 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
+import com.evdatro.android.guard.domain.value.Target;
+import com.evdatro.android.guard.view.GuardLaunchActivity;
+import com.evdatro.android.guard.view.GuardModule;
+import com.evdatro.android.guard.view.member.MemberVerifyActivity;
 import com.evdatro.android.hundun.HundunSDK;
 import com.evdatro.android.hundun.dto.ServerAuthToken;
 import com.evdatro.android.hundun.dto.TenantUID;
-import com.evdatro.android.hundun.dto.guard.GuardJudgementResp;
-import com.evdatro.android.hundun.naive.GuardApiBridge;
 import com.evdatro.android.network.CGSTestStart;
 import com.evdatro.android.rskidf.activity.PaybyEidActivity;
 import com.evdatro.android.rskidf.activity.PaybyLiveActivity;
 import com.evdatro.android.rskidf.activity.PaybyOtpActivity;
 import com.evdatro.android.rskidf.activity.PwdActivity;
-import com.evdatro.android.rskidf.common.domain.event.EventType;
-import com.evdatro.android.rskidf.common.domain.value.IdentifyHint;
-import com.evdatro.android.rskidf.common.domain.value.Verification;
-import com.evdatro.android.rskidf.common.domain.value.VerifyResult;
-import com.evdatro.android.rskidf.launcher.IdentifyLauncher;
 import com.evdatro.android.rskidf.launcher.IdentifyLister;
 import com.evdatro.android.rskidf.view.R;
+import com.evdatro.android.unbreakable.Tuple2;
+import com.evdatro.lego.android.base.utils.Utils;
 import com.evdatro.stub.backend.Backend;
 import com.evdatro.stub.backend.IdentityHandlers;
 import com.evdatro.stub.backend.State;
-import com.evdatro.lego.android.base.utils.Utils;
-import com.google.gson.Gson;
-import com.lorvatix.mobile.sipedit.SipEditText;
 import com.lorvatix.mobile.sipedit.grid.GridSipEditText;
 
 import org.junit.Before;
@@ -49,9 +47,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import android.graphics.Rect;
-import android.view.View;
-
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Collections;
@@ -59,25 +54,28 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 /**
- * The identity checks a risk hint asks for, each on its own screen: the identify flow opens the
- * screen for the method, the user answers, the backend checks the answer against the user's data.
+ * A guarded feature, asked for as PBFullSDK.startGuard asks (GuardModule.requestFeature): the guard
+ * screen checks the feature with the backend, runs the identity check the backend wants on its
+ * screen, and confirms the guard ticket for a guard token.
  */
 @RunWith(RobolectricTestRunner.class)
-public class IdentityCheckTest {
+public class GuardIdentityTest {
     private State.User user;
-    private final AtomicReference<Verification> result = new AtomicReference<>();
+    private final AtomicReference<Tuple2<Boolean, String>> result = new AtomicReference<>();
 
     @Before
     public void signIn() {
         CGSTestStart.start();
         Utils.init(RuntimeEnvironment.getApplication());
         State st = Backend.state();
-        user = st.addUser("+971-50" + (1000000 + st.users.size()), "Guard User");
+        user = st.addUser("+971-52" + (1000000 + st.users.size()), "Guarded User");
+        HundunSDK.sessionApi.logout();
         assertTrue(HundunSDK.sessionApi.loginWithAuthToken(TenantUID.with(user.uid), new ServerAuthToken(st.issueAuthToken(user.uid))).isRight());
+        GuardModule.init(RuntimeEnvironment.getApplication());
         IdentifyLister.init();
     }
 
-    static void waitFor(BooleanSupplier condition) {
+    public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -93,7 +91,7 @@ public class IdentityCheckTest {
     }
 
     /** Repeated taps within a second (wall clock) are dropped by the screens, as for a user. */
-    private static void afterTapWindow() {
+    public static void afterTapWindow() {
         try {
             Thread.sleep(1100);
         } catch (InterruptedException e) {
@@ -101,21 +99,26 @@ public class IdentityCheckTest {
         }
     }
 
-    /** Starts a check of method the way a guarded feature asks for it; returns the screen it opens. */
-    private <T extends Activity> T launch(String method, Class<T> screen) {
-        IdentityHandlers.data().guardChecks.put(user.uid, Collections.singletonList(method));
-        GuardJudgementResp judgement = GuardApiBridge.inst.checkRemoteGuardJudgement("route://native/HomePage").rightValue().unsafeGetValue();
-        IdentifyHint hint = new Gson().fromJson(judgement.actions.get(0).args, IdentifyHint.class);
+    /** Asks for the home page feature; returns the guard screen it opens. */
+    private GuardLaunchActivity requestFeature() {
         Activity host = Robolectric.setupActivity(Activity.class);
+        GuardModule.requestFeature(host, Target.with("route://native/HomePage"), r -> result.set(r.value));
+        Intent guard = shadowOf(host).getNextStartedActivity();
+        assertEquals(GuardLaunchActivity.class.getName(), guard.getComponent().getClassName());
+        return Robolectric.buildActivity(GuardLaunchActivity.class, guard).setup().get();
+    }
+
+    /** Asks for the feature with check required; returns the check's screen the guard opens. */
+    private <T extends Activity> T guardedBy(String check, Class<T> screen) {
+        IdentityHandlers.data().guardChecks.put(user.uid, Collections.singletonList(check));
         afterTapWindow();
-        IdentifyLauncher.launch(host, EventType.PAYMENT, hint, result::set);
-        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
-        Intent next = shadowOf(host).getNextStartedActivity();
+        GuardLaunchActivity guard = requestFeature();
+        waitFor(() -> shadowOf(guard).peekNextStartedActivity() != null);
+        Intent next = shadowOf(guard).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(screen, next).setup().get();
     }
 
-    /** The code the backend sent to the user's mobile, once the screen has it. */
     private String smsCode(PaybyOtpActivity otp) {
         waitFor(() -> IdentityHandlers.lastSms(user.mobile) != null && !otp.findViewById(R.id.tv_sms_code_send).isEnabled());
         return IdentityHandlers.lastSms(user.mobile).code;
@@ -126,33 +129,6 @@ public class IdentityCheckTest {
         waitFor(() -> otp.findViewById(R.id.tv_sms_next).isEnabled());
         afterTapWindow();
         otp.findViewById(R.id.tv_sms_next).performClick();
-    }
-
-    @Test
-    public void anOtpCheckPassesWithTheCodeSentToTheUsersMobile() {
-        PaybyOtpActivity otp = launch("OTP", PaybyOtpActivity.class);
-
-        enterCode(otp, smsCode(otp));
-        waitFor(() -> result.get() != null);
-
-        assertEquals(VerifyResult.PASS, result.get().result());
-        assertTrue(otp.isFinishing());
-    }
-
-    @Test
-    public void aWrongOrExpiredCodeKeepsTheUserOnTheOtpScreen() {
-        PaybyOtpActivity otp = launch("OTP", PaybyOtpActivity.class);
-        String code = smsCode(otp);
-
-        enterCode(otp, code.equals("000000") ? "111111" : "000000");
-        waitFor(() -> "The code is incorrect, please try again".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(otp.isFinishing());
-
-        IdentityHandlers.data().otps.values().forEach(o -> o.expiresAt = System.currentTimeMillis() - 1);
-        enterCode(otp, code);
-        waitFor(() -> "The code has expired, please send a new one".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(otp.isFinishing());
-        assertNull(result.get());
     }
 
     private static Object field(Object target, String name) throws Exception {
@@ -189,26 +165,62 @@ public class IdentityCheckTest {
     }
 
     private GridSipEditText passwordDialog() {
-        launch("PASSWORD", PwdActivity.class);
+        guardedBy("PASSWORD", PwdActivity.class);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.et_identify_pswd) != null);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog.findViewById(R.id.et_identify_pswd);
+        return ShadowDialog.getLatestDialog().findViewById(R.id.et_identify_pswd);
+    }
+
+    @Test
+    public void aFeatureThatNeedsNoCheckPassesAndThenPassesLocally() {
+        GuardLaunchActivity guard = requestFeature();
+        waitFor(() -> result.get() != null);
+        assertTrue(result.get()._1);
+        assertTrue(guard.isFinishing());
+
+        result.set(null);
+        GuardModule.requestFeature(Robolectric.setupActivity(Activity.class), Target.with("route://native/HomePage"), r -> result.set(r.value));
+        assertTrue(result.get()._1);
+    }
+
+    @Test
+    public void anOtpCheckPassesWithTheCodeSentToTheUsersMobile() {
+        PaybyOtpActivity otp = guardedBy("OTP", PaybyOtpActivity.class);
+
+        enterCode(otp, smsCode(otp));
+        waitFor(() -> result.get() != null);
+
+        assertTrue(result.get()._2, result.get()._1);
+        assertTrue(otp.isFinishing());
+    }
+
+    @Test
+    public void aWrongOrExpiredCodeKeepsTheUserOnTheOtpScreen() {
+        PaybyOtpActivity otp = guardedBy("OTP", PaybyOtpActivity.class);
+        String code = smsCode(otp);
+
+        enterCode(otp, code.equals("000000") ? "111111" : "000000");
+        waitFor(() -> "The code is incorrect, please try again".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(otp.isFinishing());
+
+        IdentityHandlers.data().otps.values().forEach(o -> o.expiresAt = System.currentTimeMillis() - 1);
+        enterCode(otp, code);
+        waitFor(() -> "The code has expired, please send a new one".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(otp.isFinishing());
+        assertNull(result.get());
     }
 
     @Test
     public void aPasswordCheckPassesWithTheUsersPaymentPassword() throws Exception {
         IdentityHandlers.data().paymentPasswords.put(user.uid, "246810");
-        GridSipEditText field = passwordDialog();
-
-        typeOnSecureKeyboard(field, "246810");
+        typeOnSecureKeyboard(passwordDialog(), "246810");
         waitFor(() -> result.get() != null);
 
-        assertEquals(VerifyResult.PASS, result.get().result());
+        assertTrue(result.get()._2, result.get()._1);
     }
 
     @Test
-    public void aWrongPasswordIsRefusedWithTheAttemptsLeft() throws Exception {
+    public void aWrongPasswordIsRefusedAndTheFeatureStaysClosed() throws Exception {
         IdentityHandlers.data().paymentPasswords.put(user.uid, "246810");
         GridSipEditText field = passwordDialog();
 
@@ -221,25 +233,37 @@ public class IdentityCheckTest {
 
     @Test
     public void anEidCheckPassesWithTheNameAndNumberOnTheUsersEmiratesId() {
-        IdentityHandlers.data().emiratesIds.put(user.uid, new String[]{"GUARD USER", "784-1985-7654321-2"});
-        PaybyEidActivity eid = launch("EID", PaybyEidActivity.class);
+        IdentityHandlers.data().emiratesIds.put(user.uid, new String[]{"GUARDED USER", "784-1985-7654321-2"});
+        PaybyEidActivity eid = guardedBy("EID", PaybyEidActivity.class);
 
-        ((EditText) eid.findViewById(R.id.eid_fullName)).setText("Guard User");
+        ((EditText) eid.findViewById(R.id.eid_fullName)).setText("Guarded User");
         ((EditText) eid.findViewById(R.id.eid_eidNo)).setText("784198576543212");
         eid.findViewById(R.id.btn_submit).performClick();
         waitFor(() -> result.get() != null);
 
-        assertEquals(VerifyResult.PASS, result.get().result());
+        assertTrue(result.get()._2, result.get()._1);
     }
 
     @Test
     public void aLivenessCheckPassesWithTheFaceDetectorsPackage() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
-        PaybyLiveActivity live = launch("LIVE_DETECT", PaybyLiveActivity.class);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        PaybyLiveActivity live = guardedBy("LIVE_DETECT", PaybyLiveActivity.class);
 
         waitFor(() -> result.get() != null);
 
-        assertEquals(VerifyResult.PASS, result.get().result());
+        assertTrue(result.get()._2, result.get()._1);
         assertTrue(live.isFinishing());
+    }
+
+    @Test
+    public void aMemberPasswordCheckPassesWithThePaymentPassword() throws Exception {
+        IdentityHandlers.data().paymentPasswords.put(user.uid, "112233");
+        MemberVerifyActivity member = guardedBy("MEMBER_PWD", MemberVerifyActivity.class);
+        waitFor(() -> member.findViewById(com.evdatro.android.guard.view.R.id.grid_password) != null);
+
+        typeOnSecureKeyboard(member.findViewById(com.evdatro.android.guard.view.R.id.grid_password), "112233");
+        waitFor(() -> result.get() != null);
+
+        assertTrue(result.get()._2, result.get()._1);
     }
 }

@@ -1,0 +1,94 @@
+package com.evdatro.android.authorize;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.evdatro.android.authorize.view.AuthorizeApiImpl;
+import com.evdatro.android.authorize.view.InnerOAuthActivity;
+import com.evdatro.android.authorize.view.OAuthLauncher;
+import com.evdatro.android.authorize.view.R;
+import com.evdatro.android.authorize.view.Scan2LoginActivity;
+import com.evdatro.android.hundun.HundunSDK;
+import com.evdatro.android.hundun.dto.ServerAuthToken;
+import com.evdatro.android.hundun.dto.TenantUID;
+import com.evdatro.android.network.CGSTestStart;
+import com.evdatro.lego.android.base.utils.Utils;
+import com.evdatro.stub.backend.Backend;
+import com.evdatro.stub.backend.IdentityHandlers;
+import com.evdatro.stub.backend.State;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class AuthorizeTest {
+    private State.User user;
+
+    @Before
+    public void signIn() {
+        CGSTestStart.start();
+        Utils.init(RuntimeEnvironment.getApplication());
+        State st = Backend.state();
+        user = st.addUser("+971-55" + (1000000 + st.users.size()), "Oauth User");
+        HundunSDK.sessionApi.logout();
+        assertTrue(HundunSDK.sessionApi.loginWithAuthToken(TenantUID.with(user.uid), new ServerAuthToken(st.issueAuthToken(user.uid))).isRight());
+    }
+
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    @Test
+    public void anAppAskingForAnOAuthGrantGetsItOnceTheUserAllows() {
+        Activity host = Robolectric.setupActivity(Activity.class);
+        OAuthLauncher.handleInnerOAuthEvent(host, "https://wallet.example.com/oauth/authorize?clientId=demo-shop");
+        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        Intent next = shadowOf(host).getNextStartedActivity();
+        InnerOAuthActivity oauth = Robolectric.buildActivity(InnerOAuthActivity.class, next).setup().get();
+        waitFor(() -> ((TextView) oauth.findViewById(R.id.authorize_oauth_tip)).length() > 0);
+        assertTrue(((TextView) oauth.findViewById(R.id.authorize_oauth_tip)).getText().toString().contains("Demo Shop"));
+
+        oauth.findViewById(R.id.inner_oauth_ok).performClick();
+        waitFor(() -> IdentityHandlers.data().oauthGrants.containsKey(user.uid + "|demo-shop") && oauth.isFinishing());
+    }
+
+    @Test
+    public void scanningALoginQrCodeLogsTheComputerInOnceTheUserConfirms() {
+        String qr = Backend.call("/authorizationToken/v1.0/create", "{}").replaceAll(".*\"qrCode\":\"([^\"]+)\".*", "$1");
+        Activity host = Robolectric.setupActivity(Activity.class);
+        new AuthorizeApiImpl().authorizeLogin(host, "{\"qrCode\":\"" + qr + "\"}");
+        Intent next = shadowOf(host).getNextStartedActivity();
+        Scan2LoginActivity scan = Robolectric.buildActivity(Scan2LoginActivity.class, next).setup().get();
+        waitFor(() -> scan.findViewById(R.id.mConfirm).getVisibility() == View.VISIBLE);
+        assertEquals("SCANNED", IdentityHandlers.data().qrCodes.get(qr));
+
+        scan.findViewById(R.id.mConfirm).performClick();
+        waitFor(() -> "AUTHORIZED".equals(IdentityHandlers.data().qrCodes.get(qr)));
+    }
+}
