@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.util.Base64;
 
 import com.evdatro.android.hundun.abs.PasswordEditText;
+import com.evdatro.android.hundun.api.RemittanceApi;
 import com.evdatro.android.hundun.dto.HundunEncryptedPassword;
 import com.evdatro.android.hundun.dto.HundunRuntimeInfo;
 import com.evdatro.android.hundun.dto.ServerAuthToken;
@@ -110,11 +111,11 @@ public class HundunBridgeTest {
 
     @Test
     public void aCallTheBackendDoesNotServeAnswersAnError() {
-        ApiResult<?> result = HundunSDK.txnApi.txnGetRemittance();
+        ApiResult<?> result = RemittanceApi.inst.checkUserAccount();
 
         assertTrue(result.isLeft());
         assertEquals("404", result.leftValue().unsafeGetValue().getCode());
-        assertTrue(result.leftValue().unsafeGetValue().getMessage().contains("/personal/bill/list"));
+        assertTrue(result.leftValue().unsafeGetValue().getMessage().contains("/remittance/aae/v1/auth/check-user-account"));
     }
 
     @Test
