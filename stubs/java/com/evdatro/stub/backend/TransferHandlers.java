@@ -52,7 +52,80 @@ final class TransferHandlers {
         final List<Withdrawal> withdrawals = new ArrayList<>();
         final Map<String, CashGift> gifts = new LinkedHashMap<>();
         final Map<String, TopUp> topUps = new LinkedHashMap<>();
+        final Map<String, SplitBill> bills = new LinkedHashMap<>();
+        final List<CashOrder> cashOrders = new ArrayList<>();
+        final Map<String, Tips> tips = new LinkedHashMap<>();
     }
+
+    /** A tips cash gift: equal shares anyone with its code can take, one each, until none is left. */
+    static final class Tips {
+        String orderNo;
+        String ticket;
+        String payerUid;
+        BigDecimal total;
+        BigDecimal single;
+        int count;
+        String subject;
+        String coverId;
+        String status = "WAIT_PAY";
+        long payTime;
+        final List<GiftShare> taken = new ArrayList<>();
+    }
+
+    static final String PRODUCT_TIPS = "230502";
+    static final int[] TIPS_EACH = {5, 10, 20, 50};
+    static final int[] TIPS_QUANTITIES = {1, 5, 10, 20};
+
+    /** A bill its creator splits: one share per person, each paid to the creator. */
+    static final class SplitBill {
+        String billNo;
+        String payToken;
+        String creatorUid;
+        String creatorNickname;
+        BigDecimal amount;
+        BigDecimal share;
+        int peopleNumber;
+        int realPeopleNumber;
+        String remark;
+        String status = "RECEIVING";
+        long createTime;
+        final List<SubBill> subBills = new ArrayList<>();
+    }
+
+    /** One person's share of a split bill. */
+    static final class SubBill {
+        String subBillNo;
+        String payerUid;
+        String name;
+        String hostApp;
+        String targetType;
+        String target;
+        String status = "INIT";
+        long createTime;
+    }
+
+    /** A split bill collects for this long (ms). */
+    static final long SPLIT_WINDOW_MS = 7L * 24 * 3600 * 1000;
+    static final String PRODUCT_SPLIT_BILL = "230601";
+
+    /** An eATM order: cash put in or taken out at a partner store. */
+    static final class CashOrder {
+        String globalId;
+        String uid;
+        int type;
+        BigDecimal amount;
+        BigDecimal fee;
+        String code;
+        String status;
+        long createdTime;
+        long lastUpdatedTime;
+        JniDoor.Push push;
+    }
+
+    static final int CASH_IN = 0;
+    static final int CASH_OUT = 1;
+    /** Fee of an eATM cash-out: 1% of the amount, at least AED 1. */
+    static final BigDecimal CASH_OUT_FEE_RATE = new BigDecimal("0.01");
 
     /**
      * A mobile top-up. The number is sent sealed with the real server's public key, whose private
@@ -195,6 +268,9 @@ final class TransferHandlers {
         registerCashGift();
         registerTopUp();
         registerBills();
+        registerSplitBill();
+        registerEatm();
+        registerTips();
     }
 
     // ---------------------------------------------------------------- quotas
@@ -1425,6 +1501,717 @@ final class TransferHandlers {
         long start = req.str("gmtStart") == null ? Long.MIN_VALUE : Long.parseLong(req.str("gmtStart"));
         long end = req.str("gmtEnd") == null ? Long.MAX_VALUE : Long.parseLong(req.str("gmtEnd")) + 1;
         return new long[]{start, end};
+    }
+
+    // ---------------------------------------------------------------- split bill
+
+    private static void registerSplitBill() {
+        State st = Backend.state();
+
+        // A bill of billAmount for peopleNumber people, the creator among them when includeSelf:
+        // each share is the amount over the people, rounded up to the fils.
+        Backend.register("SplitBillApi.nativeCreateSplitBill", req -> {
+            State.User user = user(req);
+            JsonObject a = args(req);
+            BigDecimal amount = parseAmount(str(obj(a.get("billAmount")).get("amount")));
+            int people = a.has("peopleNumber") ? a.get("peopleNumber").getAsInt() : 0;
+            boolean includeSelf = "Y".equals(str(a.get("includeSelf")));
+            if (people < (includeSelf ? 2 : 1)) {
+                throw new Failure(Backend.CODE_BAD_REQUEST, "Please enter the number of people.");
+            }
+            SplitBill b = new SplitBill();
+            b.billNo = "SB" + System.currentTimeMillis() + st.randomHex(2);
+            b.payToken = st.randomHex(12);
+            b.creatorUid = user.uid;
+            String nick = str(a.get("receiveNickname"));
+            b.creatorNickname = nick == null || nick.isEmpty() ? user.name : nick;
+            b.amount = amount;
+            b.peopleNumber = people;
+            b.realPeopleNumber = includeSelf ? people - 1 : people;
+            b.share = amount.divide(BigDecimal.valueOf(people), 2, RoundingMode.UP);
+            b.remark = str(a.get("remark"));
+            b.createTime = System.currentTimeMillis();
+            data().bills.put(b.billNo, b);
+            return JniDoor.result(Collections.singletonMap("billNo", b.billNo));
+        });
+
+        Backend.register("SplitBillApi.nativeQuerySplitBillDetail", req -> {
+            State.User user = user(req);
+            SplitBill b = splitBill(str(args(req).get("billNo")));
+            if (!b.creatorUid.equals(user.uid)) {
+                throw new Failure(Backend.CODE_NOT_FOUND, "This bill was not found.");
+            }
+            String link = "route://native/splitbill/paymentSplitBill?bill_info=" + enc("splitbill://pay?ft=" + b.payToken);
+            List<Map<String, Object>> methods = new ArrayList<>();
+            methods.add(shareMethod("QRCODE", link, null));
+            methods.add(shareMethod("SHARE_LINK", link, b.creatorNickname + " asks you to pay AED " + money(b.share)
+                    + (b.remark == null || b.remark.isEmpty() ? "" : " for " + b.remark)));
+            Map<String, Object> resp = new LinkedHashMap<>();
+            resp.put("splitBill", billItem(b, null));
+            resp.put("receiveMethods", methods);
+            return JniDoor.result(resp);
+        });
+
+        // The bill goes to the people chosen: each gets a share to pay, up to the bill's people.
+        Backend.register("SplitBillApi.nativeSendBillToHostApp", req -> {
+            State.User user = user(req);
+            JsonObject a = args(req);
+            SplitBill b = splitBill(str(a.get("billNo")));
+            if (!b.creatorUid.equals(user.uid)) {
+                throw new Failure(Backend.CODE_NOT_FOUND, "This bill was not found.");
+            }
+            if (!"RECEIVING".equals(status(b))) {
+                throw new Failure(Backend.CODE_BAD_REQUEST, "This bill no longer collects.");
+            }
+            JsonElement elements = a.get("elements");
+            List<JsonObject> targets = new ArrayList<>();
+            if (elements != null && elements.isJsonArray()) {
+                elements.getAsJsonArray().forEach(e -> targets.add(e.getAsJsonObject()));
+            }
+            for (JsonObject t : targets) {
+                String subNo = str(t.get("subBillNo"));
+                String target = str(t.get("receivingTarget"));
+                State.User payer = "UID".equals(str(t.get("targetType"))) ? st.users.get(target) : userByMobile(target);
+                if (payer != null && payer.uid.equals(b.creatorUid)) {
+                    throw new Failure(Backend.CODE_BAD_REQUEST, "You can't send the bill to yourself.");
+                }
+                SubBill sub = subNo == null ? null : subBill(b, subNo);
+                if (sub == null) {
+                    for (SubBill x : b.subBills) {
+                        if (payer != null && payer.uid.equals(x.payerUid) || target != null && target.equals(x.target)) {
+                            sub = x;
+                        }
+                    }
+                }
+                if (sub == null) {
+                    if (b.subBills.size() >= b.realPeopleNumber) {
+                        throw new Failure("64001", "The bill has already been sent to " + b.realPeopleNumber + " people.");
+                    }
+                    sub = new SubBill();
+                    sub.subBillNo = b.billNo + "-" + (b.subBills.size() + 1);
+                    sub.createTime = System.currentTimeMillis();
+                    b.subBills.add(sub);
+                }
+                sub.payerUid = payer == null ? null : payer.uid;
+                sub.name = str(t.get("name"));
+                sub.hostApp = str(t.get("hostApp"));
+                sub.targetType = str(t.get("targetType"));
+                sub.target = target;
+            }
+            return null;
+        });
+
+        Backend.register("SplitBillApi.nativeSendReminder", req -> {
+            State.User user = user(req);
+            SplitBill b = splitBill(str(args(req).get("billNo")));
+            if (!b.creatorUid.equals(user.uid)) {
+                throw new Failure(Backend.CODE_NOT_FOUND, "This bill was not found.");
+            }
+            return null;
+        });
+
+        Backend.register("SplitBillApi.nativeCloseSplitBill", req -> {
+            State.User user = user(req);
+            SplitBill b = splitBill(str(args(req).get("billNo")));
+            if (!b.creatorUid.equals(user.uid)) {
+                throw new Failure(Backend.CODE_NOT_FOUND, "This bill was not found.");
+            }
+            if ("RECEIVING".equals(status(b))) {
+                b.status = "CLOSED";
+                for (SubBill sub : b.subBills) {
+                    if ("INIT".equals(sub.status)) {
+                        sub.status = "CLOSED";
+                    }
+                }
+            }
+            return null;
+        });
+
+        // A bill as its creator or one of its payers sees it.
+        Backend.register("SplitBillApi.nativeQuerySplitBillDetailWithSubBill", req -> {
+            State.User user = user(req);
+            JsonObject a = args(req);
+            SplitBill b = splitBill(str(a.get("billNo")));
+            SubBill sub = str(a.get("subBillNo")) == null ? null : subBill(b, str(a.get("subBillNo")));
+            if (sub == null) {
+                for (SubBill x : b.subBills) {
+                    if (user.uid.equals(x.payerUid)) {
+                        sub = x;
+                    }
+                }
+            }
+            if (!b.creatorUid.equals(user.uid) && (sub == null || !user.uid.equals(sub.payerUid))) {
+                throw new Failure(Backend.CODE_NOT_FOUND, "This bill was not found.");
+            }
+            return JniDoor.result(billItem(b, sub));
+        });
+
+        Backend.register("SplitBillApi.nativeQueryMyRequestHistoryBill", req -> {
+            State.User user = user(req);
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (SplitBill b : splitBills()) {
+                if (b.creatorUid.equals(user.uid)) {
+                    list.add(billItem(b, null));
+                }
+            }
+            return JniDoor.result(pageOf(args(req), list));
+        });
+
+        Backend.register("SplitBillApi.nativeQueryMyParticipantHistoryBill", req -> {
+            State.User user = user(req);
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (SplitBill b : splitBills()) {
+                status(b);
+                for (SubBill sub : b.subBills) {
+                    if (user.uid.equals(sub.payerUid)) {
+                        Map<String, Object> item = new LinkedHashMap<>();
+                        item.put("subBillNo", sub.subBillNo);
+                        item.put("billNo", b.billNo);
+                        item.put("remark", b.remark);
+                        item.put("createTime", sub.createTime);
+                        item.put("subBillAmount", amount(b.share, AED));
+                        item.put("status", sub.status);
+                        item.put("receiveNickname", b.creatorNickname);
+                        list.add(item);
+                    }
+                }
+            }
+            return JniDoor.result(pageOf(args(req), list));
+        });
+
+        // A payer pays a share (theirs, or a new one through the bill's link): a cash desk order
+        // whose money goes to the bill's creator.
+        Backend.register("SplitBillApi.nativePaySplitBill", req -> {
+            State.User user = user(req);
+            JsonObject a = args(req);
+            String subNo = str(a.get("subBillNo"));
+            SplitBill b = null;
+            SubBill sub = null;
+            if (subNo != null) {
+                for (SplitBill x : data().bills.values()) {
+                    SubBill y = subBill(x, subNo);
+                    if (y != null) {
+                        b = x;
+                        sub = y;
+                    }
+                }
+            } else {
+                String token = str(a.get("paymentToken"));
+                for (SplitBill x : data().bills.values()) {
+                    if (x.payToken.equals(token)) {
+                        b = x;
+                    }
+                }
+                if (b != null) {
+                    for (SubBill y : b.subBills) {
+                        if (user.uid.equals(y.payerUid)) {
+                            sub = y;
+                        }
+                    }
+                }
+            }
+            if (b == null) {
+                throw new Failure(Backend.CODE_NOT_FOUND, "This bill was not found.");
+            }
+            if (b.creatorUid.equals(user.uid)) {
+                throw new Failure(Backend.CODE_BAD_REQUEST, "You can't pay your own bill.");
+            }
+            if (!"RECEIVING".equals(status(b))) {
+                throw new Failure(Backend.CODE_BAD_REQUEST, "This bill no longer collects.");
+            }
+            if (sub == null) {
+                if (b.subBills.size() >= b.realPeopleNumber) {
+                    throw new Failure("64001", "Everyone of this bill has been asked already.");
+                }
+                sub = new SubBill();
+                sub.subBillNo = b.billNo + "-" + (b.subBills.size() + 1);
+                sub.payerUid = user.uid;
+                sub.name = user.name;
+                sub.createTime = System.currentTimeMillis();
+                b.subBills.add(sub);
+            }
+            if (!user.uid.equals(sub.payerUid)) {
+                throw new Failure(Backend.CODE_NOT_FOUND, "This bill was not found.");
+            }
+            if (!"INIT".equals(sub.status)) {
+                throw new Failure(Backend.CODE_BAD_REQUEST, "This share has already been paid.");
+            }
+            SplitBill bill = b;
+            SubBill share = sub;
+            CashDeskOrders.Order order = CashDeskOrders.open("PAY", user.uid, b.share, AED,
+                    b.remark == null || b.remark.isEmpty() ? "Split bill" : b.remark, false, o -> {
+                        State.User creator = st.users.get(bill.creatorUid);
+                        creator.balance = creator.balance.add(bill.share);
+                        share.status = "PAY_SUCCESS";
+                        Bills.add(share.payerUid, Bills.EXPENSE, bill.share, AED, "Split bill to " + bill.creatorNickname,
+                                PRODUCT_SPLIT_BILL, share.subBillNo, bill.remark);
+                        Bills.add(bill.creatorUid, Bills.INCOME, bill.share, AED, "Split bill from " + st.users.get(share.payerUid).name,
+                                PRODUCT_SPLIT_BILL, share.subBillNo, bill.remark);
+                        status(bill);
+                    });
+            order.payeeUid = b.creatorUid;
+            order.payeeName = b.creatorNickname;
+            Map<String, Object> resp = new LinkedHashMap<>();
+            resp.put("cashdeskToken", order.link());
+            resp.put("orderNo", order.orderNo);
+            resp.put("orderAmount", amount(b.share, AED));
+            resp.put("billAmount", amount(b.amount, AED));
+            resp.put("remark", b.remark);
+            return JniDoor.result(resp);
+        });
+    }
+
+    /** A bill's state: expired once its window passed, received once every share is paid. */
+    static String status(SplitBill b) {
+        if ("RECEIVING".equals(b.status)) {
+            int paid = 0;
+            for (SubBill sub : b.subBills) {
+                paid += "PAY_SUCCESS".equals(sub.status) ? 1 : 0;
+            }
+            if (paid >= b.realPeopleNumber) {
+                b.status = "RECEIVE_SUCCESS";
+            } else if (System.currentTimeMillis() - b.createTime > SPLIT_WINDOW_MS) {
+                b.status = "EXPIRED";
+                for (SubBill sub : b.subBills) {
+                    if ("INIT".equals(sub.status)) {
+                        sub.status = "EXPIRED";
+                    }
+                }
+            }
+        }
+        return b.status;
+    }
+
+    static Map<String, Object> billItem(SplitBill b, SubBill current) {
+        State st = Backend.state();
+        BigDecimal received = BigDecimal.ZERO;
+        int receivedSize = 0;
+        List<Map<String, Object>> subs = new ArrayList<>();
+        for (SubBill sub : b.subBills) {
+            if ("PAY_SUCCESS".equals(sub.status)) {
+                received = received.add(b.share);
+                receivedSize++;
+            }
+            subs.add(subBillItem(b, sub));
+        }
+        BigDecimal receivable = b.share.multiply(BigDecimal.valueOf(b.realPeopleNumber));
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("billNo", b.billNo);
+        m.put("remark", b.remark);
+        m.put("billAmount", amount(b.amount, AED));
+        m.put("createTime", b.createTime);
+        m.put("status", status(b));
+        m.put("realPeopleNumber", b.realPeopleNumber);
+        m.put("peopleNumber", b.peopleNumber);
+        m.put("receivedSize", receivedSize);
+        m.put("receiveUid", b.creatorUid);
+        m.put("receiveNickname", b.creatorNickname);
+        m.put("receivedAmount", amount(received, AED));
+        m.put("pendingAmount", amount(receivable.subtract(received), AED));
+        m.put("receivableAmount", amount(receivable, AED));
+        m.put("expireTime", b.createTime + SPLIT_WINDOW_MS);
+        m.put("subBillAmount", amount(b.share, AED));
+        m.put("currentSubBillInfo", current == null ? null : subBillItem(b, current));
+        m.put("subBillList", subs);
+        return m;
+    }
+
+    static Map<String, Object> subBillItem(SplitBill b, SubBill sub) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("payerUid", sub.payerUid);
+        m.put("paymentNickName", sub.name);
+        m.put("subBillAmount", amount(b.share, AED));
+        m.put("status", sub.status);
+        m.put("createTime", sub.createTime);
+        m.put("subBillNo", sub.subBillNo);
+        List<Map<String, Object>> hosts = new ArrayList<>();
+        if (sub.hostApp != null) {
+            Map<String, Object> h = new LinkedHashMap<>();
+            h.put("hostApp", sub.hostApp);
+            h.put("identity", "UID".equals(sub.targetType) ? sub.target : null);
+            h.put("name", sub.hostApp);
+            h.put("isSelected", "Y");
+            hosts.add(h);
+        }
+        m.put("hosts", hosts);
+        return m;
+    }
+
+    static Map<String, Object> shareMethod(String code, String link, String text) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("code", code);
+        m.put("link", link);
+        m.put("shareText", text);
+        return m;
+    }
+
+    static SplitBill splitBill(String billNo) {
+        SplitBill b = billNo == null ? null : data().bills.get(billNo);
+        if (b == null) {
+            throw new Failure(Backend.CODE_NOT_FOUND, "This bill was not found.");
+        }
+        return b;
+    }
+
+    static SubBill subBill(SplitBill b, String subBillNo) {
+        for (SubBill sub : b.subBills) {
+            if (sub.subBillNo.equals(subBillNo)) {
+                return sub;
+            }
+        }
+        return null;
+    }
+
+    static List<SplitBill> splitBills() {
+        List<SplitBill> list = new ArrayList<>(data().bills.values());
+        Collections.reverse(list);
+        return list;
+    }
+
+    /** One page (pageNum from 1) of a list, as {"total", "dataList"}. */
+    static Map<String, Object> pageOf(JsonObject page, List<Map<String, Object>> list) {
+        int size = page.has("pageSize") && page.get("pageSize").getAsInt() > 0 ? page.get("pageSize").getAsInt() : 10;
+        int num = page.has("pageNum") ? Math.max(1, page.get("pageNum").getAsInt()) : 1;
+        Map<String, Object> resp = new LinkedHashMap<>();
+        resp.put("total", list.size());
+        resp.put("dataList", list.subList(Math.min(list.size(), (num - 1) * size), Math.min(list.size(), num * size)));
+        return resp;
+    }
+
+    // ---------------------------------------------------------------- eATM
+
+    private static void registerEatm() {
+        State st = Backend.state();
+
+        Backend.register("EatmApi.calculateCustomerFee", req -> {
+            user(req);
+            BigDecimal amount = parseAmount(str(obj(args(req).get("amount")).get("amount")));
+            return JniDoor.result(hundunAmount(cashOutFee(amount), AED));
+        });
+
+        // A cash-out order: the code a partner store scans to hand out the cash.
+        Backend.register("EatmApi.showCashOut", req -> {
+            State.User user = user(req);
+            BigDecimal amount = parseAmount(str(obj(args(req).get("amount")).get("amount")));
+            BigDecimal fee = cashOutFee(amount);
+            if (amount.add(fee).compareTo(user.balance) > 0) {
+                throw new Failure(CashDeskOrders.CODE_INSUFFICIENT_BALANCE, "Your balance is not enough for this amount.");
+            }
+            CashOrder o = cashOrder(user, CASH_OUT, amount, fee);
+            JniDoor.NativeCall call = JniDoor.current();
+            o.push = call == null ? null : call.callback(1);
+            if (o.push != null) {
+                o.push.push("{\"ShowQRCode\":" + Backend.GSON.toJson(o.code) + "}");
+            }
+            return null;
+        });
+
+        // A cash-in order: the code a partner store scans to take the cash in.
+        Backend.register("EatmApi.showCashIn", req -> {
+            State.User user = user(req);
+            CashOrder o = cashOrder(user, CASH_IN, null, BigDecimal.ZERO);
+            JniDoor.NativeCall call = JniDoor.current();
+            o.push = call == null ? null : call.callback(0);
+            if (o.push != null) {
+                o.push.push("{\"CREATE\":" + Backend.GSON.toJson(o.code) + "}");
+            }
+            return null;
+        });
+
+        // Leaving the code's screen only stops the updates; cancelling closes the order.
+        Backend.register("EatmApi.stopShowCashOut", req -> stop(user(req), CASH_OUT));
+        Backend.register("EatmApi.stopShowCashIn", req -> stop(user(req), CASH_IN));
+        Backend.register("EatmApi.cancelShowCashOut", req -> cancel(user(req), CASH_OUT));
+        Backend.register("EatmApi.cancelShowCashIn", req -> cancel(user(req), CASH_IN));
+
+        Backend.register("EatmApi.cashOutQueryOrderPage", req -> JniDoor.result(orderPage(user(req), CASH_OUT, args(req))));
+        Backend.register("EatmApi.cashInQueryOrderPage", req -> JniDoor.result(orderPage(user(req), CASH_IN, args(req))));
+    }
+
+    static BigDecimal cashOutFee(BigDecimal amount) {
+        return amount.multiply(CASH_OUT_FEE_RATE).setScale(2, RoundingMode.UP).max(BigDecimal.ONE);
+    }
+
+    /** A new order of the kind, closing the user's earlier open one of that kind. */
+    static CashOrder cashOrder(State.User user, int type, BigDecimal amount, BigDecimal fee) {
+        cancel(user, type);
+        CashOrder o = new CashOrder();
+        o.globalId = (type == CASH_IN ? "CI" : "CO") + System.currentTimeMillis() + Backend.state().randomHex(2);
+        o.uid = user.uid;
+        o.type = type;
+        o.amount = amount;
+        o.fee = fee;
+        o.code = (type == CASH_IN ? "EATMIN" : "EATMOUT") + Backend.state().randomHex(8).toUpperCase();
+        o.status = type == CASH_IN ? "LOADING" : "PAYING";
+        o.createdTime = System.currentTimeMillis();
+        o.lastUpdatedTime = o.createdTime;
+        data().cashOrders.add(o);
+        return o;
+    }
+
+    static Object stop(State.User user, int type) {
+        for (CashOrder o : data().cashOrders) {
+            if (o.uid.equals(user.uid) && o.type == type) {
+                o.push = null;
+            }
+        }
+        return null;
+    }
+
+    static Object cancel(State.User user, int type) {
+        for (CashOrder o : data().cashOrders) {
+            if (o.uid.equals(user.uid) && o.type == type && !"CLOSED".equals(o.status) && !"FINISHED".equals(o.status)) {
+                o.status = "CLOSED";
+                o.lastUpdatedTime = System.currentTimeMillis();
+                if (o.push != null) {
+                    o.push.push("{\"CLOSED\":" + Backend.GSON.toJson(cashOrderItem(o)) + "}");
+                    o.push = null;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The user's orders of a kind between startTime and endTime, newest first, a page (from 0) at a time. */
+    static Map<String, Object> orderPage(State.User user, int type, JsonObject page) {
+        long start = page.has("startTime") ? page.get("startTime").getAsLong() : 0;
+        long end = page.has("endTime") && page.get("endTime").getAsLong() > 0 ? page.get("endTime").getAsLong() : Long.MAX_VALUE;
+        JsonObject param = obj(page.get("pageParam"));
+        int number = param.has("number") ? param.get("number").getAsInt() : 0;
+        int size = param.has("size") && param.get("size").getAsInt() > 0 ? param.get("size").getAsInt() : 10;
+        List<Map<String, Object>> all = new ArrayList<>();
+        for (int i = data().cashOrders.size() - 1; i >= 0; i--) {
+            CashOrder o = data().cashOrders.get(i);
+            if (o.uid.equals(user.uid) && o.type == type && o.createdTime >= start && o.createdTime <= end) {
+                all.add(cashOrderItem(o));
+            }
+        }
+        Map<String, Object> resp = new LinkedHashMap<>();
+        resp.put("totalElements", all.size());
+        resp.put("totalPages", (all.size() + size - 1) / size);
+        resp.put("items", all.subList(Math.min(all.size(), number * size), Math.min(all.size(), (number + 1) * size)));
+        Map<String, Object> sort = new LinkedHashMap<>();
+        sort.put("size", size);
+        sort.put("number", number);
+        resp.put("sortPageParam", sort);
+        return resp;
+    }
+
+    static Map<String, Object> cashOrderItem(CashOrder o) {
+        State.User user = Backend.state().users.get(o.uid);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("nickName", user.name);
+        m.put("maskedMobileNumber", user.mobile == null || user.mobile.length() < 4 ? user.mobile
+                : "****" + user.mobile.substring(user.mobile.length() - 4));
+        m.put("feeAmount", hundunAmount(o.fee, AED));
+        m.put("amount", o.amount == null ? null : hundunAmount(o.amount, AED));
+        m.put("status", o.status);
+        m.put("globalId", o.globalId);
+        m.put("createdTime", o.createdTime);
+        m.put("lastUpdatedTime", o.lastUpdatedTime);
+        m.put("type", o.type);
+        return m;
+    }
+
+    static Map<String, Object> hundunAmount(BigDecimal amount, String currency) {
+        return amount(amount, currency);
+    }
+
+    // ---------------------------------------------------------------- tips cash gifts
+
+    private static void registerTips() {
+        State st = Backend.state();
+
+        Backend.register("TipsRedEnvelopeApi.nativeTipsSendInit", req -> {
+            user(req);
+            List<Map<String, Object>> each = new ArrayList<>();
+            for (int v : TIPS_EACH) {
+                each.add(amount(BigDecimal.valueOf(v), AED));
+            }
+            List<Integer> quantities = new ArrayList<>();
+            for (int q : TIPS_QUANTITIES) {
+                quantities.add(q);
+            }
+            Map<String, Object> resp = new LinkedHashMap<>();
+            resp.put("covers", new ArrayList<>());
+            resp.put("sendEachAmounts", each);
+            resp.put("sendEachQuantities", quantities);
+            return JniDoor.result(resp);
+        });
+
+        // count equal shares of totalAmount, paid through the cash desk.
+        Backend.register("TipsRedEnvelopeApi.nativeSendTipsRedEnvelope", req -> {
+            State.User payer = user(req);
+            JsonObject a = args(req);
+            BigDecimal total = parseAmount(str(obj(a.get("totalAmount")).get("amount")));
+            int count = a.has("count") ? a.get("count").getAsInt() : 0;
+            if (count < 1) {
+                throw new Failure(Backend.CODE_BAD_REQUEST, "Please choose the quantity.");
+            }
+            if (total.compareTo(payer.balance) > 0) {
+                throw new Failure(CashDeskOrders.CODE_INSUFFICIENT_BALANCE, "Your balance is not enough for this amount.");
+            }
+            Tips t = new Tips();
+            t.payerUid = payer.uid;
+            t.total = total;
+            t.count = count;
+            t.single = total.divide(BigDecimal.valueOf(count), 2, RoundingMode.DOWN);
+            if (t.single.compareTo(GIFT_SHARE_MIN) < 0) {
+                throw new Failure(Backend.CODE_BAD_REQUEST, "Each share must be at least AED 0.01.");
+            }
+            t.subject = str(a.get("subject"));
+            t.coverId = str(a.get("coverId"));
+            t.ticket = st.randomHex(8);
+            CashDeskOrders.Order order = CashDeskOrders.open("PAY", payer.uid, total, AED,
+                    t.subject == null ? "Tips" : t.subject, false, o -> {
+                        t.status = "PAY_SUCCESS";
+                        t.payTime = o.payTime;
+                        Bills.add(t.payerUid, Bills.EXPENSE, t.total, AED, "Tips cash gift sent", PRODUCT_TIPS, t.orderNo, t.subject);
+                    });
+            order.payeeName = "Tips cash gift";
+            t.orderNo = order.orderNo;
+            data().tips.put(t.orderNo, t);
+            Map<String, Object> resp = new LinkedHashMap<>();
+            resp.put("orderNo", t.orderNo);
+            resp.put("payToken", order.link());
+            return JniDoor.result(resp);
+        });
+
+        // Taking a share by the gift's code: once per user, while shares are left.
+        Backend.register("TipsRedEnvelopeApi.nativeReceiveTipsRedEnvelope", req -> {
+            State.User user = user(req);
+            JsonObject a = args(req);
+            Tips t = data().tips.get(str(a.get("orderNoTicket")));
+            if (t == null || !t.ticket.equals(str(a.get("ticket")))) {
+                throw new Failure(Backend.CODE_NOT_FOUND, "This tips cash gift was not found.");
+            }
+            refundIfExpired(t);
+            Map<String, Object> resp = new LinkedHashMap<>();
+            resp.put("orderNo", t.orderNo);
+            resp.put("subject", t.subject);
+            if (!"PAY_SUCCESS".equals(t.status)) {
+                resp.put("result", "FAIL");
+                resp.put("message", "FINISHED".equals(t.status) ? "All tips have been taken." : "This tips cash gift has ended.");
+                return JniDoor.result(resp);
+            }
+            for (GiftShare sh : t.taken) {
+                if (sh.uid.equals(user.uid)) {
+                    throw new Failure("67023", "You have already taken this tips cash gift.");
+                }
+            }
+            GiftShare sh = new GiftShare();
+            sh.uid = user.uid;
+            sh.amount = t.single;
+            sh.time = System.currentTimeMillis();
+            sh.receiveOutTradeNo = t.orderNo + "-" + (t.taken.size() + 1);
+            t.taken.add(sh);
+            if (t.taken.size() >= t.count) {
+                t.status = "FINISHED";
+            }
+            user.balance = user.balance.add(sh.amount);
+            Bills.add(user.uid, Bills.INCOME, sh.amount, AED, "Tips from " + st.users.get(t.payerUid).name, PRODUCT_TIPS,
+                    sh.receiveOutTradeNo, t.subject);
+            resp.put("result", "SUCCESS");
+            resp.put("receiveAmount", amount(sh.amount, AED));
+            return JniDoor.result(resp);
+        });
+
+        Backend.register("TipsRedEnvelopeApi.nativeTipsRedEnvelopeDetail", req -> {
+            State.User user = user(req);
+            Tips t = data().tips.get(str(args(req).get("orderNo")));
+            if (t == null || !t.payerUid.equals(user.uid)) {
+                throw new Failure(Backend.CODE_NOT_FOUND, "This tips cash gift was not found.");
+            }
+            refundIfExpired(t);
+            BigDecimal received = t.single.multiply(BigDecimal.valueOf(t.taken.size()));
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (GiftShare sh : t.taken) {
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("receiverName", st.users.get(sh.uid).name);
+                item.put("receiveAmount", amount(sh.amount, AED));
+                item.put("receiveAt", sh.time);
+                item.put("uid", sh.uid);
+                list.add(item);
+            }
+            Map<String, Object> resp = new LinkedHashMap<>();
+            resp.put("orderNo", t.orderNo);
+            resp.put("status", t.status);
+            resp.put("subject", t.subject);
+            resp.put("qrCode", "route://native/tipsgift/receive?orderNoTicket=" + enc(t.orderNo) + "&ticket=" + enc(t.ticket));
+            resp.put("totalAmount", amount(t.total, AED));
+            resp.put("showAmountOnCover", amount(t.single, AED));
+            resp.put("receivedAmount", amount(received, AED));
+            resp.put("refundedAmount", amount("REFUNDED".equals(t.status) ? t.total.subtract(received) : BigDecimal.ZERO, AED));
+            resp.put("expireAt", t.payTime + GIFT_WINDOW_MS);
+            resp.put("totalCount", t.count);
+            resp.put("receivedCount", t.taken.size());
+            resp.put("receiveList", list);
+            return JniDoor.result(resp);
+        });
+
+        Backend.register("TipsRedEnvelopeApi.nativeTipsRedEnvelopeSendHistory", req -> {
+            State.User user = user(req);
+            List<Map<String, Object>> list = new ArrayList<>();
+            List<Tips> all = new ArrayList<>(data().tips.values());
+            Collections.reverse(all);
+            for (Tips t : all) {
+                if (t.payerUid.equals(user.uid) && !"WAIT_PAY".equals(t.status)) {
+                    refundIfExpired(t);
+                    Map<String, Object> item = new LinkedHashMap<>();
+                    item.put("orderNo", t.orderNo);
+                    item.put("totalAmount", amount(t.total, AED));
+                    item.put("singleAmount", amount(t.single, AED));
+                    item.put("count", t.count);
+                    item.put("receivedCount", t.taken.size());
+                    item.put("status", t.status);
+                    item.put("subject", t.subject);
+                    item.put("statusText", t.taken.size() + "/" + t.count);
+                    item.put("amountText", AED + " " + money(t.total));
+                    item.put("sendTime", t.payTime);
+                    list.add(item);
+                }
+            }
+            return JniDoor.result(Collections.singletonMap("histories", pageList(args(req), list)));
+        });
+
+        Backend.register("TipsRedEnvelopeApi.nativeTipsRedEnvelopeReceiveHistory", req -> {
+            State.User user = user(req);
+            List<Map<String, Object>> list = new ArrayList<>();
+            List<Tips> all = new ArrayList<>(data().tips.values());
+            Collections.reverse(all);
+            for (Tips t : all) {
+                for (GiftShare sh : t.taken) {
+                    if (sh.uid.equals(user.uid)) {
+                        Map<String, Object> item = new LinkedHashMap<>();
+                        item.put("orderNo", t.orderNo);
+                        item.put("receiveOrderNo", sh.receiveOutTradeNo);
+                        item.put("amount", amount(sh.amount, AED));
+                        item.put("status", "PAY_SUCCESS");
+                        item.put("receiveTime", sh.time);
+                        list.add(item);
+                    }
+                }
+            }
+            return JniDoor.result(Collections.singletonMap("histories", pageList(args(req), list)));
+        });
+    }
+
+    /** Shares still untaken when the window closes go back to the sender. */
+    static void refundIfExpired(Tips t) {
+        if ("PAY_SUCCESS".equals(t.status) && System.currentTimeMillis() - t.payTime > GIFT_WINDOW_MS) {
+            BigDecimal left = t.total.subtract(t.single.multiply(BigDecimal.valueOf(t.taken.size())));
+            t.status = "REFUNDED";
+            State.User payer = Backend.state().users.get(t.payerUid);
+            payer.balance = payer.balance.add(left);
+            Bills.add(t.payerUid, Bills.INCOME, left, AED, "Tips cash gift refunded", PRODUCT_TIPS, t.orderNo, t.subject);
+        }
+    }
+
+    /** The rows of one page (pageNum from 1) of a list. */
+    static List<Map<String, Object>> pageList(JsonObject page, List<Map<String, Object>> list) {
+        @SuppressWarnings("unchecked")
+        List<Map<String, Object>> rows = (List<Map<String, Object>>) pageOf(page, list).get("dataList");
+        return rows;
     }
 
     // ---------------------------------------------------------------- helpers
