@@ -62,7 +62,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.lang.reflect.Proxy;
 import java.math.BigDecimal;
 import java.util.List;
@@ -74,8 +76,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The profile jobs through their presenters and the hundun APIs the screens call, against the
- * stand-in backend: shipping addresses, the payment password (set, modify, reset), nickname and
- * avatar, binding an email, and deleting the account.
+ * stand-in backend: shipping addresses, the payment password (modify, reset), the avatar, binding
+ * an email, and deleting the account.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
@@ -155,33 +157,6 @@ public class ProfileJobsTest {
     }
 
     @Test
-    public void aPaymentPasswordIsSetOnceBothEntriesMatch() throws Exception {
-        Recorder<PwdPresenter.View> view = new Recorder<>(PwdPresenter.View.class);
-        PwdPresenter presenter = new PwdPresenter(new ApplicationService(), view.proxy);
-        assertFalse(right(HundunSDK.passwordApi.paymentPwdSetCheck()).set);
-
-        PwdPresenter.saveGridSipEditText = typedPin("246810");
-        presenter.setPwd(typedPin("246810"));
-
-        assertEquals(true, view.await("checkSuccess"));
-        assertTrue(right(HundunSDK.passwordApi.paymentPwdSetCheck()).set);
-        assertEquals(IdentifyResultType.pass, verifyPassword(modifyInit().identifyHint, "246810").result);
-    }
-
-    @Test
-    public void mismatchedPasswordEntriesSendNothing() throws Exception {
-        Recorder<PwdPresenter.View> view = new Recorder<>(PwdPresenter.View.class);
-        PwdPresenter presenter = new PwdPresenter(new ApplicationService(), view.proxy);
-
-        PwdPresenter.saveGridSipEditText = typedPin("246810");
-        presenter.setPwd(typedPin("246811"));
-
-        assertTrue(view.calls.containsKey("inputDifferent"));
-        assertFalse(view.calls.containsKey("showLoading"));
-        assertFalse(IdentityHandlers.data().paymentPasswords.containsKey(user.uid));
-    }
-
-    @Test
     public void thePaymentPasswordIsModifiedAfterTheOldOneIsVerified() throws Exception {
         IdentityHandlers.data().paymentPasswords.put(user.uid, "112233");
         Recorder<PwdPresenter.View> view = new Recorder<>(PwdPresenter.View.class);
@@ -222,17 +197,16 @@ public class ProfileJobsTest {
     }
 
     @Test
-    public void nicknameAndAvatarAreSavedAndAnEmptyNicknameIsRefused() {
-        ApiResult<HundunUser> renamed = HundunSDK.memberAccountApi.setAccountNickname("Neo");
-        ApiResult<HundunUser> avatar = HundunSDK.memberAccountApi.setAccountHeadImage("https://files.example/avatar-1.png");
-        ApiResult<HundunUser> empty = HundunSDK.memberAccountApi.setAccountNickname("  ");
+    public void aPictureOnTheDeviceBecomesTheAvatarAndAMissingOneIsRefused() throws Exception {
+        File picture = File.createTempFile("crop_", ".jpg");
+        Files.write(picture.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
 
-        assertEquals("Neo", right(renamed).getNickname());
-        assertEquals("https://files.example/avatar-1.png", right(avatar).getHeadLink());
-        assertEquals("Please enter a nickname", empty.leftValue().unsafeGetValue().getMessage());
-        HundunUser me = right(HundunSDK.memberAccountApi.getHundunUser());
-        assertEquals("Neo", me.getNickname());
-        assertEquals("https://files.example/avatar-1.png", me.getHeadLink());
+        ApiResult<HundunUser> avatar = HundunSDK.memberAccountApi.setAccountHeadImage(picture.getAbsolutePath());
+        ApiResult<HundunUser> missing = HundunSDK.memberAccountApi.setAccountHeadImage(picture.getAbsolutePath() + ".gone");
+
+        assertEquals(picture.toURI().toString(), right(avatar).getHeadLink());
+        assertEquals("The picture could not be read.", missing.leftValue().unsafeGetValue().getMessage());
+        assertEquals(picture.toURI().toString(), right(HundunSDK.memberAccountApi.getHundunUser()).getHeadLink());
     }
 
     @Test

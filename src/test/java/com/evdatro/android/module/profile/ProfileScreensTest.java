@@ -1,0 +1,132 @@
+package com.evdatro.android.module.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.evdatro.android.hundun.HundunSDK;
+import com.evdatro.android.hundun.dto.ServerAuthToken;
+import com.evdatro.android.hundun.dto.TenantUID;
+import com.evdatro.android.module.profile.view.R;
+import com.evdatro.android.module.profile.view.SetNicknameActivity;
+import com.evdatro.android.module.profile.view.password.set.SetPwdActivity;
+import com.evdatro.android.module.profile.view.password.set.SetPwdConfirmActivity;
+import com.evdatro.android.network.CGSTestStart;
+import com.evdatro.lego.android.base.utils.Utils;
+import com.evdatro.stub.backend.Backend;
+import com.evdatro.stub.backend.IdentityHandlers;
+import com.evdatro.stub.backend.State;
+import com.lorvatix.mobile.sipedit.SipEditText;
+import com.lorvatix.mobile.sipedit.grid.GridSipEditText;
+import com.lorvatix.mobile.sipkeyboard.SipKeyboardController;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The profile screens a user goes through: the nickname screen, and setting the payment password
+ * on its two keypad screens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileScreensTest {
+    private State.User user;
+
+    @Before
+    public void signIn() {
+        CGSTestStart.start();
+        Utils.init(RuntimeEnvironment.getApplication());
+        State st = Backend.state();
+        user = st.addUser("+971-58" + (1000000 + st.users.size()), "Screen User");
+        assertTrue(HundunSDK.sessionApi.loginWithAuthToken(TenantUID.with(user.uid),
+                new ServerAuthToken(st.issueAuthToken(user.uid))).isRight());
+    }
+
+    @Test
+    public void theNicknameScreenSavesTheNewNicknameAndRefusesAnEmptyOne() {
+        SetNicknameActivity screen = Robolectric.buildActivity(SetNicknameActivity.class).setup().get();
+        EditText field = screen.findViewById(R.id.edit_text_nick_name);
+        assertEquals("Screen User", field.getText().toString());
+
+        field.setText("   ");
+        screen.findViewById(R.id.pxr_sdk_save_addresses).performClick();
+        assertEquals("Please enter a nickname", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+
+        afterTapWindow();
+        field.setText("Neo");
+        screen.findViewById(R.id.pxr_sdk_save_addresses).performClick();
+        waitFor(screen::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals("Neo", user.name);
+    }
+
+    @Test
+    public void thePaymentPasswordIsSetOnTheTwoKeypadScreensAndAMismatchIsShown() throws Exception {
+        SetPwdActivity first = Robolectric.buildActivity(SetPwdActivity.class).setup().get();
+        type(first, "246813");
+        Intent next = shadowOf(first).getNextStartedActivity();
+        assertEquals(SetPwdConfirmActivity.class.getName(), next.getComponent().getClassName());
+
+        SetPwdConfirmActivity confirm = Robolectric.buildActivity(SetPwdConfirmActivity.class, next).setup().get();
+        type(confirm, "246814");
+        assertEquals(View.VISIBLE, confirm.findViewById(R.id.password_error_tips).getVisibility());
+        assertFalse(IdentityHandlers.data().paymentPasswords.containsKey(user.uid));
+
+        type(confirm, "246813");
+        waitFor(() -> IdentityHandlers.data().paymentPasswords.containsKey(user.uid));
+        waitFor(() -> shadowOf(confirm).getResultCode() == Activity.RESULT_OK);
+        assertTrue(HundunSDK.passwordApi.paymentPwdSetCheck().rightValue().unsafeGetValue().set);
+    }
+
+    /** Types pin on the screen's secure number pad. */
+    private static void type(Activity screen, String pin) throws Exception {
+        GridSipEditText grid = screen.findViewById(R.id.grid_password);
+        assertNotNull(grid);
+        grid.showSecurityKeyboard();
+        shadowOf(Looper.getMainLooper()).idle();
+        Field f = SipEditText.class.getDeclaredField("controller");
+        f.setAccessible(true);
+        SipKeyboardController keyboard = (SipKeyboardController) f.get(grid);
+        for (char c : pin.toCharArray()) {
+            keyboard.onText(String.valueOf(c));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Repeated taps within a short time are dropped by the screens, as for a user. */
+    private static void afterTapWindow() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
