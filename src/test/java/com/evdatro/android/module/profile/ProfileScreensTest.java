@@ -20,6 +20,7 @@ import com.evdatro.android.module.profile.view.SetNicknameActivity;
 import com.evdatro.android.module.profile.view.password.set.SetPwdActivity;
 import com.evdatro.android.module.profile.view.password.set.SetPwdConfirmActivity;
 import com.evdatro.android.network.CGSTestStart;
+import com.evdatro.android.widget.utils.CheckClickUtil;
 import com.evdatro.lego.android.base.utils.Utils;
 import com.evdatro.stub.backend.Backend;
 import com.evdatro.stub.backend.IdentityHandlers;
@@ -28,6 +29,7 @@ import com.lorvatix.mobile.sipedit.SipEditText;
 import com.lorvatix.mobile.sipedit.grid.GridSipEditText;
 import com.lorvatix.mobile.sipkeyboard.SipKeyboardController;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +58,14 @@ public class ProfileScreensTest {
         user = st.addUser("+971-58" + (1000000 + st.users.size()), "Screen User");
         assertTrue(HundunSDK.sessionApi.loginWithAuthToken(TenantUID.with(user.uid),
                 new ServerAuthToken(st.issueAuthToken(user.uid))).isRight());
+    }
+
+    /** The screens' tap filter keeps its last tap in a static; put back its start for the next test, whose clock starts anew. */
+    @After
+    public void forgetTheLastTap() throws Exception {
+        Field last = CheckClickUtil.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, -500L);
     }
 
     @Test
