@@ -11,19 +11,26 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.evdatro.android.hundun.HundunSDK;
 import com.evdatro.android.hundun.dto.ServerAuthToken;
 import com.evdatro.android.hundun.dto.TenantUID;
 import com.evdatro.android.module.profile.view.R;
 import com.evdatro.android.module.profile.view.SetNicknameActivity;
+import com.evdatro.android.module.profile.view.address.AddNewAddressActivity;
+import com.evdatro.android.module.profile.view.address.AddressAreaActivity;
+import com.evdatro.android.module.profile.view.address.AddressCityActivity;
 import com.evdatro.android.module.profile.view.password.set.SetPwdActivity;
 import com.evdatro.android.module.profile.view.password.set.SetPwdConfirmActivity;
 import com.evdatro.android.network.CGSTestStart;
+import com.evdatro.android.profile.domain.value.address.DivisionQueryBean;
 import com.evdatro.android.widget.utils.CheckClickUtil;
 import com.evdatro.lego.android.base.utils.Utils;
 import com.evdatro.stub.backend.Backend;
 import com.evdatro.stub.backend.IdentityHandlers;
+import com.evdatro.stub.backend.ProfileHandlers;
 import com.evdatro.stub.backend.State;
 import com.lorvatix.mobile.sipedit.SipEditText;
 import com.lorvatix.mobile.sipedit.grid.GridSipEditText;
@@ -43,8 +50,8 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
- * The profile screens a user goes through: the nickname screen, and setting the payment password
- * on its two keypad screens.
+ * The profile screens a user goes through: the nickname screen, setting the payment password on
+ * its two keypad screens, and adding a shipping address with its city and area pickers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileScreensTest {
@@ -103,6 +110,50 @@ public class ProfileScreensTest {
         waitFor(() -> IdentityHandlers.data().paymentPasswords.containsKey(user.uid));
         waitFor(() -> shadowOf(confirm).getResultCode() == Activity.RESULT_OK);
         assertTrue(HundunSDK.passwordApi.paymentPwdSetCheck().rightValue().unsafeGetValue().set);
+    }
+
+    @Test
+    public void anAddressIsAddedWithTheCityAndAreaPickedOnTheirScreens() {
+        AddNewAddressActivity form = Robolectric.buildActivity(AddNewAddressActivity.class).setup().get();
+        ((EditText) form.findViewById(R.id.pxr_sdk_recipient_name)).setText("Home");
+        ((EditText) form.findViewById(R.id.pxr_sdk_address_details)).setText("Villa 12, Street 4");
+        form.findViewById(R.id.pxr_sdk_save_addresses).performClick();
+        assertEquals("Mobile number not blank", ShadowToast.getTextOfLatestToast());
+
+        form.findViewById(R.id.layout_city_area).performClick();
+        Intent toCities = shadowOf(form).getNextStartedActivity();
+        AddressCityActivity cities = Robolectric.buildActivity(AddressCityActivity.class, toCities).setup().get();
+        Intent toAreas = pick(cities, "Dubai");
+        AddressAreaActivity areas = Robolectric.buildActivity(AddressAreaActivity.class, toAreas).setup().get();
+        pick(areas, "Jumeirah");
+        waitFor(areas::isFinishing);
+        shadowOf(cities).receiveResult(toAreas, Activity.RESULT_OK, shadowOf(areas).getResultIntent());
+        shadowOf(form).receiveResult(toCities, Activity.RESULT_OK, shadowOf(cities).getResultIntent());
+        assertEquals("Jumeirah,Dubai", ((TextView) form.findViewById(R.id.pxr_sdk_city_area)).getText().toString());
+
+        afterTapWindow();
+        ((EditText) form.findViewById(R.id.pxr_sdk_mobile_number)).setText("0501234567");
+        form.findViewById(R.id.pxr_sdk_save_addresses).performClick();
+
+        waitFor(form::isFinishing);
+        ProfileHandlers.Address saved = ProfileHandlers.data().addresses.get(user.uid).get(0);
+        assertEquals("Home", saved.firstName);
+        assertEquals("971501234567", saved.phoneNumber);
+        assertEquals("Jumeirah", saved.districtName);
+        assertEquals("Y", saved.asDefault);
+    }
+
+    /** Waits for the division list of screen and taps the row named name; the next screen it opens, if any. */
+    private static Intent pick(Activity screen, String name) {
+        ListView list = screen.findViewById(R.id.list_view);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (name.equals(((DivisionQueryBean.DivisionRespsBean) list.getAdapter().getItem(i)).getName())) {
+                list.performItemClick(null, i, i);
+                return shadowOf(screen).getNextStartedActivity();
+            }
+        }
+        throw new AssertionError("no " + name);
     }
 
     /** Types pin on the screen's secure number pad. */
