@@ -65,7 +65,7 @@ class CryptoCashierResultActivity : BaseActivity() {
         // This first render uses the status carried in the intent. Later renders come from the
         // observer below after a refresh.
         renderViewByState(paymentStatus)
-        cashierResultViewModel.getResult().observe(this) {
+        cashierResultViewModel.result.observe(this) {
             // A result with a null viewState throws here.
             when (it.viewState!!) {
                 CryptoCashierResultViewState.Loading -> {
@@ -185,7 +185,7 @@ class CryptoCashierResultActivity : BaseActivity() {
                     // Only the pending branch hands the token to the view model. Final states
                     // never push it.
                     appToken?.let {
-                        cashierResultViewModel.getToken().setValue(it)
+                        cashierResultViewModel.token.setValue(it)
                     }
 
                     val btnRefreshStatus =

@@ -29,7 +29,7 @@ import com.evdatro.android.payment.kyc.api.KycApi
 import com.evdatro.android.payment.kyc.api.OnCheck
 import com.evdatro.android.payment.kyc.api.value.CheckScene
 import com.evdatro.android.payment.kyc.api.value.CheckStatus
-import com.evdatro.android.vam.view.countly.VamBuryingPoint
+import com.evdatro.android.crypto.view.countly.CryptoBuryingPoint as VamBuryingPoint
 import com.evdatro.android.widget.cms.CmsAttributes
 import com.evdatro.android.widget.cms.CmsBaseLayout
 import com.evdatro.android.widget.cms.CmsViewHelper

@@ -17,7 +17,7 @@ import com.evdatro.android.ktx.launch
 import com.evdatro.android.ktx.setOval
 import com.evdatro.android.ktx.visible
 import com.evdatro.android.pagedyn.StringResource
-import com.evdatro.android.vam.view.countly.VamBuryingPoint
+import com.evdatro.android.crypto.view.countly.CryptoBuryingPoint as VamBuryingPoint
 import com.evdatro.android.widget.dialog.LoadingDialog
 import com.evdatro.lego.android.base.utils.KeyboardUtils
 import com.evdatro.lego.android.base.utils.ToastUtils

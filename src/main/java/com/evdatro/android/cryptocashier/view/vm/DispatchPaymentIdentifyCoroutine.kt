@@ -38,7 +38,7 @@ private class DispatchPaymentIdentifyCoroutine(
                             // Launched in viewModelScope so the query is cancelled if the view
                             // model is cleared; the query itself runs on the IO dispatcher.
                             vm.viewModelScope.launch {
-                                val furtherResult = withContext(Dispatchers.IO) { vm.furtherResult(resp) }
+                                val furtherResult = withContext(Dispatchers.IO) { furtherResult(resp, vm) }
                                 // A Left result carries the error, and its show() text becomes the
                                 // message shown to the user.
                                 if (furtherResult.isLeft) {
@@ -95,3 +95,7 @@ private class DispatchPaymentIdentifyCoroutine(
 
     }
 }
+
+/** Runs the identity check that a pushed payment asks for. */
+internal fun handleIdentifyHint(vm: CryptoCashierVM, resp: CryptoCashierPushPaymentResp) =
+    DispatchPaymentIdentifyCoroutine(vm, resp).start()

@@ -21,3 +21,7 @@ private class InitialActivateGuideCoroutine(
 
     }
 }
+
+/** Shows the activation guide when the user has no crypto account yet. */
+internal fun CryptoCashierVM.handleAccountNotOpened(initRightValue: CryptoCashierInitialResult) =
+    InitialActivateGuideCoroutine(InitialCryptoCashierLambda(this), initRightValue).run()

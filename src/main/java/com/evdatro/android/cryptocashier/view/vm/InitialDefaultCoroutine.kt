@@ -21,3 +21,7 @@ private class InitialDefaultCoroutine(
 
     }
 }
+
+/** Shows the order in the default state when there is no pay source to query risk for. */
+internal fun CryptoCashierVM.handleNoPaySource(initRightValue: CryptoCashierInitialResult) =
+    InitialDefaultCoroutine(InitialCryptoCashierLambda(this), initRightValue).run()

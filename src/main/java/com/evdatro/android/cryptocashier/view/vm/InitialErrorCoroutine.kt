@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Ref
 
 private class InitialErrorCoroutine(
     private val outer: InitialCryptoCashierLambda,
-    private val result: Ref.ObjectRef<out ApiResult<out HundunError, out Any?>?>,
+    private val result: Ref.ObjectRef<out ApiResult<out Any?>?>,
 ) {
     fun run() {
         // Requires result.element to be non-null and to hold a Left HundunError; the !! throws on
@@ -17,3 +17,7 @@ private class InitialErrorCoroutine(
 
     }
 }
+
+/** Shows the error of a failed cashier initialisation. */
+internal fun CryptoCashierVM.handleInitFailure(result: ApiResult<*>) =
+    InitialErrorCoroutine(InitialCryptoCashierLambda(this), Ref.ObjectRef<ApiResult<*>?>().apply { element = result }).run()

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Ref
 
 private class InitialErrorFallbackCoroutine(
     private val outer: InitialCryptoCashierLambda,
-    private val result: Ref.ObjectRef<out ApiResult<out HundunError, out Any?>?>,
+    private val result: Ref.ObjectRef<out ApiResult<out Any?>?>,
 ) {
     fun run() {
         // Requires result.element to be non-null and to hold a Left HundunError; the !! throws on
@@ -17,3 +17,7 @@ private class InitialErrorFallbackCoroutine(
 
     }
 }
+
+/** Shows the error of a failed risk query. */
+internal fun CryptoCashierVM.handleRiskFailure(result: ApiResult<*>) =
+    InitialErrorFallbackCoroutine(InitialCryptoCashierLambda(this), Ref.ObjectRef<ApiResult<*>?>().apply { element = result }).run()

@@ -15,3 +15,7 @@ private class InitialLoadingCoroutine(
         }
     }
 }
+
+/** Shows the loading state before the initial requests run. */
+internal fun CryptoCashierVM.beforeInitialCryptoCashier() =
+    InitialLoadingCoroutine(InitialCryptoCashierLambda(this)).run()

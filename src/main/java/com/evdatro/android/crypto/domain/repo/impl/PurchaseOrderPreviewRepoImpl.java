@@ -31,31 +31,30 @@ public class PurchaseOrderPreviewRepoImpl implements PurchaseOrderPreviewRepo {
         // not rejected here.
         Map<String, String> request = new HashMap<>();
         request.put("id", orderId);
-        // userCredential.value is cast to a raw Tuple2, so it must hold a Tuple2 at runtime. A
-        // null credential throws here instead of coming back as an error Result. Because flatMap
+        // A null credential throws here instead of coming back as an error Result. Because flatMap
         // comes before mapLeft, failures from both the call and safeGetBody end up as ModelError.
-        return CGS.authCall(CGSRequest.with(CGSEndpoint.with("/customerFrontend/coins/getSalesOrder"), request), (Tuple2) userCredential.value, SalesOrder.class)
+        return CGS.authCall(CGSRequest.with(CGSEndpoint.with("/customerFrontend/coins/getSalesOrder"), request), userCredential.value, SalesOrder.class)
                 .flatMap(CGSResponse::safeGetBody)
                 .mapLeft(ModelError::fromNetworkError);
     }
 
     @Override
     public Result<ModelError, PlaceBuyOrderResp> placeBuyOrder(UserCredential userCredential, PlaceBuyOrderRequest request) {
-        return CGS.authCall(CGSRequest.with(CGSEndpoint.with("/customerFrontend/coins/placeBuyOrder"), request), (Tuple2) userCredential.value, PlaceBuyOrderResp.class)
+        return CGS.authCall(CGSRequest.with(CGSEndpoint.with("/customerFrontend/coins/placeBuyOrder"), request), userCredential.value, PlaceBuyOrderResp.class)
                 .flatMap(CGSResponse::safeGetBody)
                 .mapLeft(ModelError::fromNetworkError);
     }
 
     @Override
     public Result<ModelError, PlaceSellOrderRsp> placeSellOrder(UserCredential userCredential, PlaceBuyOrderRequest request) {
-        return CGS.authCall(CGSRequest.with(CGSEndpoint.with("/customerFrontend/coins/placeSellOrder"), request), (Tuple2) userCredential.value, PlaceSellOrderRsp.class)
+        return CGS.authCall(CGSRequest.with(CGSEndpoint.with("/customerFrontend/coins/placeSellOrder"), request), userCredential.value, PlaceSellOrderRsp.class)
                 .flatMap(CGSResponse::safeGetBody)
                 .mapLeft(ModelError::fromNetworkError);
     }
 
     @Override
     public Result<ModelError, ConfirmIdentifyResp> confirmIdentify(UserCredential userCredential, ConfirmIdentifyRequest request) {
-        return CGS.authCall(CGSRequest.with(CGSEndpoint.with("/customerFrontend/coins/confirmIdentify"), request), (Tuple2) userCredential.value, ConfirmIdentifyResp.class)
+        return CGS.authCall(CGSRequest.with(CGSEndpoint.with("/customerFrontend/coins/confirmIdentify"), request), userCredential.value, ConfirmIdentifyResp.class)
                 .flatMap(CGSResponse::safeGetBody)
                 .mapLeft(ModelError::fromNetworkError);
     }

@@ -23,7 +23,7 @@ public class TradeCryptoRepoImpl implements TradeCryptoRepo {
 
     @Override
     public Result<ModelError, CreateQuotationRsp> createQuotation(UserCredential userCredential, CreateQuotationRequest createQuotationRequest) {
-        return CGS.authCall(CGSRequest.with(CGSEndpoint.with("/customerFrontend/coins/createQuotation"), createQuotationRequest), (Tuple2) userCredential.value, CreateQuotationRsp.class)
+        return CGS.authCall(CGSRequest.with(CGSEndpoint.with("/customerFrontend/coins/createQuotation"), createQuotationRequest), userCredential.value, CreateQuotationRsp.class)
                 .flatMap(CGSResponse::safeGetBody)
                 .mapLeft(ModelError::fromNetworkError);
     }
@@ -31,7 +31,7 @@ public class TradeCryptoRepoImpl implements TradeCryptoRepo {
     @Override
     public Result<ModelError, ListTradeLimitRsp> listTradeLimit(UserCredential userCredential) {
         // The endpoint takes no parameters, so an empty immutable map is sent as the request body.
-        return CGS.authCall(CGSRequest.with(CGSEndpoint.with("/customerFrontend/coins/listTradeLimit"), Collections.emptyMap()), (Tuple2) userCredential.value, ListTradeLimitRsp.class)
+        return CGS.authCall(CGSRequest.with(CGSEndpoint.with("/customerFrontend/coins/listTradeLimit"), Collections.emptyMap()), userCredential.value, ListTradeLimitRsp.class)
                 .flatMap(CGSResponse::safeGetBody)
                 .mapLeft(ModelError::fromNetworkError);
     }
