@@ -609,7 +609,7 @@ public final class IdentityHandlers {
     }
 
     /** Null when the code is right; otherwise what is wrong. A right code is used up. */
-    private static String checkOtp(Otp otp, String code) {
+    static String checkOtp(Otp otp, String code) {
         if (otp.used || otp.expiresAt < System.currentTimeMillis()) {
             return "The code has expired, please send a new one";
         }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the wallet backend's profile services (part 8): shipping addresses and the
  * divisions (cities, areas) they name, the payment password (set, modify, reset), the bound email
- * (with the mails the backend sent), nickname and avatar, and account deletion. State lives in the
+ * (with the mails the backend sent), nickname and avatar, the mobile number, the accounts bound to
+ * the wallet account, and account deletion. State lives in the
  * "profile" slot of State; payment passwords and identify tickets are the identity services'
  * (IdentityHandlers).
  */
@@ -81,6 +82,8 @@ public final class ProfileHandlers {
         /** identify ticket of an email change -> uid. */
         final Map<String, String> emailChanges = new HashMap<>();
         final Map<String, PwdTicket> pwdTickets = new HashMap<>();
+        /** identify ticket of a mobile change -> {uid, token, new mobile}. */
+        final Map<String, String[]> mobileChanges = new HashMap<>();
         /** identify ticket of an account deletion -> uid. */
         final Map<String, String> deletions = new HashMap<>();
         /** uid -> reasons the user gave for leaving. */
@@ -322,6 +325,77 @@ public final class ProfileHandlers {
             return bound("Your email is changed", email);
         });
 
+        // Accounts bound to the wallet account: its mobile number and its email.
+        Backend.register("OauthBindApi.queryPartnerBind", req -> {
+            State.User user = st.users.get(req.requireSession().uid);
+            List<Map<String, String>> items = new ArrayList<>();
+            Map<String, String> phone = new LinkedHashMap<>();
+            phone.put("partnerMark", "phoneNumber");
+            phone.put("partnerName", StartHandlers.mask(user.mobile));
+            phone.put("partnerUid", user.mobile);
+            items.add(phone);
+            if (user.email != null && !user.email.isEmpty()) {
+                Map<String, String> email = new LinkedHashMap<>();
+                email.put("partnerMark", "email");
+                email.put("partnerName", "Email");
+                email.put("partnerEmail", user.email);
+                items.add(email);
+            }
+            Map<String, Object> rsp = new LinkedHashMap<>();
+            rsp.put("mid", user.uid);
+            rsp.put("authClientInfos", items);
+            return JniDoor.result(rsp);
+        });
+
+        // Mobile change: the user proves who they are, then a code goes to the new number.
+        Backend.register("MemberApi.mobileChangeInit", req -> {
+            String uid = req.requireSession().uid;
+            String token = str(args(req), "token");
+            if (token == null || token.isEmpty()) {
+                throw new Backend.Failure(Backend.CODE_BAD_REQUEST, "The request is incomplete.");
+            }
+            List<String> methods = IdentityHandlers.data().paymentPasswords.containsKey(uid)
+                    ? Collections.singletonList("PASSWORD") : Collections.singletonList("OTP");
+            IdentityHandlers.IdentifyTicket t = IdentityHandlers.newIdentifyTicket(uid, st.users.get(uid).mobile, "CHANGE_MOBILE", null, methods);
+            data().mobileChanges.put(t.ticket, new String[]{uid, token, null});
+            return JniDoor.result(IdentityHandlers.hint(t, null));
+        });
+        Backend.register("MemberApi.mobileSendOtp", req -> {
+            String uid = req.requireSession().uid;
+            JsonObject a = args(req);
+            String[] change = passedMobileChange(uid, str(a, "ticket"), str(a, "token"));
+            String mobile = str(a, "mobile");
+            if (mobile == null || !mobile.replaceAll("[^0-9]", "").matches("[0-9]{9,15}")) {
+                throw new Backend.Failure(Backend.CODE_BAD_REQUEST, "Please enter a valid mobile number");
+            }
+            State.User other = IdentityHandlers.userByMobile(st, mobile);
+            if (other != null) {
+                throw new Backend.Failure(Backend.CODE_BAD_REQUEST, other.uid.equals(uid)
+                        ? "This is already your mobile number." : "This mobile number is already registered.");
+            }
+            change[2] = mobile;
+            return JniDoor.result(Collections.singletonMap("ticket", IdentityHandlers.sendSms(mobile, str(a, "ticket")).ticket));
+        });
+        Backend.register("MemberApi.mobileChange", req -> {
+            String uid = req.requireSession().uid;
+            JsonObject a = args(req);
+            IdentityHandlers.Otp otp = IdentityHandlers.data().otps.get(str(a, "ticket") == null ? "" : str(a, "ticket"));
+            String[] change = otp == null ? null : passedMobileChange(uid, otp.owner, str(a, "token"));
+            if (change == null || !otp.mobile.equals(change[2])) {
+                throw new Backend.Failure(Backend.CODE_BAD_REQUEST, "The code has expired, please send a new one");
+            }
+            String error = IdentityHandlers.checkOtp(otp, str(a, "code"));
+            if (error != null) {
+                throw new Backend.Failure(Backend.CODE_BAD_REQUEST, error);
+            }
+            data().mobileChanges.remove(otp.owner);
+            IdentityHandlers.data().identifyTickets.remove(otp.owner);
+            st.users.get(uid).mobile = change[2];
+            Map<String, Object> toast = new LinkedHashMap<>();
+            toast.put("tipText", "Your mobile number is changed to " + StartHandlers.mask(change[2]) + ".");
+            return JniDoor.result(Collections.singletonMap("toastInfo", toast));
+        });
+
         // Account deletion (the hundun door, and the CGS one of the balance step).
         Backend.register("AccountDeleteApi.naiveInit", req -> {
             req.requireSession();
@@ -499,6 +573,19 @@ public final class ProfileHandlers {
             }
         }
         throw new Backend.Failure(Backend.CODE_BAD_REQUEST, "The payment password must be 6 digits.");
+    }
+
+    /** The mobile change of uid under identify ticket and token, its identity check passed. */
+    private static String[] passedMobileChange(String uid, String ticket, String token) {
+        String[] change = ticket == null ? null : data().mobileChanges.get(ticket);
+        if (change == null || !change[0].equals(uid) || !change[1].equals(token)) {
+            throw new Backend.Failure(Backend.CODE_BAD_REQUEST, "This request has expired, please start again.");
+        }
+        IdentityHandlers.IdentifyTicket t = IdentityHandlers.data().identifyTickets.get(ticket);
+        if (t == null || !t.allPassed()) {
+            throw new Backend.Failure(Backend.CODE_BAD_REQUEST, "Please verify your identity first.");
+        }
+        return change;
     }
 
     private static Map<String, Object> setResult() {

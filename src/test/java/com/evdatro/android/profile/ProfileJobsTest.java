@@ -14,6 +14,7 @@ import com.evdatro.android.hundun.ApiResult;
 import com.evdatro.android.hundun.HundunError;
 import com.evdatro.android.hundun.HundunSDK;
 import com.evdatro.android.hundun.abs.PasswordEditText;
+import com.evdatro.android.hundun.api.OauthBindApi;
 import com.evdatro.android.hundun.dto.ServerAuthToken;
 import com.evdatro.android.hundun.dto.TenantUID;
 import com.evdatro.android.hundun.dto.delete.LogoutRequest;
@@ -24,7 +25,9 @@ import com.evdatro.android.hundun.dto.identify.IdentifyHint;
 import com.evdatro.android.hundun.dto.identify.IdentifyMethod;
 import com.evdatro.android.hundun.dto.identify.IdentifyResult;
 import com.evdatro.android.hundun.dto.identify.IdentifyResultType;
+import com.evdatro.android.hundun.dto.login.OauthItem;
 import com.evdatro.android.hundun.dto.member.HundunUser;
+import com.evdatro.android.hundun.dto.member.MobileChangeToastInfo;
 import com.evdatro.android.hundun.dto.identify.OtpTicket;
 import com.evdatro.android.hundun.dto.profile.EmailBindRequest;
 import com.evdatro.android.hundun.dto.profile.SendByEmailResp;
@@ -77,7 +80,7 @@ import java.util.function.BooleanSupplier;
 /**
  * The profile jobs through their presenters and the hundun APIs the screens call, against the
  * stand-in backend: shipping addresses, the payment password (modify, reset), the avatar, binding
- * an email, and deleting the account.
+ * an email, changing the mobile number, and deleting the account.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
@@ -239,6 +242,26 @@ public class ProfileJobsTest {
 
         assertEquals("Please enter the correct email format.", ((HundunError) view.await("sendByEmailError")).getMessage());
         assertNull(ProfileHandlers.lastMail("profile.user@example"));
+    }
+
+    @Test
+    public void theMobileNumberIsChangedWithACodeSentToTheNewNumber() throws Exception {
+        IdentityHandlers.data().paymentPasswords.put(user.uid, "121212");
+        String token = UUID.randomUUID().toString().replace("-", "");
+        OauthItem phone = right(OauthBindApi.inst.queryPartnerBind()).authClientInfos.get(0);
+        assertEquals("phoneNumber", phone.partnerMark);
+        IdentifyHint hint = right(HundunSDK.memberApi.mobileChangeInit(token));
+        assertEquals(IdentifyResultType.pass, verifyPassword(hint, "121212").result);
+
+        ApiResult<com.evdatro.android.hundun.dto.member.OtpTicket> taken =
+                HundunSDK.memberApi.mobileSendOtp(hint.identifyTicket, token, Backend.state().defaultUser().mobile);
+        assertEquals("This mobile number is already registered.", taken.leftValue().unsafeGetValue().getMessage());
+        String newMobile = "+971-55" + (2000000 + Backend.state().users.size());
+        com.evdatro.android.hundun.dto.member.OtpTicket sent = right(HundunSDK.memberApi.mobileSendOtp(hint.identifyTicket, token, newMobile));
+        MobileChangeToastInfo changed = right(HundunSDK.memberApi.mobileChange(sent, token, IdentityHandlers.lastSms(newMobile).code));
+
+        assertTrue(changed.toastInfo.tipText, changed.toastInfo.tipText.startsWith("Your mobile number is changed"));
+        assertEquals(newMobile, user.mobile);
     }
 
     @Test
