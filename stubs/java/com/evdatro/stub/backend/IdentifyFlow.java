@@ -211,12 +211,19 @@ final class IdentifyFlow {
         }
     }
 
-    /** A check sent to the backend under the current identify ticket; the reply as it comes. */
+    /**
+     * A check sent to the backend under the identify ticket the app handed in (a check made outside
+     * a launched flow, as the crypto cashier's password), else under the current one; the reply
+     * as it comes.
+     */
     private static String server(String api, JsonObject body) {
-        if (!running) {
-            throw new Backend.Failure(Backend.CODE_BAD_REQUEST, "No verification is in progress.");
+        String given = IdentityHandlers.str(body, "identifyTicket");
+        if (given == null || given.isEmpty()) {
+            if (!running) {
+                throw new Backend.Failure(Backend.CODE_BAD_REQUEST, "No verification is in progress.");
+            }
+            body.addProperty("identifyTicket", IdentityHandlers.str(current, "identifyTicket"));
         }
-        body.addProperty("identifyTicket", IdentityHandlers.str(current, "identifyTicket"));
         return JniDoor.server(api, body.toString(), NativeClient.accessToken());
     }
 }

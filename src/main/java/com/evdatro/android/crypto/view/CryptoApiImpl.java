@@ -1,12 +1,20 @@
 package com.evdatro.android.crypto.view;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.evdatro.android.cryptocashier.view.CryptoCashierActivity;
 import com.evdatro.android.hundun.ApiResult;
+import com.evdatro.android.hundun.HundunError;
+import com.evdatro.android.hundun.HundunOption;
+import com.evdatro.android.hundun.dto.crypto.transfer.TransferPrepareResult;
+import com.evdatro.android.modeling.domain.service.BackendExecutor;
+import com.evdatro.android.modeling.domain.service.UIExecutor;
+import com.evdatro.android.payment.crypto.api.callback.CryptoCallback;
+import com.evdatro.android.payment.crypto.api.model.CryptoResult;
 import com.evdatro.android.hundun.HundunSDK;
 import com.evdatro.android.hundun.dto.HundunAmount;
 import com.evdatro.android.hundun.dto.crypto.CryptoPositionHoldingCurrent;
@@ -151,4 +159,34 @@ public class CryptoApiImpl extends CryptoApi {
         fromAct.startActivity(intent);
     }
 
+
+    /**
+     * Looks the friend up by mobile, then opens the transfer screen for them; the screen reports
+     * the confirmed transfer (or none) to callback. A mobile of another account than uid fails.
+     */
+    @Override
+    public void toTransferToFriend(Context context, String code, String mobile, String uid,
+                                   CryptoCallback<CryptoResult, HundunError> callback) {
+        BackendExecutor.submit(() -> {
+            ApiResult<TransferPrepareResult> prepared = HundunSDK.cryptoApi.coinsPrepareTransfer(mobile);
+            UIExecutor.submit(() -> {
+                prepared.onError(callback::onFailure);
+                prepared.onSuccess(info -> {
+                    if (!TextUtils.isEmpty(uid) && !TextUtils.equals(uid, info.payeeUid)) {
+                        callback.onFailure(HundunError.create(HundunOption.none(), HundunOption.lift("PAYEE_MISMATCH"),
+                                HundunOption.lift("This mobile number belongs to another account."), HundunOption.none()));
+                        return;
+                    }
+                    CryptoTransferMobileActivity.friendCallback = callback;
+                    Intent intent = new Intent(context, CryptoTransferMobileActivity.class);
+                    intent.putExtra("info", info);
+                    intent.putExtra("code", code);
+                    if (!(context instanceof Activity)) {
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    }
+                    context.startActivity(intent);
+                });
+            });
+        });
+    }
 }

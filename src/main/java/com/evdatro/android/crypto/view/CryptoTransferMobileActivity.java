@@ -63,6 +63,10 @@ import com.evdatro.lego.android.base.utils.ActivityUtils;
 import com.evdatro.lego.android.base.utils.ApiUtils;
 import com.evdatro.lego.android.base.utils.ToastUtils;
 
+import com.evdatro.android.hundun.HundunOption;
+import com.evdatro.android.payment.crypto.api.callback.CryptoCallback;
+import com.evdatro.android.payment.crypto.api.model.CryptoResult;
+
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
@@ -76,6 +80,12 @@ import java.util.regex.Pattern;
  */
 public class CryptoTransferMobileActivity extends BaseActivity implements View.OnClickListener, TransferPresenter.CryptoTransferMobileView, OptionalViewAdapter.OnItemClickListener, TransferPresenter.CryptoTradeLimitView {
     protected static final int REQ_SUBMIT_TRANSFER = 1001;
+
+    /**
+     * Set by CryptoApiImpl.toTransferToFriend for a transfer the host asked for: told of the
+     * confirmed transfer, or of the screen closing without one.
+     */
+    public static CryptoCallback<CryptoResult, HundunError> friendCallback;
     protected List<UserPlatform> userPlatformList;
     protected TransferPresenter presenter;
     protected ImageView logo;
@@ -572,6 +582,7 @@ public class CryptoTransferMobileActivity extends BaseActivity implements View.O
     public void onApplyTransferSuccess(TransferApplyResult submitBean) {
         if (submitBean.order != null) {
             dismissConfirmDialog();
+            notifyFriendTransfer(submitBean.order);
             CryptoTransferDetailActivity.start(this, submitBean.order.id, false);
             finish();
             ActivityUtils.finishActivity(CryptoTransferActivity.class);
@@ -608,6 +619,7 @@ public class CryptoTransferMobileActivity extends BaseActivity implements View.O
     @Override
     public void onConfirmTransferSuccess(TransferOrderInfo result) {
         dismissConfirmDialog();
+        notifyFriendTransfer(result);
         CryptoTransferDetailActivity.start(this, result.id, false);
         ActivityUtils.finishActivity(CryptoTransferActivity.class);
         finish();
@@ -616,6 +628,34 @@ public class CryptoTransferMobileActivity extends BaseActivity implements View.O
     @Override
     public void onConfirmTransferFail(HundunError error) {
         showToast(error);
+    }
+
+    /**
+     * Reports a confirmed transfer to the host's callback, once; the link opens its detail.
+     */
+    private void notifyFriendTransfer(TransferOrderInfo order) {
+        CryptoCallback<CryptoResult, HundunError> callback = friendCallback;
+        friendCallback = null;
+        if (callback != null && order != null) {
+            CryptoResult cryptoResult = new CryptoResult();
+            cryptoResult.orderId = order.id;
+            cryptoResult.currency = order.amount == null ? null : order.amount.currency;
+            cryptoResult.receiveAmount = order.amount == null ? null : order.amount.amount.toPlainString();
+            cryptoResult.link = "route://native/crypto/toTransfer?orderId=" + order.id;
+            callback.onSuccess(cryptoResult);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Closed without a confirmed transfer.
+        if (isFinishing() && friendCallback != null) {
+            CryptoCallback<CryptoResult, HundunError> callback = friendCallback;
+            friendCallback = null;
+            callback.onFailure(HundunError.create(HundunOption.none(), HundunOption.lift("CANCEL"),
+                    HundunOption.lift("The transfer was not made."), HundunOption.none()));
+        }
     }
 
     private DialogPlus transferDialog = null;

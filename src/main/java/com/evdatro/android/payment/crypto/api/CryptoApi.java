@@ -1,7 +1,11 @@
 package com.evdatro.android.payment.crypto.api;
 
 import android.app.Activity;
+import android.content.Context;
 
+import com.evdatro.android.hundun.HundunError;
+import com.evdatro.android.payment.crypto.api.callback.CryptoCallback;
+import com.evdatro.android.payment.crypto.api.model.CryptoResult;
 import com.evdatro.lego.android.base.utils.ApiUtils;
 
 import java.math.BigDecimal;
@@ -37,4 +41,11 @@ public abstract class CryptoApi extends ApiUtils.BaseApi {
     public abstract void toTransfer(Activity activity, String extra);
 
     public abstract void toWithdraw(Activity activity, String extra);
+
+    /**
+     * Sends coins to a friend (mobile and user id): opens the transfer screen for the friend, and
+     * reports the confirmed transfer, or why there was none, to callback.
+     */
+    public abstract void toTransferToFriend(Context context, String code, String mobile, String uid,
+                                            CryptoCallback<CryptoResult, HundunError> callback);
 }
