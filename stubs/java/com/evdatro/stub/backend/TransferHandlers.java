@@ -24,7 +24,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-final class TransferHandlers {
+public final class TransferHandlers {
 
     static final String AED = "AED";
     /** A transfer nobody received is refunded to its payer after this long (ms). */
@@ -38,14 +38,16 @@ final class TransferHandlers {
         MONTHLY_LIMITS.put("WITHDRAW", new BigDecimal("50000"));
     }
 
+    /** Most one transfer can send (AED). */
+    static final BigDecimal SINGLE_MAX = new BigDecimal("10000");
     /** Product codes of the bills this part writes. */
     static final String PRODUCT_TRANSFER = "230101";
     static final String PRODUCT_MOBILE_TRANSFER = "230102";
     static final String PRODUCT_WITHDRAW = "230301";
 
     /** The part's own data in State. */
-    static final class Data {
-        final Map<String, FriendTransfer> transfers = new LinkedHashMap<>();
+    public static final class Data {
+        public final Map<String, FriendTransfer> transfers = new LinkedHashMap<>();
         final Map<String, MobileTransfer> mobileTransfers = new LinkedHashMap<>();
         /** Bank accounts by user. */
         final Map<String, List<BankAccount>> bankAccounts = new LinkedHashMap<>();
@@ -221,7 +223,7 @@ final class TransferHandlers {
     static final long SETTLE_MS = 24L * 3600 * 1000;
 
     /** A transfer to a friend: paid into the backend's hands, then received, rejected or refunded. */
-    static final class FriendTransfer {
+    public static final class FriendTransfer {
         String outTradeNo;
         String orderNo;
         String payerUid;
@@ -233,7 +235,8 @@ final class TransferHandlers {
         String notifyParam;
         String coverId;
         String status = "WAIT_PAY";
-        long transferTime;
+        /** When it was paid (ms); it goes back to the payer RECEIVE_WINDOW_MS later. */
+        public long transferTime;
         long receivedTime;
         long rejectedTime;
         long refundedTime;
@@ -256,7 +259,7 @@ final class TransferHandlers {
     private TransferHandlers() {
     }
 
-    static Data data() {
+    public static Data data() {
         return Backend.state().slot("part10", Data::new);
     }
 
@@ -644,6 +647,9 @@ final class TransferHandlers {
             init.put("isRequireAddress", "N");
             return JniDoor.result(init);
         });
+
+        // The name the user's identity was verified under (bank accounts must be in it); asked through UniversalApi.
+        Backend.register("/personal/common/v1/auth/query-real-info", req -> Collections.singletonMap("realName", user(req).name));
 
         Backend.register("BankApi.naiveQueryAccountList", req -> {
             State.User user = user(req);
@@ -2267,12 +2273,13 @@ final class TransferHandlers {
         return s.replaceAll("[^0-9]", "");
     }
 
+    /** The currency a transfer can be sent in, with the most one transfer can send. */
     static Map<String, Object> currency(State.User user, String bizType) {
         Map<String, Object> c = new LinkedHashMap<>();
         c.put("name", AED);
         c.put("value", AED);
         c.put("min", 0.01);
-        c.put("max", remain(user, bizType).doubleValue());
+        c.put("max", SINGLE_MAX.min(MONTHLY_LIMITS.get(bizType)).doubleValue());
         return c;
     }
 
