@@ -342,7 +342,7 @@ public final class KycHandlers {
     }
 
     /** A liveness package as the face detector makes it: Base64 of a JSON with its frames. */
-    private static boolean livenessPackage(byte[] file) {
+    static boolean livenessPackage(byte[] file) {
         if (file == null) {
             return false;
         }

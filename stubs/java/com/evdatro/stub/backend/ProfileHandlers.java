@@ -2,9 +2,8 @@
  * Stand-in for the wallet backend's profile services (part 8): shipping addresses and the
  * divisions (cities, areas) they name, the payment password (set, modify, reset), the bound email
  * (with the mails the backend sent), nickname and avatar, the mobile number, the accounts bound to
- * the wallet account, and account deletion. State lives in the
- * "profile" slot of State; payment passwords and identify tickets are the identity services'
- * (IdentityHandlers).
+ * the wallet account, face pay, and account deletion. State lives in the "profile" slot of State;
+ * payment passwords and identify tickets are the identity services' (IdentityHandlers).
  */
 package com.evdatro.stub.backend;
 
@@ -37,6 +36,14 @@ public final class ProfileHandlers {
         public String districtName;
         public String addressLine1;
         public String asDefault;
+    }
+
+    /** A user's face pay. */
+    public static final class FacePay {
+        static final BigDecimal MAX_LIMIT = new BigDecimal("500");
+        public boolean open;
+        public long effectiveTime;
+        public BigDecimal limit = new BigDecimal("100");
     }
 
     /** One mail the backend sent. */
@@ -82,6 +89,10 @@ public final class ProfileHandlers {
         /** identify ticket of an email change -> uid. */
         final Map<String, String> emailChanges = new HashMap<>();
         final Map<String, PwdTicket> pwdTickets = new HashMap<>();
+        /** uid -> face pay. */
+        public final Map<String, FacePay> facePay = new HashMap<>();
+        /** identify ticket of opening face pay -> uid. */
+        final Map<String, String> facePayOpens = new HashMap<>();
         /** identify ticket of a mobile change -> {uid, token, new mobile}. */
         final Map<String, String[]> mobileChanges = new HashMap<>();
         /** identify ticket of an account deletion -> uid. */
@@ -396,6 +407,68 @@ public final class ProfileHandlers {
             return JniDoor.result(Collections.singletonMap("toastInfo", toast));
         });
 
+        // Face pay: opening it takes an identity check and a face check (an uploaded liveness
+        // package); then small payments within the limit need no password.
+        Backend.register("FacePayApi.facePayQuery", req -> JniDoor.result(facePay(req.requireSession().uid)));
+        Backend.register("FacePayApi.facePayOpen", req -> {
+            String uid = req.requireSession().uid;
+            if (!"KYC_FINISH".equals(KycHandlers.kyc(uid).status)) {
+                throw new Backend.Failure(Backend.CODE_BAD_REQUEST, "Please verify your identity (KYC) before you turn on face pay.");
+            }
+            List<String> methods = IdentityHandlers.data().paymentPasswords.containsKey(uid)
+                    ? Collections.singletonList("PASSWORD") : Collections.singletonList("OTP");
+            IdentityHandlers.IdentifyTicket t = IdentityHandlers.newIdentifyTicket(uid, st.users.get(uid).mobile, "FACE_PAY", null, methods);
+            data().facePayOpens.put(t.ticket, uid);
+            return JniDoor.result(Collections.singletonMap("identifyHint", IdentityHandlers.hint(t, null)));
+        });
+        Backend.register("FacePayApi.facePayOpenConfirm", req -> {
+            String uid = req.requireSession().uid;
+            JsonObject a = args(req);
+            String ticket = str(a, "ticket");
+            IdentityHandlers.IdentifyTicket t = IdentityHandlers.data().identifyTickets.get(ticket == null ? "" : ticket);
+            if (!uid.equals(data().facePayOpens.get(ticket)) || t == null || !t.allPassed()) {
+                throw new Backend.Failure(Backend.CODE_BAD_REQUEST, "Please verify your identity first.");
+            }
+            byte[] pkg = KycHandlers.files().get(str(a, "fileTag") == null ? "" : str(a, "fileTag"));
+            if (!KycHandlers.livenessPackage(pkg)) {
+                throw new Backend.Failure(Backend.CODE_BAD_REQUEST, "The face check failed, please try again");
+            }
+            data().facePayOpens.remove(ticket);
+            IdentityHandlers.data().identifyTickets.remove(ticket);
+            FacePay f = data().facePay.computeIfAbsent(uid, k -> new FacePay());
+            f.open = true;
+            f.effectiveTime = System.currentTimeMillis();
+            Map<String, Object> command = new LinkedHashMap<>();
+            command.put("commandType", "action");
+            command.put("commandData", facePay(uid));
+            return JniDoor.result(command);
+        });
+        Backend.register("FacePayApi.facePayChange", req -> {
+            FacePay f = data().facePay.get(req.requireSession().uid);
+            String limit = str(args(req), "amountLimit");
+            BigDecimal amount;
+            try {
+                amount = new BigDecimal(limit);
+            } catch (RuntimeException e) {
+                amount = null;
+            }
+            if (f == null || !f.open) {
+                throw new Backend.Failure(Backend.CODE_BAD_REQUEST, "Face pay is not on.");
+            }
+            if (amount == null || amount.signum() <= 0 || amount.compareTo(FacePay.MAX_LIMIT) > 0) {
+                throw new Backend.Failure(Backend.CODE_BAD_REQUEST, "The limit must be more than 0 and at most " + FacePay.MAX_LIMIT + " AED.");
+            }
+            f.limit = amount;
+            return null;
+        });
+        Backend.register("FacePayApi.facePayClose", req -> {
+            FacePay f = data().facePay.get(req.requireSession().uid);
+            if (f != null) {
+                f.open = false;
+            }
+            return null;
+        });
+
         // Account deletion (the hundun door, and the CGS one of the balance step).
         Backend.register("AccountDeleteApi.naiveInit", req -> {
             req.requireSession();
@@ -586,6 +659,19 @@ public final class ProfileHandlers {
             throw new Backend.Failure(Backend.CODE_BAD_REQUEST, "Please verify your identity first.");
         }
         return change;
+    }
+
+    private static Map<String, Object> facePay(String uid) {
+        FacePay f = data().facePay.get(uid);
+        Map<String, Object> limit = new LinkedHashMap<>();
+        limit.put("amount", f == null ? new BigDecimal("100") : f.limit);
+        limit.put("currency", "AED");
+        Map<String, Object> state = new LinkedHashMap<>();
+        state.put("openFlag", f != null && f.open);
+        state.put("effectiveTime", f == null ? 0 : f.effectiveTime);
+        state.put("expiredTime", 0);
+        state.put("amountLimit", limit);
+        return state;
     }
 
     private static Map<String, Object> setResult() {

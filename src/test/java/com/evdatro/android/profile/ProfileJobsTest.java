@@ -28,12 +28,14 @@ import com.evdatro.android.hundun.dto.identify.IdentifyResultType;
 import com.evdatro.android.hundun.dto.login.OauthItem;
 import com.evdatro.android.hundun.dto.member.HundunUser;
 import com.evdatro.android.hundun.dto.member.MobileChangeToastInfo;
+import com.evdatro.android.hundun.dto.tips.CommandResult;
 import com.evdatro.android.hundun.dto.identify.OtpTicket;
 import com.evdatro.android.hundun.dto.profile.EmailBindRequest;
 import com.evdatro.android.hundun.dto.profile.SendByEmailResp;
 import com.evdatro.android.hundun.dto.pwd.AccountPasswordResetInit;
 import com.evdatro.android.hundun.dto.pwd.AccountPasswordResetResp;
 import com.evdatro.android.modeling.domain.error.ModelError;
+import com.evdatro.android.network.CGS;
 import com.evdatro.android.network.CGSTestStart;
 import com.evdatro.android.network.domain.value.CGSAccessKey;
 import com.evdatro.android.network.domain.value.CGSAccessToken;
@@ -51,6 +53,7 @@ import com.evdatro.android.webview.domain.value.ShippingAddressResps;
 import com.evdatro.lego.android.base.utils.Utils;
 import com.evdatro.stub.backend.Backend;
 import com.evdatro.stub.backend.IdentityHandlers;
+import com.evdatro.stub.backend.KycHandlers;
 import com.evdatro.stub.backend.ProfileHandlers;
 import com.evdatro.stub.backend.State;
 import com.lorvatix.mobile.sipedit.SipEditText;
@@ -80,7 +83,7 @@ import java.util.function.BooleanSupplier;
 /**
  * The profile jobs through their presenters and the hundun APIs the screens call, against the
  * stand-in backend: shipping addresses, the payment password (modify, reset), the avatar, binding
- * an email, changing the mobile number, and deleting the account.
+ * an email, changing the mobile number, turning on face pay, and deleting the account.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
@@ -262,6 +265,28 @@ public class ProfileJobsTest {
 
         assertTrue(changed.toastInfo.tipText, changed.toastInfo.tipText.startsWith("Your mobile number is changed"));
         assertEquals(newMobile, user.mobile);
+    }
+
+    @Test
+    public void facePayIsTurnedOnAfterThePasswordAndAFaceCheckWithinItsLimit() throws Exception {
+        IdentityHandlers.data().paymentPasswords.put(user.uid, "343434");
+        KycHandlers.kyc(user.uid).status = "KYC_FINISH";
+        assertFalse(right(HundunSDK.facePayApi.facePayQuery()).openFlag);
+
+        IdentifyHint hint = right(HundunSDK.facePayApi.facePayOpen()).identifyHint;
+        assertEquals(IdentifyResultType.pass, verifyPassword(hint, "343434").result);
+        File pkg = File.createTempFile("liveness", ".txt");
+        Files.write(pkg.toPath(), java.util.Base64.getEncoder().encode("{\"frames\":2}".getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+        State.Session session = Backend.state().sessions.values().stream().filter(x -> x.uid.equals(user.uid)).findFirst().get();
+        String fileId = CGS.upload(pkg, CGSAccessToken.with(session.accessToken)).rightValue().unsafeGet().body.unsafeGet().value;
+        CommandResult opened = right(HundunSDK.facePayApi.facePayOpenConfirm(hint.identifyTicket, fileId));
+
+        assertEquals("action", opened.commandType);
+        assertTrue(right(HundunSDK.facePayApi.facePayQuery()).openFlag);
+        assertTrue(HundunSDK.facePayApi.facePayChange(new BigDecimal("200")).isRight());
+        assertEquals(0, new BigDecimal("200").compareTo(right(HundunSDK.facePayApi.facePayQuery()).amountLimit.amount));
+        assertEquals("The limit must be more than 0 and at most 500 AED.",
+                HundunSDK.facePayApi.facePayChange(new BigDecimal("900")).leftValue().unsafeGetValue().getMessage());
     }
 
     @Test
