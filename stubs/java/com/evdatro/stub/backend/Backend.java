@@ -97,7 +97,7 @@ public final class Backend {
         // part 6
         IdentityHandlers.register();    // part 7
         ProfileHandlers.register();     // part 8
-        // part 9
+        WalletHandlers.register();  // part 9
         // part 10
         // part 11
         HomeHandlers.register();    // part 12
