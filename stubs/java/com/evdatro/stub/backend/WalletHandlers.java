@@ -213,6 +213,7 @@ public final class WalletHandlers {
         registerCashDesk();
         registerDeposit();
         registerCollect();
+        CodeHandlers.register();
     }
 
     private static void registerWallet() {
