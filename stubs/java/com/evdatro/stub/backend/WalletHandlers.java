@@ -1,8 +1,9 @@
 /*
  * Stand-in for the wallet backend's wallet, cash desk, bank card, add-money and collect-money
- * services (part 9). State lives in the "wallet" slot of State: each user's bills, bound bank
+ * services (part 9). State lives in the "wallet" slot of State: each user's bound bank
  * cards and collect codes, and the orders the cash desk pays (merchant orders and the user's own
- * add-money orders). Balances are State.User.balance.
+ * add-money orders). Balances are State.User.balance; the history is the shared Bills record, whose
+ * list and trade-detail calls part 10 serves.
  */
 package com.evdatro.stub.backend;
 
@@ -36,28 +37,6 @@ public final class WalletHandlers {
     public static final String CODE_INSUFFICIENT_BALANCE = "66047";
     public static final String CODE_ORDER_CLOSED = "66009";
     public static final String CODE_NEED_PASSWORD = "60002";
-
-    /** One line of a user's transaction history. direction 1 is money in, 0 money out. */
-    public static final class Bill {
-        public final String billId;
-        public final String uid;
-        public String orderNo;
-        public String productCode;
-        public String productName;
-        public String otherSideName;
-        public String memo;
-        public String status = "SUCCESS";
-        public String currency = "AED";
-        public BigDecimal amount;
-        public int direction;
-        public long createTime = System.currentTimeMillis();
-        public String paymentMethod;
-
-        Bill(String billId, String uid) {
-            this.billId = billId;
-            this.uid = uid;
-        }
-    }
 
     /** A bank card bound to a user. */
     public static final class Card {
@@ -136,7 +115,6 @@ public final class WalletHandlers {
 
     /** The part's data. */
     public static final class Data {
-        public final List<Bill> bills = new ArrayList<>();
         public final Map<String, Card> cards = new LinkedHashMap<>();
         public final Map<String, Order> orders = new LinkedHashMap<>();
         public final Map<String, CollectCode> collectCodes = new LinkedHashMap<>();
@@ -184,20 +162,13 @@ public final class WalletHandlers {
         }
     }
 
-    /** Writes one line of a user's history (other parts record their transfers here too). */
-    public static Bill record(String uid, int direction, BigDecimal amount, String currency, String productCode,
-                              String productName, String otherSideName, String orderNo, String memo) {
+    /** Writes one line of a user's history (Bills), with the lines its detail shows. */
+    public static Bills.Bill record(String uid, int direction, BigDecimal amount, String currency, String productCode,
+                                    String productName, String otherSideName, String orderNo, String memo) {
         synchronized (Backend.state()) {
-            Bill b = new Bill("B" + Backend.state().randomHex(8), uid);
-            b.direction = direction;
-            b.amount = amount.setScale(2, RoundingMode.HALF_UP);
-            b.currency = currency;
-            b.productCode = productCode;
-            b.productName = productName;
-            b.otherSideName = otherSideName;
-            b.orderNo = orderNo;
-            b.memo = memo;
-            data().bills.add(0, b);
+            Bills.Bill b = Bills.add(uid, direction, amount.setScale(2, RoundingMode.HALF_UP), currency, productName,
+                    productCode, orderNo, memo);
+            b.details.put(direction == Bills.INCOME ? "From" : "To", otherSideName);
             return b;
         }
     }
@@ -275,8 +246,8 @@ public final class WalletHandlers {
         Backend.register("TxnApi.naiveTxnGetTransactions", req -> {
             State.User u = user(st, req);
             List<Object> list = new ArrayList<>();
-            for (Bill b : data().bills) {
-                if (b.uid.equals(u.uid) && list.size() < 5) {
+            for (Bills.Bill b : Bills.of(u.uid)) {
+                if (list.size() < 5) {
                     Map<String, Object> item = new LinkedHashMap<>();
                     item.put("direction", b.direction);
                     item.put("createTime", b.createTime);
@@ -295,6 +266,7 @@ public final class WalletHandlers {
     private static void registerBills() {
         State st = Backend.state();
 
+        // The kinds of transaction the history can be narrowed to (product codes).
         Backend.register("/personal/bill/queryFilterCondition", req -> {
             user(st, req);
             Map<String, Object> body = new LinkedHashMap<>();
@@ -304,93 +276,15 @@ public final class WalletHandlers {
             return body;
         });
 
-        Backend.register("/personal/bill/list", req -> {
-            State.User u = user(st, req);
-            String tradeType = str(req.body, "tradeType");
-            String currency = str(req.body, "currencyCode");
-            BigDecimal min = decimal(str(req.body, "minAmount"));
-            BigDecimal max = decimal(str(req.body, "maxAmount"));
-            long[] range = range(str(req.body, "month"), str(req.body, "gmtStart"), str(req.body, "gmtEnd"));
-            List<String> methods = new ArrayList<>();
-            for (JsonElement e : array(req.body, "paymentMethods")) {
-                methods.add(e.getAsString());
-            }
-            List<Bill> matched = new ArrayList<>();
-            for (Bill b : data().bills) {
-                if (!b.uid.equals(u.uid)) continue;
-                if (tradeType != null && !tradeType.isEmpty() && !"ALL".equals(tradeType) && !tradeType.equals(b.productCode)) continue;
-                if (currency != null && !currency.isEmpty() && !currency.equals(b.currency)) continue;
-                if (min != null && b.amount.compareTo(min) < 0) continue;
-                if (max != null && b.amount.compareTo(max) > 0) continue;
-                if (b.createTime < range[0] || b.createTime >= range[1]) continue;
-                if (!methods.isEmpty() && !methods.contains(b.paymentMethod)) continue;
-                matched.add(b);
-            }
-            int pageSize = Math.max(1, integer(req.body, "pageSize", 20));
-            int pageNum = Math.max(1, integer(req.body, "pageNum", 1));
-            BigDecimal income = BigDecimal.ZERO;
-            BigDecimal expense = BigDecimal.ZERO;
-            for (Bill b : matched) {
-                if (b.direction == 1) income = income.add(b.amount);
-                else expense = expense.add(b.amount);
-            }
-            List<Object> page = new ArrayList<>();
-            for (int i = (pageNum - 1) * pageSize; i < Math.min(matched.size(), pageNum * pageSize); i++) {
-                Bill b = matched.get(i);
-                Map<String, Object> item = new LinkedHashMap<>();
-                item.put("currencyCode", b.currency);
-                item.put("memo", b.memo);
-                item.put("productName", b.productName);
-                item.put("direction", b.direction);
-                item.put("createTime", b.createTime);
-                item.put("tradeAmount", money(b.amount));
-                item.put("billId", b.billId);
-                page.add(item);
-            }
-            Map<String, Object> stat = new LinkedHashMap<>();
-            stat.put("currency", u.currency);
-            stat.put("incomeAmount", income);
-            stat.put("expenseAmount", expense);
-            Map<String, Object> body = new LinkedHashMap<>();
-            body.put("incomeAmount", money(income));
-            body.put("expenseAmount", money(expense));
-            body.put("pageSize", pageSize);
-            body.put("pageNum", pageNum);
-            body.put("total", matched.size());
-            body.put("totalPage", (matched.size() + pageSize - 1) / pageSize);
-            body.put("dataList", page);
-            body.put("stats", Collections.singletonList(stat));
-            return body;
-        });
-
+        // One bill by its id (the list and a trade's bill are part 10's calls over the same record).
         Backend.register("/personal/bill/detail", req -> {
             State.User u = user(st, req);
-            Bill b = bill(u, str(req.body, "billId"));
+            Bills.Bill b = bill(u, str(req.body, "billId"));
             Map<String, Object> body = billDetail(b);
-            body.put("otherSideName", b.otherSideName);
-            body.put("orderNo", b.orderNo);
-            body.put("statusSlogan", "SUCCESS".equals(b.status) ? "Completed" : b.status);
+            body.put("otherSideName", b.details.getOrDefault(b.direction == Bills.INCOME ? "From" : "To", ""));
+            body.put("orderNo", b.tradeNo);
+            body.put("statusSlogan", "Completed");
             body.put("createTime", time(b.createTime));
-            return body;
-        });
-
-        Backend.register("/personal/bill/tradeDetail", req -> {
-            State.User u = user(st, req);
-            String orderNo = str(req.body, "orderNo");
-            Bill found = null;
-            for (Bill b : data().bills) {
-                if (b.uid.equals(u.uid) && orderNo != null && orderNo.equals(b.orderNo)) {
-                    found = b;
-                    break;
-                }
-            }
-            if (found == null) {
-                throw new Failure(Backend.CODE_NOT_FOUND, "This transaction could not be found.");
-            }
-            Map<String, Object> body = billDetail(found);
-            body.put("billId", found.billId);
-            body.put("voucherNo", found.orderNo);
-            body.put("gmtBill", time(found.createTime));
             return body;
         });
 
@@ -627,19 +521,6 @@ public final class WalletHandlers {
             return JniDoor.result(Collections.singletonMap("accountTypeList", Collections.singletonList(type)));
         });
 
-        Backend.register("DepositApi.naiveDepositQueryLimit", req -> {
-            State.User u = user(st, req);
-            BigDecimal remain = data().depositMonthlyLimit.subtract(depositedThisMonth(u.uid)).max(BigDecimal.ZERO);
-            Map<String, Object> body = new LinkedHashMap<>();
-            body.put("remainAmount", amount(remain, u.currency));
-            body.put("limitMaximumAmount", amount(data().depositMonthlyLimit, u.currency));
-            List<Object> items = new ArrayList<>();
-            items.add(nameValue("Monthly limit", u.currency + " " + money(data().depositMonthlyLimit)));
-            items.add(nameValue("Remaining this month", u.currency + " " + money(remain)));
-            body.put("limitItems", items);
-            return body;
-        });
-
         // An add-money order of the user's own, paid at the cash desk with a card.
         Backend.register("DepositApi.naiveDepositSubmit", req -> {
             State.User u = user(st, req);
@@ -711,11 +592,10 @@ public final class WalletHandlers {
         String methodName = byBalance ? "Balance" : ((Card) method).bankName + " " + ((Card) method).masked();
         if ("DEPOSIT".equals(o.bizType)) {
             u.balance = u.balance.add(o.amount);
-            Bill b = record(u.uid, 1, o.amount, o.currency, "ADD_MONEY", "Add money", methodName, o.orderNo, o.desc);
-            b.paymentMethod = "CARD";
+            record(u.uid, Bills.INCOME, o.amount, o.currency, "ADD_MONEY", "Add money", methodName, o.orderNo, o.desc);
         } else {
-            Bill b = record(u.uid, 0, o.amount, o.currency, "PAYMENT", o.payeeName, o.payeeName, o.orderNo, o.desc);
-            b.paymentMethod = byBalance ? "BALANCE" : "CARD";
+            Bills.Bill b = record(u.uid, Bills.EXPENSE, o.amount, o.currency, "PAYMENT", o.payeeName, o.payeeName, o.orderNo, o.desc);
+            b.details.put("Paid with", methodName);
         }
     }
 
@@ -931,21 +811,21 @@ public final class WalletHandlers {
         return c;
     }
 
-    private static Bill bill(State.User u, String billId) {
-        for (Bill b : data().bills) {
-            if (b.uid.equals(u.uid) && b.billId.equals(billId)) {
+    private static Bills.Bill bill(State.User u, String billId) {
+        for (Bills.Bill b : Bills.of(u.uid)) {
+            if (b.billId.equals(billId)) {
                 return b;
             }
         }
         throw new Failure(Backend.CODE_NOT_FOUND, "This transaction could not be found.");
     }
 
-    private static Map<String, Object> billDetail(Bill b) {
+    private static Map<String, Object> billDetail(Bills.Bill b) {
         List<Object> fields = new ArrayList<>();
         fields.add(nameValue("Transaction type", b.productName));
-        fields.add(nameValue(b.direction == 1 ? "From" : "To", b.otherSideName));
-        fields.add(nameValue("Order number", b.orderNo));
+        fields.add(nameValue("Order number", b.tradeNo));
         fields.add(nameValue("Time", time(b.createTime)));
+        b.details.forEach((k, v) -> fields.add(nameValue(k, v)));
         if (b.memo != null && !b.memo.isEmpty()) {
             fields.add(nameValue("Note", b.memo));
         }
@@ -954,11 +834,11 @@ public final class WalletHandlers {
         body.put("title", b.productName);
         body.put("memo", b.memo);
         body.put("productCode", b.productCode);
-        body.put("status", b.status);
+        body.put("status", "SUCCESS");
         body.put("tradeAmount", money(b.amount));
         body.put("direction", b.direction);
         body.put("isShowBarcode", "N");
-        body.put("tradeVoucherNo", b.orderNo);
+        body.put("tradeVoucherNo", b.tradeNo);
         body.put("beforeDiscountAmount", money(b.amount));
         body.put("currencyCode", b.currency);
         return body;
@@ -972,8 +852,8 @@ public final class WalletHandlers {
         c.set(Calendar.SECOND, 0);
         c.set(Calendar.MILLISECOND, 0);
         BigDecimal sum = BigDecimal.ZERO;
-        for (Bill b : data().bills) {
-            if (b.uid.equals(uid) && "ADD_MONEY".equals(b.productCode) && b.createTime >= c.getTimeInMillis()) {
+        for (Bills.Bill b : Bills.of(uid)) {
+            if ("ADD_MONEY".equals(b.productCode) && b.createTime >= c.getTimeInMillis()) {
                 sum = sum.add(b.amount);
             }
         }
@@ -1006,15 +886,6 @@ public final class WalletHandlers {
     static JsonArray array(JsonObject o, String field) {
         JsonElement e = o.get(field);
         return e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
-    }
-
-    private static int integer(JsonObject o, String field, int otherwise) {
-        try {
-            String s = str(o, field);
-            return s == null ? otherwise : Integer.parseInt(s);
-        } catch (NumberFormatException e) {
-            return otherwise;
-        }
     }
 
     static BigDecimal decimal(String s) {
@@ -1066,26 +937,6 @@ public final class WalletHandlers {
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT);
         f.setTimeZone(TimeZone.getTimeZone("Asia/Dubai"));
         return f.format(new Date(ms));
-    }
-
-    /** [from, to) in ms: a month "yyyy-MM", or start and end dates "yyyy-MM-dd"; all time without either. */
-    private static long[] range(String month, String start, String end) {
-        try {
-            if (month != null && month.matches("\\d{4}-\\d{2}")) {
-                SimpleDateFormat f = new SimpleDateFormat("yyyy-MM", Locale.ROOT);
-                Calendar c = Calendar.getInstance();
-                c.setTime(f.parse(month));
-                long from = c.getTimeInMillis();
-                c.add(Calendar.MONTH, 1);
-                return new long[]{from, c.getTimeInMillis()};
-            }
-            if (start != null && end != null) {
-                SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT);
-                return new long[]{f.parse(start).getTime(), f.parse(end).getTime() + 24L * 3600 * 1000};
-            }
-        } catch (Exception ignored) {
-        }
-        return new long[]{Long.MIN_VALUE, Long.MAX_VALUE};
     }
 
     static boolean luhn(String digits) {

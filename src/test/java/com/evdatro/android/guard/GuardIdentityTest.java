@@ -1,0 +1,269 @@
+package com.evdatro.android.guard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.evdatro.android.guard.domain.value.Target;
+import com.evdatro.android.guard.view.GuardLaunchActivity;
+import com.evdatro.android.guard.view.GuardModule;
+import com.evdatro.android.guard.view.member.MemberVerifyActivity;
+import com.evdatro.android.hundun.HundunSDK;
+import com.evdatro.android.hundun.dto.ServerAuthToken;
+import com.evdatro.android.hundun.dto.TenantUID;
+import com.evdatro.android.network.CGSTestStart;
+import com.evdatro.android.rskidf.activity.PaybyEidActivity;
+import com.evdatro.android.rskidf.activity.PaybyLiveActivity;
+import com.evdatro.android.rskidf.activity.PaybyOtpActivity;
+import com.evdatro.android.rskidf.activity.PwdActivity;
+import com.evdatro.android.rskidf.launcher.IdentifyLister;
+import com.evdatro.android.rskidf.view.R;
+import com.evdatro.android.unbreakable.Tuple2;
+import com.evdatro.lego.android.base.utils.Utils;
+import com.evdatro.stub.backend.Backend;
+import com.evdatro.stub.backend.IdentityHandlers;
+import com.evdatro.stub.backend.State;
+import com.lorvatix.mobile.sipedit.grid.GridSipEditText;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Collections;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+/**
+ * A guarded feature, asked for as PBFullSDK.startGuard asks (GuardModule.requestFeature): the guard
+ * screen checks the feature with the backend, runs the identity check the backend wants on its
+ * screen, and confirms the guard ticket for a guard token.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GuardIdentityTest {
+    private State.User user;
+    private final AtomicReference<Tuple2<Boolean, String>> result = new AtomicReference<>();
+
+    @Before
+    public void signIn() {
+        CGSTestStart.start();
+        Utils.init(RuntimeEnvironment.getApplication());
+        State st = Backend.state();
+        user = st.addUser("+971-52" + (1000000 + st.users.size()), "Guarded User");
+        HundunSDK.sessionApi.logout();
+        assertTrue(HundunSDK.sessionApi.loginWithAuthToken(TenantUID.with(user.uid), new ServerAuthToken(st.issueAuthToken(user.uid))).isRight());
+        GuardModule.init(RuntimeEnvironment.getApplication());
+        IdentifyLister.init();
+    }
+
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Repeated taps within a second (wall clock) are dropped by the screens, as for a user. */
+    public static void afterTapWindow() {
+        try {
+            Thread.sleep(1100);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Asks for the home page feature; returns the guard screen it opens. */
+    private GuardLaunchActivity requestFeature() {
+        Activity host = Robolectric.setupActivity(Activity.class);
+        GuardModule.requestFeature(host, Target.with("route://native/HomePage"), r -> result.set(r.value));
+        Intent guard = shadowOf(host).getNextStartedActivity();
+        assertEquals(GuardLaunchActivity.class.getName(), guard.getComponent().getClassName());
+        return Robolectric.buildActivity(GuardLaunchActivity.class, guard).setup().get();
+    }
+
+    /** Asks for the feature with check required; returns the check's screen the guard opens. */
+    private <T extends Activity> T guardedBy(String check, Class<T> screen) {
+        IdentityHandlers.data().guardChecks.put(user.uid, Collections.singletonList(check));
+        afterTapWindow();
+        GuardLaunchActivity guard = requestFeature();
+        waitFor(() -> shadowOf(guard).peekNextStartedActivity() != null);
+        Intent next = shadowOf(guard).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    private String smsCode(PaybyOtpActivity otp) {
+        waitFor(() -> IdentityHandlers.lastSms(user.mobile) != null && !otp.findViewById(R.id.tv_sms_code_send).isEnabled());
+        return IdentityHandlers.lastSms(user.mobile).code;
+    }
+
+    private void enterCode(PaybyOtpActivity otp, String code) {
+        ((EditText) otp.findViewById(R.id.et_sms_code)).setText(code);
+        waitFor(() -> otp.findViewById(R.id.tv_sms_next).isEnabled());
+        afterTapWindow();
+        otp.findViewById(R.id.tv_sms_next).performClick();
+    }
+
+    private static Object field(Object target, String name) throws Exception {
+        for (Class<?> c = target.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(target);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+
+    /** Taps the keys of pin on the field's secure number pad, as a finger would. */
+    public static void typeOnSecureKeyboard(GridSipEditText field, String pin) throws Exception {
+        View pad = (View) field(field(field, "controller"), "keyboardView");
+        Object[] keys = (Object[]) field(field(pad, "layout"), "keys");
+        for (char c : pin.toCharArray()) {
+            Rect bounds = null;
+            for (Object key : keys) {
+                Method style = key.getClass().getDeclaredMethod("getStyle");
+                style.setAccessible(true);
+                if (((Number) field(style.invoke(key), "code")).intValue() == c) {
+                    bounds = (Rect) field(key, "bounds");
+                }
+            }
+            assertNotNull("no key " + c, bounds);
+            long t = SystemClock.uptimeMillis();
+            pad.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, bounds.exactCenterX(), bounds.exactCenterY(), 0));
+            pad.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, bounds.exactCenterX(), bounds.exactCenterY(), 0));
+        }
+    }
+
+    private GridSipEditText passwordDialog() {
+        guardedBy("PASSWORD", PwdActivity.class);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.et_identify_pswd) != null);
+        return ShadowDialog.getLatestDialog().findViewById(R.id.et_identify_pswd);
+    }
+
+    @Test
+    public void aFeatureThatNeedsNoCheckPassesAndThenPassesLocally() {
+        GuardLaunchActivity guard = requestFeature();
+        waitFor(() -> result.get() != null);
+        assertTrue(result.get()._1);
+        assertTrue(guard.isFinishing());
+
+        result.set(null);
+        GuardModule.requestFeature(Robolectric.setupActivity(Activity.class), Target.with("route://native/HomePage"), r -> result.set(r.value));
+        assertTrue(result.get()._1);
+    }
+
+    @Test
+    public void anOtpCheckPassesWithTheCodeSentToTheUsersMobile() {
+        PaybyOtpActivity otp = guardedBy("OTP", PaybyOtpActivity.class);
+
+        enterCode(otp, smsCode(otp));
+        waitFor(() -> result.get() != null);
+
+        assertTrue(result.get()._2, result.get()._1);
+        assertTrue(otp.isFinishing());
+    }
+
+    @Test
+    public void aWrongOrExpiredCodeKeepsTheUserOnTheOtpScreen() {
+        PaybyOtpActivity otp = guardedBy("OTP", PaybyOtpActivity.class);
+        String code = smsCode(otp);
+
+        enterCode(otp, code.equals("000000") ? "111111" : "000000");
+        waitFor(() -> "The code is incorrect, please try again".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(otp.isFinishing());
+
+        IdentityHandlers.data().otps.values().forEach(o -> o.expiresAt = System.currentTimeMillis() - 1);
+        enterCode(otp, code);
+        waitFor(() -> "The code has expired, please send a new one".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(otp.isFinishing());
+        assertNull(result.get());
+    }
+
+    @Test
+    public void aPasswordCheckPassesWithTheUsersPaymentPassword() throws Exception {
+        IdentityHandlers.data().paymentPasswords.put(user.uid, "246810");
+        typeOnSecureKeyboard(passwordDialog(), "246810");
+        waitFor(() -> result.get() != null);
+
+        assertTrue(result.get()._2, result.get()._1);
+    }
+
+    @Test
+    public void aWrongPasswordIsRefusedAndTheFeatureStaysClosed() throws Exception {
+        IdentityHandlers.data().paymentPasswords.put(user.uid, "246810");
+        GridSipEditText field = passwordDialog();
+
+        typeOnSecureKeyboard(field, "135790");
+        waitFor(() -> "The payment password is incorrect".equals(ShadowToast.getTextOfLatestToast())
+                || field.getText().length() == 0 && ShadowDialog.getLatestDialog().isShowing());
+
+        assertNull(result.get());
+    }
+
+    @Test
+    public void anEidCheckPassesWithTheNameAndNumberOnTheUsersEmiratesId() {
+        IdentityHandlers.data().emiratesIds.put(user.uid, new String[]{"GUARDED USER", "784-1985-7654321-2"});
+        PaybyEidActivity eid = guardedBy("EID", PaybyEidActivity.class);
+
+        ((EditText) eid.findViewById(R.id.eid_fullName)).setText("Guarded User");
+        ((EditText) eid.findViewById(R.id.eid_eidNo)).setText("784198576543212");
+        eid.findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> result.get() != null);
+
+        assertTrue(result.get()._2, result.get()._1);
+    }
+
+    @Test
+    public void aLivenessCheckPassesWithTheFaceDetectorsPackage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        PaybyLiveActivity live = guardedBy("LIVE_DETECT", PaybyLiveActivity.class);
+
+        waitFor(() -> result.get() != null);
+
+        assertTrue(result.get()._2, result.get()._1);
+        assertTrue(live.isFinishing());
+    }
+
+    @Test
+    public void aMemberPasswordCheckPassesWithThePaymentPassword() throws Exception {
+        IdentityHandlers.data().paymentPasswords.put(user.uid, "112233");
+        MemberVerifyActivity member = guardedBy("MEMBER_PWD", MemberVerifyActivity.class);
+        waitFor(() -> member.findViewById(com.evdatro.android.guard.view.R.id.grid_password) != null);
+
+        typeOnSecureKeyboard(member.findViewById(com.evdatro.android.guard.view.R.id.grid_password), "112233");
+        waitFor(() -> result.get() != null);
+
+        assertTrue(result.get()._2, result.get()._1);
+    }
+}
