@@ -648,8 +648,10 @@ public final class TransferHandlers {
             return JniDoor.result(init);
         });
 
-        // The name the user's identity was verified under (bank accounts must be in it); asked through UniversalApi.
-        Backend.register("/personal/common/v1/auth/query-real-info", req -> Collections.singletonMap("realName", user(req).name));
+        // The name the user's identity was verified under (bank accounts must be in it), Base64 of
+        // its UTF-8; asked through UniversalApi.
+        Backend.register("/personal/common/v1/auth/query-real-info", req -> Collections.singletonMap("realName",
+                java.util.Base64.getEncoder().encodeToString(user(req).name.getBytes(StandardCharsets.UTF_8))));
 
         Backend.register("BankApi.naiveQueryAccountList", req -> {
             State.User user = user(req);
@@ -828,7 +830,7 @@ public final class TransferHandlers {
         BigDecimal receive = amount.subtract(WITHDRAW_FEE);
         resp.put("receiveAmount", amount(receive.signum() < 0 ? BigDecimal.ZERO : receive, AED));
         resp.put("feeAmount", amount(WITHDRAW_FEE, AED));
-        resp.put("isShowTips", "N");
+        resp.put("isShowTips", "Y");
         return resp;
     }
 

@@ -323,7 +323,7 @@ public class AddNewBankAccountActivity extends BaseActivity implements IBanCheck
         ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<ApiResult<RealNameBean>>() {
             @Override
             public ApiResult<RealNameBean> doInBackground() throws Throwable {
-                LoadingDialog.finishLoading();
+                // The loading dialog is a view of the UI thread: onSuccess closes it.
                 return BankApi.inst.queryRealInfo();
             }
 
