@@ -4,6 +4,8 @@
  * register, the face check) and the verify status the app shows. State lives in the "kyc" slot of
  * State; a user who passes gets the Emirates ID the identity checks use (IdentityHandlers).
  *
+ * Also the bank cards a user bound (WalletHandlers) as the KYC card page lists them.
+ *
  * Steps of a verification (nextStep): SIGN (the agreement), OCR (the ID document), ICA (confirm
  * its data against the register), LIVEPIC (the face check), AUDIT (done, in review), after which
  * the user's status is KYC_FINISH.
@@ -248,6 +250,31 @@ public final class KycHandlers {
             resp.put("isKyc", "KYC_FINISH".equals(k.status) ? "Y" : "N");
             resp.put("isPayPwd", IdentityHandlers.data().paymentPasswords.containsKey(k.uid) ? "Y" : "N");
             return resp;
+        });
+        // The bank cards the user bound through the cash desk (WalletHandlers), for the KYC card page.
+        Backend.register("KycApi.naiveKycQueryPaymentCardList", req -> {
+            String uid = req.requireSession().uid;
+            String name = kyc(uid).person != null ? kyc(uid).person.name : Backend.state().users.get(uid).name;
+            java.util.List<Map<String, Object>> cards = new java.util.ArrayList<>();
+            for (WalletHandlers.Card c : WalletHandlers.data().cards.values()) {
+                if (c.uid.equals(uid) && "SUCCESS".equals(c.status)) {
+                    Map<String, Object> card = new LinkedHashMap<>();
+                    card.put("cardId", c.cardId);
+                    card.put("accountHolderName", c.holderName != null ? c.holderName : name);
+                    card.put("bankCode", c.bankCode);
+                    card.put("bankName", c.bankName);
+                    card.put("cardNo", c.masked());
+                    card.put("cardType", c.cardType);
+                    // The card page shows the organisation's name.
+                    String[] orgs = {"", "Visa", "Mastercard", "American Express", "UnionPay"};
+                    int org = c.cardOrg != null && c.cardOrg.matches("[1-4]") ? Integer.parseInt(c.cardOrg) : 0;
+                    card.put("cardOrg", org > 0 ? orgs[org] : c.bankName);
+                    card.put("createTime", c.createTime);
+                    card.put("iconUrl", "");
+                    cards.add(card);
+                }
+            }
+            return Collections.singletonMap("cardList", cards);
         });
         Backend.register("KycApi.naiveNationalityName", req -> {
             Map<String, String> names = new LinkedHashMap<>();
