@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.evdatro.android.hundun.HundunSDK;
 import com.evdatro.android.hundun.dto.ServerAuthToken;
 import com.evdatro.android.hundun.dto.TenantUID;
+import com.evdatro.android.module.profile.view.LanguageActivity;
 import com.evdatro.android.module.profile.view.R;
 import com.evdatro.android.module.profile.view.SetNicknameActivity;
 import com.evdatro.android.module.profile.view.address.AddNewAddressActivity;
@@ -24,6 +25,7 @@ import com.evdatro.android.module.profile.view.address.AddressAreaActivity;
 import com.evdatro.android.module.profile.view.address.AddressCityActivity;
 import com.evdatro.android.module.profile.view.password.set.SetPwdActivity;
 import com.evdatro.android.module.profile.view.password.set.SetPwdConfirmActivity;
+import com.evdatro.android.module.profile.view.utils.LanguageUtils;
 import com.evdatro.android.network.CGSTestStart;
 import com.evdatro.android.profile.domain.value.address.DivisionQueryBean;
 import com.evdatro.android.widget.utils.CheckClickUtil;
@@ -35,6 +37,8 @@ import com.evdatro.stub.backend.State;
 import com.lorvatix.mobile.sipedit.SipEditText;
 import com.lorvatix.mobile.sipedit.grid.GridSipEditText;
 import com.lorvatix.mobile.sipkeyboard.SipKeyboardController;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,8 +54,8 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
- * The profile screens a user goes through: the nickname screen, setting the payment password on
- * its two keypad screens, and adding a shipping address with its city and area pickers.
+ * The profile screens a user goes through: the nickname and language screens, setting the payment
+ * password on its two keypad screens, and adding a shipping address with its city and area pickers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileScreensTest {
@@ -92,6 +96,24 @@ public class ProfileScreensTest {
         waitFor(screen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("Neo", user.name);
+    }
+
+    @Test
+    public void theLanguageScreenSwitchesTheAppToTheChosenLanguage() {
+        LanguageActivity screen = Robolectric.buildActivity(LanguageActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recycler);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(screen.findViewById(R.id.save).isEnabled());
+
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertTrue(screen.findViewById(R.id.save).isEnabled());
+        screen.findViewById(R.id.save).performClick();
+
+        assertTrue(screen.isFinishing());
+        Intent changed = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .filter(i -> LanguageUtils.ACTION_LANGUAGE_CHANGED.equals(i.getAction())).findFirst().orElse(null);
+        assertNotNull(changed);
+        assertEquals("ar", LanguageUtils.getCurrentAppLocaleLanguage());
     }
 
     @Test
