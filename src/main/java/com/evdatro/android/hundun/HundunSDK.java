@@ -72,6 +72,10 @@ public class HundunSDK {
      * Fully qualified because the imported naive MemberAccountApiBridge shares the simple name.
      */
     public static final com.evdatro.android.hundun.api.MemberAccountApi.MemberAccountApiBridge memberAccountApi = com.evdatro.android.hundun.api.MemberAccountApi.inst;
+    /**
+     * The same api package bridge under the name the wallet and OTP screens read it by.
+     */
+    public static final com.evdatro.android.hundun.api.MemberAccountApi.MemberAccountApiBridge MemberAccountApi_2 = com.evdatro.android.hundun.api.MemberAccountApi.inst;
     public static final PaymentPasswordApi.PaymentPasswordApiBridge passwordApi = PaymentPasswordApi.inst;
     public static final CpcApi cpcApi = CpcApi.inst;
     public static final CmsApi cmsApi = CmsApi.inst;

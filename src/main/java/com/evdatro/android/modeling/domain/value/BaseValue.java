@@ -9,4 +9,16 @@ public abstract class BaseValue<T> extends com.evdatro.android.hundun.dto.BaseVa
     protected BaseValue(T value) {
         super(value);
     }
+
+    /**
+     * How the value reads in logs and messages; a value type may show it in its own form.
+     */
+    protected String showValue(T value) {
+        return String.valueOf(value);
+    }
+
+    @Override
+    public String toString() {
+        return showValue(value);
+    }
 }
