@@ -2,6 +2,7 @@ package com.evdatro.android.crypto;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.evdatro.android.crypto.view.CryptoOrderHistoryAct;
+import com.evdatro.android.crypto.presenter.WithdrawSubmitPresenter;
+import com.evdatro.android.crypto.view.PurchaseOrderPreviewActivity;
+import com.evdatro.android.crypto.view.TradeCryptoActivity;
+import com.evdatro.android.crypto.view.TradeCryptoResultActivity;
+import com.evdatro.android.crypto.view.widget.optional.CryptoTradeView;
+import com.evdatro.android.hundun.dto.crypto.CreateQuotationRequest;
+import com.evdatro.android.hundun.dto.crypto.CreateQuotationResp;
+import com.evdatro.android.hundun.dto.crypto.CryptoDirection;
 import com.evdatro.android.crypto.view.CryptoTransferDetailActivity;
 import com.evdatro.android.crypto.view.DepositActivity;
 import com.evdatro.android.crypto.view.DepositDetailActivity;
@@ -32,6 +41,10 @@ import com.evdatro.android.hundun.dto.TenantUID;
 import com.evdatro.android.hundun.dto.HundunAmount;
 import com.evdatro.android.hundun.dto.crypto.cashier.CryptoCashierPaymentResultReq;
 import com.evdatro.android.hundun.dto.crypto.transfer.TransferApplyParam;
+import com.evdatro.android.hundun.dto.crypto.withdraw.CryptoWithdrawDetailInfo;
+import com.evdatro.android.hundun.dto.crypto.withdraw.NetworkList;
+import com.evdatro.android.hundun.dto.crypto.withdraw.WithdrawSubmitRequest;
+import com.evdatro.android.hundun.dto.crypto.withdraw.WithdrawSubmitResult;
 import com.evdatro.android.hundun.dto.crypto.transfer.TransferPrepareResult;
 import com.evdatro.android.hundun.dto.identify.IdentifyEventType;
 import com.evdatro.android.hundun.dto.identify.IdentifyHint;
@@ -40,6 +53,8 @@ import com.evdatro.android.hundun.dto.identify.IdentifyResult;
 import com.evdatro.android.monitor.domain.Monitor;
 import com.evdatro.android.monitor.domain.value.CountlyAppKey;
 import com.evdatro.android.network.CGSTestStart;
+import com.evdatro.android.widget.dialog.LoadingDialog;
+import com.evdatro.android.widget.utils.CheckClickUtil;
 import com.evdatro.android.widget.dialog.base.DialogPlus;
 import com.evdatro.lego.android.base.utils.Utils;
 import com.evdatro.stub.backend.Backend;
@@ -51,6 +66,7 @@ import com.lorvatix.mobile.sipkeyboard.SipKeyboardController;
 import com.lorvatix.mobile.sipedit.grid.GridSipEditText;
 import com.lorvatix.mobile.sipkeyboard.SIPKeyboardType;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,8 +75,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.math.BigDecimal;
 import java.time.Duration;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -72,7 +92,7 @@ public class CryptoJobsTest {
     private State.User user;
 
     @Before
-    public void signIn() {
+    public void signIn() throws Exception {
         CGSTestStart.start();
         Utils.init(RuntimeEnvironment.getApplication());
         Monitor.init(RuntimeEnvironment.getApplication(), CountlyAppKey.with("test"));
@@ -80,6 +100,18 @@ public class CryptoJobsTest {
         assertTrue(HundunSDK.sessionApi.loginWithAuthToken(TenantUID.with(user.uid),
                 new ServerAuthToken(Backend.state().issueAuthToken(user.uid))).isRight());
         IdentityHandlers.data().paymentPasswords.put(user.uid, "246810");
+        // The double-tap guard keeps the last tap's time across tests, while each test's clock
+        // starts again: forget it.
+        Field last = CheckClickUtil.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, -500);
+    }
+
+    /** Closes what a screen left open (the loading dialog), while its window is still there. */
+    @After
+    public void settle() {
+        LoadingDialog.finishLoading();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @Test
@@ -104,6 +136,92 @@ public class CryptoJobsTest {
         waitFor(() -> next(screen, CryptoTransferDetailActivity.class) != null);
         assertEquals(0, new BigDecimal("0.003").compareTo(CryptoHandlers.holding(user.uid, "BTC")));
         assertEquals(0, new BigDecimal("0.002").compareTo(CryptoHandlers.holding(friend.uid, "BTC")));
+    }
+
+    @Test
+    public void bitcoinIsBoughtFromTheWalletBalanceAndSoldBackAfterThePassword() throws Exception {
+        user.balance = new BigDecimal("1000.00");
+        answerPasswordWith("246810");
+
+        // AED 505 buys 0.002 BTC at the buy price (250000 + 1%).
+        Activity buy = quote(CryptoDirection.BUY, "505");
+        buy.findViewById(R.id.tv_confirm_pay).performClick();
+        waitFor(() -> next(buy, TradeCryptoResultActivity.class) != null);
+        assertEquals(0, new BigDecimal("495.00").compareTo(user.balance));
+        assertEquals(0, new BigDecimal("0.002").compareTo(CryptoHandlers.holding(user.uid, "BTC")));
+
+        // 0.001 BTC at the sell price (250000 - 1%) pays AED 247.50. (The sell screen's KYC check
+        // is the KYC part's; the quotation is asked for as its presenter does.)
+        CreateQuotationRequest request = new CreateQuotationRequest();
+        request.setSymbol("BTC-AED");
+        request.setDirection(CryptoDirection.SELL);
+        request.setBaseAmount(HundunAmount.with(new BigDecimal("0.001"), "BTC"));
+        CreateQuotationResp quotation = HundunSDK.cryptoApi.createQuotation(request).rightValue().unsafeGetValue();
+        PurchaseOrderPreviewActivity.start(RuntimeEnvironment.getApplication(), quotation, false, CryptoDirection.SELL);
+        Activity sell = Robolectric.buildActivity(PurchaseOrderPreviewActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        sell.findViewById(R.id.tv_confirm_pay).performClick();
+        waitFor(() -> next(sell, TradeCryptoResultActivity.class) != null);
+        assertEquals(0, new BigDecimal("742.50").compareTo(user.balance));
+        assertEquals(0, new BigDecimal("0.001").compareTo(CryptoHandlers.holding(user.uid, "BTC")));
+    }
+
+    @Test
+    public void coinsAreWithdrawnToAnAddressAfterThePassword() throws Exception {
+        CryptoHandlers.receiveDeposit(user.uid, "ETH", "ETH", new BigDecimal("2"));
+        answerPasswordWith("246810");
+        Map<String, Object> calls = new ConcurrentHashMap<>();
+        WithdrawSubmitPresenter.WithdrawSubmitView view = (WithdrawSubmitPresenter.WithdrawSubmitView) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{WithdrawSubmitPresenter.WithdrawSubmitView.class},
+                (proxy, method, args) -> {
+                    if (args != null && args.length == 1) {
+                        calls.put(method.getName(), args[0]);
+                    }
+                    return null;
+                });
+        WithdrawSubmitPresenter presenter = new WithdrawSubmitPresenter(view);
+        NetworkList networks = HundunSDK.cryptoApi.coinsGetWithdrawNetworks("ETH").rightValue().unsafeGetValue();
+        WithdrawSubmitRequest request = new WithdrawSubmitRequest();
+        request.address = "0x52908400098527886E0F7030069857D2E4169EE7";
+        request.network = networks.networks.get(0).network;
+        request.amount = HundunAmount.with(new BigDecimal("0.5"), "ETH");
+        presenter.applyWithdraw(request);
+        waitFor(() -> calls.containsKey("onSubmitWithdrawSuccess"));
+        WithdrawSubmitResult submitted = (WithdrawSubmitResult) calls.get("onSubmitWithdrawSuccess");
+        assertNull(submitted.order);
+        AtomicReference<IdentifyResult> verified = new AtomicReference<>();
+        HundunSDK.identifyApi.launch(IdentifyEventType.PAYMENT, submitted.identifyHint, verified::set);
+        waitFor(() -> verified.get() != null);
+        presenter.confirmWithdraw(submitted.identifyHint.identifyTicket);
+        waitFor(() -> calls.containsKey("onConfirmWithdrawSuccess"));
+
+        CryptoWithdrawDetailInfo order = (CryptoWithdrawDetailInfo) calls.get("onConfirmWithdrawSuccess");
+        assertEquals(0, new BigDecimal("0.497").compareTo(order.expectedReceivedAmount.amount));
+        assertEquals(0, new BigDecimal("1.5").compareTo(CryptoHandlers.holding(user.uid, "ETH")));
+        request.address = "0x1234";
+        presenter.applyWithdraw(request);
+        waitFor(() -> calls.containsKey("onSubmitWithdrawFail"));
+    }
+
+    /** Asks the trade screen for a quotation of amount (AED for a buy, coins for a sell) and opens its preview. */
+    private static Activity quote(CryptoDirection direction, String amount) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TradeCryptoActivity.class)
+                .putExtra("direction", direction).putExtra("code", "BTC");
+        TradeCryptoActivity screen = Robolectric.buildActivity(TradeCryptoActivity.class, intent).setup().get();
+        CryptoTradeView trade = screen.findViewById(R.id.cryptoTradeView);
+        EditText input = trade.findViewById(R.id.edit_amount);
+        waitFor(() -> field(trade, "tradeLimit") != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        input.setText(amount);
+        View order = trade.findViewById(R.id.crypto_order);
+        waitFor(order::isEnabled);
+        order.performClick();
+        AtomicReference<Intent> preview = new AtomicReference<>();
+        waitFor(() -> preview.updateAndGet(i -> i != null ? i : next(screen, PurchaseOrderPreviewActivity.class)) != null);
+        Activity activity = Robolectric.buildActivity(PurchaseOrderPreviewActivity.class, preview.get()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return activity;
     }
 
     @Test
@@ -134,7 +252,7 @@ public class CryptoJobsTest {
         param.amount = HundunAmount.with(new BigDecimal("0.25"), "ETH");
         param.remark = "Dinner";
         IdentifyHint hint = HundunSDK.cryptoApi.coinsApplyTransfer(param).rightValue().unsafeGetValue().identifyHint;
-        java.util.concurrent.atomic.AtomicReference<IdentifyResult> done = new java.util.concurrent.atomic.AtomicReference<>();
+        AtomicReference<IdentifyResult> done = new AtomicReference<>();
         HundunSDK.identifyApi.launch(IdentifyEventType.PAYMENT, hint, done::set);
         waitFor(() -> done.get() != null);
         assertTrue(HundunSDK.cryptoApi.coinsConfirmTransfer(hint.identifyTicket).isRight());
@@ -245,18 +363,26 @@ public class CryptoJobsTest {
         return field;
     }
 
-    /** The activity of the given class that screen started last, or null. */
+    /** The next activity of the given class started since the last look (others started are passed over), or null. */
     private static Intent next(Activity screen, Class<?> type) {
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-        if (started == null) {
-            started = shadowOf(screen).peekNextStartedActivity();
+        for (Intent started : new Intent[]{shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(),
+                shadowOf(screen).getNextStartedActivity()}) {
+            while (started != null) {
+                if (started.getComponent() != null && type.getName().equals(started.getComponent().getClassName())) {
+                    return started;
+                }
+                started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
         }
-        return started != null && started.getComponent() != null && type.getName().equals(started.getComponent().getClassName())
-                ? started : null;
+        return null;
     }
 
-    private static Object field(Object target, String name) throws Exception {
-        return field(target, target.getClass(), name);
+    private static Object field(Object target, String name) {
+        try {
+            return field(target, target.getClass(), name);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static Object field(Object target, Class<?> owner, String name) throws Exception {

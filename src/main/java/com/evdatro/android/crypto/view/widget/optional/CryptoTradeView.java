@@ -752,12 +752,15 @@ public class CryptoTradeView extends FrameLayout implements TextWatcher, CryptoT
     @Override
     public void currentPriceSuccess(CryptoQuotesMarketQuotation marketQuotation) {
         // After a new quote, the active handler runs again on the current text, so the estimate
-        // and limits use the new price. loopView shows sellPrice when selling and buyPrice when
-        // buying.
+        // and limits use the new price; with nothing typed yet there is nothing to check. loopView
+        // shows sellPrice when selling and buyPrice when buying.
         this.marketQuotation = marketQuotation;
 
         if (CryptoDirection.SELL.equals(direction)) {
             updateCurrentPrice(marketQuotation.sellPrice);
+            if (TextUtils.isEmpty(edit_amount.getText())) {
+                return;
+            }
             if (isAED) {
                 handleSellAEDText(edit_amount.getText().toString());
             } else {
@@ -765,6 +768,9 @@ public class CryptoTradeView extends FrameLayout implements TextWatcher, CryptoT
             }
         } else {
             updateCurrentPrice(marketQuotation.buyPrice);
+            if (TextUtils.isEmpty(edit_amount.getText())) {
+                return;
+            }
             if (isAED) {
                 handleBuyAEDText(edit_amount.getText().toString());
             } else {
