@@ -1,16 +1,19 @@
 /*
- * Stand-in for the wallet backend's cash desk orders: what a feature hands the cash desk to pay
- * (a transfer, a top-up, a cash gift, a withdrawal, a bill share, ...). The feature's handler opens
- * the order for its payer and says what happens once it is paid; the app gets the order's link
- * (its "ft" parameter is the token), the cash desk finds the order by that token and pays it from
- * the payer's balance with pay(). Kept in State, like the rest of the backend's data.
+ * Stand-in for the wallet backend's cash desk orders of part 10's features: what a feature hands
+ * the cash desk to pay (a transfer, a top-up, a cash gift, a withdrawal, a bill share, ...). Each
+ * is an order of the cash desk's own book (part 9's WalletHandlers), opened for its payer, with
+ * what the feature does once it is paid; the app gets the order's cash desk link (its "ft"
+ * parameter is the token), and the cash desk pays it. Kept in State, like the rest of the
+ * backend's data.
  */
 package com.evdatro.stub.backend;
 
 import com.evdatro.stub.backend.Backend.Failure;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.function.Consumer;
 
@@ -20,10 +23,12 @@ public final class CashDeskOrders {
     public static final String PAID = "PAID";
     public static final String CLOSED = "CLOSED";
 
-    /** Code of a payment refused for a balance below the order's amount. */
-    public static final String CODE_INSUFFICIENT_BALANCE = "60001";
+    /** Code of a payment refused for a balance below the order's amount (the cash desk's). */
+    public static final String CODE_INSUFFICIENT_BALANCE = WalletHandlers.CODE_INSUFFICIENT_BALANCE;
 
     public static final class Order {
+        /** The cash desk's order. */
+        public final WalletHandlers.Order desk;
         public final String token;
         public final String orderNo;
         /** The cash desk's business type (TRANSFER, PAY, WITHDRAW, CASH_OUT, ...). */
@@ -35,29 +40,25 @@ public final class CashDeskOrders {
         public final String orderDesc;
         /** Money leaving the wallet (a withdrawal) rather than a payment to someone in it. */
         public final boolean fundOut;
-        public String payeeUid;
-        public String payeeName;
         public String status = WAIT_PAY;
         public final long createTime = System.currentTimeMillis();
         public long payTime;
-        final Consumer<Order> onPaid;
 
-        Order(String token, String orderNo, String bizType, String payerUid, BigDecimal amount, String currency,
-              String orderDesc, boolean fundOut, Consumer<Order> onPaid) {
-            this.token = token;
-            this.orderNo = orderNo;
+        Order(WalletHandlers.Order desk, String bizType, String payerUid, String orderDesc, boolean fundOut) {
+            this.desk = desk;
+            this.token = desk.token;
+            this.orderNo = desk.orderNo;
             this.bizType = bizType;
             this.payerUid = payerUid;
-            this.amount = amount;
-            this.currency = currency;
+            this.amount = desk.amount;
+            this.currency = desk.currency;
             this.orderDesc = orderDesc;
             this.fundOut = fundOut;
-            this.onPaid = onPaid;
         }
 
         /** The link the app hands to the cash desk. */
         public String link() {
-            return "cashdesk://order?ft=" + token;
+            return WalletHandlers.cashierUrl(desk);
         }
     }
 
@@ -68,12 +69,24 @@ public final class CashDeskOrders {
         return Backend.state().slot("cashdesk.orders", LinkedHashMap::new);
     }
 
-    /** Opens an order for payer; onPaid runs (under the backend's lock) once it is paid. */
-    public static Order open(String bizType, String payerUid, BigDecimal amount, String currency, String orderDesc,
+    /** Opens an order for payer to pay payee; onPaid runs (under the backend's lock) once the cash desk has paid it. */
+    public static Order open(String bizType, String payerUid, String payeeName, BigDecimal amount, String currency, String orderDesc,
                              boolean fundOut, Consumer<Order> onPaid) {
         State st = Backend.state();
-        Order order = new Order(st.randomHex(16), "CD" + System.currentTimeMillis() + st.randomHex(3), bizType,
-                payerUid, amount, currency, orderDesc, fundOut, onPaid);
+        WalletHandlers.Order desk = new WalletHandlers.Order("tk" + st.randomHex(12),
+                "CD" + st.randomHex(8).toUpperCase(Locale.ROOT), bizType, amount.setScale(2, RoundingMode.HALF_UP),
+                currency, payeeName, "WALLET");
+        desk.desc = orderDesc;
+        desk.payerUid = payerUid;
+        Order order = new Order(desk, bizType, payerUid, orderDesc, fundOut);
+        desk.onPaid = () -> {
+            order.status = PAID;
+            order.payTime = desk.gmtPay;
+            if (onPaid != null) {
+                onPaid.accept(order);
+            }
+        };
+        WalletHandlers.data().orders.put(desk.token, desk);
         orders().put(order.token, order);
         return order;
     }
@@ -97,25 +110,20 @@ public final class CashDeskOrders {
     }
 
     /**
-     * Pays the order from its payer's balance and runs what the feature asked for. Refused when the
-     * order is not waiting for payment, or when the balance is below its amount.
+     * Pays the order from its payer's balance, as the cash desk does when the balance is chosen.
+     * Refused when the order is not waiting for payment, or when the balance is below its amount.
      */
     public static void pay(Order order) {
-        if (!WAIT_PAY.equals(order.status)) {
-            throw new Failure(Backend.CODE_BAD_REQUEST, "This order can't be paid any more.");
-        }
-        State.User payer = Backend.state().users.get(order.payerUid);
-        if (payer == null) {
-            throw new Failure(Backend.CODE_BAD_REQUEST, "The payer of this order is unknown.");
-        }
-        if (payer.balance.compareTo(order.amount) < 0) {
-            throw new Failure(CODE_INSUFFICIENT_BALANCE, "Your balance is not enough for this payment.");
-        }
-        payer.balance = payer.balance.subtract(order.amount);
-        order.status = PAID;
-        order.payTime = System.currentTimeMillis();
-        if (order.onPaid != null) {
-            order.onPaid.accept(order);
+        synchronized (Backend.state()) {
+            if (!WAIT_PAY.equals(order.status)) {
+                throw new Failure(Backend.CODE_BAD_REQUEST, "This order can't be paid any more.");
+            }
+            State.User payer = Backend.state().users.get(order.payerUid);
+            if (payer == null) {
+                throw new Failure(Backend.CODE_BAD_REQUEST, "The payer of this order is unknown.");
+            }
+            order.desk.methodShortNo = "BAL";
+            WalletHandlers.pay(Backend.state(), payer, order.desk);
         }
     }
 
@@ -123,6 +131,7 @@ public final class CashDeskOrders {
     public static void close(Order order) {
         if (WAIT_PAY.equals(order.status)) {
             order.status = CLOSED;
+            order.desk.status = "FAIL";
         }
     }
 }

@@ -407,15 +407,13 @@ public final class TransferHandlers {
             t.payeeMemo = str(a.get("payeeMemo"));
             t.notifyParam = str(a.get("notifyParam"));
             t.coverId = str(a.get("coverId"));
-            CashDeskOrders.Order order = CashDeskOrders.open("TRANSFER", payer.uid, amount, AED,
+            CashDeskOrders.Order order = CashDeskOrders.open("TRANSFER", payer.uid, payee.name, amount, AED,
                     t.memo == null || t.memo.isEmpty() ? "Transfer" : t.memo, false, o -> {
                         t.status = "PAY_SUCCESS";
                         t.transferTime = o.payTime;
                         Bills.add(t.payerUid, Bills.EXPENSE, t.amount, t.currency, "Transfer to " + payee.name,
                                 PRODUCT_TRANSFER, t.outTradeNo, t.memo);
                     });
-            order.payeeUid = payee.uid;
-            order.payeeName = payee.name;
             t.orderNo = order.orderNo;
             data().transfers.put(outTradeNo, t);
             return JniDoor.result(Collections.singletonMap("token", order.link()));
@@ -594,7 +592,7 @@ public final class TransferHandlers {
             m.amount = amount;
             m.currency = AED;
             m.memo = str(a.get("memo"));
-            CashDeskOrders.Order order = CashDeskOrders.open("TRANSFER", payer.uid, amount, AED,
+            CashDeskOrders.Order order = CashDeskOrders.open("TRANSFER", payer.uid, payee.name, amount, AED,
                     m.memo == null || m.memo.isEmpty() ? "Transfer" : m.memo, false, o -> {
                         // The number's owner gets the money at once.
                         State.User to = st.users.get(m.payeeUid);
@@ -607,8 +605,6 @@ public final class TransferHandlers {
                         Bills.add(m.payeeUid, Bills.INCOME, m.amount, m.currency,
                                 "Transfer from " + st.users.get(m.payerUid).mobile, PRODUCT_MOBILE_TRANSFER, m.orderNo, m.memo);
                     });
-            order.payeeUid = payee.uid;
-            order.payeeName = payee.name;
             m.orderNo = order.orderNo;
             data().mobileTransfers.put(m.orderNo, m);
             Map<String, Object> info = new LinkedHashMap<>();
@@ -745,18 +741,34 @@ public final class TransferHandlers {
             w.amount = amount;
             w.fee = WITHDRAW_FEE;
             w.currency = AED;
-            w.order = CashDeskOrders.open("WITHDRAW", user.uid, amount, AED, "Withdraw to " + account.bankName, true, o -> {
+            w.order = CashDeskOrders.open("WITHDRAW", user.uid, account.bankName, amount, AED, "Withdraw to " + account.bankName, true, o -> {
                 w.paidTime = o.payTime;
                 Bills.add(w.uid, Bills.EXPENSE, w.amount, w.currency, "Withdraw to " + w.account.bankName,
                         PRODUCT_WITHDRAW, w.orderNo, null);
             });
-            w.order.payeeName = account.bankName;
             w.orderNo = w.order.orderNo;
             data().withdrawals.add(w);
             Map<String, Object> resp = new LinkedHashMap<>();
             resp.put("token", w.order.link());
             resp.put("orderNo", w.orderNo);
             return JniDoor.result(resp);
+        });
+
+        // The cash desk's confirmation of a fund-out order: paid from the balance once the payment
+        // password is verified (the cash desk then pays it with nativeVerifyPayment).
+        Backend.register("CashDeskApi.nativeConfirmFundoutAuth", req -> {
+            State.User user = user(req);
+            CashDeskOrders.Order order = CashDeskOrders.byToken(str(args(req).get("token")));
+            if (order == null || !order.fundOut || !order.payerUid.equals(user.uid)
+                    || !CashDeskOrders.WAIT_PAY.equals(order.status)) {
+                throw new Failure(WalletHandlers.CODE_ORDER_CLOSED, "This order can't be paid.");
+            }
+            IdentityHandlers.IdentifyTicket t = IdentityHandlers.newIdentifyTicket(user.uid, user.mobile, "PAYMENT", null,
+                    Collections.singletonList("PASSWORD"));
+            order.desk.methodShortNo = "BAL";
+            order.desk.identifyTicket = t.ticket;
+            return JniDoor.result(Collections.singletonMap("identifyHint",
+                    IdentityHandlers.hint(t, "Enter your payment password to withdraw")));
         });
 
         // The state of a withdrawal, by its cash desk token (or payment order number).
@@ -952,14 +964,13 @@ public final class TransferHandlers {
             g.notifyParam = req.str("notifyParam");
             g.createTime = System.currentTimeMillis();
             g.shares.addAll(split(total, count, "LUCKY".equals(type)));
-            CashDeskOrders.Order order = CashDeskOrders.open("PAY", payer.uid, total, AED,
+            CashDeskOrders.Order order = CashDeskOrders.open("PAY", payer.uid, "Cash gift", total, AED,
                     g.subject == null ? "Cash gift" : g.subject, false, o -> {
                         g.status = "PAY_SUCCESS";
                         g.payTime = o.payTime;
                         Bills.add(g.payerUid, Bills.EXPENSE, g.amount, g.currency, "Cash gift sent", PRODUCT_CASH_GIFT,
                                 g.outTradeNo, g.subject);
                     });
-            order.payeeName = "Cash gift";
             data().gifts.put(outTradeNo, g);
             return Collections.singletonMap("payToken", order.link());
         });
@@ -1317,7 +1328,7 @@ public final class TransferHandlers {
             t.title = (String) item.get("faceValueDesc");
             t.amount = BigDecimal.valueOf((Double) item.get("sellPrice")).setScale(2, RoundingMode.HALF_UP);
             t.createTime = System.currentTimeMillis();
-            CashDeskOrders.Order order = CashDeskOrders.open("PAY", user.uid, t.amount, AED, "Mobile top-up", false, o -> {
+            CashDeskOrders.Order order = CashDeskOrders.open("PAY", user.uid, operator[1], t.amount, AED, "Mobile top-up", false, o -> {
                 t.status = "DEPOSIT_SUCCESS";
                 t.payTime = o.payTime;
                 Bills.Bill bill = Bills.add(t.uid, Bills.EXPENSE, t.amount, AED, "Mobile top-up " + t.operator,
@@ -1325,7 +1336,6 @@ public final class TransferHandlers {
                 bill.details.put("Operator", t.operator);
                 bill.details.put("Product", t.title);
             });
-            order.payeeName = operator[1];
             t.orderNo = order.orderNo;
             data().topUps.put(t.orderNo, t);
             Map<String, Object> resp = new LinkedHashMap<>();
@@ -1746,7 +1756,7 @@ public final class TransferHandlers {
             }
             SplitBill bill = b;
             SubBill share = sub;
-            CashDeskOrders.Order order = CashDeskOrders.open("PAY", user.uid, b.share, AED,
+            CashDeskOrders.Order order = CashDeskOrders.open("PAY", user.uid, b.creatorNickname, b.share, AED,
                     b.remark == null || b.remark.isEmpty() ? "Split bill" : b.remark, false, o -> {
                         State.User creator = st.users.get(bill.creatorUid);
                         creator.balance = creator.balance.add(bill.share);
@@ -1757,8 +1767,6 @@ public final class TransferHandlers {
                                 PRODUCT_SPLIT_BILL, share.subBillNo, bill.remark);
                         status(bill);
                     });
-            order.payeeUid = b.creatorUid;
-            order.payeeName = b.creatorNickname;
             Map<String, Object> resp = new LinkedHashMap<>();
             resp.put("cashdeskToken", order.link());
             resp.put("orderNo", order.orderNo);
@@ -2070,13 +2078,12 @@ public final class TransferHandlers {
             t.subject = str(a.get("subject"));
             t.coverId = str(a.get("coverId"));
             t.ticket = st.randomHex(8);
-            CashDeskOrders.Order order = CashDeskOrders.open("PAY", payer.uid, total, AED,
+            CashDeskOrders.Order order = CashDeskOrders.open("PAY", payer.uid, "Tips cash gift", total, AED,
                     t.subject == null ? "Tips" : t.subject, false, o -> {
                         t.status = "PAY_SUCCESS";
                         t.payTime = o.payTime;
                         Bills.add(t.payerUid, Bills.EXPENSE, t.total, AED, "Tips cash gift sent", PRODUCT_TIPS, t.orderNo, t.subject);
                     });
-            order.payeeName = "Tips cash gift";
             t.orderNo = order.orderNo;
             data().tips.put(t.orderNo, t);
             Map<String, Object> resp = new LinkedHashMap<>();

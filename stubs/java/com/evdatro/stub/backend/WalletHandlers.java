@@ -87,6 +87,8 @@ public final class WalletHandlers {
         public String methodShortNo;
         public String identifyTicket;
         public long gmtPay;
+        /** Set by the feature that opened the order (part 10's CashDeskOrders): runs once it is paid, and records the bills. */
+        public Runnable onPaid;
 
         Order(String token, String orderNo, String bizType, BigDecimal amount, String currency, String payeeName, String payeeId) {
             this.token = token;
@@ -453,6 +455,9 @@ public final class WalletHandlers {
         Backend.register("CashDeskApi.nativeGetPaymentAuthStatus", req -> {
             State.User u = user(st, req);
             String status = IdentityHandlers.data().paymentPasswords.containsKey(u.uid) ? "CommonAuth" : "SetPassword";
+            if ("CommonAuth".equals(status) && "true".equals(str(args(req), "isFundOut"))) {
+                status = "WithdrawAuth";    // money leaving the wallet: part 10's nativeConfirmFundoutAuth
+            }
             return JniDoor.result(Collections.singletonMap("status", status));
         });
 
@@ -590,7 +595,9 @@ public final class WalletHandlers {
         o.gmtPay = System.currentTimeMillis();
         o.paymentOrderNo = "PO" + st.randomHex(8).toUpperCase(Locale.ROOT);
         String methodName = byBalance ? "Balance" : ((Card) method).bankName + " " + ((Card) method).masked();
-        if ("DEPOSIT".equals(o.bizType)) {
+        if (o.onPaid != null) {
+            o.onPaid.run();
+        } else if ("DEPOSIT".equals(o.bizType)) {
             u.balance = u.balance.add(o.amount);
             record(u.uid, Bills.INCOME, o.amount, o.currency, "ADD_MONEY", "Add money", methodName, o.orderNo, o.desc);
         } else {
