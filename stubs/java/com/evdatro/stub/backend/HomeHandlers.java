@@ -331,6 +331,8 @@ final class HomeHandlers {
             attributes.addProperty("titleColor", "#d9000000");
             attributes.addProperty("subTitleColor", "#40000000");
             attributes.addProperty("linkUrl", c.linkUrl);
+            attributes.addProperty("imageUrl", "");
+            attributes.addProperty("imageAspectRatio", "0.4");
             JsonObject language = new JsonObject();
             language.addProperty("title", c.title);
             language.addProperty("subTitle", c.subTitle);
@@ -382,7 +384,7 @@ final class HomeHandlers {
         d.countries.add(new String[]{"GB", "United Kingdom", "+44"});
         d.countries.add(new String[]{"US", "United States", "+1"});
         d.countries.add(new String[]{"CN", "China", "+86"});
-        d.coupons.add(new Coupon("25% off mobile top-up", "Valid until the end of the month",
+        d.coupons.add(new Coupon("Save on mobile top-up", "Valid until the end of the month",
                 "route://native/mobiletopup/mobileTopUp"));
         d.coupons.add(new Coupon("Cashback on your first transfer", "Send money to a friend",
                 "route://native/transfer/select"));
