@@ -186,7 +186,7 @@ public class PaybyOtpActivity extends BaseActivity implements View.OnClickListen
             ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<ApiResult<String>>() {
                 @Override
                 public ApiResult<String> doInBackground() throws Throwable {
-                    return HundunSDK.MemberAccountApi.queryMemberMaskedMobile();
+                    return HundunSDK.MemberAccountApi_2.queryMemberMaskedMobile();
                 }
 
                 @Override
