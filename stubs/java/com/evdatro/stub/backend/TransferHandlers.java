@@ -77,6 +77,8 @@ public final class TransferHandlers {
     static final String PRODUCT_TIPS = "230502";
     static final int[] TIPS_EACH = {5, 10, 20, 50};
     static final int[] TIPS_QUANTITIES = {1, 5, 10, 20};
+    /** Covers of a tips cash gift: id and the wish it comes with. */
+    static final String[][] TIPS_COVERS = {{"TC1", "Thank you!"}, {"TC2", "Great service!"}};
 
     /** A bill its creator splits: one share per person, each paid to the creator. */
     static final class SplitBill {
@@ -2048,8 +2050,12 @@ public final class TransferHandlers {
             for (int q : TIPS_QUANTITIES) {
                 quantities.add(q);
             }
+            List<Map<String, Object>> covers = new ArrayList<>();
+            for (String[] c : TIPS_COVERS) {
+                covers.add(tipsCover(c[0]));
+            }
             Map<String, Object> resp = new LinkedHashMap<>();
-            resp.put("covers", new ArrayList<>());
+            resp.put("covers", covers);
             resp.put("sendEachAmounts", each);
             resp.put("sendEachQuantities", quantities);
             return JniDoor.result(resp);
@@ -2104,6 +2110,7 @@ public final class TransferHandlers {
             Map<String, Object> resp = new LinkedHashMap<>();
             resp.put("orderNo", t.orderNo);
             resp.put("subject", t.subject);
+            resp.put("cover", tipsCover(t.coverId));
             if (!"PAY_SUCCESS".equals(t.status)) {
                 resp.put("result", "FAIL");
                 resp.put("message", "FINISHED".equals(t.status) ? "All tips have been taken." : "This tips cash gift has ended.");
@@ -2152,6 +2159,7 @@ public final class TransferHandlers {
             resp.put("orderNo", t.orderNo);
             resp.put("status", t.status);
             resp.put("subject", t.subject);
+            resp.put("cover", tipsCover(t.coverId));
             resp.put("qrCode", "route://native/tipsgift/receive?orderNoTicket=" + enc(t.orderNo) + "&ticket=" + enc(t.ticket));
             resp.put("totalAmount", amount(t.total, AED));
             resp.put("showAmountOnCover", amount(t.single, AED));
@@ -2209,6 +2217,22 @@ public final class TransferHandlers {
             }
             return JniDoor.result(Collections.singletonMap("histories", pageList(args(req), list)));
         });
+    }
+
+    /** A tips cover by its id (the first one for an unknown id). */
+    static Map<String, Object> tipsCover(String coverId) {
+        String[] c = TIPS_COVERS[0];
+        for (String[] x : TIPS_COVERS) {
+            if (x[0].equals(coverId)) {
+                c = x;
+            }
+        }
+        Map<String, Object> cover = new LinkedHashMap<>();
+        cover.put("coverId", c[0]);
+        cover.put("thumbnail", "https://assets.example.com/tips/" + c[0] + "_thumb.png");
+        cover.put("tipsReceiveBG", "https://assets.example.com/tips/" + c[0] + "_bg.png");
+        cover.put("subject", c[1]);
+        return cover;
     }
 
     /** Shares still untaken when the window closes go back to the sender. */

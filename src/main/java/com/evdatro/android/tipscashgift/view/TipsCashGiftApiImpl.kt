@@ -14,7 +14,7 @@ class TipsCashGiftApiImpl : TipsCashGiftApi() {
     override fun sendShow(activity: Activity, params: String) {
         if (!TextUtils.isEmpty(params)) {
             // Empty params are ignored. Otherwise params must be a JSON object.
-            val orderNoMap: Map<String, String> = GsonUtils.fromJson(params, MutableMap::class.java)
+            val orderNoMap: Map<String, String> = GsonUtils.fromJson<Map<String, String>>(params, MutableMap::class.java)
             if (orderNoMap.containsKey("orderNo")) {
                 // If orderNo is present but holds JSON null, this line throws.
                 val orderNo = orderNoMap["orderNo"]!!

@@ -62,6 +62,8 @@ open class TipsCashGiftReceiveListFragment : BaseFragment() {
                             ToastUtils.showLong((viewModel.receiveModel.error as HundunError?)?.show())
                         }
                     }
+                    else -> {
+                    }
                 }
             }
         })
