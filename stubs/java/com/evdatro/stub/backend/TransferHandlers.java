@@ -281,6 +281,28 @@ public final class TransferHandlers {
     // ---------------------------------------------------------------- quotas
 
     private static void registerLimits() {
+        // The pre-check of a business scene (KycApi.beforeCheck) that every money page of this part
+        // asks first: logging in always passes; moving money needs a finished identity check, else
+        // it is refused with a dialog that leads to the identity check.
+        Backend.register("GuardApiBridge.naiveBeforeCheck", req -> {
+            State.User user = user(req);
+            String scene = str(args(req).get("scene"));
+            Map<String, Object> resp = new LinkedHashMap<>();
+            if ("LOGIN".equals(scene) || "KYC_FINISH".equals(KycHandlers.kyc(user.uid).status)) {
+                resp.put("status", "PASS");
+            } else {
+                Map<String, Object> routing = new LinkedHashMap<>();
+                routing.put("routingKey", "route://native/kyc/startKyc");
+                routing.put("tips", "Please verify your identity to continue.");
+                routing.put("cancelBtn", "Cancel");
+                routing.put("confirmBtn", "Verify now");
+                resp.put("status", "REJECT");
+                resp.put("routing", routing);
+            }
+            return JniDoor.result(resp);
+        });
+
+
         // How much more a user may send this month for a kind of outgoing money: the month's quota
         // less what was sent, and never more than the balance.
         Backend.register("DepositApi.naiveDepositQueryLimit", req -> {
