@@ -68,7 +68,10 @@ public final class WalletHandlers {
         }
     }
 
-    /** An order the cash desk pays. */
+    /**
+     * An order the cash desk pays: a merchant's or an add-money order of this part, or the desk's
+     * view of another part's CashDeskOrders order (feature), which is paid from the balance.
+     */
     public static final class Order {
         public final String token;
         public final String orderNo;
@@ -87,6 +90,8 @@ public final class WalletHandlers {
         public String methodShortNo;
         public String identifyTicket;
         public long gmtPay;
+        /** Another part's order (CashDeskOrders: a transfer, a top-up, ...) that this desk pays. */
+        public CashDeskOrders.Order feature;
 
         Order(String token, String orderNo, String bizType, BigDecimal amount, String currency, String payeeName, String payeeId) {
             this.token = token;
@@ -449,11 +454,27 @@ public final class WalletHandlers {
             return JniDoor.result(cashDeskInit(u, o));
         });
 
-        // How the chosen method is confirmed: a payment password must be set first.
+        // How the chosen method is confirmed: a payment password must be set first; money leaving
+        // the wallet (a withdrawal) is confirmed as a fund-out.
         Backend.register("CashDeskApi.nativeGetPaymentAuthStatus", req -> {
             State.User u = user(st, req);
-            String status = IdentityHandlers.data().paymentPasswords.containsKey(u.uid) ? "CommonAuth" : "SetPassword";
+            String status = !IdentityHandlers.data().paymentPasswords.containsKey(u.uid) ? "SetPassword"
+                    : "true".equals(str(args(req), "isFundOut")) ? "WithdrawAuth" : "CommonAuth";
             return JniDoor.result(Collections.singletonMap("status", status));
+        });
+
+        // A fund-out takes the money from the balance; it asks for the payment password too.
+        Backend.register("CashDeskApi.nativeConfirmFundoutAuth", req -> {
+            State.User u = user(st, req);
+            Order o = openOrder(u, str(args(req), "token"));
+            if (o.feature == null || !o.feature.fundOut) {
+                throw new Failure(Backend.CODE_BAD_REQUEST, "This order is not a withdrawal.");
+            }
+            IdentityHandlers.IdentifyTicket t = IdentityHandlers.newIdentifyTicket(u.uid, u.mobile, "WITHDRAW", null,
+                    Collections.singletonList("PASSWORD"));
+            o.methodShortNo = "BAL";
+            o.identifyTicket = t.ticket;
+            return JniDoor.result(Collections.singletonMap("identifyHint", IdentityHandlers.hint(t, "Enter your payment password to withdraw")));
         });
 
         // Fixes the method and asks for the payment password (an identify hint).
@@ -485,7 +506,7 @@ public final class WalletHandlers {
             body.put("paymentOrderNo", o.paymentOrderNo);
             body.put("orderNo", o.orderNo);
             body.put("paymentResult", "S");
-            body.put("orderType", "DEPOSIT".equals(o.bizType) ? "DEPOSIT" : "TRADE");
+            body.put("orderType", orderType(o));
             return JniDoor.result(body);
         });
 
@@ -575,6 +596,17 @@ public final class WalletHandlers {
 
     /** Takes the money for an order; a balance too low for it is refused with 66047. */
     static void pay(State st, State.User u, Order o) {
+        if (o.feature != null) {
+            try {
+                CashDeskOrders.pay(o.feature);
+            } catch (Failure f) {
+                throw CashDeskOrders.CODE_INSUFFICIENT_BALANCE.equals(f.code) ? new Failure(CODE_INSUFFICIENT_BALANCE, f.getMessage()) : f;
+            }
+            o.status = "SUCCESS";
+            o.gmtPay = o.feature.payTime;
+            o.paymentOrderNo = "PO" + st.randomHex(8).toUpperCase(Locale.ROOT);
+            return;
+        }
         Object method = method(u, o, o.methodShortNo);
         boolean byBalance = "BAL".equals(o.methodShortNo);
         if (byBalance) {
@@ -617,7 +649,7 @@ public final class WalletHandlers {
             methods.add(balanceMethod(u, o));
         }
         for (Card c : data().cards.values()) {
-            if (c.uid.equals(u.uid) && "SUCCESS".equals(c.status)) {
+            if (o.feature == null && c.uid.equals(u.uid) && "SUCCESS".equals(c.status)) {
                 methods.add(cardMethod(c, o));
             }
         }
@@ -702,7 +734,7 @@ public final class WalletHandlers {
         if ("BAL".equals(shortNo)) {
             return "DEPOSIT".equals(o.bizType) ? null : "BAL";
         }
-        if (shortNo != null && shortNo.startsWith("CARD_")) {
+        if (o.feature == null && shortNo != null && shortNo.startsWith("CARD_")) {
             Card c = data().cards.get(shortNo.substring(5));
             if (c != null && c.uid.equals(u.uid) && "SUCCESS".equals(c.status) && !expired(c)) {
                 return c;
@@ -717,7 +749,7 @@ public final class WalletHandlers {
         d.put("paymentOrderNo", o.paymentOrderNo);
         d.put("paymentResult", "SUCCESS".equals(o.status) ? "S" : "FAIL".equals(o.status) ? "F" : "P");
         d.put("paymentStatus", o.status);
-        d.put("orderType", "DEPOSIT".equals(o.bizType) ? "DEPOSIT" : "TRADE");
+        d.put("orderType", orderType(o));
         d.put("sellerName", o.payeeName);
         d.put("merchantId", o.payeeId);
         d.put("buyerId", u.uid);
@@ -740,6 +772,9 @@ public final class WalletHandlers {
     private static Order openOrder(State.User u, String token) {
         Order o = token == null ? null : data().orders.get(token);
         if (o == null) {
+            o = featureOrder(token);
+        }
+        if (o == null) {
             throw new Failure(CODE_ORDER_CLOSED, "This order does not exist.");
         }
         if (o.payerUid != null && !o.payerUid.equals(u.uid)) {
@@ -748,6 +783,29 @@ public final class WalletHandlers {
         if (!"INIT".equals(o.status)) {
             throw new Failure(CODE_ORDER_CLOSED, "This order has already been paid.");
         }
+        return o;
+    }
+
+    /** DEPOSIT, FUNDOUT (money leaving the wallet) or TRADE, as the result page tells them apart. */
+    private static String orderType(Order o) {
+        return "DEPOSIT".equals(o.bizType) ? "DEPOSIT" : o.feature != null && o.feature.fundOut ? "FUNDOUT" : "TRADE";
+    }
+
+    /** The desk's view of another part's order waiting for payment (kept once made), or null. */
+    private static Order featureOrder(String token) {
+        CashDeskOrders.Order f = CashDeskOrders.byToken(token);
+        if (f == null) {
+            return null;
+        }
+        Order o = new Order(f.token, f.orderNo, f.bizType, f.amount, f.currency,
+                f.payeeName != null ? f.payeeName : f.orderDesc, f.payeeUid);
+        o.desc = f.orderDesc;
+        o.payerUid = f.payerUid;
+        o.feature = f;
+        if (!CashDeskOrders.WAIT_PAY.equals(f.status)) {
+            o.status = CashDeskOrders.PAID.equals(f.status) ? "SUCCESS" : "FAIL";
+        }
+        data().orders.put(o.token, o);
         return o;
     }
 
