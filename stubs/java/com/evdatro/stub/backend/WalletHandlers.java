@@ -68,10 +68,7 @@ public final class WalletHandlers {
         }
     }
 
-    /**
-     * An order the cash desk pays: a merchant's or an add-money order of this part, or the desk's
-     * view of another part's CashDeskOrders order (feature), which is paid from the balance.
-     */
+    /** An order the cash desk pays. */
     public static final class Order {
         public final String token;
         public final String orderNo;
@@ -90,8 +87,8 @@ public final class WalletHandlers {
         public String methodShortNo;
         public String identifyTicket;
         public long gmtPay;
-        /** Another part's order (CashDeskOrders: a transfer, a top-up, ...) that this desk pays. */
-        public CashDeskOrders.Order feature;
+        /** Set by the feature that opened the order (part 10's CashDeskOrders): runs once it is paid, and records the bills. */
+        public Runnable onPaid;
 
         Order(String token, String orderNo, String bizType, BigDecimal amount, String currency, String payeeName, String payeeId) {
             this.token = token;
@@ -448,33 +445,27 @@ public final class WalletHandlers {
             return JniDoor.result(Collections.singletonMap("urlInfo", urlInfo));
         });
 
+        // The order's page; the password typed on it passes the simplified ticket it carries.
         Backend.register("CashDeskApi.nativeInitCashDesk", req -> {
             State.User u = user(st, req);
             Order o = openOrder(u, str(args(req), "token"));
-            return JniDoor.result(cashDeskInit(u, o));
+            Map<String, Object> body = cashDeskInit(u, o);
+            if (IdentityHandlers.data().paymentPasswords.containsKey(u.uid)) {
+                IdentityHandlers.IdentifyTicket t = IdentityHandlers.newIdentifyTicket(u.uid, u.mobile, "PAYMENT", null,
+                        Collections.singletonList("PASSWORD"));
+                body.put("simplifiedIdentifyTicket", t.ticket);
+            }
+            return JniDoor.result(body);
         });
 
-        // How the chosen method is confirmed: a payment password must be set first; money leaving
-        // the wallet (a withdrawal) is confirmed as a fund-out.
+        // How the chosen method is confirmed: a payment password must be set first.
         Backend.register("CashDeskApi.nativeGetPaymentAuthStatus", req -> {
             State.User u = user(st, req);
-            String status = !IdentityHandlers.data().paymentPasswords.containsKey(u.uid) ? "SetPassword"
-                    : "true".equals(str(args(req), "isFundOut")) ? "WithdrawAuth" : "CommonAuth";
-            return JniDoor.result(Collections.singletonMap("status", status));
-        });
-
-        // A fund-out takes the money from the balance; it asks for the payment password too.
-        Backend.register("CashDeskApi.nativeConfirmFundoutAuth", req -> {
-            State.User u = user(st, req);
-            Order o = openOrder(u, str(args(req), "token"));
-            if (o.feature == null || !o.feature.fundOut) {
-                throw new Failure(Backend.CODE_BAD_REQUEST, "This order is not a withdrawal.");
+            String status = IdentityHandlers.data().paymentPasswords.containsKey(u.uid) ? "CommonAuth" : "SetPassword";
+            if ("CommonAuth".equals(status) && "true".equals(str(args(req), "isFundOut"))) {
+                status = "WithdrawAuth";    // money leaving the wallet: part 10's nativeConfirmFundoutAuth
             }
-            IdentityHandlers.IdentifyTicket t = IdentityHandlers.newIdentifyTicket(u.uid, u.mobile, "WITHDRAW", null,
-                    Collections.singletonList("PASSWORD"));
-            o.methodShortNo = "BAL";
-            o.identifyTicket = t.ticket;
-            return JniDoor.result(Collections.singletonMap("identifyHint", IdentityHandlers.hint(t, "Enter your payment password to withdraw")));
+            return JniDoor.result(Collections.singletonMap("status", status));
         });
 
         // Fixes the method and asks for the payment password (an identify hint).
@@ -486,9 +477,15 @@ public final class WalletHandlers {
             if (method(u, o, shortNo) == null) {
                 throw new Failure(Backend.CODE_BAD_REQUEST, "This payment method is not available.");
             }
+            o.methodShortNo = shortNo;
+            String simplified = str(args, "simplifiedIdentifyTicket");
+            IdentityHandlers.IdentifyTicket typed = simplified == null ? null : IdentityHandlers.data().identifyTickets.get(simplified);
+            if (typed != null && u.uid.equals(typed.uid) && typed.allPassed()) {
+                o.identifyTicket = typed.ticket;
+                return JniDoor.result(new LinkedHashMap<>());
+            }
             IdentityHandlers.IdentifyTicket t = IdentityHandlers.newIdentifyTicket(u.uid, u.mobile, "PAYMENT", null,
                     Collections.singletonList("PASSWORD"));
-            o.methodShortNo = shortNo;
             o.identifyTicket = t.ticket;
             return JniDoor.result(Collections.singletonMap("identifyHint", IdentityHandlers.hint(t, "Enter your payment password to pay")));
         });
@@ -596,17 +593,6 @@ public final class WalletHandlers {
 
     /** Takes the money for an order; a balance too low for it is refused with 66047. */
     static void pay(State st, State.User u, Order o) {
-        if (o.feature != null) {
-            try {
-                CashDeskOrders.pay(o.feature);
-            } catch (Failure f) {
-                throw CashDeskOrders.CODE_INSUFFICIENT_BALANCE.equals(f.code) ? new Failure(CODE_INSUFFICIENT_BALANCE, f.getMessage()) : f;
-            }
-            o.status = "SUCCESS";
-            o.gmtPay = o.feature.payTime;
-            o.paymentOrderNo = "PO" + st.randomHex(8).toUpperCase(Locale.ROOT);
-            return;
-        }
         Object method = method(u, o, o.methodShortNo);
         boolean byBalance = "BAL".equals(o.methodShortNo);
         if (byBalance) {
@@ -622,7 +608,9 @@ public final class WalletHandlers {
         o.gmtPay = System.currentTimeMillis();
         o.paymentOrderNo = "PO" + st.randomHex(8).toUpperCase(Locale.ROOT);
         String methodName = byBalance ? "Balance" : ((Card) method).bankName + " " + ((Card) method).masked();
-        if ("DEPOSIT".equals(o.bizType)) {
+        if (o.onPaid != null) {
+            o.onPaid.run();
+        } else if ("DEPOSIT".equals(o.bizType)) {
             u.balance = u.balance.add(o.amount);
             record(u.uid, Bills.INCOME, o.amount, o.currency, "ADD_MONEY", "Add money", methodName, o.orderNo, o.desc);
         } else {
@@ -649,7 +637,7 @@ public final class WalletHandlers {
             methods.add(balanceMethod(u, o));
         }
         for (Card c : data().cards.values()) {
-            if (o.feature == null && c.uid.equals(u.uid) && "SUCCESS".equals(c.status)) {
+            if (c.uid.equals(u.uid) && "SUCCESS".equals(c.status)) {
                 methods.add(cardMethod(c, o));
             }
         }
@@ -734,7 +722,7 @@ public final class WalletHandlers {
         if ("BAL".equals(shortNo)) {
             return "DEPOSIT".equals(o.bizType) ? null : "BAL";
         }
-        if (o.feature == null && shortNo != null && shortNo.startsWith("CARD_")) {
+        if (shortNo != null && shortNo.startsWith("CARD_")) {
             Card c = data().cards.get(shortNo.substring(5));
             if (c != null && c.uid.equals(u.uid) && "SUCCESS".equals(c.status) && !expired(c)) {
                 return c;
@@ -769,11 +757,17 @@ public final class WalletHandlers {
         return d;
     }
 
+    /** DEPOSIT, FUNDOUT (money leaving the wallet: a withdrawal of CashDeskOrders) or TRADE, as the result page tells them apart. */
+    private static String orderType(Order o) {
+        if ("DEPOSIT".equals(o.bizType)) {
+            return "DEPOSIT";
+        }
+        CashDeskOrders.Order f = CashDeskOrders.byToken(o.token);
+        return f != null && f.fundOut ? "FUNDOUT" : "TRADE";
+    }
+
     private static Order openOrder(State.User u, String token) {
         Order o = token == null ? null : data().orders.get(token);
-        if (o == null) {
-            o = featureOrder(token);
-        }
         if (o == null) {
             throw new Failure(CODE_ORDER_CLOSED, "This order does not exist.");
         }
@@ -783,29 +777,6 @@ public final class WalletHandlers {
         if (!"INIT".equals(o.status)) {
             throw new Failure(CODE_ORDER_CLOSED, "This order has already been paid.");
         }
-        return o;
-    }
-
-    /** DEPOSIT, FUNDOUT (money leaving the wallet) or TRADE, as the result page tells them apart. */
-    private static String orderType(Order o) {
-        return "DEPOSIT".equals(o.bizType) ? "DEPOSIT" : o.feature != null && o.feature.fundOut ? "FUNDOUT" : "TRADE";
-    }
-
-    /** The desk's view of another part's order waiting for payment (kept once made), or null. */
-    private static Order featureOrder(String token) {
-        CashDeskOrders.Order f = CashDeskOrders.byToken(token);
-        if (f == null) {
-            return null;
-        }
-        Order o = new Order(f.token, f.orderNo, f.bizType, f.amount, f.currency,
-                f.payeeName != null ? f.payeeName : f.orderDesc, f.payeeUid);
-        o.desc = f.orderDesc;
-        o.payerUid = f.payerUid;
-        o.feature = f;
-        if (!CashDeskOrders.WAIT_PAY.equals(f.status)) {
-            o.status = CashDeskOrders.PAID.equals(f.status) ? "SUCCESS" : "FAIL";
-        }
-        data().orders.put(o.token, o);
         return o;
     }
 
