@@ -449,7 +449,7 @@ public final class WalletHandlers {
         Backend.register("CashDeskApi.nativeInitCashDesk", req -> {
             State.User u = user(st, req);
             Order o = openOrder(u, str(args(req), "token"));
-            Map<String, Object> body = cashDeskInit(u, o);
+            Map<String, Object> body = cashDeskInit(u, o, str(args(req), "payMethodShortNo"));
             if (IdentityHandlers.data().paymentPasswords.containsKey(u.uid)) {
                 IdentityHandlers.IdentifyTicket t = IdentityHandlers.newIdentifyTicket(u.uid, u.mobile, "PAYMENT", null,
                         Collections.singletonList("PASSWORD"));
@@ -619,8 +619,11 @@ public final class WalletHandlers {
         }
     }
 
-    /** The order's cash desk page: the order, the user's methods (the balance first) and the chosen one. */
-    static Map<String, Object> cashDeskInit(State.User u, Order o) {
+    /**
+     * The order's cash desk page: the order, the user's methods (the balance first) and the chosen
+     * one, which is the method the desk asks for (its short number) when there is one, else the first.
+     */
+    static Map<String, Object> cashDeskInit(State.User u, Order o, String chosenShortNo) {
         Map<String, Object> order = new LinkedHashMap<>();
         order.put("payerId", u.uid);
         order.put("payeeId", o.payeeId);
@@ -645,7 +648,13 @@ public final class WalletHandlers {
         money.put("currency", o.currency);
         money.put("payMethodList", methods);
         if (!methods.isEmpty()) {
-            money.put("choosed", methods.get(0));
+            Object chosen = methods.get(0);
+            for (Object m : methods) {
+                if (chosenShortNo != null && chosenShortNo.equals(((Map<?, ?>) m).get("payMethodShortNo"))) {
+                    chosen = m;
+                }
+            }
+            money.put("choosed", chosen);
         } else {
             money.put("unavailablePayMethodTips", "Add a bank card to pay this order.");
         }
