@@ -99,7 +99,7 @@ public final class Backend {
         ProfileHandlers.register();     // part 8
         WalletHandlers.register();  // part 9
         TransferHandlers.register();    // part 10
-        CryptoHandlers.register(); VamHandlers.register();  // part 11
+        CryptoHandlers.register(); VamHandlers.register(); PayLaterHandlers.register();  // part 11
         HomeHandlers.register();    // part 12
     }
 

@@ -91,7 +91,7 @@ public final class CapCtrl {
         return Result.lift(Nothing.instance);
     }
 
-    public static <Context> Result<ModelError, Nothing> processData(final String data) {
+    public static Result<ModelError, Nothing> processData(final String data) {
         return processData(data, Option.none());
     }
 

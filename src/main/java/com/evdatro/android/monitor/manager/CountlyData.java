@@ -3,15 +3,20 @@ package com.evdatro.android.monitor.manager;
 import lombok.Builder;
 
 /**
- * Only eventName, the page and element names, the utm fields and biz_tags are read by
+ * Only eventName, the page and element (icon) positions, the utm fields and bizTags are read by
  * CountlyManager.logEvent.
  */
 @SuppressWarnings("all") @Builder
 public class CountlyData {
 
     public String eventName;
-    public String page_name;
-    public String element_name;
+    public String pagePosition;
+    public String iconPosition;
+    /** What the event means, in Chinese and in English (for whoever reads the records). */
+    public String desCN;
+    public String desEN;
+    /** Where the user came from, when a screen knows it. */
+    public String sourceId;
     public String refer_page_name;
     public String event_time;
     public String user_id;
@@ -34,6 +39,6 @@ public class CountlyData {
     public String utm_campaign;
     public String utm_content;
     public String utm_term;
-    public String biz_tags;
+    public String bizTags;
 
 }

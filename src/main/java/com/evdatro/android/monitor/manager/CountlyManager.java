@@ -25,18 +25,18 @@ public class CountlyManager {
     public static void logEvent(CountlyData countlyData) {
         Result.trying(() -> {
             AppEvent.AppEventBuilder builder = AppEvent.builder();
-            // eventName, page_name and element_name pass through as given. Unlike the fields from
+            // eventName, pagePosition and iconPosition pass through as given. Unlike the fields from
             // refer_page_name on, they are not wrapped in getNonNullString.
             builder.eventName(EventName.with(countlyData.eventName));
-            builder.pageName(EventPageName.with(countlyData.page_name));
-            builder.elementName(EventElementName.with(countlyData.element_name));
+            builder.pageName(EventPageName.with(countlyData.pagePosition));
+            builder.elementName(EventElementName.with(countlyData.iconPosition));
             builder.referPageName(EventReferPageName.with(StringUtils.getNonNullString(countlyData.refer_page_name)));
             builder.utmSource(EventUtmSource.with(StringUtils.getNonNullString(countlyData.utm_source)));
             builder.utmMedium(EventUtmMedium.with(StringUtils.getNonNullString(countlyData.utm_medium)));
             builder.utmCampaign(EventUtmCampaign.with(StringUtils.getNonNullString(countlyData.utm_campaign)));
             builder.utmContent(EventUtmContent.with(StringUtils.getNonNullString(countlyData.utm_content)));
             builder.utmTerm(EventUtmTerm.with(StringUtils.getNonNullString(countlyData.utm_term)));
-            builder.bizTags(EventBizTags.with(StringUtils.getNonNullString(countlyData.biz_tags)));
+            builder.bizTags(EventBizTags.with(StringUtils.getNonNullString(countlyData.bizTags)));
             AppEvent appEvent = builder.build();
             Monitor.logEvent(appEvent);
             // The lambda has to return something, and Nothing.instance marks that no value is

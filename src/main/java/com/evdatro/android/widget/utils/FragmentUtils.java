@@ -1,5 +1,6 @@
 package com.evdatro.android.widget.utils;
 
+import android.os.Bundle;
 import android.text.TextUtils;
 
 import androidx.fragment.app.Fragment;
@@ -14,11 +15,20 @@ public class FragmentUtils {
      */
     public static Fragment switchFragment(FragmentActivity fragmentActivity, int frameLayout, Fragment from,
                                           String targetFragment) {
+        return switchFragment(fragmentActivity, frameLayout, from, targetFragment, null);
+    }
+
+    /**
+     * As above; a fragment made here gets args as its arguments.
+     */
+    public static Fragment switchFragment(FragmentActivity fragmentActivity, int frameLayout, Fragment from,
+                                          String targetFragment, Bundle args) {
         FragmentTransaction transaction = fragmentActivity.getSupportFragmentManager().beginTransaction();
         Fragment to = fragmentActivity.getSupportFragmentManager().findFragmentByTag(targetFragment);
         if (to == null) {
             to = fragmentActivity.getSupportFragmentManager().getFragmentFactory()
                     .instantiate(fragmentActivity.getClassLoader(), targetFragment);
+            to.setArguments(args);
         }
         if (from != null && !TextUtils.equals(from.getClass().getName(), targetFragment)) {
             transaction.hide(from);

@@ -38,7 +38,7 @@ class PayLaterHistoryBillActivity : BaseActivity() {
     }
 
     private fun observeData() {
-        viewModel.getPayLaterRepayByBills().state.observe(this, Observer { state ->
+        viewModel.payLaterRepayByBills.state.observe(this, Observer { state ->
             when (state) {
                 // Any state other than Loading dismisses the dialog, so a failed request also
                 // closes it.
@@ -51,10 +51,10 @@ class PayLaterHistoryBillActivity : BaseActivity() {
                 }
             }
         })
-        viewModel.getPayLaterRepayByBills().observe(this, Observer { payLaterRepayByBills ->
+        viewModel.payLaterRepayByBills.observe(this, Observer { payLaterRepayByBills ->
             payLaterRepayByBills.bills?.let { bills ->
                 if (bills.isNotEmpty() && payLaterRepayByBills.billCount > 0) {
-                    val mDataList: MutableList<Any> = ArrayList()
+                    val mDataList: MutableList<PayLaterRepayBillType> = ArrayList()
                     // Type 0 is the year header, and mYear still holds the year just returned
                     // because it is decremented only after the rows are built.
                     mDataList.add(PayLaterRepayBillType().apply {

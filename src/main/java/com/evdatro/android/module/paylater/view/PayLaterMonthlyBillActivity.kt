@@ -59,9 +59,9 @@ class PayLaterMonthlyBillActivity : BaseActivity() {
         //配置各个Text
         val baseTitle: GBaseTitle = findViewById(R.id.g_base_title)
         // Each label uses the dynamic string key first, with the bundled resource as fallback.
-        baseTitle.title = StringResource.getStringByKey(
+        baseTitle.setTitle(StringResource.getStringByKey(
             "pay_later_monthly_bill", R.string.pay_later_monthly_bill
-        )
+        ))
         val textLatestTransactions: TextView = findViewById(R.id.text_latest_transactions)
         textLatestTransactions.text = StringResource.getStringByKey(
             "/sdk/home/wallet/latest_transactions", R.string.pay_later_latest_transactions

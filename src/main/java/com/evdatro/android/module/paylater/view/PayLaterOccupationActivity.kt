@@ -23,7 +23,7 @@ class PayLaterOccupationActivity : BaseActivity() {
         recycler_view.setLayoutManager(manager)
         val adapter = PayLaterOccupationAdapter(
             mContext,
-            occupations as ArrayList<PayLaterOccupation?>
+            occupations as ArrayList<PayLaterOccupation>
         )
         // The choice is returned only as its index under "position", so the caller must read it
         // against the same list it passed in.

@@ -184,14 +184,15 @@ class PayLaterRepayChannelActivity : BaseActivity() {
     private fun observeData() {
         // Loading shows the dialog and stops there. Any other state shows the error if one is set,
         // then hides the dialog.
-        viewModel.getPayToken().getState().observe(this, Observer {
+        viewModel.payToken.getState().observe(this, Observer {
             when (it) {
                 StateLiveData.State.Loading -> {
                     startLoading()
                     return@Observer
                 }
+                else -> {}
             }
-            viewModel.getPayToken().getError()?.let {
+            viewModel.payToken.getError()?.let {
                 DialogUtils.showDialog(
                     this,
                     it.toString(),
@@ -203,7 +204,7 @@ class PayLaterRepayChannelActivity : BaseActivity() {
         })
 
         // Each emitted pay token opens the cash desk.
-        viewModel.getPayToken().observe(this, Observer {
+        viewModel.payToken.observe(this, Observer {
             openCashDesk(it)
         })
     }

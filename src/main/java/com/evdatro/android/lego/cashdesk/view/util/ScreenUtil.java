@@ -2,6 +2,7 @@ package com.evdatro.android.lego.cashdesk.view.util;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Outline;
@@ -70,5 +71,12 @@ public class ScreenUtil {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /**
+     * Scaled pixels (text sizes) in pixels of this device's display.
+     */
+    public static float sp2px(float sp) {
+        return sp * Resources.getSystem().getDisplayMetrics().scaledDensity;
     }
 }

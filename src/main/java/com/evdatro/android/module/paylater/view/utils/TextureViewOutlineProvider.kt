@@ -7,10 +7,12 @@ import android.view.ViewOutlineProvider
 /**
  * Outline provider built with a corner radius.
  */
-class TextureViewOutlineProvider(radius: Float) : ViewOutlineProvider() {
+class TextureViewOutlineProvider(private val radius: Float) : ViewOutlineProvider() {
 
     override fun getOutline(view: View?, outline: Outline?) {
-        TODO("Not yet implemented")
+        if (view != null) {
+            outline?.setRoundRect(0, 0, view.width, view.height, radius)
+        }
     }
 
 }

@@ -29,14 +29,14 @@ class PayLaterEBillServiceVM : ViewModel() {
         // success or error.
         payLaterBillSubscriptionResult.postLoading()
         request(
-            request = { HundunSDK.payLaterApi.getPayLaterBillSubscription() },
+            block = { HundunSDK.payLaterApi.getPayLaterBillSubscription() },
             success = { payLaterBillSubscriptionResult.postValueAndSuccess(it) },
             error = { payLaterBillSubscriptionResult.postError() })
     }
 
     fun sendPayLaterBillSubscriptionEmailOtp(email: String) {
         ticket.postLoading()
-        request(request = { HundunSDK.payLaterApi.sendPayLaterBillSubscriptionEmailOtp(email) },
+        request(block = { HundunSDK.payLaterApi.sendPayLaterBillSubscriptionEmailOtp(email) },
             success = { ticket.postValueAndSuccess(it) },
             error = {
                 ticket.postError()
@@ -47,7 +47,7 @@ class PayLaterEBillServiceVM : ViewModel() {
     fun subscribePayLaterBillNotification(payLaterBillReceiveReq: PayLaterBillReceiveReq) {
         subscribeHundunVoid.postLoading()
         request(
-            request = {
+            block = {
                 HundunSDK.payLaterApi.subscribePayLaterBillNotification(
                     payLaterBillReceiveReq
                 )
@@ -62,7 +62,7 @@ class PayLaterEBillServiceVM : ViewModel() {
     fun switchPayLaterBillNotification(payLaterBillSubscriptionSwitch: PayLaterBillSubscriptionSwitch) {
         switchHundunVoid.postLoading()
         request(
-            request = { HundunSDK.payLaterApi.switchPayLaterBillNotification(payLaterBillSubscriptionSwitch) },
+            block = { HundunSDK.payLaterApi.switchPayLaterBillNotification(payLaterBillSubscriptionSwitch) },
             success = { switchHundunVoid.postValueAndSuccess(it) },
             error = {
                 switchHundunVoid.postError(it.show())

@@ -39,12 +39,12 @@ class PayLaterHomeVM : ViewModel() {
         payLaterCardSummaryLiveData.postLoading()
         this.request(
             {
-                HundunSDK.run { payLaterApi.refreshPayLaterCardSummary() }
-            }, onSuccess = {
+                HundunSDK.payLaterApi.refreshPayLaterCardSummary()
+            }, success = {
                 payLaterCardSummaryLiveData.postValueAndSuccess(it)
                 payLaterCardStatus.cardLevel = it.cardLevel
                 payLaterCardStatusLiveData.postValueAndSuccess(payLaterCardStatus)
-            }, onFailed = {
+            }, error = {
                 payLaterCardSummaryLiveData.postError()
             }
         )
@@ -58,11 +58,11 @@ class PayLaterHomeVM : ViewModel() {
     fun getCreditOverview() {
         this.request(
             {
-                HundunSDK.run { payLaterApi.creditOverview }
-            }, onSuccess = {
+                HundunSDK.payLaterApi.creditOverview
+            }, success = {
                 payLaterCreditOverview.postValueAndSuccess(it)
                 refreshPayLaterCardSummary()
-            }, onFailed = {
+            }, error = {
                 payLaterCreditOverview.postError()
             }
         )
@@ -76,10 +76,10 @@ class PayLaterHomeVM : ViewModel() {
     fun getPayLaterCardSummary() {
         this.request(
             {
-                HundunSDK.run { payLaterApi.payLaterCardSummary }
-            }, onSuccess = {
+                HundunSDK.payLaterApi.payLaterCardSummary
+            }, success = {
                 payLaterCardSummaryLiveData.postValueAndSuccess(it)
-            }, onFailed = {
+            }, error = {
                 payLaterCardSummaryLiveData.postError()
             }
         )
@@ -94,10 +94,10 @@ class PayLaterHomeVM : ViewModel() {
             {
                 HundunSDK.payLaterApi.setupDefaultPaymentMethodToPayLater(channelId)
             },
-            onSuccess = {
+            success = {
                 paymentMethodHundunVoid.postValueAndSuccess(it)
             },
-            onFailed = {
+            error = {
                 paymentMethodHundunVoid.postError()
             }
         )
@@ -108,7 +108,7 @@ class PayLaterHomeVM : ViewModel() {
         this.request(
             {
                 HundunSDK.payLaterApi.queryCardOpen()
-            }, onSuccess = {
+            }, success = {
                 payLaterCardStatus.withholding = it.withholding
                 payLaterCardStatusLiveData.postValueAndSuccess(payLaterCardStatus)
             })

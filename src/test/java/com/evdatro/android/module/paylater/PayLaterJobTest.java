@@ -1,0 +1,131 @@
+package com.evdatro.android.module.paylater;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.evdatro.android.hundun.HundunSDK;
+import com.evdatro.android.hundun.dto.ServerAuthToken;
+import com.evdatro.android.hundun.dto.TenantUID;
+import com.evdatro.android.hundun.dto.paylater.PayLaterLatestRepayState;
+import com.evdatro.android.ktx.mvvm.StateLiveData;
+import com.evdatro.android.module.paylater.view.PayLaterActivity;
+import com.evdatro.android.module.paylater.view.R;
+import com.evdatro.android.module.paylater.view.fragments.PayLaterHomeFragment;
+import com.evdatro.android.module.paylater.view.vm.PayLaterRepayChannelVM;
+import com.evdatro.android.module.paylater.view.vm.PayLaterRepayNowResultVM;
+import com.evdatro.android.monitor.domain.Monitor;
+import com.evdatro.android.monitor.domain.value.CountlyAppKey;
+import com.evdatro.android.network.CGSTestStart;
+import com.evdatro.android.widget.dialog.LoadingDialog;
+import com.evdatro.lego.android.base.utils.Utils;
+import com.evdatro.stub.backend.Backend;
+import com.evdatro.stub.backend.CashDeskOrders;
+import com.evdatro.stub.backend.PayLaterHandlers;
+import com.evdatro.stub.backend.State;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.math.BigDecimal;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The pay later job: a user applies on the pay later screen and lands on the pay later home;
+ * after a purchase with pay later the user repays it through the cash desk, which frees the credit.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PayLaterJobTest {
+    private State.User user;
+
+    @Before
+    public void signIn() {
+        CGSTestStart.start();
+        Utils.init(RuntimeEnvironment.getApplication());
+        Monitor.init(RuntimeEnvironment.getApplication(), CountlyAppKey.with("test"));
+        State st = Backend.state();
+        synchronized (st) {
+            user = st.addUser("+971-54" + (4000000 + st.users.size()), "Pay Later User");
+        }
+        assertTrue(HundunSDK.sessionApi.loginWithAuthToken(TenantUID.with(user.uid),
+                new ServerAuthToken(st.issueAuthToken(user.uid))).isRight());
+    }
+
+    @After
+    public void settle() {
+        LoadingDialog.finishLoading();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void aUserAppliesForPayLaterAndRepaysAPurchase() {
+        PayLaterActivity screen = Robolectric.buildActivity(PayLaterActivity.class).setup().get();
+        View apply = screen.findViewById(R.id.layout_apply_now);
+        waitFor(() -> apply != null && apply.hasOnClickListeners());
+        apply.performClick();
+        // Without the agreement ticked nothing is sent.
+        waitFor(() -> "NotOpened".equals(HundunSDK.payLaterApi.getOpeningState().rightValue().unsafeGetValue().name()));
+        ((CheckBox) screen.findViewById(R.id.checkbox)).setChecked(true);
+        apply.performClick();
+        waitFor(() -> home(screen) != null && home(screen).getView() != null);
+        TextView available = home(screen).getView().findViewById(R.id.text_available_amount);
+        waitFor(() -> available.getText().toString().equals("AED 1500.00"));
+
+        user.balance = new BigDecimal("500.00");
+        PayLaterHandlers.spend(user.uid, "Corner Grocery", new BigDecimal("120.00"), System.currentTimeMillis());
+        PayLaterRepayChannelVM repay = new PayLaterRepayChannelVM();
+        repay.repayByAmount(new BigDecimal("120.00"), "AED");
+        waitFor(() -> repay.getPayToken().getState().getValue() == StateLiveData.State.Success);
+        // The cash desk pays the repayment's order from the wallet balance.
+        CashDeskOrders.pay(CashDeskOrders.byToken(repay.getPayToken().getValue()));
+
+        PayLaterRepayNowResultVM result = new PayLaterRepayNowResultVM();
+        result.queryLatestBillState();
+        waitFor(() -> result.getPayLaterLatestRepay().getValue() != null);
+        assertEquals(PayLaterLatestRepayState.Successful, result.getPayLaterLatestRepay().getValue().latestRepayState);
+        assertEquals(0, BigDecimal.ZERO.compareTo(PayLaterHandlers.owed(user.uid)));
+        assertEquals(0, new BigDecimal("380.00").compareTo(user.balance));
+    }
+
+    @Test
+    public void moreThanIsOwedCannotBeRepaid() {
+        assertTrue(HundunSDK.payLaterApi.getCreditOverview().isLeft());
+        assertTrue(HundunSDK.payLaterApi.submitPayLaterApplication(java.util.Collections.singletonList("OTHER")).isLeft());
+        assertTrue(HundunSDK.payLaterApi.submitPayLaterApplication(java.util.Collections.singletonList("PAY_LATER_AGREEMENT_V1")).isRight());
+        PayLaterHandlers.spend(user.uid, "Corner Grocery", new BigDecimal("50.00"), System.currentTimeMillis());
+        assertTrue(HundunSDK.payLaterApi.repayByAmount(new BigDecimal("60.00")).isLeft());
+        assertEquals(0, new BigDecimal("50.00").compareTo(PayLaterHandlers.owed(user.uid)));
+    }
+
+    private static Fragment home(PayLaterActivity screen) {
+        return screen.getSupportFragmentManager().findFragmentByTag(PayLaterHomeFragment.class.getName());
+    }
+
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
