@@ -364,7 +364,7 @@ public final class PayLaterHandlers {
     private static String repay(Account a, BigDecimal amount, List<String> billIds) {
         Repayment r = new Repayment(amount, System.currentTimeMillis(), billIds);
         a.repayments.add(r);
-        CashDeskOrders.Order order = CashDeskOrders.open("PAY_LATER_REPAY", a.uid, amount, AED, "Pay later repayment", false, o -> {
+        CashDeskOrders.Order order = CashDeskOrders.open("PAY_LATER_REPAY", a.uid, "Pay later", amount, AED, "Pay later repayment", false, o -> {
             BigDecimal left = r.amount;
             for (Purchase p : a.purchases) {
                 if (left.signum() <= 0) {

@@ -17,6 +17,9 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.evdatro.android.PolicyManager;
+import com.evdatro.android.crypto.view.CryptoApiImpl;
+import com.evdatro.android.crypto.view.CryptoHomeActivity;
 import com.evdatro.android.crypto.view.CryptoOrderHistoryAct;
 import com.evdatro.android.crypto.presenter.WithdrawSubmitPresenter;
 import com.evdatro.android.crypto.view.PurchaseOrderPreviewActivity;
@@ -34,7 +37,12 @@ import com.evdatro.android.cryptocashier.view.CryptoCashierActivity;
 import com.evdatro.android.cryptocashier.view.CryptoCashierResultActivity;
 import com.evdatro.android.crypto.view.CryptoTransferMobileActivity;
 import com.evdatro.android.crypto.view.R;
+import com.evdatro.android.hundun.HundunError;
 import com.evdatro.android.hundun.HundunSDK;
+import com.evdatro.android.hundun.dto.crypto.CryptoProtocolStatus;
+import com.evdatro.android.payment.crypto.api.callback.CryptoCallback;
+import com.evdatro.android.payment.crypto.api.model.CryptoResult;
+import com.evdatro.android.widget.dialog.CommonDialog;
 import com.evdatro.android.hundun.abs.PasswordEditText;
 import com.evdatro.android.hundun.dto.ServerAuthToken;
 import com.evdatro.android.hundun.dto.TenantUID;
@@ -222,6 +230,61 @@ public class CryptoJobsTest {
         Activity activity = Robolectric.buildActivity(PurchaseOrderPreviewActivity.class, preview.get()).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return activity;
+    }
+
+    @Test
+    public void theSdksTransferToAFriendReportsTheTransfer() throws Exception {
+        CryptoHandlers.receiveDeposit(user.uid, "USDT", "TRX", new BigDecimal("30"));
+        State.User friend = newUser("Huda Saleh");
+        answerPasswordWith("246810");
+        AtomicReference<Object> outcome = new AtomicReference<>();
+        CryptoCallback<CryptoResult, HundunError> callback = new CryptoCallback<CryptoResult, HundunError>() {
+            @Override
+            public void onSuccess(CryptoResult result) {
+                outcome.set(result);
+            }
+
+            @Override
+            public void onFailure(HundunError error) {
+                outcome.set(error);
+            }
+        };
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new CryptoApiImpl().toTransferToFriend(host, "USDT", friend.mobile, "someone-else", callback);
+        waitFor(() -> outcome.get() != null);
+        assertTrue(outcome.get() instanceof HundunError);
+
+        outcome.set(null);
+        new CryptoApiImpl().toTransferToFriend(host, "USDT", friend.mobile, friend.uid, callback);
+        AtomicReference<Intent> opened = new AtomicReference<>();
+        waitFor(() -> opened.updateAndGet(i -> i != null ? i : next(host, CryptoTransferMobileActivity.class)) != null);
+        CryptoTransferMobileActivity screen = Robolectric.buildActivity(CryptoTransferMobileActivity.class, opened.get()).setup().get();
+        View confirm = screen.findViewById(R.id.tv_confirm);
+        ((EditText) screen.findViewById(R.id.et_withdraw_amount)).setText("10");
+        waitFor(confirm::isEnabled);
+        confirm.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        DialogPlus.class.cast(field(screen, "transferDialog")).getContentView().findViewById(R.id.btn_transfer_confirm).performClick();
+
+        waitFor(() -> outcome.get() != null);
+        CryptoResult sent = (CryptoResult) outcome.get();
+        assertEquals("USDT", sent.currency);
+        assertEquals(0, BigDecimal.TEN.compareTo(new BigDecimal(sent.receiveAmount)));
+        assertEquals("route://native/crypto/toTransfer?orderId=" + sent.orderId, sent.link);
+        assertEquals(0, BigDecimal.TEN.compareTo(CryptoHandlers.holding(friend.uid, "USDT")));
+    }
+
+    @Test
+    public void theCryptoHomeHasTheDepositPolicySignedOnce() {
+        CryptoHomeActivity home = Robolectric.buildActivity(CryptoHomeActivity.class).setup().get();
+        waitFor(() -> field(PolicyManager.getInstance(), "dialog") != null);
+        CommonDialog dialog = (CommonDialog) field(PolicyManager.getInstance(), "dialog");
+        assertTrue(dialog.isShowing());
+        dialog.getOK().performClick();
+        waitFor(() -> HundunSDK.cryptoApi.protocolGet("CRYPTO").rightValue().unsafeGetValue().protocolInfo.status
+                == CryptoProtocolStatus.EFFECTIVE);
+        assertTrue(HundunSDK.cryptoApi.protocolSign("PV-unknown").isLeft());
+        home.finish();
     }
 
     @Test
