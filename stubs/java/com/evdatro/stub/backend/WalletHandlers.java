@@ -445,10 +445,17 @@ public final class WalletHandlers {
             return JniDoor.result(Collections.singletonMap("urlInfo", urlInfo));
         });
 
+        // The order's page; the password typed on it passes the simplified ticket it carries.
         Backend.register("CashDeskApi.nativeInitCashDesk", req -> {
             State.User u = user(st, req);
             Order o = openOrder(u, str(args(req), "token"));
-            return JniDoor.result(cashDeskInit(u, o));
+            Map<String, Object> body = cashDeskInit(u, o, str(args(req), "payMethodShortNo"));
+            if (IdentityHandlers.data().paymentPasswords.containsKey(u.uid)) {
+                IdentityHandlers.IdentifyTicket t = IdentityHandlers.newIdentifyTicket(u.uid, u.mobile, "PAYMENT", null,
+                        Collections.singletonList("PASSWORD"));
+                body.put("simplifiedIdentifyTicket", t.ticket);
+            }
+            return JniDoor.result(body);
         });
 
         // How the chosen method is confirmed: a payment password must be set first.
@@ -470,9 +477,15 @@ public final class WalletHandlers {
             if (method(u, o, shortNo) == null) {
                 throw new Failure(Backend.CODE_BAD_REQUEST, "This payment method is not available.");
             }
+            o.methodShortNo = shortNo;
+            String simplified = str(args, "simplifiedIdentifyTicket");
+            IdentityHandlers.IdentifyTicket typed = simplified == null ? null : IdentityHandlers.data().identifyTickets.get(simplified);
+            if (typed != null && u.uid.equals(typed.uid) && typed.allPassed()) {
+                o.identifyTicket = typed.ticket;
+                return JniDoor.result(new LinkedHashMap<>());
+            }
             IdentityHandlers.IdentifyTicket t = IdentityHandlers.newIdentifyTicket(u.uid, u.mobile, "PAYMENT", null,
                     Collections.singletonList("PASSWORD"));
-            o.methodShortNo = shortNo;
             o.identifyTicket = t.ticket;
             return JniDoor.result(Collections.singletonMap("identifyHint", IdentityHandlers.hint(t, "Enter your payment password to pay")));
         });
@@ -490,7 +503,7 @@ public final class WalletHandlers {
             body.put("paymentOrderNo", o.paymentOrderNo);
             body.put("orderNo", o.orderNo);
             body.put("paymentResult", "S");
-            body.put("orderType", "DEPOSIT".equals(o.bizType) ? "DEPOSIT" : "TRADE");
+            body.put("orderType", orderType(o));
             return JniDoor.result(body);
         });
 
@@ -606,8 +619,11 @@ public final class WalletHandlers {
         }
     }
 
-    /** The order's cash desk page: the order, the user's methods (the balance first) and the chosen one. */
-    static Map<String, Object> cashDeskInit(State.User u, Order o) {
+    /**
+     * The order's cash desk page: the order, the user's methods (the balance first) and the chosen
+     * one, which is the method the desk asks for (its short number) when there is one, else the first.
+     */
+    static Map<String, Object> cashDeskInit(State.User u, Order o, String chosenShortNo) {
         Map<String, Object> order = new LinkedHashMap<>();
         order.put("payerId", u.uid);
         order.put("payeeId", o.payeeId);
@@ -632,7 +648,13 @@ public final class WalletHandlers {
         money.put("currency", o.currency);
         money.put("payMethodList", methods);
         if (!methods.isEmpty()) {
-            money.put("choosed", methods.get(0));
+            Object chosen = methods.get(0);
+            for (Object m : methods) {
+                if (chosenShortNo != null && chosenShortNo.equals(((Map<?, ?>) m).get("payMethodShortNo"))) {
+                    chosen = m;
+                }
+            }
+            money.put("choosed", chosen);
         } else {
             money.put("unavailablePayMethodTips", "Add a bank card to pay this order.");
         }
@@ -724,7 +746,7 @@ public final class WalletHandlers {
         d.put("paymentOrderNo", o.paymentOrderNo);
         d.put("paymentResult", "SUCCESS".equals(o.status) ? "S" : "FAIL".equals(o.status) ? "F" : "P");
         d.put("paymentStatus", o.status);
-        d.put("orderType", "DEPOSIT".equals(o.bizType) ? "DEPOSIT" : "TRADE");
+        d.put("orderType", orderType(o));
         d.put("sellerName", o.payeeName);
         d.put("merchantId", o.payeeId);
         d.put("buyerId", u.uid);
@@ -742,6 +764,15 @@ public final class WalletHandlers {
         d.put("showTransferBtn", "N");
         d.put("showSpiltBill", "N");
         return d;
+    }
+
+    /** DEPOSIT, FUNDOUT (money leaving the wallet: a withdrawal of CashDeskOrders) or TRADE, as the result page tells them apart. */
+    private static String orderType(Order o) {
+        if ("DEPOSIT".equals(o.bizType)) {
+            return "DEPOSIT";
+        }
+        CashDeskOrders.Order f = CashDeskOrders.byToken(o.token);
+        return f != null && f.fundOut ? "FUNDOUT" : "TRADE";
     }
 
     private static Order openOrder(State.User u, String token) {
