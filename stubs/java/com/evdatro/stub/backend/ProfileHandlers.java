@@ -709,9 +709,9 @@ public final class ProfileHandlers {
 
     private static Map<String, Object> bound(String title, String email) {
         Map<String, Object> tips = new LinkedHashMap<>();
-        tips.put("type", "DIALOG");
+        tips.put("type", "Toast");
         tips.put("tipTitle", title);
-        tips.put("tipText", email);
+        tips.put("tipText", title + ": " + email);
         return Collections.singletonMap("tipsInfo", tips);
     }
 

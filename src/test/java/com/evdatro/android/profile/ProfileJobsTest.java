@@ -238,16 +238,6 @@ public class ProfileJobsTest {
     }
 
     @Test
-    public void anInvalidEmailGetsNoCode() {
-        Recorder<ProfileUnBindEmailPresent.View> view = new Recorder<>(ProfileUnBindEmailPresent.View.class);
-
-        new ProfileUnBindEmailPresent(view.proxy).sendByEmail("profile.user@example");
-
-        assertEquals("Please enter the correct email format.", ((HundunError) view.await("sendByEmailError")).getMessage());
-        assertNull(ProfileHandlers.lastMail("profile.user@example"));
-    }
-
-    @Test
     public void theMobileNumberIsChangedWithACodeSentToTheNewNumber() throws Exception {
         IdentityHandlers.data().paymentPasswords.put(user.uid, "121212");
         String token = UUID.randomUUID().toString().replace("-", "");

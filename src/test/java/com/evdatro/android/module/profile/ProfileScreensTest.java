@@ -20,6 +20,7 @@ import com.evdatro.android.hundun.dto.TenantUID;
 import com.evdatro.android.module.profile.view.LanguageActivity;
 import com.evdatro.android.module.profile.view.R;
 import com.evdatro.android.module.profile.view.SetNicknameActivity;
+import com.evdatro.android.module.profile.view.account.ProfileUnBindEmailActivity;
 import com.evdatro.android.module.profile.view.address.AddNewAddressActivity;
 import com.evdatro.android.module.profile.view.address.AddressAreaActivity;
 import com.evdatro.android.module.profile.view.address.AddressCityActivity;
@@ -55,7 +56,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The profile screens a user goes through: the nickname and language screens, setting the payment
- * password on its two keypad screens, and adding a shipping address with its city and area pickers.
+ * password on its two keypad screens, adding a shipping address with its city and area pickers, and
+ * binding an email.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileScreensTest {
@@ -163,6 +165,29 @@ public class ProfileScreensTest {
         assertEquals("971501234567", saved.phoneNumber);
         assertEquals("Jumeirah", saved.districtName);
         assertEquals("Y", saved.asDefault);
+    }
+
+    @Test
+    public void anEmailIsBoundOnItsScreenWithTheCodeMailedToItAndAnInvalidOneGetsNoCode() {
+        user.email = null;
+        ProfileUnBindEmailActivity screen = Robolectric.buildActivity(ProfileUnBindEmailActivity.class).setup().get();
+        EditText email = screen.findViewById(R.id.edit_text_email);
+        email.setText("screen.user@example");
+        screen.findViewById(R.id.text_send).performClick();
+        assertEquals("Please enter the correct email format.", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, ProfileHandlers.lastMail("screen.user@example"));
+
+        afterTapWindow();
+        email.setText("screen.user@example.com");
+        screen.findViewById(R.id.text_send).performClick();
+        waitFor(() -> ProfileHandlers.lastMail("screen.user@example.com") != null);
+        ((EditText) screen.findViewById(R.id.edit_text_verification_code)).setText(ProfileHandlers.lastMail("screen.user@example.com").code);
+        waitFor(() -> screen.findViewById(R.id.text_submit).isEnabled());
+        afterTapWindow();
+        screen.findViewById(R.id.text_submit).performClick();
+
+        waitFor(() -> "screen.user@example.com".equals(user.email));
+        waitFor(() -> "Your email is bound: screen.user@example.com".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Waits for the division list of screen and taps the row named name; the next screen it opens, if any. */
