@@ -71,9 +71,10 @@ public class ProfileScreensTest {
         user = st.addUser("+971-58" + (1000000 + st.users.size()), "Screen User");
         assertTrue(HundunSDK.sessionApi.loginWithAuthToken(TenantUID.with(user.uid),
                 new ServerAuthToken(st.issueAuthToken(user.uid))).isRight());
+        forgetTheLastTap();
     }
 
-    /** The screens' tap filter keeps its last tap in a static; put back its start for the next test, whose clock starts anew. */
+    /** The screens' tap filter keeps its last tap in a static, while each test's clock starts anew: put back its start. */
     @After
     public void forgetTheLastTap() throws Exception {
         Field last = CheckClickUtil.class.getDeclaredField("lastClickTime");
