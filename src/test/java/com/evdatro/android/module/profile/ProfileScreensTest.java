@@ -64,7 +64,7 @@ public class ProfileScreensTest {
     private State.User user;
 
     @Before
-    public void signIn() {
+    public void signIn() throws Exception {
         CGSTestStart.start();
         Utils.init(RuntimeEnvironment.getApplication());
         State st = Backend.state();
