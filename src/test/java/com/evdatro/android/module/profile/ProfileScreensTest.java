@@ -181,7 +181,7 @@ public class ProfileScreensTest {
         afterTapWindow();
         email.setText("screen.user@example.com");
         screen.findViewById(R.id.text_send).performClick();
-        waitFor(() -> ProfileHandlers.lastMail("screen.user@example.com") != null);
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Your validation request has been sent"));
         ((EditText) screen.findViewById(R.id.edit_text_verification_code)).setText(ProfileHandlers.lastMail("screen.user@example.com").code);
         waitFor(() -> screen.findViewById(R.id.text_submit).isEnabled());
         afterTapWindow();
