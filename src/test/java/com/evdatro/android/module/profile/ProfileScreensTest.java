@@ -20,6 +20,7 @@ import com.evdatro.android.hundun.dto.TenantUID;
 import com.evdatro.android.module.profile.view.LanguageActivity;
 import com.evdatro.android.module.profile.view.R;
 import com.evdatro.android.module.profile.view.SetNicknameActivity;
+import com.evdatro.android.module.profile.view.account.ProfileUnBindEmailActivity;
 import com.evdatro.android.module.profile.view.address.AddNewAddressActivity;
 import com.evdatro.android.module.profile.view.address.AddressAreaActivity;
 import com.evdatro.android.module.profile.view.address.AddressCityActivity;
@@ -55,23 +56,25 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The profile screens a user goes through: the nickname and language screens, setting the payment
- * password on its two keypad screens, and adding a shipping address with its city and area pickers.
+ * password on its two keypad screens, adding a shipping address with its city and area pickers, and
+ * binding an email.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileScreensTest {
     private State.User user;
 
     @Before
-    public void signIn() {
+    public void signIn() throws Exception {
         CGSTestStart.start();
         Utils.init(RuntimeEnvironment.getApplication());
         State st = Backend.state();
         user = st.addUser("+971-58" + (1000000 + st.users.size()), "Screen User");
         assertTrue(HundunSDK.sessionApi.loginWithAuthToken(TenantUID.with(user.uid),
                 new ServerAuthToken(st.issueAuthToken(user.uid))).isRight());
+        forgetTheLastTap();
     }
 
-    /** The screens' tap filter keeps its last tap in a static; put back its start for the next test, whose clock starts anew. */
+    /** The screens' tap filter keeps its last tap in a static, while each test's clock starts anew: put back its start. */
     @After
     public void forgetTheLastTap() throws Exception {
         Field last = CheckClickUtil.class.getDeclaredField("lastClickTime");
@@ -163,6 +166,29 @@ public class ProfileScreensTest {
         assertEquals("971501234567", saved.phoneNumber);
         assertEquals("Jumeirah", saved.districtName);
         assertEquals("Y", saved.asDefault);
+    }
+
+    @Test
+    public void anEmailIsBoundOnItsScreenWithTheCodeMailedToItAndAnInvalidOneGetsNoCode() {
+        user.email = null;
+        ProfileUnBindEmailActivity screen = Robolectric.buildActivity(ProfileUnBindEmailActivity.class).setup().get();
+        EditText email = screen.findViewById(R.id.edit_text_email);
+        email.setText("screen.user@example");
+        screen.findViewById(R.id.text_send).performClick();
+        assertEquals("Please enter the correct email format.", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, ProfileHandlers.lastMail("screen.user@example"));
+
+        afterTapWindow();
+        email.setText("screen.user@example.com");
+        screen.findViewById(R.id.text_send).performClick();
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Your validation request has been sent"));
+        ((EditText) screen.findViewById(R.id.edit_text_verification_code)).setText(ProfileHandlers.lastMail("screen.user@example.com").code);
+        waitFor(() -> screen.findViewById(R.id.text_submit).isEnabled());
+        afterTapWindow();
+        screen.findViewById(R.id.text_submit).performClick();
+
+        waitFor(() -> "screen.user@example.com".equals(user.email));
+        waitFor(() -> "Your email is bound: screen.user@example.com".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Waits for the division list of screen and taps the row named name; the next screen it opens, if any. */
