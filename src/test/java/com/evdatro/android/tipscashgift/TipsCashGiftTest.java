@@ -122,6 +122,7 @@ public class TipsCashGiftTest {
         tap(send.findViewById(R.id.persons), 1);
         assertEquals("AED 50.00", text(send, R.id.total));
 
+        afterTapWindow();
         send.findViewById(R.id.send).performClick();
         waitFor(() -> shadowOf(send).peekNextStartedActivity() != null);
         Intent desk = shadowOf(send).getNextStartedActivity();
