@@ -17,6 +17,8 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -615,6 +617,29 @@ public final class CryptoHandlers {
             reply.put("payeeKycFlag", true);
             reply.put("platformList", Collections.emptyList());
             return JniDoor.result(reply);
+        });
+        // The people the user last sent coins to (scene C_TRANSFER), newest first, once each; asked
+        // through UniversalApi. The routing key carries the mobile the screen prepares a transfer to.
+        Backend.register("/personal/common/transferRecent", req -> {
+            State st = Backend.state();
+            String uid = req.requireSession().uid;
+            List<Map<String, Object>> list = new ArrayList<>();
+            Set<String> seen = new LinkedHashSet<>();
+            List<Transfer> all = new ArrayList<>(data().transfers);
+            Collections.reverse(all);
+            for (Transfer t : all) {
+                State.User payee = st.users.get(t.payeeUid);
+                if (!t.payerUid.equals(uid) || !COMPLETED.equals(t.status) || payee == null || !seen.add(payee.uid)) {
+                    continue;
+                }
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("routingKey", "route://native/crypto_transfer?mobile=" + URLEncoder.encode(payee.mobile, StandardCharsets.UTF_8));
+                m.put("realName", alias(payee.name));
+                m.put("mobile", payee.mobile);
+                m.put("desc", payee.mobile);
+                list.add(m);
+            }
+            return Collections.singletonMap("recentSendList", list);
         });
         Backend.register("CryptoApi.naiveCoinsApplyTransfer", req -> applyTransfer(req));
         Backend.register("CryptoApi.naiveCoinsConfirmTransfer", req -> {

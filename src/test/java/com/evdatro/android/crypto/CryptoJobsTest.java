@@ -35,6 +35,7 @@ import com.evdatro.android.crypto.view.DepositDetailActivity;
 import com.evdatro.android.crypto.view.widget.OrderDetailInfoView;
 import com.evdatro.android.cryptocashier.view.CryptoCashierActivity;
 import com.evdatro.android.cryptocashier.view.CryptoCashierResultActivity;
+import com.evdatro.android.crypto.view.CryptoTransferActivity;
 import com.evdatro.android.crypto.view.CryptoTransferMobileActivity;
 import com.evdatro.android.crypto.view.R;
 import com.evdatro.android.hundun.HundunError;
@@ -58,12 +59,14 @@ import com.evdatro.android.hundun.dto.identify.IdentifyEventType;
 import com.evdatro.android.hundun.dto.identify.IdentifyHint;
 import com.evdatro.android.hundun.dto.identify.IdentifyMethod;
 import com.evdatro.android.hundun.dto.identify.IdentifyResult;
+import com.evdatro.android.kyc.view.KycApiImpl;
 import com.evdatro.android.monitor.domain.Monitor;
 import com.evdatro.android.monitor.domain.value.CountlyAppKey;
 import com.evdatro.android.network.CGSTestStart;
 import com.evdatro.android.widget.dialog.LoadingDialog;
 import com.evdatro.android.widget.utils.CheckClickUtil;
 import com.evdatro.android.widget.dialog.base.DialogPlus;
+import com.evdatro.lego.android.base.utils.ApiUtils;
 import com.evdatro.lego.android.base.utils.Utils;
 import com.evdatro.stub.backend.Backend;
 import com.evdatro.stub.backend.CryptoHandlers;
@@ -144,6 +147,16 @@ public class CryptoJobsTest {
         waitFor(() -> next(screen, CryptoTransferDetailActivity.class) != null);
         assertEquals(0, new BigDecimal("0.003").compareTo(CryptoHandlers.holding(user.uid, "BTC")));
         assertEquals(0, new BigDecimal("0.002").compareTo(CryptoHandlers.holding(friend.uid, "BTC")));
+
+        // The friend now heads the send screen's recent list; picking them prepares a transfer to them.
+        ApiUtils.register(KycApiImpl.class);  // as ApiUtilsInit registers it
+        CryptoTransferActivity start = Robolectric.buildActivity(CryptoTransferActivity.class).setup().get();
+        RecyclerView recent = start.findViewById(R.id.rv_recent);
+        waitFor(() -> recent.getAdapter() != null && recent.getAdapter().getItemCount() == 1);
+        recent.measure(0, 0);
+        recent.layout(0, 0, 1000, 2000);
+        recent.getChildAt(0).performClick();
+        waitFor(() -> next(start, CryptoTransferMobileActivity.class) != null);
     }
 
     @Test

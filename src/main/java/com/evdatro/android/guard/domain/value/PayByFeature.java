@@ -12,6 +12,7 @@ public enum PayByFeature {
     OpenGroupCashGift("receive_group_cash_gift"),
     TransferToFriend("transfer_to_friend"),
     OpenTransferFromFriend("open_transfer_from_friend"),
+    CryptoTransfer("crypto_transfer"),
     MarketingCampaign("marketing_campaign"),
     OpenMobileTopUp("mobile_top_up"),
     ProcessDataToWeb("process_data_to_web"),
