@@ -21,7 +21,11 @@ import com.evdatro.android.hundun.dto.TenantUID;
 import com.evdatro.android.kyc.view.KycApiImpl;
 import com.evdatro.android.lego.cashdesk.view.CashDeskActivity;
 import com.evdatro.android.lego.cashdesk.view.CashdeskApiImpl;
+import com.evdatro.android.monitor.domain.Monitor;
+import com.evdatro.android.monitor.domain.value.CountlyAppKey;
 import com.evdatro.android.network.CGSTestStart;
+import com.evdatro.android.payment.view.PaymentApiImpl;
+import com.evdatro.android.transfer.CashDeskUser;
 import com.evdatro.android.tipscashgift.api.TipsCashGiftApi;
 import com.evdatro.android.tipscashgift.view.R;
 import com.evdatro.android.tipscashgift.view.TipsCashGiftActivity;
@@ -31,7 +35,7 @@ import com.evdatro.android.tipscashgift.view.TipsCashGiftShowActivity;
 import com.evdatro.lego.android.base.utils.ApiUtils;
 import com.evdatro.lego.android.base.utils.Utils;
 import com.evdatro.stub.backend.Backend;
-import com.evdatro.stub.backend.CashDeskOrders;
+import com.evdatro.stub.backend.IdentityHandlers;
 import com.evdatro.stub.backend.KycHandlers;
 import com.evdatro.stub.backend.State;
 
@@ -47,7 +51,7 @@ import java.math.BigDecimal;
 
 /**
  * A tips cash gift: the sender picks amount and people on the send screen (TipsCashGiftApi.send),
- * the gift's order goes to the cash desk, and once paid the gift shows its code; a guest who scans
+ * pays at the cash desk, and the gift's page shows its code; a guest who scans
  * the code takes one share, and only one.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -67,14 +71,17 @@ public class TipsCashGiftTest {
         KycHandlers.kyc(sender.uid).status = "KYC_FINISH";
         KycHandlers.kyc(guest.uid).status = "KYC_FINISH";
         ApiUtils.register(KycApiImpl.class);
+        IdentityHandlers.data().paymentPasswords.put(sender.uid, "135790");
+        Monitor.init(RuntimeEnvironment.getApplication(), CountlyAppKey.with("test"));
         ApiUtils.register(CashdeskApiImpl.class);
+        ApiUtils.register(PaymentApiImpl.class);
         ApiUtils.register(TipsCashGiftApiImpl.class);
         EventDistribution.register("tipsgift", TipsCashGiftApi.class);
         host = Robolectric.setupActivity(Activity.class);
     }
 
     @Test
-    public void aGuestScansThePaidGiftAndTakesOneShare() {
+    public void aGuestScansThePaidGiftAndTakesOneShare() throws Exception {
         String code = sentAndPaid();
         assertEquals(new BigDecimal("150.00"), sender.balance);
 
@@ -93,7 +100,7 @@ public class TipsCashGiftTest {
     }
 
     @Test
-    public void aGuestWhoAlreadyTookAShareIsToldSoAndGetsNoMore() {
+    public void aGuestWhoAlreadyTookAShareIsToldSoAndGetsNoMore() throws Exception {
         String code = sentAndPaid();
         signIn(guest);
         scan(code);
@@ -108,10 +115,10 @@ public class TipsCashGiftTest {
     private String orderNo;
 
     /**
-     * Sends AED 10 each to 5 people from the send screen and pays the order the cash desk gets;
-     * the code the gift's page shows.
+     * Sends AED 10 each to 5 people from the send screen and pays at the cash desk; the code the
+     * gift's page shows.
      */
-    private String sentAndPaid() {
+    private String sentAndPaid() throws Exception {
         signIn(sender);
         ApiUtils.getApi(TipsCashGiftApi.class).send(host);
         TipsCashGiftActivity send = Robolectric.buildActivity(TipsCashGiftActivity.class,
@@ -124,15 +131,13 @@ public class TipsCashGiftTest {
 
         afterTapWindow();
         send.findViewById(R.id.send).performClick();
+        CashDeskActivity desk = CashDeskUser.deskOpenedBy(send);
+        assertEquals("50.00", CashDeskUser.amount(desk));
+        CashDeskUser.pay(desk, "135790");
         waitFor(() -> shadowOf(send).peekNextStartedActivity() != null);
-        Intent desk = shadowOf(send).getNextStartedActivity();
-        assertEquals(CashDeskActivity.class.getName(), desk.getComponent().getClassName());
-        CashDeskOrders.Order order = CashDeskOrders.byToken(desk.getStringExtra("token"));
-        assertEquals(new BigDecimal("50.00"), order.amount);
-        synchronized (Backend.state()) {
-            CashDeskOrders.pay(order);
-        }
-        orderNo = order.orderNo;
+        Intent shown = shadowOf(send).getNextStartedActivity();
+        assertEquals(TipsCashGiftShowActivity.class.getName(), shown.getComponent().getClassName());
+        orderNo = shown.getStringExtra("orderNo");
         return HundunSDK.tipsRedEnvelopeApi.tipsRedEnvelopeDetail(orderNo).rightValue().unsafeGetValue().qrCode;
     }
 
