@@ -49,6 +49,7 @@ public class CashDeskBootConfig {
 
         private Option<Integer> requestCode = Option.none();
         private Option<Boolean> needShowPayee = Option.none();
+        private Option<Boolean> hideInitLoading = Option.none();
 
         /**
          * Setters reject null, so an Option that was set always wraps a value.
@@ -96,6 +97,11 @@ public class CashDeskBootConfig {
 
         public Builder setNeedShowPayee(boolean needShowPayee) {
             this.needShowPayee = Option.lift(needShowPayee);
+            return this;
+        }
+
+        public Builder setHideInitLoading(boolean hideInitLoading) {
+            this.hideInitLoading = Option.lift(hideInitLoading);
             return this;
         }
 

@@ -11,6 +11,7 @@ public enum PayByFeature {
      */
     OpenGroupCashGift("receive_group_cash_gift"),
     TransferToFriend("transfer_to_friend"),
+    CryptoTransfer("crypto_transfer"),
     OpenTransferFromFriend("open_transfer_from_friend"),
     MarketingCampaign("marketing_campaign"),
     OpenMobileTopUp("mobile_top_up"),
