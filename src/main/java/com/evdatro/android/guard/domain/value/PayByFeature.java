@@ -13,6 +13,7 @@ public enum PayByFeature {
     TransferToFriend("transfer_to_friend"),
     CryptoTransfer("crypto_transfer"),
     OpenTransferFromFriend("open_transfer_from_friend"),
+    CryptoTransfer("crypto_transfer"),
     MarketingCampaign("marketing_campaign"),
     OpenMobileTopUp("mobile_top_up"),
     ProcessDataToWeb("process_data_to_web"),
