@@ -11,7 +11,6 @@ public enum PayByFeature {
      */
     OpenGroupCashGift("receive_group_cash_gift"),
     TransferToFriend("transfer_to_friend"),
-    CryptoTransfer("crypto_transfer"),
     OpenTransferFromFriend("open_transfer_from_friend"),
     CryptoTransfer("crypto_transfer"),
     MarketingCampaign("marketing_campaign"),
