@@ -1,22 +1,31 @@
 package com.evdatro.android.transfer;
 
+import static com.evdatro.android.guard.GuardIdentityTest.afterTapWindow;
 import static com.evdatro.android.guard.GuardIdentityTest.typeOnSecureKeyboard;
 import static com.evdatro.android.guard.GuardIdentityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evdatro.android.lego.cashdesk.view.CashDeskActivity;
 import com.evdatro.android.lego.cashdesk.view.R;
+import com.evdatro.android.widget.utils.CheckClickUtil;
 import com.lorvatix.mobile.sipedit.grid.GridSipEditText;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
 
 /** Part 10's tests at the cash desk (part 9's screen): what a user sees there and does. */
 public final class CashDeskUser {
@@ -31,6 +40,49 @@ public final class CashDeskUser {
         CashDeskActivity desk = Robolectric.buildActivity(CashDeskActivity.class, intent).setup().get();
         waitFor(() -> !((TextView) desk.findViewById(R.id.tv_pay_amount)).getText().toString().isEmpty());
         return desk;
+    }
+
+    /**
+     * The user waits before the next tap: the screens drop taps within 500 ms of the last one
+     * (CheckClickUtil by SystemClock, AntiShake by the wall clock).
+     */
+    public static void pauseBeforeTapping() {
+        afterTapWindow();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /**
+     * Each test starts Robolectric's SystemClock anew, but CheckClickUtil keeps the last tap's time
+     * of the test before; it starts again from none, as in a fresh app.
+     */
+    public static void forgetLastTap() throws Exception {
+        Field last = CheckClickUtil.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, -500);
+    }
+
+    /** Whether a dialog on screen says text. */
+    public static boolean dialogSays(String text) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && says(d.getWindow().getDecorView(), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean says(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (says(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** The amount the desk asks for. */

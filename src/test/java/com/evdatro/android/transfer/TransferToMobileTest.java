@@ -1,0 +1,133 @@
+package com.evdatro.android.transfer;
+
+import static com.evdatro.android.guard.GuardIdentityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.evdatro.android.hundun.HundunSDK;
+import com.evdatro.android.hundun.dto.ServerAuthToken;
+import com.evdatro.android.hundun.dto.TenantUID;
+import com.evdatro.android.kyc.view.KycApiImpl;
+import com.evdatro.android.lego.cashdesk.view.CashDeskActivity;
+import com.evdatro.android.lego.cashdesk.view.CashdeskApiImpl;
+import com.evdatro.android.monitor.domain.Monitor;
+import com.evdatro.android.monitor.domain.value.CountlyAppKey;
+import com.evdatro.android.network.CGSTestStart;
+import com.evdatro.android.payment.view.PaymentApiImpl;
+import com.evdatro.android.payment.transfer.api.TransferApi;
+import com.evdatro.android.transfer.view.MobileTransferInputNumActivity;
+import com.evdatro.android.transfer.view.MobileTransferSubmitActivity;
+import com.evdatro.android.transfer.view.R;
+import com.evdatro.android.transfer.view.TransferApiImpl;
+import com.evdatro.lego.android.base.utils.ApiUtils;
+import com.evdatro.lego.android.base.utils.Utils;
+import com.evdatro.stub.backend.Backend;
+import com.evdatro.stub.backend.IdentityHandlers;
+import com.evdatro.stub.backend.KycHandlers;
+import com.evdatro.stub.backend.State;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.math.BigDecimal;
+
+/**
+ * Transfer to a mobile number: the number is typed on the number page (TransferApi.mobileNum),
+ * the amount on the submit page, the cash desk takes it from the balance and the number's owner
+ * has it at once; a user who has not finished KYC is stopped before any order.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TransferToMobileTest {
+    private State.User payer;
+    private State.User owner;
+
+    @Before
+    public void users() throws Exception {
+        CashDeskUser.forgetLastTap();
+        CGSTestStart.start();
+        Utils.init(RuntimeEnvironment.getApplication());
+        Monitor.init(RuntimeEnvironment.getApplication(), CountlyAppKey.with("test"));
+        State st = Backend.state();
+        payer = st.addUser("+971-50" + (5000000 + st.users.size()), "Payer");
+        payer.balance = new BigDecimal("120.00");
+        owner = st.addUser("+971-50" + (5000000 + st.users.size()), "Number Owner");
+        owner.balance = new BigDecimal("5.00");
+        IdentityHandlers.data().paymentPasswords.put(payer.uid, "135790");
+        ApiUtils.register(KycApiImpl.class);
+        ApiUtils.register(CashdeskApiImpl.class);
+        ApiUtils.register(PaymentApiImpl.class);
+        ApiUtils.register(TestHostApp.class);
+        ApiUtils.register(TransferApiImpl.class);
+        assertTrue(HundunSDK.sessionApi.loginWithAuthToken(TenantUID.with(payer.uid),
+                new ServerAuthToken(st.issueAuthToken(payer.uid))).isRight());
+    }
+
+    /** Lets the screens close their dialogs while the test's windows are there. */
+    @After
+    public void settle() {
+        CashDeskUser.pauseBeforeTapping();
+    }
+
+    @Test
+    public void theNumbersOwnerGetsTheMoneyPaidAtTheCashDesk() throws Exception {
+        KycHandlers.kyc(payer.uid).status = "KYC_FINISH";
+        MobileTransferSubmitActivity submit = submitPage();
+        assertEquals(new BigDecimal("120.00"), payer.balance);
+
+        CashDeskActivity desk = CashDeskUser.deskOpenedBy(submit);
+        assertEquals("40.00", CashDeskUser.amount(desk));
+        CashDeskUser.pay(desk, "135790");
+        waitFor(submit::isFinishing);
+
+        assertEquals(new BigDecimal("80.00"), payer.balance);
+        assertEquals(new BigDecimal("45.00"), owner.balance);
+    }
+
+    @Test
+    public void withoutKycTheTransferIsRefusedBeforeAnyOrder() {
+        MobileTransferSubmitActivity submit = submitPage();
+
+        waitFor(() -> CashDeskUser.dialogSays("Please verify your identity to continue."));
+        assertNull(shadowOf(submit).peekNextStartedActivity());
+        assertEquals(new BigDecimal("120.00"), payer.balance);
+        assertEquals(new BigDecimal("5.00"), owner.balance);
+    }
+
+    /** Types the owner's number and AED 40, and confirms; the submit page. */
+    private MobileTransferSubmitActivity submitPage() {
+        Activity host = Robolectric.setupActivity(Activity.class);
+        ApiUtils.getApi(TransferApi.class).mobileNum(host);
+        MobileTransferInputNumActivity number = Robolectric.buildActivity(MobileTransferInputNumActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        assertFalse(number.findViewById(R.id.tv_next).isEnabled());
+        ((EditText) number.findViewById(R.id.et_input)).setText(owner.mobile.substring(5));
+        assertTrue(number.findViewById(R.id.tv_next).isEnabled());
+        number.findViewById(R.id.tv_next).performClick();
+        waitFor(() -> shadowOf(number).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(number).getNextStartedActivity();
+        MobileTransferSubmitActivity submit = Robolectric.buildActivity(MobileTransferSubmitActivity.class, intent).setup().get();
+        waitFor(() -> !text(submit, R.id.transfer_balance_tv).isEmpty());
+        ((EditText) submit.findViewById(R.id.et_amount_input)).setText("40");
+        assertTrue(submit.findViewById(R.id.tv_confirm).isEnabled());
+        CashDeskUser.pauseBeforeTapping();
+        submit.findViewById(R.id.tv_confirm).performClick();
+        return submit;
+    }
+
+    private static String text(Activity page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+}
