@@ -284,6 +284,9 @@ public final class TransferHandlers {
         Backend.register("DepositApi.naiveDepositQueryLimit", req -> {
             State.User user = user(req);
             String bizType = req.str("bizType");
+            if (WalletHandlers.BIZ_DEPOSIT.equals(bizType)) {
+                return WalletHandlers.depositLimit(user);    // adding money: part 9's quota
+            }
             BigDecimal limit = MONTHLY_LIMITS.get(bizType);
             if (limit == null) {
                 throw new Failure(Backend.CODE_NOT_FOUND, "There is no quota for " + bizType + ".");
@@ -1430,11 +1433,26 @@ public final class TransferHandlers {
                 codes.getAsJsonArray().forEach(e -> products.add(e.getAsString()));
             }
             long[] range = range(req);
+            // The wallet's history filter (part 9): a trade type, currencies, and amount bounds.
+            String tradeType = req.str("tradeType");
+            List<String> currencies = new ArrayList<>();
+            JsonElement methods = req.body.get("paymentMethods");
+            if (methods != null && methods.isJsonArray()) {
+                methods.getAsJsonArray().forEach(e -> currencies.add(e.getAsString()));
+            }
+            BigDecimal min = amountOf(req.str("minAmount"));
+            BigDecimal max = amountOf(req.str("maxAmount"));
             List<Map<String, Object>> list = new ArrayList<>();
             BigDecimal income = BigDecimal.ZERO;
             BigDecimal expense = BigDecimal.ZERO;
+            Map<String, BigDecimal[]> stats = new LinkedHashMap<>();
             for (Bills.Bill b : Bills.of(user.uid)) {
-                if ((products.isEmpty() || products.contains(b.productCode)) && b.createTime >= range[0] && b.createTime < range[1]) {
+                if ((products.isEmpty() || products.contains(b.productCode)) && b.createTime >= range[0] && b.createTime < range[1]
+                        && (tradeType == null || tradeType.isEmpty() || "ALL".equals(tradeType) || tradeType.equals(b.productCode))
+                        && (currencies.isEmpty() || currencies.contains(b.currency))
+                        && (min == null || b.amount.compareTo(min) >= 0) && (max == null || b.amount.compareTo(max) <= 0)) {
+                    BigDecimal[] stat = stats.computeIfAbsent(b.currency, c -> new BigDecimal[]{BigDecimal.ZERO, BigDecimal.ZERO});
+                    stat[b.direction == Bills.INCOME ? 0 : 1] = stat[b.direction == Bills.INCOME ? 0 : 1].add(b.amount);
                     Map<String, Object> item = new LinkedHashMap<>();
                     item.put("billId", b.billId);
                     item.put("createTime", b.createTime);
@@ -1456,6 +1474,15 @@ public final class TransferHandlers {
             Map<String, Object> resp = new LinkedHashMap<>();
             resp.put("incomeAmount", money(income));
             resp.put("expenseAmount", money(expense));
+            List<Map<String, Object>> statList = new ArrayList<>();
+            stats.forEach((currency, stat) -> {
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("currency", currency);
+                m.put("incomeAmount", stat[0]);
+                m.put("expenseAmount", stat[1]);
+                statList.add(m);
+            });
+            resp.put("stats", statList);
             resp.put("pageNum", String.valueOf(num));
             resp.put("pageSize", String.valueOf(size));
             resp.put("total", String.valueOf(list.size()));
@@ -1500,6 +1527,15 @@ public final class TransferHandlers {
     }
 
     /** The time range a bill list asks for: [start, end) in ms; everything when it names none. */
+    /** An amount bound typed in a filter; blank means none. */
+    private static BigDecimal amountOf(String s) {
+        try {
+            return s == null || s.trim().isEmpty() ? null : new BigDecimal(s.trim());
+        } catch (NumberFormatException e) {
+            throw new Failure(Backend.CODE_BAD_REQUEST, "The amount is not a number.");
+        }
+    }
+
     static long[] range(Backend.Request req) {
         String month = req.str("month");
         if (month != null && !month.isEmpty()) {

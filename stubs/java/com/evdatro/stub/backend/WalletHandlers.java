@@ -35,6 +35,11 @@ public final class WalletHandlers {
     public static final int BIZ_TYPE_CASHIER = 202;
 
     public static final String CODE_INSUFFICIENT_BALANCE = "66047";
+    /** The quota kind of adding money (DepositApi.naiveDepositQueryLimit's bizType). */
+    static final String BIZ_DEPOSIT = "DEPOSIT";
+    /** Product codes of the bills this part writes (as the cash desk names its orders' products). */
+    static final String PRODUCT_ADD_MONEY = "100101";
+    static final String PRODUCT_PAYMENT = "200101";
     public static final String CODE_ORDER_CLOSED = "66009";
     public static final String CODE_NEED_PASSWORD = "60002";
 
@@ -272,9 +277,10 @@ public final class WalletHandlers {
         Backend.register("/personal/bill/queryFilterCondition", req -> {
             user(st, req);
             Map<String, Object> body = new LinkedHashMap<>();
-            body.put("list", filters(new String[][]{{"ALL", "All"}, {"PAYMENT", "Payment"}, {"ADD_MONEY", "Add money"},
-                    {"TRANSFER", "Transfer"}, {"COLLECT", "Collect money"}}));
-            body.put("paymentMethods", filters(new String[][]{{"BALANCE", "Balance"}, {"CARD", "Bank card"}}));
+            body.put("list", filters(new String[][]{{"ALL", "All"}, {PRODUCT_PAYMENT, "Payment"}, {PRODUCT_ADD_MONEY, "Add money"},
+                    {TransferHandlers.PRODUCT_TRANSFER, "Transfer"}, {TransferHandlers.PRODUCT_WITHDRAW, "Withdraw"},
+                    {TransferHandlers.PRODUCT_CASH_GIFT, "Cash gift"}, {TransferHandlers.PRODUCT_TOP_UP, "Mobile top-up"}}));
+            body.put("paymentMethods", filters(new String[][]{{"AED", "Balance"}, {"GP", "G-Points"}}));
             return body;
         });
 
@@ -612,9 +618,9 @@ public final class WalletHandlers {
             o.onPaid.run();
         } else if ("DEPOSIT".equals(o.bizType)) {
             u.balance = u.balance.add(o.amount);
-            record(u.uid, Bills.INCOME, o.amount, o.currency, "ADD_MONEY", "Add money", methodName, o.orderNo, o.desc);
+            record(u.uid, Bills.INCOME, o.amount, o.currency, PRODUCT_ADD_MONEY, "Add money", methodName, o.orderNo, o.desc);
         } else {
-            Bills.Bill b = record(u.uid, Bills.EXPENSE, o.amount, o.currency, "PAYMENT", o.payeeName, o.payeeName, o.orderNo, o.desc);
+            Bills.Bill b = record(u.uid, Bills.EXPENSE, o.amount, o.currency, PRODUCT_PAYMENT, o.payeeName, o.payeeName, o.orderNo, o.desc);
             b.details.put("Paid with", methodName);
         }
     }
@@ -628,7 +634,7 @@ public final class WalletHandlers {
         order.put("payerId", u.uid);
         order.put("payeeId", o.payeeId);
         order.put("payeeName", o.payeeName);
-        order.put("bizProductCode", "DEPOSIT".equals(o.bizType) ? "100101" : "200101");
+        order.put("bizProductCode", "DEPOSIT".equals(o.bizType) ? PRODUCT_ADD_MONEY : PRODUCT_PAYMENT);
         order.put("partnerId", o.payeeId);
         order.put("orderNo", o.orderNo);
         order.put("currency", o.currency);
@@ -882,6 +888,20 @@ public final class WalletHandlers {
         return body;
     }
 
+    /** What a user may still add this month, as the add-money screen's quota (DepositApi.naiveDepositQueryLimit). */
+    static Map<String, Object> depositLimit(State.User u) {
+        BigDecimal limit = data().depositMonthlyLimit;
+        BigDecimal used = depositedThisMonth(u.uid);
+        Map<String, Object> resp = new LinkedHashMap<>();
+        resp.put("remainAmount", TransferHandlers.amount(limit.subtract(used).max(BigDecimal.ZERO).setScale(2, RoundingMode.HALF_UP), u.currency));
+        resp.put("limitMaximumAmount", TransferHandlers.amount(limit, u.currency));
+        List<Map<String, Object>> items = new ArrayList<>();
+        items.add(nameValue("Monthly limit", u.currency + " " + money(limit)));
+        items.add(nameValue("Added this month", u.currency + " " + money(used)));
+        resp.put("limitItems", items);
+        return resp;
+    }
+
     private static BigDecimal depositedThisMonth(String uid) {
         Calendar c = Calendar.getInstance();
         c.set(Calendar.DAY_OF_MONTH, 1);
@@ -891,7 +911,7 @@ public final class WalletHandlers {
         c.set(Calendar.MILLISECOND, 0);
         BigDecimal sum = BigDecimal.ZERO;
         for (Bills.Bill b : Bills.of(uid)) {
-            if ("ADD_MONEY".equals(b.productCode) && b.createTime >= c.getTimeInMillis()) {
+            if (PRODUCT_ADD_MONEY.equals(b.productCode) && b.createTime >= c.getTimeInMillis()) {
                 sum = sum.add(b.amount);
             }
         }

@@ -159,7 +159,7 @@ public class CashDeskJobsTest {
     }
 
     /** Taps the desk's password field and types the password on its secure keyboard. */
-    private static void typePassword(CashDeskActivity desk, String password) throws Exception {
+    public static void typePassword(CashDeskActivity desk, String password) throws Exception {
         GridSipEditText field = desk.findViewById(R.id.et_cashdesk_auth);
         long t = SystemClock.uptimeMillis();
         field.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
@@ -172,7 +172,7 @@ public class CashDeskJobsTest {
         return ((TextView) page.findViewById(id)).getText().toString();
     }
 
-    static void waitFor(BooleanSupplier condition) {
+    public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -1,0 +1,115 @@
+package com.evdatro.android.payment.wallet;
+
+import static com.evdatro.android.cashdesk.CashDeskJobsTest.typePassword;
+import static com.evdatro.android.cashdesk.CashDeskJobsTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.evdatro.android.hundun.HundunSDK;
+import com.evdatro.android.hundun.dto.ServerAuthToken;
+import com.evdatro.android.hundun.dto.TenantUID;
+import com.evdatro.android.lego.cashdesk.view.CashDeskActivity;
+import com.evdatro.android.lego.cashdesk.view.CashdeskApiImpl;
+import com.evdatro.android.monitor.domain.Monitor;
+import com.evdatro.android.monitor.domain.value.CountlyAppKey;
+import com.evdatro.android.network.CGSTestStart;
+import com.evdatro.android.payment.view.PaymentApiImpl;
+import com.evdatro.android.payment.wallet.view.CashInWithCardActivity;
+import com.evdatro.android.payment.wallet.view.R;
+import com.evdatro.android.widget.utils.CheckClickUtil;
+import com.evdatro.lego.android.base.utils.ApiUtils;
+import com.evdatro.lego.android.base.utils.Utils;
+import com.evdatro.stub.backend.Backend;
+import com.evdatro.stub.backend.IdentityHandlers;
+import com.evdatro.stub.backend.State;
+import com.evdatro.stub.backend.WalletHandlers;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.math.BigDecimal;
+
+/**
+ * Add money with a card: the amount typed on the add-money screen becomes a deposit order that
+ * the cash desk pays with the user's bound card, and the balance grows by it; an amount above
+ * what the month's quota leaves can't be confirmed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AddMoneyTest {
+    private State.User user;
+
+    @Before
+    public void signedInUserWithACard() {
+        CGSTestStart.start();
+        Utils.init(RuntimeEnvironment.getApplication());
+        Monitor.init(RuntimeEnvironment.getApplication(), CountlyAppKey.with("test"));
+        ApiUtils.register(CashdeskApiImpl.class);
+        ApiUtils.register(PaymentApiImpl.class);
+        State st = Backend.state();
+        user = st.addUser("+971-55" + (5000000 + st.users.size()), "Adds Money");
+        user.balance = new BigDecimal("10.00");
+        IdentityHandlers.data().paymentPasswords.put(user.uid, "135790");
+        WalletHandlers.addCard(user.uid, "5555 5555 5555 4444", "ADDS MONEY", "11/38");
+        assertTrue(HundunSDK.sessionApi.loginWithAuthToken(TenantUID.with(user.uid),
+                new ServerAuthToken(st.issueAuthToken(user.uid))).isRight());
+    }
+
+    @After
+    public void forgetTheLastTap() throws Exception {
+        Field last = CheckClickUtil.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, -500L);
+    }
+
+    @Test
+    public void moneyAddedWithTheCardRaisesTheBalance() throws Exception {
+        CashInWithCardActivity addMoney = Robolectric.buildActivity(CashInWithCardActivity.class).setup().get();
+        waitFor(() -> addMoney.findViewById(R.id.layout_limit).getVisibility() == View.VISIBLE);
+
+        ((EditText) addMoney.findViewById(R.id.add_money_with_bank_edit)).setText("150");
+        View confirm = addMoney.findViewById(R.id.add_money_with_bank_confirm);
+        assertTrue(confirm.isEnabled());
+        confirm.performClick();
+        waitFor(() -> shadowOf(addMoney).peekNextStartedActivity() != null);
+        Intent deskIntent = shadowOf(addMoney).getNextStartedActivity();
+        CashDeskActivity desk = Robolectric.buildActivity(CashDeskActivity.class, deskIntent).setup().get();
+        waitFor(() -> !((TextView) desk.findViewById(com.evdatro.android.lego.cashdesk.view.R.id.tv_pay_amount)).getText().toString().isEmpty());
+
+        typePassword(desk, "135790");
+        waitFor(addMoney::isFinishing);
+
+        assertEquals(new BigDecimal("160.00"), user.balance);
+    }
+
+    @Test
+    public void anAmountAboveTheQuotaLeftCannotBeConfirmed() {
+        BigDecimal quota = WalletHandlers.data().depositMonthlyLimit;
+        WalletHandlers.data().depositMonthlyLimit = new BigDecimal("100.00");
+        try {
+            CashInWithCardActivity addMoney = Robolectric.buildActivity(CashInWithCardActivity.class).setup().get();
+            waitFor(() -> addMoney.findViewById(R.id.layout_limit).getVisibility() == View.VISIBLE);
+
+            ((EditText) addMoney.findViewById(R.id.add_money_with_bank_edit)).setText("150");
+
+            assertFalse(addMoney.findViewById(R.id.add_money_with_bank_confirm).isEnabled());
+            TextView exceeds = addMoney.findViewById(R.id.tv_amount_exceeds);
+            assertEquals(View.VISIBLE, exceeds.getVisibility());
+            assertTrue(exceeds.getText().toString().contains("100.00"));
+        } finally {
+            WalletHandlers.data().depositMonthlyLimit = quota;
+        }
+    }
+}
