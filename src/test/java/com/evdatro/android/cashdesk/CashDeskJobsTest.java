@@ -27,6 +27,7 @@ import com.evdatro.android.lego.cashdesk.view.R;
 import com.evdatro.android.monitor.domain.Monitor;
 import com.evdatro.android.monitor.domain.value.CountlyAppKey;
 import com.evdatro.android.network.CGSTestStart;
+import com.evdatro.android.widget.dialog.LoadingDialog;
 import com.lorvatix.mobile.sipedit.grid.GridSipEditText;
 import com.evdatro.cashdesk.api.CashDeskBootConfig;
 import com.evdatro.cashdesk.api.PayResultWrap;
@@ -39,6 +40,7 @@ import com.evdatro.stub.backend.IdentityHandlers;
 import com.evdatro.stub.backend.State;
 import com.evdatro.stub.backend.WalletHandlers;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +66,8 @@ public class CashDeskJobsTest {
     private final List<HundunError> notEnough = new ArrayList<>();
 
     @Before
-    public void signedInPayer() {
+    public void signedInPayer() throws Exception {
+        forgetTheLoadingDialog();
         CGSTestStart.start();
         Utils.init(RuntimeEnvironment.getApplication());
         Monitor.init(RuntimeEnvironment.getApplication(), CountlyAppKey.with("test"));
@@ -76,6 +80,11 @@ public class CashDeskJobsTest {
         IdentityHandlers.data().paymentPasswords.put(user.uid, "135790");
         assertTrue(HundunSDK.sessionApi.loginWithAuthToken(TenantUID.with(user.uid),
                 new ServerAuthToken(st.issueAuthToken(user.uid))).isRight());
+    }
+
+    @After
+    public void forgetTheLoadingDialogLeftShowing() throws Exception {
+        forgetTheLoadingDialog();
     }
 
     @Test
@@ -170,6 +179,16 @@ public class CashDeskJobsTest {
 
     private static String text(Activity page, int id) {
         return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * The loading dialog is kept in a static while it shows; one a screen leaves showing at the
+     * end of a test belongs to that test's windows, so the next test must not close it.
+     */
+    public static void forgetTheLoadingDialog() throws Exception {
+        Field shown = LoadingDialog.class.getDeclaredField("loadingDialog");
+        shown.setAccessible(true);
+        shown.set(null, null);
     }
 
     public static void waitFor(BooleanSupplier condition) {

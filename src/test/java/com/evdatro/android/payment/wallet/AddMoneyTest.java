@@ -2,6 +2,7 @@ package com.evdatro.android.payment.wallet;
 
 import static com.evdatro.android.cashdesk.CashDeskJobsTest.typePassword;
 import static com.evdatro.android.cashdesk.CashDeskJobsTest.waitFor;
+import static com.evdatro.android.cashdesk.CashDeskJobsTest.forgetTheLoadingDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -52,7 +53,8 @@ public class AddMoneyTest {
     private State.User user;
 
     @Before
-    public void signedInUserWithACard() {
+    public void signedInUserWithACard() throws Exception {
+        forgetTheLoadingDialog();
         CGSTestStart.start();
         Utils.init(RuntimeEnvironment.getApplication());
         Monitor.init(RuntimeEnvironment.getApplication(), CountlyAppKey.with("test"));
@@ -72,6 +74,7 @@ public class AddMoneyTest {
         Field last = CheckClickUtil.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, -500L);
+        forgetTheLoadingDialog();
     }
 
     @Test

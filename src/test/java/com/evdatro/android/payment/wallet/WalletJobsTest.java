@@ -1,5 +1,6 @@
 package com.evdatro.android.payment.wallet;
 
+import static com.evdatro.android.cashdesk.CashDeskJobsTest.forgetTheLoadingDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -59,7 +60,8 @@ public class WalletJobsTest {
     private State.User user;
 
     @Before
-    public void signedInUserWithBills() {
+    public void signedInUserWithBills() throws Exception {
+        forgetTheLoadingDialog();
         CGSTestStart.start();
         Utils.init(RuntimeEnvironment.getApplication());
         ApiUtils.register(UpiApiImpl.class);
@@ -81,6 +83,7 @@ public class WalletJobsTest {
         Field last = CheckClickUtil.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, -500L);
+        forgetTheLoadingDialog();
     }
 
     @Test
