@@ -322,7 +322,7 @@ public final class WalletHandlers {
                     item.put("accountHolderName", c.holderName);
                     item.put("activateDate", c.createTime);
                     item.put("createTime", c.createTime);
-                    item.put("expireFlag", expired(c) ? "Y" : "N");
+                    item.put("expireFlag", expired(c) ? "2" : "0");    // "2": past its valid date
                     list.add(item);
                 }
             }
@@ -374,7 +374,8 @@ public final class WalletHandlers {
             State.User u = user(st, req);
             Card c = card(u, str(args(req), "cardId"));
             Map<String, Object> body = new LinkedHashMap<>();
-            body.put("status", c.status);
+            // The app's final states: NORMAL (bound), DISABLED (refused); anything else is still checked.
+            body.put("status", "SUCCESS".equals(c.status) ? "NORMAL" : "FAIL".equals(c.status) ? "DISABLED" : c.status);
             body.put("cardId", c.cardId);
             body.put("cardNo", c.masked());
             body.put("cardOrg", c.cardOrg);
@@ -396,7 +397,8 @@ public final class WalletHandlers {
             throw new Failure(Backend.CODE_NOT_FOUND, "No card waits for this check.");
         });
 
-        // Unbinding asks for the payment password first: it answers an identify hint and an unbind token.
+        // Unbinding asks for the payment password first: it answers an identify hint and an unbind
+        // token, and no result (the app reads a result as the card being gone).
         Backend.register("BindCardApi.nativeUnBindCard", req -> {
             State.User u = user(st, req);
             Card c = card(u, str(args(req), "cardId"));
@@ -408,7 +410,6 @@ public final class WalletHandlers {
             Map<String, Object> body = new LinkedHashMap<>();
             body.put("identifyHint", IdentityHandlers.hint(t, "Enter your payment password to remove the card"));
             body.put("unbindToken", token);
-            body.put("result", "NEED_IDENTIFY");
             return JniDoor.result(body);
         });
 

@@ -1,0 +1,199 @@
+package com.evdatro.android.payment.wallet;
+
+import static com.evdatro.android.cashdesk.CashDeskJobsTest.forgetTheLoadingDialog;
+import static com.evdatro.android.cashdesk.CashDeskJobsTest.waitFor;
+import static com.evdatro.android.guard.GuardIdentityTest.typeOnSecureKeyboard;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evdatro.android.hundun.HundunSDK;
+import com.evdatro.android.hundun.dto.ServerAuthToken;
+import com.evdatro.android.hundun.dto.TenantUID;
+import com.evdatro.android.monitor.domain.Monitor;
+import com.evdatro.android.monitor.domain.value.CountlyAppKey;
+import com.evdatro.android.lego.cashdesk.view.BaseBindCardActivity;
+import com.evdatro.android.lego.cashdesk.view.BindCardActivity;
+import com.evdatro.android.lego.cashdesk.view.BindCardResultActivity;
+import com.evdatro.android.lego.cashdesk.view.CashdeskApiImpl;
+import com.evdatro.android.network.CGSTestStart;
+import com.evdatro.android.payment.wallet.view.R;
+import com.evdatro.android.payment.wallet.view.bindcard.BankCardManagerActivity;
+import com.evdatro.android.rskidf.activity.PwdActivity;
+import com.evdatro.android.rskidf.launcher.IdentifyLister;
+import com.evdatro.android.widget.utils.CheckClickUtil;
+import com.evdatro.lego.android.base.utils.ApiUtils;
+import com.evdatro.lego.android.base.utils.Utils;
+import com.evdatro.stub.backend.Backend;
+import com.evdatro.stub.backend.IdentityHandlers;
+import com.evdatro.stub.backend.State;
+import com.evdatro.stub.backend.WalletHandlers;
+import com.lorvatix.mobile.sipedit.grid.GridSipEditText;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.math.BigDecimal;
+
+/**
+ * Bank cards: a card added on the card screen's form joins the list once the bank's 3DS check
+ * passes, and a card deleted there (confirmed with the payment password) leaves it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BankCardsTest {
+    private State.User user;
+
+    @Before
+    public void signedInUserWithACard() throws Exception {
+        forgetTheLoadingDialog();
+        CGSTestStart.start();
+        Utils.init(RuntimeEnvironment.getApplication());
+        Monitor.init(RuntimeEnvironment.getApplication(), CountlyAppKey.with("test"));
+        State st = Backend.state();
+        user = st.addUser("+971-55" + (6000000 + st.users.size()), "Card Holder");
+        user.balance = new BigDecimal("10.00");
+        IdentityHandlers.data().paymentPasswords.put(user.uid, "135790");
+        assertTrue(HundunSDK.sessionApi.loginWithAuthToken(TenantUID.with(user.uid),
+                new ServerAuthToken(st.issueAuthToken(user.uid))).isRight());
+        IdentifyLister.init();
+        ApiUtils.register(CashdeskApiImpl.class);
+    }
+
+    @After
+    public void forgetTheLastTap() throws Exception {
+        Field last = CheckClickUtil.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, -500L);
+        forgetTheLoadingDialog();
+    }
+
+    @Test
+    public void aCardDeletedWithThePaymentPasswordLeavesTheList() throws Exception {
+        WalletHandlers.Card card = WalletHandlers.addCard(user.uid, "4111 1111 1111 1111", "CARD HOLDER", "12/39");
+        BankCardManagerActivity cards = Robolectric.buildActivity(BankCardManagerActivity.class).setup().get();
+        RecyclerView list = cards.findViewById(R.id.rv_cards);
+        waitFor(() -> cardRow(list) != null);
+        View row = cardRow(list);
+        assertEquals("1111", ((TextView) row.findViewById(R.id.tv_card_name)).getText().toString());
+
+        row.performClick();
+        tap(latestDialog(), "Delete the card");
+        tap(latestDialog(), "DELETE");
+        waitFor(() -> shadowOf(cards).peekNextStartedActivity() != null);
+        Intent askPassword = shadowOf(cards).getNextStartedActivity();
+        assertEquals(PwdActivity.class.getName(), askPassword.getComponent().getClassName());
+        Robolectric.buildActivity(PwdActivity.class, askPassword).setup();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(com.evdatro.android.rskidf.view.R.id.et_identify_pswd) != null);
+        GridSipEditText password = ShadowDialog.getLatestDialog().findViewById(com.evdatro.android.rskidf.view.R.id.et_identify_pswd);
+        typeOnSecureKeyboard(password, "135790");
+
+        waitFor(() -> cards.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
+        assertFalse(WalletHandlers.data().cards.containsKey(card.cardId));
+    }
+
+    @Test
+    public void aCardAddedThroughTheBanksCheckJoinsTheList() throws Exception {
+        BankCardManagerActivity cards = Robolectric.buildActivity(BankCardManagerActivity.class).setup().get();
+        waitFor(() -> cards.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
+        cards.findViewById(R.id.rl_add_card).performClick();
+        BaseBindCardActivity form = Robolectric.buildActivity(BindCardActivity.class, startedBy(cards)).setup().get();
+
+        ((EditText) form.findViewById(R.id.et_card_num)).setText("4111111111111111");
+        ((EditText) form.findViewById(R.id.et_expired_date)).setText("12/39");
+        ((EditText) form.findViewById(R.id.et_cvv)).setText("123");
+        ((EditText) form.findViewById(R.id.et_card_holder_name)).setText("CARD HOLDER");
+        ((CheckBox) form.findViewById(R.id.cb_terms)).setChecked(true);
+        form.findViewById(R.id.tv_confirm_bind).performClick();
+
+        // The bank's 3DS page: its check passes, and the page hands back to the form.
+        Intent bankPage = startedBy(form);
+        String orderNo = Uri.parse(bankPage.getStringExtra("intent_web_url")).getQueryParameter("orderNo");
+        Backend.call("/bank/3ds/complete", "{\"orderNo\":\"" + orderNo + "\",\"passed\":\"Y\"}");
+        shadowOf(form).receiveResult(bankPage, Activity.RESULT_OK, null);
+        BindCardResultActivity result = Robolectric.buildActivity(BindCardResultActivity.class, startedBy(form)).setup().get();
+        waitFor(() -> result.findViewById(R.id.bind_card_success).getVisibility() == View.VISIBLE);
+        assertEquals("1111", ((TextView) result.findViewById(R.id.bind_card_card_number)).getText().toString());
+
+        BankCardManagerActivity again = Robolectric.buildActivity(BankCardManagerActivity.class).setup().get();
+        waitFor(() -> cardRow(again.findViewById(R.id.rv_cards)) != null);
+    }
+
+    private static Intent startedBy(Activity page) {
+        waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        return shadowOf(page).getNextStartedActivity();
+    }
+
+    /** The list's card row (the list also holds a header and a footer), once laid out. */
+    private static View cardRow(RecyclerView list) {
+        laidOut(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(R.id.tv_card_name) != null) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static Dialog latestDialog() {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return list;
+    }
+
+    /** Taps the view showing text in the dialog, or the row that holds it. */
+    private static void tap(Dialog dialog, String text) {
+        View shown = find(dialog.getWindow().getDecorView(), text);
+        assertNotNull("no " + text, shown);
+        View v = shown;
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof RecyclerView) {
+            laidOut((RecyclerView) v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
