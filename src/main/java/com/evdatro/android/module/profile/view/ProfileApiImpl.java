@@ -26,6 +26,7 @@ import com.evdatro.android.module.profile.view.address.AddressCityActivity;
 import com.evdatro.android.module.profile.view.address.ShippingAddressActivity;
 import com.evdatro.android.module.profile.view.facepay.FacePayActivity;
 import com.evdatro.android.module.profile.view.facepay.FacePayLivenessActivity;
+import com.evdatro.android.module.profile.view.mobile.MobileChangeActivity;
 import com.evdatro.android.module.profile.view.mobile.MobileInitActivity;
 import com.evdatro.android.module.profile.view.password.modify.ModifyPwdActivity;
 import com.evdatro.android.module.profile.view.password.reset.ResetPwdActivity;
@@ -324,6 +325,12 @@ public class ProfileApiImpl extends ProfileApi {
     public void setPwd(Activity activity) {
         Intent setIntent = new Intent(activity, SetPwdActivity.class);
         activity.startActivityForResult(setIntent, 106);
+    }
+
+    @Override
+    public void mobileChange(Activity activity, Intent intent) {
+        intent.setClass(activity, MobileChangeActivity.class);
+        activity.startActivity(intent);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.evdatro.android.payment.profile.api;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.evdatro.lego.android.base.utils.ApiUtils;
 
@@ -39,6 +40,12 @@ public abstract class ProfileApi extends ApiUtils.BaseApi {
     public abstract void setPwd(Activity context);
 
     public abstract void mobileChange(Activity context);
+
+    /**
+     * Opens the mobile change screen with what the caller has already verified in the intent
+     * (token, ticket and mobile extras).
+     */
+    public abstract void mobileChange(Activity context, Intent intent);
 
     public abstract void account(Activity context);
 
