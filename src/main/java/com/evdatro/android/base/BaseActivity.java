@@ -133,6 +133,13 @@ public abstract class BaseActivity extends AppCompatActivity {
      * The opening animation: the screen slides in from the right.
      */
     protected void setTransition() {
+        setCustomPendingTransition();
+    }
+
+    /**
+     * The opening animation setTransition() plays; a screen that opens in its own way overrides it.
+     */
+    protected void setCustomPendingTransition() {
         overridePendingTransition(R.anim.widget_act_right_enter, R.anim.widget_act_left_leave);
     }
 
