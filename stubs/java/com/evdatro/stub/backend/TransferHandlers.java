@@ -774,6 +774,7 @@ public final class TransferHandlers {
                         PRODUCT_WITHDRAW, w.orderNo, null);
             });
             w.orderNo = w.order.orderNo;
+            w.order.desk.fundOutState = () -> withdrawState(w);
             data().withdrawals.add(w);
             Map<String, Object> resp = new LinkedHashMap<>();
             resp.put("token", w.order.link());
@@ -782,7 +783,8 @@ public final class TransferHandlers {
         });
 
         // The cash desk's confirmation of a fund-out order: paid from the balance once the payment
-        // password is verified (the cash desk then pays it with nativeVerifyPayment).
+        // password is verified, on the desk's page or asked now (the desk then pays it with
+        // nativeVerifyPayment).
         Backend.register("CashDeskApi.nativeConfirmFundoutAuth", req -> {
             State.User user = user(req);
             CashDeskOrders.Order order = CashDeskOrders.byToken(str(args(req).get("token")));
@@ -790,9 +792,16 @@ public final class TransferHandlers {
                     || !CashDeskOrders.WAIT_PAY.equals(order.status)) {
                 throw new Failure(WalletHandlers.CODE_ORDER_CLOSED, "This order can't be paid.");
             }
+            order.desk.methodShortNo = "BAL";
+            // The password typed on the desk's page has passed the ticket the page carries.
+            IdentityHandlers.IdentifyTicket typed = IdentityHandlers.data().identifyTickets.get(
+                    String.valueOf(str(args(req).get("simplifiedIdentifyTicket"))));
+            if (typed != null && user.uid.equals(typed.uid) && typed.allPassed()) {
+                order.desk.identifyTicket = typed.ticket;
+                return JniDoor.result(new LinkedHashMap<>());
+            }
             IdentityHandlers.IdentifyTicket t = IdentityHandlers.newIdentifyTicket(user.uid, user.mobile, "PAYMENT", null,
                     Collections.singletonList("PASSWORD"));
-            order.desk.methodShortNo = "BAL";
             order.desk.identifyTicket = t.ticket;
             return JniDoor.result(Collections.singletonMap("identifyHint",
                     IdentityHandlers.hint(t, "Enter your payment password to withdraw")));

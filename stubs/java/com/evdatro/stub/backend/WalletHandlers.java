@@ -94,6 +94,8 @@ public final class WalletHandlers {
         public long gmtPay;
         /** Set by the feature that opened the order (part 10's CashDeskOrders): runs once it is paid, and records the bills. */
         public Runnable onPaid;
+        /** Set for a fund-out order (part 10's withdrawals): where the money is once paid (APPLY, SUBMIT, SUCCESS, FAIL). */
+        public java.util.function.Supplier<String> fundOutState;
 
         Order(String token, String orderNo, String bizType, BigDecimal amount, String currency, String payeeName, String payeeId) {
             this.token = token;
@@ -752,7 +754,7 @@ public final class WalletHandlers {
         d.put("orderNo", o.orderNo);
         d.put("paymentOrderNo", o.paymentOrderNo);
         d.put("paymentResult", "SUCCESS".equals(o.status) ? "S" : "FAIL".equals(o.status) ? "F" : "P");
-        d.put("paymentStatus", o.status);
+        d.put("paymentStatus", o.fundOutState != null ? o.fundOutState.get() : o.status);
         d.put("orderType", orderType(o));
         d.put("sellerName", o.payeeName);
         d.put("merchantId", o.payeeId);

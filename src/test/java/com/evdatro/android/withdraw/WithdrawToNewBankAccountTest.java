@@ -17,14 +17,24 @@ import android.widget.TextView;
 import com.evdatro.android.hundun.HundunSDK;
 import com.evdatro.android.hundun.dto.ServerAuthToken;
 import com.evdatro.android.hundun.dto.TenantUID;
+import com.evdatro.android.lego.cashdesk.view.CashDeskActivity;
+import com.evdatro.android.lego.cashdesk.view.CashdeskApiImpl;
+import com.evdatro.android.monitor.domain.Monitor;
+import com.evdatro.android.monitor.domain.value.CountlyAppKey;
 import com.evdatro.android.network.CGSTestStart;
+import com.evdatro.android.payment.view.PaymentApiImpl;
+import com.evdatro.android.transfer.CashDeskUser;
 import com.evdatro.android.widget.utils.CheckClickUtil;
 import com.evdatro.android.withdraw.domain.value.BankAccountData;
 import com.evdatro.android.withdraw.view.AddNewBankAccountActivity;
 import com.evdatro.android.withdraw.view.R;
 import com.evdatro.android.withdraw.view.Transfer2BankAccountActivity;
+import com.evdatro.android.withdraw.view.TransferProgressActivity;
+import com.evdatro.lego.android.base.utils.ApiUtils;
 import com.evdatro.lego.android.base.utils.Utils;
 import com.evdatro.stub.backend.Backend;
+import com.evdatro.stub.backend.Bills;
+import com.evdatro.stub.backend.IdentityHandlers;
 import com.evdatro.stub.backend.State;
 
 import org.junit.After;
@@ -46,7 +56,8 @@ import java.util.function.BooleanSupplier;
  * Withdraw to a new bank account: the withdraw page (as WithdrawApiImpl opens it) has no account,
  * so the user adds one on its screen (the IBAN typed twice names the bank, then is confirmed), gets
  * it back on the withdraw page, and asks to withdraw; an empty amount and one above the balance
- * are refused on the way, and the fee shows before the money leaves.
+ * are refused on the way, the fee shows before the money leaves, the cash desk pays it out of the
+ * balance with the payment password, and the progress page shows it approved and on its way.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawToNewBankAccountTest {
@@ -57,9 +68,13 @@ public class WithdrawToNewBankAccountTest {
     public void signIn() {
         CGSTestStart.start();
         Utils.init(RuntimeEnvironment.getApplication());
+        Monitor.init(RuntimeEnvironment.getApplication(), CountlyAppKey.with("test"));
+        ApiUtils.register(CashdeskApiImpl.class);
+        ApiUtils.register(PaymentApiImpl.class);
         State st = Backend.state();
         user = st.addUser("+971-52" + (3000000 + st.users.size()), "Withdraw User");
         user.balance = new BigDecimal("300.00");
+        IdentityHandlers.data().paymentPasswords.put(user.uid, "135790");
         assertTrue(HundunSDK.sessionApi.loginWithAuthToken(TenantUID.with(user.uid),
                 new ServerAuthToken(st.issueAuthToken(user.uid))).isRight());
     }
@@ -73,7 +88,7 @@ public class WithdrawToNewBankAccountTest {
     }
 
     @Test
-    public void aNewBankAccountIsAddedAndAWithdrawalToItShowsItsFee() {
+    public void aNewBankAccountIsAddedAndAWithdrawalToItIsPaidAndOnItsWay() throws Exception {
         Transfer2BankAccountActivity withdraw = Robolectric.buildActivity(Transfer2BankAccountActivity.class).setup().get();
         waitFor(() -> withdraw.findViewById(R.id.layout_limit).getVisibility() == View.VISIBLE);
 
@@ -121,6 +136,24 @@ public class WithdrawToNewBankAccountTest {
         assertEquals("AED 2.00", ((TextView) fee.findViewById(R.id.ttb_withdraw_fee_amount)).getText().toString());
         assertEquals("AED 98.00", ((TextView) fee.findViewById(R.id.ttb_withdraw_receive_amount)).getText().toString());
         assertEquals(new BigDecimal("300.00"), user.balance);
+
+        fee.findViewById(R.id.ttb_withdraw_dialog_confirm).performClick();
+        CashDeskActivity desk = CashDeskUser.deskOpenedBy(withdraw);
+        assertEquals("100.00", CashDeskUser.amount(desk));
+        CashDeskUser.pay(desk, "135790");
+        waitFor(() -> shadowOf(withdraw).peekNextStartedActivity() != null);
+        assertEquals(new BigDecimal("200.00"), user.balance);
+
+        TransferProgressActivity progress = Robolectric.buildActivity(TransferProgressActivity.class,
+                shadowOf(withdraw).getNextStartedActivity()).setup().get();
+        waitFor(() -> "Transfer request approved".equals(text(progress, R.id.ttb_line1_title)));
+        String done = progress.getString(R.string.payby_iconf_checkboxk_circle_checked);
+        assertEquals(done, text(progress, R.id.ttb_line1_title_icon));
+        assertFalse(done.equals(text(progress, R.id.ttb_line3_title_icon)));
+
+        Bills.Bill bill = Bills.of(user.uid).get(0);
+        assertEquals("Withdraw to Bank 033", bill.productName);
+        assertEquals(0, bill.amount.compareTo(new BigDecimal("100")));
     }
 
     @Test
