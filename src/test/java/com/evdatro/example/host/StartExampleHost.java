@@ -1,0 +1,150 @@
+package com.evdatro.example.host;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.evdatro.stub.backend.Backend;
+import com.evdatro.stub.backend.BackendHttpServer;
+import com.evdatro.stub.device.AndroidKeyStoreProvider;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The start: runs the example host under Robolectric against the stand-ins, as a phone would run
+ * it, and prints what the screen shows (top activity, visible texts); target/start-screen.png
+ * is a picture of it. -Dstart.tap="text1,text2" taps the views showing those texts in turn.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartExampleHost.DeviceApp.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartExampleHost {
+
+    /** The device around the host app: its key store, and the server the host's SDK talks to. */
+    public static class DeviceApp extends ExampleHostApp {
+        @Override
+        public void onCreate() {
+            AndroidKeyStoreProvider.install();
+            BackendHttpServer.start();
+            super.onCreate();
+        }
+    }
+
+    @Test
+    public void hostLogsInAndOpensTheHomePage() throws Exception {
+        String uid = Backend.state().defaultUser().uid;
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), ExampleHostActivity.class)
+                .putExtra("uid", uid)
+                .putExtra("authToken", Backend.state().issueAuthToken(uid));
+        Activity top = follow(Robolectric.buildActivity(ExampleHostActivity.class, start).setup().get());
+        String taps = System.getProperty("start.tap", "");
+        for (String text : taps.isEmpty() ? new String[0] : taps.split(",")) {
+            View view = find(top.getWindow().getDecorView(), text.trim());
+            if (view == null) {
+                System.out.println("start: no view shows \"" + text.trim() + "\"");
+                break;
+            }
+            view.performClick();
+            top = follow(top);
+        }
+        report(top);
+        if (taps.isEmpty()) {
+            assertEquals("com.evdatro.android.module.cms.viewx.MainActivity", top.getClass().getName());
+        }
+    }
+
+    /** Lets the app work, and opens each screen it starts, until no more are started. */
+    private static Activity follow(Activity top) throws InterruptedException {
+        for (int quiet = 0; quiet < 20; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next == null) {
+                next = shadowOf(top).getNextStartedActivity();
+            }
+            if (next != null && next.getComponent() != null) {
+                Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                top = Robolectric.buildActivity(cls, next).setup().get();
+                quiet = 0;
+            } else {
+                quiet++;
+                Thread.sleep(50);
+            }
+        }
+        return top;
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view.isClickable() || !(view.getParent() instanceof View) ? view : clickableParent(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View clickableParent(View view) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.isClickable()) {
+                return v;
+            }
+        }
+        return view;
+    }
+
+    private static void texts(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static void report(Activity top) throws Exception {
+        View root = top.getWindow().getDecorView();
+        List<String> shown = new ArrayList<>();
+        texts(root, shown);
+        System.out.println("start: top activity " + top.getClass().getName());
+        System.out.println("start: visible texts " + shown);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File png = new File("target/start-screen.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("start: screen saved to " + png.getAbsolutePath());
+    }
+}
