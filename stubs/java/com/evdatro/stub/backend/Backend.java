@@ -97,9 +97,9 @@ public final class Backend {
         // part 6
         IdentityHandlers.register();    // part 7
         ProfileHandlers.register();     // part 8
-        // part 9
+        WalletHandlers.register();  // part 9
         TransferHandlers.register();    // part 10
-        // part 11
+        CryptoHandlers.register(); VamHandlers.register(); PayLaterHandlers.register();  // part 11
         HomeHandlers.register();    // part 12
     }
 

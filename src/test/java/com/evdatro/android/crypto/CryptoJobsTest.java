@@ -1,0 +1,484 @@
+package com.evdatro.android.crypto;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.evdatro.android.PolicyManager;
+import com.evdatro.android.crypto.view.CryptoApiImpl;
+import com.evdatro.android.crypto.view.CryptoHomeActivity;
+import com.evdatro.android.crypto.view.CryptoOrderHistoryAct;
+import com.evdatro.android.crypto.presenter.WithdrawSubmitPresenter;
+import com.evdatro.android.crypto.view.PurchaseOrderPreviewActivity;
+import com.evdatro.android.crypto.view.TradeCryptoActivity;
+import com.evdatro.android.crypto.view.TradeCryptoResultActivity;
+import com.evdatro.android.crypto.view.widget.optional.CryptoTradeView;
+import com.evdatro.android.hundun.dto.crypto.CreateQuotationRequest;
+import com.evdatro.android.hundun.dto.crypto.CreateQuotationResp;
+import com.evdatro.android.hundun.dto.crypto.CryptoDirection;
+import com.evdatro.android.crypto.view.CryptoTransferDetailActivity;
+import com.evdatro.android.crypto.view.DepositActivity;
+import com.evdatro.android.crypto.view.DepositDetailActivity;
+import com.evdatro.android.crypto.view.widget.OrderDetailInfoView;
+import com.evdatro.android.cryptocashier.view.CryptoCashierActivity;
+import com.evdatro.android.cryptocashier.view.CryptoCashierResultActivity;
+import com.evdatro.android.crypto.view.CryptoTransferActivity;
+import com.evdatro.android.crypto.view.CryptoTransferMobileActivity;
+import com.evdatro.android.crypto.view.R;
+import com.evdatro.android.hundun.HundunError;
+import com.evdatro.android.hundun.HundunSDK;
+import com.evdatro.android.hundun.dto.crypto.CryptoProtocolStatus;
+import com.evdatro.android.payment.crypto.api.callback.CryptoCallback;
+import com.evdatro.android.payment.crypto.api.model.CryptoResult;
+import com.evdatro.android.widget.dialog.CommonDialog;
+import com.evdatro.android.hundun.abs.PasswordEditText;
+import com.evdatro.android.hundun.dto.ServerAuthToken;
+import com.evdatro.android.hundun.dto.TenantUID;
+import com.evdatro.android.hundun.dto.HundunAmount;
+import com.evdatro.android.hundun.dto.crypto.cashier.CryptoCashierPaymentResultReq;
+import com.evdatro.android.hundun.dto.crypto.transfer.TransferApplyParam;
+import com.evdatro.android.hundun.dto.crypto.withdraw.CryptoWithdrawDetailInfo;
+import com.evdatro.android.hundun.dto.crypto.withdraw.NetworkList;
+import com.evdatro.android.hundun.dto.crypto.withdraw.WithdrawSubmitRequest;
+import com.evdatro.android.hundun.dto.crypto.withdraw.WithdrawSubmitResult;
+import com.evdatro.android.hundun.dto.crypto.transfer.TransferPrepareResult;
+import com.evdatro.android.hundun.dto.identify.IdentifyEventType;
+import com.evdatro.android.hundun.dto.identify.IdentifyHint;
+import com.evdatro.android.hundun.dto.identify.IdentifyMethod;
+import com.evdatro.android.hundun.dto.identify.IdentifyResult;
+import com.evdatro.android.kyc.view.KycApiImpl;
+import com.evdatro.android.monitor.domain.Monitor;
+import com.evdatro.android.monitor.domain.value.CountlyAppKey;
+import com.evdatro.android.network.CGSTestStart;
+import com.evdatro.android.widget.dialog.LoadingDialog;
+import com.evdatro.android.widget.utils.CheckClickUtil;
+import com.evdatro.android.widget.dialog.base.DialogPlus;
+import com.evdatro.lego.android.base.utils.ApiUtils;
+import com.evdatro.lego.android.base.utils.Utils;
+import com.evdatro.stub.backend.Backend;
+import com.evdatro.stub.backend.CryptoHandlers;
+import com.evdatro.stub.backend.IdentityHandlers;
+import com.evdatro.stub.backend.State;
+import com.lorvatix.mobile.sipedit.SipEditText;
+import com.lorvatix.mobile.sipkeyboard.SipKeyboardController;
+import com.lorvatix.mobile.sipedit.grid.GridSipEditText;
+import com.lorvatix.mobile.sipkeyboard.SIPKeyboardType;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.math.BigDecimal;
+import java.time.Duration;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The crypto jobs run through their screens against the stand-in backend: a transfer to a friend,
+ * deposits, order history, and paying a merchant at the crypto cashier.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CryptoJobsTest {
+    private State.User user;
+
+    @Before
+    public void signIn() throws Exception {
+        CGSTestStart.start();
+        Utils.init(RuntimeEnvironment.getApplication());
+        Monitor.init(RuntimeEnvironment.getApplication(), CountlyAppKey.with("test"));
+        user = newUser("Crypto User");
+        assertTrue(HundunSDK.sessionApi.loginWithAuthToken(TenantUID.with(user.uid),
+                new ServerAuthToken(Backend.state().issueAuthToken(user.uid))).isRight());
+        IdentityHandlers.data().paymentPasswords.put(user.uid, "246810");
+        // The double-tap guard keeps the last tap's time across tests, while each test's clock
+        // starts again: forget it.
+        Field last = CheckClickUtil.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, -500);
+    }
+
+    /** Closes what a screen left open (the loading dialog), while its window is still there. */
+    @After
+    public void settle() {
+        LoadingDialog.finishLoading();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void coinsAreSentToAFriendAfterThePaymentPassword() throws Exception {
+        CryptoHandlers.receiveDeposit(user.uid, "BTC", "BTC", new BigDecimal("0.005"));
+        State.User friend = newUser("Omar Khalid");
+        answerPasswordWith("246810");
+
+        TransferPrepareResult info = HundunSDK.cryptoApi.coinsPrepareTransfer(friend.mobile).rightValue().unsafeGetValue();
+        assertEquals(friend.uid, info.payeeMemberId);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CryptoTransferMobileActivity.class)
+                .putExtra("info", info).putExtra("code", "BTC");
+        CryptoTransferMobileActivity screen = Robolectric.buildActivity(CryptoTransferMobileActivity.class, intent).setup().get();
+        View confirm = screen.findViewById(R.id.tv_confirm);
+        ((EditText) screen.findViewById(R.id.et_withdraw_amount)).setText("0.002");
+        waitFor(confirm::isEnabled);
+        confirm.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View send = DialogPlus.class.cast(field(screen, "transferDialog")).getContentView().findViewById(R.id.btn_transfer_confirm);
+        send.performClick();
+
+        waitFor(() -> next(screen, CryptoTransferDetailActivity.class) != null);
+        assertEquals(0, new BigDecimal("0.003").compareTo(CryptoHandlers.holding(user.uid, "BTC")));
+        assertEquals(0, new BigDecimal("0.002").compareTo(CryptoHandlers.holding(friend.uid, "BTC")));
+
+        // The friend now heads the send screen's recent list; picking them prepares a transfer to them.
+        ApiUtils.register(KycApiImpl.class);  // as ApiUtilsInit registers it
+        CryptoTransferActivity start = Robolectric.buildActivity(CryptoTransferActivity.class).setup().get();
+        RecyclerView recent = start.findViewById(R.id.rv_recent);
+        waitFor(() -> recent.getAdapter() != null && recent.getAdapter().getItemCount() == 1);
+        recent.measure(0, 0);
+        recent.layout(0, 0, 1000, 2000);
+        recent.getChildAt(0).performClick();
+        waitFor(() -> next(start, CryptoTransferMobileActivity.class) != null);
+    }
+
+    @Test
+    public void bitcoinIsBoughtFromTheWalletBalanceAndSoldBackAfterThePassword() throws Exception {
+        user.balance = new BigDecimal("1000.00");
+        answerPasswordWith("246810");
+
+        // AED 505 buys 0.002 BTC at the buy price (250000 + 1%).
+        Activity buy = quote(CryptoDirection.BUY, "505");
+        buy.findViewById(R.id.tv_confirm_pay).performClick();
+        waitFor(() -> next(buy, TradeCryptoResultActivity.class) != null);
+        assertEquals(0, new BigDecimal("495.00").compareTo(user.balance));
+        assertEquals(0, new BigDecimal("0.002").compareTo(CryptoHandlers.holding(user.uid, "BTC")));
+
+        // 0.001 BTC at the sell price (250000 - 1%) pays AED 247.50. (The sell screen's KYC check
+        // is the KYC part's; the quotation is asked for as its presenter does.)
+        CreateQuotationRequest request = new CreateQuotationRequest();
+        request.setSymbol("BTC-AED");
+        request.setDirection(CryptoDirection.SELL);
+        request.setBaseAmount(HundunAmount.with(new BigDecimal("0.001"), "BTC"));
+        CreateQuotationResp quotation = HundunSDK.cryptoApi.createQuotation(request).rightValue().unsafeGetValue();
+        PurchaseOrderPreviewActivity.start(RuntimeEnvironment.getApplication(), quotation, false, CryptoDirection.SELL);
+        Activity sell = Robolectric.buildActivity(PurchaseOrderPreviewActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        sell.findViewById(R.id.tv_confirm_pay).performClick();
+        waitFor(() -> next(sell, TradeCryptoResultActivity.class) != null);
+        assertEquals(0, new BigDecimal("742.50").compareTo(user.balance));
+        assertEquals(0, new BigDecimal("0.001").compareTo(CryptoHandlers.holding(user.uid, "BTC")));
+    }
+
+    @Test
+    public void coinsAreWithdrawnToAnAddressAfterThePassword() throws Exception {
+        CryptoHandlers.receiveDeposit(user.uid, "ETH", "ETH", new BigDecimal("2"));
+        answerPasswordWith("246810");
+        Map<String, Object> calls = new ConcurrentHashMap<>();
+        WithdrawSubmitPresenter.WithdrawSubmitView view = (WithdrawSubmitPresenter.WithdrawSubmitView) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{WithdrawSubmitPresenter.WithdrawSubmitView.class},
+                (proxy, method, args) -> {
+                    if (args != null && args.length == 1) {
+                        calls.put(method.getName(), args[0]);
+                    }
+                    return null;
+                });
+        WithdrawSubmitPresenter presenter = new WithdrawSubmitPresenter(view);
+        NetworkList networks = HundunSDK.cryptoApi.coinsGetWithdrawNetworks("ETH").rightValue().unsafeGetValue();
+        WithdrawSubmitRequest request = new WithdrawSubmitRequest();
+        request.address = "0x52908400098527886E0F7030069857D2E4169EE7";
+        request.network = networks.networks.get(0).network;
+        request.amount = HundunAmount.with(new BigDecimal("0.5"), "ETH");
+        presenter.applyWithdraw(request);
+        waitFor(() -> calls.containsKey("onSubmitWithdrawSuccess"));
+        WithdrawSubmitResult submitted = (WithdrawSubmitResult) calls.get("onSubmitWithdrawSuccess");
+        assertNull(submitted.order);
+        AtomicReference<IdentifyResult> verified = new AtomicReference<>();
+        HundunSDK.identifyApi.launch(IdentifyEventType.PAYMENT, submitted.identifyHint, verified::set);
+        waitFor(() -> verified.get() != null);
+        presenter.confirmWithdraw(submitted.identifyHint.identifyTicket);
+        waitFor(() -> calls.containsKey("onConfirmWithdrawSuccess"));
+
+        CryptoWithdrawDetailInfo order = (CryptoWithdrawDetailInfo) calls.get("onConfirmWithdrawSuccess");
+        assertEquals(0, new BigDecimal("0.497").compareTo(order.expectedReceivedAmount.amount));
+        assertEquals(0, new BigDecimal("1.5").compareTo(CryptoHandlers.holding(user.uid, "ETH")));
+        request.address = "0x1234";
+        presenter.applyWithdraw(request);
+        waitFor(() -> calls.containsKey("onSubmitWithdrawFail"));
+    }
+
+    /** Asks the trade screen for a quotation of amount (AED for a buy, coins for a sell) and opens its preview. */
+    private static Activity quote(CryptoDirection direction, String amount) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TradeCryptoActivity.class)
+                .putExtra("direction", direction).putExtra("code", "BTC");
+        TradeCryptoActivity screen = Robolectric.buildActivity(TradeCryptoActivity.class, intent).setup().get();
+        CryptoTradeView trade = screen.findViewById(R.id.cryptoTradeView);
+        EditText input = trade.findViewById(R.id.edit_amount);
+        waitFor(() -> field(trade, "tradeLimit") != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        input.setText(amount);
+        View order = trade.findViewById(R.id.crypto_order);
+        waitFor(order::isEnabled);
+        order.performClick();
+        AtomicReference<Intent> preview = new AtomicReference<>();
+        waitFor(() -> preview.updateAndGet(i -> i != null ? i : next(screen, PurchaseOrderPreviewActivity.class)) != null);
+        Activity activity = Robolectric.buildActivity(PurchaseOrderPreviewActivity.class, preview.get()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return activity;
+    }
+
+    @Test
+    public void theSdksTransferToAFriendReportsTheTransfer() throws Exception {
+        CryptoHandlers.receiveDeposit(user.uid, "USDT", "TRX", new BigDecimal("30"));
+        State.User friend = newUser("Huda Saleh");
+        answerPasswordWith("246810");
+        AtomicReference<Object> outcome = new AtomicReference<>();
+        CryptoCallback<CryptoResult, HundunError> callback = new CryptoCallback<CryptoResult, HundunError>() {
+            @Override
+            public void onSuccess(CryptoResult result) {
+                outcome.set(result);
+            }
+
+            @Override
+            public void onFailure(HundunError error) {
+                outcome.set(error);
+            }
+        };
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new CryptoApiImpl().toTransferToFriend(host, "USDT", friend.mobile, "someone-else", callback);
+        waitFor(() -> outcome.get() != null);
+        assertTrue(outcome.get() instanceof HundunError);
+
+        outcome.set(null);
+        new CryptoApiImpl().toTransferToFriend(host, "USDT", friend.mobile, friend.uid, callback);
+        AtomicReference<Intent> opened = new AtomicReference<>();
+        waitFor(() -> opened.updateAndGet(i -> i != null ? i : next(host, CryptoTransferMobileActivity.class)) != null);
+        CryptoTransferMobileActivity screen = Robolectric.buildActivity(CryptoTransferMobileActivity.class, opened.get()).setup().get();
+        View confirm = screen.findViewById(R.id.tv_confirm);
+        ((EditText) screen.findViewById(R.id.et_withdraw_amount)).setText("10");
+        waitFor(confirm::isEnabled);
+        confirm.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        DialogPlus.class.cast(field(screen, "transferDialog")).getContentView().findViewById(R.id.btn_transfer_confirm).performClick();
+
+        waitFor(() -> outcome.get() != null);
+        CryptoResult sent = (CryptoResult) outcome.get();
+        assertEquals("USDT", sent.currency);
+        assertEquals(0, BigDecimal.TEN.compareTo(new BigDecimal(sent.receiveAmount)));
+        assertEquals("route://native/crypto/toTransfer?orderId=" + sent.orderId, sent.link);
+        assertEquals(0, BigDecimal.TEN.compareTo(CryptoHandlers.holding(friend.uid, "USDT")));
+    }
+
+    @Test
+    public void theCryptoHomeHasTheDepositPolicySignedOnce() {
+        CryptoHomeActivity home = Robolectric.buildActivity(CryptoHomeActivity.class).setup().get();
+        waitFor(() -> field(PolicyManager.getInstance(), "dialog") != null);
+        CommonDialog dialog = (CommonDialog) field(PolicyManager.getInstance(), "dialog");
+        assertTrue(dialog.isShowing());
+        dialog.getOK().performClick();
+        waitFor(() -> HundunSDK.cryptoApi.protocolGet("CRYPTO").rightValue().unsafeGetValue().protocolInfo.status
+                == CryptoProtocolStatus.EFFECTIVE);
+        assertTrue(HundunSDK.cryptoApi.protocolSign("PV-unknown").isLeft());
+        home.finish();
+    }
+
+    @Test
+    public void theDepositScreenShowsTheAddressOfTheCoinAndADepositsDetail() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DepositActivity.class).putExtra("coin", "USDT");
+        DepositActivity screen = Robolectric.buildActivity(DepositActivity.class, intent).setup().get();
+        TextView address = screen.findViewById(R.id.tv_deposit_address);
+        waitFor(() -> address.getText().length() > 0);
+        String expected = HundunSDK.cryptoApi.coinsGetDepositWallet("ETH").rightValue().unsafeGetValue().address;
+        assertEquals(expected, address.getText().toString());
+        assertTrue(expected.matches("^0x[0-9a-fA-F]{40}$"));
+
+        String id = CryptoHandlers.receiveDeposit(user.uid, "USDT", "ETH", new BigDecimal("150.5"));
+        DepositDetailActivity detail = Robolectric.buildActivity(DepositDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DepositDetailActivity.class).putExtra("id", id)).setup().get();
+        TextView amount = ((OrderDetailInfoView) detail.findViewById(R.id.crypto_deposit_amount)).getValue();
+        waitFor(() -> amount.getText().toString().contains("150.5"));
+        assertTrue(amount.getText().toString().contains("USDT"));
+    }
+
+    @Test
+    public void theOrderHistoryListsTheUsersTransfers() throws Exception {
+        CryptoHandlers.receiveDeposit(user.uid, "ETH", "ETH", new BigDecimal("1"));
+        State.User friend = newUser("Lina Haddad");
+        answerPasswordWith("246810");
+        TransferApplyParam param = new TransferApplyParam();
+        param.payeeMemberId = friend.uid;
+        param.amount = HundunAmount.with(new BigDecimal("0.25"), "ETH");
+        param.remark = "Dinner";
+        IdentifyHint hint = HundunSDK.cryptoApi.coinsApplyTransfer(param).rightValue().unsafeGetValue().identifyHint;
+        AtomicReference<IdentifyResult> done = new AtomicReference<>();
+        HundunSDK.identifyApi.launch(IdentifyEventType.PAYMENT, hint, done::set);
+        waitFor(() -> done.get() != null);
+        assertTrue(HundunSDK.cryptoApi.coinsConfirmTransfer(hint.identifyTicket).isRight());
+
+        CryptoOrderHistoryAct screen = Robolectric.buildActivity(CryptoOrderHistoryAct.class).setup().get();
+        ((ViewPager) screen.findViewById(R.id.frag_container)).setCurrentItem(5);
+        Fragment transfers = (Fragment) field(screen, "transferFragment");
+        waitFor(() -> transfers.getView() != null);
+        RecyclerView list = transfers.getView().findViewById(R.id.crypto_recycler_view);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void aMerchantIsPaidAtTheCryptoCashierWithThePaymentPassword() throws Exception {
+        CryptoHandlers.receiveDeposit(user.uid, "USDT", "TRX", new BigDecimal("40"));
+        String token = CryptoHandlers.addCashierOrder("Corner Bakery", "Two croissants", "USDT", new BigDecimal("12.5"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CryptoCashierActivity.class).putExtra("token", token);
+        CryptoCashierActivity screen = Robolectric.buildActivity(CryptoCashierActivity.class, intent).setup().get();
+        GridSipEditText pin = screen.findViewById(R.id.et_dialog_crypto_cashier_input);
+        waitFor(() -> pin.getVisibility() == View.VISIBLE && pin.isKeyboardShowing());
+        assertEquals("Corner Bakery", ((TextView) screen.findViewById(R.id.tv_dialog_crypto_cashier_merchant_name)).getText().toString());
+        type(pin, "246810");
+
+        waitFor(() -> next(screen, CryptoCashierResultActivity.class) != null);
+        assertEquals(0, new BigDecimal("27.5").compareTo(CryptoHandlers.holding(user.uid, "USDT")));
+    }
+
+    @Test
+    public void aWrongPaymentPasswordLeavesTheCoinsWhereTheyAre() throws Exception {
+        CryptoHandlers.receiveDeposit(user.uid, "USDT", "TRX", new BigDecimal("40"));
+        String token = CryptoHandlers.addCashierOrder("Corner Bakery", "Bread", "USDT", new BigDecimal("5"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CryptoCashierActivity.class).putExtra("token", token);
+        CryptoCashierActivity screen = Robolectric.buildActivity(CryptoCashierActivity.class, intent).setup().get();
+        GridSipEditText pin = screen.findViewById(R.id.et_dialog_crypto_cashier_input);
+        waitFor(() -> pin.getVisibility() == View.VISIBLE && pin.isKeyboardShowing());
+        type(pin, "111111");
+
+        TextView forget = screen.findViewById(R.id.tv_crypto_cashier_pwd_forget);
+        waitFor(() -> forget.getVisibility() == View.VISIBLE);
+        assertEquals(0, new BigDecimal("40").compareTo(CryptoHandlers.holding(user.uid, "USDT")));
+        assertEquals("CREATED", HundunSDK.cryptoApi.getCashierPaymentResult(new CryptoCashierPaymentResultReq(token))
+                .rightValue().unsafeGetValue().paymentOrder.paymentOrderStatus);
+    }
+
+    @Test
+    public void aTransferOfMoreThanIsHeldIsRefused() {
+        CryptoHandlers.receiveDeposit(user.uid, "BTC", "BTC", new BigDecimal("0.001"));
+        State.User friend = newUser("Sami Nasser");
+        TransferApplyParam param = new TransferApplyParam();
+        param.payeeMemberId = friend.uid;
+        param.amount = HundunAmount.with(new BigDecimal("0.002"), "BTC");
+        assertTrue(HundunSDK.cryptoApi.coinsApplyTransfer(param).leftValue().unsafeGetValue().show().startsWith("You do not hold enough BTC."));
+        assertTrue(HundunSDK.cryptoApi.coinsPrepareTransfer("+971500009999").isLeft());
+        assertEquals(0, BigDecimal.ZERO.compareTo(CryptoHandlers.holding(friend.uid, "BTC")));
+    }
+
+    // ------------------------------------------------------------------------------------------
+
+    /** Types digits on the secure keyboard of field. */
+    private static void type(GridSipEditText field, String digits) throws Exception {
+        SipKeyboardController keyboard = (SipKeyboardController) field(field, SipEditText.class, "controller");
+        for (char c : digits.toCharArray()) {
+            keyboard.onText(String.valueOf(c));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static State.User newUser(String name) {
+        State st = Backend.state();
+        synchronized (st) {
+            return st.addUser("+971-55" + (2000000 + st.users.size()), name);
+        }
+    }
+
+    /** Answers the identify flow's password step as the password screen does, with pin. */
+    private static void answerPasswordWith(String pin) {
+        HundunSDK.identifyApi.observer(method -> {
+            if (method != IdentifyMethod.PASSWORD) {
+                return;
+            }
+            try {
+                PasswordEditText field = new PasswordEditText(typedPin(pin));
+                IdentifyResult result = HundunSDK.identifyApi.verifyPaymentPWD(field,
+                        HundunSDK.identifyApi.getCurrencyIdentifyHint().rightValue().unsafeGetValue().identifyTicket)
+                        .rightValue().unsafeGetValue();
+                HundunSDK.identifyApi.nextIdentify(result);
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }, memo -> HundunSDK.identifyApi.memoResult(true));
+    }
+
+    /** A secure number pad field with the PIN typed on its keyboard. */
+    private static GridSipEditText typedPin(String pin) throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        GridSipEditText field = new GridSipEditText(activity);
+        activity.setContentView(field);
+        field.setEncryptState(true);
+        field.setSipKeyboardType(SIPKeyboardType.NUMBER_KEYBOARD);
+        field.setOutputValueType(1);
+        field.setCipherType(1);
+        field.showSecurityKeyboard();
+        shadowOf(Looper.getMainLooper()).idle();
+        SipKeyboardController keyboard = (SipKeyboardController) field(field, SipEditText.class, "controller");
+        for (char c : pin.toCharArray()) {
+            keyboard.onText(String.valueOf(c));
+        }
+        return field;
+    }
+
+    /** The next activity of the given class started since the last look (others started are passed over), or null. */
+    private static Intent next(Activity screen, Class<?> type) {
+        for (Intent started : new Intent[]{shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(),
+                shadowOf(screen).getNextStartedActivity()}) {
+            while (started != null) {
+                if (started.getComponent() != null && type.getName().equals(started.getComponent().getClassName())) {
+                    return started;
+                }
+                started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+        }
+        return null;
+    }
+
+    private static Object field(Object target, String name) {
+        try {
+            return field(target, target.getClass(), name);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static Object field(Object target, Class<?> owner, String name) throws Exception {
+        Field f = owner.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(target);
+    }
+
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
