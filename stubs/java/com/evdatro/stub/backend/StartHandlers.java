@@ -46,7 +46,6 @@ final class StartHandlers {
         });
 
         JniDoor.serve("HundunSDKNaive.getDeviceId", call -> {
-            requireInitialized();
             return Collections.singletonMap("value", NativeClient.deviceId());
         });
 

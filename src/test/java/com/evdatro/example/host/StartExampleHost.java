@@ -4,6 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -23,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,9 +49,25 @@ public class StartExampleHost {
     public static class DeviceApp extends ExampleHostApp {
         @Override
         public void onCreate() {
+            if (Boolean.getBoolean("start.log")) {
+                ShadowLog.stream = System.out;
+            }
             AndroidKeyStoreProvider.install();
             BackendHttpServer.start();
+            startContentProviders(this);
             super.onCreate();
+        }
+    }
+
+    /** As the platform does before Application.onCreate: the manifest's content providers start. */
+    static void startContentProviders(Application app) {
+        try {
+            PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS);
+            for (ProviderInfo provider : info.providers == null ? new ProviderInfo[0] : info.providers) {
+                Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -73,8 +95,8 @@ public class StartExampleHost {
     }
 
     /** Lets the app work, and opens each screen it starts, until no more are started. */
-    private static Activity follow(Activity top) throws InterruptedException {
-        for (int quiet = 0; quiet < 20; ) {
+    private static Activity follow(Activity top) throws Exception {
+        for (int quiet = 0; quiet < 60; ) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next == null) {
