@@ -1,10 +1,10 @@
+/*
+ * Stand-in for the Xiaomi app store's install-referrer listener, an optional library that the
+ * AppsFlyer SDK names and that Maven Central does not serve. Nothing here connects to that store,
+ * so AppsFlyer finds no Xiaomi referrer, as on a phone without the store.
+ */
 package com.miui.referrer.api;
 
-/**
- * Stand-in for the Xiaomi GetApps install-referrer library, which AppsFlyer (ADTrackerImpl) uses
- * when the device has it: only the listener type AppsFlyer's referrer class implements, so that
- * class loads on the JVM. The client stays absent, so AppsFlyer finds no GetApps store and skips it.
- */
 public interface GetAppsReferrerStateListener {
     void onGetAppsReferrerSetupFinished(int responseCode);
 
