@@ -24,6 +24,8 @@ import com.evdatro.android.hundun.dto.ServerAuthToken;
 import com.evdatro.android.hundun.dto.TenantUID;
 import com.evdatro.android.guard.view.GuardLaunchActivity;
 import com.evdatro.android.login.view.LoginApi;
+import com.evdatro.android.marketing.view.CouponActivity;
+import com.evdatro.android.webview.view.PbWebViewActivity;
 import com.evdatro.android.module.cms.view.fragments.PayByPayFragment;
 import com.evdatro.android.module.cms.view.fragments.PaybyHomeFragment;
 import com.evdatro.android.module.cms.viewx.MainActivity;
@@ -49,7 +51,8 @@ import com.evdatro.android.unbreakable.Tuple2;
 
 /**
  * PBFullSDK.init runs every module ModuleInitializer names; openHomePage then shows the home
- * screen with its tabs, and the host app answers getUserInfo.
+ * screen with its tabs, a payby:// or https link passed to processConcernedData or notifySDK opens
+ * its screen, and the host app answers getUserInfo.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PBFullSDKTest {
@@ -67,8 +70,19 @@ public class PBFullSDKTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * One run: PBFullSDK and the modules it starts are process-wide singletons that keep the first
+     * test's application, so each job runs in turn in the application it was started with.
+     */
     @Test
-    public void initRunsEveryModuleAndTheHostAnswersForItsUsers() {
+    public void theSdkStartsAndServesItsCalls() {
+        initRunsEveryModuleAndTheHostAnswersForItsUsers();
+        openHomePageShowsTheHomeScreenAndItsTabs();
+        concernedDataOpensTheScreenItsLinkNames();
+        notifySDKOpensTheScreenItsNotificationNames();
+    }
+
+    private void initRunsEveryModuleAndTheHostAnswersForItsUsers() {
         assertTrue(ModuleInitializer.getInstance().isInitialized());
         assertNotNull(ApiUtils.getApi(LoginApi.class));
         assertNotNull(ApiUtils.getApi(BaseLineApi.class));
@@ -79,17 +93,12 @@ public class PBFullSDKTest {
         assertEquals("Friend of " + user.uid, got.get(0).nickName.value);
     }
 
-    @Test
-    public void openHomePageShowsTheHomeScreenAndItsTabs() {
+    private void openHomePageShowsTheHomeScreenAndItsTabs() {
         Robolectric.buildActivity(Activity.class).setup();
         List<Tuple2<Boolean, String>> guard = new ArrayList<>();
         PBFullSDK.getInstance().openHomePage(null, guard::add);
-        Intent check = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(GuardLaunchActivity.class.getName(), check.getComponent().getClassName());
-        Robolectric.buildActivity(GuardLaunchActivity.class, check).setup();
-        waitFor(() -> !guard.isEmpty());
+        Intent intent = afterGuard();
         assertTrue(guard.get(0)._2, guard.get(0)._1);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
         MainActivity home = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         waitFor(() -> home.getSupportFragmentManager().findFragmentByTag(PaybyHomeFragment.class.getName()) != null);
@@ -98,6 +107,37 @@ public class PBFullSDKTest {
         waitFor(() -> home.getSupportFragmentManager().findFragmentByTag(PayByPayFragment.class.getName()) != null);
         home.openSpecificTab(2);
         waitFor(() -> home.getSupportFragmentManager().findFragmentByTag(PayByWalletFragment.class.getName()) != null);
+    }
+
+    private void concernedDataOpensTheScreenItsLinkNames() {
+        assertTrue(PBFullSDK.getInstance().isConcerned("payby://marketing/startWhatsOn"));
+        assertTrue(PBFullSDK.getInstance().isConcerned("https://app.wallet.example/help"));
+
+        PBFullSDK.getInstance().processConcernedData("payby://marketing/startWhatsOn");
+        assertEquals(CouponActivity.class.getName(), afterGuard().getComponent().getClassName());
+
+        PBFullSDK.getInstance().processConcernedData("https://app.wallet.example/help");
+        Intent page = afterGuard();
+        assertEquals(PbWebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://app.wallet.example/help", page.getStringExtra("intent_web_url"));
+    }
+
+    private void notifySDKOpensTheScreenItsNotificationNames() {
+        PBFullSDK.getInstance().notifySDK("payby://marketing/startWhatsOn");
+        assertEquals(CouponActivity.class.getName(), afterGuard().getComponent().getClassName());
+    }
+
+    /** The screen a guarded call opens, once the guard screen (when it shows) has let it pass. */
+    private static Intent afterGuard() {
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (GuardLaunchActivity.class.getName().equals(next.getComponent().getClassName())) {
+            Robolectric.buildActivity(GuardLaunchActivity.class, next).setup();
+            waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull(next);
+        return next;
     }
 
     /** The host app: it knows each user as the friend it calls them. */
