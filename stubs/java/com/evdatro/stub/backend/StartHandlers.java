@@ -45,8 +45,9 @@ final class StartHandlers {
             return null;
         });
 
+        // The device id is there before initialization: the SDK reads it to put it in the runtime
+        // info it initializes with.
         JniDoor.serve("HundunSDKNaive.getDeviceId", call -> {
-            requireInitialized();
             return Collections.singletonMap("value", NativeClient.deviceId());
         });
 

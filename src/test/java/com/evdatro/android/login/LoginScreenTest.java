@@ -1,0 +1,111 @@
+package com.evdatro.android.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.evdatro.android.hundun.HundunSDK;
+import com.evdatro.android.login.view.LoginActivity;
+import com.evdatro.android.login.view.R;
+import com.evdatro.android.network.CGSTestStart;
+import com.evdatro.android.rskidf.activity.PaybyOtpActivity;
+import com.evdatro.android.rskidf.launcher.IdentifyLister;
+import com.evdatro.lego.android.base.utils.Utils;
+import com.evdatro.stub.backend.Backend;
+import com.evdatro.stub.backend.IdentityHandlers;
+import com.evdatro.stub.backend.State;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginScreenTest {
+
+    @Before
+    public void start() {
+        CGSTestStart.start();
+        Utils.init(RuntimeEnvironment.getApplication());
+        HundunSDK.sessionApi.logout();
+        IdentifyLister.init();
+        com.evdatro.android.monitor.domain.Monitor.init(RuntimeEnvironment.getApplication(), com.evdatro.android.monitor.domain.value.CountlyAppKey.with("test"));
+    }
+
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The next screen of class screen that activity started (other intents, such as permission requests, are skipped). */
+    static Intent startedScreen(android.app.Activity activity, Class<?> screen) {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            Intent i;
+            while ((i = shadowOf(activity).getNextStartedActivity()) != null) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) {
+                    found[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    @Test
+    public void aMobileNumberAndTheSmsCodeSentToItLogTheUserIn() throws Exception {
+        State st = Backend.state();
+        String number = "50" + (3000000 + st.users.size());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_mobile)).setText(number);
+        ((CheckBox) login.findViewById(R.id.login_check_box)).setChecked(true);
+        assertTrue(login.findViewById(R.id.login_next).isEnabled());
+        login.findViewById(R.id.login_next).performClick();
+
+        Intent next = startedScreen(login, PaybyOtpActivity.class);
+        PaybyOtpActivity otp = Robolectric.buildActivity(PaybyOtpActivity.class, next).setup().get();
+        String mobile = "+971-" + number;
+        waitFor(() -> IdentityHandlers.lastSms(mobile) != null && !otp.findViewById(com.evdatro.android.rskidf.view.R.id.tv_sms_code_send).isEnabled());
+        ((EditText) otp.findViewById(com.evdatro.android.rskidf.view.R.id.et_sms_code)).setText(IdentityHandlers.lastSms(mobile).code);
+        Thread.sleep(1100);
+        otp.findViewById(com.evdatro.android.rskidf.view.R.id.tv_sms_next).performClick();
+
+        waitFor(() -> HundunSDK.sessionApi.isAvailable().rightValue().getOrElse(false));
+        assertEquals(mobile, st.users.get(HundunSDK.sessionApi.sessionCurrentTenantId().getOrElse("")).mobile);
+    }
+
+    @Test
+    public void anEmptyMobileCannotBeSentAndTheBackendRefusesIt() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((CheckBox) login.findViewById(R.id.login_check_box)).setChecked(true);
+        ((EditText) login.findViewById(R.id.login_mobile)).setText("5");
+        ((EditText) login.findViewById(R.id.login_mobile)).setText("");
+
+        assertFalse(login.findViewById(R.id.login_next).isEnabled());
+        assertEquals("Please enter your mobile number",
+                com.evdatro.android.hundun.api.LoginApi.inst.login("+971-", "t1").leftValue().unsafeGetValue().getMessage());
+    }
+}

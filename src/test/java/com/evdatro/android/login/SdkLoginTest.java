@@ -1,0 +1,116 @@
+package com.evdatro.android.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.evdatro.android.fullsdk.PBFullSDK;
+import com.evdatro.android.fullsdk.callback.HostAppFeatures;
+import com.evdatro.android.fullsdk.callback.ResultCallback;
+import com.evdatro.android.fullsdk.callback.result.LoginResult;
+import com.evdatro.android.fullsdk.domain.value.AuthToken;
+import com.evdatro.android.fullsdk.domain.value.UID;
+import com.evdatro.stub.backend.Backend;
+import com.evdatro.stub.backend.State;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The host's login with its own token, the SDK's view of it, and logout.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SdkLoginTest {
+
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private static boolean initialized;
+
+    /** The host initializes the SDK once per process. */
+    @Before
+    public void init() {
+        if (initialized) {
+            return;
+        }
+        initialized = true;
+        try {
+            PBFullSDK.getInstance().init(RuntimeEnvironment.getApplication(), new HostAppFeatures() {
+                @Override
+                public void getUserInfo(UID uid, ResultCallback userInfoGot) {
+                }
+
+                @Override
+                public void logEvent(String eventName, Bundle eventData) {
+                }
+
+                @Override
+                public void updateHostApp(android.content.Context context, boolean forceUpdate) {
+                }
+
+                @Override
+                public void openQRScanner(Activity fromActivity, ResultCallback qrScanGot) {
+                }
+
+                @Override
+                public void openContactsForTransfer(Activity fromActivity) {
+                }
+            }, () -> {
+            });
+        } catch (NoClassDefFoundError e) {
+            // AppsFlyer (ad tracking, started late in the module init) misses its optional Xiaomi
+            // referrer library here; the session modules this test uses are set up before it.
+        }
+    }
+
+    @Test
+    public void theHostsTokenLogsTheUserInUntilLogout() {
+        State st = Backend.state();
+        State.User user = st.addUser("+971-58" + (1000000 + st.users.size()), "Host User");
+        AtomicReference<LoginResult> result = new AtomicReference<>();
+
+        PBFullSDK.getInstance().login(UID.with(user.uid), AuthToken.with(st.issueAuthToken(user.uid)), result::set);
+        waitFor(() -> result.get() != null);
+
+        assertTrue(result.get().errorMessage(), result.get().isSuccess());
+        assertTrue(PBFullSDK.getInstance().isLogon());
+        assertTrue(PBFullSDK.getInstance().isLogonByUID(UID.with(user.uid)));
+
+        PBFullSDK.getInstance().logout();
+        waitFor(() -> !PBFullSDK.getInstance().isLogon());
+    }
+
+    @Test
+    public void aTokenTheHostsServerDidNotIssueIsRefused() {
+        AtomicReference<LoginResult> result = new AtomicReference<>();
+
+        PBFullSDK.getInstance().login(UID.with("10001"), AuthToken.with("sat_forged"), result::set);
+        waitFor(() -> result.get() != null);
+
+        assertFalse(result.get().isSuccess());
+        assertFalse(PBFullSDK.getInstance().isLogon());
+    }
+}
