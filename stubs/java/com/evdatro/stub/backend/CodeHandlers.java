@@ -404,7 +404,7 @@ public final class CodeHandlers {
 
         Backend.register("UpiApi.naiveIsUpiMpc", req -> {
             try {
-                Map<String, String> tags = mpm(WalletHandlers.str(req.body, "arg0"));
+                Map<String, String> tags = mpm(quoted(WalletHandlers.str(req.body, "arg0")));
                 return unionPayAccount(tags);
             } catch (Failure f) {
                 return false;
@@ -415,7 +415,7 @@ public final class CodeHandlers {
         Backend.register("UpiApi.naiveParseUpiMpc", req -> {
             State.User u = WalletHandlers.user(st, req);
             activeCard(u);
-            Map<String, String> tags = mpm(WalletHandlers.str(req.body, "arg0"));
+            Map<String, String> tags = mpm(quoted(WalletHandlers.str(req.body, "arg0")));
             if (!unionPayAccount(tags)) {
                 throw new Failure(CODE_NOT_UPI_CODE, "This is not a UnionPay merchant code.");
             }
@@ -782,6 +782,18 @@ public final class CodeHandlers {
     // EMVCo merchant-presented payload: ID (2 digits), length (2 digits), value; tag 63 is the
     // CRC-16/CCITT-FALSE of everything before its value.
     // ------------------------------------------------------------------------------------------
+
+    /** The code the app sends as a JSON string literal (isUpiMpc, parseUpiMpc), or as it came. */
+    private static String quoted(String arg) {
+        if (arg != null && arg.startsWith("\"")) {
+            try {
+                return Backend.GSON.fromJson(arg, String.class);
+            } catch (RuntimeException e) {
+                return arg;
+            }
+        }
+        return arg;
+    }
 
     static Map<String, String> mpm(String payload) {
         if (payload == null || payload.length() < 12 || !payload.startsWith("000201")) {

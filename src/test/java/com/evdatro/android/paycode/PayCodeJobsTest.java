@@ -1,0 +1,184 @@
+package com.evdatro.android.paycode;
+
+import static com.evdatro.android.cashdesk.CashDeskJobsTest.forgetTheLoadingDialog;
+import static com.evdatro.android.cashdesk.CashDeskJobsTest.typePassword;
+import static com.evdatro.android.cashdesk.CashDeskJobsTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.evdatro.android.hundun.HundunSDK;
+import com.evdatro.android.hundun.dto.ServerAuthToken;
+import com.evdatro.android.hundun.dto.TenantUID;
+import com.evdatro.android.kyc.view.KycApiImpl;
+import com.evdatro.android.lego.cashdesk.view.CashDeskActivity;
+import com.evdatro.android.lego.cashdesk.view.CashdeskApiImpl;
+import com.evdatro.android.monitor.domain.Monitor;
+import com.evdatro.android.monitor.domain.value.CountlyAppKey;
+import com.evdatro.android.network.CGSTestStart;
+import com.evdatro.android.nfcpay.view.UpiApiImpl;
+import com.evdatro.android.paycode.view.PayMerchantConfirmActivity;
+import com.evdatro.android.paycode.view.PayMoneyActivity;
+import com.evdatro.android.paycode.view.R;
+import com.evdatro.android.payment.view.PaymentApiImpl;
+import com.evdatro.android.paycode.view.TradeResultActivity;
+import com.evdatro.android.paycode.view.widget.PCSStatusView;
+import com.evdatro.android.widget.utils.CheckClickUtil;
+import com.evdatro.lego.android.base.utils.ApiUtils;
+import com.evdatro.lego.android.base.utils.Utils;
+import com.evdatro.stub.backend.Backend;
+import com.evdatro.stub.backend.CodeHandlers;
+import com.evdatro.stub.backend.IdentityHandlers;
+import com.evdatro.stub.backend.State;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.math.BigDecimal;
+
+/**
+ * The pay code: the code screen shows the user's pay code, a till that reads it takes the money
+ * from the balance and the screen opens the payment's result; a charge above the balance opens
+ * the failed result and takes nothing. A merchant's UnionPay code read by the app shows the
+ * merchant and is paid at the cash desk; one whose checksum is broken is refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PayCodeJobsTest {
+    private State.User user;
+
+    @Before
+    public void signedInUserWithThePayCodeOn() throws Exception {
+        forgetTheLoadingDialog();
+        CGSTestStart.start();
+        Utils.init(RuntimeEnvironment.getApplication());
+        Monitor.init(RuntimeEnvironment.getApplication(), CountlyAppKey.with("test"));
+        ApiUtils.register(KycApiImpl.class);
+        ApiUtils.register(UpiApiImpl.class);
+        ApiUtils.register(CashdeskApiImpl.class);
+        ApiUtils.register(PaymentApiImpl.class);
+        State st = Backend.state();
+        user = st.addUser("+971-55" + (7000000 + st.users.size()), "Code Payer");
+        user.balance = new BigDecimal("80.00");
+        IdentityHandlers.data().paymentPasswords.put(user.uid, "135790");
+        CodeHandlers.of(user.uid).payCodeEnabled = true;
+        assertTrue(HundunSDK.sessionApi.loginWithAuthToken(TenantUID.with(user.uid),
+                new ServerAuthToken(st.issueAuthToken(user.uid))).isRight());
+    }
+
+    @After
+    public void forgetTheLastTap() throws Exception {
+        Field last = CheckClickUtil.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, -500L);
+        forgetTheLoadingDialog();
+    }
+
+    @Test
+    public void aTillChargesTheShownCodeAndTheResultOpens() throws Exception {
+        PayMoneyActivity screen = Robolectric.buildActivity(PayMoneyActivity.class).setup().get();
+        String code = shownCode(screen);
+        assertEquals(CodeHandlers.of(user.uid).payCode, code);
+
+        CodeHandlers.chargePayCode(code, "Corner Cafe", new BigDecimal("12.00"));
+        Intent result = resultOpenedBy(screen);
+
+        assertTrue(result.getBooleanExtra("isSuccess", false));
+        assertEquals(new BigDecimal("68.00"), user.balance);
+    }
+
+    @Test
+    public void aChargeAboveTheBalanceOpensTheFailedResult() throws Exception {
+        PayMoneyActivity screen = Robolectric.buildActivity(PayMoneyActivity.class).setup().get();
+
+        CodeHandlers.chargePayCode(shownCode(screen), "Gadget Store", new BigDecimal("120.00"));
+        Intent result = resultOpenedBy(screen);
+
+        assertFalse(result.getBooleanExtra("isSuccess", true));
+        assertEquals(new BigDecimal("80.00"), user.balance);
+    }
+
+    @Test
+    public void aMerchantsCodeIsPaidAtTheCashDesk() throws Exception {
+        CodeHandlers.of(user.uid).upiStatus = "Activated";
+        PayMerchantConfirmActivity confirm = merchantScreen(CodeHandlers.merchantQr("MID0042", "Souk Bistro", "Dubai", "784",
+                new BigDecimal("30.00")));
+        waitFor(() -> "Souk Bistro".contentEquals(((TextView) confirm.findViewById(R.id.tv_mer_info_name)).getText()));
+
+        confirm.findViewById(R.id.pcs_btn_confirm).performClick();
+        waitFor(() -> shadowOf(confirm).peekNextStartedActivity() != null);
+        CashDeskActivity desk = Robolectric.buildActivity(CashDeskActivity.class, shadowOf(confirm).getNextStartedActivity()).setup().get();
+        waitFor(() -> "30.00".contentEquals(((TextView) desk.findViewById(R.id.tv_pay_amount)).getText()));
+        typePassword(desk, "135790");
+
+        waitFor(confirm::isFinishing);
+        assertEquals(new BigDecimal("50.00"), user.balance);
+    }
+
+    @Test
+    public void aMerchantCodeWithABrokenChecksumIsRefused() {
+        CodeHandlers.of(user.uid).upiStatus = "Activated";
+        String code = CodeHandlers.merchantQr("MID0042", "Souk Bistro", "Dubai", "784", new BigDecimal("30.00"));
+        PayMerchantConfirmActivity confirm = merchantScreen(code.substring(0, code.length() - 4) + "0000");
+
+        waitFor(confirm::isFinishing);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("The merchant code is damaged."));
+        assertTrue(((TextView) confirm.findViewById(R.id.tv_mer_info_name)).getText().toString().isEmpty());
+        assertNull(shadowOf(confirm).peekNextStartedActivity());
+    }
+
+    private static PayMerchantConfirmActivity merchantScreen(String code) {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PayMerchantConfirmActivity.class).putExtra("code", code);
+        return Robolectric.buildActivity(PayMerchantConfirmActivity.class, open).setup().get();
+    }
+
+    /** The bar code the screen shows, once it shows one. */
+    private static String shownCode(Activity screen) {
+        waitFor(() -> !codeOf(screen.getWindow().getDecorView()).isEmpty());
+        return codeOf(screen.getWindow().getDecorView());
+    }
+
+    private static Intent resultOpenedBy(Activity screen) {
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent result = shadowOf(screen).getNextStartedActivity();
+        assertEquals(TradeResultActivity.class.getName(), result.getComponent().getClassName());
+        return result;
+    }
+
+    /** The code a pay code card shows (its bar code's content), or "" when none shows one. */
+    private static String codeOf(View v) {
+        if (v instanceof PCSStatusView) {
+            try {
+                Field encoded = PCSStatusView.class.getDeclaredField("pccFinalEncode");
+                encoded.setAccessible(true);
+                String code = (String) encoded.get(v);
+                return code == null ? "" : code;
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                String code = codeOf(((ViewGroup) v).getChildAt(i));
+                if (!code.isEmpty()) {
+                    return code;
+                }
+            }
+        }
+        return "";
+    }
+}
