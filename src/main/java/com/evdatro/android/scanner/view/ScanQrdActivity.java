@@ -143,7 +143,7 @@ public class ScanQrdActivity extends Activity implements QRCodeView.Delegate, Pe
             Intent intent = new Intent();
             // The target is named by class string. If it is absent, the start throws and the
             // exception is only printed, so the user sees nothing.
-            ComponentName componentName = new ComponentName(this,"com.evdatro.android.module.profile.viewx.ImageSelectorActivity");
+            ComponentName componentName = new ComponentName(this,"com.evdatro.android.module.profile.view.ImageSelectorActivity");
             intent.setComponent(componentName);
             startActivityForResult(intent, REQUEST_CODE_GALLEY);
         } catch (Exception e) {
