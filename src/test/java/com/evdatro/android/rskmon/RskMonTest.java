@@ -31,9 +31,22 @@ public class RskMonTest {
     public void startingProfilingPutsItsSessionIdOnTheRequestHeaders() {
         RskMon.init(RuntimeEnvironment.getApplication(), "uat");
 
-        String sessionId = TMXProfilingManager.getInstance().sessionId;
-        assertNotNull(sessionId);
-        assertTrue(CGS.currentHeaders().exists(h -> h.name.equals(CGSRequestHeader.XTmxSession.headerName) && h.value.equals(sessionId)));
-        assertEquals(sessionId, TMXProfilingManager.getInstance().getSessionId());
+        // Profiling completes on its own thread (and one started earlier in this sandbox may still
+        // complete), so the header is read once the session id it carries has settled.
+        boolean carried = false;
+        for (int i = 0; i < 100 && !carried; i++) {
+            String sessionId = TMXProfilingManager.getInstance().sessionId;
+            assertNotNull(sessionId);
+            carried = CGS.currentHeaders().exists(h -> h.name.equals(CGSRequestHeader.XTmxSession.headerName) && h.value.equals(sessionId));
+            if (!carried) {
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
+        assertTrue(carried);
+        assertEquals(TMXProfilingManager.getInstance().sessionId, TMXProfilingManager.getInstance().getSessionId());
     }
 }
