@@ -1440,7 +1440,8 @@ public final class TransferHandlers {
 
     static Map<String, Object> good(String goodsCode, String skuCode, String title, int price, boolean fixed) {
         Map<String, Object> g = new LinkedHashMap<>();
-        g.put("goodsCode", goodsCode);
+        // What a category offers before the operator is known can't be bought: it has no goods code.
+        g.put("goodsCode", goodsCode.startsWith("ANY-") ? null : goodsCode);
         g.put("skuCode", skuCode);
         g.put("currency", AED);
         g.put("faceValue", String.valueOf(price));
