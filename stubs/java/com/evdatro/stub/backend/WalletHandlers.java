@@ -33,6 +33,8 @@ public final class WalletHandlers {
     public static final String COLLECT_URL = "https://qr.wallet.example/collect?c=";
     /** The bizType of a cash desk link, as the SDK's openCashDesk expects it. */
     public static final int BIZ_TYPE_CASHIER = 202;
+    /** The bizType of a collect-money code: the payer's transfer page opens with it. */
+    public static final int BIZ_TYPE_COLLECT = 101;
 
     public static final String CODE_INSUFFICIENT_BALANCE = "66047";
     /** The quota kind of adding money (DepositApi.naiveDepositQueryLimit's bizType). */
@@ -436,9 +438,29 @@ public final class WalletHandlers {
     private static void registerCashDesk() {
         State st = Backend.state();
 
-        // Reads a wallet link: a cash desk link carries its order token in "ft".
+        // Reads a wallet link: a cash desk link carries its order token in "ft"; a collect-money
+        // code (101) names who collects, and the amount and note they set.
         Backend.register("FriendTransferApi.fixQrCode", req -> {
             String context = str(args(req), "context");
+            if (context != null && context.startsWith(COLLECT_URL)) {
+                CollectCode c = data().collectCodes.get(context.substring(COLLECT_URL.length()));
+                State.User payee = c == null ? null : st.users.get(c.uid);
+                if (payee == null) {
+                    throw new Failure(Backend.CODE_NOT_FOUND, "This code is no longer valid.");
+                }
+                Map<String, Object> bean = new LinkedHashMap<>();
+                bean.put("uid", payee.uid);
+                bean.put("memberId", payee.uid);
+                bean.put("amount", c.amount == null ? null : money(c.amount));
+                bean.put("nickName", c.nickName);
+                bean.put("memo", c.memo);
+                bean.put("memberName", payee.name);
+                bean.put("realName", payee.name);
+                Map<String, Object> urlInfo = new LinkedHashMap<>();
+                urlInfo.put("client", Collections.singletonMap("bizType", BIZ_TYPE_COLLECT));
+                urlInfo.put("extraJsonInfo", Backend.GSON.toJson(bean));
+                return JniDoor.result(Collections.singletonMap("urlInfo", urlInfo));
+            }
             if (context == null || !context.startsWith(CASHIER_URL)) {
                 throw new Failure(Backend.CODE_NOT_FOUND, "This code is not supported.");
             }

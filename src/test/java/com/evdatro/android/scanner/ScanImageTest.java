@@ -1,0 +1,112 @@
+package com.evdatro.android.scanner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+
+import com.evdatro.android.scanner.view.R;
+import com.evdatro.android.scanner.view.ScanListener;
+import com.evdatro.android.scanner.view.ScanQrdActivity;
+import com.evdatro.android.scanner.view.ScannerLauncher;
+import com.evdatro.android.scanner.view.qrd.model.PayByScanResult;
+import com.evdatro.lego.android.base.utils.Utils;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+/**
+ * Scanning a QR image: an image picked from the album on the scanner is decoded and its text
+ * handed to whoever opened the scanner; an image without a code says so and hands nothing.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ScanImageTest {
+    private final List<String> scanned = new ArrayList<>();
+
+    @Before
+    public void storageMayBeRead() {
+        Utils.init(RuntimeEnvironment.getApplication());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+    }
+
+    @Test
+    public void aCodeInAPickedImageIsHandedToTheCaller() throws Exception {
+        ScanQrdActivity scanner = openScanner();
+
+        pick(scanner, image("https://qr.wallet.example/collect?c=0a1b2c", true));
+
+        assertEquals(1, scanned.size());
+        assertEquals("https://qr.wallet.example/collect?c=0a1b2c", scanned.get(0));
+        assertTrue(scanner.isFinishing());
+    }
+
+    @Test
+    public void anImageWithoutACodeIsReportedAndNothingIsHanded() throws Exception {
+        ScanQrdActivity scanner = openScanner();
+
+        pick(scanner, image("no code here", false));
+
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.scan_nothing), ShadowToast.getTextOfLatestToast());
+        assertTrue(scanned.isEmpty());
+    }
+
+    private ScanQrdActivity openScanner() {
+        Activity host = Robolectric.setupActivity(Activity.class);
+        ScannerLauncher.launch(host, new ScanListener() {
+            @Override
+            public void onScanSucess(PayByScanResult result) {
+                scanned.add(result.getValue());
+            }
+
+            @Override
+            public void onScanFail(String ex) {
+            }
+
+            @Override
+            public void onScanCancled() {
+            }
+        });
+        return Robolectric.buildActivity(ScanQrdActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+    }
+
+    /** Taps the album button and picks the image at path in the album screen it opens. */
+    private static void pick(ScanQrdActivity scanner, String path) {
+        scanner.findViewById(R.id.layoutSelect).performClick();
+        Intent album = shadowOf(scanner).getNextStartedActivity();
+        assertEquals("com.evdatro.android.module.profile.view.ImageSelectorActivity", album.getComponent().getClassName());
+        shadowOf(scanner).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("image_data_single", path));
+    }
+
+    /** A PNG of a QR code holding text, or of a blank page. */
+    private static String image(String text, boolean withCode) throws Exception {
+        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+        BufferedImage img = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 300; x++) {
+            for (int y = 0; y < 300; y++) {
+                img.setRGB(x, y, withCode && code.get(x, y) ? 0 : 0xFFFFFF);
+            }
+        }
+        File f = File.createTempFile("album", ".png", RuntimeEnvironment.getApplication().getCacheDir());
+        ImageIO.write(img, "png", f);
+        return f.getPath();
+    }
+}
