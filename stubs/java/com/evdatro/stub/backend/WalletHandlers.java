@@ -27,10 +27,13 @@ import java.util.TimeZone;
 
 public final class WalletHandlers {
 
-    /** Host of the cash desk links the backend hands out; "ft" carries the order token. */
-    public static final String CASHIER_URL = "https://cashier.wallet.example/pay?ft=";
-    /** Host of the collect-money codes; "c" carries the code. */
-    public static final String COLLECT_URL = "https://qr.wallet.example/collect?c=";
+    /**
+     * The cash desk links the backend hands out, in the form the app's link reader takes for an
+     * order to pay (BIZ_TYPE 202); "ft" carries the order token.
+     */
+    public static final String CASHIER_URL = "https://qr.wallet.example/pay?BIZ_TYPE=202&ft=";
+    /** The collect-money codes, in the form the app's link reader takes for them (BIZ_TYPE 101); "ft" carries the code. */
+    public static final String COLLECT_URL = "https://qr.merchant-scan.example/collect?BIZ_TYPE=101&ft=";
     /** The bizType of a cash desk link, as the SDK's openCashDesk expects it. */
     public static final int BIZ_TYPE_CASHIER = 202;
     /** The bizType of a collect-money code: the payer's transfer page opens with it. */

@@ -52,10 +52,10 @@ public class ScanImageTest {
     public void aCodeInAPickedImageIsHandedToTheCaller() throws Exception {
         ScanQrdActivity scanner = openScanner();
 
-        pick(scanner, image("https://qr.wallet.example/collect?c=0a1b2c", true));
+        pick(scanner, image("https://qr.merchant-scan.example/collect?BIZ_TYPE=101&ft=0a1b2c", true));
 
         assertEquals(1, scanned.size());
-        assertEquals("https://qr.wallet.example/collect?c=0a1b2c", scanned.get(0));
+        assertEquals("https://qr.merchant-scan.example/collect?BIZ_TYPE=101&ft=0a1b2c", scanned.get(0));
         assertTrue(scanner.isFinishing());
     }
 
