@@ -27,12 +27,17 @@ import java.util.TimeZone;
 
 public final class WalletHandlers {
 
-    /** Host of the cash desk links the backend hands out; "ft" carries the order token. */
-    public static final String CASHIER_URL = "https://cashier.wallet.example/pay?ft=";
-    /** Host of the collect-money codes; "c" carries the code. */
-    public static final String COLLECT_URL = "https://qr.wallet.example/collect?c=";
+    /**
+     * The cash desk links the backend hands out, in the form the app's link reader takes for an
+     * order to pay (BIZ_TYPE 202); "ft" carries the order token.
+     */
+    public static final String CASHIER_URL = "https://qr.wallet.example/pay?BIZ_TYPE=202&ft=";
+    /** The collect-money codes, in the form the app's link reader takes for them (BIZ_TYPE 101); "ft" carries the code. */
+    public static final String COLLECT_URL = "https://qr.merchant-scan.example/collect?BIZ_TYPE=101&ft=";
     /** The bizType of a cash desk link, as the SDK's openCashDesk expects it. */
     public static final int BIZ_TYPE_CASHIER = 202;
+    /** The bizType of a collect-money code: the payer's transfer page opens with it. */
+    public static final int BIZ_TYPE_COLLECT = 101;
 
     public static final String CODE_INSUFFICIENT_BALANCE = "66047";
     /** The quota kind of adding money (DepositApi.naiveDepositQueryLimit's bizType). */
@@ -438,9 +443,29 @@ public final class WalletHandlers {
     private static void registerCashDesk() {
         State st = Backend.state();
 
-        // Reads a wallet link: a cash desk link carries its order token in "ft".
+        // Reads a wallet link: a cash desk link carries its order token in "ft"; a collect-money
+        // code (101) names who collects, and the amount and note they set.
         Backend.register("FriendTransferApi.fixQrCode", req -> {
             String context = str(args(req), "context");
+            if (context != null && context.startsWith(COLLECT_URL)) {
+                CollectCode c = data().collectCodes.get(context.substring(COLLECT_URL.length()));
+                State.User payee = c == null ? null : st.users.get(c.uid);
+                if (payee == null) {
+                    throw new Failure(Backend.CODE_NOT_FOUND, "This code is no longer valid.");
+                }
+                Map<String, Object> bean = new LinkedHashMap<>();
+                bean.put("uid", payee.uid);
+                bean.put("memberId", payee.uid);
+                bean.put("amount", c.amount == null ? null : money(c.amount));
+                bean.put("nickName", c.nickName);
+                bean.put("memo", c.memo);
+                bean.put("memberName", payee.name);
+                bean.put("realName", payee.name);
+                Map<String, Object> urlInfo = new LinkedHashMap<>();
+                urlInfo.put("client", Collections.singletonMap("bizType", BIZ_TYPE_COLLECT));
+                urlInfo.put("extraJsonInfo", Backend.GSON.toJson(bean));
+                return JniDoor.result(Collections.singletonMap("urlInfo", urlInfo));
+            }
             if (context == null || !context.startsWith(CASHIER_URL)) {
                 throw new Failure(Backend.CODE_NOT_FOUND, "This code is not supported.");
             }
