@@ -1633,7 +1633,7 @@ public final class TransferHandlers {
             List<Map<String, Object>> methods = new ArrayList<>();
             methods.add(shareMethod("QRCODE", link, null));
             methods.add(shareMethod("SHARE_LINK", link, b.creatorNickname + " asks you to pay AED " + money(b.share)
-                    + (b.remark == null || b.remark.isEmpty() ? "" : " for " + b.remark)));
+                    + (b.remark == null || b.remark.isEmpty() ? "" : " for " + b.remark) + ": " + link));
             Map<String, Object> resp = new LinkedHashMap<>();
             resp.put("splitBill", billItem(b, null));
             resp.put("receiveMethods", methods);
