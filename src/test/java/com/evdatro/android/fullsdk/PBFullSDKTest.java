@@ -1,37 +1,49 @@
 package com.evdatro.android.fullsdk;
 
+import static com.evdatro.android.guard.GuardIdentityTest.afterTapWindow;
 import static com.evdatro.android.guard.GuardIdentityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.evdatro.android.fullsdk.api.BaseLineApi;
-import com.evdatro.android.fullsdk.callback.SDKNotify;
-import com.evdatro.android.fullsdk.domain.value.HostAppUser;
-import com.evdatro.android.fullsdk.domain.value.UID;
-import com.evdatro.android.fullsdk.domain.value.NickName;
-import com.evdatro.android.fullsdk.callback.result.QRScanResult;
-import android.content.Context;
-import android.os.Bundle;
 import com.evdatro.android.fullsdk.callback.ResultCallback;
-import com.evdatro.android.hundun.HundunSDK;
-import com.evdatro.android.hundun.dto.ServerAuthToken;
-import com.evdatro.android.hundun.dto.TenantUID;
+import com.evdatro.android.fullsdk.callback.SDKNotify;
+import com.evdatro.android.fullsdk.callback.result.LoginResult;
+import com.evdatro.android.fullsdk.callback.result.QRScanResult;
+import com.evdatro.android.fullsdk.domain.value.AuthToken;
+import com.evdatro.android.fullsdk.domain.value.HostAppUser;
+import com.evdatro.android.fullsdk.domain.value.NickName;
+import com.evdatro.android.fullsdk.domain.value.UID;
 import com.evdatro.android.guard.view.GuardLaunchActivity;
+import com.evdatro.android.hundun.HundunSDK;
 import com.evdatro.android.login.view.LoginApi;
+import com.evdatro.android.marketing.view.BasicCampaignActivity;
 import com.evdatro.android.marketing.view.CouponActivity;
-import com.evdatro.android.webview.view.PbWebViewActivity;
+import com.evdatro.android.module.cms.view.MessageCenterActivity;
 import com.evdatro.android.module.cms.view.fragments.PayByPayFragment;
 import com.evdatro.android.module.cms.view.fragments.PaybyHomeFragment;
 import com.evdatro.android.module.cms.viewx.MainActivity;
+import com.evdatro.android.module.cms.viewx.R;
+import com.evdatro.android.module.profile.view.PayByMeActivity;
 import com.evdatro.android.network.CGSTestStart;
 import com.evdatro.android.payment.wallet.view.PayByWalletFragment;
 import com.evdatro.android.product.baseline.init.ModuleInitializer;
+import com.evdatro.android.unbreakable.Tuple2;
+import com.evdatro.android.webview.view.PbWebViewActivity;
 import com.evdatro.lego.android.base.utils.ApiUtils;
 import com.evdatro.stub.backend.Backend;
 import com.evdatro.stub.backend.State;
@@ -46,28 +58,33 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
-import com.evdatro.android.unbreakable.Tuple2;
+import io.dcloud.feature.sdk.DCUniMPActivity;
 
 /**
- * PBFullSDK.init runs every module ModuleInitializer names; openHomePage then shows the home
- * screen with its tabs, a payby:// or https link passed to processConcernedData or notifySDK opens
- * its screen, and the host app answers getUserInfo.
+ * The SDK as a host uses it: init and login, then openHomePage shows the home screen, whose tabs,
+ * "Me" and message bell open their screens; payby://, https and applet links given to
+ * processConcernedData, handleDeepLink or notifySDK open theirs, a link the SDK does not know opens
+ * nothing; a marketing campaign pops up, an empty one shows nothing; the host answers getUserInfo.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PBFullSDKTest {
     private State.User user;
 
     @Before
-    public void signIn() {
+    public void initAndLogin() {
         CGSTestStart.start();
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.evdatro.android.fullsdk.firebaseinitprovider");
+        PBFullSDK.getInstance().init(RuntimeEnvironment.getApplication(), new Host(), (SDKNotify) () -> { });
+        shadowOf(Looper.getMainLooper()).idle();
         State st = Backend.state();
         user = st.addUser("+971-52" + (1000000 + st.users.size()), "Home User");
         HundunSDK.sessionApi.logout();
-        assertTrue(HundunSDK.sessionApi.loginWithAuthToken(TenantUID.with(user.uid), new ServerAuthToken(st.issueAuthToken(user.uid))).isRight());
-        PBFullSDK.getInstance().init(RuntimeEnvironment.getApplication(), new Host(), (SDKNotify) () -> { });
-        shadowOf(Looper.getMainLooper()).idle();
+        AtomicReference<LoginResult> login = new AtomicReference<>();
+        PBFullSDK.getInstance().login(UID.with(user.uid), AuthToken.with(st.issueAuthToken(user.uid)), login::set);
+        waitFor(() -> login.get() != null);
+        assertTrue(login.get().errorMessage(), login.get().isSuccess());
     }
 
     /**
@@ -77,9 +94,11 @@ public class PBFullSDKTest {
     @Test
     public void theSdkStartsAndServesItsCalls() {
         initRunsEveryModuleAndTheHostAnswersForItsUsers();
+        Robolectric.buildActivity(Activity.class).setup();
         openHomePageShowsTheHomeScreenAndItsTabs();
         concernedDataOpensTheScreenItsLinkNames();
-        notifySDKOpensTheScreenItsNotificationNames();
+        deepLinksOpenTheScreenTheyName();
+        aMarketingCampaignPopsUpAndAnEmptyOneShowsNothing();
     }
 
     private void initRunsEveryModuleAndTheHostAnswersForItsUsers() {
@@ -94,7 +113,6 @@ public class PBFullSDKTest {
     }
 
     private void openHomePageShowsTheHomeScreenAndItsTabs() {
-        Robolectric.buildActivity(Activity.class).setup();
         List<Tuple2<Boolean, String>> guard = new ArrayList<>();
         PBFullSDK.getInstance().openHomePage(null, guard::add);
         Intent intent = afterGuard();
@@ -103,28 +121,82 @@ public class PBFullSDKTest {
         MainActivity home = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         waitFor(() -> home.getSupportFragmentManager().findFragmentByTag(PaybyHomeFragment.class.getName()) != null);
 
-        home.openSpecificTab(1);
+        // the tab bar: home, pay, wallet
+        ViewGroup tabs = home.findViewById(R.id.mainTabView);
+        ((ViewGroup) tabs.getChildAt(1)).getChildAt(0).performClick();
         waitFor(() -> home.getSupportFragmentManager().findFragmentByTag(PayByPayFragment.class.getName()) != null);
-        home.openSpecificTab(2);
+        ((ViewGroup) tabs.getChildAt(2)).getChildAt(0).performClick();
         waitFor(() -> home.getSupportFragmentManager().findFragmentByTag(PayByWalletFragment.class.getName()) != null);
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(0).performClick();
+        waitFor(() -> home.getSupportFragmentManager().findFragmentByTag(PaybyHomeFragment.class.getName()).isVisible());
+
+        // "Me" opens the me page; the bell opens the message center, after which nothing is new
+        waitFor(() -> find(home.getWindow().getDecorView(), "Me") != null);
+        find(home.getWindow().getDecorView(), "Me").performClick();
+        assertEquals(PayByMeActivity.class.getName(), afterGuard().getComponent().getClassName());
+        afterTapWindow();
+        assertEquals("You have 2 new messages", HundunSDK.messageApi.queryNoticeTip().getOrElse(null).messagePolyList.get(0).showText);
+        home.findViewById(com.evdatro.android.module.cms.view.R.id.notify_root).performClick();
+        MessageCenterActivity center = open(afterGuard(), MessageCenterActivity.class, "Welcome to your wallet");
+        assertTrue(texts(center.getWindow().getDecorView()).contains("Your coupons"));
+        assertEquals("EMPTY", HundunSDK.messageApi.queryNoticeTip().getOrElse(null).messagePolyList.get(0).type);
     }
 
     private void concernedDataOpensTheScreenItsLinkNames() {
+        String page = "https://app.wallet.example/help?pbw_title=Help%20center&pbw_show_title=yes";
+        String applet = "mini://inner/__UNI__demo?from=home";
         assertTrue(PBFullSDK.getInstance().isConcerned("payby://marketing/startWhatsOn"));
-        assertTrue(PBFullSDK.getInstance().isConcerned("https://app.wallet.example/help"));
+        assertTrue(PBFullSDK.getInstance().isConcerned(page));
+        assertTrue(PBFullSDK.getInstance().isConcerned(applet));
+        assertFalse(PBFullSDK.getInstance().isConcerned("unknown://nowhere/1"));
 
+        // the coupon list shows the coupons the backend serves
         PBFullSDK.getInstance().processConcernedData("payby://marketing/startWhatsOn");
+        open(afterGuard(), CouponActivity.class, "Save on mobile top-up");
+
+        // a web page, with the title its URL asks for
+        PBFullSDK.getInstance().processConcernedData(page);
+        Intent started = afterGuard();
+        assertEquals(page, started.getStringExtra("intent_web_url"));
+        PbWebViewActivity web = open(started, PbWebViewActivity.class, "Help center");
+        assertEquals(page, shadowOf((android.webkit.WebView) web.findViewById(com.evdatro.android.webview.view.R.id.wv)).getLastLoadedUrl());
+
+        PBFullSDK.getInstance().processConcernedData(applet);
+        started = afterGuard();
+        assertEquals("__UNI__demo", started.getStringExtra("appId"));
+        open(started, DCUniMPActivity.class, "Applet __UNI__demo");
+
+        // the notification the host hands on opens what it names
+        PBFullSDK.getInstance().notifySDK("payby://marketing/startWhatsOn");
+        assertEquals(CouponActivity.class.getName(), afterGuard().getComponent().getClassName());
+    }
+
+    private void deepLinksOpenTheScreenTheyName() {
+        PBFullSDK.getInstance().handleDeepLink(Uri.parse("payby://app.evdatro.com/launch?feature-code="
+                + Uri.encode("payby://marketing/startWhatsOn")));
         assertEquals(CouponActivity.class.getName(), afterGuard().getComponent().getClassName());
 
-        PBFullSDK.getInstance().processConcernedData("https://app.wallet.example/help");
+        PBFullSDK.getInstance().handleDeepLink(Uri.parse("https://app.wallet.example/help"));
         Intent page = afterGuard();
         assertEquals(PbWebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("https://app.wallet.example/help", page.getStringExtra("intent_web_url"));
+
+        PBFullSDK.getInstance().handleDeepLink(Uri.parse("unknown://nowhere/1"));
+        assertNothingOpens();
     }
 
-    private void notifySDKOpensTheScreenItsNotificationNames() {
-        PBFullSDK.getInstance().notifySDK("payby://marketing/startWhatsOn");
-        assertEquals(CouponActivity.class.getName(), afterGuard().getComponent().getClassName());
+    private void aMarketingCampaignPopsUpAndAnEmptyOneShowsNothing() {
+        PBFullSDK.getInstance().showMarketingCampaign(
+                "{\"sdkParam\":{\"type\":\"basic\",\"args\":{\"imgUrl\":\"https://img.example/offer.png\",\"campaignUrl\":\"https://app.wallet.example/offer\"}}}");
+        Intent started = afterGuard();
+        assertEquals(BasicCampaignActivity.class.getName(), started.getComponent().getClassName());
+        BasicCampaignActivity popup = Robolectric.buildActivity(BasicCampaignActivity.class, started).setup().get();
+        popup.findViewById(com.evdatro.android.marketing.view.R.id.basic_marketing_imageView).performClick();
+        assertEquals("https://app.wallet.example/offer", afterGuard().getStringExtra("intent_web_url"));
+        waitFor(popup::isFinishing);
+
+        PBFullSDK.getInstance().showMarketingCampaign("{}");
+        assertNothingOpens();
     }
 
     /** The screen a guarded call opens, once the guard screen (when it shows) has let it pass. */
@@ -138,6 +210,63 @@ public class PBFullSDKTest {
         }
         assertNotNull(next);
         return next;
+    }
+
+    private static void assertNothingOpens() {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            afterSleep();
+        }
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    private static void afterSleep() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Builds the screen the intent names and waits until it shows the text. */
+    private static <T extends Activity> T open(Intent intent, Class<T> screen, String text) {
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        T shown = Robolectric.buildActivity(screen, intent).setup().get();
+        waitFor(() -> texts(shown.getWindow().getDecorView()).contains(text));
+        return shown;
+    }
+
+    private static String texts(View view) {
+        StringBuilder sb = new StringBuilder();
+        if (view instanceof TextView && view.isShown()) {
+            sb.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                sb.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return sb.toString();
+    }
+
+    /** The clickable view that shows the text, as a user taps it. */
+    private static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            View v = view;
+            while (!v.isClickable() && v.getParent() instanceof View) {
+                v = (View) v.getParent();
+            }
+            return v;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The host app: it knows each user as the friend it calls them. */

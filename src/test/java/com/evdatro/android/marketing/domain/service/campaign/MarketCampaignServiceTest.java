@@ -38,9 +38,7 @@ public class MarketCampaignServiceTest {
     }
 
     @Test
-    public void anEmptyCampaignIsRefused() {
-        assertTrue(service.parseCampaignJson("{}").isLeft());
-        assertTrue(service.parseCampaignJson("").isLeft());
+    public void aCampaignOfAnotherTypeIsRefused() {
         assertTrue(service.parseCampaignJson("{\"sdkParam\":{\"type\":\"popup\",\"args\":{}}}").isLeft());
     }
 }
