@@ -16,7 +16,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evdatro.android.fullsdk.PBFullSDK;
+import com.evdatro.android.fullsdk.callback.result.OpenCashDeskResult;
+import com.evdatro.android.fullsdk.domain.value.OpenCashDeskConfig;
 import com.evdatro.android.guard.GuardIdentityTest;
+import com.evdatro.android.guard.view.GuardLaunchActivity;
+import com.evdatro.android.guard.view.GuardModule;
+import com.evdatro.android.rskidf.activity.PwdActivity;
+import com.evdatro.android.rskidf.launcher.IdentifyLister;
 import com.evdatro.android.hundun.HundunError;
 import com.evdatro.android.hundun.HundunSDK;
 import com.evdatro.android.hundun.dto.ServerAuthToken;
@@ -47,6 +54,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
@@ -55,15 +64,19 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * The cash desk as the SDK's openCashDesk starts it (CashdeskApi.startCashdesk with the order's
- * token): the order is shown, the payment password typed on the desk pays it, and the caller
- * hears the result; with too little balance the caller hears that instead.
+ * The cash desk as the SDK's openCashDesk opens it for an order's link: the order is shown, the
+ * payment password typed on the desk pays it, and the caller hears the result; with too little
+ * balance the desk offers the methods again and the bound card picked there pays once the
+ * password is given again. A caller that takes the
+ * too-little-balance case itself (startCashdesk with its callback) hears it instead.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CashDeskJobsTest {
     private State.User user;
     private final List<PayResultWrap> results = new ArrayList<>();
     private final List<HundunError> notEnough = new ArrayList<>();
+    private final List<OpenCashDeskResult> sdkResults = new ArrayList<>();
+    private final List<ActivityController<CashDeskActivity>> desks = new ArrayList<>();
 
     @Before
     public void signedInPayer() throws Exception {
@@ -74,6 +87,8 @@ public class CashDeskJobsTest {
         // The module services the desk reaches, registered as ApiUtilsInit registers them.
         ApiUtils.register(CashdeskApiImpl.class);
         ApiUtils.register(PaymentApiImpl.class);
+        GuardModule.init(RuntimeEnvironment.getApplication());
+        IdentifyLister.init();
         State st = Backend.state();
         user = st.addUser("+971-55" + (3000000 + st.users.size()), "Desk Payer");
         user.balance = new BigDecimal("100.00");
@@ -82,72 +97,62 @@ public class CashDeskJobsTest {
                 new ServerAuthToken(st.issueAuthToken(user.uid))).isRight());
     }
 
+    /** A desk is closed before the next opens (its callbacks are the desk's statics). */
     @After
-    public void forgetTheLoadingDialogLeftShowing() throws Exception {
+    public void closeTheDesks() throws Exception {
+        for (ActivityController<CashDeskActivity> desk : desks) {
+            desk.pause().stop().destroy();
+        }
         forgetTheLoadingDialog();
     }
 
     @Test
-    public void anOrderPaidWithTheBalanceLeavesTheBalanceLowerAndReportsSuccess() throws Exception {
+    public void anOrderTheSdkOpensIsPaidWithTheBalance() throws Exception {
         WalletHandlers.Order order = WalletHandlers.createMerchantOrder("Corner Cafe", new BigDecimal("25.50"), "AED", "Coffee");
-        CashDeskActivity desk = open(order);
+        CashDeskActivity desk = openedBySdk(order);
 
         assertEquals("25.50", text(desk, R.id.tv_pay_amount));
         typePassword(desk, "135790");
-        waitFor(() -> !results.isEmpty());
+        waitFor(() -> !sdkResults.isEmpty());
 
-        assertEquals("SUCCESS", results.get(0).paymentStatus.code);
+        assertTrue(sdkResults.get(0).isSuccess());
+        assertEquals("SUCCESS", sdkResults.get(0).payResultWrap().paymentStatus.code);
         assertEquals(new BigDecimal("74.50"), user.balance);
         assertEquals("SUCCESS", order.status);
     }
 
     @Test
-    public void tooLittleBalanceIsReportedAndNothingIsTaken() throws Exception {
+    public void withTooLittleBalanceTheDeskOffersTheMethodsAgainAndThePickedCardPays() throws Exception {
+        WalletHandlers.Card card = WalletHandlers.addCard(user.uid, "4111 1111 1111 1111", "DESK PAYER", "12/39");
         WalletHandlers.Order order = WalletHandlers.createMerchantOrder("Gadget Store", new BigDecimal("250.00"), "AED", "Headphones");
-        CashDeskActivity desk = open(order);
+        CashDeskActivity desk = openedBySdk(order);
 
         typePassword(desk, "135790");
-        waitFor(() -> !notEnough.isEmpty());
-
-        assertEquals(WalletHandlers.CODE_INSUFFICIENT_BALANCE, notEnough.get(0).code.getOrElse(""));
+        waitFor(() -> desk.findViewById(R.id.ll_payment_method_list).getVisibility() == View.VISIBLE);
         assertEquals(new BigDecimal("100.00"), user.balance);
-        assertEquals("INIT", order.status);
-        assertTrue(results.isEmpty());
+        assertTrue(sdkResults.isEmpty());
+
+        View cardRow = methodRow(desk, card.masked());
+        assertNotNull(cardRow);
+        // Picking the card asks for the payment password again, on the identify screen.
+        cardRow.performClick();
+        waitFor(() -> shadowOf(desk).peekNextStartedActivity() != null);
+        Intent askPassword = shadowOf(desk).getNextStartedActivity();
+        assertEquals(PwdActivity.class.getName(), askPassword.getComponent().getClassName());
+        Robolectric.buildActivity(PwdActivity.class, askPassword).setup();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(com.evdatro.android.rskidf.view.R.id.et_identify_pswd) != null);
+        GuardIdentityTest.typeOnSecureKeyboard(ShadowDialog.getLatestDialog().findViewById(com.evdatro.android.rskidf.view.R.id.et_identify_pswd), "135790");
+        waitFor(() -> !sdkResults.isEmpty());
+
+        assertEquals("SUCCESS", sdkResults.get(0).payResultWrap().paymentStatus.code);
+        assertEquals("CARD_" + card.cardId, order.methodShortNo);
+        assertEquals(new BigDecimal("100.00"), user.balance);
     }
 
     @Test
-    public void anOrderPaidWithABoundCardLeavesTheBalanceAlone() throws Exception {
-        WalletHandlers.Card card = WalletHandlers.addCard(user.uid, "4111 1111 1111 1111", "DESK PAYER", "12/39");
+    public void aCallerThatTakesTooLittleBalanceItselfHearsItAndNothingIsTaken() throws Exception {
         WalletHandlers.Order order = WalletHandlers.createMerchantOrder("Gadget Store", new BigDecimal("250.00"), "AED", "Headphones");
-        CashDeskActivity desk = open(order);
-
-        desk.findViewById(R.id.rl_payment_method).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView methods = desk.findViewById(R.id.rv_paymethod);
-        methods.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        methods.layout(0, 0, 1080, methods.getMeasuredHeight());
-        View cardRow = null;
-        for (int i = 0; i < methods.getChildCount(); i++) {
-            TextView title = methods.getChildAt(i).findViewById(R.id.tv_method_main_title);
-            if (title != null && title.getText().toString().endsWith(card.masked())) {
-                cardRow = methods.getChildAt(i);
-            }
-        }
-        assertNotNull(cardRow);
-        cardRow.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        typePassword(desk, "135790");
-        waitFor(() -> !results.isEmpty());
-
-        assertEquals("SUCCESS", results.get(0).paymentStatus.code);
-        assertEquals("CARD_" + card.cardId, order.methodShortNo);
-        assertEquals(new BigDecimal("100.00"), user.balance);
-        assertTrue(notEnough.isEmpty());
-    }
-
-    /** The desk of an order, as openCashDesk starts it, once it shows the order. */
-    private CashDeskActivity open(WalletHandlers.Order order) {
         Activity host = Robolectric.setupActivity(Activity.class);
         CashDeskBootConfig config = new CashDeskBootConfig.Builder().setToke(order.token).setNeedShowPayee(true).build();
         new CashdeskApiImpl().startCashdesk(host, config, new PaymentResultCallback() {
@@ -160,11 +165,59 @@ public class CashDeskJobsTest {
             public void onCancel() {
             }
         }, notEnough::add);
-        Intent intent = shadowOf(host).getNextStartedActivity();
+        CashDeskActivity desk = shown(shadowOf(host).getNextStartedActivity());
+
+        typePassword(desk, "135790");
+        waitFor(() -> !notEnough.isEmpty());
+
+        assertEquals(WalletHandlers.CODE_INSUFFICIENT_BALANCE, notEnough.get(0).code.getOrElse(""));
+        assertTrue(desk.isFinishing());
+        assertEquals(new BigDecimal("100.00"), user.balance);
+        assertEquals("INIT", order.status);
+        assertTrue(results.isEmpty());
+    }
+
+    /** The desk PBFullSDK.openCashDesk opens for the order's link, once it shows the order. */
+    private CashDeskActivity openedBySdk(WalletHandlers.Order order) {
+        Activity host = Robolectric.setupActivity(Activity.class);
+        OpenCashDeskConfig config = OpenCashDeskConfig.builder().url(WalletHandlers.cashierUrl(order))
+                .openResultPage(false).showPaymentLoading(true).build();
+        PBFullSDK.getInstance().openCashDesk(host, config, sdkResults::add);
+        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null || !sdkResults.isEmpty());
+        assertTrue(sdkResults.isEmpty() ? "" : sdkResults.get(0).errorMessage(), sdkResults.isEmpty());
+        Intent next = shadowOf(host).getNextStartedActivity();
+        if (GuardLaunchActivity.class.getName().equals(next.getComponent().getClassName())) {
+            // The guard screen checks the feature first and lets it pass.
+            Robolectric.buildActivity(GuardLaunchActivity.class, next).setup();
+            waitFor(() -> shadowOf(host).peekNextStartedActivity() != null || !sdkResults.isEmpty());
+            next = shadowOf(host).getNextStartedActivity();
+        }
+        return shown(next);
+    }
+
+    private CashDeskActivity shown(Intent intent) {
         assertNotNull(intent);
-        CashDeskActivity desk = Robolectric.buildActivity(CashDeskActivity.class, intent).setup().get();
+        assertEquals(CashDeskActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<CashDeskActivity> controller = Robolectric.buildActivity(CashDeskActivity.class, intent).setup();
+        desks.add(controller);
+        CashDeskActivity desk = controller.get();
         waitFor(() -> !text(desk, R.id.tv_pay_amount).isEmpty());
         return desk;
+    }
+
+    /** The row of the desk's method list whose title ends with the given text, once laid out. */
+    private static View methodRow(CashDeskActivity desk, String endsWith) {
+        RecyclerView methods = desk.findViewById(R.id.rv_paymethod);
+        methods.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        methods.layout(0, 0, 1080, methods.getMeasuredHeight());
+        for (int i = 0; i < methods.getChildCount(); i++) {
+            TextView title = methods.getChildAt(i).findViewById(R.id.tv_method_main_title);
+            if (title != null && title.getText().toString().endsWith(endsWith)) {
+                return methods.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     /** Taps the desk's password field and types the password on its secure keyboard. */
