@@ -218,7 +218,7 @@ final class HomeHandlers {
      * route://native/KEY/METHOD (KEY a module API) is a route; event://native/... an event;
      * payby://KEY/METHOD?query names the route route://native/KEY/METHOD?query;
      * https://app.wallet.example/launch?feature-code=X means what X means; any other http(s) URL
-     * is a web page; a link whose authority is an applet channel (inner, payby-cms) opens an
+     * is a web page; pbqr://open-bill/ID is the bill's web page; a link whose authority is an applet channel (inner, payby-cms) opens an
      * applet. With check, a route must name a module API.
      */
     static Map<String, Object> resolve(String data, boolean check) {
@@ -261,6 +261,10 @@ final class HomeHandlers {
                 return command("Web", data.trim());
             }
             default:
+                // A bill's link (PBFullSDK.openBillDetail) opens the bill's page the app's CMS module names.
+                if ("pbqr".equals(scheme) && "open-bill".equals(host) && segments(uri).length == 1) {
+                    return command("Web", "https://uat-mpaypage.test.example/transaction/detail?type=out&billId=" + segments(uri)[0]);
+                }
                 if (APPLET_CHANNELS.contains(uri.getAuthority() == null ? "" : uri.getAuthority().toLowerCase(Locale.ROOT))) {
                     return command("MiniApp", data.trim());
                 }

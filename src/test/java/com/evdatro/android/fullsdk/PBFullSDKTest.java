@@ -12,6 +12,7 @@ import android.os.Looper;
 
 import com.evdatro.android.fullsdk.api.BaseLineApi;
 import com.evdatro.android.fullsdk.callback.SDKNotify;
+import com.evdatro.android.fullsdk.domain.value.BillID;
 import com.evdatro.android.fullsdk.domain.value.HostAppUser;
 import com.evdatro.android.fullsdk.domain.value.UID;
 import com.evdatro.android.fullsdk.domain.value.NickName;
@@ -52,7 +53,7 @@ import com.evdatro.android.unbreakable.Tuple2;
 /**
  * PBFullSDK.init runs every module ModuleInitializer names; openHomePage then shows the home
  * screen with its tabs, a payby:// or https link passed to processConcernedData or notifySDK opens
- * its screen, and the host app answers getUserInfo.
+ * its screen, openBillDetail opens the bill's page, and the host app answers getUserInfo.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PBFullSDKTest {
@@ -80,6 +81,7 @@ public class PBFullSDKTest {
         openHomePageShowsTheHomeScreenAndItsTabs();
         concernedDataOpensTheScreenItsLinkNames();
         notifySDKOpensTheScreenItsNotificationNames();
+        openBillDetailOpensTheBillsPage();
     }
 
     private void initRunsEveryModuleAndTheHostAnswersForItsUsers() {
@@ -125,6 +127,13 @@ public class PBFullSDKTest {
     private void notifySDKOpensTheScreenItsNotificationNames() {
         PBFullSDK.getInstance().notifySDK("payby://marketing/startWhatsOn");
         assertEquals(CouponActivity.class.getName(), afterGuard().getComponent().getClassName());
+    }
+
+    private void openBillDetailOpensTheBillsPage() {
+        PBFullSDK.getInstance().openBillDetail(RuntimeEnvironment.getApplication(), BillID.with("B123"));
+        Intent page = afterGuard();
+        assertEquals(PbWebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("intent_web_url"), page.getStringExtra("intent_web_url").endsWith("/transaction/detail?type=out&billId=B123"));
     }
 
     /** The screen a guarded call opens, once the guard screen (when it shows) has let it pass. */
