@@ -25,6 +25,7 @@ import com.evdatro.android.fullsdk.callback.SDKNotify;
 import com.evdatro.android.fullsdk.callback.result.LoginResult;
 import com.evdatro.android.fullsdk.callback.result.QRScanResult;
 import com.evdatro.android.fullsdk.domain.value.AuthToken;
+import com.evdatro.android.fullsdk.domain.value.BillID;
 import com.evdatro.android.fullsdk.domain.value.HostAppUser;
 import com.evdatro.android.fullsdk.domain.value.NickName;
 import com.evdatro.android.fullsdk.domain.value.UID;
@@ -66,7 +67,8 @@ import io.dcloud.feature.sdk.DCUniMPActivity;
  * The SDK as a host uses it: init and login, then openHomePage shows the home screen, whose tabs,
  * "Me" and message bell open their screens; payby://, https and applet links given to
  * processConcernedData, handleDeepLink or notifySDK open theirs, a link the SDK does not know opens
- * nothing; a marketing campaign pops up, an empty one shows nothing; the host answers getUserInfo.
+ * nothing; openBillDetail opens the bill's page; a marketing campaign pops up, an empty one shows
+ * nothing; the host answers getUserInfo.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PBFullSDKTest {
@@ -98,6 +100,7 @@ public class PBFullSDKTest {
         openHomePageShowsTheHomeScreenAndItsTabs();
         concernedDataOpensTheScreenItsLinkNames();
         deepLinksOpenTheScreenTheyName();
+        openBillDetailOpensTheBillsPage();
         aMarketingCampaignPopsUpAndAnEmptyOneShowsNothing();
     }
 
@@ -183,6 +186,13 @@ public class PBFullSDKTest {
 
         PBFullSDK.getInstance().handleDeepLink(Uri.parse("unknown://nowhere/1"));
         assertNothingOpens();
+    }
+
+    private void openBillDetailOpensTheBillsPage() {
+        PBFullSDK.getInstance().openBillDetail(RuntimeEnvironment.getApplication(), BillID.with("B123"));
+        Intent page = afterGuard();
+        assertEquals(PbWebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("intent_web_url"), page.getStringExtra("intent_web_url").endsWith("/transaction/detail?type=out&billId=B123"));
     }
 
     private void aMarketingCampaignPopsUpAndAnEmptyOneShowsNothing() {
