@@ -243,6 +243,18 @@ public final class KycHandlers {
             resp.put("kycInfo", info);
             return resp;
         });
+        // The limits of the user's account, as the KYC centre lists them (a negative amount: no
+        // limit); a verified user gets the higher ones.
+        Backend.register("KycApi.naiveKycQueryUserLimit", req -> {
+            boolean verified = "KYC_FINISH".equals(kyc(req.requireSession().uid).status);
+            Map<String, Object> resp = new LinkedHashMap<>();
+            resp.put("limitList", java.util.Arrays.asList(
+                    limit("Wallet balance", verified ? "50000" : "3000"),
+                    limit("Monthly top-up", verified ? "100000" : "3000"),
+                    limit("Transfers to friends", verified ? "-1" : "0")));
+            resp.put("isVip", "N");
+            return resp;
+        });
         Backend.register("KycApi.naiveKycStatus", req -> {
             Kyc k = kyc(req.requireSession().uid);
             Map<String, Object> resp = new LinkedHashMap<>();
@@ -294,6 +306,16 @@ public final class KycHandlers {
     /** Uploaded files, whichever door they came through: file id -> bytes (shared with BackendHttpServer). */
     static Map<String, byte[]> files() {
         return Backend.state().slot("files", HashMap::new);
+    }
+
+    private static Map<String, Object> limit(String title, String amount) {
+        Map<String, Object> value = new LinkedHashMap<>();
+        value.put("amount", new java.math.BigDecimal(amount));
+        value.put("currency", "AED");
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put("title", title);
+        item.put("value", value);
+        return item;
     }
 
     /** The user's verification; a user whose Emirates ID the identity checks already hold has passed. */

@@ -4,6 +4,10 @@
  * (with the mails the backend sent), nickname and avatar, the mobile number, the accounts bound to
  * the wallet account, face pay, and account deletion. State lives in the "profile" slot of State;
  * payment passwords and identify tickets are the identity services' (IdentityHandlers).
+ *
+ * Also the balance account (SVA): it is active once the user's KYC is finished, and the user can
+ * lock and unlock it after an identity check; activating it sends an unverified user to the KYC
+ * centre. And the CMS page of the payment security settings, which the app has no default of.
  */
 package com.evdatro.stub.backend;
 
@@ -14,11 +18,13 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.regex.Pattern;
 
 public final class ProfileHandlers {
@@ -99,6 +105,10 @@ public final class ProfileHandlers {
         final Map<String, String> deletions = new HashMap<>();
         /** uid -> reasons the user gave for leaving. */
         public final Map<String, List<String>> leaveReasons = new HashMap<>();
+        /** uids whose balance account (SVA) the user locked. */
+        public final Set<String> lockedSva = new HashSet<>();
+        /** identify ticket of a balance account lock or unlock -> {uid, LOCK or UNLOCK}. */
+        final Map<String, String[]> svaLocks = new HashMap<>();
         int nextId = 1;
     }
 
@@ -525,11 +535,112 @@ public final class ProfileHandlers {
         };
         Backend.register("AccountDeleteApi.naiveLogout", req -> JniDoor.result(logout.handle(req)));
         Backend.register("/personal/member/logout", logout::handle);
+
+        // The balance account (SVA); its natives read the reply as it is (no "result" envelope).
+        Backend.register("SvaApi.naiveCheckStatus", req ->
+                Collections.singletonMap("statusCode", svaStatus(req.requireSession().uid)));
+        Backend.register("SvaApi.naiveQueryStatusInfo", req -> {
+            String uid = req.requireSession().uid;
+            Map<String, Object> rsp = new LinkedHashMap<>();
+            rsp.put("upGrade", false);
+            rsp.put("svaType", "BASIC");
+            rsp.put("statusCode", svaStatus(uid));
+            rsp.put("targetIdentity", "UNACTIVE".equals(svaStatus(uid)) ? KYC_CENTRE : null);
+            return rsp;
+        });
+        Backend.register("SvaApi.naiveSvaActive", req -> {
+            String uid = req.requireSession().uid;
+            return Collections.singletonMap("targetIdentity",
+                    "UNACTIVE".equals(svaStatus(uid)) ? KYC_CENTRE : "route://native/wallet/wallet");
+        });
+        Backend.register("SvaApi.naiveQueryActiveResult", req -> {
+            String status = svaStatus(req.requireSession().uid);
+            Map<String, Object> rsp = new LinkedHashMap<>();
+            rsp.put("icon", "");
+            rsp.put("statusCode", status);
+            rsp.put("tipsText", "ACTIVATED".equals(status) ? "Your account is activated. Enjoy the full services."
+                    : "BLOCKED".equals(status) ? "Your balance account is locked." : "Your account is not activated yet.");
+            rsp.put("buttonText", "Done");
+            return rsp;
+        });
+        Backend.register("SvaApi.naiveQueryAccountInfo", req -> {
+            State.User user = st.users.get(req.requireSession().uid);
+            Map<String, Object> account = new LinkedHashMap<>();
+            account.put("availableBalance", user.balance);
+            account.put("balance", user.balance);
+            account.put("freezeBalance", BigDecimal.ZERO);
+            account.put("currencyCode", user.currency);
+            account.put("accountType", "BASIC");
+            account.put("accountStatus", "OPEN");
+            Map<String, Object> rsp = new LinkedHashMap<>();
+            rsp.put("accountList", Collections.singletonList(account));
+            rsp.put("memberId", user.uid);
+            rsp.put("isActive", !"UNACTIVE".equals(svaStatus(user.uid)));
+            return rsp;
+        });
+        Backend.register("SvaApi.naiveGetIdentifyMethods", req -> {
+            String uid = req.requireSession().uid;
+            String operation = str(args(req), "operationType");
+            if (!"LOCK".equals(operation) && !"UNLOCK".equals(operation) || "UNACTIVE".equals(svaStatus(uid))) {
+                throw new Backend.Failure(Backend.CODE_BAD_REQUEST, "Your balance account is not activated.");
+            }
+            List<String> methods = IdentityHandlers.data().paymentPasswords.containsKey(uid)
+                    ? Collections.singletonList("PASSWORD") : Collections.singletonList("OTP");
+            IdentityHandlers.IdentifyTicket t = IdentityHandlers.newIdentifyTicket(uid, st.users.get(uid).mobile, "SVA_ACTIVE", null, methods);
+            data().svaLocks.put(t.ticket, new String[]{uid, operation});
+            return IdentityHandlers.hint(t, null);
+        });
+        Backend.register("SvaApi.naiveSvaLock", req -> svaLock(req, "LOCK"));
+        Backend.register("SvaApi.naiveSvaUnlock", req -> svaLock(req, "UNLOCK"));
+
+        // The payment security settings page (CMS): the app bundles no default of it.
+        HomeHandlers.data().pages.put("security_settings", com.google.gson.JsonParser.parseString(SECURITY_SETTINGS).getAsJsonObject());
     }
 
     // ------------------------------------------------------------------------------------------
     // Rules
     // ------------------------------------------------------------------------------------------
+
+    static final String KYC_CENTRE = "route://native/kyc/startVerifyCenter?source=ACTIVE_ACCOUNT";
+
+    /** UNACTIVE until the user's KYC is finished, then ACTIVATED, or BLOCKED while the user locks it. */
+    static String svaStatus(String uid) {
+        if (!"KYC_FINISH".equals(KycHandlers.kyc(uid).status)) {
+            return "UNACTIVE";
+        }
+        return data().lockedSva.contains(uid) ? "BLOCKED" : "ACTIVATED";
+    }
+
+    private static Object svaLock(Backend.Request req, String operation) {
+        String uid = req.requireSession().uid;
+        String ticket = str(args(req), "cisTicket");
+        String[] lock = ticket == null ? null : data().svaLocks.get(ticket);
+        IdentityHandlers.IdentifyTicket t = ticket == null ? null : IdentityHandlers.data().identifyTickets.get(ticket);
+        if (lock == null || !lock[0].equals(uid) || !lock[1].equals(operation) || t == null || !t.allPassed()) {
+            throw new Backend.Failure(Backend.CODE_BAD_REQUEST, "Please verify your identity first.");
+        }
+        data().svaLocks.remove(ticket);
+        IdentityHandlers.data().identifyTickets.remove(ticket);
+        if ("LOCK".equals(operation)) {
+            data().lockedSva.add(uid);
+        } else {
+            data().lockedSva.remove(uid);
+        }
+        Map<String, Object> rsp = new LinkedHashMap<>();
+        rsp.put("svaType", "BASIC");
+        rsp.put("statusCode", svaStatus(uid));
+        return rsp;
+    }
+
+    private static final String SECURITY_SETTINGS = "{\"pageKey\":\"security_settings\",\"etag\":\"security-1\",\"protocolVersion\":\"1.0.0\",\"layout\":{\"widgets\":["
+            + "{\"id\":\"pwd_modify\",\"type\":\"MeCellView\",\"version\":\"1.0.0\",\"attributes\":{\"title\":\"modify\",\"target\":\"route://native/profile/modifyPwd\"},\"language\":{\"modify\":\"Change payment password\"}},"
+            + "{\"id\":\"pwd_forget\",\"type\":\"MeCellView\",\"version\":\"1.0.0\",\"attributes\":{\"title\":\"forget\",\"target\":\"route://native/profile/forgetPwd\"},\"language\":{\"forget\":\"Forgot payment password\"}},"
+            + "{\"id\":\"fido_line\",\"type\":\"SeparatorLine\",\"version\":\"1.0.0\",\"attributes\":{}},"
+            + "{\"id\":\"finger\",\"type\":\"SwitchBarView\",\"version\":\"1.0.0\",\"attributes\":{\"title\":\"finger\"},\"language\":{\"finger\":\"Fingerprint\"}},"
+            + "{\"id\":\"face\",\"type\":\"SwitchBarView\",\"version\":\"1.0.0\",\"attributes\":{\"title\":\"face\"},\"language\":{\"face\":\"Face ID\"}},"
+            + "{\"id\":\"facepay\",\"type\":\"MeCellView\",\"version\":\"1.0.0\",\"attributes\":{\"title\":\"facepay\",\"target\":\"route://native/profile/facepay\"},\"language\":{\"facepay\":\"Face pay\"}},"
+            + "{\"id\":\"lock_balance_account\",\"type\":\"SwitchBarView\",\"version\":\"1.0.0\",\"attributes\":{\"title\":\"lock\"},\"language\":{\"lock\":\"Lock balance account\"}}"
+            + "]}}";
 
     private static List<Address> addresses(String uid) {
         return data().addresses.computeIfAbsent(uid, k -> new ArrayList<>());
