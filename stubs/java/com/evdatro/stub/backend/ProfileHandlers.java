@@ -355,13 +355,14 @@ public final class ProfileHandlers {
             phone.put("partnerName", StartHandlers.mask(user.mobile));
             phone.put("partnerUid", user.mobile);
             items.add(phone);
-            if (user.email != null && !user.email.isEmpty()) {
-                Map<String, String> email = new LinkedHashMap<>();
-                email.put("partnerMark", "email");
-                email.put("partnerName", "Email");
-                email.put("partnerEmail", user.email);
-                items.add(email);
-            }
+            // The email row is always listed; its partnerUid (the bound address) is empty until one is bound.
+            boolean hasEmail = user.email != null && !user.email.isEmpty();
+            Map<String, String> email = new LinkedHashMap<>();
+            email.put("partnerMark", "email");
+            email.put("partnerName", "Email");
+            email.put("partnerUid", hasEmail ? user.email : "");
+            email.put("partnerEmail", hasEmail ? user.email : "");
+            items.add(email);
             Map<String, Object> rsp = new LinkedHashMap<>();
             rsp.put("mid", user.uid);
             rsp.put("authClientInfos", items);
@@ -852,7 +853,7 @@ public final class ProfileHandlers {
         return Collections.singletonList(item);
     }
 
-    /** "Y" while the wallet holds money, with the balance of each account. */
+    /** "Y" when the wallet is empty (deletion may go on), "N" while it holds money; with the balance of each account. */
     private static Map<String, Object> balance(State.User user) {
         Map<String, Object> amount = new LinkedHashMap<>();
         amount.put("amount", user.balance);
@@ -862,7 +863,7 @@ public final class ProfileHandlers {
         info.put("accountName", user.currency + " wallet");
         info.put("balance", amount);
         Map<String, Object> rsp = new LinkedHashMap<>();
-        rsp.put("balanceStatus", user.balance.compareTo(BigDecimal.ZERO) > 0 ? "Y" : "N");
+        rsp.put("balanceStatus", user.balance.signum() == 0 ? "Y" : "N");
         rsp.put("balanceInfo", Collections.singletonList(info));
         return rsp;
     }

@@ -3,7 +3,6 @@ package com.evdatro.android.profile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,9 +16,6 @@ import com.evdatro.android.hundun.abs.PasswordEditText;
 import com.evdatro.android.hundun.api.OauthBindApi;
 import com.evdatro.android.hundun.dto.ServerAuthToken;
 import com.evdatro.android.hundun.dto.TenantUID;
-import com.evdatro.android.hundun.dto.delete.LogoutRequest;
-import com.evdatro.android.hundun.dto.delete.LogoutRsp;
-import com.evdatro.android.hundun.dto.delete.QueryBalanceRsp;
 import com.evdatro.android.hundun.dto.identify.IdentifyEventType;
 import com.evdatro.android.hundun.dto.identify.IdentifyHint;
 import com.evdatro.android.hundun.dto.identify.IdentifyMethod;
@@ -44,7 +40,6 @@ import com.evdatro.android.profile.domain.value.address.AddShippingAddressReques
 import com.evdatro.android.profile.domain.value.address.DivisionQueryBean;
 import com.evdatro.android.profile.domain.value.address.DivisionQueryRequest;
 import com.evdatro.android.profile.presenter.AddressPresenter;
-import com.evdatro.android.profile.presenter.LogoutWaivedPresenter;
 import com.evdatro.android.profile.presenter.ProfileUnBindEmailPresent;
 import com.evdatro.android.profile.presenter.PwdPresenter;
 import com.evdatro.android.session.Session;
@@ -277,30 +272,6 @@ public class ProfileJobsTest {
         assertEquals(0, new BigDecimal("200").compareTo(right(HundunSDK.facePayApi.facePayQuery()).amountLimit.amount));
         assertEquals("The limit must be more than 0 and at most 500 AED.",
                 HundunSDK.facePayApi.facePayChange(new BigDecimal("900")).leftValue().unsafeGetValue().getMessage());
-    }
-
-    @Test
-    public void theAccountIsDeletedAfterThePasswordCheckGivingUpItsBalance() throws Exception {
-        IdentityHandlers.data().paymentPasswords.put(user.uid, "102030");
-        user.balance = new BigDecimal("12.50");
-        Recorder<LogoutWaivedPresenter.View> view = new Recorder<>(LogoutWaivedPresenter.View.class);
-        LogoutWaivedPresenter presenter = new LogoutWaivedPresenter(view.proxy);
-
-        presenter.queryBalance();
-        QueryBalanceRsp balance = (QueryBalanceRsp) view.await("queryBalanceSuccess");
-        assertEquals("Y", balance.getBalanceStatus());
-        assertEquals(0, new BigDecimal("12.50").compareTo(balance.getBalanceInfo().get(0).getBalance().getAmount()));
-        presenter.identifyMethods();
-        IdentifyHint hint = (IdentifyHint) view.await("identifyMethodsSuccess");
-        assertEquals(IdentifyResultType.pass, verifyPassword(hint, "102030").result);
-        LogoutRequest request = new LogoutRequest();
-        request.setTicket(hint.identifyTicket);
-        presenter.logout(request);
-
-        LogoutRsp done = (LogoutRsp) view.await("logoutSuccess");
-        assertTrue(done.isDown());
-        assertTrue(done.getRespMsg(), done.getRespMsg().endsWith("has been deleted."));
-        assertNull(Backend.state().users.get(user.uid));
     }
 
     // ------------------------------------------------------------------------------------------

@@ -19,7 +19,6 @@ import com.evdatro.android.hundun.dto.ServerAuthToken;
 import com.evdatro.android.hundun.dto.TenantUID;
 import com.evdatro.android.module.profile.view.LanguageActivity;
 import com.evdatro.android.module.profile.view.R;
-import com.evdatro.android.module.profile.view.SetNicknameActivity;
 import com.evdatro.android.module.profile.view.account.ProfileUnBindEmailActivity;
 import com.evdatro.android.module.profile.view.address.AddNewAddressActivity;
 import com.evdatro.android.module.profile.view.address.AddressAreaActivity;
@@ -55,7 +54,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
- * The profile screens a user goes through: the nickname and language screens, setting the payment
+ * The profile screens a user goes through: the language screen, setting the payment
  * password on its two keypad screens, adding a shipping address with its city and area pickers, and
  * binding an email.
  */
@@ -80,25 +79,6 @@ public class ProfileScreensTest {
         Field last = CheckClickUtil.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, -500L);
-    }
-
-    @Test
-    public void theNicknameScreenSavesTheNewNicknameAndRefusesAnEmptyOne() {
-        SetNicknameActivity screen = Robolectric.buildActivity(SetNicknameActivity.class).setup().get();
-        EditText field = screen.findViewById(R.id.edit_text_nick_name);
-        assertEquals("Screen User", field.getText().toString());
-
-        field.setText("   ");
-        screen.findViewById(R.id.pxr_sdk_save_addresses).performClick();
-        assertEquals("Please enter a nickname", ShadowToast.getTextOfLatestToast());
-        assertFalse(screen.isFinishing());
-
-        afterTapWindow();
-        field.setText("Neo");
-        screen.findViewById(R.id.pxr_sdk_save_addresses).performClick();
-        waitFor(screen::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-        assertEquals("Neo", user.name);
     }
 
     @Test

@@ -4,7 +4,8 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Whether the account still holds a balance ("Y" or "N"), and the balance of each account.
+ * Whether the balance lets the deletion go on ("Y": nothing is left; "N": the balance must be
+ * moved out first), and the balance of each account.
  */
 public class QueryBalanceRsp implements Serializable {
     private String balanceStatus;

@@ -1,0 +1,271 @@
+package com.evdatro.android.module.profile;
+
+import static com.evdatro.android.guard.GuardIdentityTest.typeOnSecureKeyboard;
+import static com.evdatro.android.guard.GuardIdentityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evdatro.android.hundun.HundunSDK;
+import com.evdatro.android.hundun.dto.ServerAuthToken;
+import com.evdatro.android.hundun.dto.TenantUID;
+import com.evdatro.android.kyc.view.KycCenterActivity;
+import com.evdatro.android.module.profile.view.PayByMeActivity;
+import com.evdatro.android.module.profile.view.PayPaymentActivity;
+import com.evdatro.android.module.profile.view.R;
+import com.evdatro.android.module.profile.view.SetNicknameActivity;
+import com.evdatro.android.module.profile.view.SettingsActivity;
+import com.evdatro.android.module.profile.view.UserProfileActivity;
+import com.evdatro.android.module.profile.view.account.AccountActivity;
+import com.evdatro.android.module.profile.view.account.DeleteAccountActivity;
+import com.evdatro.android.network.CGSTestStart;
+import com.evdatro.android.product.baseline.init.legacy.ApiUtilsInit;
+import com.evdatro.android.product.baseline.init.legacy.CmsWidgetInit;
+import com.evdatro.android.product.baseline.init.legacy.EventsModuleInit;
+import com.evdatro.android.rskidf.activity.PwdActivity;
+import com.evdatro.android.rskidf.launcher.IdentifyLister;
+import com.evdatro.android.widget.utils.CheckClickUtil;
+import com.evdatro.lego.android.base.utils.Utils;
+import com.evdatro.stub.backend.Backend;
+import com.evdatro.stub.backend.IdentityHandlers;
+import com.evdatro.stub.backend.State;
+import com.lorvatix.mobile.sipedit.grid.GridSipEditText;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.math.BigDecimal;
+import java.time.Duration;
+
+/**
+ * The Me page as the home page's "Me" opens it, and the jobs a user reaches from it by tapping:
+ * its cells open their screens, the nickname is changed from the profile, and the account is
+ * deleted from the account page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MePageTest {
+    private State.User user;
+
+    @Before
+    public void signIn() throws Exception {
+        CGSTestStart.start();
+        Utils.init(RuntimeEnvironment.getApplication());
+        // as ModuleInitializer starts them: the module APIs, the routes' keys, the CMS widgets
+        new ApiUtilsInit(RuntimeEnvironment.getApplication()).init();
+        new EventsModuleInit(RuntimeEnvironment.getApplication()).init();
+        new CmsWidgetInit(RuntimeEnvironment.getApplication()).init();
+        IdentifyLister.init();
+        State st = Backend.state();
+        user = st.addUser("+971-54" + (1000000 + st.users.size()), "Me User");
+        assertTrue(HundunSDK.sessionApi.loginWithAuthToken(TenantUID.with(user.uid),
+                new ServerAuthToken(st.issueAuthToken(user.uid))).isRight());
+        // The screens' tap filter keeps its last tap in a static, while each test's clock starts anew.
+        Field last = CheckClickUtil.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, -1000L);
+    }
+
+    /** Repeated taps within a short time are dropped by the screens, as for a user. */
+    private static void afterTapWindow() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    @Test
+    public void theMePageShowsTheUserAndItsCellsOpenTheirScreens() {
+        Activity me = Robolectric.buildActivity(PayByMeActivity.class).setup().get();
+        waitFor(() -> shown(me, "Me User") && shown(me, "Settings"));
+        assertTrue(shown(me, user.mobile.substring(user.mobile.length() - 4)));
+
+        assertEquals(KycCenterActivity.class, tap(me, "Identity verification").getClass());
+        assertEquals(PayPaymentActivity.class, tap(me, "Payment settings").getClass());
+        Activity settings = tap(me, "Settings");
+        assertEquals(SettingsActivity.class, settings.getClass());
+        Activity account = tap(settings, "Account");
+        assertEquals(AccountActivity.class, account.getClass());
+        waitFor(() -> shown(account, user.mobile) && shown(account, "Email"));
+    }
+
+    @Test
+    public void theNicknameIsChangedFromTheProfileAndAnEmptyOneIsRefused() {
+        Activity me = Robolectric.buildActivity(PayByMeActivity.class).setup().get();
+        waitFor(() -> shown(me, "Me User"));
+        Activity profile = tap(me, "Me User");
+        assertEquals(UserProfileActivity.class, profile.getClass());
+        waitFor(() -> shown(profile, "Me User"));
+        Intent toNickname = next(profile, "Nickname");
+        SetNicknameActivity screen = Robolectric.buildActivity(SetNicknameActivity.class, toNickname).setup().get();
+
+        EditText field = screen.findViewById(R.id.edit_text_nick_name);
+        field.setText("   ");
+        afterTapWindow();
+        screen.findViewById(R.id.pxr_sdk_save_addresses).performClick();
+        assertEquals("Please enter a nickname", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+
+        afterTapWindow();
+        field.setText("Neo");
+        screen.findViewById(R.id.pxr_sdk_save_addresses).performClick();
+        waitFor(screen::isFinishing);
+        shadowOf(profile).receiveResult(toNickname, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+        waitFor(() -> shown(profile, "Neo"));
+        assertEquals("Neo", user.name);
+    }
+
+    @Test
+    public void theAccountIsDeletedFromTheAccountPageAfterThePasswordAndNotWhileItHoldsMoney() throws Exception {
+        IdentityHandlers.data().paymentPasswords.put(user.uid, "102030");
+        user.balance = new BigDecimal("12.50");
+        Activity deleting = deleteAccountPage();
+        find(deleting.getWindow().getDecorView(), "Confirm to delete the account").performClick();
+        waitFor(() -> shown(deleting, "Your wallet still holds 12.50 AED"));
+        assertNotNull(Backend.state().users.get(user.uid));
+
+        user.balance = BigDecimal.ZERO;
+        afterTapWindow();
+        Activity delete = deleteAccountPage();
+        assertEquals(PwdActivity.class, tap(delete, "Confirm to delete the account").getClass());
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(com.evdatro.android.rskidf.view.R.id.et_identify_pswd) != null);
+        GridSipEditText pin = ShadowDialog.getLatestDialog().findViewById(com.evdatro.android.rskidf.view.R.id.et_identify_pswd);
+        typeOnSecureKeyboard(pin, "102030");
+
+        waitFor(() -> Backend.state().users.get(user.uid) == null);
+        waitFor(() -> shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "has been deleted."));
+    }
+
+    /** Me, Settings, Account, "Delete account", a reason picked, Next: what the user gives up, and the confirm button. */
+    private Activity deleteAccountPage() {
+        Activity me = Robolectric.buildActivity(PayByMeActivity.class).setup().get();
+        waitFor(() -> shown(me, "Settings"));
+        Activity account = tap(tap(me, "Settings"), "Account");
+        waitFor(() -> shown(account, "Delete account"));
+        Activity delete = tap(account, "Delete account");
+        assertEquals(DeleteAccountActivity.class, delete.getClass());
+        waitFor(() -> shown(delete, "I no longer use this account"));
+        RecyclerView reasons = delete.findViewById(R.id.recycler_view);
+        RecyclerView list = findList(reasons);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.checkbox).performClick();
+        afterTapWindow();
+        find(delete.getWindow().getDecorView(), "Next").performClick();
+        waitFor(() -> shown(delete, "Confirm to delete the account"));
+        afterTapWindow();
+        return delete;
+    }
+
+    /** The reasons' own list inside the page's CMS list. */
+    private static RecyclerView findList(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof RecyclerView && ((RecyclerView) child).getAdapter() != null
+                    && ((RecyclerView) child).getAdapter().getClass().getSimpleName().equals("LogoutReasonAdapter")) {
+                return (RecyclerView) child;
+            }
+            if (child instanceof ViewGroup) {
+                RecyclerView found = findList((ViewGroup) child);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view showing text on screen and opens the screen that the tap starts. */
+    private static Activity tap(Activity screen, String text) {
+        Intent started = next(screen, text);
+        return Robolectric.buildActivity(classOf(started), started).setup().get();
+    }
+
+    private static Intent next(Activity screen, String text) {
+        View view = find(screen.getWindow().getDecorView(), text);
+        assertNotNull("no view shows " + text, view);
+        afterTapWindow();
+        view.performClick();
+        Intent[] started = new Intent[1];
+        waitFor(() -> {
+            started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (started[0] == null) {
+                started[0] = shadowOf(screen).getNextStartedActivity();
+            }
+            return started[0] != null;
+        });
+        return started[0];
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> classOf(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static boolean shown(Activity screen, String text) {
+        return shown(screen.getWindow().getDecorView(), text);
+    }
+
+    private static boolean shown(View root, String text) {
+        return find(root, text) != null || contains(root, text);
+    }
+
+    private static boolean contains(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (contains(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The view showing text, or its nearest clickable parent. */
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.isClickable()) {
+                    return v;
+                }
+            }
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
