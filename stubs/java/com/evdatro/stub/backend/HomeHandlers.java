@@ -431,6 +431,13 @@ final class HomeHandlers {
         web.addProperty("target", "https://app.wallet.example/help");
         discover.add(widget("v_discover_help", "LabelView", web, lang("help", "Help center")));
         d.pages.put("payby_discover", page("payby_discover", "discover-" + d.pageVersion, discover));
+
+        // The ways to add money the wallet's "Add money" page lists (part 9): a bound bank card.
+        JsonObject card = obj("title", "card");
+        card.addProperty("target", "route://native/wallet/rechargeWithCards");
+        JsonArray recharge = new JsonArray();
+        recharge.add(widget("v_recharge_card", "LabelView", card, lang("card", "Debit or credit card")));
+        d.pages.put("recharge_page", page("recharge_page", "recharge-" + d.pageVersion, recharge));
         return d;
     }
 

@@ -245,6 +245,41 @@ public final class WalletHandlers {
             return Collections.singletonMap("accountList", list);
         });
 
+        // The wallet account's state: open, held on the Emirates ID once the user's KYC is done.
+        Backend.register("SvaApi.naiveQueryStatusInfo", req -> {
+            State.User u = user(st, req);
+            Map<String, Object> body = new LinkedHashMap<>();
+            body.put("statusCode", "ACTIVATED");
+            body.put("svaType", "KYC_FINISH".equals(KycHandlers.kyc(u.uid).status) ? "EID" : "NON");
+            body.put("upGrade", false);
+            return body;
+        });
+
+        // The balances of the asked account types in the asked currency.
+        Backend.register("SvaApi.naiveQueryAccountInfo", req -> {
+            State.User u = user(st, req);
+            JsonObject args = args(req);
+            String currency = str(args, "currencyCode") != null ? str(args, "currencyCode") : u.currency;
+            List<Object> list = new ArrayList<>();
+            for (JsonElement type : array(args, "accountTypes")) {
+                String t = type.getAsString();
+                BigDecimal balance = "BASIC".equals(t) && currency.equals(u.currency) ? u.balance : BigDecimal.ZERO;
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("accountType", t);
+                item.put("accountStatus", "OPEN");
+                item.put("balance", money(balance));
+                item.put("availableBalance", money(balance));
+                item.put("freezeBalance", "0.00");
+                item.put("currencyCode", currency);
+                list.add(item);
+            }
+            Map<String, Object> body = new LinkedHashMap<>();
+            body.put("accountList", list);
+            body.put("memberId", u.uid);
+            body.put("isActive", true);
+            return body;
+        });
+
         Backend.register("MemberAccountApi.queryMemberAllAccountsInfo", req -> {
             State.User u = user(st, req);
             List<Object> list = new ArrayList<>();
