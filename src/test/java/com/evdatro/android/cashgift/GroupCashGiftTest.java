@@ -1,0 +1,212 @@
+package com.evdatro.android.cashgift;
+
+import static com.evdatro.android.guard.GuardIdentityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.evdatro.android.cashgift.view.R;
+import com.evdatro.android.cashgift.view.RedPkgDetailActivity;
+import com.evdatro.android.cashgift.view.RedPkgReceiveActivity;
+import com.evdatro.android.cashgift.view.RedPkgSendActivity;
+import com.evdatro.android.fullsdk.PBFullSDK;
+import com.evdatro.android.fullsdk.callback.HostAppFeatures;
+import com.evdatro.android.fullsdk.callback.ResultCallback;
+import com.evdatro.android.fullsdk.callback.result.LoginResult;
+import com.evdatro.android.fullsdk.callback.result.OpenGroupCashGiftResult;
+import com.evdatro.android.fullsdk.callback.result.QRScanResult;
+import com.evdatro.android.fullsdk.callback.result.SendGroupCashGiftResult;
+import com.evdatro.android.fullsdk.domain.value.AuthToken;
+import com.evdatro.android.fullsdk.domain.value.Carriage;
+import com.evdatro.android.fullsdk.domain.value.CashGiftID;
+import com.evdatro.android.fullsdk.domain.value.CashGiftReceiveStatus;
+import com.evdatro.android.fullsdk.domain.value.GroupID;
+import com.evdatro.android.fullsdk.domain.value.HostAppGroup;
+import com.evdatro.android.fullsdk.domain.value.HostAppUser;
+import com.evdatro.android.fullsdk.domain.value.UID;
+import com.evdatro.android.guard.view.GuardLaunchActivity;
+import com.evdatro.android.lego.cashdesk.view.CashDeskActivity;
+import com.evdatro.android.network.CGSTestStart;
+import com.evdatro.android.transfer.CashDeskUser;
+import com.evdatro.android.widget.view.GTextItem;
+import com.evdatro.stub.backend.Backend;
+import com.evdatro.stub.backend.IdentityHandlers;
+import com.evdatro.stub.backend.KycHandlers;
+import com.evdatro.stub.backend.State;
+import com.google.firebase.provider.FirebaseInitProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A group cash gift through the host's calls: sendGroupCashGift opens the send page, which holds
+ * each share to its limit, the gift is paid at the cash desk and the host gets its id; openGroupCashGift lets each other member open one
+ * share, shows the gift's detail, and tells one who opened it already, or came after the last share.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GroupCashGiftTest {
+    private final HostAppGroup group = new HostAppGroup(GroupID.with("family"), 4);
+    private State.User sender;
+
+    @Before
+    public void hostStarts() throws Exception {
+        CGSTestStart.start();
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.evdatro.android.fullsdk.firebaseinitprovider");
+        PBFullSDK.getInstance().init(RuntimeEnvironment.getApplication(), new Host(), () -> { });
+        sender = user("Sender");
+        sender.balance = new BigDecimal("100.00");
+        KycHandlers.kyc(sender.uid).status = "KYC_FINISH";
+        IdentityHandlers.data().paymentPasswords.put(sender.uid, "135790");
+        CashDeskUser.forgetLastTap();
+    }
+
+    @After
+    public void hostLogsOut() {
+        PBFullSDK.getInstance().logout();
+        waitFor(() -> !PBFullSDK.getInstance().isLogon());
+    }
+
+    @Test
+    public void aGiftIsOpenedShareByShareUntilItRunsOut() throws Exception {
+        login(sender);
+        List<SendGroupCashGiftResult> sent = new ArrayList<>();
+        PBFullSDK.getInstance().sendGroupCashGift(RuntimeEnvironment.getApplication(), group, Carriage.with("{}"), sent::add);
+        RedPkgSendActivity page = (RedPkgSendActivity) open(next());
+        ((GTextItem) page.findViewById(R.id.cashgift_red_quantity)).getEditText().setText("2");
+        ((EditText) page.findViewById(R.id.cashgift_amount)).setText("401");
+        assertFalse(page.findViewById(R.id.red_pkg_send_confirm).isEnabled());
+        assertEquals("Each person can't get more than AED 200", text(page, R.id.red_pkg_notify_tv));
+        ((EditText) page.findViewById(R.id.cashgift_amount)).setText("30");
+        assertTrue(page.findViewById(R.id.red_pkg_send_confirm).isEnabled());
+        CashDeskUser.pauseBeforeTapping();
+        page.findViewById(R.id.red_pkg_send_confirm).performClick();
+        CashDeskActivity desk = CashDeskUser.deskOpenedBy(page);
+        assertEquals("30.00", CashDeskUser.amount(desk));
+        CashDeskUser.pay(desk, "135790");
+        waitFor(() -> !sent.isEmpty());
+        assertTrue(sent.get(0).errorMessage(), sent.get(0).isSuccess());
+        CashGiftID id = sent.get(0).cashGift().cashGiftID;
+        assertEquals(new BigDecimal("70.00"), sender.balance);
+        assertTrue(next().getComponent().getClassName().endsWith("CashDeskPayResultActivity"));
+
+        State.User first = user("First");
+        OpenGroupCashGiftResult got = openAs(first, id);
+        BigDecimal share = new BigDecimal(got.receivedCashGift().amount.amount());
+        assertEquals(share, first.balance);
+        RedPkgDetailActivity detail = (RedPkgDetailActivity) open(next());
+        waitFor(() -> text(detail, R.id.red_pkg_receive_amount).equals("AED " + share.setScale(2)));
+
+        assertEquals(CashGiftReceiveStatus.HasBeenReceived, openAs(first, id).cashGiftReceiveStatus());
+        assertTrue(next().getComponent().getClassName().endsWith("RedPkgDetailActivity"));
+
+        State.User second = user("Second");
+        openAs(second, id);
+        assertTrue(next().getComponent().getClassName().endsWith("RedPkgDetailActivity"));
+        assertEquals(new BigDecimal("30.00"), first.balance.add(second.balance));
+
+        State.User late = user("Late");
+        assertEquals(CashGiftReceiveStatus.Finished, openAs(late, id).cashGiftReceiveStatus());
+        assertEquals(0, late.balance.signum());
+    }
+
+    /** The member signs in, the host opens the gift for them, and they tap open while a share is left. */
+    private OpenGroupCashGiftResult openAs(State.User member, CashGiftID id) {
+        login(member);
+        List<OpenGroupCashGiftResult> got = new ArrayList<>();
+        PBFullSDK.getInstance().openGroupCashGift(RuntimeEnvironment.getApplication(), group, id, Carriage.with("{}"), got::add);
+        waitFor(() -> !got.isEmpty() || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        if (got.isEmpty()) {
+            Intent intent = next();
+            if (intent.getComponent().getClassName().equals(RedPkgReceiveActivity.class.getName())) {
+                Activity receive = open(intent);
+                View openButton = receive.findViewById(R.id.red_pkg_receive_open_tv);
+                if (openButton.getVisibility() == View.VISIBLE) {
+                    CashDeskUser.pauseBeforeTapping();
+                    openButton.performClick();
+                }
+            }
+            waitFor(() -> !got.isEmpty());
+        }
+        return got.get(0);
+    }
+
+    private static State.User user(String name) {
+        State st = Backend.state();
+        return st.addUser("+971-56" + (3000000 + st.users.size()), name);
+    }
+
+    private static void login(State.User user) {
+        List<LoginResult> result = new ArrayList<>();
+        PBFullSDK.getInstance().login(UID.with(user.uid), AuthToken.with(Backend.state().issueAuthToken(user.uid)), result::add);
+        waitFor(() -> !result.isEmpty());
+        assertTrue(result.get(0).errorMessage(), result.get(0).isSuccess());
+    }
+
+    /** The next screen the SDK starts, past the guard screen when that shows first. */
+    private static Intent next() {
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent.getComponent().getClassName().equals(GuardLaunchActivity.class.getName())) {
+            Robolectric.buildActivity(GuardLaunchActivity.class, intent).setup();
+            return next();
+        }
+        return intent;
+    }
+
+    private static Activity open(Intent intent) {
+        try {
+            Activity a = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class), intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            return a;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static String text(Activity page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    /** The host app: it knows nobody and opens nothing of its own. */
+    static class Host extends HostAppFeatures {
+        @Override
+        public void getUserInfo(UID uid, ResultCallback<HostAppUser> userInfoGot) {
+        }
+
+        @Override
+        public void logEvent(String eventName, Bundle eventData) {
+        }
+
+        @Override
+        public void updateHostApp(Context context, boolean forceUpdate) {
+        }
+
+        @Override
+        public void openQRScanner(Activity fromActivity, ResultCallback<QRScanResult> qrScanGot) {
+        }
+
+        @Override
+        public void openContactsForTransfer(Activity fromActivity) {
+        }
+    }
+}
