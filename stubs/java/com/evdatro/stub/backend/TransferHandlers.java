@@ -1969,18 +1969,43 @@ public final class TransferHandlers {
     private static void registerEatm() {
         State st = Backend.state();
 
+        // The user's accounts of the asked types (the cash-out page reads the basic one's balance).
+        Backend.register("SvaApi.naiveQueryAccountInfo", req -> {
+            State.User user = user(req);
+            List<Map<String, Object>> list = new ArrayList<>();
+            JsonElement types = req.body.get("accountTypes");
+            for (JsonElement t : types != null && types.isJsonArray() ? types.getAsJsonArray() : new com.google.gson.JsonArray()) {
+                BigDecimal balance = "BASIC".equals(t.getAsString()) ? user.balance : BigDecimal.ZERO;
+                Map<String, Object> a = new LinkedHashMap<>();
+                a.put("accountType", t.getAsString());
+                a.put("accountStatus", "OPEN");
+                a.put("balance", balance);
+                a.put("availableBalance", balance);
+                a.put("freezeBalance", BigDecimal.ZERO);
+                a.put("currencyCode", user.currency);
+                list.add(a);
+            }
+            Map<String, Object> resp = new LinkedHashMap<>();
+            resp.put("accountList", list);
+            resp.put("memberId", user.uid);
+            resp.put("isActive", true);
+            return resp;
+        });
+
         Backend.register("EatmApi.calculateCustomerFee", req -> {
             user(req);
             BigDecimal amount = parseAmount(str(obj(args(req).get("amount")).get("amount")));
             return JniDoor.result(hundunAmount(cashOutFee(amount), AED));
         });
 
-        // A cash-out order: the code a partner store scans to hand out the cash.
+        // A cash-out order: the code a partner store scans to hand out the cash. The app asks
+        // with what the user pays in all (the cash and its fee).
         Backend.register("EatmApi.showCashOut", req -> {
             State.User user = user(req);
-            BigDecimal amount = parseAmount(str(obj(args(req).get("amount")).get("amount")));
-            BigDecimal fee = cashOutFee(amount);
-            if (amount.add(fee).compareTo(user.balance) > 0) {
+            BigDecimal total = parseAmount(str(obj(args(req).get("amount")).get("amount")));
+            BigDecimal amount = cashOutOf(total);
+            BigDecimal fee = total.subtract(amount);
+            if (total.compareTo(user.balance) > 0) {
                 throw new Failure(CashDeskOrders.CODE_INSUFFICIENT_BALANCE, "Your balance is not enough for this amount.");
             }
             CashOrder o = cashOrder(user, CASH_OUT, amount, fee);
@@ -2016,6 +2041,18 @@ public final class TransferHandlers {
 
     static BigDecimal cashOutFee(BigDecimal amount) {
         return amount.multiply(CASH_OUT_FEE_RATE).setScale(2, RoundingMode.UP).max(BigDecimal.ONE);
+    }
+
+    /** The cash of a cash-out that costs total with its fee: the most cash whose total is not above it. */
+    static BigDecimal cashOutOf(BigDecimal total) {
+        BigDecimal cash = total.subtract(cashOutFee(total)).setScale(2, RoundingMode.DOWN);
+        while (cash.add(new BigDecimal("0.01")).add(cashOutFee(cash.add(new BigDecimal("0.01")))).compareTo(total) <= 0) {
+            cash = cash.add(new BigDecimal("0.01"));
+        }
+        if (cash.signum() <= 0) {
+            throw new Failure(Backend.CODE_BAD_REQUEST, "This amount does not cover the fee.");
+        }
+        return cash;
     }
 
     /** A new order of the kind, closing the user's earlier open one of that kind. */
@@ -2094,8 +2131,8 @@ public final class TransferHandlers {
         m.put("status", o.status);
         m.put("globalId", o.globalId);
         m.put("createdTime", o.createdTime);
+        m.put("acceptedTime", o.createdTime);
         m.put("lastUpdatedTime", o.lastUpdatedTime);
-        m.put("type", o.type);
         return m;
     }
 

@@ -4,13 +4,14 @@ import static com.evdatro.android.guard.GuardIdentityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.evdatro.android.transfer.SdkHost.login;
+import static com.evdatro.android.transfer.SdkHost.next;
+import static com.evdatro.android.transfer.SdkHost.open;
+import static com.evdatro.android.transfer.SdkHost.user;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,36 +21,25 @@ import com.evdatro.android.cashgift.view.RedPkgDetailActivity;
 import com.evdatro.android.cashgift.view.RedPkgReceiveActivity;
 import com.evdatro.android.cashgift.view.RedPkgSendActivity;
 import com.evdatro.android.fullsdk.PBFullSDK;
-import com.evdatro.android.fullsdk.callback.HostAppFeatures;
-import com.evdatro.android.fullsdk.callback.ResultCallback;
-import com.evdatro.android.fullsdk.callback.result.LoginResult;
 import com.evdatro.android.fullsdk.callback.result.OpenGroupCashGiftResult;
-import com.evdatro.android.fullsdk.callback.result.QRScanResult;
 import com.evdatro.android.fullsdk.callback.result.SendGroupCashGiftResult;
-import com.evdatro.android.fullsdk.domain.value.AuthToken;
 import com.evdatro.android.fullsdk.domain.value.Carriage;
 import com.evdatro.android.fullsdk.domain.value.CashGiftID;
 import com.evdatro.android.fullsdk.domain.value.CashGiftReceiveStatus;
 import com.evdatro.android.fullsdk.domain.value.GroupID;
 import com.evdatro.android.fullsdk.domain.value.HostAppGroup;
-import com.evdatro.android.fullsdk.domain.value.HostAppUser;
-import com.evdatro.android.fullsdk.domain.value.UID;
-import com.evdatro.android.guard.view.GuardLaunchActivity;
 import com.evdatro.android.lego.cashdesk.view.CashDeskActivity;
-import com.evdatro.android.network.CGSTestStart;
 import com.evdatro.android.transfer.CashDeskUser;
+import com.evdatro.android.transfer.SdkHost;
 import com.evdatro.android.widget.view.GTextItem;
-import com.evdatro.stub.backend.Backend;
 import com.evdatro.stub.backend.IdentityHandlers;
 import com.evdatro.stub.backend.KycHandlers;
 import com.evdatro.stub.backend.State;
-import com.google.firebase.provider.FirebaseInitProvider;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -69,9 +59,7 @@ public class GroupCashGiftTest {
 
     @Before
     public void hostStarts() throws Exception {
-        CGSTestStart.start();
-        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.evdatro.android.fullsdk.firebaseinitprovider");
-        PBFullSDK.getInstance().init(RuntimeEnvironment.getApplication(), new Host(), () -> { });
+        SdkHost.start();
         sender = user("Sender");
         sender.balance = new BigDecimal("100.00");
         KycHandlers.kyc(sender.uid).status = "KYC_FINISH";
@@ -81,8 +69,7 @@ public class GroupCashGiftTest {
 
     @After
     public void hostLogsOut() {
-        PBFullSDK.getInstance().logout();
-        waitFor(() -> !PBFullSDK.getInstance().isLogon());
+        SdkHost.logout();
     }
 
     @Test
@@ -149,64 +136,7 @@ public class GroupCashGiftTest {
         return got.get(0);
     }
 
-    private static State.User user(String name) {
-        State st = Backend.state();
-        return st.addUser("+971-56" + (3000000 + st.users.size()), name);
-    }
-
-    private static void login(State.User user) {
-        List<LoginResult> result = new ArrayList<>();
-        PBFullSDK.getInstance().login(UID.with(user.uid), AuthToken.with(Backend.state().issueAuthToken(user.uid)), result::add);
-        waitFor(() -> !result.isEmpty());
-        assertTrue(result.get(0).errorMessage(), result.get(0).isSuccess());
-    }
-
-    /** The next screen the SDK starts, past the guard screen when that shows first. */
-    private static Intent next() {
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (intent.getComponent().getClassName().equals(GuardLaunchActivity.class.getName())) {
-            Robolectric.buildActivity(GuardLaunchActivity.class, intent).setup();
-            return next();
-        }
-        return intent;
-    }
-
-    private static Activity open(Intent intent) {
-        try {
-            Activity a = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                    .asSubclass(Activity.class), intent).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
-            return a;
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     private static String text(Activity page, int id) {
         return ((TextView) page.findViewById(id)).getText().toString();
-    }
-
-    /** The host app: it knows nobody and opens nothing of its own. */
-    static class Host extends HostAppFeatures {
-        @Override
-        public void getUserInfo(UID uid, ResultCallback<HostAppUser> userInfoGot) {
-        }
-
-        @Override
-        public void logEvent(String eventName, Bundle eventData) {
-        }
-
-        @Override
-        public void updateHostApp(Context context, boolean forceUpdate) {
-        }
-
-        @Override
-        public void openQRScanner(Activity fromActivity, ResultCallback<QRScanResult> qrScanGot) {
-        }
-
-        @Override
-        public void openContactsForTransfer(Activity fromActivity) {
-        }
     }
 }

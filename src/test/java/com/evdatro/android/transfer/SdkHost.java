@@ -1,0 +1,104 @@
+package com.evdatro.android.transfer;
+
+import static com.evdatro.android.guard.GuardIdentityTest.waitFor;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.evdatro.android.fullsdk.PBFullSDK;
+import com.evdatro.android.fullsdk.callback.HostAppFeatures;
+import com.evdatro.android.fullsdk.callback.ResultCallback;
+import com.evdatro.android.fullsdk.callback.result.LoginResult;
+import com.evdatro.android.fullsdk.callback.result.QRScanResult;
+import com.evdatro.android.fullsdk.domain.value.AuthToken;
+import com.evdatro.android.fullsdk.domain.value.HostAppUser;
+import com.evdatro.android.fullsdk.domain.value.UID;
+import com.evdatro.android.guard.view.GuardLaunchActivity;
+import com.evdatro.android.network.CGSTestStart;
+import com.evdatro.stub.backend.Backend;
+import com.evdatro.stub.backend.State;
+import com.google.firebase.provider.FirebaseInitProvider;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Part 10's tests as the host app: it inits the SDK, signs its users in with the tokens its server
+ * issues, and follows the screens the SDK opens (past the guard screen when that shows first).
+ */
+public final class SdkHost extends HostAppFeatures {
+
+    public static void start() {
+        CGSTestStart.start();
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.evdatro.android.fullsdk.firebaseinitprovider");
+        PBFullSDK.getInstance().init(RuntimeEnvironment.getApplication(), new SdkHost(), () -> { });
+    }
+
+    public static State.User user(String name) {
+        State st = Backend.state();
+        return st.addUser("+971-56" + (3000000 + st.users.size()), name);
+    }
+
+    public static void login(State.User user) {
+        List<LoginResult> result = new ArrayList<>();
+        PBFullSDK.getInstance().login(UID.with(user.uid), AuthToken.with(Backend.state().issueAuthToken(user.uid)), result::add);
+        waitFor(() -> !result.isEmpty());
+        assertTrue(result.get(0).errorMessage(), result.get(0).isSuccess());
+    }
+
+    public static void logout() {
+        PBFullSDK.getInstance().logout();
+        waitFor(() -> !PBFullSDK.getInstance().isLogon());
+    }
+
+    /** The next screen the SDK starts, past the guard screen when that shows first. */
+    public static Intent next() {
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent.getComponent().getClassName().equals(GuardLaunchActivity.class.getName())) {
+            Robolectric.buildActivity(GuardLaunchActivity.class, intent).setup();
+            return next();
+        }
+        return intent;
+    }
+
+    /** Opens the screen of an intent, once it has settled. */
+    public static Activity open(Intent intent) {
+        try {
+            Activity a = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class), intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            return a;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Override
+    public void getUserInfo(UID uid, ResultCallback<HostAppUser> userInfoGot) {
+    }
+
+    @Override
+    public void logEvent(String eventName, Bundle eventData) {
+    }
+
+    @Override
+    public void updateHostApp(Context context, boolean forceUpdate) {
+    }
+
+    @Override
+    public void openQRScanner(Activity fromActivity, ResultCallback<QRScanResult> qrScanGot) {
+    }
+
+    @Override
+    public void openContactsForTransfer(Activity fromActivity) {
+    }
+}
