@@ -98,7 +98,7 @@ public class GroupCashGiftTest {
         State.User first = user("First");
         OpenGroupCashGiftResult got = openAs(first, id);
         BigDecimal share = new BigDecimal(got.receivedCashGift().amount.amount());
-        assertEquals(share, first.balance);
+        assertEquals(0, share.compareTo(first.balance));
         RedPkgDetailActivity detail = (RedPkgDetailActivity) open(next());
         waitFor(() -> text(detail, R.id.red_pkg_receive_amount).equals("AED " + share.setScale(2)));
 

@@ -46,6 +46,7 @@ import com.evdatro.android.product.baseline.init.ModuleInitializer;
 import com.evdatro.android.unbreakable.Tuple2;
 import com.evdatro.android.webview.view.PbWebViewActivity;
 import com.evdatro.lego.android.base.utils.ApiUtils;
+import com.evdatro.lego.android.base.utils.Utils;
 import com.evdatro.stub.backend.Backend;
 import com.evdatro.stub.backend.State;
 import com.google.firebase.provider.FirebaseInitProvider;
@@ -78,6 +79,8 @@ public class PBFullSDKTest {
     public void initAndLogin() {
         CGSTestStart.start();
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.evdatro.android.fullsdk.firebaseinitprovider");
+        // The modules start once a run, maybe in a test before, with that test's application.
+        Utils.init(RuntimeEnvironment.getApplication());
         PBFullSDK.getInstance().init(RuntimeEnvironment.getApplication(), new Host(), (SDKNotify) () -> { });
         shadowOf(Looper.getMainLooper()).idle();
         State st = Backend.state();

@@ -11,15 +11,19 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.evdatro.android.fullsdk.PBFullSDK;
+import com.evdatro.android.fullsdk.SDKApiImpl;
 import com.evdatro.android.fullsdk.callback.HostAppFeatures;
 import com.evdatro.android.fullsdk.callback.ResultCallback;
 import com.evdatro.android.fullsdk.callback.result.LoginResult;
 import com.evdatro.android.fullsdk.callback.result.QRScanResult;
 import com.evdatro.android.fullsdk.domain.value.AuthToken;
 import com.evdatro.android.fullsdk.domain.value.HostAppUser;
+import com.evdatro.android.fullsdk.domain.value.NickName;
 import com.evdatro.android.fullsdk.domain.value.UID;
 import com.evdatro.android.guard.view.GuardLaunchActivity;
 import com.evdatro.android.network.CGSTestStart;
+import com.evdatro.lego.android.base.utils.ApiUtils;
+import com.evdatro.lego.android.base.utils.Utils;
 import com.evdatro.stub.backend.Backend;
 import com.evdatro.stub.backend.State;
 import com.google.firebase.provider.FirebaseInitProvider;
@@ -27,6 +31,7 @@ import com.google.firebase.provider.FirebaseInitProvider;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,9 +42,14 @@ import java.util.List;
 public final class SdkHost extends HostAppFeatures {
 
     public static void start() {
+        forgetHost();
+        // The modules start once a run, maybe in a test before, with that test's application.
+        Utils.init(RuntimeEnvironment.getApplication());
         CGSTestStart.start();
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.evdatro.android.fullsdk.firebaseinitprovider");
         PBFullSDK.getInstance().init(RuntimeEnvironment.getApplication(), new SdkHost(), () -> { });
+        // A test before may have put its own host app service in.
+        ApiUtils.register(SDKApiImpl.class);
     }
 
     public static State.User user(String name) {
@@ -54,9 +64,36 @@ public final class SdkHost extends HostAppFeatures {
         assertTrue(result.get(0).errorMessage(), result.get(0).isSuccess());
     }
 
+    /** The host logs out and leaves, so that the next test's host starts the SDK anew. */
     public static void logout() {
         PBFullSDK.getInstance().logout();
         waitFor(() -> !PBFullSDK.getInstance().isLogon());
+        forgetHost();
+    }
+
+    /**
+     * The SDK keeps the first application and host app an init hands it, for the process; each test
+     * has an application of its own, so the SDK forgets them as a fresh process would not know them.
+     */
+    private static void forgetHost() {
+        try {
+            Object sdk = PBFullSDK.getInstance();
+            Field companion = PBFullSDK.class.getDeclaredField("companion");
+            Field parent = PBFullSDK.class.getDeclaredField("pbFullSDKParentFeature");
+            companion.setAccessible(true);
+            parent.setAccessible(true);
+            clear(companion.get(sdk), "applicationContext");
+            clear(parent.get(sdk), "hostAppFeatures");
+            clear(parent.get(sdk), "sdkNotify");
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void clear(Object owner, String name) throws ReflectiveOperationException {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(owner, null);
     }
 
     /** The next screen the SDK starts, past the guard screen when that shows first. */
@@ -82,8 +119,10 @@ public final class SdkHost extends HostAppFeatures {
         }
     }
 
+    /** Knows each user as the friend it calls them. */
     @Override
     public void getUserInfo(UID uid, ResultCallback<HostAppUser> userInfoGot) {
+        userInfoGot.onResult(HostAppUser.builder().uid(uid).nickName(NickName.with("Friend of " + uid.value)).build());
     }
 
     @Override
