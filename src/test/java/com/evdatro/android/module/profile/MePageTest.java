@@ -84,9 +84,17 @@ public class MePageTest {
         last.setLong(null, -1000L);
     }
 
-    /** Repeated taps within a short time are dropped by the screens, as for a user. */
+    /**
+     * Repeated taps within a short time are dropped by the screens, as for a user: by the device's
+     * clock (CheckClickUtil) and, for the same link of a CMS cell, by the wall clock (AntiShake).
+     */
     private static void afterTapWindow() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        try {
+            Thread.sleep(1100);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
