@@ -32,6 +32,7 @@ import com.evdatro.android.lego.cashdesk.view.BindCardResultActivity;
 import com.evdatro.android.lego.cashdesk.view.CashdeskApiImpl;
 import com.evdatro.android.network.CGSTestStart;
 import com.evdatro.android.payment.wallet.view.R;
+import com.evdatro.android.payment.wallet.view.WalletApiImpl;
 import com.evdatro.android.payment.wallet.view.bindcard.BankCardManagerActivity;
 import com.evdatro.android.rskidf.activity.PwdActivity;
 import com.evdatro.android.rskidf.launcher.IdentifyLister;
@@ -115,7 +116,10 @@ public class BankCardsTest {
 
     @Test
     public void aCardAddedThroughTheBanksCheckJoinsTheList() throws Exception {
-        BankCardManagerActivity cards = Robolectric.buildActivity(BankCardManagerActivity.class).setup().get();
+        // The wallet tab's Cards row (route://native/wallet/bindcard).
+        Activity wallet = Robolectric.setupActivity(Activity.class);
+        new WalletApiImpl().bindcard(wallet);
+        BankCardManagerActivity cards = Robolectric.buildActivity(BankCardManagerActivity.class, startedBy(wallet)).setup().get();
         waitFor(() -> cards.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
         cards.findViewById(R.id.rl_add_card).performClick();
         BaseBindCardActivity form = Robolectric.buildActivity(BindCardActivity.class, startedBy(cards)).setup().get();

@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdatro.android.crypto.view.CryptoApiImpl;
 import com.evdatro.android.hundun.HundunSDK;
@@ -87,7 +88,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void theWalletTabShowsTheBalance() {
+    public void theWalletTabShowsTheBalanceAndTheLatestTransactions() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         FrameLayout container = new FrameLayout(host);
         container.setId(View.generateViewId());
@@ -96,6 +97,9 @@ public class WalletJobsTest {
 
         waitFor(() -> text(host, R.id.tv_balance).equals("1,234.50"));
         waitFor(() -> host.findViewById(R.id.rl_card).getVisibility() == View.VISIBLE);
+        RecyclerView latest = host.findViewById(R.id.rv_recycler);
+        waitFor(() -> latest.getAdapter() != null && latest.getAdapter().getItemCount() == 2);
+        assertEquals(View.GONE, host.findViewById(R.id.iv_no_transaction).getVisibility());
     }
 
     @Test
