@@ -17,25 +17,24 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
-import com.evdatro.android.guard.domain.value.Target;
+import com.evdatro.android.fullsdk.PBFullSDK;
+import com.evdatro.android.fullsdk.callback.result.LoginResult;
+import com.evdatro.android.fullsdk.domain.value.AuthToken;
+import com.evdatro.android.fullsdk.domain.value.UID;
 import com.evdatro.android.guard.view.GuardLaunchActivity;
-import com.evdatro.android.guard.view.GuardModule;
 import com.evdatro.android.guard.view.member.MemberVerifyActivity;
 import com.evdatro.android.hundun.HundunSDK;
-import com.evdatro.android.hundun.dto.ServerAuthToken;
-import com.evdatro.android.hundun.dto.TenantUID;
-import com.evdatro.android.network.CGSTestStart;
 import com.evdatro.android.rskidf.activity.PaybyEidActivity;
 import com.evdatro.android.rskidf.activity.PaybyLiveActivity;
 import com.evdatro.android.rskidf.activity.PaybyOtpActivity;
 import com.evdatro.android.rskidf.activity.PwdActivity;
-import com.evdatro.android.rskidf.launcher.IdentifyLister;
 import com.evdatro.android.rskidf.view.R;
 import com.evdatro.android.unbreakable.Tuple2;
 import com.evdatro.lego.android.base.utils.Utils;
 import com.evdatro.stub.backend.Backend;
 import com.evdatro.stub.backend.IdentityHandlers;
 import com.evdatro.stub.backend.State;
+import com.evdatro.example.host.StartExampleHost;
 import com.lorvatix.mobile.sipedit.grid.GridSipEditText;
 
 import org.junit.Before;
@@ -44,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,25 +54,31 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 /**
- * A guarded feature, asked for as PBFullSDK.startGuard asks (GuardModule.requestFeature): the guard
- * screen checks the feature with the backend, runs the identity check the backend wants on its
- * screen, and confirms the guard ticket for a guard token.
+ * PBFullSDK.startGuard in the example host app, after the host's login: the guard screen checks
+ * the feature with the backend, runs the identity check the backend wants on its screen, and
+ * confirms the guard ticket for a guard token.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = StartExampleHost.DeviceApp.class)
 public class GuardIdentityTest {
     private State.User user;
     private final AtomicReference<Tuple2<Boolean, String>> result = new AtomicReference<>();
 
     @Before
     public void signIn() {
-        CGSTestStart.start();
         Utils.init(RuntimeEnvironment.getApplication());
         State st = Backend.state();
         user = st.addUser("+971-52" + (1000000 + st.users.size()), "Guarded User");
+        hostLogin(user);
+    }
+
+    /** The host's login of user with the token its server gave (as ExampleHostActivity does it); the last test's session ends first. */
+    public static void hostLogin(State.User user) {
         HundunSDK.sessionApi.logout();
-        assertTrue(HundunSDK.sessionApi.loginWithAuthToken(TenantUID.with(user.uid), new ServerAuthToken(st.issueAuthToken(user.uid))).isRight());
-        GuardModule.init(RuntimeEnvironment.getApplication());
-        IdentifyLister.init();
+        AtomicReference<LoginResult> login = new AtomicReference<>();
+        PBFullSDK.getInstance().login(UID.with(user.uid), AuthToken.with(Backend.state().issueAuthToken(user.uid)), login::set);
+        waitFor(() -> login.get() != null);
+        assertTrue(login.get().errorMessage(), login.get().isSuccess());
     }
 
     public static void waitFor(BooleanSupplier condition) {
@@ -102,7 +108,7 @@ public class GuardIdentityTest {
     /** Asks for the home page feature; returns the guard screen it opens. */
     private GuardLaunchActivity requestFeature() {
         Activity host = Robolectric.setupActivity(Activity.class);
-        GuardModule.requestFeature(host, Target.with("route://native/HomePage"), r -> result.set(r.value));
+        PBFullSDK.getInstance().startGuard(host, result::set);
         Intent guard = shadowOf(host).getNextStartedActivity();
         assertEquals(GuardLaunchActivity.class.getName(), guard.getComponent().getClassName());
         return Robolectric.buildActivity(GuardLaunchActivity.class, guard).setup().get();
@@ -179,7 +185,7 @@ public class GuardIdentityTest {
         assertTrue(guard.isFinishing());
 
         result.set(null);
-        GuardModule.requestFeature(Robolectric.setupActivity(Activity.class), Target.with("route://native/HomePage"), r -> result.set(r.value));
+        PBFullSDK.getInstance().startGuard(Robolectric.setupActivity(Activity.class), result::set);
         assertTrue(result.get()._1);
     }
 

@@ -5,32 +5,30 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.os.Bundle;
 import android.os.Looper;
 
 import com.evdatro.android.fullsdk.PBFullSDK;
-import com.evdatro.android.fullsdk.callback.HostAppFeatures;
-import com.evdatro.android.fullsdk.callback.ResultCallback;
 import com.evdatro.android.fullsdk.callback.result.LoginResult;
 import com.evdatro.android.fullsdk.domain.value.AuthToken;
 import com.evdatro.android.fullsdk.domain.value.UID;
 import com.evdatro.stub.backend.Backend;
 import com.evdatro.stub.backend.State;
+import com.evdatro.example.host.StartExampleHost;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 /**
- * The host's login with its own token, the SDK's view of it, and logout.
+ * The host's login with its own token, the SDK's view of it, and logout, in the example host app
+ * (which initializes the SDK).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = StartExampleHost.DeviceApp.class)
 public class SdkLoginTest {
 
     static void waitFor(BooleanSupplier condition) {
@@ -45,44 +43,6 @@ public class SdkLoginTest {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
-        }
-    }
-
-    private static boolean initialized;
-
-    /** The host initializes the SDK once per process. */
-    @Before
-    public void init() {
-        if (initialized) {
-            return;
-        }
-        initialized = true;
-        try {
-            PBFullSDK.getInstance().init(RuntimeEnvironment.getApplication(), new HostAppFeatures() {
-                @Override
-                public void getUserInfo(UID uid, ResultCallback userInfoGot) {
-                }
-
-                @Override
-                public void logEvent(String eventName, Bundle eventData) {
-                }
-
-                @Override
-                public void updateHostApp(android.content.Context context, boolean forceUpdate) {
-                }
-
-                @Override
-                public void openQRScanner(Activity fromActivity, ResultCallback qrScanGot) {
-                }
-
-                @Override
-                public void openContactsForTransfer(Activity fromActivity) {
-                }
-            }, () -> {
-            });
-        } catch (NoClassDefFoundError e) {
-            // AppsFlyer (ad tracking, started late in the module init) misses its optional Xiaomi
-            // referrer library here; the session modules this test uses are set up before it.
         }
     }
 
