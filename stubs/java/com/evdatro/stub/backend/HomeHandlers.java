@@ -233,6 +233,10 @@ final class HomeHandlers {
         }
         String scheme = uri.getScheme() == null ? "" : uri.getScheme().toLowerCase(Locale.ROOT);
         String host = uri.getHost() == null ? "" : uri.getHost().toLowerCase(Locale.ROOT);
+        String authorize = IdentityHandlers.authorizeRoute(uri, data.trim());
+        if (authorize != null) {
+            return command("Route", authorize);
+        }
         switch (scheme) {
             case "route":
             case "event": {

@@ -10,6 +10,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.net.URI;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -508,9 +510,10 @@ public final class IdentityHandlers {
         });
 
         // Scan to log in: a web page shows a QR code (create); the signed-in app scans it and the
-        // user decides.
+        // user decides. The code is the app's scan-to-login link: pbqr:// and, in Base64,
+        // "authorize/" with a token.
         Backend.register("/authorizationToken/v1.0/create", req -> {
-            String qr = "qr_" + st.randomHex(12);
+            String qr = "pbqr://" + Base64.getEncoder().encodeToString(("authorize/" + st.randomHex(10)).getBytes(StandardCharsets.UTF_8));
             data().qrCodes.put(qr, "CREATED");
             return Collections.singletonMap("qrCode", qr);
         });
@@ -776,6 +779,28 @@ public final class IdentityHandlers {
         r.put("code", code);
         r.put("retryTimes", String.valueOf(retryTimes));
         return r;
+    }
+
+    /**
+     * The route the client library's link resolver makes of the authorize module's data, or null
+     * for other data: a scanned login QR code (pbqr:// whose Base64 authority reads
+     * "authorize...") opens scan to log in, an https link to /oauth/authorize opens in-app OAuth,
+     * each through the module API's method that takes it.
+     */
+    static String authorizeRoute(URI uri, String data) {
+        if ("pbqr".equalsIgnoreCase(uri.getScheme()) && uri.getAuthority() != null) {
+            try {
+                if (new String(Base64.getDecoder().decode(uri.getAuthority()), StandardCharsets.UTF_8).startsWith("authorize")) {
+                    return "route://native/authorize/authorizeLogin?qrCode=" + URLEncoder.encode(data, StandardCharsets.UTF_8);
+                }
+            } catch (IllegalArgumentException notBase64) {
+                return null;
+            }
+        }
+        if (("https".equalsIgnoreCase(uri.getScheme()) || "http".equalsIgnoreCase(uri.getScheme())) && "/oauth/authorize".equals(uri.getPath())) {
+            return "route://native/authorize/innerOAuth?oAuthUrl=" + URLEncoder.encode(data, StandardCharsets.UTF_8);
+        }
+        return null;
     }
 
     static Map<String, Object> hint(IdentifyTicket t, String hintText) {

@@ -1,7 +1,6 @@
 package com.evdatro.android.authorize;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,15 +10,18 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.evdatro.android.authorize.api.AuthorizeApi;
 import com.evdatro.android.authorize.view.AuthorizeApiImpl;
 import com.evdatro.android.authorize.view.InnerOAuthActivity;
-import com.evdatro.android.authorize.view.OAuthLauncher;
 import com.evdatro.android.authorize.view.R;
 import com.evdatro.android.authorize.view.Scan2LoginActivity;
+import com.evdatro.android.capctrl.CapCtrl;
+import com.evdatro.android.events.EventDistribution;
 import com.evdatro.android.hundun.HundunSDK;
 import com.evdatro.android.hundun.dto.ServerAuthToken;
 import com.evdatro.android.hundun.dto.TenantUID;
 import com.evdatro.android.network.CGSTestStart;
+import com.evdatro.lego.android.base.utils.ApiUtils;
 import com.evdatro.lego.android.base.utils.Utils;
 import com.evdatro.stub.backend.Backend;
 import com.evdatro.stub.backend.IdentityHandlers;
@@ -35,6 +37,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
+/**
+ * OAuth and scan-to-login as the program opens them: the link or scanned code a host hands
+ * PBFullSDK.processConcernedData goes, once the guard lets it pass, to CapCtrl.processData on the
+ * host's screen, which the client library resolves to the authorize module's route. (This class
+ * runs before PBFullSDKTest in the suite, and PBFullSDK keeps the first application it is
+ * initialized with, so it does not initialize PBFullSDK itself.)
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AuthorizeTest {
     private State.User user;
@@ -43,6 +52,8 @@ public class AuthorizeTest {
     public void signIn() {
         CGSTestStart.start();
         Utils.init(RuntimeEnvironment.getApplication());
+        ApiUtils.register(AuthorizeApiImpl.class);
+        EventDistribution.register("authorize", AuthorizeApi.class);
         State st = Backend.state();
         user = st.addUser("+971-55" + (1000000 + st.users.size()), "Oauth User");
         HundunSDK.sessionApi.logout();
@@ -64,12 +75,17 @@ public class AuthorizeTest {
         }
     }
 
+    /** The screen data opens from the host's screen. */
+    private static Intent opened(String data) {
+        Activity host = Robolectric.setupActivity(Activity.class);
+        CapCtrl.processData(data);
+        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        return shadowOf(host).getNextStartedActivity();
+    }
+
     @Test
     public void anAppAskingForAnOAuthGrantGetsItOnceTheUserAllows() {
-        Activity host = Robolectric.setupActivity(Activity.class);
-        OAuthLauncher.handleInnerOAuthEvent(host, "https://wallet.example.com/oauth/authorize?clientId=demo-shop");
-        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
-        Intent next = shadowOf(host).getNextStartedActivity();
+        Intent next = opened("https://wallet.example.com/oauth/authorize?clientId=demo-shop");
         InnerOAuthActivity oauth = Robolectric.buildActivity(InnerOAuthActivity.class, next).setup().get();
         waitFor(() -> ((TextView) oauth.findViewById(R.id.authorize_oauth_tip)).length() > 0);
         assertTrue(((TextView) oauth.findViewById(R.id.authorize_oauth_tip)).getText().toString().contains("Demo Shop"));
@@ -81,9 +97,8 @@ public class AuthorizeTest {
     @Test
     public void scanningALoginQrCodeLogsTheComputerInOnceTheUserConfirms() {
         String qr = Backend.call("/authorizationToken/v1.0/create", "{}").replaceAll(".*\"qrCode\":\"([^\"]+)\".*", "$1");
-        Activity host = Robolectric.setupActivity(Activity.class);
-        new AuthorizeApiImpl().authorizeLogin(host, "{\"qrCode\":\"" + qr + "\"}");
-        Intent next = shadowOf(host).getNextStartedActivity();
+        Intent next = opened(qr);
+        assertEquals(Scan2LoginActivity.class.getName(), next.getComponent().getClassName());
         Scan2LoginActivity scan = Robolectric.buildActivity(Scan2LoginActivity.class, next).setup().get();
         waitFor(() -> scan.findViewById(R.id.mConfirm).getVisibility() == View.VISIBLE);
         assertEquals("SCANNED", IdentityHandlers.data().qrCodes.get(qr));
