@@ -43,6 +43,7 @@ import com.evdatro.stub.backend.IdentityHandlers;
 import com.evdatro.stub.backend.State;
 import com.lorvatix.mobile.sipedit.grid.GridSipEditText;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,7 +79,12 @@ public class MePageTest {
         user = st.addUser("+971-54" + (1000000 + st.users.size()), "Me User");
         assertTrue(HundunSDK.sessionApi.loginWithAuthToken(TenantUID.with(user.uid),
                 new ServerAuthToken(st.issueAuthToken(user.uid))).isRight());
-        // The screens' tap filter keeps its last tap in a static, while each test's clock starts anew.
+        forgetTheLastTap();
+    }
+
+    /** The screens' tap filter keeps its last tap in a static, while each test's clock starts anew. */
+    @After
+    public void forgetTheLastTap() throws Exception {
         Field last = CheckClickUtil.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, -1000L);
