@@ -231,9 +231,10 @@ public class GuardIdentityTest {
         GridSipEditText field = passwordDialog();
 
         typeOnSecureKeyboard(field, "135790");
-        waitFor(() -> "The payment password is incorrect".equals(ShadowToast.getTextOfLatestToast())
-                || field.getText().length() == 0 && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> "The payment password is incorrect".equals(ShadowToast.getTextOfLatestToast()));
 
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, field.getText().length());
         assertNull(result.get());
     }
 
