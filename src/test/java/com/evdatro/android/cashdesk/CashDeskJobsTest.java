@@ -81,6 +81,8 @@ public class CashDeskJobsTest {
     @Before
     public void signedInPayer() throws Exception {
         forgetTheLoadingDialog();
+        // the tap filter's last tap may come from an earlier test's clock
+        com.evdatro.android.transfer.CashDeskUser.forgetLastTap();
         CGSTestStart.start();
         Utils.init(RuntimeEnvironment.getApplication());
         Monitor.init(RuntimeEnvironment.getApplication(), CountlyAppKey.with("test"));
