@@ -3,12 +3,10 @@ package com.evdatro.android.mobtopup;
 import static com.evdatro.android.guard.GuardIdentityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -16,11 +14,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.evdatro.android.capctrl.CapCtrl;
 import com.evdatro.android.events.EventDistribution;
-import com.evdatro.android.hundun.HundunSDK;
-import com.evdatro.android.hundun.dto.ServerAuthToken;
-import com.evdatro.android.hundun.dto.TenantUID;
+import com.evdatro.android.fullsdk.PBFullSDK;
 import com.evdatro.android.lego.cashdesk.view.CashDeskActivity;
 import com.evdatro.android.lego.cashdesk.view.CashdeskApiImpl;
 import com.evdatro.android.mobtopup.view.MobTopUpApiImpl;
@@ -30,12 +25,11 @@ import com.evdatro.android.mobtopup.view.MobileTopUpResultActivity;
 import com.evdatro.android.mobtopup.view.R;
 import com.evdatro.android.monitor.domain.Monitor;
 import com.evdatro.android.monitor.domain.value.CountlyAppKey;
-import com.evdatro.android.network.CGSTestStart;
 import com.evdatro.android.payment.mobtopup.api.MobTopUpApi;
 import com.evdatro.android.payment.view.PaymentApiImpl;
 import com.evdatro.android.transfer.CashDeskUser;
+import com.evdatro.android.transfer.SdkHost;
 import com.evdatro.lego.android.base.utils.ApiUtils;
-import com.evdatro.lego.android.base.utils.Utils;
 import com.evdatro.stub.backend.Backend;
 import com.evdatro.stub.backend.IdentityHandlers;
 import com.evdatro.stub.backend.State;
@@ -52,7 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.math.BigDecimal;
 
 /**
- * openMobileTopUpPage: the top-up page (the route PBFullSDK opens) takes a number, the operator and
+ * openMobileTopUpPage: the top-up page the host opens over its screen takes a number, the operator and
  * plan picked by hand (the number's operator can't be read here; until then the recharges can't
  * be bought), and one of the operator's recharges; the cash desk takes it from the balance, the result page opens, and the top-up is in
  * the history.
@@ -64,8 +58,7 @@ public class MobileTopUpTest {
     @Before
     public void signIn() throws Exception {
         CashDeskUser.forgetLastTap();
-        CGSTestStart.start();
-        Utils.init(RuntimeEnvironment.getApplication());
+        SdkHost.start();
         Monitor.init(RuntimeEnvironment.getApplication(), CountlyAppKey.with("test"));
         State st = Backend.state();
         user = st.addUser("+971-50" + (6000000 + st.users.size()), "Top Up User");
@@ -75,21 +68,20 @@ public class MobileTopUpTest {
         ApiUtils.register(PaymentApiImpl.class);
         ApiUtils.register(MobTopUpApiImpl.class);
         EventDistribution.register("mobiletopup", MobTopUpApi.class);
-        assertTrue(HundunSDK.sessionApi.loginWithAuthToken(TenantUID.with(user.uid),
-                new ServerAuthToken(st.issueAuthToken(user.uid))).isRight());
+        SdkHost.login(user);
     }
 
     @After
     public void settle() {
         CashDeskUser.pauseBeforeTapping();
+        SdkHost.logout();
     }
 
     @Test
     public void aRechargeIsPaidAtTheCashDeskAndShowsInTheHistory() throws Exception {
-        Activity host = Robolectric.setupActivity(Activity.class);
-        CapCtrl.processData("route://native/mobiletopup/mobileTopUp");
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        MobileTopUpActivity page = Robolectric.buildActivity(MobileTopUpActivity.class, intent).setup().get();
+        Robolectric.setupActivity(Activity.class);
+        PBFullSDK.getInstance().openMobileTopUpPage();
+        MobileTopUpActivity page = (MobileTopUpActivity) SdkHost.open(SdkHost.next());
         RecyclerView goods = page.findViewById(R.id.mobtopup_recycler);
         waitFor(() -> goods.getAdapter().getItemCount() > 0);
         assertFalse(row(goods, 1).hasOnClickListeners());

@@ -20,9 +20,10 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The host app's side of the SDK for part 10's tests (SDKApiImpl, part 12's, is not in the build
- * yet): it knows the backend's users by uid and name, and the contacts a test hands it; it opens
- * nothing of its own.
+ * The host app's side of the SDK for tests that open their page without starting the SDK (the
+ * SDK-entry tests start it through SdkHost, and the program's SDKApiImpl hands these calls on to the
+ * host's HostAppFeatures): it knows the backend's users by uid and name, and the contacts a test
+ * hands it; it opens nothing of its own.
  */
 public class TestHostApp extends SDKApi {
     /** What openContactsForUserInfo answers: the contacts the user picks. */

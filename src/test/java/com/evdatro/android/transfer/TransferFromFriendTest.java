@@ -1,39 +1,33 @@
 package com.evdatro.android.transfer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.evdatro.android.fullsdk.PBFullSDK;
+import com.evdatro.android.fullsdk.domain.value.Carriage;
+import com.evdatro.android.fullsdk.domain.value.TransferID;
 import com.evdatro.android.hundun.ApiResult;
 import com.evdatro.android.hundun.HundunSDK;
-import com.evdatro.android.hundun.dto.ServerAuthToken;
-import com.evdatro.android.hundun.dto.TenantUID;
 import com.evdatro.android.hundun.dto.transfer.FriendTransferSubmitBean;
 import com.evdatro.android.hundun.dto.transfer.FriendTransferSubmitRequest;
 import com.evdatro.android.hundun.dto.transfer.FriendTransferType;
 import com.evdatro.android.hundun.dto.transfer.PayScene;
-import com.evdatro.android.network.CGSTestStart;
-import com.evdatro.android.transfer.domain.callback.impl.TransferCallbackImpl;
-import com.evdatro.android.transfer.domain.value.TransferResult;
 import com.evdatro.android.transfer.view.PayTransferReceiveActivity;
 import com.evdatro.android.transfer.view.R;
-import com.evdatro.android.transfer.view.TransferManager;
-import com.evdatro.lego.android.base.utils.Utils;
 import com.evdatro.stub.backend.Backend;
 import com.evdatro.stub.backend.CashDeskOrders;
 import com.evdatro.stub.backend.State;
 import com.evdatro.stub.backend.TransferHandlers;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -44,8 +38,8 @@ import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 /**
- * openTransferFromFriend: a friend's paid transfer is opened on the payee's receive page
- * (TransferManager.startTransferReceivePage, as PBFullSDK opens it) and received, rejected, or
+ * openTransferFromFriend: the host opens a friend's paid transfer on the payee's receive page, where
+ * it is received, rejected, or
  * found refunded after it waited too long; the money ends on the right balance.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,13 +50,17 @@ public class TransferFromFriendTest {
 
     @Before
     public void users() {
-        CGSTestStart.start();
-        Utils.init(RuntimeEnvironment.getApplication());
+        SdkHost.start();
         State st = Backend.state();
         payer = st.addUser("+971-50" + (2000000 + st.users.size()), "Payer");
         payer.balance = new BigDecimal("300.00");
         payee = st.addUser("+971-50" + (2000000 + st.users.size()), "Payee");
         payee.balance = new BigDecimal("10.00");
+    }
+
+    @After
+    public void hostLogsOut() {
+        SdkHost.logout();
     }
 
     @Test
@@ -78,7 +76,7 @@ public class TransferFromFriendTest {
         page.findViewById(R.id.transfer_receive_confirm).performClick();
         waitFor(() -> !outcomes.isEmpty());
 
-        assertEquals("received AED 25.00 " + outTradeNo, outcomes.get(0));
+        assertEquals("Accepted AED 25.00 " + outTradeNo, outcomes.get(0));
         assertEquals("Received", text(page, R.id.transfer_receive_status));
         assertEquals(View.GONE, page.findViewById(R.id.transfer_receive_actions).getVisibility());
         assertEquals(new BigDecimal("35.00"), payee.balance);
@@ -93,7 +91,7 @@ public class TransferFromFriendTest {
         page.findViewById(R.id.transfer_receive_reject).performClick();
         waitFor(() -> !outcomes.isEmpty());
 
-        assertEquals("rejected AED 40 " + outTradeNo, outcomes.get(0));
+        assertEquals("Rejected AED 40 " + outTradeNo, outcomes.get(0));
         assertEquals("Rejected", text(page, R.id.transfer_receive_status));
         assertEquals(new BigDecimal("300.00"), payer.balance);
         assertEquals(new BigDecimal("10.00"), payee.balance);
@@ -106,7 +104,7 @@ public class TransferFromFriendTest {
 
         PayTransferReceiveActivity page = open(outTradeNo);
 
-        assertEquals("refunded AED 12.50 " + outTradeNo, outcomes.get(0));
+        assertEquals("Refunded AED 12.50 " + outTradeNo, outcomes.get(0));
         assertEquals("Refunded to the sender", text(page, R.id.transfer_receive_status));
         assertEquals(View.GONE, page.findViewById(R.id.transfer_receive_actions).getVisibility());
         assertEquals(new BigDecimal("300.00"), payer.balance);
@@ -132,39 +130,18 @@ public class TransferFromFriendTest {
         return outTradeNo;
     }
 
-    /** The receive page of a transfer, opened for the signed-in payee, once it shows the transfer. */
+    /** The receive page of a transfer, opened by the host for the signed-in payee, once it shows the transfer. */
     private PayTransferReceiveActivity open(String outTradeNo) {
-        TransferManager.startTransferReceivePage(RuntimeEnvironment.getApplication(), outTradeNo, "{}", new TransferCallbackImpl() {
-            @Override
-            public void onTransferSuccess(TransferResult result) {
-                outcomes.add("received " + describe(result));
-            }
-
-            @Override
-            public void onTransferRejected(TransferResult result) {
-                outcomes.add("rejected " + describe(result));
-            }
-
-            @Override
-            public void onTransferRefund(TransferResult result) {
-                outcomes.add("refunded " + describe(result));
-            }
-        });
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull(intent);
-        PayTransferReceiveActivity page = Robolectric.buildActivity(PayTransferReceiveActivity.class, intent).setup().get();
+        PBFullSDK.getInstance().openTransferFromFriend(RuntimeEnvironment.getApplication(), TransferID.with(outTradeNo),
+                Carriage.with("{}"), result -> outcomes.add(result.transferStatus() + " " + result.transfer().amount.currency()
+                        + " " + result.transfer().amount.amount() + " " + result.transfer().transferID.value));
+        PayTransferReceiveActivity page = (PayTransferReceiveActivity) SdkHost.open(SdkHost.next());
         waitFor(() -> !text(page, R.id.transfer_receive_status).isEmpty());
         return page;
     }
 
-    private static String describe(TransferResult result) {
-        return result.amount.current + " " + result.amount.amount + " " + result.tradeNo;
-    }
-
     private void signIn(State.User user) {
-        State st = Backend.state();
-        assertTrue(HundunSDK.sessionApi.loginWithAuthToken(TenantUID.with(user.uid),
-                new ServerAuthToken(st.issueAuthToken(user.uid))).isRight());
+        SdkHost.login(user);
     }
 
     private static String text(android.app.Activity page, int id) {

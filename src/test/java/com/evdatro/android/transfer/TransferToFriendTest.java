@@ -5,41 +5,36 @@ import static com.evdatro.android.guard.GuardIdentityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.evdatro.android.hundun.HundunSDK;
-import com.evdatro.android.hundun.dto.ServerAuthToken;
-import com.evdatro.android.hundun.dto.TenantUID;
+import com.evdatro.android.fullsdk.PBFullSDK;
+import com.evdatro.android.fullsdk.callback.result.TransferToFriendResult;
+import com.evdatro.android.fullsdk.domain.value.Carriage;
+import com.evdatro.android.fullsdk.domain.value.Transfer;
+import com.evdatro.android.fullsdk.domain.value.UID;
 import com.evdatro.android.kyc.view.KycApiImpl;
 import com.evdatro.android.lego.cashdesk.view.CashDeskActivity;
 import com.evdatro.android.lego.cashdesk.view.CashdeskApiImpl;
 import com.evdatro.android.monitor.domain.Monitor;
 import com.evdatro.android.monitor.domain.value.CountlyAppKey;
-import com.evdatro.android.network.CGSTestStart;
 import com.evdatro.android.payment.view.PaymentApiImpl;
-import com.evdatro.android.transfer.domain.value.TransferResult;
-import com.evdatro.android.transfer.domain.callback.impl.TransferCallbackImpl;
 import com.evdatro.android.transfer.view.PayMoneyTransferActivity;
 import com.evdatro.android.transfer.view.R;
-import com.evdatro.android.transfer.view.TransferManager;
 import com.evdatro.lego.android.base.utils.ApiUtils;
-import com.evdatro.lego.android.base.utils.Utils;
 import com.evdatro.stub.backend.Backend;
 import com.evdatro.stub.backend.Bills;
 import com.evdatro.stub.backend.IdentityHandlers;
 import com.evdatro.stub.backend.KycHandlers;
 import com.evdatro.stub.backend.State;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -48,20 +43,20 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * transferToFriend: the send page (TransferManager.transferSendApp, as PBFullSDK opens it) takes
- * the amount and memo, the cash desk takes it from the balance, and the host app hears of the
- * transfer, which waits for the friend; an amount above what the user may send keeps confirm off and says how much is left.
+ * transferToFriend: the send page the host opens takes the amount and memo, the cash desk takes it
+ * from the balance, and the host app hears of the transfer, which waits for the friend; an amount
+ * above what the user may send keeps confirm off and says how much is left, as a zero or empty one
+ * keeps it off.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TransferToFriendTest {
     private State.User payer;
     private State.User payee;
-    private final List<TransferResult> results = new ArrayList<>();
+    private final List<TransferToFriendResult> results = new ArrayList<>();
 
     @Before
     public void users() {
-        CGSTestStart.start();
-        Utils.init(RuntimeEnvironment.getApplication());
+        SdkHost.start();
         State st = Backend.state();
         payer = st.addUser("+971-50" + (4000000 + st.users.size()), "Payer");
         payer.balance = new BigDecimal("300.00");
@@ -72,9 +67,12 @@ public class TransferToFriendTest {
         Monitor.init(RuntimeEnvironment.getApplication(), CountlyAppKey.with("test"));
         ApiUtils.register(CashdeskApiImpl.class);
         ApiUtils.register(PaymentApiImpl.class);
-        ApiUtils.register(TestHostApp.class);
-        assertTrue(HundunSDK.sessionApi.loginWithAuthToken(TenantUID.with(payer.uid),
-                new ServerAuthToken(st.issueAuthToken(payer.uid))).isRight());
+        SdkHost.login(payer);
+    }
+
+    @After
+    public void hostLogsOut() {
+        SdkHost.logout();
     }
 
     @Test
@@ -93,8 +91,9 @@ public class TransferToFriendTest {
         CashDeskUser.pay(desk, "135790");
         waitFor(() -> !results.isEmpty());
 
-        TransferResult result = results.get(0);
-        assertEquals("AED 25.5 Dinner", result.amount.current + " " + result.amount.amount + " " + result.remark);
+        assertTrue(results.get(0).isSuccess());
+        Transfer result = results.get(0).friendTransfer();
+        assertEquals("AED 25.5 Dinner", result.amount.currency() + " " + result.amount.amount() + " " + result.remark);
         assertEquals(new BigDecimal("274.50"), payer.balance);
         Bills.Bill sent = Bills.of(payer.uid).get(0);
         assertEquals(Bills.EXPENSE, sent.direction);
@@ -113,20 +112,16 @@ public class TransferToFriendTest {
 
         type(page, "0");
         assertFalse(page.findViewById(R.id.transfer_confirm).isEnabled());
+        type(page, "");
+        assertFalse(page.findViewById(R.id.transfer_confirm).isEnabled());
     }
 
-    /** The send page for the friend, once it shows them and the quota has come. */
+    /** The send page the host opens for the friend, once it shows them and the quota has come. */
     private PayMoneyTransferActivity sendPage() {
-        TransferManager.transferSendApp(RuntimeEnvironment.getApplication(), payee.uid, "{}",
-                new TransferCallbackImpl() {
-                    @Override
-                    public void onTransferSuccess(TransferResult result) {
-                        results.add(result);
-                    }
-                }, new TransferCallbackImpl() { });
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        PayMoneyTransferActivity page = Robolectric.buildActivity(PayMoneyTransferActivity.class, intent).setup().get();
-        waitFor(() -> "Friend".equals(text(page, R.id.transfer_money_transfer_name))
+        PBFullSDK.getInstance().transferToFriend(RuntimeEnvironment.getApplication(), UID.with(payee.uid), Carriage.with("{}"),
+                results::add, uid -> { });
+        PayMoneyTransferActivity page = (PayMoneyTransferActivity) SdkHost.open(SdkHost.next());
+        waitFor(() -> ("Friend of " + payee.uid).equals(text(page, R.id.transfer_money_transfer_name))
                 && !text(page, R.id.transfer_balance_tv).isEmpty());
         return page;
     }
