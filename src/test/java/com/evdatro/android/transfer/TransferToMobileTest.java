@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.evdatro.android.capctrl.CapCtrl;
+import com.evdatro.android.events.EventDistribution;
 import com.evdatro.android.hundun.HundunSDK;
 import com.evdatro.android.hundun.dto.ServerAuthToken;
 import com.evdatro.android.hundun.dto.TenantUID;
@@ -24,6 +26,7 @@ import com.evdatro.android.network.CGSTestStart;
 import com.evdatro.android.payment.view.PaymentApiImpl;
 import com.evdatro.android.payment.transfer.api.TransferApi;
 import com.evdatro.android.transfer.view.MobileTransferInputNumActivity;
+import com.evdatro.android.transfer.view.TransferSelectActivity;
 import com.evdatro.android.transfer.view.MobileTransferSubmitActivity;
 import com.evdatro.android.transfer.view.R;
 import com.evdatro.android.transfer.view.TransferApiImpl;
@@ -45,7 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.math.BigDecimal;
 
 /**
- * Transfer to a mobile number: the number is typed on the number page (TransferApi.mobileNum),
+ * Transfer to a mobile number: from the transfer page (the home page's route), the number is typed on the number page,
  * the amount on the submit page, the cash desk takes it from the balance and the number's owner
  * has it at once; a user who has not finished KYC is stopped before any order.
  */
@@ -106,12 +109,16 @@ public class TransferToMobileTest {
         assertEquals(new BigDecimal("5.00"), owner.balance);
     }
 
-    /** Types the owner's number and AED 40, and confirms; the submit page. */
+    /** From the transfer page the home page's "Transfer" opens, types the owner's number and AED 40, and confirms; the submit page. */
     private MobileTransferSubmitActivity submitPage() {
         Activity host = Robolectric.setupActivity(Activity.class);
-        ApiUtils.getApi(TransferApi.class).mobileNum(host);
-        MobileTransferInputNumActivity number = Robolectric.buildActivity(MobileTransferInputNumActivity.class,
+        EventDistribution.register("transfer", TransferApi.class);
+        CapCtrl.processData("route://native/transfer/select");
+        TransferSelectActivity select = Robolectric.buildActivity(TransferSelectActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
+        select.findViewById(R.id.mobile_transfer).performClick();
+        MobileTransferInputNumActivity number = Robolectric.buildActivity(MobileTransferInputNumActivity.class,
+                shadowOf(select).getNextStartedActivity()).setup().get();
         assertFalse(number.findViewById(R.id.tv_next).isEnabled());
         ((EditText) number.findViewById(R.id.et_input)).setText(owner.mobile.substring(5));
         assertTrue(number.findViewById(R.id.tv_next).isEnabled());

@@ -14,27 +14,35 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.evdatro.android.capctrl.CapCtrl;
+import com.evdatro.android.events.EventDistribution;
 import com.evdatro.android.hundun.HundunSDK;
 import com.evdatro.android.hundun.dto.ServerAuthToken;
 import com.evdatro.android.hundun.dto.TenantUID;
+import com.evdatro.android.kyc.view.KycApiImpl;
 import com.evdatro.android.lego.cashdesk.view.CashDeskActivity;
 import com.evdatro.android.lego.cashdesk.view.CashdeskApiImpl;
 import com.evdatro.android.monitor.domain.Monitor;
 import com.evdatro.android.monitor.domain.value.CountlyAppKey;
 import com.evdatro.android.network.CGSTestStart;
+import com.evdatro.android.payment.transfer.api.TransferApi;
 import com.evdatro.android.payment.view.PaymentApiImpl;
 import com.evdatro.android.transfer.CashDeskUser;
+import com.evdatro.android.transfer.view.TransferApiImpl;
+import com.evdatro.android.transfer.view.TransferSelectActivity;
 import com.evdatro.android.widget.utils.CheckClickUtil;
 import com.evdatro.android.withdraw.domain.value.BankAccountData;
 import com.evdatro.android.withdraw.view.AddNewBankAccountActivity;
 import com.evdatro.android.withdraw.view.R;
 import com.evdatro.android.withdraw.view.Transfer2BankAccountActivity;
 import com.evdatro.android.withdraw.view.TransferProgressActivity;
+import com.evdatro.android.withdraw.view.WithdrawApiImpl;
 import com.evdatro.lego.android.base.utils.ApiUtils;
 import com.evdatro.lego.android.base.utils.Utils;
 import com.evdatro.stub.backend.Backend;
 import com.evdatro.stub.backend.Bills;
 import com.evdatro.stub.backend.IdentityHandlers;
+import com.evdatro.stub.backend.KycHandlers;
 import com.evdatro.stub.backend.State;
 
 import org.junit.After;
@@ -53,7 +61,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
- * Withdraw to a new bank account: the withdraw page (as WithdrawApiImpl opens it) has no account,
+ * Withdraw to a new bank account: the withdraw page (the transfer page's "Bank account") has no account,
  * so the user adds one on its screen (the IBAN typed twice names the bank, then is confirmed), gets
  * it back on the withdraw page, and asks to withdraw; an empty amount and one above the balance
  * are refused on the way, the fee shows before the money leaves, the cash desk pays it out of the
@@ -75,8 +83,24 @@ public class WithdrawToNewBankAccountTest {
         user = st.addUser("+971-52" + (3000000 + st.users.size()), "Withdraw User");
         user.balance = new BigDecimal("300.00");
         IdentityHandlers.data().paymentPasswords.put(user.uid, "135790");
+        KycHandlers.kyc(user.uid).status = "KYC_FINISH";
+        ApiUtils.register(KycApiImpl.class);
+        ApiUtils.register(TransferApiImpl.class);
+        ApiUtils.register(WithdrawApiImpl.class);
+        EventDistribution.register("transfer", TransferApi.class);
         assertTrue(HundunSDK.sessionApi.loginWithAuthToken(TenantUID.with(user.uid),
                 new ServerAuthToken(st.issueAuthToken(user.uid))).isRight());
+    }
+
+    /** The withdraw page, from "Bank account" on the transfer page the home page's "Transfer" opens. */
+    private static Transfer2BankAccountActivity withdrawPage() {
+        Activity host = Robolectric.setupActivity(Activity.class);
+        CapCtrl.processData("route://native/transfer/select");
+        TransferSelectActivity select = Robolectric.buildActivity(TransferSelectActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        select.findViewById(com.evdatro.android.transfer.view.R.id.bank_transfer).performClick();
+        waitFor(() -> shadowOf(select).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(Transfer2BankAccountActivity.class, shadowOf(select).getNextStartedActivity()).setup().get();
     }
 
     /** The screens' tap filter keeps its last tap in a static; put back its start for the next test. */
@@ -89,7 +113,7 @@ public class WithdrawToNewBankAccountTest {
 
     @Test
     public void aNewBankAccountIsAddedAndAWithdrawalToItIsPaidAndOnItsWay() throws Exception {
-        Transfer2BankAccountActivity withdraw = Robolectric.buildActivity(Transfer2BankAccountActivity.class).setup().get();
+        Transfer2BankAccountActivity withdraw = withdrawPage();
         waitFor(() -> withdraw.findViewById(R.id.layout_limit).getVisibility() == View.VISIBLE);
 
         withdraw.findViewById(R.id.withdraw_confirm).performClick();
@@ -158,7 +182,7 @@ public class WithdrawToNewBankAccountTest {
 
     @Test
     public void aMistypedIbanIsRefused() {
-        Transfer2BankAccountActivity withdraw = Robolectric.buildActivity(Transfer2BankAccountActivity.class).setup().get();
+        Transfer2BankAccountActivity withdraw = withdrawPage();
         withdraw.findViewById(R.id.ttb_withdraw_bank_root_ll).performClick();
         AddNewBankAccountActivity add = Robolectric.buildActivity(AddNewBankAccountActivity.class,
                 shadowOf(withdraw).getNextStartedActivity()).setup().get();
