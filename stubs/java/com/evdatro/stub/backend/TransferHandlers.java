@@ -1969,29 +1969,6 @@ public final class TransferHandlers {
     private static void registerEatm() {
         State st = Backend.state();
 
-        // The user's accounts of the asked types (the cash-out page reads the basic one's balance).
-        Backend.register("SvaApi.naiveQueryAccountInfo", req -> {
-            State.User user = user(req);
-            List<Map<String, Object>> list = new ArrayList<>();
-            JsonElement types = req.body.get("accountTypes");
-            for (JsonElement t : types != null && types.isJsonArray() ? types.getAsJsonArray() : new com.google.gson.JsonArray()) {
-                BigDecimal balance = "BASIC".equals(t.getAsString()) ? user.balance : BigDecimal.ZERO;
-                Map<String, Object> a = new LinkedHashMap<>();
-                a.put("accountType", t.getAsString());
-                a.put("accountStatus", "OPEN");
-                a.put("balance", balance);
-                a.put("availableBalance", balance);
-                a.put("freezeBalance", BigDecimal.ZERO);
-                a.put("currencyCode", user.currency);
-                list.add(a);
-            }
-            Map<String, Object> resp = new LinkedHashMap<>();
-            resp.put("accountList", list);
-            resp.put("memberId", user.uid);
-            resp.put("isActive", true);
-            return resp;
-        });
-
         Backend.register("EatmApi.calculateCustomerFee", req -> {
             user(req);
             BigDecimal amount = parseAmount(str(obj(args(req).get("amount")).get("amount")));

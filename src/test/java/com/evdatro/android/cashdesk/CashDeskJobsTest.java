@@ -34,6 +34,7 @@ import com.evdatro.android.lego.cashdesk.view.R;
 import com.evdatro.android.monitor.domain.Monitor;
 import com.evdatro.android.monitor.domain.value.CountlyAppKey;
 import com.evdatro.android.network.CGSTestStart;
+import com.evdatro.android.transfer.CashDeskUser;
 import com.evdatro.android.widget.dialog.LoadingDialog;
 import com.lorvatix.mobile.sipedit.grid.GridSipEditText;
 import com.evdatro.cashdesk.api.CashDeskBootConfig;
@@ -81,6 +82,7 @@ public class CashDeskJobsTest {
     @Before
     public void signedInPayer() throws Exception {
         forgetTheLoadingDialog();
+        CashDeskUser.forgetLastTap();
         CGSTestStart.start();
         Utils.init(RuntimeEnvironment.getApplication());
         Monitor.init(RuntimeEnvironment.getApplication(), CountlyAppKey.with("test"));

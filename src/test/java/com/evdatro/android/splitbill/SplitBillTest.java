@@ -94,8 +94,9 @@ public class SplitBillTest {
     }
 
     @After
-    public void settle() {
+    public void settle() throws Exception {
         CashDeskUser.pauseBeforeTapping();
+        CashDeskUser.forgetLastTap();
     }
 
     @Test

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.evdatro.android.lego.cashdesk.view.CashDeskActivity;
 import com.evdatro.android.lego.cashdesk.view.R;
 import com.evdatro.android.widget.utils.CheckClickUtil;
+import com.evdatro.lego.android.base.utils.oneclick.AntiShake;
 import com.lorvatix.mobile.sipedit.grid.GridSipEditText;
 
 import org.robolectric.Robolectric;
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 
 /** Part 10's tests at the cash desk (part 9's screen): what a user sees there and does. */
 public final class CashDeskUser {
@@ -53,12 +55,16 @@ public final class CashDeskUser {
 
     /**
      * Each test starts Robolectric's SystemClock anew, but CheckClickUtil keeps the last tap's time
-     * of the test before; it starts again from none, as in a fresh app.
+     * of the test before, and AntiShake the wall-clock time of each kind of tap; they start again
+     * from none, as in a fresh app.
      */
     public static void forgetLastTap() throws Exception {
         Field last = CheckClickUtil.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, -500);
+        Field clicks = AntiShake.class.getDeclaredField("CLICKS");
+        clicks.setAccessible(true);
+        ((Map<?, ?>) clicks.get(null)).clear();
     }
 
     /** Whether a dialog on screen says text. */

@@ -64,11 +64,16 @@ public final class SdkHost extends HostAppFeatures {
         assertTrue(result.get(0).errorMessage(), result.get(0).isSuccess());
     }
 
-    /** The host logs out and leaves, so that the next test's host starts the SDK anew. */
+    /** The host logs out and leaves, so that the next test's host starts the SDK (and its tap filter) anew. */
     public static void logout() {
         PBFullSDK.getInstance().logout();
         waitFor(() -> !PBFullSDK.getInstance().isLogon());
         forgetHost();
+        try {
+            CashDeskUser.forgetLastTap();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**

@@ -80,8 +80,9 @@ public class TransferToMobileTest {
 
     /** Lets the screens close their dialogs while the test's windows are there. */
     @After
-    public void settle() {
+    public void settle() throws Exception {
         CashDeskUser.pauseBeforeTapping();
+        CashDeskUser.forgetLastTap();
     }
 
     @Test

@@ -30,7 +30,6 @@ import com.evdatro.android.payment.view.PaymentApiImpl;
 import com.evdatro.android.transfer.CashDeskUser;
 import com.evdatro.android.transfer.view.TransferApiImpl;
 import com.evdatro.android.transfer.view.TransferSelectActivity;
-import com.evdatro.android.widget.utils.CheckClickUtil;
 import com.evdatro.android.withdraw.domain.value.BankAccountData;
 import com.evdatro.android.withdraw.view.AddNewBankAccountActivity;
 import com.evdatro.android.withdraw.view.R;
@@ -55,7 +54,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -73,7 +71,8 @@ public class WithdrawToNewBankAccountTest {
     private State.User user;
 
     @Before
-    public void signIn() {
+    public void signIn() throws Exception {
+        CashDeskUser.forgetLastTap();
         CGSTestStart.start();
         Utils.init(RuntimeEnvironment.getApplication());
         Monitor.init(RuntimeEnvironment.getApplication(), CountlyAppKey.with("test"));
@@ -103,12 +102,10 @@ public class WithdrawToNewBankAccountTest {
         return Robolectric.buildActivity(Transfer2BankAccountActivity.class, shadowOf(select).getNextStartedActivity()).setup().get();
     }
 
-    /** The screens' tap filter keeps its last tap in a static; put back its start for the next test. */
+    /** The screens' tap filters keep their last taps in statics; put back their start for the next test. */
     @After
     public void forgetTheLastTap() throws Exception {
-        Field last = CheckClickUtil.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, -500L);
+        CashDeskUser.forgetLastTap();
     }
 
     @Test
