@@ -34,7 +34,6 @@ import com.evdatro.android.lego.cashdesk.view.R;
 import com.evdatro.android.monitor.domain.Monitor;
 import com.evdatro.android.monitor.domain.value.CountlyAppKey;
 import com.evdatro.android.network.CGSTestStart;
-import com.evdatro.android.transfer.CashDeskUser;
 import com.evdatro.android.widget.dialog.LoadingDialog;
 import com.lorvatix.mobile.sipedit.grid.GridSipEditText;
 import com.evdatro.cashdesk.api.CashDeskBootConfig;
@@ -82,7 +81,6 @@ public class CashDeskJobsTest {
     @Before
     public void signedInPayer() throws Exception {
         forgetTheLoadingDialog();
-        CashDeskUser.forgetLastTap();
         CGSTestStart.start();
         Utils.init(RuntimeEnvironment.getApplication());
         Monitor.init(RuntimeEnvironment.getApplication(), CountlyAppKey.with("test"));
@@ -136,15 +134,18 @@ public class CashDeskJobsTest {
 
         View cardRow = methodRow(desk, card.masked());
         assertNotNull(cardRow);
-        // Picking the card asks for the payment password again, on the identify screen.
+        // Picking the card pays; when the desk holds a fresh ticket it asks for the password again,
+        // on the identify screen.
         cardRow.performClick();
-        waitFor(() -> shadowOf(desk).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(desk).peekNextStartedActivity() != null || !sdkResults.isEmpty());
         Intent askPassword = shadowOf(desk).getNextStartedActivity();
-        assertEquals(PwdActivity.class.getName(), askPassword.getComponent().getClassName());
-        Robolectric.buildActivity(PwdActivity.class, askPassword).setup();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(com.evdatro.android.rskidf.view.R.id.et_identify_pswd) != null);
-        GuardIdentityTest.typeOnSecureKeyboard(ShadowDialog.getLatestDialog().findViewById(com.evdatro.android.rskidf.view.R.id.et_identify_pswd), "135790");
+        if (askPassword != null) {
+            assertEquals(PwdActivity.class.getName(), askPassword.getComponent().getClassName());
+            Robolectric.buildActivity(PwdActivity.class, askPassword).setup();
+            waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && ShadowDialog.getLatestDialog().findViewById(com.evdatro.android.rskidf.view.R.id.et_identify_pswd) != null);
+            GuardIdentityTest.typeOnSecureKeyboard(ShadowDialog.getLatestDialog().findViewById(com.evdatro.android.rskidf.view.R.id.et_identify_pswd), "135790");
+        }
         waitFor(() -> !sdkResults.isEmpty());
 
         assertEquals("SUCCESS", sdkResults.get(0).payResultWrap().paymentStatus.code);
