@@ -89,7 +89,7 @@ public final class CryptoHandlers {
         }
 
         String symbol() {
-            return code + "-" + FIAT;
+            return code + "_" + FIAT;
         }
 
         BigDecimal assetMin() {
@@ -800,7 +800,7 @@ public final class CryptoHandlers {
         String uid = req.requireSession().uid;
         JsonObject a = args(req);
         String symbol = str(a, "symbol");
-        String code = symbol == null ? null : symbol.split("-")[0];
+        String code = symbol == null ? null : symbol.split("_")[0];
         Coin c = coin(d, code);
         String direction = str(a, "direction");
         if (!"BUY".equals(direction) && !"SELL".equals(direction)) {
@@ -1285,7 +1285,7 @@ public final class CryptoHandlers {
         m.put("baseAmount", money(o.base, o.coin));
         m.put("quoteAmount", money(o.quote, FIAT));
         m.put("direction", o.direction);
-        m.put("symbol", o.coin + "-" + FIAT);
+        m.put("symbol", o.coin + "_" + FIAT);
         m.put("createdTime", o.created);
         m.put("quotePrice", o.price);
         m.put("customerMid", o.uid);

@@ -1,13 +1,16 @@
 package com.evdatro.android.crypto;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -18,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.evdatro.android.PolicyManager;
-import com.evdatro.android.crypto.view.CryptoApiImpl;
 import com.evdatro.android.crypto.view.CryptoHomeActivity;
 import com.evdatro.android.crypto.view.CryptoOrderHistoryAct;
 import com.evdatro.android.crypto.presenter.WithdrawSubmitPresenter;
@@ -38,11 +40,20 @@ import com.evdatro.android.cryptocashier.view.CryptoCashierResultActivity;
 import com.evdatro.android.crypto.view.CryptoTransferActivity;
 import com.evdatro.android.crypto.view.CryptoTransferMobileActivity;
 import com.evdatro.android.crypto.view.R;
-import com.evdatro.android.hundun.HundunError;
+import com.evdatro.android.fullsdk.PBFullSDK;
+import com.evdatro.android.fullsdk.callback.HostAppFeatures;
+import com.evdatro.android.fullsdk.callback.ResultCallback;
+import com.evdatro.android.fullsdk.callback.result.CryptoToFriendResult;
+import com.evdatro.android.fullsdk.callback.result.LoginResult;
+import com.evdatro.android.fullsdk.callback.result.QRScanResult;
+import com.evdatro.android.fullsdk.domain.value.AuthToken;
+import com.evdatro.android.fullsdk.domain.value.HostAppUser;
+import com.evdatro.android.fullsdk.domain.value.Mobile;
+import com.evdatro.android.fullsdk.domain.value.UID;
+import com.evdatro.android.guard.view.GuardLaunchActivity;
+import com.google.firebase.provider.FirebaseInitProvider;
 import com.evdatro.android.hundun.HundunSDK;
 import com.evdatro.android.hundun.dto.crypto.CryptoProtocolStatus;
-import com.evdatro.android.payment.crypto.api.callback.CryptoCallback;
-import com.evdatro.android.payment.crypto.api.model.CryptoResult;
 import com.evdatro.android.widget.dialog.CommonDialog;
 import com.evdatro.android.hundun.abs.PasswordEditText;
 import com.evdatro.android.hundun.dto.ServerAuthToken;
@@ -174,7 +185,7 @@ public class CryptoJobsTest {
         // 0.001 BTC at the sell price (250000 - 1%) pays AED 247.50. (The sell screen's KYC check
         // is the KYC part's; the quotation is asked for as its presenter does.)
         CreateQuotationRequest request = new CreateQuotationRequest();
-        request.setSymbol("BTC-AED");
+        request.setSymbol("BTC_AED");
         request.setDirection(CryptoDirection.SELL);
         request.setBaseAmount(HundunAmount.with(new BigDecimal("0.001"), "BTC"));
         CreateQuotationResp quotation = HundunSDK.cryptoApi.createQuotation(request).rightValue().unsafeGetValue();
@@ -246,32 +257,59 @@ public class CryptoJobsTest {
     }
 
     @Test
-    public void theSdksTransferToAFriendReportsTheTransfer() throws Exception {
+    public void theHostSendsCoinsToAFriendThroughTheSdk() throws Exception {
         CryptoHandlers.receiveDeposit(user.uid, "USDT", "TRX", new BigDecimal("30"));
         State.User friend = newUser("Huda Saleh");
-        answerPasswordWith("246810");
-        AtomicReference<Object> outcome = new AtomicReference<>();
-        CryptoCallback<CryptoResult, HundunError> callback = new CryptoCallback<CryptoResult, HundunError>() {
+        // As the example host: its app inits the SDK, its screen logs in with its server's token.
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.evdatro.android.fullsdk.firebaseinitprovider");
+        PBFullSDK.getInstance().init(RuntimeEnvironment.getApplication(), new HostAppFeatures() {
             @Override
-            public void onSuccess(CryptoResult result) {
-                outcome.set(result);
+            public void getUserInfo(UID uid, ResultCallback<HostAppUser> userInfoGot) {
             }
 
             @Override
-            public void onFailure(HundunError error) {
-                outcome.set(error);
+            public void logEvent(String eventName, Bundle eventData) {
             }
-        };
+
+            @Override
+            public void updateHostApp(Context context, boolean forceUpdate) {
+            }
+
+            @Override
+            public void openQRScanner(Activity fromActivity, ResultCallback<QRScanResult> qrScanGot) {
+            }
+
+            @Override
+            public void openContactsForTransfer(Activity fromActivity) {
+            }
+        }, () -> { });
+        AtomicReference<LoginResult> login = new AtomicReference<>();
+        PBFullSDK.getInstance().login(UID.with(user.uid), AuthToken.with(Backend.state().issueAuthToken(user.uid)), login::set);
+        waitFor(() -> login.get() != null);
+        assertTrue(login.get().errorMessage(), login.get().isSuccess());
+        answerPasswordWith("246810");
+
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        new CryptoApiImpl().toTransferToFriend(host, "USDT", friend.mobile, "someone-else", callback);
-        waitFor(() -> outcome.get() != null);
-        assertTrue(outcome.get() instanceof HundunError);
+        AtomicReference<CryptoToFriendResult> outcome = new AtomicReference<>();
+        PBFullSDK.getInstance().cryptoTransfer(host, UID.with("someone-else"), Mobile.with(friend.mobile), outcome::set);
+        assertNull(opened(host, CryptoTransferMobileActivity.class, outcome::get));
+        assertFalse(outcome.get().isSuccess());
 
         outcome.set(null);
-        new CryptoApiImpl().toTransferToFriend(host, "USDT", friend.mobile, friend.uid, callback);
-        AtomicReference<Intent> opened = new AtomicReference<>();
-        waitFor(() -> opened.updateAndGet(i -> i != null ? i : next(host, CryptoTransferMobileActivity.class)) != null);
-        CryptoTransferMobileActivity screen = Robolectric.buildActivity(CryptoTransferMobileActivity.class, opened.get()).setup().get();
+        PBFullSDK.getInstance().cryptoTransfer(host, UID.with(friend.uid), Mobile.with(friend.mobile), outcome::set);
+        CryptoTransferMobileActivity screen = opened(host, CryptoTransferMobileActivity.class, outcome::get);
+        // The host names no coin: the user picks one.
+        RecyclerView coins = screen.findViewById(R.id.crypto_coin_transfer).findViewById(R.id.recycler_view);
+        waitFor(() -> coins.getAdapter() != null && coins.getAdapter().getItemCount() > 2);
+        coins.measure(0, 0);
+        coins.layout(0, 0, 2000, 200);
+        for (int i = 0; i < coins.getChildCount(); i++) {
+            if (((TextView) coins.getChildAt(i).findViewById(R.id.code)).getText().toString().equals("USDT")) {
+                coins.getChildAt(i).performClick();
+            }
+        }
+        TextView available = screen.findViewById(R.id.tv_withdraw_amount_available);
+        waitFor(() -> available.getText().toString().contains("30 USDT"));
         View confirm = screen.findViewById(R.id.tv_confirm);
         ((EditText) screen.findViewById(R.id.et_withdraw_amount)).setText("10");
         waitFor(confirm::isEnabled);
@@ -280,11 +318,48 @@ public class CryptoJobsTest {
         DialogPlus.class.cast(field(screen, "transferDialog")).getContentView().findViewById(R.id.btn_transfer_confirm).performClick();
 
         waitFor(() -> outcome.get() != null);
-        CryptoResult sent = (CryptoResult) outcome.get();
-        assertEquals("USDT", sent.currency);
-        assertEquals(0, BigDecimal.TEN.compareTo(new BigDecimal(sent.receiveAmount)));
-        assertEquals("route://native/crypto/toTransfer?orderId=" + sent.orderId, sent.link);
+        assertTrue(outcome.get().errorMessage(), outcome.get().isSuccess());
+        assertEquals("USDT 10", outcome.get().friendCrypto().showAmount);
         assertEquals(0, BigDecimal.TEN.compareTo(CryptoHandlers.holding(friend.uid, "USDT")));
+    }
+
+    /**
+     * The SDK keeps what the first host's init hands it (its features, notifier, application) for
+     * the whole process: forget this test's, so the host of a later test is the first again.
+     */
+    @After
+    public void forgetTheHost() throws Exception {
+        Object parent = field(PBFullSDK.getInstance(), PBFullSDK.class, "pbFullSDKParentFeature");
+        Object companion = field(PBFullSDK.getInstance(), PBFullSDK.class, "companion");
+        for (Object[] f : new Object[][]{{parent, "hostAppFeatures"}, {parent, "sdkNotify"}, {companion, "applicationContext"}}) {
+            Field held = f[0].getClass().getDeclaredField((String) f[1]);
+            held.setAccessible(true);
+            held.set(f[0], null);
+        }
+    }
+
+    /**
+     * The screen of type that the host's call opens, once the guard screen (when it shows) has
+     * let it pass; null when done says the call ended first.
+     */
+    private static <T extends Activity> T opened(Activity host, Class<T> type, java.util.function.Supplier<Object> done) {
+        AtomicReference<Intent> started = new AtomicReference<>();
+        waitFor(() -> done.get() != null || started.updateAndGet(i -> i != null ? i : started(host)) != null);
+        if (started.get() != null && GuardLaunchActivity.class.getName().equals(started.get().getComponent().getClassName())) {
+            Activity guard = Robolectric.buildActivity(GuardLaunchActivity.class, started.get()).setup().get();
+            started.set(null);
+            waitFor(() -> done.get() != null || started.updateAndGet(i -> i != null ? i : started(guard)) != null);
+        }
+        if (started.get() == null) {
+            return null;
+        }
+        assertEquals(type.getName(), started.get().getComponent().getClassName());
+        return Robolectric.buildActivity(type, started.get()).setup().get();
+    }
+
+    private static Intent started(Activity screen) {
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return started != null ? started : shadowOf(screen).getNextStartedActivity();
     }
 
     @Test

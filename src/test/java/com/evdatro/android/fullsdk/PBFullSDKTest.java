@@ -33,6 +33,7 @@ import com.evdatro.android.network.CGSTestStart;
 import com.evdatro.android.payment.wallet.view.PayByWalletFragment;
 import com.evdatro.android.product.baseline.init.ModuleInitializer;
 import com.evdatro.lego.android.base.utils.ApiUtils;
+import com.evdatro.lego.android.base.utils.Utils;
 import com.evdatro.stub.backend.Backend;
 import com.evdatro.stub.backend.State;
 import com.google.firebase.provider.FirebaseInitProvider;
@@ -61,6 +62,7 @@ public class PBFullSDKTest {
     @Before
     public void signIn() {
         CGSTestStart.start();
+        Utils.init(RuntimeEnvironment.getApplication());
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.evdatro.android.fullsdk.firebaseinitprovider");
         State st = Backend.state();
         user = st.addUser("+971-52" + (1000000 + st.users.size()), "Home User");
