@@ -218,7 +218,7 @@ final class HomeHandlers {
      * route://native/KEY/METHOD (KEY a module API) is a route; event://native/... an event;
      * payby://KEY/METHOD?query names the route route://native/KEY/METHOD?query;
      * https://app.wallet.example/launch?feature-code=X means what X means; any other http(s) URL
-     * is a web page; a link whose authority is an applet channel (inner, payby-cms) opens an
+     * is a web page; pbqr://open-bill/ID is the bill's web page; a link whose authority is an applet channel (inner, payby-cms) opens an
      * applet. With check, a route must name a module API.
      */
     static Map<String, Object> resolve(String data, boolean check) {
@@ -233,6 +233,10 @@ final class HomeHandlers {
         }
         String scheme = uri.getScheme() == null ? "" : uri.getScheme().toLowerCase(Locale.ROOT);
         String host = uri.getHost() == null ? "" : uri.getHost().toLowerCase(Locale.ROOT);
+        String authorize = IdentityHandlers.authorizeRoute(uri, data.trim());
+        if (authorize != null) {
+            return command("Route", authorize);
+        }
         switch (scheme) {
             case "route":
             case "event": {
@@ -261,6 +265,10 @@ final class HomeHandlers {
                 return command("Web", data.trim());
             }
             default:
+                // A bill's link (PBFullSDK.openBillDetail) opens the bill's page the app's CMS module names.
+                if ("pbqr".equals(scheme) && "open-bill".equals(host) && segments(uri).length == 1) {
+                    return command("Web", "https://uat-mpaypage.test.example/transaction/detail?type=out&billId=" + segments(uri)[0]);
+                }
                 if (APPLET_CHANNELS.contains(uri.getAuthority() == null ? "" : uri.getAuthority().toLowerCase(Locale.ROOT))) {
                     return command("MiniApp", data.trim());
                 }
@@ -427,6 +435,13 @@ final class HomeHandlers {
         web.addProperty("target", "https://app.wallet.example/help");
         discover.add(widget("v_discover_help", "LabelView", web, lang("help", "Help center")));
         d.pages.put("payby_discover", page("payby_discover", "discover-" + d.pageVersion, discover));
+
+        // The ways to add money the wallet's "Add money" page lists (part 9): a bound bank card.
+        JsonObject card = obj("title", "card");
+        card.addProperty("target", "route://native/wallet/rechargeWithCards");
+        JsonArray recharge = new JsonArray();
+        recharge.add(widget("v_recharge_card", "LabelView", card, lang("card", "Debit or credit card")));
+        d.pages.put("recharge_page", page("recharge_page", "recharge-" + d.pageVersion, recharge));
         return d;
     }
 
