@@ -3,7 +3,9 @@
  * PayLaterApi reaches it: a user applies (agreeing to the pay later agreement) and gets a credit
  * line; purchases paid with pay later use the credit and fall into monthly bills; the user repays
  * an amount or chosen bills through the cash desk (CashDeskOrders), from the wallet balance, which
- * frees the credit again. State lives in the "paylater" slot of State.
+ * frees the credit again. Auto repay is turned on after the payment password; an upgrade (once the
+ * profile is complete and auto repay on) raises the credit line; bills can be sent by email after
+ * an emailed code. State lives in the "paylater" slot of State.
  */
 package com.evdatro.stub.backend;
 
@@ -27,6 +29,12 @@ public final class PayLaterHandlers {
 
     static final String AED = "AED";
     static final String AGREEMENT_ID = "PAY_LATER_AGREEMENT_V1";
+    static final String AUTO_REPAY_AGREEMENT_ID = "PAY_LATER_AUTO_REPAY_V1";
+    /** The credit line after an approved upgrade. */
+    static final BigDecimal UPGRADED_CREDIT = new BigDecimal("5000.00");
+    static final String[][] OCCUPATIONS = {{"EMPLOYED", "Employed"}, {"SELF_EMPLOYED", "Self-employed"}, {"STUDENT", "Student"}, {"OTHER", "Other"}};
+    static final String[][] SALARY_RANGES = {{"BELOW_5000", "Below AED 5,000"}, {"5000_15000", "AED 5,000 - 15,000"}, {"ABOVE_15000", "Above AED 15,000"}};
+    static final String[][] STAY_PERIODS = {{"BELOW_1", "Less than 1 year"}, {"1_3", "1 - 3 years"}, {"ABOVE_3", "More than 3 years"}};
     /** The credit line a new account gets. */
     static final BigDecimal INITIAL_CREDIT = new BigDecimal("1500.00");
     /** Days after a bill's month ends before it must be repaid. */
@@ -73,6 +81,13 @@ public final class PayLaterHandlers {
         final long channelId;
         BigDecimal credit = INITIAL_CREDIT;
         boolean payLaterDefault;
+        boolean autoRepay;
+        /** The profile the upgrade asks for: occupation, salary range, stay in the UAE (null until saved). */
+        String[] profile;
+        /** The upgrade application: null, Processing, Approved or Rejected. */
+        String upgrade;
+        String billEmail;
+        boolean billSubscribed;
         final List<Purchase> purchases = new ArrayList<>();
         final List<Repayment> repayments = new ArrayList<>();
 
@@ -128,6 +143,7 @@ public final class PayLaterHandlers {
     }
 
     static void register() {
+        registerMore();
         Backend.register("PayLaterApi.naiveOpeningState", req ->
                 data().accounts.containsKey(req.requireSession().uid) ? "Opened" : "NotOpened");
         Backend.register("PayLaterApi.naiveInitApplyNow", req -> pageInfo(data().accounts.containsKey(req.requireSession().uid)));
@@ -181,7 +197,7 @@ public final class PayLaterHandlers {
             Map<String, Object> r = new LinkedHashMap<>();
             r.put("cardLevel", "Classic");
             r.put("cardFace", "");
-            r.put("upgradeQualified", "UnQualified");
+            r.put("upgradeQualified", a.upgrade == null ? "Qualified" : "UnQualified");
             r.put("initialCredit", money(a.credit));
             r.put("channelId", a.channelId);
             return r;
@@ -315,6 +331,200 @@ public final class PayLaterHandlers {
             r.put("transactions", list);
             return r;
         });
+    }
+
+    /** Auto repay, the upgrade, a purchase's detail and the e-bill subscription. */
+    static void registerMore() {
+        Backend.register("PayLaterApi.naiveGetAutoRepayServiceInfo", req -> {
+            Account a = account(req);
+            Map<String, Object> agreement = new LinkedHashMap<>();
+            agreement.put("agreementTips", "I have read and agree to the <a href=\"https://www.example.com/paylater/auto-repay\">Auto Repay Agreement</a>");
+            agreement.put("agreementIds", Collections.singletonList(AUTO_REPAY_AGREEMENT_ID));
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("autoPayState", a.autoRepay ? "On" : "Off");
+            r.put("agreement", agreement);
+            r.put("intro", "On the " + REPAY_FREE_DAYS + "th of each month what your bill still owes is paid from your wallet balance.");
+            return r;
+        });
+        Backend.register("PayLaterApi.naiveGetIdentifyHintOfAutoRepay", req -> {
+            Account a = account(req);
+            IdentityHandlers.IdentifyTicket t = IdentityHandlers.newIdentifyTicket(a.uid, Backend.state().users.get(a.uid).mobile,
+                    "PAYMENT", null, Collections.singletonList("PASSWORD"));
+            return Backend.GSON.toJson(IdentityHandlers.hint(t, "Enter your payment password to turn on auto repay"));
+        });
+        Backend.register("PayLaterApi.naiveSubmitAutoRepayServiceOpeningRequest", req -> {
+            Account a = account(req);
+            JsonElement ids = req.body.get("agreementIds");
+            if (ids == null || !ids.isJsonArray() || !ids.toString().contains(AUTO_REPAY_AGREEMENT_ID)) {
+                throw new Failure(Backend.CODE_BAD_REQUEST, "Please agree to the auto repay agreement.");
+            }
+            String ticket = CryptoHandlers.str(req.body, "identifyTicket");
+            IdentityHandlers.IdentifyTicket t = ticket == null ? null : IdentityHandlers.data().identifyTickets.get(ticket);
+            if (t == null || !t.allPassed() || !a.uid.equals(t.uid)) {
+                throw new Failure(Backend.CODE_BAD_REQUEST, "Please verify with your payment password first.");
+            }
+            a.autoRepay = true;
+            List<Object> fields = new ArrayList<>();
+            fields.add(field("Repay from", "Wallet balance"));
+            fields.add(field("Repay on", "The " + REPAY_FREE_DAYS + "th of each month"));
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("autoPayState", "On");
+            r.put("fields", fields);
+            return r;
+        });
+
+        Backend.register("PayLaterApi.naiveQueryUpgradeApplyTasks", req -> {
+            Account a = account(req);
+            List<Object> tasks = new ArrayList<>();
+            tasks.add(task("Complete your profile", "route://native/paylater/profile", a.profile != null));
+            tasks.add(task("Turn on auto repay", "route://native/paylater/autoRepay", a.autoRepay));
+            return Collections.singletonMap("tasks", tasks);
+        });
+        Backend.register("PayLaterApi.naiveInitCompleteProfilePage", req -> {
+            Account a = account(req);
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("occupations", options(OCCUPATIONS, a.profile == null ? null : a.profile[0]));
+            r.put("salaryRanges", options(SALARY_RANGES, a.profile == null ? null : a.profile[1]));
+            r.put("stayPeriods", options(STAY_PERIODS, a.profile == null ? null : a.profile[2]));
+            return r;
+        });
+        Backend.register("PayLaterApi.naiveSavePayLaterProfile", req -> {
+            Account a = account(req);
+            String[] profile = {CryptoHandlers.str(req.body, "occupation"), CryptoHandlers.str(req.body, "salaryRange"),
+                    CryptoHandlers.str(req.body, "uaeStayPeriod")};
+            String[][][] lists = {OCCUPATIONS, SALARY_RANGES, STAY_PERIODS};
+            for (int i = 0; i < profile.length; i++) {
+                boolean known = false;
+                for (String[] o : lists[i]) {
+                    known |= o[0].equals(profile[i]);
+                }
+                if (!known) {
+                    throw new Failure(Backend.CODE_BAD_REQUEST, "Please choose your occupation, salary range and stay in the UAE.");
+                }
+            }
+            a.profile = profile;
+            return null;
+        });
+        Backend.register("PayLaterApi.naiveSubmitPayLaterUpgradeApplication", req -> {
+            Account a = account(req);
+            if (a.profile == null || !a.autoRepay) {
+                throw new Failure(Backend.CODE_BAD_REQUEST, "Please finish the upgrade tasks first.");
+            }
+            if (a.upgrade != null) {
+                throw new Failure(Backend.CODE_BAD_REQUEST, "You have applied for the upgrade already.");
+            }
+            a.upgrade = "Processing";
+            return null;
+        });
+        // Reviewed at the first poll: a user who owes nothing past a bill's due day is approved.
+        Backend.register("PayLaterApi.naiveApplyUpgradeResult", req -> {
+            Account a = account(req);
+            if ("Processing".equals(a.upgrade)) {
+                boolean overdue = false;
+                for (String month : months(a)) {
+                    overdue |= "UnPaid".equals(bill(a, month).get("billState")) || "PartiallyPaid".equals(bill(a, month).get("billState"));
+                }
+                a.upgrade = overdue ? "Rejected" : "Approved";
+                if (!overdue) {
+                    a.credit = UPGRADED_CREDIT;
+                }
+            }
+            Object result = "Approved".equals(a.upgrade) ? Collections.singletonMap("Approved", money(a.credit))
+                    : "Rejected".equals(a.upgrade) ? Collections.singletonMap("Rejected", "Please repay your bills first.")
+                    : "Processing";
+            JniDoor.NativeCall call = JniDoor.current();
+            if (call != null && call.args.length > 0 && call.args[0] != null) {
+                call.callback(0).push(Backend.GSON.toJson(result));
+            }
+            return null;
+        });
+        Backend.register("PayLaterApi.naiveStopPollingPayLaterUpgradeResult", req -> null);
+
+        Backend.register("PayLaterApi.naiveFindPayLaterTransactionDetail", req -> {
+            Account a = account(req);
+            String id = unquote(CryptoHandlers.str(req.body, "arg0"));
+            for (Purchase p : a.purchases) {
+                if (p.id.equals(id)) {
+                    Map<String, Object> r = new LinkedHashMap<>();
+                    r.put("orderNo", p.id);
+                    r.put("orderAmount", money(p.amount));
+                    r.put("productDescription", p.merchant);
+                    r.put("paymentMethod", "Pay later");
+                    r.put("createTime", new SimpleDateFormat("dd MMM yyyy HH:mm", Locale.ENGLISH).format(p.time));
+                    r.put("merOrderNo", "M" + p.id);
+                    return r;
+                }
+            }
+            throw new Failure(Backend.CODE_NOT_FOUND, "The transaction was not found.");
+        });
+
+        Backend.register("PayLaterApi.naiveGetPayLaterBillSubscription", req -> {
+            Account a = account(req);
+            Map<String, Object> sub = new LinkedHashMap<>();
+            sub.put("email", a.billEmail);
+            sub.put("subscriptionSwitch", a.billSubscribed ? "On" : "Off");
+            return Collections.singletonMap("subscription", sub);
+        });
+        // The code goes to the email address (it lands in the outbox); the reply is its ticket.
+        Backend.register("PayLaterApi.naiveSendPayLaterBillSubscriptionEmailOtp", req -> {
+            Account a = account(req);
+            String email = unquote(CryptoHandlers.str(req.body, "arg0"));
+            if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+                throw new Failure(Backend.CODE_BAD_REQUEST, "Please enter a valid email address.");
+            }
+            return IdentityHandlers.sendSms(email, a.uid).ticket;
+        });
+        Backend.register("PayLaterApi.naiveSubscribePayLaterBillNotification", req -> {
+            Account a = account(req);
+            String email = CryptoHandlers.str(req.body, "email");
+            IdentityHandlers.Otp otp = IdentityHandlers.data().otps.get(CryptoHandlers.str(req.body, "ticket"));
+            if (otp == null || !a.uid.equals(otp.owner) || !otp.mobile.equals(email)) {
+                throw new Failure(Backend.CODE_BAD_REQUEST, "Please send a code to this email address first.");
+            }
+            String wrong = IdentityHandlers.checkOtp(otp, CryptoHandlers.str(req.body, "otp"));
+            if (wrong != null) {
+                throw new Failure(Backend.CODE_BAD_REQUEST, wrong);
+            }
+            a.billEmail = email;
+            a.billSubscribed = true;
+            return null;
+        });
+        Backend.register("PayLaterApi.naiveSwitchPayLaterBillNotification", req -> {
+            Account a = account(req);
+            if (a.billEmail == null) {
+                throw new Failure(Backend.CODE_BAD_REQUEST, "Please add the email address for your bills first.");
+            }
+            a.billSubscribed = "On".equals(unquote(CryptoHandlers.str(req.body, "arg0")));
+            return null;
+        });
+    }
+
+    private static Map<String, Object> field(String key, String value) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("key", key);
+        m.put("value", value);
+        return m;
+    }
+
+    private static Map<String, Object> task(String title, String route, boolean finished) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("logo", "");
+        m.put("title", title);
+        m.put("route", route);
+        m.put("state", finished ? "Finished" : "NotFinished");
+        return m;
+    }
+
+    private static List<Object> options(String[][] values, String selected) {
+        List<Object> list = new ArrayList<>();
+        for (String[] v : values) {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("value", v[0]);
+            m.put("title", v[1]);
+            m.put("selected", v[0].equals(selected));
+            list.add(m);
+        }
+        return list;
     }
 
     private static Account account(Request req) {

@@ -46,7 +46,14 @@ class PayLaterHomeFragment : BaseFragment() {
         }
         root.findViewById<View>(R.id.text_explore).setOnClickListener {
             PayLaterBuryingPoint.payLaterHomeExplore()
-            startActivity(Intent(mContext, PayLaterExploreActivity::class.java))
+            // The explore screen shows the card and the credit this screen has loaded.
+            val summary = viewModel.payLaterCardSummaryLiveData.value
+            val overview = viewModel.payLaterCreditOverview.value
+            if (summary != null && overview != null) {
+                startActivity(Intent(mContext, PayLaterExploreActivity::class.java)
+                    .putExtra("payLaterCardSummary", summary)
+                    .putExtra("payLaterCreditOverview", overview))
+            }
         }
         root.findViewById<View>(R.id.text_use_pay_later).setOnClickListener {
             PayLaterBuryingPoint.payLaterHomeUsePayLaterToPay()
