@@ -7,6 +7,7 @@ package com.evdatro.stub.backend;
 
 import com.evdatro.android.hundun.HundunCallback;
 
+import java.util.Objects;
 import java.util.UUID;
 
 public final class NativeClient {
@@ -53,6 +54,10 @@ public final class NativeClient {
     }
 
     static synchronized void signIn(String signedInUid, String key, String token) {
+        if (!Objects.equals(signedInUid, uid)) {
+            // another user's guard token proves nothing for this one
+            guardToken = null;
+        }
         uid = signedInUid;
         accessKey = key;
         accessToken = token;
