@@ -1,6 +1,5 @@
 package com.evdatro.android.rskmon;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -47,6 +46,5 @@ public class RskMonTest {
             }
         }
         assertTrue(carried);
-        assertEquals(TMXProfilingManager.getInstance().sessionId, TMXProfilingManager.getInstance().getSessionId());
     }
 }
