@@ -408,7 +408,7 @@ final class HomeHandlers {
                         {"scan", "route://native/sdk/scan"},
                         {"transfer", "route://native/transfer/select"},
                         {"top_up", "route://native/mobiletopup/mobileTopUp"},
-                        {"collect", "route://native/collecode/paymentCollectBill"}}),
+                        {"collect", "route://native/collecode/collectMoney"}}),
                 lang("scan", "Scan", "transfer", "Transfer", "top_up", "Top up", "collect", "Collect")));
         JsonObject more = shortcuts("shortcuts", 4, new String[][]{
                 {"coupons", "route://native/marketing/startWhatsOn"},

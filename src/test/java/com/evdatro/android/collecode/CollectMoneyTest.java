@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.evdatro.android.collecode.view.ColleCodeApiImpl;
 import com.evdatro.android.collecode.view.PayReceiveMoneyActivity;
 import com.evdatro.android.collecode.view.PaySetAmountActivity;
 import com.evdatro.android.collecode.view.R;
@@ -92,7 +93,10 @@ public class CollectMoneyTest {
 
     @Test
     public void theSetAmountGoesIntoTheCodeAndThePayerGetsIt() throws Exception {
-        PayReceiveMoneyActivity collect = Robolectric.buildActivity(PayReceiveMoneyActivity.class).setup().get();
+        // The home's Collect (route://native/collecode/collectMoney).
+        Activity home = Robolectric.setupActivity(Activity.class);
+        new ColleCodeApiImpl().collectMoney(home);
+        PayReceiveMoneyActivity collect = Robolectric.buildActivity(PayReceiveMoneyActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         waitFor(() -> code(collect) != null);
 
         PaySetAmountActivity setAmount = setAmountPage(collect);
