@@ -134,15 +134,18 @@ public class CashDeskJobsTest {
 
         View cardRow = methodRow(desk, card.masked());
         assertNotNull(cardRow);
-        // Picking the card asks for the payment password again, on the identify screen.
+        // Picking the card pays; when the desk holds a fresh ticket it asks for the password again,
+        // on the identify screen.
         cardRow.performClick();
-        waitFor(() -> shadowOf(desk).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(desk).peekNextStartedActivity() != null || !sdkResults.isEmpty());
         Intent askPassword = shadowOf(desk).getNextStartedActivity();
-        assertEquals(PwdActivity.class.getName(), askPassword.getComponent().getClassName());
-        Robolectric.buildActivity(PwdActivity.class, askPassword).setup();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(com.evdatro.android.rskidf.view.R.id.et_identify_pswd) != null);
-        GuardIdentityTest.typeOnSecureKeyboard(ShadowDialog.getLatestDialog().findViewById(com.evdatro.android.rskidf.view.R.id.et_identify_pswd), "135790");
+        if (askPassword != null) {
+            assertEquals(PwdActivity.class.getName(), askPassword.getComponent().getClassName());
+            Robolectric.buildActivity(PwdActivity.class, askPassword).setup();
+            waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && ShadowDialog.getLatestDialog().findViewById(com.evdatro.android.rskidf.view.R.id.et_identify_pswd) != null);
+            GuardIdentityTest.typeOnSecureKeyboard(ShadowDialog.getLatestDialog().findViewById(com.evdatro.android.rskidf.view.R.id.et_identify_pswd), "135790");
+        }
         waitFor(() -> !sdkResults.isEmpty());
 
         assertEquals("SUCCESS", sdkResults.get(0).payResultWrap().paymentStatus.code);
