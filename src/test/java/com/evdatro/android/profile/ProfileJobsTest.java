@@ -13,7 +13,6 @@ import com.evdatro.android.hundun.ApiResult;
 import com.evdatro.android.hundun.HundunError;
 import com.evdatro.android.hundun.HundunSDK;
 import com.evdatro.android.hundun.abs.PasswordEditText;
-import com.evdatro.android.hundun.api.OauthBindApi;
 import com.evdatro.android.hundun.dto.ServerAuthToken;
 import com.evdatro.android.hundun.dto.TenantUID;
 import com.evdatro.android.hundun.dto.identify.IdentifyEventType;
@@ -21,9 +20,7 @@ import com.evdatro.android.hundun.dto.identify.IdentifyHint;
 import com.evdatro.android.hundun.dto.identify.IdentifyMethod;
 import com.evdatro.android.hundun.dto.identify.IdentifyResult;
 import com.evdatro.android.hundun.dto.identify.IdentifyResultType;
-import com.evdatro.android.hundun.dto.login.OauthItem;
 import com.evdatro.android.hundun.dto.member.HundunUser;
-import com.evdatro.android.hundun.dto.member.MobileChangeToastInfo;
 import com.evdatro.android.hundun.dto.tips.CommandResult;
 import com.evdatro.android.hundun.dto.identify.OtpTicket;
 import com.evdatro.android.hundun.dto.profile.EmailBindRequest;
@@ -230,26 +227,6 @@ public class ProfileJobsTest {
 
         assertNotNull(view.await("emailBindSuccess"));
         assertEquals("profile.user@example.com", user.email);
-    }
-
-    @Test
-    public void theMobileNumberIsChangedWithACodeSentToTheNewNumber() throws Exception {
-        IdentityHandlers.data().paymentPasswords.put(user.uid, "121212");
-        String token = UUID.randomUUID().toString().replace("-", "");
-        OauthItem phone = right(OauthBindApi.inst.queryPartnerBind()).authClientInfos.get(0);
-        assertEquals("phoneNumber", phone.partnerMark);
-        IdentifyHint hint = right(HundunSDK.memberApi.mobileChangeInit(token));
-        assertEquals(IdentifyResultType.pass, verifyPassword(hint, "121212").result);
-
-        ApiResult<com.evdatro.android.hundun.dto.member.OtpTicket> taken =
-                HundunSDK.memberApi.mobileSendOtp(hint.identifyTicket, token, Backend.state().defaultUser().mobile);
-        assertEquals("This mobile number is already registered.", taken.leftValue().unsafeGetValue().getMessage());
-        String newMobile = "+971-55" + (2000000 + Backend.state().users.size());
-        com.evdatro.android.hundun.dto.member.OtpTicket sent = right(HundunSDK.memberApi.mobileSendOtp(hint.identifyTicket, token, newMobile));
-        MobileChangeToastInfo changed = right(HundunSDK.memberApi.mobileChange(sent, token, IdentityHandlers.lastSms(newMobile).code));
-
-        assertTrue(changed.toastInfo.tipText, changed.toastInfo.tipText.startsWith("Your mobile number is changed"));
-        assertEquals(newMobile, user.mobile);
     }
 
     @Test

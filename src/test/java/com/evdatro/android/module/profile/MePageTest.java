@@ -30,6 +30,8 @@ import com.evdatro.android.module.profile.view.SettingsActivity;
 import com.evdatro.android.module.profile.view.UserProfileActivity;
 import com.evdatro.android.module.profile.view.account.AccountActivity;
 import com.evdatro.android.module.profile.view.account.DeleteAccountActivity;
+import com.evdatro.android.module.profile.view.mobile.MobileChangeActivity;
+import com.evdatro.android.module.profile.view.mobile.MobileInitActivity;
 import com.evdatro.android.network.CGSTestStart;
 import com.evdatro.android.product.baseline.init.legacy.ApiUtilsInit;
 import com.evdatro.android.product.baseline.init.legacy.CmsWidgetInit;
@@ -59,8 +61,8 @@ import java.time.Duration;
 
 /**
  * The Me page as the home page's "Me" opens it, and the jobs a user reaches from it by tapping:
- * its cells open their screens, the nickname is changed from the profile, and the account is
- * deleted from the account page.
+ * its cells open their screens, the nickname is changed from the profile, and the mobile number
+ * is changed and the account deleted from the account page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MePageTest {
@@ -157,13 +159,68 @@ public class MePageTest {
         afterTapWindow();
         Activity delete = deleteAccountPage();
         assertEquals(PwdActivity.class, tap(delete, "Confirm to delete the account").getClass());
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(com.evdatro.android.rskidf.view.R.id.et_identify_pswd) != null);
-        GridSipEditText pin = ShadowDialog.getLatestDialog().findViewById(com.evdatro.android.rskidf.view.R.id.et_identify_pswd);
-        typeOnSecureKeyboard(pin, "102030");
+        typePassword("102030");
 
         waitFor(() -> Backend.state().users.get(user.uid) == null);
         waitFor(() -> shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "has been deleted."));
+    }
+
+    @Test
+    public void theMobileNumberIsChangedFromTheAccountPageWithACodeSentToTheNewNumber() throws Exception {
+        IdentityHandlers.data().paymentPasswords.put(user.uid, "121212");
+        Activity me = Robolectric.buildActivity(PayByMeActivity.class).setup().get();
+        waitFor(() -> shown(me, "Settings"));
+        Activity account = tap(tap(me, "Settings"), "Account");
+        waitFor(() -> shown(account, user.mobile));
+        Activity init = tap(account, user.mobile);
+        assertEquals(MobileInitActivity.class, init.getClass());
+        assertEquals(PwdActivity.class, tap(init, "Change phone number").getClass());
+        typePassword("121212");
+        Activity change = Robolectric.buildActivity(MobileChangeActivity.class, started(init)).setup().get();
+
+        // a number someone already has gets no code
+        EditText number = change.findViewById(R.id.mobile_input_et);
+        TextView area = change.findViewById(R.id.mobile_area);
+        assertEquals("+971", area.getText().toString());
+        number.setText(Backend.state().defaultUser().mobile.substring(4));
+        afterTapWindow();
+        change.findViewById(R.id.tv_sms_code_send).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "This mobile number is already registered."));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        String newMobile = "+971-55" + (2000000 + Backend.state().users.size());
+        number.setText(newMobile.substring(5));
+        afterTapWindow();
+        change.findViewById(R.id.tv_sms_code_send).performClick();
+        waitFor(() -> IdentityHandlers.lastSms(newMobile) != null);
+        ((EditText) change.findViewById(R.id.mobile_et_sms_code)).setText(IdentityHandlers.lastSms(newMobile).code);
+        afterTapWindow();
+        change.findViewById(R.id.mobile_change_submit_tv).performClick();
+
+        waitFor(() -> newMobile.equals(user.mobile));
+        waitFor(() -> shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Your mobile number is changed"));
+    }
+
+    /** Types pin on the identity check's password dialog. */
+    private static void typePassword(String pin) throws Exception {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(com.evdatro.android.rskidf.view.R.id.et_identify_pswd) != null);
+        GridSipEditText field = ShadowDialog.getLatestDialog().findViewById(com.evdatro.android.rskidf.view.R.id.et_identify_pswd);
+        typeOnSecureKeyboard(field, pin);
+    }
+
+    /** The next screen that screen (or the app) starts. */
+    private static Intent started(Activity screen) {
+        Intent[] started = new Intent[1];
+        waitFor(() -> {
+            started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (started[0] == null) {
+                started[0] = shadowOf(screen).getNextStartedActivity();
+            }
+            return started[0] != null;
+        });
+        return started[0];
     }
 
     /** Me, Settings, Account, "Delete account", a reason picked, Next: what the user gives up, and the confirm button. */
@@ -214,15 +271,7 @@ public class MePageTest {
         assertNotNull("no view shows " + text, view);
         afterTapWindow();
         view.performClick();
-        Intent[] started = new Intent[1];
-        waitFor(() -> {
-            started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (started[0] == null) {
-                started[0] = shadowOf(screen).getNextStartedActivity();
-            }
-            return started[0] != null;
-        });
-        return started[0];
+        return started(screen);
     }
 
     @SuppressWarnings("unchecked")
