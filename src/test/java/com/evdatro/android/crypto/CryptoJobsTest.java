@@ -197,6 +197,16 @@ public class CryptoJobsTest {
         waitFor(() -> next(sell, TradeCryptoResultActivity.class) != null);
         assertEquals(0, new BigDecimal("742.50").compareTo(user.balance));
         assertEquals(0, new BigDecimal("0.001").compareTo(CryptoHandlers.holding(user.uid, "BTC")));
+
+        // Both orders are listed on the order history's first tab, with their AED price per coin.
+        CryptoOrderHistoryAct history = Robolectric.buildActivity(CryptoOrderHistoryAct.class).setup().get();
+        Fragment trades = (Fragment) field(history, "sellFragment");
+        waitFor(() -> trades.getView() != null);
+        RecyclerView list = trades.getView().findViewById(R.id.crypto_recycler_view);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        assertEquals("AED 247500.00/BTC", ((TextView) list.getChildAt(0).findViewById(R.id.tv_crypto_quota_price)).getText().toString());
     }
 
     @Test

@@ -15,6 +15,8 @@ import com.evdatro.android.hundun.HundunSDK;
 import com.evdatro.android.hundun.dto.ServerAuthToken;
 import com.evdatro.android.hundun.dto.TenantUID;
 import com.evdatro.android.hundun.dto.paylater.PayLaterLatestRepayState;
+import com.evdatro.android.hundun.dto.paylater.PayLaterUpgradeTask;
+import com.evdatro.android.hundun.dto.paylater.PayLaterUpgradeTaskState;
 import com.evdatro.android.ktx.mvvm.StateLiveData;
 import com.evdatro.android.module.paylater.view.PayLaterActivity;
 import com.evdatro.android.module.paylater.view.R;
@@ -108,6 +110,21 @@ public class PayLaterJobTest {
         PayLaterHandlers.spend(user.uid, "Corner Grocery", new BigDecimal("50.00"), System.currentTimeMillis());
         assertTrue(HundunSDK.payLaterApi.repayByAmount(new BigDecimal("60.00")).isLeft());
         assertEquals(0, new BigDecimal("50.00").compareTo(PayLaterHandlers.owed(user.uid)));
+    }
+
+    @Test
+    public void theUpgradeWaitsForTheProfileAndAutoRepay() {
+        assertTrue(HundunSDK.payLaterApi.submitPayLaterApplication(java.util.Collections.singletonList("PAY_LATER_AGREEMENT_V1")).isRight());
+        assertTrue(HundunSDK.payLaterApi.submitPayLaterUpgradeApplication().isLeft());
+        assertTrue(HundunSDK.payLaterApi.savePayLaterProfile("STUDENT", "NONE", "1_3").isLeft());
+        assertTrue(HundunSDK.payLaterApi.savePayLaterProfile("STUDENT", "BELOW_5000", "1_3").isRight());
+        // Auto repay is not turned on without a passed payment password ticket.
+        assertTrue(HundunSDK.payLaterApi.submitAutoRepayServiceOpeningRequest(
+                java.util.Collections.singletonList("PAY_LATER_AUTO_REPAY_V1"), "forged").isLeft());
+        java.util.List<PayLaterUpgradeTask> tasks = HundunSDK.payLaterApi.queryUpgradeApplyTasks().rightValue().unsafeGetValue().tasks;
+        assertEquals(PayLaterUpgradeTaskState.Finished, tasks.get(0).state);
+        assertEquals(PayLaterUpgradeTaskState.NotFinished, tasks.get(1).state);
+        assertTrue(HundunSDK.payLaterApi.submitPayLaterUpgradeApplication().isLeft());
     }
 
     private static Fragment home(PayLaterActivity screen) {
