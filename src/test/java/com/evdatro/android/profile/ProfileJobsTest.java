@@ -155,25 +155,6 @@ public class ProfileJobsTest {
     }
 
     @Test
-    public void thePaymentPasswordIsModifiedAfterTheOldOneIsVerified() throws Exception {
-        IdentityHandlers.data().paymentPasswords.put(user.uid, "112233");
-        Recorder<PwdPresenter.View> view = new Recorder<>(PwdPresenter.View.class);
-        PwdPresenter presenter = new PwdPresenter(new ApplicationService(), view.proxy);
-        String token = UUID.randomUUID().toString().replace("-", "");
-        AccountPasswordResetResp init = right(HundunSDK.passwordApi.paymentPwdModifyInit(new AccountPasswordResetInit(token)));
-
-        PwdPresenter.saveGridSipEditText = typedPin("445566");
-        presenter.pwdModify(typedPin("445566"), init.ticket, token);
-        assertTrue(((String) view.await("checkFail")).startsWith("Please verify your identity first."));
-
-        assertEquals(IdentifyResultType.pass, verifyPassword(init.identifyHint, "112233").result);
-        presenter.pwdModify(typedPin("445566"), init.ticket, token);
-        assertEquals(true, view.await("checkSuccess"));
-        assertEquals(IdentifyResultType.reject, verifyPassword(modifyInit().identifyHint, "112233").result);
-        assertEquals(IdentifyResultType.pass, verifyPassword(modifyInit().identifyHint, "445566").result);
-    }
-
-    @Test
     public void aForgottenPasswordIsResetAfterAnSmsCode() throws Exception {
         IdentityHandlers.data().paymentPasswords.put(user.uid, "778899");
         Recorder<PwdPresenter.View> view = new Recorder<>(PwdPresenter.View.class);

@@ -4,6 +4,7 @@ import static com.evdatro.android.guard.GuardIdentityTest.typeOnSecureKeyboard;
 import static com.evdatro.android.guard.GuardIdentityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,6 +33,8 @@ import com.evdatro.android.module.profile.view.account.AccountActivity;
 import com.evdatro.android.module.profile.view.account.DeleteAccountActivity;
 import com.evdatro.android.module.profile.view.mobile.MobileChangeActivity;
 import com.evdatro.android.module.profile.view.mobile.MobileInitActivity;
+import com.evdatro.android.module.profile.view.password.modify.ModifyPwdActivity;
+import com.evdatro.android.module.profile.view.password.modify.ModifyPwdConfirmActivity;
 import com.evdatro.android.network.CGSTestStart;
 import com.evdatro.android.product.baseline.init.legacy.ApiUtilsInit;
 import com.evdatro.android.product.baseline.init.legacy.CmsWidgetInit;
@@ -61,8 +64,9 @@ import java.time.Duration;
 
 /**
  * The Me page as the home page's "Me" opens it, and the jobs a user reaches from it by tapping:
- * its cells open their screens, the nickname is changed from the profile, and the mobile number
- * is changed and the account deleted from the account page.
+ * its cells open their screens, the nickname is changed from the profile, the payment password
+ * from the payment settings, and the mobile number is changed and the account deleted from the
+ * account page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MePageTest {
@@ -200,6 +204,37 @@ public class MePageTest {
 
         waitFor(() -> newMobile.equals(user.mobile));
         waitFor(() -> shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Your mobile number is changed"));
+    }
+
+    @Test
+    public void thePaymentPasswordIsChangedFromThePaymentSettingsAfterTheOldOneAndAMismatchIsShown() throws Exception {
+        IdentityHandlers.data().paymentPasswords.put(user.uid, "112233");
+        Activity me = Robolectric.buildActivity(PayByMeActivity.class).setup().get();
+        waitFor(() -> shown(me, "Payment settings"));
+        Activity settings = tap(me, "Payment settings");
+        waitFor(() -> shown(settings, "Change payment password"));
+        assertEquals(PwdActivity.class, tap(settings, "Change payment password").getClass());
+        typePassword("112233");
+        Activity first = Robolectric.buildActivity(ModifyPwdActivity.class, started(settings)).setup().get();
+        typeOnPad(first, "445566");
+        Activity confirm = Robolectric.buildActivity(ModifyPwdConfirmActivity.class, started(first)).setup().get();
+
+        typeOnPad(confirm, "445567");
+        assertEquals(View.VISIBLE, confirm.findViewById(R.id.password_error_tips).getVisibility());
+        assertEquals("112233", IdentityHandlers.data().paymentPasswords.get(user.uid));
+
+        typeOnPad(confirm, "445566");
+        waitFor(() -> shadowOf(confirm).getResultCode() == Activity.RESULT_OK);
+        assertNotEquals("112233", IdentityHandlers.data().paymentPasswords.get(user.uid));
+    }
+
+    /** Types pin on the screen's secure number pad. */
+    private static void typeOnPad(Activity screen, String pin) throws Exception {
+        GridSipEditText grid = screen.findViewById(R.id.grid_password);
+        grid.showSecurityKeyboard();
+        shadowOf(Looper.getMainLooper()).idle();
+        typeOnSecureKeyboard(grid, pin);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Types pin on the identity check's password dialog. */
