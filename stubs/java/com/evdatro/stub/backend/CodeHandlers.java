@@ -200,7 +200,7 @@ public final class CodeHandlers {
             State.User u = WalletHandlers.user(st, req);
             IdentityHandlers.IdentifyTicket t = IdentityHandlers.newIdentifyTicket(u.uid, u.mobile, "ENABLE_PAY_CODE", null,
                     Collections.singletonList("PASSWORD"));
-            return IdentityHandlers.hint(t, "Enter your payment password to turn on the pay code");
+            return Collections.singletonMap("identifyHint", IdentityHandlers.hint(t, "Enter your payment password to turn on the pay code"));
         });
 
         Backend.register("CpcApi.naiveEnableCpcByIdentifyTicket", req -> {
