@@ -78,6 +78,7 @@ public class PBFullSDKTest {
     @Before
     public void initAndLogin() {
         CGSTestStart.start();
+        Utils.init(RuntimeEnvironment.getApplication());
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.evdatro.android.fullsdk.firebaseinitprovider");
         // The modules start once a run, maybe in a test before, with that test's application.
         Utils.init(RuntimeEnvironment.getApplication());

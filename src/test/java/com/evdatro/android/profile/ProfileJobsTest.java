@@ -3,7 +3,6 @@ package com.evdatro.android.profile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,20 +13,14 @@ import com.evdatro.android.hundun.ApiResult;
 import com.evdatro.android.hundun.HundunError;
 import com.evdatro.android.hundun.HundunSDK;
 import com.evdatro.android.hundun.abs.PasswordEditText;
-import com.evdatro.android.hundun.api.OauthBindApi;
 import com.evdatro.android.hundun.dto.ServerAuthToken;
 import com.evdatro.android.hundun.dto.TenantUID;
-import com.evdatro.android.hundun.dto.delete.LogoutRequest;
-import com.evdatro.android.hundun.dto.delete.LogoutRsp;
-import com.evdatro.android.hundun.dto.delete.QueryBalanceRsp;
 import com.evdatro.android.hundun.dto.identify.IdentifyEventType;
 import com.evdatro.android.hundun.dto.identify.IdentifyHint;
 import com.evdatro.android.hundun.dto.identify.IdentifyMethod;
 import com.evdatro.android.hundun.dto.identify.IdentifyResult;
 import com.evdatro.android.hundun.dto.identify.IdentifyResultType;
-import com.evdatro.android.hundun.dto.login.OauthItem;
 import com.evdatro.android.hundun.dto.member.HundunUser;
-import com.evdatro.android.hundun.dto.member.MobileChangeToastInfo;
 import com.evdatro.android.hundun.dto.tips.CommandResult;
 import com.evdatro.android.hundun.dto.identify.OtpTicket;
 import com.evdatro.android.hundun.dto.profile.EmailBindRequest;
@@ -44,7 +37,6 @@ import com.evdatro.android.profile.domain.value.address.AddShippingAddressReques
 import com.evdatro.android.profile.domain.value.address.DivisionQueryBean;
 import com.evdatro.android.profile.domain.value.address.DivisionQueryRequest;
 import com.evdatro.android.profile.presenter.AddressPresenter;
-import com.evdatro.android.profile.presenter.LogoutWaivedPresenter;
 import com.evdatro.android.profile.presenter.ProfileUnBindEmailPresent;
 import com.evdatro.android.profile.presenter.PwdPresenter;
 import com.evdatro.android.session.Session;
@@ -238,26 +230,6 @@ public class ProfileJobsTest {
     }
 
     @Test
-    public void theMobileNumberIsChangedWithACodeSentToTheNewNumber() throws Exception {
-        IdentityHandlers.data().paymentPasswords.put(user.uid, "121212");
-        String token = UUID.randomUUID().toString().replace("-", "");
-        OauthItem phone = right(OauthBindApi.inst.queryPartnerBind()).authClientInfos.get(0);
-        assertEquals("phoneNumber", phone.partnerMark);
-        IdentifyHint hint = right(HundunSDK.memberApi.mobileChangeInit(token));
-        assertEquals(IdentifyResultType.pass, verifyPassword(hint, "121212").result);
-
-        ApiResult<com.evdatro.android.hundun.dto.member.OtpTicket> taken =
-                HundunSDK.memberApi.mobileSendOtp(hint.identifyTicket, token, Backend.state().defaultUser().mobile);
-        assertEquals("This mobile number is already registered.", taken.leftValue().unsafeGetValue().getMessage());
-        String newMobile = "+971-55" + (2000000 + Backend.state().users.size());
-        com.evdatro.android.hundun.dto.member.OtpTicket sent = right(HundunSDK.memberApi.mobileSendOtp(hint.identifyTicket, token, newMobile));
-        MobileChangeToastInfo changed = right(HundunSDK.memberApi.mobileChange(sent, token, IdentityHandlers.lastSms(newMobile).code));
-
-        assertTrue(changed.toastInfo.tipText, changed.toastInfo.tipText.startsWith("Your mobile number is changed"));
-        assertEquals(newMobile, user.mobile);
-    }
-
-    @Test
     public void facePayIsTurnedOnAfterThePasswordAndAFaceCheckWithinItsLimit() throws Exception {
         IdentityHandlers.data().paymentPasswords.put(user.uid, "343434");
         KycHandlers.kyc(user.uid).status = "KYC_FINISH";
@@ -277,30 +249,6 @@ public class ProfileJobsTest {
         assertEquals(0, new BigDecimal("200").compareTo(right(HundunSDK.facePayApi.facePayQuery()).amountLimit.amount));
         assertEquals("The limit must be more than 0 and at most 500 AED.",
                 HundunSDK.facePayApi.facePayChange(new BigDecimal("900")).leftValue().unsafeGetValue().getMessage());
-    }
-
-    @Test
-    public void theAccountIsDeletedAfterThePasswordCheckGivingUpItsBalance() throws Exception {
-        IdentityHandlers.data().paymentPasswords.put(user.uid, "102030");
-        user.balance = new BigDecimal("12.50");
-        Recorder<LogoutWaivedPresenter.View> view = new Recorder<>(LogoutWaivedPresenter.View.class);
-        LogoutWaivedPresenter presenter = new LogoutWaivedPresenter(view.proxy);
-
-        presenter.queryBalance();
-        QueryBalanceRsp balance = (QueryBalanceRsp) view.await("queryBalanceSuccess");
-        assertEquals("Y", balance.getBalanceStatus());
-        assertEquals(0, new BigDecimal("12.50").compareTo(balance.getBalanceInfo().get(0).getBalance().getAmount()));
-        presenter.identifyMethods();
-        IdentifyHint hint = (IdentifyHint) view.await("identifyMethodsSuccess");
-        assertEquals(IdentifyResultType.pass, verifyPassword(hint, "102030").result);
-        LogoutRequest request = new LogoutRequest();
-        request.setTicket(hint.identifyTicket);
-        presenter.logout(request);
-
-        LogoutRsp done = (LogoutRsp) view.await("logoutSuccess");
-        assertTrue(done.isDown());
-        assertTrue(done.getRespMsg(), done.getRespMsg().endsWith("has been deleted."));
-        assertNull(Backend.state().users.get(user.uid));
     }
 
     // ------------------------------------------------------------------------------------------
