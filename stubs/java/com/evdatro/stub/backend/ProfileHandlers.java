@@ -538,17 +538,9 @@ public final class ProfileHandlers {
         Backend.register("/personal/member/logout", logout::handle);
 
         // The balance account (SVA); its natives read the reply as it is (no "result" envelope).
+        // Its status info and balances are the wallet's (WalletHandlers).
         Backend.register("SvaApi.naiveCheckStatus", req ->
                 Collections.singletonMap("statusCode", svaStatus(req.requireSession().uid)));
-        Backend.register("SvaApi.naiveQueryStatusInfo", req -> {
-            String uid = req.requireSession().uid;
-            Map<String, Object> rsp = new LinkedHashMap<>();
-            rsp.put("upGrade", false);
-            rsp.put("svaType", "BASIC");
-            rsp.put("statusCode", svaStatus(uid));
-            rsp.put("targetIdentity", "UNACTIVE".equals(svaStatus(uid)) ? KYC_CENTRE : null);
-            return rsp;
-        });
         Backend.register("SvaApi.naiveSvaActive", req -> {
             String uid = req.requireSession().uid;
             return Collections.singletonMap("targetIdentity",
@@ -562,21 +554,6 @@ public final class ProfileHandlers {
             rsp.put("tipsText", "ACTIVATED".equals(status) ? "Your account is activated. Enjoy the full services."
                     : "BLOCKED".equals(status) ? "Your balance account is locked." : "Your account is not activated yet.");
             rsp.put("buttonText", "Done");
-            return rsp;
-        });
-        Backend.register("SvaApi.naiveQueryAccountInfo", req -> {
-            State.User user = st.users.get(req.requireSession().uid);
-            Map<String, Object> account = new LinkedHashMap<>();
-            account.put("availableBalance", user.balance);
-            account.put("balance", user.balance);
-            account.put("freezeBalance", BigDecimal.ZERO);
-            account.put("currencyCode", user.currency);
-            account.put("accountType", "BASIC");
-            account.put("accountStatus", "OPEN");
-            Map<String, Object> rsp = new LinkedHashMap<>();
-            rsp.put("accountList", Collections.singletonList(account));
-            rsp.put("memberId", user.uid);
-            rsp.put("isActive", !"UNACTIVE".equals(svaStatus(user.uid)));
             return rsp;
         });
         Backend.register("SvaApi.naiveGetIdentifyMethods", req -> {
