@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -38,7 +39,7 @@ import java.util.List;
 /**
  * The start: runs the example host under Robolectric against the stand-ins, as a phone would run
  * it, and prints what the screen shows (top activity, visible texts); target/start-screen.png
- * is a picture of it. -Dstart.tap="text1,text2" taps the views showing those texts in turn.
+ * is a picture of it. -Dstart.tap="text1,text2" taps the views showing those texts in turn, a second apart.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartExampleHost.DeviceApp.class)
@@ -85,6 +86,8 @@ public class StartExampleHost {
                 System.out.println("start: no view shows \"" + text.trim() + "\"");
                 break;
             }
+            // a user's taps are a moment apart (the app drops a second tap within its double-tap window)
+            SystemClock.sleep(1000);
             view.performClick();
             top = follow(top);
         }
