@@ -53,6 +53,8 @@ public final class CodeHandlers {
         public String upiExpiry;
         public String upiCvv;
         public String upiPinHash;
+        /** The UnionPay card's code on screen beside the pay code. */
+        public String upiPayCode;
         public List<String> upiAgreements = new ArrayList<>();
 
         public boolean hceEnabled;
@@ -153,7 +155,7 @@ public final class CodeHandlers {
                     WalletHandlers.Order o = WalletHandlers.createMerchantOrder(sellerName, amount, u.currency, "Pay code");
                     o.methodShortNo = c.payCodeMethod;
                     c.previousPayCode = null;
-                    c.payCode = newPayCode(st);
+                    c.payCode = newPayCode(st, "28");
                     try {
                         WalletHandlers.pay(st, u, o);
                     } catch (Failure f) {
@@ -600,16 +602,28 @@ public final class CodeHandlers {
 
     private static void refresh(State st, UserCodes c) {
         c.previousPayCode = c.payCode;
-        c.payCode = newPayCode(st);
+        c.payCode = newPayCode(st, "28");
         Map<String, Object> code = new LinkedHashMap<>();
-        code.put("barCode", c.payCode);
-        code.put("qrCode", c.payCode);
-        push(c, Collections.singletonMap("ShowPBCode", code));
+        code.put("pbBarCode", c.payCode);
+        code.put("pbQrCode", c.payCode);
+        String command = "ShowOnlyPBCode";
+        if ("Activated".equals(c.upiStatus)) {
+            // The UnionPay card's code beside it: bar and QR code in mainland China, QR code elsewhere.
+            c.upiPayCode = newPayCode(st, "62");
+            code.put("upiQrCode", c.upiPayCode);
+            if ("ChinaMainIsland".equals(c.codeRegion)) {
+                code.put("upiBarCode", c.upiPayCode);
+                command = "ShowPBAndUpiChinaMainlandCodes";
+            } else {
+                command = "ShowPBAndUpiNonChinaMainlandCodes";
+            }
+        }
+        push(c, Collections.singletonMap(command, code));
     }
 
-    /** 18 digits: "28" and 16 random ones. */
-    private static String newPayCode(State st) {
-        StringBuilder sb = new StringBuilder("28");
+    /** 18 digits: the prefix ("28" the wallet's, "62" UnionPay's) and 16 random ones. */
+    private static String newPayCode(State st, String prefix) {
+        StringBuilder sb = new StringBuilder(prefix);
         String hex = st.randomHex(16);
         for (int i = 0; i < 16; i++) {
             sb.append(Character.digit(hex.charAt(i), 16) % 10);

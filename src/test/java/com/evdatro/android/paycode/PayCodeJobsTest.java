@@ -15,12 +15,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.evdatro.android.fullsdk.PBFullSDK;
+import com.evdatro.android.guard.GuardIdentityTest;
 import com.evdatro.android.hundun.HundunSDK;
 import com.evdatro.android.hundun.dto.ServerAuthToken;
 import com.evdatro.android.hundun.dto.TenantUID;
 import com.evdatro.android.kyc.view.KycApiImpl;
 import com.evdatro.android.lego.cashdesk.view.CashDeskActivity;
 import com.evdatro.android.lego.cashdesk.view.CashdeskApiImpl;
+import com.evdatro.android.module.cms.viewx.MainActivity;
 import com.evdatro.android.monitor.domain.Monitor;
 import com.evdatro.android.monitor.domain.value.CountlyAppKey;
 import com.evdatro.android.network.CGSTestStart;
@@ -31,6 +34,8 @@ import com.evdatro.android.paycode.view.R;
 import com.evdatro.android.payment.view.PaymentApiImpl;
 import com.evdatro.android.paycode.view.TradeResultActivity;
 import com.evdatro.android.paycode.view.widget.PCSStatusView;
+import com.evdatro.android.transfer.CashDeskUser;
+import com.evdatro.android.transfer.SdkHost;
 import com.evdatro.android.widget.utils.CheckClickUtil;
 import com.evdatro.lego.android.base.utils.ApiUtils;
 import com.evdatro.lego.android.base.utils.Utils;
@@ -46,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -139,6 +145,34 @@ public class PayCodeJobsTest {
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("The merchant code is damaged."));
         assertTrue(((TextView) confirm.findViewById(R.id.tv_mer_info_name)).getText().toString().isEmpty());
         assertNull(shadowOf(confirm).peekNextStartedActivity());
+    }
+
+    /**
+     * From the start as the host runs it: the home page's Pay tab offers to turn the pay code on,
+     * Activate asks for the payment password and the tab then shows the user's code.
+     */
+    @Test
+    public void thePayTabTurnsThePayCodeOnAndShowsIt() throws Exception {
+        CodeHandlers.of(user.uid).payCodeEnabled = false;
+        SdkHost.start();
+        SdkHost.login(user);
+        PBFullSDK.getInstance().openHomePage();
+        MainActivity home = (MainActivity) SdkHost.open(SdkHost.next());
+        ViewGroup tabs = home.findViewById(com.evdatro.android.module.cms.viewx.R.id.mainTabView);
+        ((ViewGroup) tabs.getChildAt(1)).getChildAt(0).performClick();
+        waitFor(() -> home.findViewById(R.id.pxr_money_open_code_btn) != null
+                && home.findViewById(R.id.pxr_money_open_code_btn).isShown());
+
+        CashDeskUser.forgetLastTap();
+        home.findViewById(R.id.pxr_money_open_code_btn).performClick();
+        SdkHost.open(SdkHost.next());
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(com.evdatro.android.guard.view.R.id.et_identify_pswd) != null);
+        GuardIdentityTest.typeOnSecureKeyboard(ShadowDialog.getLatestDialog().findViewById(com.evdatro.android.guard.view.R.id.et_identify_pswd), "135790");
+
+        waitFor(() -> CodeHandlers.of(user.uid).payCodeEnabled);
+        assertEquals(CodeHandlers.of(user.uid).payCode, shownCode(home));
+        SdkHost.logout();
     }
 
     private static PayMerchantConfirmActivity merchantScreen(String code) {
