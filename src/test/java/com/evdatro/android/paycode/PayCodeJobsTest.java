@@ -172,7 +172,7 @@ public class PayCodeJobsTest {
 
         waitFor(() -> CodeHandlers.of(user.uid).payCodeEnabled);
         assertEquals(CodeHandlers.of(user.uid).payCode, shownCode(home));
-        SdkHost.logout();
+        CashDeskUser.forgetLastTap();
     }
 
     private static PayMerchantConfirmActivity merchantScreen(String code) {
