@@ -255,6 +255,12 @@ public final class KycHandlers {
             resp.put("isVip", "N");
             return resp;
         });
+        // Where the wallet's KYC entries (unlock balance, renew or upgrade the ID) send the user:
+        // the KYC centre, which shows the user's status and the verification to go on with.
+        Backend.register("KycApi.naiveKycPageRouter", req -> {
+            kyc(req.requireSession().uid);
+            return command("moveForward", Collections.singletonMap("nextStep", "route://native/kyc/startVerifyCenter"));
+        });
         Backend.register("KycApi.naiveKycStatus", req -> {
             Kyc k = kyc(req.requireSession().uid);
             Map<String, Object> resp = new LinkedHashMap<>();

@@ -36,12 +36,14 @@ import com.evdatro.android.module.profile.view.mobile.MobileInitActivity;
 import com.evdatro.android.module.profile.view.password.modify.ModifyPwdActivity;
 import com.evdatro.android.module.profile.view.password.modify.ModifyPwdConfirmActivity;
 import com.evdatro.android.network.CGSTestStart;
+import com.evdatro.android.payment.wallet.api.WalletApi;
 import com.evdatro.android.product.baseline.init.legacy.ApiUtilsInit;
 import com.evdatro.android.product.baseline.init.legacy.CmsWidgetInit;
 import com.evdatro.android.product.baseline.init.legacy.EventsModuleInit;
 import com.evdatro.android.rskidf.activity.PwdActivity;
 import com.evdatro.android.rskidf.launcher.IdentifyLister;
 import com.evdatro.android.widget.utils.CheckClickUtil;
+import com.evdatro.lego.android.base.utils.ApiUtils;
 import com.evdatro.lego.android.base.utils.Utils;
 import com.evdatro.stub.backend.Backend;
 import com.evdatro.stub.backend.IdentityHandlers;
@@ -116,6 +118,9 @@ public class MePageTest {
         assertTrue(shown(me, user.mobile.substring(user.mobile.length() - 4)));
 
         assertEquals(KycCenterActivity.class, tap(me, "Identity verification").getClass());
+        // the wallet's KYC entries (as the receive limit's "unlock balance") go through the KYC page router
+        ApiUtils.getApi(WalletApi.class).fabUnlockBalance(me);
+        assertEquals(KycCenterActivity.class, classOf(started(me)));
         assertEquals(PayPaymentActivity.class, tap(me, "Payment settings").getClass());
         Activity settings = tap(me, "Settings");
         assertEquals(SettingsActivity.class, settings.getClass());
