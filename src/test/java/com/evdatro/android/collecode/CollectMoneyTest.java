@@ -27,10 +27,10 @@ import com.evdatro.android.hundun.dto.transfer.PayScanStaticCodeBean;
 import com.evdatro.android.monitor.domain.Monitor;
 import com.evdatro.android.monitor.domain.value.CountlyAppKey;
 import com.evdatro.android.network.CGSTestStart;
+import com.evdatro.android.transfer.CashDeskUser;
 import com.evdatro.android.transfer.TestHostApp;
 import com.evdatro.android.transfer.view.PayMoneyTransferActivity;
 import com.evdatro.android.transfer.view.TransferManager;
-import com.evdatro.android.widget.utils.CheckClickUtil;
 import com.evdatro.lego.android.base.utils.ApiUtils;
 import com.evdatro.lego.android.base.utils.Utils;
 import com.evdatro.stub.backend.Backend;
@@ -49,7 +49,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.math.BigDecimal;
 
 /**
@@ -83,10 +82,8 @@ public class CollectMoneyTest {
     /** The screens drop a tap within a second of the last one (a static); a user's next tap comes later. */
     private static void forgetTheLastTap() {
         try {
-            Field last = CheckClickUtil.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, -500L);
-        } catch (ReflectiveOperationException e) {
+            CashDeskUser.forgetLastTap();
+        } catch (Exception e) {
             throw new AssertionError(e);
         }
     }

@@ -51,6 +51,7 @@ import com.evdatro.android.fullsdk.domain.value.HostAppUser;
 import com.evdatro.android.fullsdk.domain.value.Mobile;
 import com.evdatro.android.fullsdk.domain.value.UID;
 import com.evdatro.android.guard.view.GuardLaunchActivity;
+import com.evdatro.android.transfer.CashDeskUser;
 import com.google.firebase.provider.FirebaseInitProvider;
 import com.evdatro.android.hundun.HundunSDK;
 import com.evdatro.android.hundun.dto.crypto.CryptoProtocolStatus;
@@ -75,7 +76,6 @@ import com.evdatro.android.monitor.domain.Monitor;
 import com.evdatro.android.monitor.domain.value.CountlyAppKey;
 import com.evdatro.android.network.CGSTestStart;
 import com.evdatro.android.widget.dialog.LoadingDialog;
-import com.evdatro.android.widget.utils.CheckClickUtil;
 import com.evdatro.android.widget.dialog.base.DialogPlus;
 import com.evdatro.lego.android.base.utils.ApiUtils;
 import com.evdatro.lego.android.base.utils.Utils;
@@ -124,9 +124,7 @@ public class CryptoJobsTest {
         IdentityHandlers.data().paymentPasswords.put(user.uid, "246810");
         // The double-tap guard keeps the last tap's time across tests, while each test's clock
         // starts again: forget it.
-        Field last = CheckClickUtil.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, -500);
+        CashDeskUser.forgetLastTap();
     }
 
     /** Closes what a screen left open (the loading dialog), while its window is still there. */

@@ -10,24 +10,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evdatro.android.fullsdk.api.BaseLineApi;
-import com.evdatro.android.fullsdk.callback.ResultCallback;
 import com.evdatro.android.fullsdk.callback.SDKNotify;
 import com.evdatro.android.fullsdk.callback.result.LoginResult;
-import com.evdatro.android.fullsdk.callback.result.QRScanResult;
 import com.evdatro.android.fullsdk.domain.value.AuthToken;
 import com.evdatro.android.fullsdk.domain.value.BillID;
 import com.evdatro.android.fullsdk.domain.value.HostAppUser;
-import com.evdatro.android.fullsdk.domain.value.NickName;
 import com.evdatro.android.fullsdk.domain.value.UID;
 import com.evdatro.android.guard.view.GuardLaunchActivity;
 import com.evdatro.android.hundun.HundunSDK;
@@ -43,6 +38,7 @@ import com.evdatro.android.module.profile.view.PayByMeActivity;
 import com.evdatro.android.network.CGSTestStart;
 import com.evdatro.android.payment.wallet.view.PayByWalletFragment;
 import com.evdatro.android.product.baseline.init.ModuleInitializer;
+import com.evdatro.android.transfer.SdkHost;
 import com.evdatro.android.unbreakable.Tuple2;
 import com.evdatro.android.webview.view.PbWebViewActivity;
 import com.evdatro.lego.android.base.utils.ApiUtils;
@@ -82,7 +78,7 @@ public class PBFullSDKTest {
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.evdatro.android.fullsdk.firebaseinitprovider");
         // The modules start once a run, maybe in a test before, with that test's application.
         Utils.init(RuntimeEnvironment.getApplication());
-        PBFullSDK.getInstance().init(RuntimeEnvironment.getApplication(), new Host(), (SDKNotify) () -> { });
+        PBFullSDK.getInstance().init(RuntimeEnvironment.getApplication(), new SdkHost(), (SDKNotify) () -> { });
         shadowOf(Looper.getMainLooper()).idle();
         State st = Backend.state();
         user = st.addUser("+971-52" + (1000000 + st.users.size()), "Home User");
@@ -281,29 +277,5 @@ public class PBFullSDKTest {
             }
         }
         return null;
-    }
-
-    /** The host app: it knows each user as the friend it calls them. */
-    static class Host extends com.evdatro.android.fullsdk.callback.HostAppFeatures {
-        @Override
-        public void getUserInfo(UID uid, ResultCallback<HostAppUser> userInfoGot) {
-            userInfoGot.onResult(HostAppUser.builder().uid(uid).nickName(NickName.with("Friend of " + uid.value)).build());
-        }
-
-        @Override
-        public void logEvent(String eventName, Bundle eventData) {
-        }
-
-        @Override
-        public void updateHostApp(Context context, boolean forceUpdate) {
-        }
-
-        @Override
-        public void openQRScanner(Activity fromActivity, ResultCallback<QRScanResult> qrScanGot) {
-        }
-
-        @Override
-        public void openContactsForTransfer(Activity fromActivity) {
-        }
     }
 }

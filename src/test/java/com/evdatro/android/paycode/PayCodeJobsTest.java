@@ -36,7 +36,6 @@ import com.evdatro.android.paycode.view.TradeResultActivity;
 import com.evdatro.android.paycode.view.widget.PCSStatusView;
 import com.evdatro.android.transfer.CashDeskUser;
 import com.evdatro.android.transfer.SdkHost;
-import com.evdatro.android.widget.utils.CheckClickUtil;
 import com.evdatro.lego.android.base.utils.ApiUtils;
 import com.evdatro.lego.android.base.utils.Utils;
 import com.evdatro.stub.backend.Backend;
@@ -88,9 +87,7 @@ public class PayCodeJobsTest {
 
     @After
     public void forgetTheLastTap() throws Exception {
-        Field last = CheckClickUtil.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, -500L);
+        CashDeskUser.forgetLastTap();
         forgetTheLoadingDialog();
     }
 

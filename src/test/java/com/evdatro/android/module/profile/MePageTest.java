@@ -42,6 +42,7 @@ import com.evdatro.android.product.baseline.init.legacy.CmsWidgetInit;
 import com.evdatro.android.product.baseline.init.legacy.EventsModuleInit;
 import com.evdatro.android.rskidf.activity.PwdActivity;
 import com.evdatro.android.rskidf.launcher.IdentifyLister;
+import com.evdatro.android.transfer.CashDeskUser;
 import com.evdatro.android.widget.utils.CheckClickUtil;
 import com.evdatro.lego.android.base.utils.ApiUtils;
 import com.evdatro.lego.android.base.utils.Utils;
@@ -60,7 +61,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.time.Duration;
 
@@ -93,9 +93,7 @@ public class MePageTest {
     /** The screens' tap filter keeps its last tap in a static, while each test's clock starts anew. */
     @After
     public void forgetTheLastTap() throws Exception {
-        Field last = CheckClickUtil.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, -1000L);
+        CashDeskUser.forgetLastTap();
     }
 
     /**

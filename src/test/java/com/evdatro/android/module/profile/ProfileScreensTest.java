@@ -28,7 +28,7 @@ import com.evdatro.android.module.profile.view.password.set.SetPwdConfirmActivit
 import com.evdatro.android.module.profile.view.utils.LanguageUtils;
 import com.evdatro.android.network.CGSTestStart;
 import com.evdatro.android.profile.domain.value.address.DivisionQueryBean;
-import com.evdatro.android.widget.utils.CheckClickUtil;
+import com.evdatro.android.transfer.CashDeskUser;
 import com.evdatro.lego.android.base.utils.Utils;
 import com.evdatro.stub.backend.Backend;
 import com.evdatro.stub.backend.IdentityHandlers;
@@ -76,9 +76,7 @@ public class ProfileScreensTest {
     /** The screens' tap filter keeps its last tap in a static, while each test's clock starts anew: put back its start. */
     @After
     public void forgetTheLastTap() throws Exception {
-        Field last = CheckClickUtil.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, -500L);
+        CashDeskUser.forgetLastTap();
     }
 
     @Test

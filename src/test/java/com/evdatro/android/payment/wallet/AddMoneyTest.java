@@ -27,13 +27,13 @@ import com.evdatro.android.network.CGSTestStart;
 import com.evdatro.android.payment.view.PaymentApiImpl;
 import com.evdatro.android.kyc.view.KycApiImpl;
 import com.evdatro.android.module.cms.view.widget.LabelView;
+import com.evdatro.android.transfer.CashDeskUser;
 import com.evdatro.android.widget.cms.PaybyViewPool;
 import com.evdatro.android.payment.wallet.api.WalletApi;
 import com.evdatro.android.payment.wallet.view.CashInWithCardActivity;
 import com.evdatro.android.payment.wallet.view.RechargeActivity;
 import com.evdatro.android.payment.wallet.view.WalletApiImpl;
 import com.evdatro.android.payment.wallet.view.R;
-import com.evdatro.android.widget.utils.CheckClickUtil;
 import com.evdatro.lego.android.base.utils.ApiUtils;
 import com.evdatro.lego.android.base.utils.Utils;
 import com.evdatro.stub.backend.Backend;
@@ -50,7 +50,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.math.BigDecimal;
 
 /**
@@ -88,9 +87,7 @@ public class AddMoneyTest {
 
     @After
     public void forgetTheLastTap() throws Exception {
-        Field last = CheckClickUtil.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, -500L);
+        CashDeskUser.forgetLastTap();
         forgetTheLoadingDialog();
     }
 

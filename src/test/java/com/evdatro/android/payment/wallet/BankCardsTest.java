@@ -36,7 +36,7 @@ import com.evdatro.android.payment.wallet.view.WalletApiImpl;
 import com.evdatro.android.payment.wallet.view.bindcard.BankCardManagerActivity;
 import com.evdatro.android.rskidf.activity.PwdActivity;
 import com.evdatro.android.rskidf.launcher.IdentifyLister;
-import com.evdatro.android.widget.utils.CheckClickUtil;
+import com.evdatro.android.transfer.CashDeskUser;
 import com.evdatro.lego.android.base.utils.ApiUtils;
 import com.evdatro.lego.android.base.utils.Utils;
 import com.evdatro.stub.backend.Backend;
@@ -54,7 +54,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.math.BigDecimal;
 
 /**
@@ -83,9 +82,7 @@ public class BankCardsTest {
 
     @After
     public void forgetTheLastTap() throws Exception {
-        Field last = CheckClickUtil.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, -500L);
+        CashDeskUser.forgetLastTap();
         forgetTheLoadingDialog();
     }
 

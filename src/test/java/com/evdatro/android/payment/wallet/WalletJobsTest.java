@@ -29,7 +29,7 @@ import com.evdatro.android.payment.wallet.view.PayBillTradeDetailActivity;
 import com.evdatro.android.payment.wallet.view.PayByWalletFragment;
 import com.evdatro.android.payment.wallet.view.PayWalletTransactionsActivity;
 import com.evdatro.android.payment.wallet.view.R;
-import com.evdatro.android.widget.utils.CheckClickUtil;
+import com.evdatro.android.transfer.CashDeskUser;
 import com.evdatro.lego.android.base.utils.ApiUtils;
 import com.evdatro.lego.android.base.utils.Utils;
 import com.evdatro.stub.backend.Backend;
@@ -46,7 +46,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
@@ -81,9 +80,7 @@ public class WalletJobsTest {
     /** The screens' tap filter keeps its last tap in a static; put back its start for the next test. */
     @After
     public void forgetTheLastTap() throws Exception {
-        Field last = CheckClickUtil.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, -500L);
+        CashDeskUser.forgetLastTap();
         forgetTheLoadingDialog();
     }
 
