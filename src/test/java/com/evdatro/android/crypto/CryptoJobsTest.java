@@ -174,7 +174,7 @@ public class CryptoJobsTest {
         answerPasswordWith("246810");
 
         // AED 505 buys 0.002 BTC at the buy price (250000 + 1%).
-        Activity buy = quote(CryptoDirection.BUY, "505");
+        Activity buy = quote(CryptoDirection.BUY, "505", "About 0.002 BTC");
         buy.findViewById(R.id.tv_confirm_pay).performClick();
         waitFor(() -> next(buy, TradeCryptoResultActivity.class) != null);
         assertEquals(0, new BigDecimal("495.00").compareTo(user.balance));
@@ -244,8 +244,8 @@ public class CryptoJobsTest {
         waitFor(() -> calls.containsKey("onSubmitWithdrawFail"));
     }
 
-    /** Asks the trade screen for a quotation of amount (AED for a buy, coins for a sell) and opens its preview. */
-    private static Activity quote(CryptoDirection direction, String amount) throws Exception {
+    /** Asks the trade screen for a quotation of amount (AED for a buy, coins for a sell), sees its estimate, and opens its preview. */
+    private static Activity quote(CryptoDirection direction, String amount, String estimate) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TradeCryptoActivity.class)
                 .putExtra("direction", direction).putExtra("code", "BTC");
         TradeCryptoActivity screen = Robolectric.buildActivity(TradeCryptoActivity.class, intent).setup().get();
@@ -256,6 +256,7 @@ public class CryptoJobsTest {
         input.setText(amount);
         View order = trade.findViewById(R.id.crypto_order);
         waitFor(order::isEnabled);
+        assertEquals(estimate, ((TextView) trade.findViewById(R.id.text_value)).getText().toString());
         order.performClick();
         AtomicReference<Intent> preview = new AtomicReference<>();
         waitFor(() -> preview.updateAndGet(i -> i != null ? i : next(screen, PurchaseOrderPreviewActivity.class)) != null);
