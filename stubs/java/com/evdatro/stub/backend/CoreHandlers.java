@@ -44,10 +44,12 @@ final class CoreHandlers {
             return body;
         });
 
-        // Signs in with the server auth token the host app holds.
+        // Signs in with the server auth token the host app holds, issued to the uid the client
+        // names (the client library names it; the CGS silent login does not).
         Backend.register("/personal/v2/auth/login", req -> {
             String uid = st.authTokens.get(req.str("authToken"));
-            if (uid == null || !st.users.containsKey(uid)) {
+            String named = req.str("uid");
+            if (uid == null || !st.users.containsKey(uid) || named != null && !named.equals(uid)) {
                 throw new Failure(Backend.CODE_TOKEN_EXPIRED, "Your sign-in has expired, please sign in again.");
             }
             State.Session session = st.openSession(uid);

@@ -6,7 +6,10 @@ import android.text.TextUtils;
 import com.evdatro.android.env.Env;
 import com.evdatro.android.env.domain.value.DeviceID;
 import com.evdatro.android.env.domain.value.HostApp;
+import com.evdatro.android.hundun.ApiResult;
+import com.evdatro.android.hundun.HundunError;
 import com.evdatro.android.hundun.HundunSDK;
+import com.evdatro.android.hundun.HundunVoid;
 import com.evdatro.android.hundun.dto.AccessKey;
 import com.evdatro.android.hundun.dto.AccessToken;
 import com.evdatro.android.hundun.dto.Credential;
@@ -93,23 +96,29 @@ public class Session {
     }
 
     /**
-     * Returns success as soon as the SDK call returns, without checking the login result.
+     * Returns the SDK's refusal as the error (code, message and trace code of the server).
      */
     public static Result<ModelError, Nothing> login2(CurrentUserID uid, CGSAccessKey cgsAccessKey, CGSAccessToken cgsAccessToken) {
-        HundunSDK.sessionApi.loginNormally(
+        return loginResult(HundunSDK.sessionApi.loginNormally(
                 TenantUID.with(uid.value),
                 AccessKey.with(cgsAccessKey.value),
                 AccessToken.with(cgsAccessToken.value)
-        );
-        return Result.lift(Nothing.instance);
+        ));
     }
 
     /**
-     * Like login2, this returns success without checking the outcome of the auth-token login.
+     * Like login2, this returns the refusal of the auth-token login as the error.
      */
     public static Result<ModelError, Nothing> silentlyLogin(CurrentUserID uid, SGSAuthToken authToken) {
-        HundunSDK.sessionApi.loginWithAuthToken(TenantUID.with(uid.value), new ServerAuthToken(authToken.value));
-        return Result.lift(Nothing.instance);
+        return loginResult(HundunSDK.sessionApi.loginWithAuthToken(TenantUID.with(uid.value), new ServerAuthToken(authToken.value)));
+    }
+
+    private static Result<ModelError, Nothing> loginResult(ApiResult<HundunVoid> result) {
+        if (result.isRight()) {
+            return Result.lift(Nothing.instance);
+        }
+        HundunError e = result.leftValue().unsafeGetValue();
+        return Result.liftLeft(ModelError.with(e.getCode(), e.getMessage(), e.traceCode.getOrElse(null), null));
     }
 
     /**

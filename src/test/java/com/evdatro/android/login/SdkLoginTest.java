@@ -11,6 +11,8 @@ import com.evdatro.android.fullsdk.PBFullSDK;
 import com.evdatro.android.fullsdk.callback.result.LoginResult;
 import com.evdatro.android.fullsdk.domain.value.AuthToken;
 import com.evdatro.android.fullsdk.domain.value.UID;
+import com.evdatro.android.network.domain.value.CGSAccessKey;
+import com.evdatro.android.network.domain.value.CGSAccessToken;
 import com.evdatro.stub.backend.Backend;
 import com.evdatro.stub.backend.State;
 import com.evdatro.example.host.StartExampleHost;
@@ -24,8 +26,8 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 /**
- * The host's login with its own token, the SDK's view of it, and logout, in the example host app
- * (which initializes the SDK).
+ * The host's login with its own token (or login2 with a session's key and token), the SDK's view
+ * of it, and logout, in the example host app (which initializes the SDK).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartExampleHost.DeviceApp.class)
@@ -64,11 +66,26 @@ public class SdkLoginTest {
     }
 
     @Test
-    public void aTokenTheHostsServerDidNotIssueIsRefused() {
+    public void aTokenTheHostsServerDidNotIssueToTheUserIsRefused() {
+        State st = Backend.state();
+        State.User owner = st.addUser("+971-58" + (1000000 + st.users.size()), "Token Owner");
+        State.User other = st.addUser("+971-58" + (1000000 + st.users.size()), "Other User");
         AtomicReference<LoginResult> result = new AtomicReference<>();
 
-        PBFullSDK.getInstance().login(UID.with("10001"), AuthToken.with("sat_forged"), result::set);
+        PBFullSDK.getInstance().login(UID.with(other.uid), AuthToken.with(st.issueAuthToken(owner.uid)), result::set);
         waitFor(() -> result.get() != null);
+
+        assertFalse(result.get().isSuccess());
+        assertFalse(PBFullSDK.getInstance().isLogon());
+    }
+
+    @Test
+    public void login2WithAKeyAndTokenTheServerRefusesGivesTheHostAnError() {
+        State st = Backend.state();
+        State.User user = st.addUser("+971-58" + (1000000 + st.users.size()), "Host User");
+        AtomicReference<LoginResult> result = new AtomicReference<>();
+
+        PBFullSDK.getInstance().login2(UID.with(user.uid), CGSAccessKey.with("ak_forged"), CGSAccessToken.with("at_forged"), result::set);
 
         assertFalse(result.get().isSuccess());
         assertFalse(PBFullSDK.getInstance().isLogon());
