@@ -8,7 +8,9 @@ import com.evdatro.android.applet.view.AppletLauncher;
 import com.evdatro.android.capctrl.domain.value.CapEval;
 import com.evdatro.android.events.EventDistribution;
 import com.evdatro.android.events.domain.event.RouteEvents;
+import com.evdatro.android.hundun.ApiResult;
 import com.evdatro.android.hundun.HundunSDK;
+import com.evdatro.android.hundun.dto.gsh.GSHCommand;
 import com.evdatro.android.modeling.domain.error.ModelError;
 import com.evdatro.android.unbreakable.Nothing;
 import com.evdatro.android.unbreakable.Option;
@@ -67,7 +69,7 @@ public final class CapCtrl {
         //Event:转换为route后执行
         //Applet:调用Applet的接口
         //Web:WebView加载一个网页
-        HundunSDK.gshApi.gshResolve(data)
+        ApiResult<GSHCommand> resolved = HundunSDK.gshApi.gshResolve(data)
                 .map(value -> {
                     switch (value.command) {
                         case Route:
@@ -86,9 +88,10 @@ public final class CapCtrl {
                             break;
                     }
                     return value;
-                })
-                .onError(error -> Log.e("CapCtrl", error.show()));
-        return Result.lift(Nothing.instance);
+                });
+        resolved.onError(error -> Log.e("CapCtrl", error.show()));
+        return resolved.isRight() ? Result.lift(Nothing.instance)
+                : Result.liftLeft(ModelError.with(resolved.leftValue().unsafeGetValue().getCode(), resolved.leftValue().unsafeGetValue().getMessage()));
     }
 
     public static Result<ModelError, Nothing> processData(final String data) {
@@ -109,7 +112,7 @@ public final class CapCtrl {
         //Event:转换为route后执行
         //Applet:调用Applet的接口
         //Web:WebView加载一个网页
-        HundunSDK.gshApi.gshResolveWithOutCheck(data)
+        ApiResult<GSHCommand> resolved = HundunSDK.gshApi.gshResolveWithOutCheck(data)
                 .map(value -> {
                     switch (value.command) {
                         case Route:
@@ -128,9 +131,10 @@ public final class CapCtrl {
                             break;
                     }
                     return value;
-                })
-                .onError(error -> Log.e("CapCtrl", error.show()));
-        return Result.lift(Nothing.instance);
+                });
+        resolved.onError(error -> Log.e("CapCtrl", error.show()));
+        return resolved.isRight() ? Result.lift(Nothing.instance)
+                : Result.liftLeft(ModelError.with(resolved.leftValue().unsafeGetValue().getCode(), resolved.leftValue().unsafeGetValue().getMessage()));
     }
 
     public static Result<ModelError, Nothing> processDataWithTrust(final String data) {

@@ -10,8 +10,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,6 +40,7 @@ import com.evdatro.android.module.profile.view.PayByMeActivity;
 import com.evdatro.android.network.CGSTestStart;
 import com.evdatro.android.payment.wallet.view.PayByWalletFragment;
 import com.evdatro.android.product.baseline.init.ModuleInitializer;
+import com.evdatro.android.push.view.PayByFirebaseMessagingService;
 import com.evdatro.android.transfer.SdkHost;
 import com.evdatro.android.unbreakable.Tuple2;
 import com.evdatro.android.webview.view.PbWebViewActivity;
@@ -45,6 +48,7 @@ import com.evdatro.lego.android.base.utils.ApiUtils;
 import com.evdatro.lego.android.base.utils.Utils;
 import com.evdatro.stub.backend.Backend;
 import com.evdatro.stub.backend.State;
+import com.google.firebase.messaging.RemoteMessage;
 import com.google.firebase.provider.FirebaseInitProvider;
 
 import org.junit.Before;
@@ -64,8 +68,9 @@ import io.dcloud.feature.sdk.DCUniMPActivity;
  * The SDK as a host uses it: init and login, then openHomePage shows the home screen, whose tabs,
  * "Me" and message bell open their screens; payby://, https and applet links given to
  * processConcernedData, handleDeepLink or notifySDK open theirs, a link the SDK does not know opens
- * nothing; openBillDetail opens the bill's page; a marketing campaign pops up, an empty one shows
- * nothing; the host answers getUserInfo.
+ * nothing; a tapped push without a target opens the message center; openBillDetail opens the
+ * bill's page; a marketing campaign pops up, an empty one shows nothing; the host answers
+ * getUserInfo.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PBFullSDKTest {
@@ -94,12 +99,13 @@ public class PBFullSDKTest {
      * test's application, so each job runs in turn in the application it was started with.
      */
     @Test
-    public void theSdkStartsAndServesItsCalls() {
+    public void theSdkStartsAndServesItsCalls() throws Exception {
         initRunsEveryModuleAndTheHostAnswersForItsUsers();
         Robolectric.buildActivity(Activity.class).setup();
         openHomePageShowsTheHomeScreenAndItsTabs();
         concernedDataOpensTheScreenItsLinkNames();
         deepLinksOpenTheScreenTheyName();
+        aTappedPushWithoutATargetOpensTheMessageCenter();
         openBillDetailOpensTheBillsPage();
         aMarketingCampaignPopsUpAndAnEmptyOneShowsNothing();
     }
@@ -186,6 +192,17 @@ public class PBFullSDKTest {
 
         PBFullSDK.getInstance().handleDeepLink(Uri.parse("unknown://nowhere/1"));
         assertNothingOpens();
+    }
+
+    private void aTappedPushWithoutATargetOpensTheMessageCenter() throws Exception {
+        Bundle push = new Bundle();
+        push.putString("gcm.n.e", "1");
+        push.putString("gcm.notification.title", "Wallet");
+        push.putString("gcm.notification.body", "You have a new message");
+        Robolectric.setupService(PayByFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(push));
+        NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        shadowOf(notifications).getNotification(0).contentIntent.send();
+        assertEquals(MessageCenterActivity.class.getName(), afterGuard().getComponent().getClassName());
     }
 
     private void openBillDetailOpensTheBillsPage() {
