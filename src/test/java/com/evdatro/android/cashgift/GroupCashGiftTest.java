@@ -26,6 +26,7 @@ import com.evdatro.android.fullsdk.callback.result.SendGroupCashGiftResult;
 import com.evdatro.android.fullsdk.domain.value.Carriage;
 import com.evdatro.android.fullsdk.domain.value.CashGiftID;
 import com.evdatro.android.fullsdk.domain.value.CashGiftReceiveStatus;
+import com.evdatro.android.fullsdk.domain.value.CashGiftType;
 import com.evdatro.android.fullsdk.domain.value.GroupID;
 import com.evdatro.android.fullsdk.domain.value.HostAppGroup;
 import com.evdatro.android.lego.cashdesk.view.CashDeskActivity;
@@ -49,8 +50,9 @@ import java.util.List;
 
 /**
  * A group cash gift through the host's calls: sendGroupCashGift opens the send page, which holds
- * each share to its limit, the gift is paid at the cash desk and the host gets its id; openGroupCashGift lets each other member open one
- * share, shows the gift's detail, and tells one who opened it already, or came after the last share.
+ * each share to its limit, an equal-share gift is paid at the cash desk and the host gets its id
+ * and type; openGroupCashGift lets each other member open one share, shows the gift's detail, and
+ * tells one who opened it already, or came after the last share.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupCashGiftTest {
@@ -83,6 +85,8 @@ public class GroupCashGiftTest {
         assertFalse(page.findViewById(R.id.red_pkg_send_confirm).isEnabled());
         assertEquals("Each person can't get more than AED 200", text(page, R.id.red_pkg_notify_tv));
         ((EditText) page.findViewById(R.id.cashgift_amount)).setText("30");
+        // equal shares: the 30 becomes 15 each
+        page.findViewById(R.id.red_pkg_swap_type).performClick();
         assertTrue(page.findViewById(R.id.red_pkg_send_confirm).isEnabled());
         CashDeskUser.pauseBeforeTapping();
         page.findViewById(R.id.red_pkg_send_confirm).performClick();
@@ -92,6 +96,7 @@ public class GroupCashGiftTest {
         waitFor(() -> !sent.isEmpty());
         assertTrue(sent.get(0).errorMessage(), sent.get(0).isSuccess());
         CashGiftID id = sent.get(0).cashGift().cashGiftID;
+        assertEquals(CashGiftType.Mean, sent.get(0).cashGift().type);
         assertEquals(new BigDecimal("70.00"), sender.balance);
         assertTrue(next().getComponent().getClassName().endsWith("CashDeskPayResultActivity"));
 

@@ -733,6 +733,7 @@ public class RedPkgSendActivity extends BaseActivity
                     result.tradeNo = mTradeNo;
                     result.amount = money;
                     result.number = count;
+                    result.type = type;
                     result.remark = finalCurSubject;
                     Gson gson = new Gson();
                     NotifyParam notifyParam = new NotifyParam();
@@ -949,6 +950,7 @@ public class RedPkgSendActivity extends BaseActivity
                 result.tradeNo = mTradeNo;
                 result.amount = money;
                 result.number = count;
+                result.type = type;
                 result.remark = title;
                 Gson gson = new Gson();
                 NotifyParam notifyParam = new NotifyParam();
