@@ -410,6 +410,8 @@ final class HomeHandlers {
                         {"top_up", "route://native/mobiletopup/mobileTopUp"},
                         {"collect", "route://native/collecode/collectMoney"}}),
                 lang("scan", "Scan", "transfer", "Transfer", "top_up", "Top up", "collect", "Collect")));
+        // The notice line: the unread messages, or that there are none.
+        home.add(widget("v_home_notify", "HomeNotifyView", obj("background", "#FFF5F5F5"), null));
         JsonObject more = shortcuts("shortcuts", 4, new String[][]{
                 {"coupons", "route://native/marketing/startWhatsOn"},
                 {"discover", "route://native/cms/discovers"},

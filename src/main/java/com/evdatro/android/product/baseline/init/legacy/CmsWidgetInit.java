@@ -9,6 +9,7 @@ import com.evdatro.android.module.cms.view.widget.DescAndDescImgLabelView;
 import com.evdatro.android.module.cms.view.widget.DiscoverShortcutsView;
 import com.evdatro.android.module.cms.view.widget.FeedbackView;
 import com.evdatro.android.module.cms.view.widget.HomeBalanceView;
+import com.evdatro.android.module.cms.view.widget.HomeNotifyView;
 import com.evdatro.android.module.cms.view.widget.HomePaymentButton;
 import com.evdatro.android.module.cms.view.widget.HomePaymentShortcutView;
 import com.evdatro.android.module.cms.view.widget.HomeShortcuts2View;
@@ -47,6 +48,7 @@ public class CmsWidgetInit extends AbstractModuleInit{
         // constant changes the registered key as well.
         PaybyViewPool.register("MeCellView", MeCellView.class, MeCellView.UiDate.class);
         PaybyViewPool.register("HomeTitleBar", HomeTitleBarView.class, HomeTitleBarView.UiDate.class);
+        PaybyViewPool.register(HomeNotifyView.TYPE, HomeNotifyView.class, HomeNotifyView.UiDate.class);
         PaybyViewPool.register("HomeBalancePanel", HomeBalanceView.class, HomeBalanceView.UiDate.class);
         PaybyViewPool.register("DiscoverShortcuts", DiscoverShortcutsView.class, DiscoverShortcutsView.UiDate.class);
         PaybyViewPool.register("HomePaymentButton", HomePaymentButton.class, HomePaymentButton.UiDate.class);
