@@ -241,6 +241,8 @@ public final class KycHandlers {
             resp.put("memberId", k.uid);
             resp.put("retainFlag", false);
             resp.put("kycInfo", info);
+            // no passport is verified here; the older KYC centre and Me page read its status
+            resp.put("passportInfo", Collections.singletonMap("passportStatus", "NON"));
             return resp;
         });
         // The limits of the user's account, as the KYC centre lists them (a negative amount: no

@@ -29,7 +29,7 @@ import com.evdatro.android.hundun.HundunError;
 import com.evdatro.android.hundun.dto.kyc.ProfileCenterResp;
 import com.evdatro.android.hundun.dto.kyc.QueryMessageListResp;
 import com.evdatro.android.kyc.presenter.KycCenterPresent;
-import com.evdatro.android.kyc.view.callback.KycCenterCallback;
+import com.evdatro.android.kyc.view.callback.KycCallback;
 import com.evdatro.android.modeling.domain.error.ModelError;
 import com.evdatro.android.module.oauth.api.OauthApi;
 import com.evdatro.android.pagedyn.CmsDyn;
@@ -92,13 +92,13 @@ public class VerifyCenterActivity extends BaseActivity implements KycCenterPrese
     private String memberId;
 
     KycCenterPresent profileCenterPresenter;
-    private static KycCenterCallback kycCenterCallback;
+    private static KycCallback kycCenterCallback;
     SubscriptionID svaWatcher;
 
     /**
      * Static, so it stays set across instances until onDestroy clears it.
      */
-    public static void setKycCenterCallback(KycCenterCallback centerCallback) {
+    public static void setKycCenterCallback(KycCallback centerCallback) {
         kycCenterCallback = centerCallback;
     }
 
