@@ -22,13 +22,11 @@ import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.google.i18n.phonenumbers.Phonenumber;
 import com.evdatro.android.base.RequestPermissionsActivity;
 import com.evdatro.android.env.Env;
-import com.evdatro.android.modeling.domain.error.ModelError;
+import com.evdatro.android.hundun.dto.splitbill.SendHostInfo;
 import com.evdatro.android.pagedyn.StringResource;
 import com.evdatro.android.permissions.PermissionsDelegate;
-import com.evdatro.android.splitbill.domain.service.ApplicationService;
 import com.evdatro.android.splitbill.domain.value.SplitBillOrderData;
 import com.evdatro.android.splitbill.domain.value.SplitBillSmsData;
-import com.evdatro.android.splitbill.domain.value.SubBillElement;
 import com.evdatro.android.splitbill.presenter.SendToFriendPresenter;
 import com.evdatro.android.splitbill.view.adapter.SplitBillMobileAdapter;
 import com.evdatro.android.widget.dialog.CommonDialog;
@@ -109,7 +107,7 @@ public class SplitBillChooseContactActivity extends RequestPermissionsActivity i
             finish();
             return;
         }
-        presenter = new SendToFriendPresenter(new ApplicationService(), this);
+        presenter = new SendToFriendPresenter(this);
 
         // Locale.ENGLISH keeps the number formatting the same whatever the device language. The
         // amount is shown with two decimals.
@@ -134,11 +132,11 @@ public class SplitBillChooseContactActivity extends RequestPermissionsActivity i
      * Builds one element per picked contact, in list order, all tagged "MOBILE" with the same host
      * app. An empty list yields an empty result.
      */
-    private List<SubBillElement> smsDataToElement(String hostApp, List<SplitBillSmsData> dataList) {
-        List<SubBillElement> result = new ArrayList<>();
-        SubBillElement element;
+    private List<SendHostInfo> smsDataToElement(String hostApp, List<SplitBillSmsData> dataList) {
+        List<SendHostInfo> result = new ArrayList<>();
+        SendHostInfo element;
         for (SplitBillSmsData sms : dataList) {
-            element = new SubBillElement();
+            element = new SendHostInfo();
             element.hostApp = hostApp;
             element.name = sms.name;
             element.receivingTarget = sms.mobile;
@@ -295,8 +293,8 @@ public class SplitBillChooseContactActivity extends RequestPermissionsActivity i
     }
 
     @Override
-    public void showError(ModelError modelError) {
-        ToastUtils.showLong(modelError.getMsgWithTraceCode());
+    public void showError(String message) {
+        ToastUtils.showLong(message);
     }
 
     @Override

@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -41,7 +40,6 @@ import com.evdatro.android.withdraw.domain.value.IBAN;
 import com.evdatro.android.withdraw.presenter.WithdrawAddAccountPresenter;
 import com.evdatro.android.withdraw.view.monitor.CountlyData;
 import com.evdatro.android.withdraw.view.monitor.CountlyManager;
-import com.evdatro.android.withdraw.view.widget.NullCopyEditText;
 import com.evdatro.lego.android.base.utils.KeyboardUtils;
 import com.evdatro.lego.android.base.utils.ToastUtils;
 
@@ -50,8 +48,8 @@ public class WithdrawToAddAccountActivity extends BaseActivity implements Withdr
     private TextView mWithdrawHolderNameTitle;
     private EditText mEtHolderName;
     private TextView mWithdrawIbanTitle;
-    private NullCopyEditText mEtIban;
-    private ImageView mIvIbanClose;
+    private EditText mEtIban;
+    private TextView mIvIbanClose;
     private TextView mTvBankNameTitle;
     private EditText mEtBankName;
     private TextView mWithdrawAddAccountTip;
@@ -68,7 +66,7 @@ public class WithdrawToAddAccountActivity extends BaseActivity implements Withdr
      * reset it to false. verParameter refuses to continue while it is false.
      */
     private boolean ibanCheck;
-    private ImageView mIvIbanTwoClose;
+    private TextView mIvIbanTwoClose;
     private EditText mEtIbanTwo;
     private TextView mReconfirmIban;
     private TextView mTvIbanTip;
