@@ -652,7 +652,7 @@ public final class CodeHandlers {
         channel.put("channelName", byBalance ? "Balance" : "Bank card");
         if (!byBalance) {
             WalletHandlers.Card card = WalletHandlers.data().cards.get(o.methodShortNo.substring(5));
-            channel.put("cardNo", card.cardNo.substring(card.cardNo.length() - 4));
+            channel.put("cardNo", card.masked());
             channel.put("cardType", card.cardType);
         }
         Map<String, Object> result = new LinkedHashMap<>();

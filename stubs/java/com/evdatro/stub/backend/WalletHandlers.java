@@ -47,6 +47,8 @@ public final class WalletHandlers {
     static final String PRODUCT_PAYMENT = "200101";
     public static final String CODE_ORDER_CLOSED = "66009";
     public static final String CODE_NEED_PASSWORD = "60002";
+    /** The short number of the desk's "add a card" method. */
+    static final String NEW_CARD = "NEW_CARD";
 
     /** A bank card bound to a user. */
     public static final class Card {
@@ -543,6 +545,9 @@ public final class WalletHandlers {
             JsonObject args = args(req);
             Order o = openOrder(u, str(args, "token"));
             String shortNo = str(args, "payMethodShortNo");
+            if (NEW_CARD.equals(shortNo) && args.has("paymentExtInfo")) {
+                shortNo = "CARD_" + str(args.getAsJsonObject("paymentExtInfo"), "cardId");    // the card just bound from the desk
+            }
             if (method(u, o, shortNo) == null) {
                 throw new Failure(Backend.CODE_BAD_REQUEST, "This payment method is not available.");
             }
@@ -716,13 +721,15 @@ public final class WalletHandlers {
         Map<String, Object> money = new LinkedHashMap<>();
         money.put("currency", o.currency);
         money.put("payMethodList", methods);
-        if (!methods.isEmpty()) {
-            Object chosen = methods.get(0);
-            for (Object m : methods) {
-                if (chosenShortNo != null && chosenShortNo.equals(((Map<?, ?>) m).get("payMethodShortNo"))) {
-                    chosen = m;
-                }
+        // A new card is never the method the desk starts with; it is chosen once bound from its row.
+        Object chosen = methods.isEmpty() ? null : methods.get(0);
+        methods.add(newCardMethod(o));
+        for (Object m : methods) {
+            if (chosenShortNo != null && chosenShortNo.equals(((Map<?, ?>) m).get("payMethodShortNo"))) {
+                chosen = m;
             }
+        }
+        if (chosen != null) {
             money.put("choosed", chosen);
         } else {
             money.put("unavailablePayMethodTips", "Add a bank card to pay this order.");
@@ -775,7 +782,7 @@ public final class WalletHandlers {
         m.put("channelCode", "15");
         m.put("cardId", c.cardId);
         m.put("cardType", c.cardType);
-        m.put("cardNo", c.cardNo.substring(c.cardNo.length() - 4));
+        m.put("cardNo", c.masked());
         m.put("cardAttribute", "PERSONAL");
         m.put("bankCode", c.bankCode);
         m.put("bankName", c.bankName);
@@ -790,6 +797,29 @@ public final class WalletHandlers {
         Map<String, Object> display = new LinkedHashMap<>();
         display.put("mainText", c.bankName + " " + c.masked());
         display.put("subtitle", "DC".equals(c.cardType) ? "Debit card" : "Credit card");
+        display.put("allowAccessSubpage", "Y");
+        m.put("displayItem", display);
+        return m;
+    }
+
+    /** The desk's "add a card" row (quick pay): the desk binds a card from it, then pays with that card. */
+    private static Map<String, Object> newCardMethod(Order o) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("type", "quick_pay");
+        m.put("channelCode", "17");
+        m.put("cardType", "DC");
+        m.put("cardAttribute", "PERSONAL");
+        m.put("is3DS", "N");
+        m.put("redirectUrl", "https://wallet.example/cashier/native-quick-pay");    // the desk's own bind-card screen
+        m.put("currencyCode", o.currency);
+        m.put("amount", money(o.amount));
+        m.put("supportFlag", true);
+        m.put("usabilityFlag", "Y");
+        m.put("payMethodShortNo", NEW_CARD);
+        m.put("priority", 3);
+        Map<String, Object> display = new LinkedHashMap<>();
+        display.put("mainText", "Add a new card");
+        display.put("subtitle", "Debit card");
         display.put("allowAccessSubpage", "Y");
         m.put("displayItem", display);
         return m;
@@ -815,6 +845,7 @@ public final class WalletHandlers {
         d.put("paymentOrderNo", o.paymentOrderNo);
         d.put("paymentResult", "SUCCESS".equals(o.status) ? "S" : "FAIL".equals(o.status) ? "F" : "P");
         d.put("paymentStatus", o.fundOutState != null ? o.fundOutState.get() : o.status);
+        d.put("returnMessage", "SUCCESS".equals(o.status) ? "Paid" : "FAIL".equals(o.status) ? "The payment failed" : "The payment is in progress");
         d.put("orderType", orderType(o));
         d.put("sellerName", o.payeeName);
         d.put("merchantId", o.payeeId);

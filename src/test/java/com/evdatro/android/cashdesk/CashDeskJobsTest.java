@@ -1,6 +1,7 @@
 package com.evdatro.android.cashdesk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,7 +31,9 @@ import com.evdatro.android.hundun.HundunError;
 import com.evdatro.android.hundun.HundunSDK;
 import com.evdatro.android.hundun.dto.ServerAuthToken;
 import com.evdatro.android.hundun.dto.TenantUID;
+import com.evdatro.android.lego.cashdesk.view.BindCardActivity;
 import com.evdatro.android.lego.cashdesk.view.CashDeskActivity;
+import com.evdatro.android.lego.cashdesk.view.CashDeskPayResultActivity;
 import com.evdatro.android.lego.cashdesk.view.CashdeskApiImpl;
 import com.evdatro.android.lego.cashdesk.view.R;
 import com.evdatro.android.monitor.domain.Monitor;
@@ -65,9 +70,10 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The cash desk as the SDK's openCashDesk opens it for an order's link: the order is shown, the
- * payment password typed on the desk pays it, and the caller hears the result; with too little
- * balance the desk offers the methods again and the bound card picked there pays once the
- * password is given again. A caller that takes the
+ * payment password typed on the desk pays it, the caller hears the result and the result page
+ * shows it; with too little balance the desk offers the methods again and the bound card picked
+ * there pays once the password is given again; a card bound from the desk's "add a card" row pays
+ * the order. A caller that takes the
  * too-little-balance case itself (startCashdesk with its callback) hears it instead.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -109,7 +115,7 @@ public class CashDeskJobsTest {
     }
 
     @Test
-    public void anOrderTheSdkOpensIsPaidWithTheBalance() throws Exception {
+    public void anOrderTheSdkOpensIsPaidWithTheBalanceAndItsResultPageShows() throws Exception {
         WalletHandlers.Order order = WalletHandlers.createMerchantOrder("Corner Cafe", new BigDecimal("25.50"), "AED", "Coffee");
         CashDeskActivity desk = openedBySdk(order);
 
@@ -121,6 +127,13 @@ public class CashDeskJobsTest {
         assertEquals("SUCCESS", sdkResults.get(0).payResultWrap().paymentStatus.code);
         assertEquals(new BigDecimal("74.50"), user.balance);
         assertEquals("SUCCESS", order.status);
+        // the result page the SDK opens polls the payment's result and stays up showing it
+        waitFor(() -> shadowOf(desk).peekNextStartedActivity() != null);
+        Intent result = shadowOf(desk).getNextStartedActivity();
+        assertEquals(CashDeskPayResultActivity.class.getName(), result.getComponent().getClassName());
+        CashDeskPayResultActivity page = Robolectric.buildActivity(CashDeskPayResultActivity.class, result).setup().get();
+        waitFor(() -> text(page, R.id.tv_payresult).equals("Paid successfully"));
+        assertFalse(page.isFinishing());
     }
 
     @Test
@@ -136,21 +149,40 @@ public class CashDeskJobsTest {
 
         View cardRow = methodRow(desk, card.masked());
         assertNotNull(cardRow);
-        // Picking the card pays; when the desk holds a fresh ticket it asks for the password again,
-        // on the identify screen.
+        // Picking the card pays.
         cardRow.performClick();
-        waitFor(() -> shadowOf(desk).peekNextStartedActivity() != null || !sdkResults.isEmpty());
-        Intent askPassword = shadowOf(desk).getNextStartedActivity();
-        if (askPassword != null) {
-            assertEquals(PwdActivity.class.getName(), askPassword.getComponent().getClassName());
-            Robolectric.buildActivity(PwdActivity.class, askPassword).setup();
-            waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                    && ShadowDialog.getLatestDialog().findViewById(com.evdatro.android.rskidf.view.R.id.et_identify_pswd) != null);
-            GuardIdentityTest.typeOnSecureKeyboard(ShadowDialog.getLatestDialog().findViewById(com.evdatro.android.rskidf.view.R.id.et_identify_pswd), "135790");
-        }
-        waitFor(() -> !sdkResults.isEmpty());
+        passwordWhenAsked(desk);
 
         assertEquals("SUCCESS", sdkResults.get(0).payResultWrap().paymentStatus.code);
+        assertEquals("VISA Debit Card(1111)", sdkResults.get(0).payResultWrap().payMethodText);
+        assertEquals("CARD_" + card.cardId, order.methodShortNo);
+        assertEquals(new BigDecimal("100.00"), user.balance);
+    }
+
+    @Test
+    public void aCardBoundFromTheDeskPaysTheOrder() throws Exception {
+        WalletHandlers.Order order = WalletHandlers.createMerchantOrder("Gadget Store", new BigDecimal("250.00"), "AED", "Headphones");
+        CashDeskActivity desk = openedBySdk(order);
+
+        desk.findViewById(R.id.rl_payment_method).performClick();
+        View addCard = methodRow(desk, "Add a new card");
+        assertNotNull(addCard);
+        addCard.performClick();
+        waitFor(() -> shadowOf(desk).peekNextStartedActivity() != null);
+        BindCardActivity form = Robolectric.buildActivity(BindCardActivity.class, shadowOf(desk).getNextStartedActivity()).setup().get();
+        ((EditText) form.findViewById(R.id.et_card_num)).setText("5555555555554444");
+        ((EditText) form.findViewById(R.id.et_expired_date)).setText("12/39");
+        ((EditText) form.findViewById(R.id.et_cvv)).setText("123");
+        ((EditText) form.findViewById(R.id.et_card_holder_name)).setText("DESK PAYER");
+        ((CheckBox) form.findViewById(R.id.cb_terms)).setChecked(true);
+        form.findViewById(R.id.tv_confirm_bind).performClick();
+        // the card is bound, the form closes, and the desk pays the order with the card
+        waitFor(form::isFinishing);
+        passwordWhenAsked(desk);
+
+        assertEquals("SUCCESS", sdkResults.get(0).payResultWrap().paymentStatus.code);
+        WalletHandlers.Card card = WalletHandlers.data().cards.values().stream().filter(c -> c.uid.equals(user.uid)).findFirst().get();
+        assertEquals("5555555555554444", card.cardNo);
         assertEquals("CARD_" + card.cardId, order.methodShortNo);
         assertEquals(new BigDecimal("100.00"), user.balance);
     }
@@ -182,11 +214,28 @@ public class CashDeskJobsTest {
         assertTrue(results.isEmpty());
     }
 
+    /**
+     * Once the desk pays with a card: when it holds a fresh ticket it asks for the payment password
+     * again, on the identify screen; then the caller hears the result.
+     */
+    private void passwordWhenAsked(CashDeskActivity desk) throws Exception {
+        waitFor(() -> shadowOf(desk).peekNextStartedActivity() != null || !sdkResults.isEmpty());
+        Intent askPassword = shadowOf(desk).getNextStartedActivity();
+        if (askPassword != null) {
+            assertEquals(PwdActivity.class.getName(), askPassword.getComponent().getClassName());
+            Robolectric.buildActivity(PwdActivity.class, askPassword).setup();
+            waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && ShadowDialog.getLatestDialog().findViewById(com.evdatro.android.rskidf.view.R.id.et_identify_pswd) != null);
+            GuardIdentityTest.typeOnSecureKeyboard(ShadowDialog.getLatestDialog().findViewById(com.evdatro.android.rskidf.view.R.id.et_identify_pswd), "135790");
+        }
+        waitFor(() -> !sdkResults.isEmpty());
+    }
+
     /** The desk PBFullSDK.openCashDesk opens for the order's link, once it shows the order. */
     private CashDeskActivity openedBySdk(WalletHandlers.Order order) {
         Activity host = Robolectric.setupActivity(Activity.class);
         OpenCashDeskConfig config = OpenCashDeskConfig.builder().url(WalletHandlers.cashierUrl(order))
-                .openResultPage(false).showPaymentLoading(true).build();
+                .openResultPage(true).showPaymentLoading(true).build();
         PBFullSDK.getInstance().openCashDesk(host, config, sdkResults::add);
         waitFor(() -> shadowOf(host).peekNextStartedActivity() != null || !sdkResults.isEmpty());
         assertTrue(sdkResults.isEmpty() ? "" : sdkResults.get(0).errorMessage(), sdkResults.isEmpty());
