@@ -18,6 +18,7 @@ import java.math.RoundingMode;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -1968,6 +1969,11 @@ public final class TransferHandlers {
 
     private static void registerEatm() {
         State st = Backend.state();
+        // The cash-out page's preset amounts (CashOutSetActivity reads content.setAmounts).
+        Map<String, Object> presets = new LinkedHashMap<>();
+        presets.put("version", 1);
+        presets.put("content", Collections.singletonMap("setAmounts", Arrays.asList(50, 100, 300, 1000, 2000)));
+        st.configItems.put("CASH_OUT_SET_AMOUNT", presets);
 
         Backend.register("EatmApi.calculateCustomerFee", req -> {
             user(req);

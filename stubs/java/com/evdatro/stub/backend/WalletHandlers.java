@@ -201,7 +201,15 @@ public final class WalletHandlers {
         registerDeposit();
         registerCollect();
         CodeHandlers.register();
+        // The ways to withdraw that the wallet's Withdraw page lists (it bundles no default):
+        // to a bank account (WithdrawApi.withdraw) and cash at a partner store (WalletApi.cashout).
+        HomeHandlers.data().pages.put("withdraw_page", com.google.gson.JsonParser.parseString(WITHDRAW_PAGE).getAsJsonObject());
     }
+
+    private static final String WITHDRAW_PAGE = "{\"pageKey\":\"withdraw_page\",\"etag\":\"withdraw-1\",\"protocolVersion\":\"1.0.0\",\"layout\":{\"widgets\":["
+            + "{\"id\":\"v_withdraw_bank\",\"type\":\"LabelView\",\"version\":\"1.0.0\",\"attributes\":{\"title\":\"bank\",\"target\":\"route://native/withdraw/withdraw\"},\"language\":{\"bank\":\"Bank account\"}},"
+            + "{\"id\":\"v_withdraw_cash\",\"type\":\"LabelView\",\"version\":\"1.0.0\",\"attributes\":{\"title\":\"cash\",\"target\":\"route://native/wallet/cashout\"},\"language\":{\"cash\":\"Cash at a partner store\"}}"
+            + "]}}";
 
     private static void registerWallet() {
         State st = Backend.state();
