@@ -4,7 +4,9 @@
  * register, the face check) and the verify status the app shows. State lives in the "kyc" slot of
  * State; a user who passes gets the Emirates ID the identity checks use (IdentityHandlers).
  *
- * Also the bank cards a user bound (WalletHandlers) as the KYC card page lists them.
+ * Also the bank cards a user bound (WalletHandlers) as the KYC card page lists them, the KYC
+ * centre's notices, and the referral codes a user enters there (each user's own code, made when
+ * first asked for, is valid for the others).
  *
  * Steps of a verification (nextStep): SIGN (the agreement), OCR (the ID document), ICA (confirm
  * its data against the register), LIVEPIC (the face check), AUDIT (done, in review), after which
@@ -67,6 +69,14 @@ public final class KycHandlers {
         /** Emirates ID number (digits only) -> the person it belongs to. */
         public final Map<String, Person> register = new LinkedHashMap<>();
         public final Map<String, Kyc> kyc = new HashMap<>();
+        /** Whether the referral campaign is on (the KYC centre then takes a referral code). */
+        public boolean referralsOpen = true;
+        /** uid -> the user's own referral code, made when first asked for. */
+        public final Map<String, String> referralCodes = new HashMap<>();
+        /** uid -> the referral code the user entered (another user's). */
+        public final Map<String, String> referredBy = new HashMap<>();
+        /** Notices by scene ("KYC": the KYC centre's), as the notice pull serves them. */
+        public final Map<String, java.util.List<Map<String, Object>>> notices = new HashMap<>();
     }
 
     private KycHandlers() {
@@ -142,13 +152,17 @@ public final class KycHandlers {
             files().put(id, bytes);
             return Collections.singletonMap("fileId", id);
         });
-        // The document's data as the scanner read it (or the user typed it), with the images.
+        // The document's data as the scanner read it (or the user typed it), with the images. The
+        // images alone (the scanner read nothing) go on to ICA, where the user types the data in:
+        // this backend reads no document from an image.
         Backend.register("KycApi.naiveSaveEid", req -> {
             Kyc k = kycOf(req);
             if (!"OCR".equals(k.step) && !"ICA".equals(k.step)) {
                 throw new Backend.Failure(Backend.CODE_BAD_REQUEST, "This step is already done.");
             }
-            String problem = documentProblem(req.str("idn"), req.str("name"), req.str("expiryDate"));
+            boolean imagesOnly = req.str("idn") == null && req.str("name") == null
+                    && files().containsKey(String.valueOf(req.str("front"))) && files().containsKey(String.valueOf(req.str("back")));
+            String problem = imagesOnly ? null : documentProblem(req.str("idn"), req.str("name"), req.str("expiryDate"));
             if (problem != null) {
                 return tips(problem);
             }
@@ -237,10 +251,44 @@ public final class KycHandlers {
                 info.put("birthDate", k.person.birthDate);
                 info.put("invalidTime", k.person.expiryDate);
             }
+            // The stand-in verifies no passports: the passport path is never finished.
+            Map<String, Object> passport = new LinkedHashMap<>();
+            passport.put("passportStatus", "NON");
             Map<String, Object> resp = new LinkedHashMap<>();
             resp.put("memberId", k.uid);
             resp.put("retainFlag", false);
             resp.put("kycInfo", info);
+            resp.put("passportInfo", passport);
+            return resp;
+        });
+        // The notices of a scene (the KYC centre's is "KYC").
+        Backend.register("/personal/notice/pull", req -> {
+            req.requireSession();
+            java.util.List<Map<String, Object>> list = data().notices.get(req.str("scene") == null ? "" : req.str("scene"));
+            return Collections.singletonMap("messages", list == null ? Collections.emptyList() : list);
+        });
+        // Referral codes: the KYC centre takes another user's code before the verification starts.
+        Backend.register("KycApi.naiveKycShowInvitationCode", req -> {
+            req.requireSession();
+            return Collections.singletonMap("isOpenKycInvite", data().referralsOpen);
+        });
+        Backend.register("KycApi.naiveQueryInvitationCode", req -> {
+            String code = data().referredBy.get(req.requireSession().uid);
+            Map<String, Object> resp = new LinkedHashMap<>();
+            resp.put("invitationCode", code);
+            resp.put("codeOwnerId", code == null ? null : ownerOf(code));
+            return resp;
+        });
+        Backend.register("KycApi.naiveV3InvitationCode", req -> {
+            String uid = req.requireSession().uid;
+            String code = req.str("invitationCode") == null ? "" : req.str("invitationCode").trim().toUpperCase(Locale.ROOT);
+            String owner = ownerOf(code);
+            Map<String, Object> resp = new LinkedHashMap<>();
+            resp.put("result", owner != null && !owner.equals(uid));
+            resp.put("message", owner == null ? "This referral code is not valid." : owner.equals(uid) ? "You can't use your own referral code." : null);
+            if (owner != null && !owner.equals(uid)) {
+                data().referredBy.put(uid, code);
+            }
             return resp;
         });
         // The limits of the user's account, as the KYC centre lists them (a negative amount: no
@@ -322,6 +370,20 @@ public final class KycHandlers {
         item.put("title", title);
         item.put("value", value);
         return item;
+    }
+
+    /** The user's own referral code, which other users enter. */
+    public static String referralCode(String uid) {
+        return data().referralCodes.computeIfAbsent(uid, u -> "R" + Backend.state().randomHex(3).toUpperCase(Locale.ROOT));
+    }
+
+    private static String ownerOf(String code) {
+        for (Map.Entry<String, String> e : data().referralCodes.entrySet()) {
+            if (e.getValue().equals(code)) {
+                return e.getKey();
+            }
+        }
+        return null;
     }
 
     /** The user's verification; a user whose Emirates ID the identity checks already hold has passed. */

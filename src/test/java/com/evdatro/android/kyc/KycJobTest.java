@@ -1,210 +1,151 @@
 package com.evdatro.android.kyc;
 
+import static com.evdatro.android.guard.GuardIdentityTest.waitFor;
+import static com.evdatro.android.module.profile.MePageTest.find;
+import static com.evdatro.android.module.profile.MePageTest.shown;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.os.Looper;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
 
-import com.evdatro.android.hundun.HundunError;
-import com.evdatro.android.hundun.HundunSDK;
-import com.evdatro.android.hundun.dto.ServerAuthToken;
-import com.evdatro.android.hundun.dto.TenantUID;
-import com.evdatro.android.hundun.dto.kyc.FileUploadResp;
-import com.evdatro.android.hundun.dto.kyc.ICAAuthenticateReq;
-import com.evdatro.android.hundun.dto.kyc.KycCommonResult;
-import com.evdatro.android.hundun.dto.kyc.KycInitResp;
-import com.evdatro.android.hundun.dto.kyc.LiveFaceRequest;
-import com.evdatro.android.hundun.dto.kyc.LiveFaceResp;
-import com.evdatro.android.hundun.dto.kyc.NextStepResp;
-import com.evdatro.android.hundun.dto.kyc.ProfileCenterResp;
-import com.evdatro.android.hundun.dto.kyc.SaveEIdReq;
-import com.evdatro.android.kyc.domain.entity.resp.TipsCommonData;
-import com.evdatro.android.kyc.domain.value.HostPlatform;
-import com.evdatro.android.kyc.presenter.EmiratesIdVerifyPresent;
-import com.evdatro.android.kyc.presenter.IdentifyConfirmPresent;
-import com.evdatro.android.kyc.presenter.IdentifyContractPresent;
-import com.evdatro.android.kyc.presenter.IdentifyVerifyPresent;
-import com.evdatro.android.kyc.presenter.KycCenterPresent;
-import com.evdatro.android.kyc.presenter.VerifyLivenessPresent;
-import com.evdatro.android.network.CGSTestStart;
-import com.evdatro.lego.android.base.utils.GsonUtils;
-import com.evdatro.lego.android.base.utils.Utils;
+import com.evdatro.android.fullsdk.PBFullSDK;
+import com.evdatro.android.kyc.view.KycResultActivity;
+import com.evdatro.android.kyc.view.R;
+import com.evdatro.android.transfer.CashDeskUser;
+import com.evdatro.android.transfer.SdkHost;
 import com.evdatro.stub.backend.Backend;
 import com.evdatro.stub.backend.IdentityHandlers;
 import com.evdatro.stub.backend.KycHandlers;
 import com.evdatro.stub.backend.State;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.lang.reflect.Proxy;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.util.Base64;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.function.BooleanSupplier;
+import java.io.FileOutputStream;
 
 /**
- * Completing the Emirates ID KYC through the presenters of its screens, against the stand-in
- * backend: agreement, the ID card's images and data, the check against the identity authority's
- * register, the face check, and the verify status the KYC centre shows.
+ * The Emirates ID KYC as a new user does it from the home page: Me, Identity verification (with a
+ * friend's referral code), the agreement, the Emirates ID (the scanner reads nothing, so the user
+ * picks its photos and types its data in; a number the identity authority does not know is
+ * refused), the face check, and the result.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KycJobTest {
     private State.User user;
 
     @Before
-    public void signIn() {
-        CGSTestStart.start();
-        Utils.init(RuntimeEnvironment.getApplication());
-        State st = Backend.state();
-        user = st.addUser("+971-56" + (1000000 + st.users.size()), "Kyc User");
-        assertTrue(HundunSDK.sessionApi.loginWithAuthToken(TenantUID.with(user.uid),
-                new ServerAuthToken(st.issueAuthToken(user.uid))).isRight());
+    public void hostStarts() throws Exception {
+        SdkHost.start();
+        user = SdkHost.user("Kyc User");
+        CashDeskUser.forgetLastTap();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+    }
+
+    @After
+    public void hostLogsOut() {
+        SdkHost.logout();
     }
 
     @Test
-    public void aUserCompletesTheEmiratesIdVerification() throws Exception {
-        Recorder<IdentifyVerifyPresent.View> init = new Recorder<>(IdentifyVerifyPresent.View.class);
-        new IdentifyVerifyPresent(init.proxy).kycInit(HostPlatform.with("payby"));
-        KycInitResp start = (KycInitResp) init.await("onKycInitSuccess");
-        assertEquals("SIGN", start.nextStep);
+    public void aNewUserVerifiesTheirEmiratesIdFromTheMePageAndAWrongNumberIsRefused() throws Exception {
+        String friendsCode = KycHandlers.referralCode(Backend.state().defaultUser().uid);
+        SdkHost.login(user);
+        PBFullSDK.getInstance().openHomePage();
+        Activity home = SdkHost.open(SdkHost.next());
+        waitFor(() -> find(home.getWindow().getDecorView(), "Me") != null);
+        Activity me = tap(home, "Me");
+        waitFor(() -> shown(me, "Identity verification"));
+        Activity center = tap(me, "Identity verification");
+        EditText referral = center.findViewById(R.id.edit_text_invitation_code);
+        waitFor(referral::isShown);
+        referral.setText("NOSUCH");
+        click(center, "Next");
+        waitFor(() -> shown(center, "This referral code is not valid."));
+        referral.setText(friendsCode);
+        Activity verify = tap(center, "Next");
 
-        Recorder<IdentifyContractPresent.View> contract = new Recorder<>(IdentifyContractPresent.View.class);
-        new IdentifyContractPresent(contract.proxy).identityContract(start.token);
-        assertEquals("OCR", ((NextStepResp) contract.await("onIdentityContractSuccess")).nextStep);
+        waitFor(() -> shown(verify, "Agree"));
+        click(verify, "Agree");
+        waitFor(() -> shown(verify, "Photo"));
+        click(verify, "Photo");
+        pickPhoto(verify, R.id.pxr_sdk_eid_front_rl, R.id.kyc_front_preview_iv);
+        pickPhoto(verify, R.id.pxr_sdk_eid_back_rl, R.id.kyc_back_preview_iv);
+        click(verify, R.id.kyc_eid_gallery_next);
+        waitFor(() -> verify.findViewById(R.id.pxr_sdk_identify_full_name_et) != null);
+        EditText name = verify.findViewById(R.id.pxr_sdk_identify_full_name_et);
+        EditText number = verify.findViewById(R.id.pxr_sdk_identify_emirates_id_et);
+        name.setText("Sara Ahmed");
+        number.setText("784199900000000");
+        pickDate(verify, R.id.kyc_identify_birth_tv);
+        pickDate(verify, R.id.pxr_sdk_identify_expiry_tv);
+        click(verify, R.id.kyc_identify_ica_next);
+        waitFor(() -> CashDeskUser.dialogSays("The name or Emirates ID number does not match the identity authority's records."));
+        ShadowDialog.getLatestDialog().dismiss();
 
-        Recorder<EmiratesIdVerifyPresent.View> ocr = new Recorder<>(EmiratesIdVerifyPresent.View.class);
-        EmiratesIdVerifyPresent ocrPresent = new EmiratesIdVerifyPresent(ocr.proxy);
-        ocrPresent.uploadFile("front", card(Color.BLUE), RuntimeEnvironment.getApplication(), true);
-        String front = ((FileUploadResp) ocr.await("onUploadFileSuccess")).fileId;
-        ocrPresent.uploadFile("back", card(Color.GREEN), RuntimeEnvironment.getApplication(), false);
-        String back = ((FileUploadResp) ocr.await("onUploadFileSuccess")).fileId;
-        SaveEIdReq eid = new SaveEIdReq();
-        eid.token = start.token;
-        eid.front = front;
-        eid.back = back;
-        eid.idn = "784-1985-7654321-3";
-        eid.name = "Sara Ahmed";
-        eid.nationality = "ARE";
-        eid.gender = "F";
-        eid.birthday = "1985-05-20";
-        eid.expiryDate = "2029-06-30";
-        ocrPresent.saveEid(eid);
-        KycCommonResult saved = (KycCommonResult) ocr.await("onSaveEIdSuccess");
-        assertEquals("moveForward", saved.commandType);
-        assertEquals("ICA", GsonUtils.fromJson(saved.commandData, TipsCommonData.class).nextStep);
-
-        Recorder<IdentifyConfirmPresent.View> confirm = new Recorder<>(IdentifyConfirmPresent.View.class);
-        ICAAuthenticateReq ica = new ICAAuthenticateReq();
-        ica.token = start.token;
-        ica.eid = eid.idn;
-        ica.fullName = "SARA AHMED";
-        ica.nationality = "ARE";
-        ica.sex = "F";
-        ica.birthday = eid.birthday;
-        ica.expiryDate = eid.expiryDate;
-        new IdentifyConfirmPresent(confirm.proxy).icaAuthenticate(ica);
-        KycCommonResult checked = (KycCommonResult) confirm.await("onICAAuthenticateSuccess");
-        assertEquals("LIVEPIC", GsonUtils.fromJson(checked.commandData, TipsCommonData.class).nextStep);
-
-        File pkg = File.createTempFile("liveness", ".txt");
-        Files.write(pkg.toPath(), Base64.getEncoder().encode("{\"frames\":3}".getBytes(StandardCharsets.UTF_8)));
-        LiveFaceRequest live = new LiveFaceRequest();
-        live.token = start.token;
-        live.fileTarget = HundunSDK.kycApi.uploadFile(pkg.getAbsolutePath()).rightValue().unsafeGetValue().fileId;
-        Recorder<VerifyLivenessPresent.View> face = new Recorder<>(VerifyLivenessPresent.View.class);
-        new VerifyLivenessPresent(face.proxy).verifyLiveFace(live);
-        LiveFaceResp passed = (LiveFaceResp) face.await("onVerifyLiveFaceSuccess");
-        assertTrue(passed.respMsg, passed.verify);
-        assertEquals("AUDIT", passed.nextStep);
-
-        Recorder<KycCenterPresent.View> center = new Recorder<>(KycCenterPresent.View.class);
-        new KycCenterPresent(center.proxy).queryVerifyInfo();
-        ProfileCenterResp status = (ProfileCenterResp) center.await("onVerifyInfoQueried");
-        assertEquals("KYC_FINISH", status.kycInfo.kycStatus);
-        assertEquals("SARA AHMED", status.kycInfo.name);
+        number.setText("784198576543213");
+        click(verify, R.id.kyc_identify_ica_next);
+        waitFor(() -> verify.findViewById(R.id.kyc_identify_facial_start) != null && verify.findViewById(R.id.kyc_identify_facial_start).isShown());
+        click(verify, R.id.kyc_identify_facial_start);
+        Intent liveness = SdkHost.next();
+        Activity face = SdkHost.open(liveness);
+        waitFor(face::isFinishing);
+        shadowOf(verify).receiveResult(liveness, shadowOf(face).getResultCode(), shadowOf(face).getResultIntent());
+        Activity result = SdkHost.open(SdkHost.next());
+        assertEquals(KycResultActivity.class, result.getClass());
+        waitFor(() -> shown(result, "Your account is activated. Enjoy the full services."));
         assertEquals("784-1985-7654321-3", IdentityHandlers.data().emiratesIds.get(user.uid)[1]);
     }
 
-    @Test
-    public void anIdNumberTheAuthorityDoesNotKnowIsRefusedWithTheReason() {
-        KycHandlers.Kyc k = KycHandlers.kyc(user.uid);
-        Recorder<IdentifyVerifyPresent.View> init = new Recorder<>(IdentifyVerifyPresent.View.class);
-        new IdentifyVerifyPresent(init.proxy).kycInit(HostPlatform.with("payby"));
-        String token = ((KycInitResp) init.await("onKycInitSuccess")).token;
-        k.step = "ICA";
-
-        Recorder<IdentifyConfirmPresent.View> confirm = new Recorder<>(IdentifyConfirmPresent.View.class);
-        ICAAuthenticateReq ica = new ICAAuthenticateReq();
-        ica.token = token;
-        ica.eid = "784-1999-0000000-0";
-        ica.fullName = "Nobody";
-        new IdentifyConfirmPresent(confirm.proxy).icaAuthenticate(ica);
-
-        KycCommonResult refused = (KycCommonResult) confirm.await("onICAAuthenticateSuccess");
-        assertEquals("tips", refused.commandType);
-        assertEquals("The name or Emirates ID number does not match the identity authority's records.",
-                GsonUtils.fromJson(refused.commandData, TipsCommonData.class).tipText);
-        assertEquals("ICA", k.step);
-        assertFalse(IdentityHandlers.data().emiratesIds.containsKey(user.uid));
+    /** Taps the view showing text and opens the screen the tap starts. */
+    private static Activity tap(Activity screen, String text) {
+        click(screen, text);
+        return SdkHost.open(SdkHost.next());
     }
 
-    private static Bitmap card(int color) {
-        Bitmap bitmap = Bitmap.createBitmap(86, 54, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        return bitmap;
+    private static void click(Activity screen, String text) {
+        View view = find(screen.getWindow().getDecorView(), text);
+        assertNotNull("no view shows " + text, view);
+        CashDeskUser.pauseBeforeTapping();
+        view.performClick();
     }
 
-    static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+    private static void click(Activity screen, int id) {
+        CashDeskUser.pauseBeforeTapping();
+        screen.findViewById(id).performClick();
     }
 
-    /** A presenter view that records each call; await takes the first argument of the latest one. */
-    static final class Recorder<V> {
-        final Map<String, Object[]> args = new ConcurrentHashMap<>();
-        final V proxy;
-
-        @SuppressWarnings("unchecked")
-        Recorder(Class<V> type) {
-            proxy = (V) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (p, m, a) -> {
-                args.put(m.getName(), a == null ? new Object[0] : a);
-                return null;
-            });
+    /** Taps the front or back photo slot and picks a photo of the card from the gallery; its preview shows. */
+    private static void pickPhoto(Activity screen, int slot, int preview) throws Exception {
+        click(screen, slot);
+        Intent gallery = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        File photo = File.createTempFile("eid", ".png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(86, 54, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        waitFor(() -> screen.findViewById(preview).isShown());
+    }
 
-        Object await(String method) {
-            try {
-                waitFor(() -> args.containsKey(method));
-            } catch (AssertionError e) {
-                StringBuilder calls = new StringBuilder();
-                args.forEach((k, v) -> calls.append(k).append(v.length > 0 && v[0] instanceof HundunError ? "(" + ((HundunError) v[0]).show() + ")" : "").append(' '));
-                throw new AssertionError("no " + method + "; calls: " + calls);
-            }
-            Object[] a = args.remove(method);
-            assertNotNull(a);
-            return a.length == 0 ? null : a[0];
-        }
+    /** Taps a date field and takes the date the picker offers. */
+    private static void pickDate(Activity screen, int field) {
+        click(screen, field);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        CashDeskUser.pauseBeforeTapping();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK").performClick();
     }
 }

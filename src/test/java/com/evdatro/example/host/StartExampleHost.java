@@ -39,7 +39,8 @@ import java.util.List;
 /**
  * The start: runs the example host under Robolectric against the stand-ins, as a phone would run
  * it, and prints what the screen shows (top activity, visible texts); target/start-screen.png
- * is a picture of it. -Dstart.tap="text1,text2" taps the views showing those texts in turn, a second apart.
+ * is a picture of it. -Dstart.tap="text1,text2" taps the views showing those texts in turn, a second apart;
+ * -Dstart.newUser=true signs in a user new to the wallet instead of the default one.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartExampleHost.DeviceApp.class)
@@ -74,7 +75,10 @@ public class StartExampleHost {
 
     @Test
     public void hostLogsInAndOpensTheHomePage() throws Exception {
-        String uid = Backend.state().defaultUser().uid;
+        // -Dstart.newUser=true: the host's user is new to the wallet (no KYC, no payment password)
+        String uid = Boolean.getBoolean("start.newUser")
+                ? Backend.state().addUser("+971-58" + (1000000 + Backend.state().users.size()), "New User").uid
+                : Backend.state().defaultUser().uid;
         Intent start = new Intent(RuntimeEnvironment.getApplication(), ExampleHostActivity.class)
                 .putExtra("uid", uid)
                 .putExtra("authToken", Backend.state().issueAuthToken(uid));

@@ -457,6 +457,8 @@ public class IdentityVerifyActivity extends BaseActivity implements IdentifyVeri
     public void liveDetectConfigFailed(HundunError error, KycInitResp kycInitResp) {
         Bundle bundle = new Bundle();
         identifyFacialFragment = new IdentifyFacialFragment();
+        // without its config the face check still runs, and sends the verification's token
+        bundle.putString("token", kycInitResp.token);
         bundle.putParcelable("intent_identify_verify_bean", kycInitResp);
         identifyFacialFragment.setArguments(bundle);
         addFragment(identifyFacialFragment, PAGE_TAG_IDENTITY_FACIAL);

@@ -321,11 +321,11 @@ public class MePageTest {
         }
     }
 
-    private static boolean shown(Activity screen, String text) {
+    public static boolean shown(Activity screen, String text) {
         return shown(screen.getWindow().getDecorView(), text);
     }
 
-    private static boolean shown(View root, String text) {
+    public static boolean shown(View root, String text) {
         return find(root, text) != null || contains(root, text);
     }
 
@@ -347,7 +347,7 @@ public class MePageTest {
     }
 
     /** The view showing text, or its nearest clickable parent. */
-    private static View find(View view, String text) {
+    public static View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }

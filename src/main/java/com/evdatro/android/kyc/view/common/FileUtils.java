@@ -32,12 +32,13 @@ public class FileUtils {
     }
 
     /**
-     * Writes content to the file fileName in the folder filePath, creating the folder.
+     * Writes content to the file filePath + fileName (the path the caller reads it back from),
+     * creating the folder filePath.
      */
     public static void writeTxtToFile(String content, String filePath, String fileName) {
         File dir = new File(filePath);
         dir.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(dir, fileName))) {
+        try (FileOutputStream out = new FileOutputStream(filePath + fileName)) {
             out.write(content.getBytes(StandardCharsets.UTF_8));
         } catch (IOException e) {
             e.printStackTrace();
