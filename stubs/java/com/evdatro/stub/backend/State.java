@@ -80,6 +80,18 @@ public final class State {
         appConfig.put("specialConfigRefreshIntervalSec", 120.0);
         appConfig.put("languageRefreshIntervalSec", 120.0);
         appConfig.put("layoutRefreshIntervalSec", 120.0);
+        // The language package's texts of the identity checks' Emirates ID and OTP screens, which
+        // read them by key with no text of their own.
+        strings.put("eid_mainHint", "Enter your name and ID number as they are on your Emirates ID.");
+        strings.put("eid_fullNameTitle", "Full name");
+        strings.put("eid_fullNameHint", "Your full name");
+        strings.put("eid_eidNoTitle", "Emirates ID number");
+        strings.put("eid_eidNoHint", "784-XXXX-XXXXXXX-X");
+        strings.put("eid_submitButton", "Submit");
+        strings.put("otp_phoneNumberTitle", "Mobile number");
+        strings.put("otp_verificationCodeTitle", "Verification code");
+        strings.put("otp_sendButtonTitle", "Send");
+        strings.put("otp_verifyButtonTitle", "Verify");
         User user = addUser("+971500000001", "Test User");
         user.email = "test.user@example.com";
         user.balance = new BigDecimal("1000.00");

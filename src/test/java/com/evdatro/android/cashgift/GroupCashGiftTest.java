@@ -78,6 +78,7 @@ public class GroupCashGiftTest {
         List<SendGroupCashGiftResult> sent = new ArrayList<>();
         PBFullSDK.getInstance().sendGroupCashGift(RuntimeEnvironment.getApplication(), group, Carriage.with("{}"), sent::add);
         RedPkgSendActivity page = (RedPkgSendActivity) open(next());
+        assertEquals("Identical amount", text(page, R.id.red_pkg_swap_type));
         ((GTextItem) page.findViewById(R.id.cashgift_red_quantity)).getEditText().setText("2");
         ((EditText) page.findViewById(R.id.cashgift_amount)).setText("401");
         assertFalse(page.findViewById(R.id.red_pkg_send_confirm).isEnabled());

@@ -16,6 +16,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.evdatro.android.fullsdk.PBFullSDK;
 import com.evdatro.android.fullsdk.callback.result.LoginResult;
@@ -192,6 +193,7 @@ public class GuardIdentityTest {
     @Test
     public void anOtpCheckPassesWithTheCodeSentToTheUsersMobile() {
         PaybyOtpActivity otp = guardedBy("OTP", PaybyOtpActivity.class);
+        assertEquals("Verification code", ((TextView) otp.findViewById(R.id.et_sms_code_title)).getText().toString());
 
         enterCode(otp, smsCode(otp));
         waitFor(() -> result.get() != null);
@@ -242,6 +244,8 @@ public class GuardIdentityTest {
     public void anEidCheckPassesWithTheNameAndNumberOnTheUsersEmiratesId() {
         IdentityHandlers.data().emiratesIds.put(user.uid, new String[]{"GUARDED USER", "784-1985-7654321-2"});
         PaybyEidActivity eid = guardedBy("EID", PaybyEidActivity.class);
+        assertEquals("Full name", ((TextView) eid.findViewById(R.id.eid_fullName_title)).getText().toString());
+        assertEquals("784-XXXX-XXXXXXX-X", ((EditText) eid.findViewById(R.id.eid_eidNo)).getHint().toString());
 
         ((EditText) eid.findViewById(R.id.eid_fullName)).setText("Guarded User");
         ((EditText) eid.findViewById(R.id.eid_eidNo)).setText("784198576543212");
