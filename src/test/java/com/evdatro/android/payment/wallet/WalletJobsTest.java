@@ -93,6 +93,7 @@ public class WalletJobsTest {
         host.getSupportFragmentManager().beginTransaction().add(container.getId(), new PayByWalletFragment()).commitNow();
 
         waitFor(() -> text(host, R.id.tv_balance).equals("1,234.50"));
+        assertEquals("Balance (AED)", text(host, R.id.tv_balance_desc));
         waitFor(() -> host.findViewById(R.id.rl_card).getVisibility() == View.VISIBLE);
         RecyclerView latest = host.findViewById(R.id.rv_recycler);
         waitFor(() -> latest.getAdapter() != null && latest.getAdapter().getItemCount() == 2);
