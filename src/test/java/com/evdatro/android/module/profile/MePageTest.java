@@ -158,14 +158,14 @@ public class MePageTest {
         IdentityHandlers.data().paymentPasswords.put(user.uid, "102030");
         user.balance = new BigDecimal("12.50");
         Activity deleting = deleteAccountPage();
-        find(deleting.getWindow().getDecorView(), "Confirm to delete the account").performClick();
+        find(deleting.getWindow().getDecorView(), "Confirm deletion").performClick();
         waitFor(() -> shown(deleting, "Your wallet still holds 12.50 AED"));
         assertNotNull(Backend.state().users.get(user.uid));
 
         user.balance = BigDecimal.ZERO;
         afterTapWindow();
         Activity delete = deleteAccountPage();
-        assertEquals(PwdActivity.class, tap(delete, "Confirm to delete the account").getClass());
+        assertEquals(PwdActivity.class, tap(delete, "Confirm deletion").getClass());
         typePassword("102030");
 
         waitFor(() -> Backend.state().users.get(user.uid) == null);
@@ -275,7 +275,7 @@ public class MePageTest {
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.checkbox).performClick();
         afterTapWindow();
         find(delete.getWindow().getDecorView(), "Next").performClick();
-        waitFor(() -> shown(delete, "Confirm to delete the account"));
+        waitFor(() -> shown(delete, "Confirm deletion"));
         afterTapWindow();
         return delete;
     }

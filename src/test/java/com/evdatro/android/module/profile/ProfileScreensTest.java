@@ -121,7 +121,7 @@ public class ProfileScreensTest {
         ((EditText) form.findViewById(R.id.pxr_sdk_recipient_name)).setText("Home");
         ((EditText) form.findViewById(R.id.pxr_sdk_address_details)).setText("Villa 12, Street 4");
         form.findViewById(R.id.pxr_sdk_save_addresses).performClick();
-        assertEquals("Mobile number not blank", ShadowToast.getTextOfLatestToast());
+        assertEquals("Please enter the mobile number", ShadowToast.getTextOfLatestToast());
 
         form.findViewById(R.id.layout_city_area).performClick();
         Intent toCities = shadowOf(form).getNextStartedActivity();
