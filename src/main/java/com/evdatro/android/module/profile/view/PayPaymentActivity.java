@@ -281,7 +281,7 @@ public class PayPaymentActivity extends BaseActivity implements SvaLockPresenter
         if (blockDialog == null) {
             blockDialog = new CommonDialog(this)
                     .setCustomTitle(
-                            StringResource.getStringByKey("wallet_fab_dialog_title_block", "Do you want to reactivate your balance account?")
+                            StringResource.getStringByKey("wallet_fab_dialog_title_block", "Do you want to lock your balance account?")
                     )
                     .setCustomMessage(
                             StringResource.getStringByKey("wallet_fab_dialog_msg_block", "Balance payments will not be available if your balance account is locked.")
