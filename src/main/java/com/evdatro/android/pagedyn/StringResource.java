@@ -168,7 +168,7 @@ public class StringResource {
      */
     public static LinkedHashMap<String, String> getSupportLang() {
         LinkedHashMap<String, String> arrayMap = new LinkedHashMap<>();
-        arrayMap.put("en", "Engilsh");
+        arrayMap.put("en", "English");
         arrayMap.put("ar", "العربية (Arabic)");
         return arrayMap;
     }
