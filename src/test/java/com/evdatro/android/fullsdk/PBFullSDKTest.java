@@ -15,10 +15,11 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.evdatro.android.fullsdk.api.BaseLineApi;
-import com.evdatro.android.fullsdk.callback.SDKNotify;
 import com.evdatro.android.fullsdk.callback.result.LoginResult;
 import com.evdatro.android.fullsdk.domain.value.AuthToken;
 import com.evdatro.android.fullsdk.domain.value.BillID;
@@ -35,18 +36,17 @@ import com.evdatro.android.module.cms.view.fragments.PaybyHomeFragment;
 import com.evdatro.android.module.cms.viewx.MainActivity;
 import com.evdatro.android.module.cms.viewx.R;
 import com.evdatro.android.module.profile.view.PayByMeActivity;
-import com.evdatro.android.network.CGSTestStart;
 import com.evdatro.android.payment.wallet.view.PayByWalletFragment;
 import com.evdatro.android.product.baseline.init.ModuleInitializer;
 import com.evdatro.android.transfer.SdkHost;
 import com.evdatro.android.unbreakable.Tuple2;
 import com.evdatro.android.webview.view.PbWebViewActivity;
 import com.evdatro.lego.android.base.utils.ApiUtils;
-import com.evdatro.lego.android.base.utils.Utils;
 import com.evdatro.stub.backend.Backend;
 import com.evdatro.stub.backend.State;
-import com.google.firebase.provider.FirebaseInitProvider;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +56,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import io.dcloud.feature.sdk.DCUniMPActivity;
@@ -63,9 +64,10 @@ import io.dcloud.feature.sdk.DCUniMPActivity;
 /**
  * The SDK as a host uses it: init and login, then openHomePage shows the home screen, whose tabs,
  * "Me" and message bell open their screens; payby://, https and applet links given to
- * processConcernedData, handleDeepLink or notifySDK open theirs, a link the SDK does not know opens
- * nothing; openBillDetail opens the bill's page; a marketing campaign pops up, an empty one shows
- * nothing; the host answers getUserInfo.
+ * processConcernedData, handleDeepLink or notifySDK open theirs, and a web page gets the user's name
+ * and opens a native page once through its bridge; a link the SDK does not know opens nothing;
+ * openBillDetail opens the bill's page; a marketing campaign pops up, an empty one shows nothing;
+ * the host answers getUserInfo.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PBFullSDKTest {
@@ -73,12 +75,7 @@ public class PBFullSDKTest {
 
     @Before
     public void initAndLogin() {
-        CGSTestStart.start();
-        Utils.init(RuntimeEnvironment.getApplication());
-        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.evdatro.android.fullsdk.firebaseinitprovider");
-        // The modules start once a run, maybe in a test before, with that test's application.
-        Utils.init(RuntimeEnvironment.getApplication());
-        PBFullSDK.getInstance().init(RuntimeEnvironment.getApplication(), new SdkHost(), (SDKNotify) () -> { });
+        SdkHost.start();
         shadowOf(Looper.getMainLooper()).idle();
         State st = Backend.state();
         user = st.addUser("+971-52" + (1000000 + st.users.size()), "Home User");
@@ -164,6 +161,12 @@ public class PBFullSDKTest {
         PbWebViewActivity web = open(started, PbWebViewActivity.class, "Help center");
         assertEquals(page, shadowOf((android.webkit.WebView) web.findViewById(com.evdatro.android.webview.view.R.id.wv)).getLastLoadedUrl());
 
+        // the page asks for the user's name, and opens a native page once
+        assertTrue(pageCalls(web, "getHostAppUserNickName", "").contains("Friend of " + user.uid));
+        pageCalls(web, "openNative", "{\"router\":\"route://native/marketing/startWhatsOn\"}");
+        assertEquals(CouponActivity.class.getName(), afterGuard().getComponent().getClassName());
+        assertNothingOpens();
+
         PBFullSDK.getInstance().processConcernedData(applet);
         started = afterGuard();
         assertEquals("__UNI__demo", started.getStringExtra("appId"));
@@ -220,6 +223,21 @@ public class PBFullSDKTest {
         }
         assertNotNull(next);
         return next;
+    }
+
+    /**
+     * The loaded web page calls a native handler of its bridge with data, as its script does (a
+     * queued message, then the queue fetched); returns what the native side last hands to the page.
+     */
+    private static String pageCalls(PbWebViewActivity web, String handler, String data) {
+        WebView view = web.findViewById(com.evdatro.android.webview.view.R.id.wv);
+        WebViewClient client = shadowOf(view).getWebViewClient();
+        client.onPageFinished(view, web.getIntent().getStringExtra("intent_web_url"));
+        client.shouldOverrideUrlLoading(view, "yy://__QUEUE_MESSAGE__/");
+        JSONArray queue = new JSONArray().put(new JSONObject(Map.of("handlerName", handler, "data", data, "callbackId", "page_cb_1")));
+        client.shouldOverrideUrlLoading(view, "yy://return/_fetchQueue/" + Uri.encode(queue.toString()));
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(view).getLastLoadedUrl();
     }
 
     private static void assertNothingOpens() {

@@ -769,9 +769,13 @@ public class PbWebViewActivity extends BaseActivity implements BaseNotifyListene
         });
         registerHandler(Bridge.GETAVATAR, (data, function) -> {
             //获取 Avatar
+            hostAppUser(user -> function.onCallBack(user == null || user.avatar == null ? ""
+                    : user.avatar.bitmap().map(PhotoDelegate.getInstance()::bitmap2String)
+                    .getOrElse(() -> user.avatar.uri().map(Uri::toString).getOrElse(() -> ""))));
         });
         registerHandler(Bridge.GETNICKNAME, (data, function) -> {
             //获取昵称
+            hostAppUser(user -> function.onCallBack(user == null || user.nickName == null ? "" : user.nickName.value));
         });
         registerHandler(Bridge.IAPPROTOCOL, (data, function) -> {
             //IAP 协议同意结果状态
@@ -1690,6 +1694,15 @@ public class PbWebViewActivity extends BaseActivity implements BaseNotifyListene
         if (intent.hasExtra(PBWControlNames.PBW_QUIT_MSG.value)) {
             mQuitMsg = getString(R.string.quit_msg, intent.getStringExtra(PBWControlNames.PBW_QUIT_MSG.value));
         }
+    }
+
+    /**
+     * The signed-in user as the host app knows them (avatar and nickname), as the me page gets them;
+     * on the UI thread.
+     */
+    private void hostAppUser(SDKApi.Callback got) {
+        Session.currentUserId().rightValue().foreach(currentUserID -> ApiUtils.getApi(SDKApi.class)
+                .getUserInfo(currentUserID.value, user -> UIExecutor.submit(() -> got.onResult(user))));
     }
 
     /**

@@ -124,11 +124,10 @@ public class EventsModuleInit extends AbstractModuleInit{
                     });
                 });
 
+        // A RouteEvents is a BaseEvents too, and the bus hands it to the watcher above, which runs
+        // it; this one only reads where the route came from.
         EVBus.getInstance().watchForever(RouteEvents.class).
                 trigger((event) ->{
-                    UIExecutor.submit(() ->{
-                        EventDistribution.runEvents(event);
-                    });
                     Result.trying(() ->{
                         Uri uri = Uri.parse(event.route);
                         // A route without a "from" query parameter falls back to "unknown".
