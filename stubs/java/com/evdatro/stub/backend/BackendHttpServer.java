@@ -4,7 +4,8 @@
  * body; a call with a Token header must carry sign = hex SHA-256 of (body + access key); a salted
  * call carries an issued salt in Salt-Key (or X-Salt). Every reply is HTTP 200 with the CGS
  * envelope {"head":{"code","msg","traceCode"},"body":...}; POST <root>/upload takes a multipart
- * file and answers its fileId.
+ * file and answers its fileId; GET <root>/download/<name> sends a file the backend offers for
+ * download (State slot "downloads": name -> bytes), as its CDN would.
  *
  * start() serves on a free port with a self-signed certificate made by the JDK's keytool, makes
  * this JVM trust that certificate, and puts the server root in the system property
@@ -89,6 +90,15 @@ public final class BackendHttpServer {
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
+        if ("GET".equals(exchange.getRequestMethod()) && exchange.getRequestURI().getPath().startsWith(BASE_PATH + "/download/")) {
+            Map<String, byte[]> downloads = Backend.state().slot("downloads", LinkedHashMap::new);
+            byte[] file = downloads.get(exchange.getRequestURI().getPath().substring((BASE_PATH + "/download/").length()));
+            exchange.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(file == null ? new byte[0] : file);
+            }
+            return;
+        }
         String reply;
         try {
             byte[] raw = readAll(exchange.getRequestBody());

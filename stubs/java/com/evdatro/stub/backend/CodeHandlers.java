@@ -842,7 +842,7 @@ public final class CodeHandlers {
         return n >= 2 && n <= 51;
     }
 
-    private static boolean unionPayAccount(Map<String, String> tags) {
+    static boolean unionPayAccount(Map<String, String> tags) {
         for (Map.Entry<String, String> e : tags.entrySet()) {
             if (isMerchantAccount(e.getKey()) && e.getValue().contains(UNIONPAY_AID)) {
                 return true;

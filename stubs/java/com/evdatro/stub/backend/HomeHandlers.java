@@ -3,7 +3,8 @@
  * the SDK surface, the home screen and its neighbours (part 12): CMS pages (home, discover,
  * coupons), the countries and their calling codes, the resolution of links and routes that CapCtrl
  * hands on (gsh), the message list with its read state and the unread notice, screen ads and the
- * benefit account of the marketing module, and the push token. Answers from State and the request.
+ * benefit account of the marketing module, the push token, and the mini apps (applets) the CMS
+ * offers with the client library's download of them. Answers from State and the request.
  */
 package com.evdatro.stub.backend;
 
@@ -12,17 +13,31 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URI;
 import java.net.URISyntaxException;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 final class HomeHandlers {
 
@@ -38,6 +53,8 @@ final class HomeHandlers {
         final List<String[]> countries = new ArrayList<>();
         /** Push token by user and token type. */
         final Map<String, Map<String, String>> pushTokens = new LinkedHashMap<>();
+        /** The mini apps (applets) the CMS offers for download, by mini app id. */
+        final Map<String, MiniApp> miniApps = new LinkedHashMap<>();
         int pageVersion = 1;
     }
 
@@ -50,6 +67,25 @@ final class HomeHandlers {
             this.title = title;
             this.subTitle = subTitle;
             this.linkUrl = linkUrl;
+        }
+    }
+
+    /** A mini app of the CMS: the runtime's app id (miniAppKey), its version and its .wgt package. */
+    static final class MiniApp {
+        final String id;
+        final String key;
+        final String name;
+        final int version;
+        final List<String> apiList;
+        final byte[] wgt;
+
+        MiniApp(String id, String key, String name, int version, List<String> apiList) {
+            this.id = id;
+            this.key = key;
+            this.name = name;
+            this.version = version;
+            this.apiList = apiList;
+            this.wgt = wgt(key, name, version);
         }
     }
 
@@ -138,6 +174,64 @@ final class HomeHandlers {
         Backend.register("GshApi.gshResolve", req -> JniDoor.result(require(argString(req), true)));
         Backend.register("GshApi.gshResolveWithOutCheck", req -> JniDoor.result(require(argString(req), false)));
 
+        // Mini apps: the server answers a mini app's details and where its package downloads
+        // from (its CDN is the HTTP door's /download/); the client library (the natives of
+        // CmsApi) downloads a version it does not hold, checks it against packageMd5 and answers
+        // where the package lies, which the applet module unpacks into the applet runtime.
+        Backend.register("/cms/v1/miniapp/detail", req -> {
+            MiniApp m = data().miniApps.get(str(req.body, "miniAppId"));
+            if (m == null) {
+                throw new Failure(Backend.CODE_NOT_FOUND, "This mini app is not available.");
+            }
+            String file = m.key + "-" + m.version + ".wgt";
+            Backend.state().<Map<String, byte[]>>slot("downloads", LinkedHashMap::new).put(file, m.wgt);
+            Map<String, Object> app = new LinkedHashMap<>();
+            app.put("miniAppKey", m.key);
+            app.put("name", m.name);
+            app.put("versionName", "1.0." + m.version);
+            app.put("versionCode", String.valueOf(m.version));
+            app.put("apiList", m.apiList);
+            app.put("downloadUrl", BackendHttpServer.start() + "/download/" + file);
+            app.put("packageMd5", md5(m.wgt));
+            app.put("packageSize", m.wgt.length);
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("miniAppId", m.id);
+            info.put("packageVersion", m.version);
+            info.put("miniApp", app);
+            return info;
+        });
+        JniDoor.serve("CmsApi.naiveGetMiniApp", call -> {
+            JsonObject info = Backend.parse(JniDoor.server("/cms/v1/miniapp/detail",
+                    String.valueOf(call.body().get("args")), NativeClient.accessToken()));
+            JsonObject app = info.getAsJsonObject("miniApp");
+            File wgt = new File(NativeClient.storeDir(), "miniapps/" + str(app, "miniAppKey") + "-" + str(info, "packageVersion") + ".wgt");
+            if (!wgt.isFile() || !md5(wgt).equalsIgnoreCase(str(app, "packageMd5"))) {
+                download(str(app, "downloadUrl"), wgt);
+                if (!md5(wgt).equalsIgnoreCase(str(app, "packageMd5"))) {
+                    wgt.delete();
+                    throw new Failure(Backend.CODE_SERVER_ERROR, "The mini app could not be downloaded, please try again.");
+                }
+            }
+            NativeClient.miniApps.put(str(app, "miniAppKey"), app);
+            info.addProperty("path", wgt.getPath());
+            return JniDoor.result(info);
+        });
+        JniDoor.serve("CmsApi.naiveGetMiniAppApis", call -> {
+            Set<String> apis = new LinkedHashSet<>();
+            for (JsonObject app : NativeClient.miniApps.values()) {
+                app.getAsJsonArray("apiList").forEach(api -> apis.add(api.getAsString()));
+            }
+            return JniDoor.result(String.join(",", apis));
+        });
+        JniDoor.serve("CmsApi.naiveRemoveMiniApp", call -> {
+            NativeClient.miniApps.remove(call.str(0));
+            File[] held = new File(NativeClient.storeDir(), "miniapps").listFiles((dir, name) -> name.startsWith(call.str(0) + "-"));
+            for (File f : held == null ? new File[0] : held) {
+                f.delete();
+            }
+            return null;
+        });
+
         // Messages: a page of the signed-in user's messages, newest first; what it returns counts
         // as read. The notice shows how many are still unread.
         Backend.register("MessageApi.queryMessageList", req -> {
@@ -217,13 +311,20 @@ final class HomeHandlers {
      * What a piece of data means to the app, or null when it is none of its business:
      * route://native/KEY/METHOD (KEY a module API) is a route; event://native/... an event;
      * payby://KEY/METHOD?query names the route route://native/KEY/METHOD?query;
-     * https://app.wallet.example/launch?feature-code=X means what X means; any other http(s) URL
-     * is a web page; pbqr://open-bill/ID is the bill's web page; a link whose authority is an applet channel (inner, payby-cms) opens an
-     * applet. With check, a route must name a module API.
+     * https://app.wallet.example/launch?feature-code=X means what X means; a scanned wallet code or
+     * a link of a native page is the route the app's parser (ParsingDataService) gives it (see
+     * codeRoute); https://miniapp.wallet.example/CHANNEL/ID is the applet miniapp://CHANNEL/ID; any
+     * other http(s) URL is a web page; pbqr://open-bill/ID is the bill's web page; a link whose
+     * authority is an applet channel (inner, payby-cms) opens an applet; a UnionPay merchant's QR
+     * code (EMVCo) opens the pay code module's merchant page. With check, a route must name a
+     * module API.
      */
     static Map<String, Object> resolve(String data, boolean check) {
         if (data == null || data.trim().isEmpty()) {
             return null;
+        }
+        if (data.trim().startsWith("000201")) {
+            return unionPayMerchantCode(data.trim()) ? command("Route", "route://native/paycode/startMerchantCode?code=" + enc(data.trim())) : null;
         }
         URI uri;
         try {
@@ -262,6 +363,15 @@ final class HomeHandlers {
                     String feature = query(uri, "feature-code");
                     return feature == null ? command("Route", "route://native/cms/home") : resolve(feature, check);
                 }
+                String route = codeRoute(uri, host, data.trim());
+                if (route != null) {
+                    return command("Route", route);
+                }
+                String[] segments = segments(uri);
+                if ("miniapp.wallet.example".equals(host) && segments.length >= 2 && APPLET_CHANNELS.contains(segments[0])) {
+                    return command("MiniApp", "miniapp://" + segments[0] + "/" + segments[1]
+                            + (uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery()));
+                }
                 return command("Web", data.trim());
             }
             default:
@@ -274,6 +384,49 @@ final class HomeHandlers {
                 }
                 return null;
         }
+    }
+
+    /**
+     * The route of a scanned wallet code or a native page's link, as ParsingDataService maps them: a
+     * collect-money code (qr.merchant-scan.example) or a cash desk code (qr.wallet.example, BIZ_TYPE
+     * 202) with its ft goes to the transfer module, which reads the code; a split bill, collect
+     * bill, pay later, KYC or tips link, and a taxi (itc.gov.ae) code, to the page it names.
+     */
+    private static String codeRoute(URI uri, String host, String data) {
+        if (query(uri, "ft") != null && ("qr.merchant-scan.example".equals(host) && query(uri, "BIZ_TYPE") != null
+                || "qr.wallet.example".equals(host) && "202".equals(query(uri, "BIZ_TYPE")))) {
+            return "route://native/transfer/transferQrCode?qrCode=" + enc(data);
+        }
+        if ("itc.gov.ae".equals(host)) {
+            return "route://native/transfer/itcCode?qrcode=" + enc(data);
+        }
+        switch (uri.getPath() == null ? "" : uri.getPath()) {
+            case "/split-bill":
+                return "route://native/splitbill/paymentSplitBill?bill_info=" + enc(data);
+            case "/collect-bill":
+                return "route://native/collecode/paymentCollectBill?ft=" + enc(query(uri, "ft"));
+            case "/paylater":
+                return "route://native/paylater/summary";
+            case "/kyc":
+                return "route://native/kyc/startVerifyCenter" + (query(uri, "params") == null ? "" : "?params=" + enc(query(uri, "params")));
+            case "/tips/collect":
+                return "route://native/tipsgift/receive?orderNoTicket=" + enc(query(uri, "orderNoTicket")) + "&ticket=" + enc(query(uri, "ticket"));
+            default:
+                return null;
+        }
+    }
+
+    /** Whether data is an intact EMVCo merchant code that names a UnionPay merchant account. */
+    private static boolean unionPayMerchantCode(String data) {
+        try {
+            return CodeHandlers.unionPayAccount(CodeHandlers.mpm(data));
+        } catch (Failure f) {
+            return false;
+        }
+    }
+
+    private static String enc(String s) {
+        return URLEncoder.encode(s == null ? "" : s, StandardCharsets.UTF_8);
     }
 
     private static Map<String, Object> require(String data, boolean check) {
@@ -318,6 +471,51 @@ final class HomeHandlers {
             }
         }
         return null;
+    }
+
+    /** A mini app's .wgt: a zip of its manifest and entry page. */
+    private static byte[] wgt(String key, String name, int version) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            zip.putNextEntry(new ZipEntry("manifest.json"));
+            zip.write(("{\"id\":\"" + key + "\",\"name\":\"" + name + "\",\"version\":{\"name\":\"1.0." + version
+                    + "\",\"code\":\"" + version + "\"}}").getBytes(StandardCharsets.UTF_8));
+            zip.putNextEntry(new ZipEntry("pages/index/index.html"));
+            zip.write(("<html><body><h1>" + name + "</h1></body></html>").getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
+
+    private static String md5(byte[] bytes) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) {
+                sb.append(String.format("%02x", b));
+            }
+            return sb.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String md5(File file) {
+        try {
+            return md5(Files.readAllBytes(file.toPath()));
+        } catch (IOException e) {
+            return "";
+        }
+    }
+
+    /** The client library's download of a package over HTTPS into file. */
+    private static void download(String url, File file) {
+        file.getParentFile().mkdirs();
+        try (InputStream in = new URL(url).openStream()) {
+            Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        } catch (IOException e) {
+            throw new Failure(Backend.CODE_SERVER_ERROR, "The mini app could not be downloaded, please try again.");
+        }
     }
 
     /** A page the server serves: the coupon page is built from the coupons. */
@@ -385,6 +583,8 @@ final class HomeHandlers {
 
     private static Data seed() {
         Data d = new Data();
+        d.miniApps.put("2001", new MiniApp("2001", "__UNI__CITYGUIDE", "City guide", 3,
+                Arrays.asList("openCashDesk", "nativeRoute", "openScanner")));
         d.countries.add(new String[]{"AE", "United Arab Emirates", "+971"});
         d.countries.add(new String[]{"SA", "Saudi Arabia", "+966"});
         d.countries.add(new String[]{"IN", "India", "+91"});

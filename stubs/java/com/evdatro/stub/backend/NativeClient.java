@@ -1,14 +1,19 @@
 /*
  * Stand-in for the state the native wallet client library (hundun_android) keeps on the device:
  * the runtime info and HundunCallback it was initialized with, the device id, the signed-in
- * session and the guard token. The backend's own state is in State; this is the client's.
+ * session, the guard token, and the mini apps whose packages it downloaded. The backend's own
+ * state is in State; this is the client's.
  */
 package com.evdatro.stub.backend;
 
 import com.evdatro.android.hundun.HundunCallback;
+import com.google.gson.JsonObject;
 
+import java.io.File;
+import java.util.Map;
 import java.util.Objects;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 public final class NativeClient {
 
@@ -21,7 +26,15 @@ public final class NativeClient {
     private static String guardToken;
     private static String language;
 
+    /** The mini apps whose packages the library holds, by miniAppKey (their details as the server gave them). */
+    static final Map<String, JsonObject> miniApps = new ConcurrentHashMap<>();
+
     private NativeClient() {
+    }
+
+    /** The folder the host gave the library for its files (the runtime info's storePath). */
+    static synchronized File storeDir() {
+        return new File(Backend.parse(runtimeInfo).get("storePath").getAsString());
     }
 
     static synchronized void initialize(String runtimeInfoJson, String runtimeDeviceId, HundunCallback hundunCallback) {

@@ -19,6 +19,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import com.evdatro.android.applet.view.AppletManager;
 import com.evdatro.android.fullsdk.api.BaseLineApi;
 import com.evdatro.android.fullsdk.callback.result.LoginResult;
 import com.evdatro.android.fullsdk.domain.value.AuthToken;
@@ -36,6 +37,7 @@ import com.evdatro.android.module.cms.view.fragments.PaybyHomeFragment;
 import com.evdatro.android.module.cms.viewx.MainActivity;
 import com.evdatro.android.module.cms.viewx.R;
 import com.evdatro.android.module.profile.view.PayByMeActivity;
+import com.evdatro.android.paycode.view.PayMerchantConfirmActivity;
 import com.evdatro.android.payment.wallet.view.PayByWalletFragment;
 import com.evdatro.android.product.baseline.init.ModuleInitializer;
 import com.evdatro.android.transfer.SdkHost;
@@ -43,6 +45,7 @@ import com.evdatro.android.unbreakable.Tuple2;
 import com.evdatro.android.webview.view.PbWebViewActivity;
 import com.evdatro.lego.android.base.utils.ApiUtils;
 import com.evdatro.stub.backend.Backend;
+import com.evdatro.stub.backend.CodeHandlers;
 import com.evdatro.stub.backend.State;
 
 import org.json.JSONArray;
@@ -64,10 +67,11 @@ import io.dcloud.feature.sdk.DCUniMPActivity;
 /**
  * The SDK as a host uses it: init and login, then openHomePage shows the home screen, whose tabs,
  * "Me" and message bell open their screens; payby://, https and applet links given to
- * processConcernedData, handleDeepLink or notifySDK open theirs, and a web page gets the user's name
- * and opens a native page once through its bridge; a link the SDK does not know opens nothing;
- * openBillDetail opens the bill's page; a marketing campaign pops up, an empty one shows nothing;
- * the host answers getUserInfo.
+ * processConcernedData, handleDeepLink or notifySDK open theirs (a CMS applet is downloaded first, a
+ * UnionPay merchant's code opens the merchant page), and a web page gets the user's name and opens a
+ * native page once through its bridge; a link the SDK does not know opens nothing; openBillDetail
+ * opens the bill's page; a marketing campaign pops up, an empty one shows nothing; the host answers
+ * getUserInfo.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PBFullSDKTest {
@@ -171,6 +175,20 @@ public class PBFullSDKTest {
         started = afterGuard();
         assertEquals("__UNI__demo", started.getStringExtra("appId"));
         open(started, DCUniMPActivity.class, "Applet __UNI__demo");
+
+        // an applet link of the CMS: its package is downloaded, checked and unpacked, then runs
+        // (in this test's application: the modules started the applet runtime once a run)
+        AppletManager.getInstance().initApplet(RuntimeEnvironment.getApplication(), finished -> { });
+        PBFullSDK.getInstance().processConcernedData("https://miniapp.wallet.example/payby-cms/2001?from=scan");
+        open(afterGuard(), DCUniMPActivity.class, "Applet __UNI__CITYGUIDE");
+
+        // a UnionPay merchant's code opens the merchant page
+        String merchant = CodeHandlers.merchantQr("MID0042", "Souk Bistro", "Dubai", "784", null);
+        assertTrue(PBFullSDK.getInstance().isConcerned(merchant));
+        PBFullSDK.getInstance().processConcernedData(merchant);
+        started = afterGuard();
+        assertEquals(PayMerchantConfirmActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(merchant, started.getStringExtra("code"));
 
         // the notification the host hands on opens what it names
         PBFullSDK.getInstance().notifySDK("payby://marketing/startWhatsOn");
