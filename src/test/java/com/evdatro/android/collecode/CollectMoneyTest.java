@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -19,7 +20,6 @@ import com.evdatro.android.collecode.view.ColleCodeApiImpl;
 import com.evdatro.android.collecode.view.PayReceiveMoneyActivity;
 import com.evdatro.android.collecode.view.PaySetAmountActivity;
 import com.evdatro.android.collecode.view.R;
-import com.evdatro.android.fullsdk.SDKApi;
 import com.evdatro.android.hundun.HundunSDK;
 import com.evdatro.android.hundun.dto.ServerAuthToken;
 import com.evdatro.android.hundun.dto.TenantUID;
@@ -27,13 +27,17 @@ import com.evdatro.android.hundun.dto.transfer.PayScanStaticCodeBean;
 import com.evdatro.android.monitor.domain.Monitor;
 import com.evdatro.android.monitor.domain.value.CountlyAppKey;
 import com.evdatro.android.network.CGSTestStart;
+import com.evdatro.android.scanner.ScanImageTest;
+import com.evdatro.android.scanner.view.ScanQrdActivity;
 import com.evdatro.android.transfer.CashDeskUser;
-import com.evdatro.android.transfer.TestHostApp;
+import com.evdatro.android.transfer.SdkHost;
 import com.evdatro.android.transfer.view.PayMoneyTransferActivity;
-import com.evdatro.android.transfer.view.TransferManager;
-import com.evdatro.lego.android.base.utils.ApiUtils;
+import com.evdatro.example.host.ExampleHostActivity;
+import com.evdatro.example.host.StartExampleHost;
 import com.evdatro.lego.android.base.utils.Utils;
 import com.evdatro.stub.backend.Backend;
+import com.evdatro.stub.backend.IdentityHandlers;
+import com.evdatro.stub.backend.KycHandlers;
 import com.evdatro.stub.backend.State;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
@@ -47,16 +51,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 
 /**
  * Collect money with a set amount: the amount and note set on the collect page go into its code,
- * and a payer who reads that code gets the transfer page to the collector with that amount; an
- * amount of zero is refused.
+ * and a payer who scans that code from the host's home gets the transfer page to the collector with
+ * that amount and pays it; an amount of zero is refused.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = StartExampleHost.DeviceApp.class)
 public class CollectMoneyTest {
     private State.User collector;
 
@@ -66,11 +72,9 @@ public class CollectMoneyTest {
         CGSTestStart.start();
         Utils.init(RuntimeEnvironment.getApplication());
         Monitor.init(RuntimeEnvironment.getApplication(), CountlyAppKey.with("test"));
-        ApiUtils.register(TestHostApp.class);
         State st = Backend.state();
         collector = st.addUser("+971-55" + (8000000 + st.users.size()), "Collects Money");
         signIn(collector);
-        assertTrue(ApiUtils.getApi(SDKApi.class) instanceof TestHostApp);
     }
 
     @After
@@ -89,7 +93,7 @@ public class CollectMoneyTest {
     }
 
     @Test
-    public void theSetAmountGoesIntoTheCodeAndThePayerGetsIt() throws Exception {
+    public void theSetAmountGoesIntoTheCodeAndThePayerScansAndPaysIt() throws Exception {
         // The home's Collect (route://native/collecode/collectMoney).
         Activity home = Robolectric.setupActivity(Activity.class);
         new ColleCodeApiImpl().collectMoney(home);
@@ -107,18 +111,32 @@ public class CollectMoneyTest {
         String before = code(collect);
         waitFor(() -> !before.equals(code(collect)));
 
-        // The payer reads the code.
+        // The payer, in the host app, taps Scan on the home page and picks a picture of the code.
         State st = Backend.state();
-        signIn(st.addUser("+971-55" + (8000000 + st.users.size()), "Pays Collector"));
-        Activity payer = Robolectric.setupActivity(Activity.class);
-        TransferManager.transferQrCode(payer, code(collect));
-        waitFor(() -> shadowOf(payer).peekNextStartedActivity() != null);
-        Intent transfer = shadowOf(payer).getNextStartedActivity();
+        State.User payer = st.addUser("+971-55" + (8000000 + st.users.size()), "Pays Collector");
+        payer.balance = new BigDecimal("100.00");
+        KycHandlers.kyc(payer.uid).status = "KYC_FINISH";
+        IdentityHandlers.data().paymentPasswords.put(payer.uid, "135790");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        Robolectric.buildActivity(ExampleHostActivity.class, StartExampleHost.hostStart(payer)).setup();
+        Activity payerHome = SdkHost.open(SdkHost.next());
+        waitFor(() -> StartExampleHost.find(payerHome.getWindow().getDecorView(), "Scan") != null);
+        forgetTheLastTap();
+        StartExampleHost.find(payerHome.getWindow().getDecorView(), "Scan").performClick();
+        ScanImageTest.pick((ScanQrdActivity) SdkHost.open(SdkHost.next()), ScanImageTest.image(code(collect), true));
+
+        Intent transfer = SdkHost.next();
         assertEquals(PayMoneyTransferActivity.class.getName(), transfer.getComponent().getClassName());
         PayScanStaticCodeBean bean = transfer.getParcelableExtra("intent_transfer_static_code_bean");
         assertEquals(collector.uid, bean.uid);
         assertEquals("25.00", bean.amount);
         assertEquals("Lunch", bean.memo);
+        Activity page = SdkHost.open(transfer);
+        forgetTheLastTap();
+        page.findViewById(com.evdatro.android.transfer.view.R.id.transfer_confirm).performClick();
+        CashDeskUser.pay(CashDeskUser.deskOpenedBy(page), "135790");
+        waitFor(() -> payer.balance.compareTo(new BigDecimal("75.00")) == 0);
     }
 
     @Test

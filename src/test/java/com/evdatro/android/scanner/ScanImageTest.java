@@ -34,8 +34,8 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 /**
- * Scanning a QR image: an image picked from the album on the scanner is decoded and its text
- * handed to whoever opened the scanner; an image without a code says so and hands nothing.
+ * Scanning a QR image: an image without a code, picked from the album on the scanner, says so and
+ * hands nothing. (A code in a picked image, scanned from the host's home, is CollectMoneyTest's.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScanImageTest {
@@ -46,17 +46,6 @@ public class ScanImageTest {
         Utils.init(RuntimeEnvironment.getApplication());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-    }
-
-    @Test
-    public void aCodeInAPickedImageIsHandedToTheCaller() throws Exception {
-        ScanQrdActivity scanner = openScanner();
-
-        pick(scanner, image("https://qr.merchant-scan.example/collect?BIZ_TYPE=101&ft=0a1b2c", true));
-
-        assertEquals(1, scanned.size());
-        assertEquals("https://qr.merchant-scan.example/collect?BIZ_TYPE=101&ft=0a1b2c", scanned.get(0));
-        assertTrue(scanner.isFinishing());
     }
 
     @Test
@@ -89,7 +78,7 @@ public class ScanImageTest {
     }
 
     /** Taps the album button and picks the image at path in the album screen it opens. */
-    private static void pick(ScanQrdActivity scanner, String path) {
+    public static void pick(ScanQrdActivity scanner, String path) {
         scanner.findViewById(R.id.layoutSelect).performClick();
         Intent album = shadowOf(scanner).getNextStartedActivity();
         assertEquals("com.evdatro.android.module.profile.view.ImageSelectorActivity", album.getComponent().getClassName());
@@ -97,7 +86,7 @@ public class ScanImageTest {
     }
 
     /** A PNG of a QR code holding text, or of a blank page. */
-    private static String image(String text, boolean withCode) throws Exception {
+    public static String image(String text, boolean withCode) throws Exception {
         BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
         BufferedImage img = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < 300; x++) {

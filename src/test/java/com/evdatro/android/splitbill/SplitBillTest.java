@@ -17,28 +17,22 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evdatro.android.contact.ContactPickerTest;
-import com.evdatro.android.contact.view.ContactApiImpl;
 import com.evdatro.android.contact.view.ContactsActivity;
-import com.evdatro.android.events.EventDistribution;
-import com.evdatro.android.events.domain.event.RouteEvents;
+import com.evdatro.android.fullsdk.PBFullSDK;
 import com.evdatro.android.hundun.HundunSDK;
 import com.evdatro.android.hundun.dto.ServerAuthToken;
 import com.evdatro.android.hundun.dto.TenantUID;
-import com.evdatro.android.kyc.view.KycApiImpl;
 import com.evdatro.android.lego.cashdesk.view.CashDeskActivity;
-import com.evdatro.android.lego.cashdesk.view.CashdeskApiImpl;
 import com.evdatro.android.monitor.domain.Monitor;
 import com.evdatro.android.monitor.domain.value.CountlyAppKey;
 import com.evdatro.android.network.CGSTestStart;
-import com.evdatro.android.payment.view.PaymentApiImpl;
-import com.evdatro.android.splitbill.api.SplitBillApi;
 import com.evdatro.android.splitbill.view.R;
-import com.evdatro.android.splitbill.view.SplitBillApiImpl;
 import com.evdatro.android.splitbill.view.SplitBillCollectActivity;
 import com.evdatro.android.splitbill.view.SplitBillHomeActivity;
 import com.evdatro.android.transfer.CashDeskUser;
-import com.evdatro.android.transfer.TestHostApp;
-import com.evdatro.lego.android.base.utils.ApiUtils;
+import com.evdatro.android.transfer.SdkHost;
+import com.evdatro.example.host.ExampleHostActivity;
+import com.evdatro.example.host.StartExampleHost;
 import com.evdatro.lego.android.base.utils.Utils;
 import com.evdatro.stub.backend.Backend;
 import com.evdatro.stub.backend.IdentityHandlers;
@@ -53,21 +47,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.math.BigDecimal;
 
 /**
- * Split a bill: the creator splits AED 90 three ways with herself (SplitBillApi.createSplitBill),
- * sends the bill to a friend picked from the phone's contacts and shares its link; the friend opens
- * the link and pays her share at the cash desk, and the bill shows it paid; a bill sent to all its
- * people can't be sent to more.
+ * Split a bill: in the host app, the creator opens the split bill's route and splits AED 90 three
+ * ways with herself (the bill carries the name the host knows her by), sends the bill to a friend
+ * picked from the phone's contacts and shares its link; the friend's host hands the link to the SDK
+ * and she pays her share at the cash desk, and the bill shows it paid; a bill sent to all its people
+ * can't be sent to more.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = StartExampleHost.DeviceApp.class)
 public class SplitBillTest {
     private static final String FRIEND_MOBILE = "+971-501234567";   // Amal in the phone book
     private State.User creator;
     private State.User friend;
-    private Activity host;
 
     @Before
     public void users() throws Exception {
@@ -81,16 +77,10 @@ public class SplitBillTest {
         friend.balance = new BigDecimal("100.00");
         KycHandlers.kyc(creator.uid).status = "KYC_FINISH";
         IdentityHandlers.data().paymentPasswords.put(friend.uid, "246810");
-        ApiUtils.register(KycApiImpl.class);
-        ApiUtils.register(CashdeskApiImpl.class);
-        ApiUtils.register(PaymentApiImpl.class);
-        ApiUtils.register(TestHostApp.class);
-        ApiUtils.register(ContactApiImpl.class);
-        ApiUtils.register(SplitBillApiImpl.class);
-        EventDistribution.register("splitbill", SplitBillApi.class);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         Robolectric.setupContentProvider(ContactPickerTest.PhoneBook.class, ContactsContract.AUTHORITY);
-        host = Robolectric.setupActivity(Activity.class);
+        Robolectric.buildActivity(ExampleHostActivity.class, StartExampleHost.hostStart(creator, friend)).setup();
+        SdkHost.open(SdkHost.next());
     }
 
     @After
@@ -101,7 +91,6 @@ public class SplitBillTest {
 
     @Test
     public void aFriendPicksUpHerShareAndPaysIt() throws Exception {
-        signIn(creator);
         ActivityController<SplitBillCollectActivity> page = created("90", "3", "Dinner");
         SplitBillCollectActivity collect = page.get();
         waitFor(() -> "AED60.00 should be collected-Dinner".equals(text(collect, R.id.split_bill_title_2)));
@@ -117,9 +106,9 @@ public class SplitBillTest {
         String shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(shared, shared.startsWith("Creator asks you to pay AED 30.00 for Dinner: "));
         signIn(friend);
-        Activity chat = Robolectric.setupActivity(Activity.class);
-        EventDistribution.runEvents(new RouteEvents(shared.substring(shared.indexOf("route://"))));
-        CashDeskActivity desk = CashDeskUser.deskOpenedBy(chat);
+        PBFullSDK.getInstance().processConcernedData(shared.substring(shared.indexOf("route://")));
+        CashDeskActivity desk = (CashDeskActivity) SdkHost.open(SdkHost.next());
+        waitFor(() -> !CashDeskUser.amount(desk).isEmpty());
         assertEquals("30.00", CashDeskUser.amount(desk));
         CashDeskUser.pay(desk, "246810");
         waitFor(() -> friend.balance.compareTo(new BigDecimal("70.00")) == 0);
@@ -133,7 +122,6 @@ public class SplitBillTest {
 
     @Test
     public void aBillSentToAllItsPeopleTakesNoMore() {
-        signIn(creator);
         SplitBillCollectActivity collect = created("40", "2", "Taxi").get();
         waitFor(() -> "AED20.00 should be collected-Taxi".equals(text(collect, R.id.split_bill_title_2)));
         assertTrue(collect.findViewById(R.id.send_to_friends).isEnabled());
@@ -153,11 +141,10 @@ public class SplitBillTest {
         waitFor(() -> collect.findViewById(R.id.empty).getVisibility() == View.GONE);
     }
 
-    /** The home screen filled in and confirmed; the collect screen it opens. */
+    /** The split bill's route, handed to the SDK by the host; its page filled in and confirmed; the collect screen it opens. */
     private ActivityController<SplitBillCollectActivity> created(String amount, String people, String remark) {
-        ApiUtils.getApi(SplitBillApi.class).createSplitBill(host);
-        SplitBillHomeActivity home = Robolectric.buildActivity(SplitBillHomeActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+        PBFullSDK.getInstance().processConcernedData("route://native/splitbill/createSplitBill");
+        SplitBillHomeActivity home = (SplitBillHomeActivity) SdkHost.open(SdkHost.next());
         ((EditText) home.findViewById(R.id.split_bill_input_amount)).setText(amount);
         ((EditText) home.findViewById(R.id.split_bill_input_members)).setText(people);
         ((CheckBox) home.findViewById(R.id.include_myself_checkbox)).setChecked(true);

@@ -80,7 +80,7 @@ public final class SdkHost extends HostAppFeatures {
      * The SDK keeps the first application and host app an init hands it, for the process; each test
      * has an application of its own, so the SDK forgets them as a fresh process would not know them.
      */
-    private static void forgetHost() {
+    public static void forgetHost() {
         try {
             Object sdk = PBFullSDK.getInstance();
             Field companion = PBFullSDK.class.getDeclaredField("companion");

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -12,14 +13,20 @@ import android.content.pm.ProviderInfo;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.evdatro.android.fullsdk.SDKApiImpl;
+import com.evdatro.android.transfer.SdkHost;
+import com.evdatro.lego.android.base.utils.ApiUtils;
 import com.evdatro.stub.backend.Backend;
 import com.evdatro.stub.backend.BackendHttpServer;
+import com.evdatro.stub.backend.State;
 import com.evdatro.stub.device.AndroidKeyStoreProvider;
 
 import org.junit.Test;
@@ -29,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
@@ -46,7 +54,10 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartExampleHost {
 
-    /** The device around the host app: its key store, and the server the host's SDK talks to. */
+    /**
+     * The device around the host app: its key store, and the server the host's SDK talks to. Each
+     * test's app is a fresh process, whose SDK knows no host yet and has its own host app service.
+     */
     public static class DeviceApp extends ExampleHostApp {
         @Override
         public void onCreate() {
@@ -56,8 +67,26 @@ public class StartExampleHost {
             AndroidKeyStoreProvider.install();
             BackendHttpServer.start();
             startContentProviders(this);
+            SdkHost.forgetHost();
+            ApiUtils.register(SDKApiImpl.class);
             super.onCreate();
         }
+    }
+
+    /**
+     * The host's start for user, with what its server gives: the user's token, name and mobile,
+     * and the user's friends (wallet users too).
+     */
+    public static Intent hostStart(State.User user, State.User... friends) {
+        Bundle known = new Bundle();
+        for (State.User friend : friends) {
+            known.putStringArray(friend.uid, new String[]{friend.name, friend.mobile});
+        }
+        return new Intent(RuntimeEnvironment.getApplication(), ExampleHostActivity.class)
+                .putExtra("uid", user.uid)
+                .putExtra("authToken", Backend.state().issueAuthToken(user.uid))
+                .putExtra("user", new String[]{user.name, user.mobile})
+                .putExtra("friends", known);
     }
 
     /** As the platform does before Application.onCreate: the manifest's content providers start. */
@@ -74,21 +103,27 @@ public class StartExampleHost {
 
     @Test
     public void hostLogsInAndOpensTheHomePage() throws Exception {
-        String uid = Backend.state().defaultUser().uid;
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), ExampleHostActivity.class)
-                .putExtra("uid", uid)
-                .putExtra("authToken", Backend.state().issueAuthToken(uid));
+        State st = Backend.state();
+        State.User friend = st.userByMobile("+971500000002") != null ? st.userByMobile("+971500000002") : st.addUser("+971500000002", "Amal");
+        Intent start = hostStart(st.defaultUser(), friend);
         Activity top = follow(Robolectric.buildActivity(ExampleHostActivity.class, start).setup().get());
         String taps = System.getProperty("start.tap", "");
         for (String text : taps.isEmpty() ? new String[0] : taps.split(",")) {
-            View view = find(top.getWindow().getDecorView(), text.trim());
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            View view = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), text.trim()) : null;
+            view = view != null ? view : find(top.getWindow().getDecorView(), text.trim());
             if (view == null) {
                 System.out.println("start: no view shows \"" + text.trim() + "\"");
                 break;
             }
             // a user's taps are a moment apart (the app drops a second tap within its double-tap window)
             SystemClock.sleep(1000);
-            view.performClick();
+            if (view.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                list.performItemClick(view, list.getPositionForView(view), list.getItemIdAtPosition(list.getPositionForView(view)));
+            } else {
+                view.performClick();
+            }
             top = follow(top);
         }
         report(top);
@@ -117,12 +152,13 @@ public class StartExampleHost {
         return top;
     }
 
-    private static View find(View view, String text) {
+    /** The view a user taps to tap the text (the item of a list, else the clickable view that shows it). */
+    public static View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view.isClickable() || !(view.getParent() instanceof View) ? view : clickableParent(view);
+            return view.isClickable() || !(view.getParent() instanceof View) || view.getParent() instanceof AdapterView ? view : clickableParent(view);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -164,6 +200,12 @@ public class StartExampleHost {
         texts(root, shown);
         System.out.println("start: top activity " + top.getClass().getName());
         System.out.println("start: visible texts " + shown);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            List<String> inDialog = new ArrayList<>();
+            texts(dialog.getWindow().getDecorView(), inDialog);
+            System.out.println("start: dialog texts " + inDialog);
+        }
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File png = new File("target/start-screen.png");
