@@ -432,6 +432,20 @@ public final class ProfileHandlers {
             data().facePayOpens.put(t.ticket, uid);
             return JniDoor.result(Collections.singletonMap("identifyHint", IdentityHandlers.hint(t, null)));
         });
+        // Once the user's identity check of an opening passed, the face check comes next.
+        Backend.register("FacePayApi.facePayOpenCheck", req -> {
+            String uid = req.requireSession().uid;
+            for (Map.Entry<String, String> open : data().facePayOpens.entrySet()) {
+                IdentityHandlers.IdentifyTicket t = IdentityHandlers.data().identifyTickets.get(open.getKey());
+                if (open.getValue().equals(uid) && t != null && t.allPassed()) {
+                    Map<String, Object> command = new LinkedHashMap<>();
+                    command.put("commandType", "moveForward");
+                    command.put("commandData", Collections.singletonMap("route", "route://native/profile/facepayLiveness"));
+                    return JniDoor.result(command);
+                }
+            }
+            throw new Backend.Failure(Backend.CODE_BAD_REQUEST, "Please verify your identity first.");
+        });
         Backend.register("FacePayApi.facePayOpenConfirm", req -> {
             String uid = req.requireSession().uid;
             JsonObject a = args(req);

@@ -9,14 +9,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdatro.android.hundun.HundunSDK;
@@ -31,6 +35,8 @@ import com.evdatro.android.module.profile.view.SettingsActivity;
 import com.evdatro.android.module.profile.view.UserProfileActivity;
 import com.evdatro.android.module.profile.view.account.AccountActivity;
 import com.evdatro.android.module.profile.view.account.DeleteAccountActivity;
+import com.evdatro.android.module.profile.view.facepay.FacePayActivity;
+import com.evdatro.android.module.profile.view.facepay.FacePayLivenessActivity;
 import com.evdatro.android.module.profile.view.mobile.MobileChangeActivity;
 import com.evdatro.android.module.profile.view.mobile.MobileInitActivity;
 import com.evdatro.android.module.profile.view.password.modify.ModifyPwdActivity;
@@ -48,6 +54,8 @@ import com.evdatro.lego.android.base.utils.ApiUtils;
 import com.evdatro.lego.android.base.utils.Utils;
 import com.evdatro.stub.backend.Backend;
 import com.evdatro.stub.backend.IdentityHandlers;
+import com.evdatro.stub.backend.KycHandlers;
+import com.evdatro.stub.backend.ProfileHandlers;
 import com.evdatro.stub.backend.State;
 import com.lorvatix.mobile.sipedit.grid.GridSipEditText;
 
@@ -63,12 +71,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The Me page as the home page's "Me" opens it, and the jobs a user reaches from it by tapping:
  * its cells open their screens, the nickname is changed from the profile, the payment password
- * from the payment settings, and the mobile number is changed and the account deleted from the
- * account page.
+ * from the payment settings, where face pay is turned on and off and the balance account locked,
+ * the shipping addresses are listed and one deleted, and the mobile number is changed and the
+ * account deleted from the account page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MePageTest {
@@ -229,6 +240,109 @@ public class MePageTest {
         typeOnPad(confirm, "445566");
         waitFor(() -> shadowOf(confirm).getResultCode() == Activity.RESULT_OK);
         assertNotEquals("112233", IdentityHandlers.data().paymentPasswords.get(user.uid));
+    }
+
+    @Test
+    public void facePayIsTurnedOnFromThePaymentSettingsWithThePasswordAndAFaceCheckAndOffAgain() throws Exception {
+        IdentityHandlers.data().paymentPasswords.put(user.uid, "343434");
+        KycHandlers.kyc(user.uid).status = "KYC_FINISH";
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Activity me = Robolectric.buildActivity(PayByMeActivity.class).setup().get();
+        waitFor(() -> shown(me, "Payment settings"));
+        Activity settings = tap(me, "Payment settings");
+        waitFor(() -> shown(settings, "Face pay"));
+        Activity facePay = tap(settings, "Face pay");
+        assertEquals(FacePayActivity.class, facePay.getClass());
+        SwitchCompat toggle = facePay.findViewById(R.id.switch_block);
+
+        afterTapWindow();
+        toggle.performClick();
+        Robolectric.buildActivity(PwdActivity.class, started(facePay)).setup();
+        typePassword("343434");
+        Intent toFaceCheck = started(facePay);
+        assertEquals(FacePayLivenessActivity.class, classOf(toFaceCheck));
+        Activity faceCheck = Robolectric.buildActivity(FacePayLivenessActivity.class, toFaceCheck).setup().get();
+        waitFor(faceCheck::isFinishing);
+        shadowOf(facePay).receiveResult(toFaceCheck, shadowOf(faceCheck).getResultCode(), shadowOf(faceCheck).getResultIntent());
+        waitFor(toggle::isChecked);
+        assertTrue(ProfileHandlers.data().facePay.get(user.uid).open);
+
+        afterTapWindow();
+        toggle.performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Confirm to Disable").performClick();
+        waitFor(() -> facePay.findViewById(R.id.face_pay_open_root).getVisibility() == View.GONE);
+        assertFalse(ProfileHandlers.data().facePay.get(user.uid).open);
+        assertFalse(toggle.isChecked());
+    }
+
+    @Test
+    public void theBalanceAccountIsLockedByATouchOnItsSwitchInThePaymentSettings() throws Exception {
+        IdentityHandlers.data().paymentPasswords.put(user.uid, "565656");
+        KycHandlers.kyc(user.uid).status = "KYC_FINISH";
+        Activity me = Robolectric.buildActivity(PayByMeActivity.class).setup().get();
+        waitFor(() -> shown(me, "Payment settings"));
+        Activity settings = tap(me, "Payment settings");
+        waitFor(() -> shown(settings, "Lock balance account"));
+        View row = find(settings.getWindow().getDecorView(), "Lock balance account");
+        SwitchCompat toggle = row.findViewById(com.evdatro.android.module.cms.view.R.id.switch_block);
+
+        touch(toggle);
+        assertFalse(toggle.isChecked());
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Yes").performClick();
+        Robolectric.buildActivity(PwdActivity.class, started(settings)).setup();
+        typePassword("565656");
+        waitFor(() -> ProfileHandlers.data().lockedSva.contains(user.uid) && toggle.isChecked());
+    }
+
+    @Test
+    public void theShippingAddressesAreListedFromTheMePageAndOneIsDeleted() {
+        List<ProfileHandlers.Address> saved = ProfileHandlers.data().addresses.computeIfAbsent(user.uid, k -> new ArrayList<>());
+        saved.add(address(user.uid + "-1", "Home", "Y"));
+        saved.add(address(user.uid + "-2", "Office", "N"));
+        Activity me = Robolectric.buildActivity(PayByMeActivity.class).setup().get();
+        waitFor(() -> shown(me, "Shipping address"));
+        Activity list = tap(me, "Shipping address");
+        waitFor(() -> rowsShown(list) == 2);
+        RecyclerView rows = list.findViewById(R.id.recycler_view);
+
+        afterTapWindow();
+        rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.pxr_sdk_text_delete).performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK").performClick();
+        waitFor(() -> saved.size() == 1 && rowsShown(list) == 1);
+        assertEquals("Home", saved.get(0).firstName);
+    }
+
+    /** The rows the address list lays out on screen. */
+    private static int rowsShown(Activity list) {
+        RecyclerView rows = list.findViewById(R.id.recycler_view);
+        return rows == null ? 0 : rows.getChildCount();
+    }
+
+    private static ProfileHandlers.Address address(String id, String name, String asDefault) {
+        ProfileHandlers.Address a = new ProfileHandlers.Address();
+        a.id = id;
+        a.firstName = name;
+        a.phoneNumber = "971501234567";
+        a.cityId = "4-1";
+        a.cityName = "Dubai";
+        a.districtId = "5-2";
+        a.districtName = "Jumeirah";
+        a.addressLine1 = "Villa 12, Street 4";
+        a.asDefault = asDefault;
+        return a;
+    }
+
+    /** A finger's tap on view: down and up at its centre, as the window delivers them. */
+    private static void touch(View view) {
+        afterTapWindow();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Types pin on the screen's secure number pad. */
