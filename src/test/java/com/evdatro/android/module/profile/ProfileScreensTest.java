@@ -2,6 +2,7 @@ package com.evdatro.android.module.profile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -100,11 +101,13 @@ public class ProfileScreensTest {
     @Test
     public void thePaymentPasswordIsSetOnTheTwoKeypadScreensAndAMismatchIsShown() throws Exception {
         SetPwdActivity first = Robolectric.buildActivity(SetPwdActivity.class).setup().get();
+        assertNotEquals(View.VISIBLE, first.findViewById(R.id.password_error_tips).getVisibility());
         type(first, "246813");
         Intent next = shadowOf(first).getNextStartedActivity();
         assertEquals(SetPwdConfirmActivity.class.getName(), next.getComponent().getClassName());
 
         SetPwdConfirmActivity confirm = Robolectric.buildActivity(SetPwdConfirmActivity.class, next).setup().get();
+        assertNotEquals(View.VISIBLE, confirm.findViewById(R.id.password_error_tips).getVisibility());
         type(confirm, "246814");
         assertEquals(View.VISIBLE, confirm.findViewById(R.id.password_error_tips).getVisibility());
         assertFalse(IdentityHandlers.data().paymentPasswords.containsKey(user.uid));
