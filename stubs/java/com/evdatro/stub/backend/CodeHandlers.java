@@ -359,7 +359,7 @@ public final class CodeHandlers {
 
         Backend.register("UpiApi.naiveGetUpiCardDetail", req -> {
             State.User u = WalletHandlers.user(st, req);
-            requirePassed(u, WalletHandlers.str(req.body, "arg0"));
+            requirePassed(u, quoted(WalletHandlers.str(req.body, "arg0")));
             UserCodes c = activeCard(u);
             Map<String, Object> body = new LinkedHashMap<>();
             body.put("cardNo", c.upiCardNo);
@@ -376,7 +376,7 @@ public final class CodeHandlers {
             if (c.upiPinHash != null) {
                 throw new Failure(Backend.CODE_BAD_REQUEST, "The PIN is already set.");
             }
-            c.upiPinHash = pinHash(u.uid, checkedPin(WalletHandlers.str(req.body, "arg0")));
+            c.upiPinHash = pinHash(u.uid, checkedPin(quoted(WalletHandlers.str(req.body, "arg0"))));
             return null;
         });
 
@@ -797,7 +797,7 @@ public final class CodeHandlers {
     // CRC-16/CCITT-FALSE of everything before its value.
     // ------------------------------------------------------------------------------------------
 
-    /** The code the app sends as a JSON string literal (isUpiMpc, parseUpiMpc), or as it came. */
+    /** A string the app sends as a JSON string literal (the PIN, a ticket, a merchant code), or as it came. */
     private static String quoted(String arg) {
         if (arg != null && arg.startsWith("\"")) {
             try {
