@@ -7,13 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evdatro.android.hundun.HundunSDK;
+import com.evdatro.android.login.view.GuidePageActivity;
 import com.evdatro.android.login.view.LoginActivity;
 import com.evdatro.android.login.view.R;
+import com.evdatro.android.login.view.SplashActivity;
 import com.evdatro.android.network.CGSTestStart;
 import com.evdatro.android.rskidf.activity.PaybyOtpActivity;
 import com.evdatro.android.rskidf.launcher.IdentifyLister;
@@ -21,6 +24,8 @@ import com.evdatro.lego.android.base.utils.Utils;
 import com.evdatro.stub.backend.Backend;
 import com.evdatro.stub.backend.IdentityHandlers;
 import com.evdatro.stub.backend.State;
+
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -73,6 +78,21 @@ public class LoginScreenTest {
             return false;
         });
         return found[0];
+    }
+
+    @Test
+    public void onTheFirstStartTheGuideShowsItsPagesAndItsLastOneLeadsToTheLogin() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        GuidePageActivity guide = Robolectric.buildActivity(GuidePageActivity.class, startedScreen(splash, GuidePageActivity.class)).setup().get();
+        TextView start = guide.findViewById(R.id.text_start);
+        assertEquals(View.GONE, start.getVisibility());
+
+        ((ViewPager) guide.findViewById(R.id.view_pager)).setCurrentItem(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, start.getVisibility());
+        assertEquals("Get started", start.getText().toString());
+        start.performClick();
+        assertEquals(LoginActivity.class.getName(), startedScreen(guide, LoginActivity.class).getComponent().getClassName());
     }
 
     @Test
