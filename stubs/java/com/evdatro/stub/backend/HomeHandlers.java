@@ -113,6 +113,24 @@ final class HomeHandlers {
             "paycode", "mobiletopup", "crypto", "oauth", "splitbill", "cashdesk", "contact", "vam", "paylater",
             "tipsgift", "authorize", "cryptoCashier", "upi"));
 
+    /**
+     * The routes of the native pages' links, to the pages ParsingDataService opens for them. The
+     * static pay page (native://sdk/sdk/pay/static) has no route, so its link stays unsupported.
+     */
+    static final Map<String, String> NATIVE_PAGES = Map.ofEntries(
+            Map.entry("native://payby/payby/scan", "route://native/sdk/scan"),
+            Map.entry("native://payby/payby/contracts", "route://native/transfer/select"),
+            Map.entry("native://sdk/sdk/collect_money", "route://native/collecode/collectMoney"),
+            Map.entry("native://sdk/sdk/add_money", "route://native/wallet/addMoney"),
+            Map.entry("native://sdk/sdk/e/atm", "route://native/wallet/eatm"),
+            Map.entry("native://sdk/sdk/mobile_top_up", "route://native/mobiletopup/mobileTopUp"),
+            Map.entry("native://sdk/payby/kyc", "route://native/kyc/startVerifyCenter"),
+            Map.entry("native://sdk/sdk/security_setting", "route://native/profile/securitySetting"),
+            Map.entry("native://payby/payby/account", "route://native/profile/account"),
+            Map.entry("native://payby/payby/shipping_address", "route://native/profile/shippingAddress"),
+            Map.entry("native://payby/payby/help_language", "route://native/profile/language"),
+            Map.entry("native://payby/payby/about_payby", "route://native/profile/about"));
+
     /** Authorities of an applet link (CapCtrl opens inner applets and CMS-served ones). */
     static final Set<String> APPLET_CHANNELS = new HashSet<>(Arrays.asList("inner", "payby-cms"));
 
@@ -316,8 +334,9 @@ final class HomeHandlers {
      * codeRoute); https://miniapp.wallet.example/CHANNEL/ID is the applet miniapp://CHANNEL/ID; any
      * other http(s) URL is a web page; pbqr://open-bill/ID is the bill's web page; a link whose
      * authority is an applet channel (inner, payby-cms) opens an applet; a UnionPay merchant's QR
-     * code (EMVCo) opens the pay code module's merchant page. With check, a route must name a
-     * module API.
+     * code (EMVCo) opens the pay code module's merchant page; a native page's link
+     * (native://payby/payby/scan, ...) is its page's route (NATIVE_PAGES), native://web a web page.
+     * With check, a route must name a module API.
      */
     static Map<String, Object> resolve(String data, boolean check) {
         if (data == null || data.trim().isEmpty()) {
@@ -356,6 +375,20 @@ final class HomeHandlers {
                 String route = "route://native/" + host + "/" + segments[0]
                         + (uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery());
                 return command("Route", route);
+            }
+            case "native": {
+                // native://web/...?intent_web_url=URL is the web page URL, with its title and quit message.
+                String url = "web".equals(host) ? query(uri, "intent_web_url") : null;
+                if (url == null) {
+                    return NATIVE_PAGES.containsKey(data.trim()) ? command("Route", NATIVE_PAGES.get(data.trim())) : null;
+                }
+                StringBuilder web = new StringBuilder(url);
+                for (String[] p : new String[][]{{"intent_web_show_title", "pbw_show_title"}, {"intent_title", "pbw_title"}, {"intent_web_quit_msg", "pbw_quit_msg"}}) {
+                    if (query(uri, p[0]) != null) {
+                        web.append(web.indexOf("?") < 0 ? "?" : "&").append(p[1]).append('=').append(query(uri, p[0]));
+                    }
+                }
+                return command("Web", web.toString());
             }
             case "http":
             case "https": {

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -34,8 +35,12 @@ import com.evdatro.android.paycode.view.R;
 import com.evdatro.android.payment.view.PaymentApiImpl;
 import com.evdatro.android.paycode.view.TradeResultActivity;
 import com.evdatro.android.paycode.view.widget.PCSStatusView;
+import com.evdatro.android.scanner.ScanImageTest;
+import com.evdatro.android.scanner.view.ScanQrdActivity;
 import com.evdatro.android.transfer.CashDeskUser;
 import com.evdatro.android.transfer.SdkHost;
+import com.evdatro.example.host.ExampleHostActivity;
+import com.evdatro.example.host.StartExampleHost;
 import com.evdatro.lego.android.base.utils.ApiUtils;
 import com.evdatro.lego.android.base.utils.Utils;
 import com.evdatro.stub.backend.Backend;
@@ -50,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,8 +65,9 @@ import java.math.BigDecimal;
 /**
  * The pay code: the code screen shows the user's pay code, a till that reads it takes the money
  * from the balance and the screen opens the payment's result; a charge above the balance opens
- * the failed result and takes nothing. A merchant's UnionPay code read by the app shows the
- * merchant and is paid at the cash desk; one whose checksum is broken is refused.
+ * the failed result and takes nothing. A merchant's UnionPay code read by the app (or by the Pay
+ * tab's Scan to pay) shows the merchant and is paid at the cash desk; one whose checksum is broken
+ * is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayCodeJobsTest {
@@ -118,8 +125,32 @@ public class PayCodeJobsTest {
     @Test
     public void aMerchantsCodeIsPaidAtTheCashDesk() throws Exception {
         CodeHandlers.of(user.uid).upiStatus = "Activated";
-        PayMerchantConfirmActivity confirm = merchantScreen(CodeHandlers.merchantQr("MID0042", "Souk Bistro", "Dubai", "784",
-                new BigDecimal("30.00")));
+        payAtTheDesk(merchantScreen(CodeHandlers.merchantQr("MID0042", "Souk Bistro", "Dubai", "784", new BigDecimal("30.00"))));
+    }
+
+    /**
+     * From the host's start: the Pay tab's Scan to pay opens the scanner, which reads a merchant's
+     * code from a picked image; the merchant is paid at the cash desk.
+     */
+    @Test
+    @Config(application = StartExampleHost.DeviceApp.class)
+    public void scanToPayOnThePayTabReadsAMerchantsCode() throws Exception {
+        CodeHandlers.of(user.uid).upiStatus = "Activated";
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        Robolectric.buildActivity(ExampleHostActivity.class, StartExampleHost.hostStart(user)).setup();
+        MainActivity home = payTab((MainActivity) SdkHost.open(SdkHost.next()));
+        waitFor(() -> home.findViewById(R.id.pcs_scan) != null && home.findViewById(R.id.pcs_scan).isShown());
+
+        CashDeskUser.forgetLastTap();
+        home.findViewById(R.id.pcs_scan).performClick();
+        ScanImageTest.pick((ScanQrdActivity) SdkHost.open(SdkHost.next()), ScanImageTest.image(CodeHandlers.merchantQr("MID0042",
+                "Souk Bistro", "Dubai", "784", new BigDecimal("30.00")), true));
+        payAtTheDesk((PayMerchantConfirmActivity) SdkHost.open(SdkHost.next()));
+    }
+
+    /** The merchant page shows the merchant; its confirm opens the cash desk, paid with the password. */
+    private void payAtTheDesk(PayMerchantConfirmActivity confirm) throws Exception {
         waitFor(() -> "Souk Bistro".contentEquals(((TextView) confirm.findViewById(R.id.tv_mer_info_name)).getText()));
 
         confirm.findViewById(R.id.pcs_btn_confirm).performClick();
@@ -154,9 +185,7 @@ public class PayCodeJobsTest {
         SdkHost.start();
         SdkHost.login(user);
         PBFullSDK.getInstance().openHomePage();
-        MainActivity home = (MainActivity) SdkHost.open(SdkHost.next());
-        ViewGroup tabs = home.findViewById(com.evdatro.android.module.cms.viewx.R.id.mainTabView);
-        ((ViewGroup) tabs.getChildAt(1)).getChildAt(0).performClick();
+        MainActivity home = payTab((MainActivity) SdkHost.open(SdkHost.next()));
         waitFor(() -> home.findViewById(R.id.pxr_money_open_code_btn) != null
                 && home.findViewById(R.id.pxr_money_open_code_btn).isShown());
 
@@ -170,6 +199,13 @@ public class PayCodeJobsTest {
         waitFor(() -> CodeHandlers.of(user.uid).payCodeEnabled);
         assertEquals(CodeHandlers.of(user.uid).payCode, shownCode(home));
         CashDeskUser.forgetLastTap();
+    }
+
+    /** Taps the home's second tab, Pay. */
+    private static MainActivity payTab(MainActivity home) {
+        ViewGroup tabs = home.findViewById(com.evdatro.android.module.cms.viewx.R.id.mainTabView);
+        ((ViewGroup) tabs.getChildAt(1)).getChildAt(0).performClick();
+        return home;
     }
 
     private static PayMerchantConfirmActivity merchantScreen(String code) {
