@@ -2,9 +2,10 @@
  * Stand-in for what the wallet backend (and the native client library in front of it) answers to
  * the SDK surface, the home screen and its neighbours (part 12): CMS pages (home, discover,
  * coupons), the countries and their calling codes, the resolution of links and routes that CapCtrl
- * hands on (gsh), the message list with its read state and the unread notice, screen ads and the
- * benefit account of the marketing module, the push token, and the mini apps (applets) the CMS
- * offers with the client library's download of them. Answers from State and the request.
+ * hands on (gsh), the message list with its read state, the unread notice and a scene's messages,
+ * screen ads and the benefit account of the marketing module, the push token, and the mini apps
+ * (applets) the CMS offers with the client library's download of them. Answers from State and the
+ * request.
  */
 package com.evdatro.stub.backend;
 
@@ -282,6 +283,11 @@ final class HomeHandlers {
             body.put("messagePolyList", Collections.singletonList(tip));
             return JniDoor.result(body);
         });
+
+        // The messages of a screen's scene (the card form's BIND_CARD): the client library pulls
+        // them from the server's notices of that scene.
+        JniDoor.serve("MessageApi.pullMessageByScene", call -> JniDoor.result(Backend.parse(JniDoor.server("/personal/notice/pull",
+                String.valueOf(call.body().get("args")), NativeClient.accessToken()))));
 
         // Marketing: the ads of a scene and the benefit (cashback) account.
         Backend.register("MarketingApi.screenAd", req -> {

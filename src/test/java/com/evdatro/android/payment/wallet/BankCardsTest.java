@@ -53,6 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 
@@ -139,6 +140,7 @@ public class BankCardsTest {
 
         BankCardManagerActivity again = Robolectric.buildActivity(BankCardManagerActivity.class).setup().get();
         waitFor(() -> cardRow(again.findViewById(R.id.rv_cards)) != null);
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     private static Intent startedBy(Activity page) {
