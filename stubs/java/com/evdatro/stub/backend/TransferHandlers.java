@@ -649,7 +649,8 @@ public final class TransferHandlers {
         }
         Map<String, Object> info = new LinkedHashMap<>();
         info.put("identity", payee == null ? null : payee.uid);
-        info.put("showText", mobile);
+        // A hint for the payer (the submit page counts a payee with one as not verified).
+        info.put("showText", payee == null ? "This mobile number has no wallet account." : "");
         info.put("payeeStatus", payee == null ? "UNREGISTERED" : "KYC");
         info.put("realName", payee == null ? null : payee.name);
         info.put("supportCurrencies", Collections.singletonList(currency(payer, "TRANSFER_TO_MOBILE")));

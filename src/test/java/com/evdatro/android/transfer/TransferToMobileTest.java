@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -49,8 +50,8 @@ import java.math.BigDecimal;
 
 /**
  * Transfer to a mobile number: from the transfer page (the home page's route), the number is typed on the number page,
- * the amount on the submit page, the cash desk takes it from the balance and the number's owner
- * has it at once; a user who has not finished KYC is stopped before any order.
+ * the amount on the submit page (which shows the owner as verified), the cash desk takes it from
+ * the balance and the number's owner has it at once; a user who has not finished KYC is stopped before any order.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TransferToMobileTest {
@@ -128,6 +129,7 @@ public class TransferToMobileTest {
         Intent intent = shadowOf(number).getNextStartedActivity();
         MobileTransferSubmitActivity submit = Robolectric.buildActivity(MobileTransferSubmitActivity.class, intent).setup().get();
         waitFor(() -> !text(submit, R.id.transfer_balance_tv).isEmpty());
+        assertEquals(View.GONE, submit.findViewById(R.id.nick_name3).getVisibility());
         ((EditText) submit.findViewById(R.id.et_amount_input)).setText("40");
         assertTrue(submit.findViewById(R.id.tv_confirm).isEnabled());
         CashDeskUser.pauseBeforeTapping();
