@@ -6,7 +6,8 @@
  *
  * Also the bank cards a user bound (WalletHandlers) as the KYC card page lists them, the KYC
  * centre's notices, and the referral codes a user enters there (each user's own code, made when
- * first asked for, is valid for the others).
+ * first asked for, is valid for the others); and the CMS page that offers the UnionPay card on
+ * the result of an activated account.
  *
  * Steps of a verification (nextStep): SIGN (the agreement), OCR (the ID document), ICA (confirm
  * its data against the register), LIVEPIC (the face check), AUDIT (done, in review), after which
@@ -351,6 +352,9 @@ public final class KycHandlers {
             names.put("EGY", "Egypt");
             return Collections.singletonMap("nationalityNames", names);
         });
+        // The CMS page that offers the UnionPay card on the KYC result of an activated account.
+        HomeHandlers.data().pages.put("v_entrance_upi", com.google.gson.JsonParser.parseString("{\"pageKey\":\"v_entrance_upi\",\"etag\":\"upi-1\","
+                + "\"protocolVersion\":\"1.0.0\",\"layout\":{\"widgets\":[{\"id\":\"id_entrance_upi\",\"version\":\"1.0.0\",\"upiEntrance\":true}]}}").getAsJsonObject());
     }
 
     // ------------------------------------------------------------------------------------------

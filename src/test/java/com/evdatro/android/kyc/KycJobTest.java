@@ -108,6 +108,7 @@ public class KycJobTest {
         Activity result = SdkHost.open(SdkHost.next());
         assertEquals(KycResultActivity.class, result.getClass());
         waitFor(() -> shown(result, "Your account is activated. Enjoy the full services."));
+        waitFor(() -> shown(result, "UnionPay card"));
         assertEquals("784-1985-7654321-3", IdentityHandlers.data().emiratesIds.get(user.uid)[1]);
     }
 
