@@ -7,7 +7,8 @@
  *
  * Also the balance account (SVA): it is active once the user's KYC is finished, and the user can
  * lock and unlock it after an identity check; activating it sends an unverified user to the KYC
- * centre. And the CMS page of the payment security settings, which the app has no default of.
+ * centre. And the CMS page of the payment security settings, which the app has no default of,
+ * and the signed-in user's profile and payment password state that the login's splash checks.
  */
 package com.evdatro.stub.backend;
 
@@ -218,6 +219,17 @@ public final class ProfileHandlers {
             state.put("locked", false);
             return JniDoor.result(state);
         });
+        // The splash's checks of the signed-in user (CGS): the profile, and whether a payment password is set.
+        Backend.register("/ups/v1/resource/userProfileQuery", req -> {
+            State.User user = st.users.get(req.requireSession().uid);
+            Map<String, Object> profile = userInfo(user);
+            profile.put("bizId", req.str("bizId"));
+            profile.put("uid", user.uid);
+            profile.put("kycType", "KYC_FINISH".equals(KycHandlers.kyc(user.uid).status) ? "FULL-KYC" : "NON-KYC");
+            return profile;
+        });
+        Backend.register("/personal/paypassword/check", req ->
+                Collections.singletonMap("set", IdentityHandlers.data().paymentPasswords.containsKey(req.requireSession().uid)));
         Backend.register("PaymentPasswordApi.paymentPwdSet", req -> {
             String uid = req.requireSession().uid;
             if (IdentityHandlers.data().paymentPasswords.containsKey(uid)) {

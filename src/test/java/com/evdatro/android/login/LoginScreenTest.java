@@ -17,13 +17,16 @@ import com.evdatro.android.login.view.GuidePageActivity;
 import com.evdatro.android.login.view.LoginActivity;
 import com.evdatro.android.login.view.R;
 import com.evdatro.android.login.view.SplashActivity;
+import com.evdatro.android.module.cms.viewx.MainActivity;
 import com.evdatro.android.network.CGSTestStart;
 import com.evdatro.android.rskidf.activity.PaybyOtpActivity;
 import com.evdatro.android.rskidf.launcher.IdentifyLister;
+import com.evdatro.android.transfer.SdkHost;
 import com.evdatro.lego.android.base.utils.Utils;
 import com.evdatro.stub.backend.Backend;
 import com.evdatro.stub.backend.IdentityHandlers;
 import com.evdatro.stub.backend.State;
+import com.ralrara.android.common.util.SharePreferencesUtil;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -99,6 +102,23 @@ public class LoginScreenTest {
     public void aMobileNumberAndTheSmsCodeSentToItLogTheUserIn() throws Exception {
         State st = Backend.state();
         String number = "50" + (3000000 + st.users.size());
+        signInBySms(number);
+        assertEquals("+971-" + number, st.users.get(HundunSDK.sessionApi.sessionCurrentTenantId().getOrElse("")).mobile);
+    }
+
+    @Test
+    public void afterAnSmsSignInTheSplashOpensHome() throws Exception {
+        SdkHost.start();
+        SharePreferencesUtil.put(RuntimeEnvironment.getApplication(), "guide_have_show", true); // as an earlier start's guide left it
+        signInBySms(Backend.state().defaultUser().mobile.substring(4));
+        assertEquals(MainActivity.class.getName(), SdkHost.next().getComponent().getClassName());
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertEquals(MainActivity.class.getName(), SdkHost.next().getComponent().getClassName());
+        SdkHost.logout();
+    }
+
+    /** Signs in on the login screen with a mobile number (without +971) and the SMS code sent to it. */
+    private static void signInBySms(String number) throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.login_mobile)).setText(number);
         ((CheckBox) login.findViewById(R.id.login_check_box)).setChecked(true);
@@ -114,7 +134,6 @@ public class LoginScreenTest {
         otp.findViewById(com.evdatro.android.rskidf.view.R.id.tv_sms_next).performClick();
 
         waitFor(() -> HundunSDK.sessionApi.isAvailable().rightValue().getOrElse(false));
-        assertEquals(mobile, st.users.get(HundunSDK.sessionApi.sessionCurrentTenantId().getOrElse("")).mobile);
     }
 
     @Test

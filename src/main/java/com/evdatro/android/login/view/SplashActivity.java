@@ -33,7 +33,7 @@ public class SplashActivity extends BaseActivity implements SplashPresenter.View
         if (!SharePreferencesUtil.getBoolean(mContext, "guide_have_show", false)) {
             startActivity(new Intent(mContext, GuidePageActivity.class));
             finish();
-        } else if (UserAcc.getInstance().isLogin()) {
+        } else if (PBFullSDK.getInstance().isLogon()) {
             presenter.userProfileQuery();
         } else {
             toLogin();
