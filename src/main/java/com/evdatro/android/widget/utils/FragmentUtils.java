@@ -11,7 +11,8 @@ public class FragmentUtils {
 
     /**
      * Shows the fragment of class targetFragment (tagged with that name) in the container, adding
-     * it on first use, and hides from when it is another class.
+     * it on first use, and hides from when it is another class (with no from, every other fragment
+     * in the container).
      */
     public static Fragment switchFragment(FragmentActivity fragmentActivity, int frameLayout, Fragment from,
                                           String targetFragment) {
@@ -32,6 +33,12 @@ public class FragmentUtils {
         }
         if (from != null && !TextUtils.equals(from.getClass().getName(), targetFragment)) {
             transaction.hide(from);
+        } else if (from == null) {
+            for (Fragment other : fragmentActivity.getSupportFragmentManager().getFragments()) {
+                if (other != to && other.getId() == frameLayout) {
+                    transaction.hide(other);
+                }
+            }
         }
         if (to.isAdded()) {
             transaction.show(to);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -19,7 +20,10 @@ import com.evdatro.android.hundun.dto.paylater.PayLaterUpgradeTask;
 import com.evdatro.android.hundun.dto.paylater.PayLaterUpgradeTaskState;
 import com.evdatro.android.ktx.mvvm.StateLiveData;
 import com.evdatro.android.module.paylater.view.PayLaterActivity;
+import com.evdatro.android.module.paylater.view.PayLaterRepayMoneyActivity;
+import com.evdatro.android.module.paylater.view.PayLaterRepayNowActivity;
 import com.evdatro.android.module.paylater.view.R;
+import com.evdatro.android.module.paylater.view.fragments.PayLaterApplyFragment;
 import com.evdatro.android.module.paylater.view.fragments.PayLaterHomeFragment;
 import com.evdatro.android.module.paylater.view.vm.PayLaterRepayChannelVM;
 import com.evdatro.android.module.paylater.view.vm.PayLaterRepayNowResultVM;
@@ -28,6 +32,7 @@ import com.evdatro.android.monitor.domain.value.CountlyAppKey;
 import com.evdatro.android.network.CGSTestStart;
 import com.evdatro.android.widget.dialog.LoadingDialog;
 import com.evdatro.lego.android.base.utils.Utils;
+import com.google.android.material.textfield.TextInputLayout;
 import com.evdatro.stub.backend.Backend;
 import com.evdatro.stub.backend.CashDeskOrders;
 import com.evdatro.stub.backend.PayLaterHandlers;
@@ -83,6 +88,8 @@ public class PayLaterJobTest {
         ((CheckBox) screen.findViewById(R.id.checkbox)).setChecked(true);
         apply.performClick();
         waitFor(() -> home(screen) != null && home(screen).getView() != null);
+        // The home shows alone: the apply page is hidden under it.
+        assertTrue(screen.getSupportFragmentManager().findFragmentByTag(PayLaterApplyFragment.class.getName()).isHidden());
         TextView available = home(screen).getView().findViewById(R.id.text_available_amount);
         waitFor(() -> available.getText().toString().equals("AED 1500.00"));
 
@@ -100,6 +107,23 @@ public class PayLaterJobTest {
         assertEquals(PayLaterLatestRepayState.Successful, result.getPayLaterLatestRepay().getValue().latestRepayState);
         assertEquals(0, BigDecimal.ZERO.compareTo(PayLaterHandlers.owed(user.uid)));
         assertEquals(0, new BigDecimal("380.00").compareTo(user.balance));
+    }
+
+    @Test
+    public void aRepaymentBelowTheMinimumShowsItsError() {
+        assertTrue(HundunSDK.payLaterApi.submitPayLaterApplication(java.util.Collections.singletonList("PAY_LATER_AGREEMENT_V1")).isRight());
+        PayLaterHandlers.spend(user.uid, "Corner Grocery", new BigDecimal("120.00"), System.currentTimeMillis());
+        PayLaterActivity screen = Robolectric.buildActivity(PayLaterActivity.class).setup().get();
+        waitFor(() -> home(screen) != null && home(screen).getView() != null);
+        home(screen).getView().findViewById(R.id.text_repay_now).performClick();
+        Activity repayNow = Robolectric.buildActivity(PayLaterRepayNowActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        View directPay = repayNow.findViewById(R.id.layout_direct_pay);
+        waitFor(directPay::hasOnClickListeners);
+        directPay.performClick();
+        Activity repay = Robolectric.buildActivity(PayLaterRepayMoneyActivity.class, shadowOf(repayNow).getNextStartedActivity()).setup().get();
+        ((TextView) repay.findViewById(R.id.edit_text)).setText("5");
+        // The minimum is 10% of the AED 120.00 owed.
+        assertEquals("The minimum repay amount is 12.00", ((TextInputLayout) repay.findViewById(R.id.text_input_layout)).getError().toString());
     }
 
     @Test
