@@ -16,6 +16,7 @@ import com.google.gson.JsonObject;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -417,6 +418,19 @@ public final class ProfileHandlers {
             toast.put("tipText", "Your mobile number is changed to " + StartHandlers.mask(change[2]) + ".");
             return JniDoor.result(Collections.singletonMap("toastInfo", toast));
         });
+
+        // The limits the face pay page shows and offers (configuration item facepay_limit_amounts,
+        // read as FacePayActivity.FacePayConfig); facePayChange takes one up to MAX_LIMIT.
+        Map<String, Object> limits = new LinkedHashMap<>();
+        limits.put("limitAmounts", Arrays.asList(TransferHandlers.hundunAmount(new BigDecimal("50"), "AED"),
+                TransferHandlers.hundunAmount(new BigDecimal("100"), "AED"), TransferHandlers.hundunAmount(FacePay.MAX_LIMIT, "AED")));
+        limits.put("maxDailyTimes", 20);
+        limits.put("maxDailyAmount", TransferHandlers.hundunAmount(new BigDecimal("5000"), "AED"));
+        limits.put("maxSingleAmount", TransferHandlers.hundunAmount(new BigDecimal("1000"), "AED"));
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put("version", 1);
+        item.put("content", limits);
+        st.configItems.put("facepay_limit_amounts", item);
 
         // Face pay: opening it takes an identity check and a face check (an uploaded liveness
         // package); then small payments within the limit need no password.

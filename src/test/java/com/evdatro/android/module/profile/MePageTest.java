@@ -266,6 +266,7 @@ public class MePageTest {
         shadowOf(facePay).receiveResult(toFaceCheck, shadowOf(faceCheck).getResultCode(), shadowOf(faceCheck).getResultIntent());
         waitFor(toggle::isChecked);
         assertTrue(ProfileHandlers.data().facePay.get(user.uid).open);
+        assertTrue(shown(facePay, "AED 5,000.00") && shown(facePay, "AED 1,000.00"));
 
         afterTapWindow();
         toggle.performClick();
