@@ -135,13 +135,15 @@ public final class State {
         strings.put("empty_list_no_records", "No records");
         strings.put("split_bill_empty_list_tips_txt", "You have no split bills yet.");
         strings.put("split_bill_empty_list_tips_click", "Split a bill");
+        strings.put("split_bill_history", "Split bill history");
         // Payment results (cash desk, pay code, taxi): the offer to split the bill, and its link.
         strings.put("split_bill_order_result_share_txt", "Paid for a group? Share the cost with friends:");
         strings.put("split_bill_title", "Split bill");
-        // Card form and card check.
+        // Card form, card check and the card added.
         strings.put("common_others", "Others");
         strings.put("bind_card_verifying", "Verifying your card");
         strings.put("bind_card_num", "Card number");
+        strings.put("your_toolkit_by_side", "Your toolkit by your side");
         // Pay code page.
         strings.put("pcs_text_pay_in", "Pay in");
         strings.put("this_service_is_provided_by", "This service is provided by");
@@ -156,6 +158,7 @@ public final class State {
         strings.put("transfer_inactivated", "Not activated");
         strings.put("transfer_not_registered", "Not registered");
         strings.put("crypto_transfer_inactive", "Not activated");
+        strings.put("submit_confirm", "Confirm");
         strings.put("payby_amount", "Amount");
         // A contact's mobile number to confirm (collect money from a friend).
         strings.put("contacts_change_mobile_tips", "Check your friend's mobile number");
@@ -221,6 +224,10 @@ public final class State {
         strings.put("/sdk/webview/tip", "Permission needed");
         strings.put("/sdk/webview/OK", "OK");
         strings.put("/sdk/webview/cancel", "Cancel");
+        // The web page's and the mini app's request to read the contacts.
+        strings.put("h5_read_contact_dialog_message", "The page will read your contacts so that you can pick one.");
+        // A CMS item's tips.
+        strings.put("dont_show_this_again", "Don't show this again");
         User user = addUser("+971500000001", "Test User");
         user.email = "test.user@example.com";
         user.balance = new BigDecimal("1000.00");
