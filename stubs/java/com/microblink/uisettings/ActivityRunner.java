@@ -5,17 +5,18 @@
 package com.microblink.uisettings;
 
 import android.app.Activity;
+import android.content.Intent;
 
-import com.microblink.MicroblinkSDK;
+import com.microblink.activity.ScanActivity;
 
 /**
- * Opens the SDK's scan screen; without a licence it refuses.
+ * Opens the SDK's scan screen, whose result comes back to the activity under the request code.
  */
 public final class ActivityRunner {
     private ActivityRunner() {
     }
 
     public static void startActivityForResult(Activity activity, int requestCode, UISettings settings) {
-        throw MicroblinkSDK.unlicensed();
+        activity.startActivityForResult(new Intent(activity, ScanActivity.class), requestCode);
     }
 }

@@ -5,6 +5,7 @@ import static com.evdatro.android.module.profile.MePageTest.find;
 import static com.evdatro.android.module.profile.MePageTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -38,9 +39,9 @@ import java.io.FileOutputStream;
 
 /**
  * The Emirates ID KYC as a new user does it from the home page: Me, Identity verification (with a
- * friend's referral code), the agreement, the Emirates ID (the scanner reads nothing, so the user
- * picks its photos and types its data in; a number the identity authority does not know is
- * refused), the face check, and the result.
+ * friend's referral code), the agreement, the Emirates ID (the camera scan reads nothing and the
+ * page says so, so the user picks its photos and types its data in; a number the identity
+ * authority does not know is refused), the face check, and the result.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KycJobTest {
@@ -81,8 +82,14 @@ public class KycJobTest {
 
         waitFor(() -> shown(verify, "Agree"));
         click(verify, "Agree");
-        waitFor(() -> shown(verify, "Photo"));
-        click(verify, "Photo");
+        waitFor(() -> shown(verify, "Camera"));
+        click(verify, "Camera");
+        Intent scan = SdkHost.next();
+        Activity scanner = SdkHost.open(scan);
+        shadowOf(verify).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        waitFor(() -> CashDeskUser.dialogSays("Recognition failed"));
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK").performClick();
+        assertTrue(verify.findViewById(R.id.layout_eid_gallery).isShown());
         pickPhoto(verify, R.id.pxr_sdk_eid_front_rl, R.id.kyc_front_preview_iv);
         pickPhoto(verify, R.id.pxr_sdk_eid_back_rl, R.id.kyc_back_preview_iv);
         click(verify, R.id.kyc_eid_gallery_next);
