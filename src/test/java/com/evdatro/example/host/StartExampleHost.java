@@ -36,13 +36,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * The start: runs the example host under Robolectric against the stand-ins, as a phone would run
@@ -137,17 +140,45 @@ public class StartExampleHost {
         }
     }
 
-    /** Lets the app work, and opens each screen it starts, until no more are started. */
+    /** The screens open, the top one last. */
+    private static final List<Activity> screens = new ArrayList<>();
+    /** The permission requests the user has answered. */
+    private static final Set<ShadowActivity.PermissionsRequest> answered = new HashSet<>();
+
+    /**
+     * Lets the app work, and opens each screen it starts, until no more are started. As on a
+     * phone, the user allows the permissions a screen asks for, and a screen that finishes goes:
+     * the one under it shows again and gets its result.
+     */
     private static Activity follow(Activity top) throws Exception {
+        if (!screens.contains(top)) {
+            screens.add(top);
+        }
         for (int quiet = 0; quiet < 60; ) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next == null) {
                 next = shadowOf(top).getNextStartedActivity();
             }
+            ShadowActivity.PermissionsRequest asked = shadowOf(top).getLastRequestedPermission();
             if (next != null && next.getComponent() != null) {
                 Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                 top = Robolectric.buildActivity(cls, next).setup().get();
+                screens.add(top);
+                quiet = 0;
+            } else if (asked != null && answered.add(asked)) {
+                // the user allows them all (PERMISSION_GRANTED is 0)
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+                top.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+                quiet = 0;
+            } else if (top.isFinishing() && screens.size() > 1) {
+                Activity done = screens.remove(screens.size() - 1);
+                top = screens.get(screens.size() - 1);
+                try {
+                    shadowOf(top).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                } catch (RuntimeException startedForNoResult) {
+                    // the screen was started with no result asked for
+                }
                 quiet = 0;
             } else {
                 quiet++;
