@@ -520,6 +520,7 @@ public final class TransferHandlers {
         item.put("realName", name);
         item.put("identity", uid);
         item.put("mobile", mobile);
+        item.put("desc", mobile);
         return item;
     }
 

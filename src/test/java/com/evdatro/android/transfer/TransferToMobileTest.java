@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.evdatro.android.capctrl.CapCtrl;
 import com.evdatro.android.events.EventDistribution;
 import com.evdatro.android.hundun.HundunSDK;
@@ -50,7 +52,8 @@ import java.math.BigDecimal;
 /**
  * Transfer to a mobile number: from the transfer page (the home page's route), the number is typed on the number page,
  * the amount on the submit page, the cash desk takes it from the balance and the number's owner
- * has it at once; a user who has not finished KYC is stopped before any order.
+ * has it at once, and both pages list them among the recent contacts after it; a user who has not
+ * finished KYC is stopped before any order.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TransferToMobileTest {
@@ -110,16 +113,42 @@ public class TransferToMobileTest {
         assertEquals(new BigDecimal("5.00"), owner.balance);
     }
 
-    /** From the transfer page the home page's "Transfer" opens, types the owner's number and AED 40, and confirms; the submit page. */
-    private MobileTransferSubmitActivity submitPage() {
+    @Test
+    public void afterATransferTheTransferPagesShowTheRecentContact() throws Exception {
+        KycHandlers.kyc(payer.uid).status = "KYC_FINISH";
+        MobileTransferSubmitActivity submit = submitPage();
+        CashDeskUser.pay(CashDeskUser.deskOpenedBy(submit), "135790");
+        waitFor(submit::isFinishing);
+
+        TransferSelectActivity select = selectPage();
+        assertEquals("Number Owner", firstName(select.findViewById(R.id.recycler)));
+        assertEquals("Number Owner", firstName(numberPage(select).findViewById(R.id.rv_recent)));
+    }
+
+    /** The name on the first row of a list of recent contacts, once it shows. */
+    private static String firstName(RecyclerView recent) {
+        waitFor(() -> recent.getChildCount() > 0);
+        return ((TextView) recent.getChildAt(0).findViewById(R.id.name)).getText().toString();
+    }
+
+    /** The transfer page, as the home page's "Transfer" opens it. */
+    private static TransferSelectActivity selectPage() {
         Activity host = Robolectric.setupActivity(Activity.class);
         EventDistribution.register("transfer", TransferApi.class);
         CapCtrl.processData("route://native/transfer/select");
-        TransferSelectActivity select = Robolectric.buildActivity(TransferSelectActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(TransferSelectActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+    }
+
+    /** The number page that the transfer page's "Mobile number" opens. */
+    private static MobileTransferInputNumActivity numberPage(TransferSelectActivity select) {
         select.findViewById(R.id.mobile_transfer).performClick();
-        MobileTransferInputNumActivity number = Robolectric.buildActivity(MobileTransferInputNumActivity.class,
+        return Robolectric.buildActivity(MobileTransferInputNumActivity.class,
                 shadowOf(select).getNextStartedActivity()).setup().get();
+    }
+
+    /** From the transfer page the home page's "Transfer" opens, types the owner's number and AED 40, and confirms; the submit page. */
+    private MobileTransferSubmitActivity submitPage() {
+        MobileTransferInputNumActivity number = numberPage(selectPage());
         assertFalse(number.findViewById(R.id.tv_next).isEnabled());
         ((EditText) number.findViewById(R.id.et_input)).setText(owner.mobile.substring(5));
         assertTrue(number.findViewById(R.id.tv_next).isEnabled());
