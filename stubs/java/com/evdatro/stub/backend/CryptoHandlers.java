@@ -634,6 +634,7 @@ public final class CryptoHandlers {
                 }
                 Map<String, Object> m = new LinkedHashMap<>();
                 m.put("routingKey", "route://native/crypto_transfer?mobile=" + URLEncoder.encode(payee.mobile, StandardCharsets.UTF_8));
+                m.put("identity", payee.uid);
                 m.put("realName", alias(payee.name));
                 m.put("mobile", payee.mobile);
                 m.put("desc", payee.mobile);
