@@ -652,7 +652,7 @@ public final class TransferHandlers {
         info.put("identity", payee == null ? null : payee.uid);
         // A hint for the payer (the submit page counts a payee with one as not verified).
         info.put("showText", payee == null ? "This mobile number has no wallet account." : "");
-        info.put("payeeStatus", payee == null ? "UNREGISTERED" : "KYC");
+        info.put("payeeStatus", payee == null ? "UNREGISTERED" : "KYC_FINISH".equals(KycHandlers.kyc(payee.uid).status) ? "KYC" : "NO_KYC");
         info.put("realName", payee == null ? null : payee.name);
         info.put("supportCurrencies", Collections.singletonList(currency(payer, "TRANSFER_TO_MOBILE")));
         return info;

@@ -72,6 +72,7 @@ public class TransferToMobileTest {
         payer.balance = new BigDecimal("120.00");
         owner = st.addUser("+971-50" + (5000000 + st.users.size()), "Number Owner");
         owner.balance = new BigDecimal("5.00");
+        KycHandlers.kyc(owner.uid).status = "KYC_FINISH";
         IdentityHandlers.data().paymentPasswords.put(payer.uid, "135790");
         ApiUtils.register(KycApiImpl.class);
         ApiUtils.register(CashdeskApiImpl.class);

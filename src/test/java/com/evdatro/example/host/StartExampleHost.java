@@ -26,6 +26,7 @@ import com.evdatro.android.transfer.SdkHost;
 import com.evdatro.lego.android.base.utils.ApiUtils;
 import com.evdatro.stub.backend.Backend;
 import com.evdatro.stub.backend.BackendHttpServer;
+import com.evdatro.stub.backend.KycHandlers;
 import com.evdatro.stub.backend.State;
 import com.evdatro.stub.device.AndroidKeyStoreProvider;
 
@@ -113,6 +114,7 @@ public class StartExampleHost {
                 ? st.addUser("+971-58" + (1000000 + st.users.size()), "New User")
                 : st.defaultUser();
         State.User friend = st.userByMobile("+971500000002") != null ? st.userByMobile("+971500000002") : st.addUser("+971500000002", "Amal");
+        KycHandlers.kyc(friend.uid).status = "KYC_FINISH";  // a verified wallet user
         Intent start = hostStart(user, friend);
         Activity top = follow(Robolectric.buildActivity(ExampleHostActivity.class, start).setup().get());
         String taps = System.getProperty("start.tap", "");
