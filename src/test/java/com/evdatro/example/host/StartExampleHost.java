@@ -190,12 +190,16 @@ public class StartExampleHost {
         return top;
     }
 
-    /** The view a user taps to tap the text (the item of a list, else the clickable view that shows it). */
+    /**
+     * The view a user taps to tap the text (the item of a list, else the clickable view that shows
+     * it, or the view it describes, such as a tab whose label is art).
+     */
     public static View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())
+                || view.getContentDescription() != null && text.contentEquals(view.getContentDescription())) {
             return view.isClickable() || !(view.getParent() instanceof View) || view.getParent() instanceof AdapterView ? view : clickableParent(view);
         }
         if (view instanceof ViewGroup) {
