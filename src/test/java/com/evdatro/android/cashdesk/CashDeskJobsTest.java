@@ -149,9 +149,12 @@ public class CashDeskJobsTest {
 
         View cardRow = methodRow(desk, card.masked());
         assertNotNull(cardRow);
-        // Picking the card pays.
+        // Picking the card brings the order back with the card; its password pays.
+        Object shown = desk.mPaymentOrderDetail;
         cardRow.performClick();
-        passwordWhenAsked(desk);
+        waitFor(() -> desk.mPaymentOrderDetail != shown);
+        typePassword(desk, "135790");
+        waitFor(() -> !sdkResults.isEmpty());
 
         assertEquals("SUCCESS", sdkResults.get(0).payResultWrap().paymentStatus.code);
         assertEquals("VISA Debit Card(1111)", sdkResults.get(0).payResultWrap().payMethodText);
