@@ -1,7 +1,7 @@
 package com.evdatro.android.kyc;
 
 import static com.evdatro.android.guard.GuardIdentityTest.waitFor;
-import static com.evdatro.android.module.profile.MePageTest.find;
+import static com.evdatro.example.host.StartExampleHost.find;
 import static com.evdatro.android.module.profile.MePageTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;

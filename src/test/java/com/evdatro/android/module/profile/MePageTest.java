@@ -2,6 +2,7 @@ package com.evdatro.android.module.profile;
 
 import static com.evdatro.android.guard.GuardIdentityTest.typeOnSecureKeyboard;
 import static com.evdatro.android.guard.GuardIdentityTest.waitFor;
+import static com.evdatro.example.host.StartExampleHost.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -459,29 +460,5 @@ public class MePageTest {
             }
         }
         return false;
-    }
-
-    /** The view showing text, or its nearest clickable parent. */
-    public static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-                if (v.isClickable()) {
-                    return v;
-                }
-            }
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
