@@ -68,6 +68,8 @@ public final class WalletHandlers {
         public long createTime = System.currentTimeMillis();
         /** The 3DS order of a bind that waits for the bank's check. */
         public String advanceOrderNo;
+        /** Removing the card asks for a random charge check instead of the payment password. */
+        public boolean randomChargeCheck;
 
         Card(String cardId, String uid, String cardNo) {
             this.cardId = cardId;
@@ -449,18 +451,20 @@ public final class WalletHandlers {
             throw new Failure(Backend.CODE_NOT_FOUND, "No card waits for this check.");
         });
 
-        // Unbinding asks for the payment password first: it answers an identify hint and an unbind
-        // token, and no result (the app reads a result as the card being gone).
+        // Unbinding asks for the payment password (or the card's random charge check) first: it
+        // answers an identify hint and an unbind token, and no result (the app reads a result as
+        // the card being gone).
         Backend.register("BindCardApi.nativeUnBindCard", req -> {
             State.User u = user(st, req);
             Card c = card(u, str(args(req), "cardId"));
             IdentityHandlers.IdentifyTicket t = IdentityHandlers.newIdentifyTicket(u.uid, u.mobile, "UNBIND_CARD", null,
-                    Collections.singletonList("PASSWORD"));
+                    Collections.singletonList(c.randomChargeCheck ? "RANDOM_CHARGE" : "PASSWORD"));
             Map<String, String> tokens = st.slot("wallet.unbindTokens", LinkedHashMap::new);
             String token = "ub_" + st.randomHex(10);
             tokens.put(token, c.cardId + "|" + t.ticket);
             Map<String, Object> body = new LinkedHashMap<>();
-            body.put("identifyHint", IdentityHandlers.hint(t, "Enter your payment password to remove the card"));
+            body.put("identifyHint", IdentityHandlers.hint(t, c.randomChargeCheck ? "Enter the amount charged to your card to remove it"
+                    : "Enter your payment password to remove the card"));
             body.put("unbindToken", token);
             return JniDoor.result(body);
         });

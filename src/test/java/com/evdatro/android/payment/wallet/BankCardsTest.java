@@ -34,6 +34,9 @@ import com.evdatro.android.network.CGSTestStart;
 import com.evdatro.android.payment.wallet.view.R;
 import com.evdatro.android.payment.wallet.view.WalletApiImpl;
 import com.evdatro.android.payment.wallet.view.bindcard.BankCardManagerActivity;
+import com.evdatro.android.rskidf.activity.IdentifyRandomChargeActivity;
+import com.evdatro.android.rskidf.activity.IdentifyRandomChargeResultActivity;
+import com.evdatro.android.rskidf.activity.IdentifyRandomChargeVerifyActivity;
 import com.evdatro.android.rskidf.activity.PwdActivity;
 import com.evdatro.android.rskidf.launcher.IdentifyLister;
 import com.evdatro.android.transfer.CashDeskUser;
@@ -56,10 +59,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Bank cards: a card added on the card screen's form joins the list once the bank's 3DS check
- * passes, and a card deleted there (confirmed with the payment password) leaves it.
+ * passes, and a card deleted there (confirmed with the payment password, or with the amount of a
+ * random charge for a card the backend marks so) leaves it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BankCardsTest {
@@ -110,6 +116,55 @@ public class BankCardsTest {
 
         waitFor(() -> cards.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
         assertFalse(WalletHandlers.data().cards.containsKey(card.cardId));
+    }
+
+    @Test
+    public void aCardNeedingTheRandomChargeCheckIsDeletedWithTheChargedAmount() throws Exception {
+        WalletHandlers.Card card = WalletHandlers.addCard(user.uid, "4111 1111 1111 1111", "CARD HOLDER", "12/39");
+        card.randomChargeCheck = true;
+        BankCardManagerActivity cards = Robolectric.buildActivity(BankCardManagerActivity.class).setup().get();
+        RecyclerView list = cards.findViewById(R.id.rv_cards);
+        waitFor(() -> cardRow(list) != null);
+        cardRow(list).performClick();
+        tap(latestDialog(), "Delete the card");
+        tap(latestDialog(), "DELETE");
+
+        IdentifyRandomChargeActivity agree = Robolectric.buildActivity(IdentifyRandomChargeActivity.class, startedBy(cards)).setup().get();
+        waitFor(() -> ((TextView) agree.findViewById(com.evdatro.android.rskidf.view.R.id.policy)).length() > 0);
+        ((CheckBox) agree.findViewById(com.evdatro.android.rskidf.view.R.id.check_box)).setChecked(true);
+        agree.findViewById(com.evdatro.android.rskidf.view.R.id.btnConfirm).performClick();
+        Intent check = startedBy(agree);
+        long tradeNo = check.getLongExtra("tradeRequestNo", 0);
+        Map<String, String> charges = Backend.state().slot("identity.randomCharge", HashMap::new);
+        String charged = charges.get(charges.keySet().stream().filter(k -> k.endsWith("|" + tradeNo)).findFirst().get());
+        String wrong = charged.equals("0.42") ? "0.43" : "0.42";
+
+        IdentifyRandomChargeVerifyActivity amount = Robolectric.buildActivity(IdentifyRandomChargeVerifyActivity.class, check).setup().get();
+        enterCents(amount, wrong.substring(2));
+        Intent refused = startedBy(amount);
+        IdentifyRandomChargeResultActivity result = Robolectric.buildActivity(IdentifyRandomChargeResultActivity.class, refused).setup().get();
+        assertEquals("Verification failed", ((TextView) result.findViewById(com.evdatro.android.rskidf.view.R.id.stateTitle)).getText().toString());
+        assertTrue(WalletHandlers.data().cards.containsKey(card.cardId));
+
+        result.findViewById(com.evdatro.android.rskidf.view.R.id.retry).performClick();
+        IdentifyRandomChargeVerifyActivity again = Robolectric.buildActivity(IdentifyRandomChargeVerifyActivity.class, startedBy(result)).setup().get();
+        enterCents(again, charged.substring(2));
+        Robolectric.buildActivity(IdentifyRandomChargeResultActivity.class, startedBy(again)).setup();
+
+        waitFor(() -> cards.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
+        assertFalse(WalletHandlers.data().cards.containsKey(card.cardId));
+    }
+
+    /** Types the two cents digits into the amount's boxes; Confirm turns on once both are filled. */
+    private static void enterCents(Activity page, String cents) {
+        ViewGroup boxes = page.findViewById(com.evdatro.android.rskidf.view.R.id.random_charge_amount);
+        View confirm = page.findViewById(com.evdatro.android.rskidf.view.R.id.btnConfirm);
+        assertEquals(2, boxes.getChildCount());
+        ((EditText) boxes.getChildAt(0)).setText(cents.substring(0, 1));
+        assertFalse(confirm.isEnabled());
+        ((EditText) boxes.getChildAt(1)).setText(cents.substring(1));
+        assertTrue(confirm.isEnabled());
+        confirm.performClick();
     }
 
     @Test
