@@ -3,9 +3,9 @@
  * the SDK surface, the home screen and its neighbours (part 12): CMS pages (home, discover,
  * coupons), the countries and their calling codes, the resolution of links and routes that CapCtrl
  * hands on (gsh), the message list with its read state, the unread notice and a scene's messages,
- * screen ads and the benefit account of the marketing module, the push token, and the mini apps
- * (applets) the CMS offers with the client library's download of them. Answers from State and the
- * request.
+ * screen ads and the benefit (cashback) account of the marketing module (open, with yesterday's
+ * cashback, or not), the push token, and the mini apps (applets) the CMS offers with the client
+ * library's download of them. Answers from State and the request.
  */
 package com.evdatro.stub.backend;
 
@@ -18,6 +18,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.math.BigDecimal;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URL;
@@ -56,6 +57,8 @@ final class HomeHandlers {
         final Map<String, Map<String, String>> pushTokens = new LinkedHashMap<>();
         /** The mini apps (applets) the CMS offers for download, by mini app id. */
         final Map<String, MiniApp> miniApps = new LinkedHashMap<>();
+        /** Yesterday's cashback of each user who has opened a benefit (cashback) account. */
+        final Map<String, BigDecimal> benefitAccounts = new LinkedHashMap<>();
         int pageVersion = 1;
     }
 
@@ -299,11 +302,12 @@ final class HomeHandlers {
         });
         Backend.register("MarketingApi.queryBenefitAccount", req -> {
             State.User user = Backend.state().users.get(req.requireSession().uid);
+            BigDecimal yesterday = user == null ? null : data().benefitAccounts.get(user.uid);
             Map<String, Object> earnings = new LinkedHashMap<>();
-            earnings.put("amount", 0);
+            earnings.put("amount", yesterday == null ? BigDecimal.ZERO : yesterday);
             earnings.put("currency", user == null ? "AED" : user.currency);
             Map<String, Object> body = new LinkedHashMap<>();
-            body.put("openFlag", false);
+            body.put("openFlag", yesterday != null);
             body.put("yesterdayEarnings", earnings);
             return JniDoor.result(body);
         });
@@ -620,6 +624,8 @@ final class HomeHandlers {
         Data d = new Data();
         d.miniApps.put("2001", new MiniApp("2001", "__UNI__CITYGUIDE", "City guide", 3,
                 Arrays.asList("openCashDesk", "nativeRoute", "openScanner")));
+        // The first user has opened a benefit account, which paid some cashback yesterday.
+        d.benefitAccounts.put(Backend.state().defaultUser().uid, new BigDecimal("1.25"));
         d.countries.add(new String[]{"AE", "United Arab Emirates", "+971"});
         d.countries.add(new String[]{"SA", "Saudi Arabia", "+966"});
         d.countries.add(new String[]{"IN", "India", "+91"});

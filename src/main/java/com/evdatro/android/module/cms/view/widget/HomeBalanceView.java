@@ -321,12 +321,12 @@ public class HomeBalanceView extends BaseCmsView<HomeBalanceView.UiDate, HomeBal
     }
 
     /**
-     * Requests a fresh balance from the presenter.
+     * Requests a fresh balance, and the benefit account once the page is set, from the presenter.
      */
     public void changeBalance() {
         balancePresenter.queryBalance();
         if (uiDate != null) {
-            Attributes.Benefit benefit = uiDate.attributes.benefit;
+            balancePresenter.queryBenefitAccount();
         }
     }
 
