@@ -195,16 +195,22 @@ public class StartExampleHost {
      * it, or the view it describes, such as a tab whose label is art).
      */
     public static View find(View view, String text) {
+        View described = find(view, text, true);
+        return described != null ? described : find(view, text, false);
+    }
+
+    /** A view described by the text (a tab) comes before one showing it (the home logo's "Wallet"). */
+    private static View find(View view, String text, boolean byDescription) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())
-                || view.getContentDescription() != null && text.contentEquals(view.getContentDescription())) {
+        if (!byDescription && view instanceof TextView && text.contentEquals(((TextView) view).getText())
+                || byDescription && view.getContentDescription() != null && text.contentEquals(view.getContentDescription())) {
             return view.isClickable() || !(view.getParent() instanceof View) || view.getParent() instanceof AdapterView ? view : clickableParent(view);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
+                View found = find(((ViewGroup) view).getChildAt(i), text, byDescription);
                 if (found != null) {
                     return found;
                 }
