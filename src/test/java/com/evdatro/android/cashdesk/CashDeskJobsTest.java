@@ -65,6 +65,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -134,6 +135,9 @@ public class CashDeskJobsTest {
         CashDeskPayResultActivity page = Robolectric.buildActivity(CashDeskPayResultActivity.class, result).setup().get();
         waitFor(() -> text(page, R.id.tv_payresult).equals("Paid successfully"));
         assertFalse(page.isFinishing());
+        // its labels, which no language package fills here, show the layout's own texts
+        assertEquals(Arrays.asList("Payment result", "Order amount", "Payment method"), Arrays.asList(
+                text(page, R.id.tv_result_title), text(page, R.id.tv_order_amount_desc), text(page, R.id.tv_pay_method_desc)));
     }
 
     @Test
