@@ -860,7 +860,9 @@ public final class WalletHandlers {
         d.put("returnMessage", "SUCCESS".equals(o.status) ? "Paid" : "FAIL".equals(o.status) ? "The payment failed" : "The payment is in progress");
         d.put("orderType", orderType(o));
         d.put("sellerName", o.payeeName);
-        d.put("merchantId", o.payeeId);
+        // Only a merchant's order names its merchant (the result page's merchant ID row); the
+        // wallet's own orders (transfers, top-ups, deposits) have none.
+        d.put("merchantId", "DEPOSIT".equals(o.bizType) || CashDeskOrders.byToken(o.token) != null ? null : o.payeeId);
         d.put("buyerId", u.uid);
         d.put("buyerName", u.name);
         d.put("orderAmount", o.amount.doubleValue());
