@@ -1,6 +1,8 @@
 /*
  * Stand-in for the UAE PASS client library, which no served package provides. Only the members
- * the oauth module calls. There is no UAE PASS app or service here: sign-in answers with an error.
+ * the oauth module calls. Sign-in answers the access code of the UAE PASS account signed in on
+ * this device (signedInCode: the default user's, which the stand-in backend has bound to that
+ * user), or, with none, an error; there is no profile service here.
  */
 package ae.belvatro.libraryuaepass;
 
@@ -14,12 +16,15 @@ public final class UAEPassController {
 
     private static final String NOT_AVAILABLE = "UAE PASS is not available on this device";
 
+    /** The access code UAE PASS gives for the account signed in on this device, or null for none. */
+    public static String signedInCode = "uaepass-code-testuser";
+
     private UAEPassController() {
     }
 
     public void getAccessCode(Activity activity, UAEPassAccessTokenRequestModel requestModel, UAEPassAccessCodeCallback callback) {
         if (callback != null) {
-            callback.getAccessCode(null, NOT_AVAILABLE);
+            callback.getAccessCode(signedInCode, signedInCode == null ? NOT_AVAILABLE : null);
         }
     }
 

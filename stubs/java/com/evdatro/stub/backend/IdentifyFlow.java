@@ -131,13 +131,17 @@ final class IdentifyFlow {
             return server("IdentifyApi.verifyLiving", body);
         });
 
-        // Login check: the session the backend opens is the client's from now on.
-        JniDoor.serve("LoginApi.loginCheck", call -> {
-            String reply = JniDoor.server("LoginApi.loginCheck", call.body().toString(), NativeClient.accessToken());
-            JsonObject session = Backend.parse(reply);
-            NativeClient.signIn(IdentityHandlers.str(session, "uid"), IdentityHandlers.str(session, "accessKey"), IdentityHandlers.str(session, "token"));
-            return reply;
-        });
+        // Login check and third-party sign-ins: a session the backend opens is the client's from now on.
+        for (String api : new String[]{"LoginApi.loginCheck", "OauthLoginApi.thirdLogin", "OauthLoginApi.thirdRegister", "OauthLoginApi.uaePassLogin"}) {
+            JniDoor.serve(api, call -> {
+                String reply = JniDoor.server(api, call.body().toString(), NativeClient.accessToken());
+                JsonObject session = Backend.parse(reply);
+                if (session.has("uid")) {
+                    NativeClient.signIn(IdentityHandlers.str(session, "uid"), IdentityHandlers.str(session, "accessKey"), IdentityHandlers.str(session, "token"));
+                }
+                return reply;
+            });
+        }
 
         // Guard judgement: a feature that needs no checks comes with a guard token, kept by the client.
         JniDoor.serve("GuardApiBridge.naiveCheckRemoteGuardJudgement", call -> {

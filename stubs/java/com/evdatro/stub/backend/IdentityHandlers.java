@@ -2,7 +2,8 @@
  * Stand-in for the wallet backend's login, guard, identity-check and authorization services, and
  * for the identify flow the native client library runs on the device (part 7). State lives in the
  * "identity" slot of State: payment passwords, Emirates IDs, OTPs sent (the SMS outbox), identify
- * tickets and what of them passed, guard tickets, OAuth client apps and scan-to-login QR codes.
+ * tickets and what of them passed, guard tickets, OAuth client apps, scan-to-login QR codes and the
+ * third-party sign-in accounts bound to wallet users.
  */
 package com.evdatro.stub.backend;
 
@@ -58,7 +59,7 @@ public final class IdentityHandlers {
         public final String ticket;
         public final String mobile;
         public final String code;
-        /** The identify or guard ticket it verifies, or null for a plain login SMS. */
+        /** The identify or guard ticket it verifies (or the token of a third-party sign-up), or null for a plain login SMS. */
         public final String owner;
         public long expiresAt;
         public int attemptsLeft = MAX_ATTEMPTS;
@@ -163,6 +164,11 @@ public final class IdentityHandlers {
         public final Map<String, String> qrCodes = new HashMap<>();
         /** QR code -> the uid that scanned it. */
         public final Map<String, String> qrScannedBy = new HashMap<>();
+        /**
+         * Third-party sign-in accounts bound to wallet users: "provider|credential" -> uid, the
+         * credential being what the provider's sign-in hands the app for the account.
+         */
+        public final Map<String, String> thirdPartyAccounts = new HashMap<>();
     }
 
     private IdentityHandlers() {
@@ -180,6 +186,10 @@ public final class IdentityHandlers {
             client.scopes.put("user_info", "Your name and mobile number");
             client.scopes.put("pay", "Pay orders with your wallet");
             d.oauthClients.put(client.clientId, client);
+            // The default user's Twitter and UAE PASS accounts: those the device's sign-in
+            // stand-ins (TwitterAuthClient, UAEPassController) are signed in as.
+            d.thirdPartyAccounts.put("twitter|twitter-token-testuser", user.uid);
+            d.thirdPartyAccounts.put("uaepass|uaepass-code-testuser", user.uid);
             return d;
         });
     }
@@ -250,6 +260,56 @@ public final class IdentityHandlers {
             reply.put("accessKey", session.accessKey);
             reply.put("token", session.accessToken);
             return reply;
+        });
+
+        // Sign-in with a third-party account (Facebook, Google, Twitter): a bound account signs its
+        // user in; a new one is bound by the app's sign-up, a mobile number and its SMS code.
+        Backend.register("OauthLoginApi.thirdLogin", req -> {
+            String uid = data().thirdPartyAccounts.get(thirdPartyAccount(args(req.body)));
+            if (uid == null) {
+                return JniDoor.result(Collections.singletonMap("process", "ToBindThird"));
+            }
+            return signIn(st, uid, new LinkedHashMap<>());
+        });
+        Backend.register("OauthLoginApi.sendSms", req -> {
+            JsonObject args = args(req.body);
+            String mobile = str(args, "mobile");
+            if (mobile == null || mobile.trim().isEmpty() || mobile.endsWith("-")) {
+                throw new Backend.Failure(Backend.CODE_BAD_REQUEST, "Please enter your mobile number");
+            }
+            return JniDoor.result(Collections.singletonMap("ticket", sendSms(mobile, str(args, "token")).ticket));
+        });
+        Backend.register("OauthLoginApi.thirdRegister", req -> {
+            JsonObject args = args(req.body);
+            Otp otp = data().otps.get(str(args, "ticket"));
+            if (otp == null || otp.owner == null || !otp.owner.equals(str(args, "token"))) {
+                throw new Backend.Failure(Backend.CODE_BAD_REQUEST, "The code has expired, please send a new one");
+            }
+            String error = checkOtp(otp, str(args, "code"));
+            if (error != null) {
+                throw new Backend.Failure(Backend.CODE_BAD_REQUEST, error);
+            }
+            String account = thirdPartyAccount(args.getAsJsonObject("oauthResult"));
+            State.User user = userByMobile(st, otp.mobile);
+            if (user == null) {
+                user = st.addUser(otp.mobile, otp.mobile);
+            }
+            data().thirdPartyAccounts.put(account, user.uid);
+            return signIn(st, user.uid, new LinkedHashMap<>());
+        });
+        // Sign-in with UAE PASS: a bound account signs its user in; another is told to register.
+        Backend.register("OauthLoginApi.uaePassLogin", req -> {
+            String uid = data().thirdPartyAccounts.get(thirdPartyAccount(args(req.body)));
+            Map<String, Object> process = new LinkedHashMap<>();
+            process.put("needBind", false);
+            if (uid == null) {
+                Map<String, Object> tips = new LinkedHashMap<>();
+                tips.put("type", "Dialog");
+                tips.put("tipText", "No wallet account uses this UAE PASS account yet. Please register with UAE PASS.");
+                process.put("tipsInfo", tips);
+                return JniDoor.result(process);
+            }
+            return signIn(st, uid, process);
         });
 
         // Identity checks of an identify ticket.
@@ -544,6 +604,15 @@ public final class IdentityHandlers {
             return interaction(qr, status, "AUTHORIZED".equals(status) ? "You are logged in on the computer." : "The login was rejected.");
         });
 
+        // The login page's CMS page, which the app bundles no default of: the third-party sign-ins
+        // it offers (widget oauth_login_list, one entry per provider).
+        HomeHandlers.data().pages.put("payby_login", com.google.gson.JsonParser.parseString("{\"pageKey\":\"payby_login\",\"etag\":\"login-1\","
+                + "\"protocolVersion\":\"1.0.0\",\"layout\":{\"widgets\":[{\"id\":\"oauth_login_list\",\"version\":\"1.0.0\",\"authClients\":["
+                + "{\"partnerMark\":\"faceBook\",\"partnerName\":\"Facebook\",\"open\":true},"
+                + "{\"partnerMark\":\"google\",\"partnerName\":\"Google\",\"open\":true},"
+                + "{\"partnerMark\":\"twitter\",\"partnerName\":\"Twitter\",\"open\":true},"
+                + "{\"partnerMark\":\"uaepass\",\"partnerName\":\"UAE PASS\",\"open\":true}]}]}}").getAsJsonObject());
+
         IdentifyFlow.register();
     }
 
@@ -563,6 +632,28 @@ public final class IdentityHandlers {
             throw new Backend.Failure(Backend.CODE_BAD_REQUEST, "This verification has expired, please start again.");
         }
         return t;
+    }
+
+    /** A third-party account as the provider's sign-in handed it to the app: "provider|credential". */
+    private static String thirdPartyAccount(JsonObject oauthResult) {
+        String credential = str(oauthResult, "accessToken");
+        credential = credential != null ? credential : str(oauthResult, "idToken");
+        credential = credential != null ? credential : str(oauthResult, "code");
+        if (str(oauthResult, "provider") == null || credential == null) {
+            throw new Backend.Failure(Backend.CODE_BAD_REQUEST, "The sign-in was not finished, please try again.");
+        }
+        return str(oauthResult, "provider") + "|" + credential;
+    }
+
+    /** Opens a session for uid: the reply's process is the app's next step, and the client keeps the session. */
+    private static Map<String, Object> signIn(State st, String uid, Map<String, Object> process) {
+        process.put("process", data().paymentPasswords.containsKey(uid) ? "ToHome" : "SetPassword");
+        State.Session session = st.openSession(uid);
+        Map<String, Object> reply = JniDoor.result(process);
+        reply.put("uid", uid);
+        reply.put("accessKey", session.accessKey);
+        reply.put("token", session.accessToken);
+        return reply;
     }
 
     private static GuardTicket guardTicket(String ticket, String uid) {

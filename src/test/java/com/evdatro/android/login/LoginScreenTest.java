@@ -117,6 +117,23 @@ public class LoginScreenTest {
         SdkHost.logout();
     }
 
+    @Test
+    public void theLoginPageOffersItsThirdPartySignInsAndTwitterSignsInToHome() {
+        SdkHost.start();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        waitFor(() -> login.findViewById(R.id.twitter_login).getVisibility() == View.VISIBLE);
+        for (int id : new int[]{R.id.facebook_login, R.id.google_login, R.id.uaepass_login}) {
+            assertEquals(View.VISIBLE, login.findViewById(id).getVisibility());
+        }
+        ((CheckBox) login.findViewById(R.id.login_check_box)).setChecked(true);
+        shadowOf(login).clearNextStartedActivities(); // the page's request to read the phone's number
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // past the last test's tap (a tap within 500 ms is dropped)
+        login.findViewById(R.id.twitter_login).performClick();
+        assertEquals(MainActivity.class.getName(), SdkHost.next().getComponent().getClassName());
+        assertEquals(Backend.state().defaultUser().uid, HundunSDK.sessionApi.sessionCurrentTenantId().getOrElse(""));
+        SdkHost.logout();
+    }
+
     /** Signs in on the login screen with a mobile number (without +971) and the SMS code sent to it. */
     private static void signInBySms(String number) throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Twitter sign-in SDK (com.twitter.sdk.android), which no served package provides.
- * Only the members the oauth module calls. Sign-in is not available here: authorize reports a
- * failure to the callback.
+ * Only the members the oauth module calls. authorize answers the Twitter account signed in on
+ * this device (TwitterAuthClient.signedIn), or, with none, a failure.
  */
 package com.twitter.sdk.android.core;
 
