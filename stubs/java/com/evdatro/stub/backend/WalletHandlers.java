@@ -1,9 +1,9 @@
 /*
  * Stand-in for the wallet backend's wallet, cash desk, bank card, add-money and collect-money
  * services (part 9). State lives in the "wallet" slot of State: each user's bound bank
- * cards and collect codes, and the orders the cash desk pays (merchant orders and the user's own
- * add-money orders). Balances are State.User.balance; the history is the shared Bills record, whose
- * list and trade-detail calls part 10 serves.
+ * cards, collect codes and green points, and the orders the cash desk pays (merchant orders and
+ * the user's own add-money orders). Balances are State.User.balance; the history is the shared
+ * Bills record, whose list and trade-detail calls part 10 serves.
  */
 package com.evdatro.stub.backend;
 
@@ -138,6 +138,8 @@ public final class WalletHandlers {
         public final Map<String, CollectCode> collectCodes = new LinkedHashMap<>();
         /** The most a user may add to the wallet in a month. */
         public BigDecimal depositMonthlyLimit = new BigDecimal("50000.00");
+        /** Each user's green points (whole points); a user not listed holds none. */
+        public final Map<String, BigDecimal> greenPoints = new LinkedHashMap<>();
     }
 
     private WalletHandlers() {
@@ -296,6 +298,7 @@ public final class WalletHandlers {
             State.User u = user(st, req);
             List<Object> list = new ArrayList<>();
             list.add(account("Basic", u.balance, u.currency));
+            list.add(account("BasicGP", data().greenPoints.getOrDefault(u.uid, BigDecimal.ZERO), "GP"));
             Map<String, Object> info = new LinkedHashMap<>();
             info.put("memberId", u.uid);
             info.put("activityStatus", "Active");
