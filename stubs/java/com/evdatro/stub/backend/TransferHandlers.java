@@ -1,11 +1,11 @@
 /*
  * Stand-in for what the wallet backend (and the native client library in front of it) answers to
  * the money-moving features of part 10: transfers to a friend and to a mobile number (sent, then
- * received, rejected or refunded), the quotas they are held to, withdrawals to bank accounts,
- * group cash gifts and tips cash gifts, split bills, mobile top-ups and eATM cash-in and cash-out
- * orders. Money is paid through cash desk orders (CashDeskOrders) from the users' balances in
- * State, and every movement leaves a bill for each user it touches (Bills). Answers from State
- * and the request.
+ * received, rejected or refunded; the platforms a payee is registered on), the quotas they are
+ * held to, withdrawals to bank accounts, group cash gifts and tips cash gifts, split bills, mobile
+ * top-ups and eATM cash-in and cash-out orders. Money is paid through cash desk orders
+ * (CashDeskOrders) from the users' balances in State, and every movement leaves a bill for each
+ * user it touches (Bills). Answers from State and the request.
  */
 package com.evdatro.stub.backend;
 
@@ -13,6 +13,10 @@ import com.evdatro.stub.backend.Backend.Failure;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import javax.imageio.ImageIO;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.net.URLEncoder;
@@ -642,6 +646,50 @@ public final class TransferHandlers {
             info.put("memo", m.memo);
             return JniDoor.result(info);
         });
+
+        Backend.register("/personal/common/queryRegisteredPlatform", TransferHandlers::registeredPlatforms);
+    }
+
+    /** The platform a wallet user is registered on: this wallet, with its logo on the CDN. */
+    static final String[] WALLET_PLATFORM = {"WALLET", "Wallet", "wallet-logo.png"};
+
+    /**
+     * The platforms a payee is registered on. The number comes sealed with the real server's
+     * public key, whose private half is not here, so the payee is known by their identity (user
+     * id): a wallet user is on this wallet, under the nickname of their profile.
+     */
+    static Map<String, Object> registeredPlatforms(Backend.Request req) {
+        user(req);
+        String identity = req.str("identity");
+        State.User payee = identity == null ? null : Backend.state().users.get(identity);
+        List<Map<String, Object>> platforms = new ArrayList<>();
+        if (payee != null) {
+            Backend.state().<Map<String, byte[]>>slot("downloads", LinkedHashMap::new).put(WALLET_PLATFORM[2], logo(0xFF00A75D));
+            Map<String, Object> p = new LinkedHashMap<>();
+            p.put("partnerId", WALLET_PLATFORM[0]);
+            p.put("name", WALLET_PLATFORM[1]);
+            p.put("iconUrl", BackendHttpServer.start() + "/download/" + WALLET_PLATFORM[2]);
+            p.put("nickname", payee.name);
+            platforms.add(p);
+        }
+        return Collections.singletonMap("platforms", platforms);
+    }
+
+    /** A logo as the CDN serves it (placeholder art): a 64-pixel PNG square of the colour. */
+    static byte[] logo(int argb) {
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_ARGB);
+        for (int x = 0; x < 64; x++) {
+            for (int y = 0; y < 64; y++) {
+                image.setRGB(x, y, argb);
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", png);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return png.toByteArray();
     }
 
     static Map<String, Object> mobileInfo(State.User payer, String mobile, State.User payee) {

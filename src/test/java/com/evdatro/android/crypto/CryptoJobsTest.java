@@ -145,6 +145,8 @@ public class CryptoJobsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CryptoTransferMobileActivity.class)
                 .putExtra("info", info).putExtra("code", "BTC");
         CryptoTransferMobileActivity screen = Robolectric.buildActivity(CryptoTransferMobileActivity.class, intent).setup().get();
+        // The payee shows once the platforms they are registered on are known.
+        waitFor(() -> "Omar Khalid".contentEquals(((TextView) screen.findViewById(R.id.nick_name)).getText()));
         View confirm = screen.findViewById(R.id.tv_confirm);
         ((EditText) screen.findViewById(R.id.et_withdraw_amount)).setText("0.002");
         waitFor(confirm::isEnabled);
