@@ -254,12 +254,7 @@ public final class IdentityHandlers {
             if (user == null) {
                 user = st.addUser(t.mobile, t.mobile);
             }
-            State.Session session = st.openSession(user.uid);
-            Map<String, Object> reply = JniDoor.result(data().paymentPasswords.containsKey(user.uid) ? "ToHome" : "SetPassword");
-            reply.put("uid", user.uid);
-            reply.put("accessKey", session.accessKey);
-            reply.put("token", session.accessToken);
-            return reply;
+            return session(st, user.uid, nextStep(user.uid));
         });
 
         // Sign-in with a third-party account (Facebook, Google, Twitter): a bound account signs its
@@ -647,9 +642,19 @@ public final class IdentityHandlers {
 
     /** Opens a session for uid: the reply's process is the app's next step, and the client keeps the session. */
     private static Map<String, Object> signIn(State st, String uid, Map<String, Object> process) {
-        process.put("process", data().paymentPasswords.containsKey(uid) ? "ToHome" : "SetPassword");
+        process.put("process", nextStep(uid));
+        return session(st, uid, process);
+    }
+
+    /** The app's next step once signed in: home, or setting the payment password first. */
+    private static String nextStep(String uid) {
+        return data().paymentPasswords.containsKey(uid) ? "ToHome" : "SetPassword";
+    }
+
+    /** A reply of result with a new session for uid, which the client keeps. */
+    private static Map<String, Object> session(State st, String uid, Object result) {
         State.Session session = st.openSession(uid);
-        Map<String, Object> reply = JniDoor.result(process);
+        Map<String, Object> reply = JniDoor.result(result);
         reply.put("uid", uid);
         reply.put("accessKey", session.accessKey);
         reply.put("token", session.accessToken);

@@ -664,7 +664,7 @@ public final class TransferHandlers {
         State.User payee = identity == null ? null : Backend.state().users.get(identity);
         List<Map<String, Object>> platforms = new ArrayList<>();
         if (payee != null) {
-            Backend.state().<Map<String, byte[]>>slot("downloads", LinkedHashMap::new).put(WALLET_PLATFORM[2], logo(0xFF00A75D));
+            Backend.state().<Map<String, byte[]>>slot("downloads", LinkedHashMap::new).computeIfAbsent(WALLET_PLATFORM[2], name -> logo(0xFF00A75D));
             Map<String, Object> p = new LinkedHashMap<>();
             p.put("partnerId", WALLET_PLATFORM[0]);
             p.put("name", WALLET_PLATFORM[1]);
