@@ -2,8 +2,9 @@
  * Stand-in for the wallet backend's login, guard, identity-check and authorization services, and
  * for the identify flow the native client library runs on the device (part 7). State lives in the
  * "identity" slot of State: payment passwords, Emirates IDs, OTPs sent (the SMS outbox), identify
- * tickets and what of them passed, guard tickets, OAuth client apps, scan-to-login QR codes and the
- * third-party sign-in accounts bound to wallet users.
+ * tickets and what of them passed, guard tickets, the users who have yet to sign the current user
+ * contract, OAuth client apps, scan-to-login QR codes and the third-party sign-in accounts bound to
+ * wallet users.
  */
 package com.evdatro.stub.backend;
 
@@ -154,6 +155,11 @@ public final class IdentityHandlers {
          * A user with none passes the guard at once.
          */
         public final Map<String, List<String>> guardChecks = new HashMap<>();
+        /**
+         * Users who have not signed the current user contract (it changed since they signed it):
+         * the guard asks them to sign it before a feature opens; signing takes them off.
+         */
+        public final Set<String> userContractUnsigned = new LinkedHashSet<>();
         /** clientId -> the OAuth client app. */
         public final Map<String, OAuthClient> oauthClients = new LinkedHashMap<>();
         /** "uid|clientId" -> granted access token. */
@@ -421,7 +427,7 @@ public final class IdentityHandlers {
             String feature = str(args(req.body), "destination");
             List<String> checks = d.guardChecks.getOrDefault(uid, Collections.emptyList());
             Map<String, Object> reply = new LinkedHashMap<>();
-            if (checks.isEmpty()) {
+            if (checks.isEmpty() && !d.userContractUnsigned.contains(uid)) {
                 reply.put("guardToken", issueGuardToken(uid));
                 return JniDoor.result(reply);
             }
@@ -448,6 +454,9 @@ public final class IdentityHandlers {
                 status.put("isPayPwd", member.contains("PWD") ? "Y" : "N");
                 status.put("isCheckOTP", member.contains("OTP") ? "Y" : "N");
                 actions.add(action("GA_MEMBER_STATUS", Backend.GSON.toJson(status)));
+            }
+            if (d.userContractUnsigned.contains(uid)) {
+                actions.add(action("GA_USER_CONTRACT", ""));
             }
             reply.put("guardTicket", gt.ticket);
             reply.put("actions", actions);
@@ -510,6 +519,27 @@ public final class IdentityHandlers {
                 gt.memberChecks.remove("KYC");
             }
             return JniDoor.result(Collections.singletonMap("verify", ok));
+        });
+
+        // The user contract a guard ticket asks the user to sign: a new version of the protocols
+        // signed before (an ordinary upgrade: the user may also go on without signing), and
+        // signing it.
+        Backend.register("GuardApiBridge.naiveUserContractQuery", req -> {
+            guardTicket(str(args(req.body), "guardTicket"), req.requireSession().uid);
+            List<Object> contracts = new ArrayList<>();
+            contracts.add(contract("Terms of Use", "TERMS_OF_USE", "https://wallet.example.com/terms", 1, "GUARD"));
+            contracts.add(contract("Privacy Policy", "PRIVACY_POLICY", "https://wallet.example.com/privacy", 2, "GUARD"));
+            Map<String, Object> reply = new LinkedHashMap<>();
+            reply.put("contracts", contracts);
+            reply.put("versionUpgrade", "COMMON");
+            reply.put("isFirstSign", "N");
+            return JniDoor.result(reply);
+        });
+        Backend.register("GuardApiBridge.naiveUserContractSign", req -> {
+            String uid = req.requireSession().uid;
+            guardTicket(str(args(req.body), "guardTicket"), uid);
+            data().userContractUnsigned.remove(uid);
+            return JniDoor.result(Collections.singletonMap("success", "Y"));
         });
 
         // OAuth: the app that asks, and the grant.

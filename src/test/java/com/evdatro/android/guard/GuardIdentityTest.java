@@ -23,6 +23,7 @@ import com.evdatro.android.fullsdk.callback.result.LoginResult;
 import com.evdatro.android.fullsdk.domain.value.AuthToken;
 import com.evdatro.android.fullsdk.domain.value.UID;
 import com.evdatro.android.guard.view.GuardLaunchActivity;
+import com.evdatro.android.guard.view.authorization.AuthorizationActivity;
 import com.evdatro.android.guard.view.member.MemberVerifyActivity;
 import com.evdatro.android.hundun.HundunSDK;
 import com.evdatro.android.rskidf.activity.PaybyEidActivity;
@@ -188,6 +189,25 @@ public class GuardIdentityTest {
         result.set(null);
         PBFullSDK.getInstance().startGuard(Robolectric.setupActivity(Activity.class), result::set);
         assertTrue(result.get()._1);
+    }
+
+    @Test
+    public void aUserWhoHasNotSignedTheCurrentContractAgreesToItAndPasses() {
+        IdentityHandlers.data().userContractUnsigned.add(user.uid);
+        afterTapWindow();
+        GuardLaunchActivity guard = requestFeature();
+        waitFor(() -> shadowOf(guard).peekNextStartedActivity() != null);
+        AuthorizationActivity page = Robolectric.buildActivity(AuthorizationActivity.class, shadowOf(guard).getNextStartedActivity()).setup().get();
+        TextView contracts = page.findViewById(com.evdatro.android.guard.view.R.id.dyn_guard_dialog_content);
+        waitFor(() -> contracts.getText().length() > 0);
+        assertEquals("To continue using the service, please read and agree to the Terms of Use, Privacy Policy.", contracts.getText().toString());
+
+        afterTapWindow();
+        page.findViewById(com.evdatro.android.guard.view.R.id.guard_dialog_btn_agree).performClick();
+        waitFor(() -> result.get() != null);
+
+        assertEquals(Tuple2.with(true, ""), result.get());
+        assertTrue(page.isFinishing());
     }
 
     @Test
