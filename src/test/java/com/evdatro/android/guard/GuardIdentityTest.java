@@ -267,6 +267,40 @@ public class GuardIdentityTest {
     }
 
     @Test
+    public void aMemberOtpCheckRefusesAWrongCodeWithItsMessageAndPassesTheRightOne() {
+        MemberVerifyActivity member = guardedBy("MEMBER_OTP", MemberVerifyActivity.class);
+        waitFor(() -> member.findViewById(com.evdatro.android.guard.view.R.id.pxr_sdk_identify_phone_send) != null
+                && !member.findViewById(com.evdatro.android.guard.view.R.id.pxr_sdk_identify_phone_send).isEnabled());
+        assertEquals("The code has been sent", ShadowToast.getTextOfLatestToast());
+        EditText codeEt = member.findViewById(com.evdatro.android.guard.view.R.id.pxr_sdk_identify_phone_code_et);
+        View next = member.findViewById(com.evdatro.android.guard.view.R.id.pxr_sdk_identify_phone_next);
+        String code = IdentityHandlers.lastSms(user.mobile).code;
+
+        codeEt.setText("12345");
+        SystemClock.sleep(1000);  // the page drops a tap within a second of the last (device clock)
+        next.performClick();
+        assertEquals("The code is incorrect, please try again", ShadowToast.getTextOfLatestToast());
+
+        codeEt.setText(code.equals("000000") ? "111111" : "000000");
+        SystemClock.sleep(1000);
+        next.performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(com.evdatro.android.widget.view.R.id.tv_msg) != null);
+        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(com.evdatro.android.widget.view.R.id.tv_msg)).getText().toString()
+                .startsWith("The code is incorrect, please try again"));
+        ShadowDialog.getLatestDialog().findViewById(com.evdatro.android.widget.view.R.id.tv_ok).performClick();
+        assertNull(result.get());
+
+        codeEt.setText(code);
+        SystemClock.sleep(1000);
+        next.performClick();
+        waitFor(() -> result.get() != null);
+
+        assertTrue(result.get()._2, result.get()._1);
+        assertTrue(member.isFinishing());
+    }
+
+    @Test
     public void aMemberPasswordCheckPassesWithThePaymentPassword() throws Exception {
         IdentityHandlers.data().paymentPasswords.put(user.uid, "112233");
         MemberVerifyActivity member = guardedBy("MEMBER_PWD", MemberVerifyActivity.class);
