@@ -32,6 +32,7 @@ import com.evdatro.android.rskidf.activity.PaybyOtpActivity;
 import com.evdatro.android.rskidf.activity.PwdActivity;
 import com.evdatro.android.rskidf.view.R;
 import com.evdatro.android.unbreakable.Tuple2;
+import com.evdatro.android.widget.utils.CheckClickUtil;
 import com.evdatro.lego.android.base.utils.Utils;
 import com.evdatro.stub.backend.Backend;
 import com.evdatro.stub.backend.IdentityHandlers;
@@ -67,8 +68,12 @@ public class GuardIdentityTest {
     private final AtomicReference<Tuple2<Boolean, String>> result = new AtomicReference<>();
 
     @Before
-    public void signIn() {
+    public void signIn() throws Exception {
         Utils.init(RuntimeEnvironment.getApplication());
+        // Each test starts the device clock again: the tap guard forgets the taps of the test before.
+        Field lastClick = CheckClickUtil.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
         State st = Backend.state();
         user = st.addUser("+971-52" + (1000000 + st.users.size()), "Guarded User");
         hostLogin(user);
