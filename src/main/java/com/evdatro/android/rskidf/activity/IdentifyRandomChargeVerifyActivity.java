@@ -55,6 +55,7 @@ public class IdentifyRandomChargeVerifyActivity extends BaseActivity {
         mMsg4 = (TextView) findViewById(R.id.msg4);
         mBtnConfirm = (Button) findViewById(R.id.btnConfirm);
         mPaybyTitle.setLeftClickListener(v -> showCancelDialog());
+        mPaybyTitle.setText(StringResource.getStringByKey("identify_charge_verification_title", "Charge Verification"));
         StringResource.setText(mTitle1, "identify_dear_customer");
         StringResource.setText(mMsg1, "identify_charge_verify_msg1");
         StringResource.setText(mMsg2, "identify_charge_verify_msg2");
