@@ -333,9 +333,7 @@ public final class KycHandlers {
                     card.put("cardNo", c.masked());
                     card.put("cardType", c.cardType);
                     // The card page shows the organisation's name.
-                    String[] orgs = {"", "Visa", "Mastercard", "American Express", "UnionPay"};
-                    int org = c.cardOrg != null && c.cardOrg.matches("[1-4]") ? Integer.parseInt(c.cardOrg) : 0;
-                    card.put("cardOrg", org > 0 ? orgs[org] : c.bankName);
+                    card.put("cardOrg", WalletHandlers.cardOrgName(c));
                     card.put("createTime", c.createTime);
                     card.put("iconUrl", "");
                     cards.add(card);

@@ -372,7 +372,7 @@ public final class WalletHandlers {
                     item.put("cardId", c.cardId);
                     item.put("cardType", c.cardType);
                     item.put("cardNo", c.masked());
-                    item.put("cardOrg", c.cardOrg);
+                    item.put("cardOrg", cardOrgName(c));    // the card list shows it
                     item.put("bankName", c.bankName);
                     item.put("bankCode", c.bankCode);
                     item.put("cardCategory", "BANK_CARD");
@@ -1129,6 +1129,13 @@ public final class WalletHandlers {
         if (cardNo.startsWith("34") || cardNo.startsWith("37")) return "3";
         if (cardNo.startsWith("62")) return "4";
         return "0";
+    }
+
+    /** The card organisation's name, which the card lists show (the bank's name for another). */
+    static String cardOrgName(Card c) {
+        String[] orgs = {"", "Visa", "Mastercard", "American Express", "UnionPay"};
+        int org = c.cardOrg != null && c.cardOrg.matches("[1-4]") ? Integer.parseInt(c.cardOrg) : 0;
+        return org > 0 ? orgs[org] : c.bankName;
     }
 
     private static boolean expired(Card c) {
