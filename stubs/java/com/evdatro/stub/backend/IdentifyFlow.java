@@ -132,7 +132,8 @@ final class IdentifyFlow {
         });
 
         // Login check and third-party sign-ins: a session the backend opens is the client's from now on.
-        for (String api : new String[]{"LoginApi.loginCheck", "OauthLoginApi.thirdLogin", "OauthLoginApi.thirdRegister", "OauthLoginApi.uaePassLogin"}) {
+        for (String api : new String[]{"LoginApi.loginCheck", "OauthLoginApi.thirdLogin", "OauthLoginApi.thirdRegister", "OauthLoginApi.uaePassLogin",
+                "OauthLoginApi.uaePassRegister"}) {
             JniDoor.serve(api, call -> {
                 String reply = JniDoor.server(api, call.body().toString(), NativeClient.accessToken());
                 JsonObject session = Backend.parse(reply);

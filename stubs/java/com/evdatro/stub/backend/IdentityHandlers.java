@@ -306,6 +306,18 @@ public final class IdentityHandlers {
             }
             return signIn(st, uid, process);
         });
+        // Registration with UAE PASS: an account no wallet user has becomes a new wallet user (with
+        // no mobile, as UAE PASS has no profile service here), signed in; a bound one is refused.
+        Backend.register("OauthLoginApi.uaePassRegister", req -> {
+            String account = thirdPartyAccount(args(req.body));
+            if (data().thirdPartyAccounts.containsKey(account)) {
+                throw new Backend.Failure(Backend.CODE_BAD_REQUEST,
+                        "A wallet account already uses this UAE PASS account. Please log in with UAE PASS.");
+            }
+            State.User user = st.addUser(null, null);
+            data().thirdPartyAccounts.put(account, user.uid);
+            return session(st, user.uid, Collections.singletonMap("process", nextStep(user.uid)));
+        });
 
         // Identity checks of an identify ticket.
         Backend.register("IdentifyApi.sendOTP", req -> {

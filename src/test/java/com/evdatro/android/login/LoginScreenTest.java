@@ -18,6 +18,7 @@ import com.evdatro.android.login.view.LoginActivity;
 import com.evdatro.android.login.view.R;
 import com.evdatro.android.login.view.SplashActivity;
 import com.evdatro.android.module.cms.viewx.MainActivity;
+import com.evdatro.android.module.profile.view.password.set.SetPwdActivity;
 import com.evdatro.android.network.CGSTestStart;
 import com.evdatro.android.rskidf.activity.PaybyOtpActivity;
 import com.evdatro.android.rskidf.launcher.IdentifyLister;
@@ -28,6 +29,8 @@ import com.evdatro.stub.backend.IdentityHandlers;
 import com.evdatro.stub.backend.State;
 import com.ralrara.android.common.util.SharePreferencesUtil;
 
+import ae.belvatro.libraryuaepass.UAEPassController;
+
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Before;
@@ -36,8 +39,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -132,6 +137,45 @@ public class LoginScreenTest {
         assertEquals(MainActivity.class.getName(), SdkHost.next().getComponent().getClassName());
         assertEquals(Backend.state().defaultUser().uid, HundunSDK.sessionApi.sessionCurrentTenantId().getOrElse(""));
         SdkHost.logout();
+    }
+
+    @Test
+    public void registerWithUaePassMakesTheNewAccountAWalletUserAndAsksForItsPaymentPassword() {
+        State st = Backend.state();
+        int before = st.users.size();
+        UAEPassController.signedInCode = "uaepass-code-new-" + before; // a UAE PASS account no wallet user has
+        try {
+            LoginActivity login = uaePassRegister();
+            assertEquals(SetPwdActivity.class.getName(), startedScreen(login, SetPwdActivity.class).getComponent().getClassName());
+            assertEquals(before + 1, st.users.size()); // signed in as the new wallet user
+            assertEquals(new ArrayList<>(st.users.keySet()).get(before), HundunSDK.sessionApi.sessionCurrentTenantId().getOrElse(""));
+        } finally {
+            UAEPassController.signedInCode = "uaepass-code-testuser";
+            SdkHost.logout();
+        }
+    }
+
+    @Test
+    public void registerWithUaePassRefusesAnAccountAWalletUserHas() {
+        uaePassRegister(); // the device's UAE PASS account is the default user's
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(com.evdatro.android.widget.view.R.id.tv_msg) != null);
+        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(com.evdatro.android.widget.view.R.id.tv_msg)).getText().toString()
+                .startsWith("A wallet account already uses this UAE PASS account. Please log in with UAE PASS."));
+        assertFalse(HundunSDK.sessionApi.isAvailable().rightValue().getOrElse(false));
+        SdkHost.logout();
+    }
+
+    /** Taps "Register with UAE PASS" on the login screen, the agreements ticked. */
+    private static LoginActivity uaePassRegister() {
+        SdkHost.start();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        waitFor(() -> login.findViewById(R.id.uaepass_register).getVisibility() == View.VISIBLE);
+        ((CheckBox) login.findViewById(R.id.login_check_box)).setChecked(true);
+        shadowOf(login).clearNextStartedActivities(); // the page's request to read the phone's number
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // past the last test's tap (a tap within 500 ms is dropped)
+        login.findViewById(R.id.uaepass_register).performClick();
+        return login;
     }
 
     /** Signs in on the login screen with a mobile number (without +971) and the SMS code sent to it. */
