@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -138,6 +139,8 @@ public class CashDeskJobsTest {
         // its labels, which no language package fills here, show the layout's own texts
         assertEquals(Arrays.asList("Payment result", "Order amount", "Payment method"), Arrays.asList(
                 text(page, R.id.tv_result_title), text(page, R.id.tv_order_amount_desc), text(page, R.id.tv_pay_method_desc)));
+        // "Payment method" is read with the method's name, in one row
+        assertEquals(Arrays.asList("Payment method", "Balance"), texts((View) page.findViewById(R.id.tv_pay_method_desc).getParent()));
     }
 
     @Test
@@ -289,6 +292,18 @@ public class CashDeskJobsTest {
         field.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 1, 1, 0));
         shadowOf(Looper.getMainLooper()).idle();
         GuardIdentityTest.typeOnSecureKeyboard(field, password);
+    }
+
+    /** The texts a view shows, in reading order. */
+    private static List<String> texts(View view) {
+        List<String> shown = new ArrayList<>();
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            shown.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            shown.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return shown;
     }
 
     private static String text(Activity page, int id) {
