@@ -37,7 +37,8 @@ import java.math.BigDecimal;
 
 /**
  * eATM from its route (the host's screen on top): cash out of a preset amount (one its fee takes above the balance can't go
- * on) shows the code a partner store scans, and the order is listed with the cash-out orders.
+ * on) shows the code a partner store scans, and the order is listed with the cash-out orders (the cash-out page's
+ * Orders icon).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CashOutOrderTest {
@@ -83,8 +84,11 @@ public class CashOutOrderTest {
         waitFor(() -> text(code, R.id.cash_out_amount_tv).equals("AED 51.00"));
         assertEquals(new BigDecimal("120.00"), user.balance);
 
+        // Back on the cash-out page, its title's right icon (Orders) opens the orders.
+        View ordersIcon = set.findViewById(R.id.iconRight);
+        assertEquals(View.VISIBLE, ordersIcon.getVisibility());
         CashDeskUser.pauseBeforeTapping();
-        eatm.findViewById(R.id.rl_eatm_orders).performClick();
+        ordersIcon.performClick();
         CashOrdersActivity orders = (CashOrdersActivity) open(next());
         orders.findViewById(R.id.cash_order_cashout).performClick();
         RecyclerView list = orders.findViewById(R.id.cash_order_recyclerview);
