@@ -657,14 +657,15 @@ final class HomeHandlers {
                 {"coupons", "route://native/marketing/startWhatsOn"},
                 {"discover", "route://native/cms/discovers"},
                 {"me", "route://native/cms/me"},
-                {"help", "https://app.wallet.example/help"}});
+                {"help", "https://app.wallet.example/help"},
+                {"e_atm", "native://sdk/sdk/e/atm"}});
         more.addProperty("max_show", 8);
         JsonObject moreShortcut = obj("title", "more");
         moreShortcut.addProperty("imgUrl", "");
         moreShortcut.addProperty("target", "route://native/cms/discovers");
         more.add("moreShortcut", moreShortcut);
         home.add(widget("v_home_shortcuts", "HomeShortcuts2View", more,
-                lang("coupons", "Coupons", "discover", "Discover", "me", "Me", "help", "Help", "more", "More")));
+                lang("coupons", "Coupons", "discover", "Discover", "me", "Me", "help", "Help", "e_atm", "E-ATM", "more", "More")));
         JsonObject offers = obj("title", "offers");
         offers.addProperty("target", "route://native/marketing/startWhatsOn");
         home.add(widget("v_home_offers", "LabelView", offers, lang("offers", "Offers for you")));
