@@ -109,7 +109,8 @@ public class CollectMoneyTest {
         shadowOf(collect).receiveResult(setAmount.getIntent(), shadowOf(setAmount).getResultCode(), shadowOf(setAmount).getResultIntent());
         assertEquals("AED 25.00", ((TextView) collect.findViewById(R.id.pxr_sdk_receive_show_amount)).getText().toString());
         String before = code(collect);
-        waitFor(() -> !before.equals(code(collect)));
+        waitFor(() -> code(collect) != null && !before.equals(code(collect)));
+        String withAmount = code(collect);
 
         // The payer, in the host app, taps Scan on the home page and picks a picture of the code.
         State st = Backend.state();
@@ -124,7 +125,7 @@ public class CollectMoneyTest {
         waitFor(() -> StartExampleHost.find(payerHome.getWindow().getDecorView(), "Scan") != null);
         forgetTheLastTap();
         StartExampleHost.find(payerHome.getWindow().getDecorView(), "Scan").performClick();
-        ScanImageTest.pick((ScanQrdActivity) SdkHost.open(SdkHost.next()), ScanImageTest.image(code(collect), true));
+        ScanImageTest.pick((ScanQrdActivity) SdkHost.open(SdkHost.next()), ScanImageTest.image(withAmount, true));
 
         Intent transfer = SdkHost.next();
         assertEquals(PayMoneyTransferActivity.class.getName(), transfer.getComponent().getClassName());
