@@ -234,15 +234,7 @@ public final class IdentityHandlers {
         // The agreements a scene asks the user to accept (the login page shows those of LOGIN).
         Backend.register("LoginApi.commonContractQuery", req -> {
             JsonElement scene = req.body.get("args");
-            String scenes = scene != null && scene.isJsonPrimitive() ? scene.getAsString() : "LOGIN";
-            List<Object> contracts = new ArrayList<>();
-            contracts.add(contract("Terms of Use", "TERMS_OF_USE", "https://wallet.example.com/terms", 1, scenes));
-            contracts.add(contract("Privacy Policy", "PRIVACY_POLICY", "https://wallet.example.com/privacy", 2, scenes));
-            Map<String, Object> reply = new LinkedHashMap<>();
-            reply.put("contracts", contracts);
-            reply.put("versionUpgrade", "COMMON");
-            reply.put("isFirstSign", "N");
-            return JniDoor.result(reply);
+            return JniDoor.result(contracts(scene != null && scene.isJsonPrimitive() ? scene.getAsString() : "LOGIN"));
         });
 
         // The login check: the attempt's identify ticket must have passed.
@@ -538,14 +530,7 @@ public final class IdentityHandlers {
         // signing it.
         Backend.register("GuardApiBridge.naiveUserContractQuery", req -> {
             guardTicket(str(args(req.body), "guardTicket"), req.requireSession().uid);
-            List<Object> contracts = new ArrayList<>();
-            contracts.add(contract("Terms of Use", "TERMS_OF_USE", "https://wallet.example.com/terms", 1, "GUARD"));
-            contracts.add(contract("Privacy Policy", "PRIVACY_POLICY", "https://wallet.example.com/privacy", 2, "GUARD"));
-            Map<String, Object> reply = new LinkedHashMap<>();
-            reply.put("contracts", contracts);
-            reply.put("versionUpgrade", "COMMON");
-            reply.put("isFirstSign", "N");
-            return JniDoor.result(reply);
+            return JniDoor.result(contracts("GUARD"));
         });
         Backend.register("GuardApiBridge.naiveUserContractSign", req -> {
             String uid = req.requireSession().uid;
@@ -680,6 +665,18 @@ public final class IdentityHandlers {
             throw new Backend.Failure(Backend.CODE_BAD_REQUEST, "The sign-in was not finished, please try again.");
         }
         return str(oauthResult, "provider") + "|" + credential;
+    }
+
+    /** The current Terms of Use and Privacy Policy for scenes, as a new version of the protocols the user signed before. */
+    private static Map<String, Object> contracts(String scenes) {
+        List<Object> contracts = new ArrayList<>();
+        contracts.add(contract("Terms of Use", "TERMS_OF_USE", "https://wallet.example.com/terms", 1, scenes));
+        contracts.add(contract("Privacy Policy", "PRIVACY_POLICY", "https://wallet.example.com/privacy", 2, scenes));
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("contracts", contracts);
+        reply.put("versionUpgrade", "COMMON");
+        reply.put("isFirstSign", "N");
+        return reply;
     }
 
     /** Opens a session for uid: the reply's process is the app's next step, and the client keeps the session. */
