@@ -286,7 +286,7 @@ public final class CryptoHandlers {
         final Map<String, String> policyVouchers = new HashMap<>();
         /** uid -> the display currency the user picked (AED when none). */
         final Map<String, String> currency = new HashMap<>();
-        /** uid -> whether holdings show converted to USD. */
+        /** uid -> whether holdings show in the picked currency (on while a page that names it shows), else in AED. */
         final Map<String, Boolean> usdSwitch = new HashMap<>();
         /** uid -> whether small holdings are hidden. */
         final Map<String, Boolean> hideSmall = new HashMap<>();
@@ -1178,7 +1178,7 @@ public final class CryptoHandlers {
     }
 
     private static Map<String, Object> holdingCurrent(Data d, String uid, boolean hideSmall) {
-        String display = Boolean.TRUE.equals(d.usdSwitch.get(uid)) ? "USD" : d.currency.getOrDefault(uid, FIAT);
+        String display = display(d, uid);
         BigDecimal total = BigDecimal.ZERO;
         BigDecimal totalOld = BigDecimal.ZERO;
         List<Object> list = new ArrayList<>();
@@ -1195,7 +1195,8 @@ public final class CryptoHandlers {
         Map<String, Object> r = new LinkedHashMap<>();
         r.put("holdingList", list);
         r.put("totalBalance", money(inDisplay(total, display), display));
-        r.put("totalQuoteBalance", money(total.setScale(2, RoundingMode.HALF_UP), FIAT));
+        Coin btc = coin(d, "BTC");
+        r.put("totalQuoteBalance", money(total.divide(btc.price, btc.precision, RoundingMode.HALF_UP), btc.code));
         r.put("totalChange", money(inDisplay(change.abs(), display), display));
         r.put("totalChangeRate", totalOld.signum() == 0 ? BigDecimal.ZERO : change.abs().divide(totalOld, 4, RoundingMode.HALF_UP));
         r.put("direction", change.signum() < 0 ? "-" : "+");
@@ -1208,7 +1209,7 @@ public final class CryptoHandlers {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("currency", c.code);
         m.put("balance", money(held, c.code));
-        m.put("quoteBalance", money(held.multiply(c.price).setScale(2, RoundingMode.HALF_UP), FIAT));
+        m.put("quoteBalance", money(inDisplay(held.multiply(c.price), display(d, uid)), display(d, uid)));
         m.put("price", c.price);
         m.put("changeRate", change.abs().divide(c.oldPrice, 4, RoundingMode.HALF_UP));
         m.put("direction", change.signum() < 0 ? "-" : "+");
@@ -1229,7 +1230,7 @@ public final class CryptoHandlers {
                 value = value.add(held(d, uid, c.code).multiply(p));
             }
             Map<String, Object> item = new LinkedHashMap<>();
-            item.put("balance", money(value.setScale(2, RoundingMode.HALF_UP), FIAT));
+            item.put("balance", money(inDisplay(value, display(d, uid)), display(d, uid)));
             item.put("time", now - span + span * i / points);
             list.add(item);
         }
@@ -1483,6 +1484,11 @@ public final class CryptoHandlers {
 
     private static String iconUrl(Coin c) {
         return "https://assets.example.com/crypto/" + c.code.toLowerCase(Locale.ROOT) + ".png";
+    }
+
+    /** The currency the user's holdings show in. */
+    private static String display(Data d, String uid) {
+        return Boolean.TRUE.equals(d.usdSwitch.get(uid)) ? d.currency.getOrDefault(uid, FIAT) : FIAT;
     }
 
     private static BigDecimal inDisplay(BigDecimal aed, String display) {

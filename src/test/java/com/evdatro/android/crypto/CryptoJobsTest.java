@@ -23,6 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.evdatro.android.PolicyManager;
 import com.evdatro.android.crypto.view.CryptoHomeActivity;
 import com.evdatro.android.crypto.view.CryptoOrderHistoryAct;
+import com.evdatro.android.crypto.view.CryptoWalletActivity;
 import com.evdatro.android.crypto.presenter.WithdrawSubmitPresenter;
 import com.evdatro.android.crypto.view.PurchaseOrderPreviewActivity;
 import com.evdatro.android.crypto.view.TradeCryptoActivity;
@@ -384,6 +385,21 @@ public class CryptoJobsTest {
                 == CryptoProtocolStatus.EFFECTIVE);
         assertTrue(HundunSDK.cryptoApi.protocolSign("PV-unknown").isLeft());
         home.finish();
+    }
+
+    @Test
+    public void theCryptoWalletShowsTheBalanceInItsCurrencyAndInBitcoin() {
+        CryptoHandlers.receiveDeposit(user.uid, "BTC", "BTC", new BigDecimal("0.01"));
+        HundunSDK.cryptoApi.protocolSign(HundunSDK.cryptoApi.protocolGet("CRYPTO").rightValue().unsafeGetValue().applySignProtocolInfo.applySignVoucherNo);
+        CryptoWalletActivity wallet = Robolectric.buildActivity(CryptoWalletActivity.class).setup().get();
+        TextView balance = wallet.findViewById(R.id.balance);
+        waitFor(() -> balance.getText().length() > 0);
+        // 0.01 BTC at AED 250,000 (AED 245,000 a day ago).
+        assertEquals("Balance (AED)", ((TextView) wallet.findViewById(R.id.balance_title)).getText().toString());
+        assertEquals("2,500.00", balance.getText().toString());
+        assertEquals("0.01", ((TextView) wallet.findViewById(R.id.balance_to_btc)).getText().toString());
+        assertEquals("50.00(+2.04%)", ((TextView) wallet.findViewById(R.id.today_change_amount)).getText().toString());
+        wallet.finish();
     }
 
     @Test
