@@ -934,6 +934,8 @@ public final class WalletHandlers {
         if (cvv == null || !cvv.matches("\\d{3,4}")) {
             throw new Failure(Backend.CODE_BAD_REQUEST, "Please check the CVV.");
         }
+        // A card whose bank check did not finish (its page was closed) is added anew, and its check starts over.
+        data().cards.values().removeIf(c -> c.uid.equals(u.uid) && c.cardNo.equals(cardNo) && "PROCESSING".equals(c.status));
         for (Card c : data().cards.values()) {
             if (c.uid.equals(u.uid) && c.cardNo.equals(cardNo) && !"FAIL".equals(c.status)) {
                 throw new Failure(Backend.CODE_BAD_REQUEST, "This card has already been added.");

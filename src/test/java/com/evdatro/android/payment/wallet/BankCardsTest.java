@@ -5,6 +5,7 @@ import static com.evdatro.android.cashdesk.CashDeskJobsTest.waitFor;
 import static com.evdatro.android.guard.GuardIdentityTest.typeOnSecureKeyboard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -29,6 +31,7 @@ import com.evdatro.android.monitor.domain.value.CountlyAppKey;
 import com.evdatro.android.lego.cashdesk.view.BaseBindCardActivity;
 import com.evdatro.android.lego.cashdesk.view.BindCardActivity;
 import com.evdatro.android.lego.cashdesk.view.BindCardResultActivity;
+import com.evdatro.android.lego.cashdesk.view.CashDeskWebActivity;
 import com.evdatro.android.lego.cashdesk.view.CashdeskApiImpl;
 import com.evdatro.android.network.CGSTestStart;
 import com.evdatro.android.payment.wallet.view.R;
@@ -59,13 +62,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * Bank cards: a card added on the card screen's form joins the list once the bank's 3DS check
- * passes, and a card deleted there (confirmed with the payment password, or with the amount of a
- * random charge for a card the backend marks so) leaves it.
+ * passes (a check whose page was closed starts over when the card is added again), and a card
+ * deleted there (confirmed with the payment password, or with the amount of a random charge for a
+ * card the backend marks so) leaves it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BankCardsTest {
@@ -174,28 +179,55 @@ public class BankCardsTest {
         new WalletApiImpl().bindcard(wallet);
         BankCardManagerActivity cards = Robolectric.buildActivity(BankCardManagerActivity.class, startedBy(wallet)).setup().get();
         waitFor(() -> cards.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
+        BaseBindCardActivity form = addACard(cards);
+        passTheBanksCheck(form, startedBy(form));
+
+        BankCardManagerActivity again = Robolectric.buildActivity(BankCardManagerActivity.class).setup().get();
+        waitFor(() -> cardRow(again.findViewById(R.id.rv_cards)) != null);
+        assertEquals(0, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void aCardWhoseBanksCheckWasClosedIsAddedAgain() throws Exception {
+        BankCardManagerActivity cards = Robolectric.buildActivity(BankCardManagerActivity.class).setup().get();
+        waitFor(() -> cards.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
+        BaseBindCardActivity form = addACard(cards);
+
+        // The bank's 3DS page is closed with its ×: the form stays, and Add is tapped again.
+        Intent closed = startedBy(form);
+        CashDeskWebActivity bank = Robolectric.buildActivity(CashDeskWebActivity.class, closed).setup().get();
+        bank.findViewById(R.id.iconRight).performClick();
+        assertTrue(bank.isFinishing());
+        shadowOf(form).receiveResult(closed, shadowOf(bank).getResultCode(), null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));    // past the form's guard against double taps
+        form.findViewById(R.id.tv_confirm_bind).performClick();
+        Intent bankPage = startedBy(form);
+        assertNotEquals(closed.getStringExtra("intent_web_url"), bankPage.getStringExtra("intent_web_url"));
+        passTheBanksCheck(form, bankPage);
+        assertEquals(0, ShadowToast.shownToastCount());
+    }
+
+    /** Opens the form from the card screen's add row, types a card in and taps Add. */
+    private static BaseBindCardActivity addACard(Activity cards) {
         cards.findViewById(R.id.rl_add_card).performClick();
         BaseBindCardActivity form = Robolectric.buildActivity(BindCardActivity.class, startedBy(cards)).setup().get();
-
         ((EditText) form.findViewById(R.id.et_card_num)).setText("4111111111111111");
         ((EditText) form.findViewById(R.id.et_expired_date)).setText("12/39");
         ((EditText) form.findViewById(R.id.et_cvv)).setText("123");
         ((EditText) form.findViewById(R.id.et_card_holder_name)).setText("CARD HOLDER");
         ((CheckBox) form.findViewById(R.id.cb_terms)).setChecked(true);
         form.findViewById(R.id.tv_confirm_bind).performClick();
+        return form;
+    }
 
-        // The bank's 3DS page: its check passes, and the page hands back to the form.
-        Intent bankPage = startedBy(form);
+    /** The bank's 3DS page: its check passes, the page hands back to the form, and the card is added. */
+    private static void passTheBanksCheck(Activity form, Intent bankPage) {
         String orderNo = Uri.parse(bankPage.getStringExtra("intent_web_url")).getQueryParameter("orderNo");
         Backend.call("/bank/3ds/complete", "{\"orderNo\":\"" + orderNo + "\",\"passed\":\"Y\"}");
         shadowOf(form).receiveResult(bankPage, Activity.RESULT_OK, null);
         BindCardResultActivity result = Robolectric.buildActivity(BindCardResultActivity.class, startedBy(form)).setup().get();
         waitFor(() -> result.findViewById(R.id.bind_card_success).getVisibility() == View.VISIBLE);
         assertEquals("1111", ((TextView) result.findViewById(R.id.bind_card_card_number)).getText().toString());
-
-        BankCardManagerActivity again = Robolectric.buildActivity(BankCardManagerActivity.class).setup().get();
-        waitFor(() -> cardRow(again.findViewById(R.id.rv_cards)) != null);
-        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     private static Intent startedBy(Activity page) {
