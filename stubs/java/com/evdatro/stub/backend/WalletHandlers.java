@@ -435,7 +435,7 @@ public final class WalletHandlers {
             body.put("status", "SUCCESS".equals(c.status) ? "NORMAL" : "FAIL".equals(c.status) ? "DISABLED" : c.status);
             body.put("cardId", c.cardId);
             body.put("cardNo", c.masked());
-            body.put("cardOrg", c.cardOrg);
+            body.put("cardOrg", cardOrgName(c));    // the result page shows it
             body.put("holderName", c.holderName);
             body.put("unityResultMsg", "SUCCESS".equals(c.status) ? "Your card has been added" : "FAIL".equals(c.status)
                     ? "The bank declined the card" : "The bank is checking your card");
