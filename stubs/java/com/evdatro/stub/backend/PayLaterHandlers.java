@@ -627,7 +627,7 @@ public final class PayLaterHandlers {
         return sum;
     }
 
-    /** The bill of a month: issued once the month is over, its state from what is still owed. */
+    /** The bill of a month: issued once the month is over; its amount due and state from what is still owed. */
     private static Map<String, Object> bill(Account a, String month) {
         BigDecimal consumed = BigDecimal.ZERO;
         BigDecimal owed = BigDecimal.ZERO;
@@ -652,7 +652,7 @@ public final class PayLaterHandlers {
         b.put("id", month);
         b.put("billInterval", interval);
         b.put("billMonth", new SimpleDateFormat("MMM yyyy", Locale.ENGLISH).format(begin.getTime()));
-        b.put("consumedAmount", money(consumed));
+        b.put("consumedAmount", money(owed));
         b.put("paidAmount", money(consumed.subtract(owed)));
         b.put("fineAmount", money(BigDecimal.ZERO));
         b.put("billState", state);

@@ -19,7 +19,9 @@ import com.evdatro.android.hundun.dto.paylater.PayLaterLatestRepayState;
 import com.evdatro.android.hundun.dto.paylater.PayLaterUpgradeTask;
 import com.evdatro.android.hundun.dto.paylater.PayLaterUpgradeTaskState;
 import com.evdatro.android.ktx.mvvm.StateLiveData;
+import com.evdatro.android.lego.cashdesk.view.CashdeskApiImpl;
 import com.evdatro.android.module.paylater.view.PayLaterActivity;
+import com.evdatro.android.module.paylater.view.PayLaterRepayChannelActivity;
 import com.evdatro.android.module.paylater.view.PayLaterRepayMoneyActivity;
 import com.evdatro.android.module.paylater.view.PayLaterRepayNowActivity;
 import com.evdatro.android.module.paylater.view.R;
@@ -30,7 +32,10 @@ import com.evdatro.android.module.paylater.view.vm.PayLaterRepayNowResultVM;
 import com.evdatro.android.monitor.domain.Monitor;
 import com.evdatro.android.monitor.domain.value.CountlyAppKey;
 import com.evdatro.android.network.CGSTestStart;
+import com.evdatro.android.payment.view.PaymentApiImpl;
+import com.evdatro.android.transfer.CashDeskUser;
 import com.evdatro.android.widget.dialog.LoadingDialog;
+import com.evdatro.lego.android.base.utils.ApiUtils;
 import com.evdatro.lego.android.base.utils.Utils;
 import com.google.android.material.textfield.TextInputLayout;
 import com.evdatro.stub.backend.Backend;
@@ -124,6 +129,30 @@ public class PayLaterJobTest {
         ((TextView) repay.findViewById(R.id.edit_text)).setText("5");
         // The minimum is 10% of the AED 120.00 owed.
         assertEquals("The minimum repay amount is 12.00", ((TextInputLayout) repay.findViewById(R.id.text_input_layout)).getError().toString());
+    }
+
+    @Test
+    public void payAllAfterAPartRepaymentShowsAndChargesWhatIsOwed() {
+        ApiUtils.register(CashdeskApiImpl.class);
+        ApiUtils.register(PaymentApiImpl.class);
+        assertTrue(HundunSDK.payLaterApi.submitPayLaterApplication(java.util.Collections.singletonList("PAY_LATER_AGREEMENT_V1")).isRight());
+        user.balance = new BigDecimal("500.00");
+        PayLaterHandlers.spend(user.uid, "Corner Grocery", new BigDecimal("155.50"), System.currentTimeMillis());
+        CashDeskOrders.pay(CashDeskOrders.byToken(HundunSDK.payLaterApi.repayByAmount(new BigDecimal("120.00")).rightValue().unsafeGetValue()));
+        PayLaterActivity screen = Robolectric.buildActivity(PayLaterActivity.class).setup().get();
+        waitFor(() -> home(screen) != null && home(screen).getView() != null);
+        home(screen).getView().findViewById(R.id.text_repay_now).performClick();
+        Activity repayNow = Robolectric.buildActivity(PayLaterRepayNowActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        View payAll = repayNow.findViewById(R.id.layout_pay_all);
+        waitFor(payAll::hasOnClickListeners);
+        payAll.performClick();
+        Activity repay = Robolectric.buildActivity(PayLaterRepayMoneyActivity.class, shadowOf(repayNow).getNextStartedActivity()).setup().get();
+        assertEquals("AED 35.50", ((TextView) repay.findViewById(R.id.text_max_amount)).getText().toString());
+        repay.findViewById(R.id.text_confirm).performClick();
+        PayLaterRepayChannelActivity channel = Robolectric.buildActivity(PayLaterRepayChannelActivity.class, shadowOf(repay).getNextStartedActivity()).setup().get();
+        channel.findViewById(R.id.layout_repay_online).performClick();
+        // The cash desk asks for what Pay all showed.
+        assertEquals("35.50", CashDeskUser.amount(CashDeskUser.deskOpenedBy(channel)));
     }
 
     @Test
