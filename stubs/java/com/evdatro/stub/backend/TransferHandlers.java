@@ -1531,6 +1531,10 @@ public final class TransferHandlers {
             BigDecimal income = BigDecimal.ZERO;
             BigDecimal expense = BigDecimal.ZERO;
             Map<String, BigDecimal[]> stats = new LinkedHashMap<>();
+            // Totals of each currency asked for (else the balance's AED and green points), none if nothing moved.
+            for (String c : currencies.isEmpty() ? Arrays.asList(AED, "GP") : currencies) {
+                stats.put(c, new BigDecimal[]{BigDecimal.ZERO, BigDecimal.ZERO});
+            }
             for (Bills.Bill b : Bills.of(user.uid)) {
                 if ((products.isEmpty() || products.contains(b.productCode)) && b.createTime >= range[0] && b.createTime < range[1]
                         && (tradeType == null || tradeType.isEmpty() || "ALL".equals(tradeType) || tradeType.equals(b.productCode))

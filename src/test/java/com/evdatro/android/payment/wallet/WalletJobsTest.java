@@ -107,6 +107,7 @@ public class WalletJobsTest {
         waitFor(() -> list.getAdapter().getCount() == 2);
         assertTrue(text(history, R.id.wallet_transactions_head_in_money).contains("AED 200.00"));
         assertTrue(text(history, R.id.wallet_transactions_head_out_money).contains("AED 25.50"));
+        assertEquals("0", text(history, R.id.wallet_transactions_head_out_gp));
 
         View cafe = list.getAdapter().getView(0, null, list);
         assertEquals("Corner Cafe", ((TextView) cafe.findViewById(R.id.wallet_transactions_content_info)).getText().toString());
