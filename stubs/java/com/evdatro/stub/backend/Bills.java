@@ -15,8 +15,8 @@ public final class Bills {
 
     /** Money in. */
     public static final int INCOME = 1;
-    /** Money out. */
-    public static final int EXPENSE = 2;
+    /** Money out (the history list reads any direction other than 0 as money in). */
+    public static final int EXPENSE = 0;
 
     public static final class Bill {
         public final String billId;

@@ -111,6 +111,7 @@ public class WalletJobsTest {
 
         View cafe = list.getAdapter().getView(0, null, list);
         assertEquals("Corner Cafe", ((TextView) cafe.findViewById(R.id.wallet_transactions_content_info)).getText().toString());
+        assertEquals("- AED 25.50", ((TextView) cafe.findViewById(R.id.wallet_transactions_content_money)).getText().toString());
         cafe.performClick();
         Intent open = shadowOf(history).getNextStartedActivity();
         assertEquals(PayBillTradeDetailActivity.class.getName(), open.getComponent().getClassName());
