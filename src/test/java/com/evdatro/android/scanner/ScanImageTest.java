@@ -29,13 +29,15 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import javax.imageio.ImageIO;
 
 /**
- * Scanning a QR image: an image without a code, picked from the album on the scanner, says so and
- * hands nothing. (A code in a picked image, scanned from the host's home, is CollectMoneyTest's.)
+ * Scanning a QR image picked from the album on the scanner: a clean picture of a code is read and
+ * handed on; an image without a code says so and hands nothing. (A code scanned from the host's home
+ * and paid is CollectMoneyTest's.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScanImageTest {
@@ -46,6 +48,16 @@ public class ScanImageTest {
         Utils.init(RuntimeEnvironment.getApplication());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+    }
+
+    @Test
+    public void aCleanPictureOfACodeIsReadAndHanded() throws Exception {
+        // A collect code that ZXing's first read misses on a clean picture.
+        String code = "https://qr.merchant-scan.example/collect?BIZ_TYPE=101&ft=2c0c19354d926946d99d";
+
+        pick(openScanner(), image(code, true));
+
+        assertEquals(Collections.singletonList(code), scanned);
     }
 
     @Test

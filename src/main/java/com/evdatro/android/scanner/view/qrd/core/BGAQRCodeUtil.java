@@ -49,7 +49,10 @@ public class BGAQRCodeUtil {
         int height = bitmap.getHeight();
         int[] pixels = new int[width * height];
         bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
-        return decode(new RGBLuminanceSource(width, height, pixels));
+        LuminanceSource source = new RGBLuminanceSource(width, height, pixels);
+        // The first read misses a few clean codes; read again as a picture of one upright code, they read.
+        String text = decode(source, false);
+        return text != null ? text : decode(source, true);
     }
 
     /**
@@ -60,13 +63,16 @@ public class BGAQRCodeUtil {
         if (data == null || data.length < width * height) {
             return null;
         }
-        return decode(new PlanarYUVLuminanceSource(data, width, height, 0, 0, width, height, false));
+        return decode(new PlanarYUVLuminanceSource(data, width, height, 0, 0, width, height, false), false);
     }
 
-    private static String decode(LuminanceSource source) {
+    private static String decode(LuminanceSource source, boolean pure) {
         Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
         hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
         hints.put(DecodeHintType.CHARACTER_SET, "UTF-8");
+        if (pure) {
+            hints.put(DecodeHintType.PURE_BARCODE, Boolean.TRUE);
+        }
         MultiFormatReader reader = new MultiFormatReader();
         try {
             Result result = reader.decode(new BinaryBitmap(new HybridBinarizer(source)), hints);
