@@ -40,6 +40,7 @@ import com.evdatro.stub.backend.IdentityHandlers;
 import com.evdatro.stub.backend.KycHandlers;
 import com.evdatro.stub.backend.State;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -55,6 +56,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
+import java.util.Collections;
 
 /**
  * Collect money with a set amount: the amount and note set on the collect page go into its code,
@@ -166,7 +168,7 @@ public class CollectMoneyTest {
                 new ServerAuthToken(Backend.state().issueAuthToken(user.uid))).isRight());
     }
 
-    /** What the collect page's QR code reads, or null while it shows none. */
+    /** What the collect page's QR code reads, or null while it shows none (a pure code: it fills the bitmap, upright, with no margin). */
     private static String code(PayReceiveMoneyActivity collect) {
         ImageView qr = collect.findViewById(R.id.pxr_sdk_iv_receive_qr_code);
         if (!(qr.getDrawable() instanceof BitmapDrawable)) {
@@ -177,7 +179,8 @@ public class CollectMoneyTest {
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
         try {
             return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
-                    new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+                    new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels))),
+                    Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
         } catch (Exception e) {
             return null;
         }
