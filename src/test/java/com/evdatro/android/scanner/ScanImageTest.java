@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.evdatro.android.scanner.view.R;
 import com.evdatro.android.scanner.view.ScanListener;
@@ -94,7 +95,7 @@ public class ScanImageTest {
         scanner.findViewById(R.id.layoutSelect).performClick();
         Intent album = shadowOf(scanner).getNextStartedActivity();
         assertEquals("com.evdatro.android.module.profile.view.ImageSelectorActivity", album.getComponent().getClassName());
-        shadowOf(scanner).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("image_data_single", path));
+        shadowOf(scanner).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("image_data_single", Uri.fromFile(new File(path))));
     }
 
     /** A PNG of a QR code holding text, or of a blank page. */

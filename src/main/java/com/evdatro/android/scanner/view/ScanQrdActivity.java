@@ -3,6 +3,7 @@ package com.evdatro.android.scanner.view;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Vibrator;
 import android.util.Log;
@@ -159,9 +160,10 @@ public class ScanQrdActivity extends Activity implements QRCodeView.Delegate, Pe
         if (REQUEST_CODE_GALLEY == requestCode && resultCode == RESULT_OK) {
             if (data == null)
                 return;
-            String image_data_single = data.getStringExtra("image_data_single");
+            // The picker hands the picture's Uri, as the profile's avatar reads it.
+            Uri image_data_single = data.getParcelableExtra("image_data_single");
             // Null means no code was decoded from the chosen image, and a toast is shown instead.
-            String path = BGAQRCodeUtil.scanningImage(image_data_single);
+            String path = BGAQRCodeUtil.scanningImage(this, image_data_single);
             if (path != null) {
                 Log.e("xxxx", " ====== " + path);
                 onScanQRCodeSuccess(path);

@@ -1,8 +1,9 @@
 package com.evdatro.android.scanner.view.qrd.core;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.text.TextUtils;
+import android.net.Uri;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
@@ -13,11 +14,12 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 
+import java.io.InputStream;
 import java.util.EnumMap;
 import java.util.Map;
 
 /**
- * Decoding of codes with ZXing: from an image file chosen in the gallery, and from camera
+ * Decoding of codes with ZXing: from a picture chosen in the gallery, and from camera
  * preview frames.
  */
 public class BGAQRCodeUtil {
@@ -28,20 +30,20 @@ public class BGAQRCodeUtil {
     private static final int MAX_SIDE = 1024;
 
     /**
-     * The text of the first code found in the image at the path, or null when the file cannot be
+     * The text of the first code found in the picture at the Uri, or null when it cannot be
      * read or holds no code.
      */
-    public static String scanningImage(String picturePath) {
-        if (TextUtils.isEmpty(picturePath)) {
+    public static String scanningImage(Context context, Uri picture) {
+        if (picture == null) {
             return null;
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(picturePath, options);
+        decodePicture(context, picture, options);
         int side = Math.max(options.outWidth, options.outHeight);
         options.inSampleSize = side > MAX_SIDE ? side / MAX_SIDE : 1;
         options.inJustDecodeBounds = false;
-        Bitmap bitmap = BitmapFactory.decodeFile(picturePath, options);
+        Bitmap bitmap = decodePicture(context, picture, options);
         if (bitmap == null) {
             return null;
         }
@@ -53,6 +55,14 @@ public class BGAQRCodeUtil {
         // The first read misses a few clean codes; read again as a picture of one upright code, they read.
         String text = decode(source, false);
         return text != null ? text : decode(source, true);
+    }
+
+    private static Bitmap decodePicture(Context context, Uri picture, BitmapFactory.Options options) {
+        try (InputStream in = context.getContentResolver().openInputStream(picture)) {
+            return BitmapFactory.decodeStream(in, null, options);
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     /**
