@@ -6,8 +6,10 @@
  *
  * Also the bank cards a user bound (WalletHandlers) as the KYC card page lists them, the KYC
  * centre's notices, and the referral codes a user enters there (each user's own code, made when
- * first asked for, is valid for the others); and the CMS page that offers the UnionPay card on
- * the result of an activated account.
+ * first asked for, is valid for the others); the referrer's page: the user's code, the users it
+ * referred, and the verification of a customer (a wallet user) the referrer starts with the SMS
+ * code sent to the customer's mobile and goes on with for them; and the CMS page that offers the
+ * UnionPay card on the result of an activated account.
  *
  * Steps of a verification (nextStep): SIGN (the agreement), OCR (the ID document), ICA (confirm
  * its data against the register), LIVEPIC (the face check), AUDIT (done, in review), after which
@@ -74,8 +76,10 @@ public final class KycHandlers {
         public boolean referralsOpen = true;
         /** uid -> the user's own referral code, made when first asked for. */
         public final Map<String, String> referralCodes = new HashMap<>();
-        /** uid -> the referral code the user entered (another user's). */
+        /** uid -> the referral code the user entered (another user's), or the code of the referrer who started their verification. */
         public final Map<String, String> referredBy = new HashMap<>();
+        /** uid -> when the user was referred (ms). */
+        public final Map<String, Long> referredAt = new HashMap<>();
         /** Notices by scene ("KYC": the KYC centre's), as the notice pull serves them. */
         public final Map<String, java.util.List<Map<String, Object>>> notices = new HashMap<>();
     }
@@ -289,9 +293,76 @@ public final class KycHandlers {
             resp.put("message", owner == null ? "This referral code is not valid." : owner.equals(uid) ? "You can't use your own referral code." : null);
             if (owner != null && !owner.equals(uid)) {
                 data().referredBy.put(uid, code);
+                data().referredAt.put(uid, System.currentTimeMillis());
             }
             return resp;
         });
+        // The referrer's page: the user's own code, and the users it referred, newest first (a page
+        // of them, or those of one mobile number); an unfinished verification has a button that
+        // goes on with it (Resubmit while the Emirates ID is to be given, else Retry).
+        Backend.register("KycApi.naiveQueryReferrerCode", req ->
+                command("moveForward", Collections.singletonMap("referrerCode", referralCode(req.requireSession().uid))));
+        Backend.register("KycApi.naiveQueryInvitationRecord", req -> {
+            String code = referralCode(req.requireSession().uid);
+            String mobile = req.str("referralMobile");
+            java.util.List<Map<String, Object>> records = new java.util.ArrayList<>();
+            for (Map.Entry<String, String> e : data().referredBy.entrySet()) {
+                State.User u = st.users.get(e.getKey());
+                if (!e.getValue().equals(code) || mobile != null && !digits(mobile).equals(digits(u.mobile))) {
+                    continue;
+                }
+                Kyc k = kyc(u.uid);
+                boolean done = "KYC_FINISH".equals(k.status);
+                boolean eid = "OCR".equals(k.step) || "ICA".equals(k.step);
+                Map<String, Object> record = new LinkedHashMap<>();
+                record.put("referralMid", u.uid);
+                record.put("referralMobile", u.mobile);
+                record.put("inviteStatus", done ? "Verified" : "Not verified");
+                record.put("createTime", data().referredAt.getOrDefault(u.uid, 0L));
+                Map<String, Object> button = new LinkedHashMap<>();
+                button.put("btnCode", eid ? "Resubmit" : "Retry");
+                button.put("btnText", eid ? "Submit Emirates ID" : "Retry");
+                record.put("opButton", done ? null : button);
+                records.add(record);
+            }
+            records.sort((a, b) -> Long.compare((Long) b.get("createTime"), (Long) a.get("createTime")));
+            int size = Integer.parseInt(req.str("pageSize"));
+            int from = Math.min(records.size(), Math.max(0, Integer.parseInt(req.str("pageNum")) - 1) * size);
+            return command("moveForward", Collections.singletonMap("records", records.subList(from, Math.min(records.size(), from + size))));
+        });
+        // The referrer (a verified user) starts a customer's verification with the SMS code sent to
+        // the customer's mobile: a wallet user not yet verified, and not referred by another user.
+        Backend.register("KycApi.naiveStartReferrerKyc", req -> {
+            String uid = req.requireSession().uid;
+            IdentityHandlers.Otp otp = IdentityHandlers.data().otps.get(String.valueOf(req.str("ticket")));
+            if (otp == null || !String.valueOf(req.str("token")).equals(otp.owner) || !digits(otp.mobile).equals(digits(req.str("mobile")))) {
+                throw new Backend.Failure(Backend.CODE_BAD_REQUEST, "The code has expired, please send a new one");
+            }
+            String error = IdentityHandlers.checkOtp(otp, req.str("verifyCode"));
+            if (error != null) {
+                throw new Backend.Failure(Backend.CODE_BAD_REQUEST, error);
+            }
+            State.User customer = IdentityHandlers.userByMobile(st, otp.mobile);
+            String code = referralCode(uid);
+            String referred = customer == null ? null : data().referredBy.get(customer.uid);
+            String problem = customer == null ? "No wallet user has this mobile number. Ask the customer to sign up first."
+                    : "KYC_FINISH".equals(kyc(customer.uid).status) ? "This customer's identity is already verified."
+                    : referred != null && !referred.equals(code) ? "This customer was referred by another user." : null;
+            if (problem != null) {
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("type", "DIALOG");
+                data.put("tipText", problem);
+                data.put("redirectView", Collections.singletonList(Collections.singletonMap("viewName", "OK")));
+                return command("tips", data);
+            }
+            if (referred == null) {
+                data().referredBy.put(customer.uid, code);
+                data().referredAt.put(customer.uid, System.currentTimeMillis());
+            }
+            return command("moveForward", resume(kyc(customer.uid)));
+        });
+        Backend.register("KycApi.naiveSupplyEidInit", req -> resume(customer(req)));
+        Backend.register("KycApi.naiveReferralRetry", req -> command("moveForward", resume(customer(req))));
         // The limits of the user's account, as the KYC centre lists them (a negative amount: no
         // limit); a verified user gets the higher ones.
         Backend.register("KycApi.naiveKycQueryUserLimit", req -> {
@@ -379,6 +450,28 @@ public final class KycHandlers {
         return data().referralCodes.computeIfAbsent(uid, u -> "R" + Backend.state().randomHex(3).toUpperCase(Locale.ROOT));
     }
 
+    /** The unfinished verification of the customer (referralMid) the caller referred. */
+    private static Kyc customer(Backend.Request req) {
+        String mid = String.valueOf(req.str("referralMid"));
+        if (!req.requireSession().uid.equals(ownerOf(data().referredBy.get(mid))) || "KYC_FINISH".equals(kyc(mid).status)) {
+            throw new Backend.Failure(Backend.CODE_BAD_REQUEST, "This customer's verification can't be continued.");
+        }
+        return kyc(mid);
+    }
+
+    /** A fresh token for a customer's verification, which the referrer goes on with from its step. */
+    private static Map<String, Object> resume(Kyc k) {
+        k.token = "kyc_" + Backend.state().randomHex(10);
+        Map<String, Object> resp = new LinkedHashMap<>();
+        resp.put("token", k.token);
+        resp.put("nextStep", k.step);
+        resp.put("kycStatus", k.status);
+        resp.put("memberId", k.uid);
+        resp.put("referralMid", k.uid);
+        resp.put("canManual", true);
+        return resp;
+    }
+
     private static String ownerOf(String code) {
         for (Map.Entry<String, String> e : data().referralCodes.entrySet()) {
             if (e.getValue().equals(code)) {
@@ -403,13 +496,15 @@ public final class KycHandlers {
         });
     }
 
-    /** The verification the request's token belongs to (the caller's own). */
+    /** The verification the request's token belongs to: the caller's own, or that of a customer the caller referred. */
     private static Kyc kycOf(Backend.Request req) {
-        Kyc k = kyc(req.requireSession().uid);
-        if (k.token == null || !k.token.equals(req.str("token"))) {
-            throw new Backend.Failure(Backend.CODE_BAD_REQUEST, "This verification has expired, please start again.");
+        String uid = req.requireSession().uid;
+        for (Kyc k : data().kyc.values()) {
+            if (k.token != null && k.token.equals(req.str("token")) && (k.uid.equals(uid) || uid.equals(ownerOf(data().referredBy.get(k.uid))))) {
+                return k;
+            }
         }
-        return k;
+        throw new Backend.Failure(Backend.CODE_BAD_REQUEST, "This verification has expired, please start again.");
     }
 
     private static Kyc step(Backend.Request req, String step) {

@@ -16,9 +16,11 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 
+import com.evdatro.android.capctrl.CapCtrl;
 import com.evdatro.android.fullsdk.PBFullSDK;
 import com.evdatro.android.kyc.view.KycResultActivity;
 import com.evdatro.android.kyc.view.R;
+import com.evdatro.android.kyc.view.referrer.ReferrerIdentityVerifyActivity;
 import com.evdatro.android.transfer.CashDeskUser;
 import com.evdatro.android.transfer.SdkHost;
 import com.evdatro.stub.backend.Backend;
@@ -41,7 +43,9 @@ import java.io.FileOutputStream;
  * The Emirates ID KYC as a new user does it from the home page: Me, Identity verification (with a
  * friend's referral code), the agreement, the Emirates ID (the camera scan reads nothing and the
  * page says so, so the user picks its photos and types its data in; a number the identity
- * authority does not know is refused), the face check, and the result.
+ * authority does not know is refused), the face check, and the result. And a verified user's
+ * referral page: their code, and a customer's verification they start with the SMS code sent to
+ * the customer, then go on with from the customers they referred.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KycJobTest {
@@ -117,6 +121,39 @@ public class KycJobTest {
         waitFor(() -> shown(result, "Your account is activated. Enjoy the full services."));
         waitFor(() -> shown(result, "UnionPay card"));
         assertEquals("784-1985-7654321-3", IdentityHandlers.data().emiratesIds.get(user.uid)[1]);
+    }
+
+    @Test
+    public void aReferrerStartsACustomersVerificationFromTheirReferralCodePage() throws Exception {
+        KycHandlers.kyc(user.uid).status = "KYC_FINISH";
+        State.User customer = SdkHost.user("Customer");  // a wallet user not yet verified
+        String number = customer.mobile.substring("+971-".length());
+        SdkHost.login(user);
+        PBFullSDK.getInstance().openHomePage();
+        SdkHost.open(SdkHost.next());
+        CapCtrl.processData("route://native/kyc/referrerCode");
+        Activity codePage = SdkHost.open(SdkHost.next());
+        waitFor(() -> shown(codePage, "Referral code:" + KycHandlers.referralCode(user.uid)) && shown(codePage, "No records"));
+
+        Activity mobile = tap(codePage, "Add new customers");
+        waitFor(() -> shown(mobile, KycHandlers.referralCode(user.uid)));
+        ((EditText) mobile.findViewById(R.id.edit_text_number)).setText(number);
+        click(mobile, "Send");
+        waitFor(() -> IdentityHandlers.lastSms(customer.mobile) != null);
+        ((EditText) mobile.findViewById(R.id.edit_text_opt)).setText(IdentityHandlers.lastSms(customer.mobile).code);
+        Activity verify = tap(mobile, "Next");
+        assertEquals(ReferrerIdentityVerifyActivity.class, verify.getClass());
+        waitFor(() -> shown(verify, "Agree"));
+        click(verify, "Agree");
+        waitFor(() -> shown(verify, "Upload the customer's Emirates ID"));
+
+        // the referrer finds the customer on the page, and goes on with their verification
+        ((EditText) codePage.findViewById(R.id.edit_text_number)).setText(number);
+        click(codePage, "Search");
+        waitFor(() -> shown(codePage, customer.mobile) && shown(codePage, "Not verified"));
+        Activity again = tap(codePage, "Submit Emirates ID");
+        assertEquals(ReferrerIdentityVerifyActivity.class, again.getClass());
+        waitFor(() -> shown(again, "Upload the customer's Emirates ID"));
     }
 
     /** Taps the view showing text and opens the screen the tap starts. */
