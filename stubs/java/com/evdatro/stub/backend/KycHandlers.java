@@ -8,8 +8,8 @@
  * centre's notices, and the referral codes a user enters there (each user's own code, made when
  * first asked for, is valid for the others); the referrer's page: the user's code, the users it
  * referred, and the verification of a customer (a wallet user) the referrer starts with the SMS
- * code sent to the customer's mobile and goes on with for them; and the CMS page that offers the
- * UnionPay card on the result of an activated account.
+ * code sent to the customer's mobile and goes on with for them, to its result; and the CMS page
+ * that offers the UnionPay card on the result of an activated account.
  *
  * Steps of a verification (nextStep): SIGN (the agreement), OCR (the ID document), ICA (confirm
  * its data against the register), LIVEPIC (the face check), AUDIT (done, in review), after which
@@ -363,6 +363,20 @@ public final class KycHandlers {
         });
         Backend.register("KycApi.naiveSupplyEidInit", req -> resume(customer(req)));
         Backend.register("KycApi.naiveReferralRetry", req -> command("moveForward", resume(customer(req))));
+        // The result of a customer's verification, as the referrer's result page shows it.
+        Backend.register("SvaApi.naiveQueryReferrerKycResult", req -> {
+            String mid = String.valueOf(req.str("referralMid"));
+            if (!req.requireSession().uid.equals(ownerOf(data().referredBy.get(mid)))) {
+                throw new Backend.Failure(Backend.CODE_BAD_REQUEST, "This customer was not referred by you.");
+            }
+            String status = ProfileHandlers.svaStatus(mid);
+            Map<String, Object> resp = new LinkedHashMap<>();
+            resp.put("icon", "");
+            resp.put("statusCode", status);
+            resp.put("tipsText", "ACTIVATED".equals(status) ? "The customer's account is activated." : "The customer's account is not activated yet.");
+            resp.put("buttonText", "Done");
+            return resp;
+        });
         // The limits of the user's account, as the KYC centre lists them (a negative amount: no
         // limit); a verified user gets the higher ones.
         Backend.register("KycApi.naiveKycQueryUserLimit", req -> {
