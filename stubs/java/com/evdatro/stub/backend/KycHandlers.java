@@ -110,13 +110,7 @@ public final class KycHandlers {
 
         Backend.register("KycApi.naiveKycInit", req -> {
             Kyc k = kyc(req.requireSession().uid);
-            k.token = "kyc_" + st.randomHex(10);
-            Map<String, Object> resp = new LinkedHashMap<>();
-            resp.put("token", k.token);
-            resp.put("nextStep", k.step);
-            resp.put("kycStatus", k.status);
-            resp.put("memberId", k.uid);
-            resp.put("canManual", true);
+            Map<String, Object> resp = resume(k);
             if (k.person != null) {
                 resp.put("idNumber", k.person.eid);
                 resp.put("nameEnglish", k.person.name);
@@ -359,10 +353,10 @@ public final class KycHandlers {
                 data().referredBy.put(customer.uid, code);
                 data().referredAt.put(customer.uid, System.currentTimeMillis());
             }
-            return command("moveForward", resume(kyc(customer.uid)));
+            return command("moveForward", resumeForReferrer(kyc(customer.uid)));
         });
-        Backend.register("KycApi.naiveSupplyEidInit", req -> resume(customer(req)));
-        Backend.register("KycApi.naiveReferralRetry", req -> command("moveForward", resume(customer(req))));
+        Backend.register("KycApi.naiveSupplyEidInit", req -> resumeForReferrer(customer(req)));
+        Backend.register("KycApi.naiveReferralRetry", req -> command("moveForward", resumeForReferrer(customer(req))));
         // The result of a customer's verification, as the referrer's result page shows it.
         Backend.register("SvaApi.naiveQueryReferrerKycResult", req -> {
             String mid = String.valueOf(req.str("referralMid"));
@@ -473,7 +467,7 @@ public final class KycHandlers {
         return kyc(mid);
     }
 
-    /** A fresh token for a customer's verification, which the referrer goes on with from its step. */
+    /** A fresh token for a verification, which goes on from its step. */
     private static Map<String, Object> resume(Kyc k) {
         k.token = "kyc_" + Backend.state().randomHex(10);
         Map<String, Object> resp = new LinkedHashMap<>();
@@ -481,8 +475,14 @@ public final class KycHandlers {
         resp.put("nextStep", k.step);
         resp.put("kycStatus", k.status);
         resp.put("memberId", k.uid);
-        resp.put("referralMid", k.uid);
         resp.put("canManual", true);
+        return resp;
+    }
+
+    /** The verification of a customer, which the referrer goes on with for them. */
+    private static Map<String, Object> resumeForReferrer(Kyc k) {
+        Map<String, Object> resp = resume(k);
+        resp.put("referralMid", k.uid);
         return resp;
     }
 

@@ -118,14 +118,7 @@ public class PayLaterJobTest {
     public void aRepaymentBelowTheMinimumShowsItsError() {
         assertTrue(HundunSDK.payLaterApi.submitPayLaterApplication(java.util.Collections.singletonList("PAY_LATER_AGREEMENT_V1")).isRight());
         PayLaterHandlers.spend(user.uid, "Corner Grocery", new BigDecimal("120.00"), System.currentTimeMillis());
-        PayLaterActivity screen = Robolectric.buildActivity(PayLaterActivity.class).setup().get();
-        waitFor(() -> home(screen) != null && home(screen).getView() != null);
-        home(screen).getView().findViewById(R.id.text_repay_now).performClick();
-        Activity repayNow = Robolectric.buildActivity(PayLaterRepayNowActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
-        View directPay = repayNow.findViewById(R.id.layout_direct_pay);
-        waitFor(directPay::hasOnClickListeners);
-        directPay.performClick();
-        Activity repay = Robolectric.buildActivity(PayLaterRepayMoneyActivity.class, shadowOf(repayNow).getNextStartedActivity()).setup().get();
+        Activity repay = repayPage(R.id.layout_direct_pay);
         ((TextView) repay.findViewById(R.id.edit_text)).setText("5");
         // The minimum is 10% of the AED 120.00 owed.
         assertEquals("The minimum repay amount is 12.00", ((TextInputLayout) repay.findViewById(R.id.text_input_layout)).getError().toString());
@@ -139,14 +132,7 @@ public class PayLaterJobTest {
         user.balance = new BigDecimal("500.00");
         PayLaterHandlers.spend(user.uid, "Corner Grocery", new BigDecimal("155.50"), System.currentTimeMillis());
         CashDeskOrders.pay(CashDeskOrders.byToken(HundunSDK.payLaterApi.repayByAmount(new BigDecimal("120.00")).rightValue().unsafeGetValue()));
-        PayLaterActivity screen = Robolectric.buildActivity(PayLaterActivity.class).setup().get();
-        waitFor(() -> home(screen) != null && home(screen).getView() != null);
-        home(screen).getView().findViewById(R.id.text_repay_now).performClick();
-        Activity repayNow = Robolectric.buildActivity(PayLaterRepayNowActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
-        View payAll = repayNow.findViewById(R.id.layout_pay_all);
-        waitFor(payAll::hasOnClickListeners);
-        payAll.performClick();
-        Activity repay = Robolectric.buildActivity(PayLaterRepayMoneyActivity.class, shadowOf(repayNow).getNextStartedActivity()).setup().get();
+        Activity repay = repayPage(R.id.layout_pay_all);
         assertEquals("AED 35.50", ((TextView) repay.findViewById(R.id.text_max_amount)).getText().toString());
         repay.findViewById(R.id.text_confirm).performClick();
         PayLaterRepayChannelActivity channel = Robolectric.buildActivity(PayLaterRepayChannelActivity.class, shadowOf(repay).getNextStartedActivity()).setup().get();
@@ -178,6 +164,18 @@ public class PayLaterJobTest {
         assertEquals(PayLaterUpgradeTaskState.Finished, tasks.get(0).state);
         assertEquals(PayLaterUpgradeTaskState.NotFinished, tasks.get(1).state);
         assertTrue(HundunSDK.payLaterApi.submitPayLaterUpgradeApplication().isLeft());
+    }
+
+    /** The repay page that a row of Repay now (opened from the pay later home) opens. */
+    private static Activity repayPage(int row) {
+        PayLaterActivity screen = Robolectric.buildActivity(PayLaterActivity.class).setup().get();
+        waitFor(() -> home(screen) != null && home(screen).getView() != null);
+        home(screen).getView().findViewById(R.id.text_repay_now).performClick();
+        Activity repayNow = Robolectric.buildActivity(PayLaterRepayNowActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        View tapped = repayNow.findViewById(row);
+        waitFor(tapped::hasOnClickListeners);
+        tapped.performClick();
+        return Robolectric.buildActivity(PayLaterRepayMoneyActivity.class, shadowOf(repayNow).getNextStartedActivity()).setup().get();
     }
 
     private static Fragment home(PayLaterActivity screen) {
