@@ -26,7 +26,7 @@ public class SDGResponseError {
 
     /**
      * Shared by every instance and keyed by HTTP code. While a code's flag is set, no further
-     * dialog opens for that code. Only the OK button handler clears the flag.
+     * dialog opens for that code. Closing the dialog in any way clears the flag.
      */
     static private SparseBooleanArray errors = new SparseBooleanArray();
 
@@ -89,7 +89,7 @@ public class SDGResponseError {
             }
         }
 
-        // For example, two 500 errors in a row show one dialog until OK is tapped.
+        // For example, two 500 errors in a row show one dialog until it is closed.
         if (!errors.get(code, false)) {
             errors.put(code, true);
             if (!Utils.isEmpty(err_msg))
@@ -117,6 +117,12 @@ public class SDGResponseError {
                         });
 
         AlertDialog alertDialog = builder.create();
+        alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialogInterface) {
+                SDGResponseError.errors.delete(code);
+            }
+        });
         alertDialog.show();
     }
 
