@@ -60,10 +60,11 @@ public class CommandRunner {
         // appended to it with no separator.
         String cmdOut = StringDecoder.decode(encodedValue, "ai/security/risk/E".length() ^ 0x12).toString();
         Process process = null;
+        BufferedReader bufferedReader = null;
         try {
             process = Runtime.getRuntime().exec(command);
             InputStreamReader reader = new InputStreamReader(process.getInputStream());
-            BufferedReader bufferedReader = new BufferedReader(reader);
+            bufferedReader = new BufferedReader(reader);
             String line = null;
             while ((line = bufferedReader.readLine()) != null) {
                 // The matching line is dropped, and nothing after it is read from standard output.
@@ -73,6 +74,12 @@ public class CommandRunner {
                 cmdOut = cmdOut + line;
             }
         } catch (Exception e) {
+        }
+        if (bufferedReader != null) {
+            try {
+                bufferedReader.close();
+            } catch (Throwable e) {
+            }
         }
         closeProcess(process);
         return cmdOut;
@@ -160,10 +167,11 @@ public class CommandRunner {
     public static String execAllLines(String[] commandArray) {
         String cmdOut = StringDecoder.decode(encodedValue, "ai/security/risk/E".length() ^ 0x12).toString();
         Process process = null;
+        BufferedReader bufferedReader = null;
         try {
             process = Runtime.getRuntime().exec(commandArray);
             InputStreamReader reader = new InputStreamReader(process.getInputStream());
-            BufferedReader bufferedReader = new BufferedReader(reader);
+            bufferedReader = new BufferedReader(reader);
             String line = null;
             while ((line = bufferedReader.readLine()) != null) {
                 // Every line gets a decoded suffix, with second argument 18 ^ 0x13 = 1. The result
@@ -171,6 +179,12 @@ public class CommandRunner {
                 cmdOut = cmdOut + line + StringDecoder.decode(encodedValue, "ai/security/risk/E".length() ^ 0x13).toString();
             }
         } catch (Exception e) {
+        }
+        if (bufferedReader != null) {
+            try {
+                bufferedReader.close();
+            } catch (Throwable e) {
+            }
         }
         closeProcess(process);
         return cmdOut;
