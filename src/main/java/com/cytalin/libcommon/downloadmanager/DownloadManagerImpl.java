@@ -131,7 +131,8 @@ public class DownloadManagerImpl implements DownloadManager {
                 .setOnProgressListener(new OnProgressListener() {
                     @Override
                     public void onProgress(Progress progress) {
-                        int process = (int) (progress.currentBytes * 100 / progress.totalBytes);
+                        int process = progress.totalBytes > 0
+                                ? (int) (progress.currentBytes * 100 / progress.totalBytes) : 0;
 
                         DownloadStatus status = mStatusMap.get(requestID);
                         status.mStatus = DownloadStatusEnum.PROCESSING;
@@ -232,9 +233,11 @@ public class DownloadManagerImpl implements DownloadManager {
 
         mFailMap.put(requestID, new DownloadStatus(DownloadStatusEnum.FAIL, 0, message));
 
-        cleanFailRecords();
+        synchronized (mFailQueue) {
+            cleanFailRecords();
 
-        mFailQueue.add(new FailRecord(requestID));
+            mFailQueue.add(new FailRecord(requestID));
+        }
 
         finishDownload(requestID);
     }
