@@ -70,7 +70,7 @@ public class DownloaderHttpClient implements HttpClient {
             HostnameVerifier hv = new HostnameVerifier() {
                 @Override
                 public boolean verify(String s, SSLSession sslSession) {
-                    return true;
+                    return HttpsURLConnection.getDefaultHostnameVerifier().verify(s, sslSession);
                 }
             };
 
