@@ -87,7 +87,16 @@ public class PolicyManager implements DepositPresenter.DepositPolicyView {
                 dialog.setOutSideCancelable(false);
                 dialog.setLeftClickListener(v -> {
                     CryptoBuryingPoint.commonClickEvent("Crypto_Holding", "cancel");
-                    activity.finish();
+                    Activity host = activity;
+                    if (dialog != null) {
+                        dialog.dismiss();
+                        dialog = null;
+                    }
+                    activity = null;
+                    callback = null;
+                    if (host != null) {
+                        host.finish();
+                    }
                 });
                 dialog.setRightClickListener(v -> {
                     CryptoBuryingPoint.commonClickEvent("Crypto_Holding", "agree");
@@ -107,14 +116,19 @@ public class PolicyManager implements DepositPresenter.DepositPolicyView {
                 });
                 CryptoBuryingPoint.commonPopupEvent("Crypto_Holding", "policy");
             }
+        } else {
+            activity = null;
+            callback = null;
         }
     }
 
     @Override
     public void onQueryPolicyFail(String error) {
+        activity = null;
         if (callback != null) {
             callback.error(error);
         }
+        callback = null;
     }
 
     @Override
@@ -123,6 +137,12 @@ public class PolicyManager implements DepositPresenter.DepositPolicyView {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
+        dialog = null;
+        activity = null;
+        if (callback != null) {
+            callback.success();
+        }
+        callback = null;
     }
 
     @Override
