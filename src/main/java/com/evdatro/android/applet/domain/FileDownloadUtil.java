@@ -16,13 +16,16 @@ public class FileDownloadUtil {
 
     public static File downloadFile(long pkgSize, String pkgChecksum, String downLoadUrl, String downLoadFilePath, String downloadFileName, OnDownloadListener downloadListener) {
         File resultFile = null;
+        URLConnection conn = null;
+        InputStream is = null;
+        FileOutputStream fos = null;
         try {
             long startTime = System.currentTimeMillis();
             Log.i("DOWNLOAD", "startTime=" + startTime);
             URL myURL = new URL(downLoadUrl);
-            URLConnection conn = myURL.openConnection();
+            conn = myURL.openConnection();
             conn.connect();
-            InputStream is = conn.getInputStream();
+            is = conn.getInputStream();
             long contentSize = conn.getContentLength();
             long totalSize = pkgSize;
             Log.e(TAG, "downloadFile: contentSize: " + conn.getContentLength() + ", pkgSize: " + pkgSize);
@@ -33,7 +36,7 @@ public class FileDownloadUtil {
             }
             resultFile = new File(dir.getPath() + "/" + downloadFileName + ".wgt");
 
-            FileOutputStream fos = new FileOutputStream(resultFile);
+            fos = new FileOutputStream(resultFile);
 
             byte[] buf = new byte[1024];
             int len = 0;
@@ -65,8 +68,30 @@ public class FileDownloadUtil {
             }
         } catch (Exception ex) {
             Log.e("DOWNLOAD", "error: " + ex.getMessage(), ex);
+            if (resultFile != null) {
+                resultFile.delete();
+                resultFile = null;
+            }
             if (downloadListener != null) {
                 downloadListener.onDownloadFail();
+            }
+        } finally {
+            try {
+                if (is != null) {
+                    is.close();
+                }
+            } catch (Exception e) {
+                Log.e(TAG, "downloadFile close input: " + e.getMessage());
+            }
+            try {
+                if (fos != null) {
+                    fos.close();
+                }
+            } catch (Exception e) {
+                Log.e(TAG, "downloadFile close output: " + e.getMessage());
+            }
+            if (conn instanceof HttpURLConnection) {
+                ((HttpURLConnection) conn).disconnect();
             }
         }
         Log.e(TAG, "downloadFile finally: " + resultFile);
@@ -131,6 +156,10 @@ public class FileDownloadUtil {
         } catch (Exception e) {
             e.printStackTrace();
             Log.e(TAG, "downloadFile error 1: " + e.getMessage());
+            if (resultFile != null) {
+                resultFile.delete();
+                resultFile = null;
+            }
             if (downloadListener != null) {
                 downloadListener.onDownloadFail();
             }
