@@ -11,6 +11,7 @@ import com.evdatro.android.hundun.dto.AppletInfo;
 import com.evdatro.android.modeling.domain.service.BackendExecutor;
 import com.evdatro.android.modeling.domain.service.UIExecutor;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -71,9 +72,9 @@ public class AppletPresenter {
         try {
             ApiResult<String> miniAppApis = CmsApi.inst.getMiniAppApis();
             String miniAppApisStr = miniAppApis.rightValue().unsafeGetValue();
-            // This is a substring test on the whole returned string. "pay" would match a list
-            // containing "payment".
-            if (miniAppApisStr.contains(method)) {
+            // The returned string is split into whole API names, so "pay" does not match a list
+            // containing only "payment".
+            if (Arrays.asList(miniAppApisStr.split("[^\\w.$/-]+")).contains(method)) {
                 return true;
             }
         } catch (Exception e) {
