@@ -224,7 +224,7 @@ public class AppletEventHandler implements WebViewPresenter.View {
             UserCredential valueOption = Session.currentUserCredential().rightValue().unsafeGet();
             String token = valueOption.accessToken().value;
             Log.e(TAG, "是否有效： token: " + !TextUtils.isEmpty(token));
-            isValid = true;
+            isValid = !TextUtils.isEmpty(token);
         }
         Map<String, Object> map = new HashMap<>();
         map.put("isValid", isValid);
@@ -300,7 +300,7 @@ public class AppletEventHandler implements WebViewPresenter.View {
                     PermissionActivity.mOnGetSystemDataCallback = null;
                 });
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
     }
@@ -506,7 +506,7 @@ public class AppletEventHandler implements WebViewPresenter.View {
                 boolean hasPermission = PermissionManager.getInstance().hasPermission(ActivityUtils.getTopActivity(), Integer.parseInt(permissionCode));
                 function.invoke(new Gson().toJson(Collections.singletonMap("hasPermission", hasPermission)));
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             Log.e(TAG, "error: " + e.getMessage());
         }
     }
