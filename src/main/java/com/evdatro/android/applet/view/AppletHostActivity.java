@@ -43,7 +43,7 @@ public class AppletHostActivity extends BaseActivity {
             } else if (type == 1) {
                 AppletManager.getInstance().startAppletFromStorageWithRouter(AppletHostActivity.this, router);
             } else {
-                Log.e("LIB_APPLET", "startApplet: unSupport channelId :" + Uri.parse(router).getPathSegments().get(0));
+                Log.e("LIB_APPLET", "startApplet: unSupport channelId :" + (router == null || Uri.parse(router).getPathSegments().isEmpty() ? router : Uri.parse(router).getPathSegments().get(0)));
             }
         }, 300);
     }
