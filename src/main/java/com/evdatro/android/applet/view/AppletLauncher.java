@@ -17,7 +17,9 @@ public class AppletLauncher {
         } else if (type == 1) {
             AppletManager.getInstance().startAppletFromStorageWithRouter(context, router);
         } else {
-            Log.e("LIB_APPLET", "startApplet: unSupport channelId :" + Uri.parse(router).getPathSegments().get(0));
+            String channelId = router == null || Uri.parse(router).getPathSegments().isEmpty()
+                    ? null : Uri.parse(router).getPathSegments().get(0);
+            Log.e("LIB_APPLET", "startApplet: unSupport channelId :" + channelId);
         }
     }
 }
