@@ -39,6 +39,7 @@ public class AppletManager implements AppletPresenter.AppletCacheView {
      */
     private final NumberFormat form = NumberFormat.getInstance();
     private final DialogPlus dialogPlus = null;
+    private boolean appletEventWatched = false;
     public static AppletManager getInstance() {
         return instance;
     }
@@ -53,7 +54,8 @@ public class AppletManager implements AppletPresenter.AppletCacheView {
      * replaces the stored context and creates a new presenter.
      */
     public void initApplet(Context application, DCUniMPSDK.IDCUNIMPPreInitCallback preInitCallback) {
-        this.context = application;
+        final Context appContext = application.getApplicationContext();
+        this.context = appContext;
         this.presenter = new AppletPresenter();
         DCSDKInitConfig config = new DCSDKInitConfig
                 .Builder()//自定义胶囊按钮配置
@@ -74,7 +76,7 @@ public class AppletManager implements AppletPresenter.AppletCacheView {
             }
 
             if (presenter.isApiInWhiteList(eventName)) {
-                AppletEventHandler.getInstance().handleEvent(application, eventName, new Gson().toJson(data), dcUniMPJSCallback);
+                AppletEventHandler.getInstance().handleEvent(appContext, eventName, new Gson().toJson(data), dcUniMPJSCallback);
             } else {
                 Log.e(TAG, "api not in apiList");
                 dcUniMPJSCallback.invoke("eventName has not in whiteList");
@@ -82,17 +84,20 @@ public class AppletManager implements AppletPresenter.AppletCacheView {
         });
 
         // Any AppletEvent posted on the bus starts an applet using the application context.
-        EVBus.getInstance().watchForever(AppletEvent.class).trigger(appletEvent -> {
-            Log.e(TAG, "initAppletStartEvent: " + appletEvent.type + ", " + appletEvent.appletRouter);
-            AppletLauncher.startApplet(application, appletEvent.type, appletEvent.appletRouter);
-        });
+        if (!appletEventWatched) {
+            appletEventWatched = true;
+            EVBus.getInstance().watchForever(AppletEvent.class).trigger(appletEvent -> {
+                Log.e(TAG, "initAppletStartEvent: " + appletEvent.type + ", " + appletEvent.appletRouter);
+                AppletLauncher.startApplet(appContext, appletEvent.type, appletEvent.appletRouter);
+            });
+        }
 
 
         DCUniMPSDK.getInstance().setDefMenuButtonClickCallBack((appId, event) -> {
 
             switch (event) {
                 case "tab1":
-                    Toast.makeText(application, "TAB1", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(appContext, "TAB1", Toast.LENGTH_SHORT).show();
                     break;
                 case "tab2":
                     String url = DCUniMPSDK.getInstance().getCurrentPageUrl();
@@ -110,7 +115,8 @@ public class AppletManager implements AppletPresenter.AppletCacheView {
 
     /**
      * Arguments are copied into a JSONObject as launch data. With null args the app starts with
-     * the application context and no arguments. Any exception is only printed.
+     * the application context and no arguments. Any exception is printed and closes the loading
+     * dialog.
      */
     private void startAppletFromAssetWithArgs(Context context, String appId, Map<String, Object> args) {
         try {
@@ -125,6 +131,8 @@ public class AppletManager implements AppletPresenter.AppletCacheView {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Log.e(TAG, "start applet exception:" + e.getMessage());
+            finishLoading();
         }
     }
 
