@@ -62,6 +62,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -99,7 +100,7 @@ public class PermissionActivity extends Activity implements PermissionCallback,
     private String uuidWrite;
     private String uuidRead;
     private static DCUniMPJSCallback functionCallback;
-    private String mAddress;
+    private static String mAddress;
     /**
      * True only when "producers" is "oumi". A notification is then forwarded only if its hex
      * starts with "FE".
@@ -180,7 +181,7 @@ public class PermissionActivity extends Activity implements PermissionCallback,
             public void onLocationChanged(Location bestLocation) {
                 hasGotLocation = true;
                 Map<String, Object> map = new HashMap<>();
-                // Coordinates are sent as locale-formatted strings with 12 decimals, not as
+                // Coordinates are sent as strings with 12 decimals and a dot separator, not as
                 // numbers.
                 String longitude = formatNum(bestLocation.getLongitude());
                 String latitude = formatNum(bestLocation.getLatitude());
@@ -188,10 +189,15 @@ public class PermissionActivity extends Activity implements PermissionCallback,
                 map.put("longitude", longitude);
                 map.put("provider", bestLocation.getProvider());
                 map.put("isEnable", true);
+                if (timer != null) {
+                    timer.cancel();
+                }
                 if (mOnGetSystemDataCallback != null) {
                     // Closes the loading dialog that every timer tick shows before answering.
                     LoadingDialog.finishLoading();
                     mOnGetSystemDataCallback.onGetSystemData(10001, new Gson().toJson(map));
+                    mOnGetSystemDataCallback = null;
+                    finish();
                 }
             }
         };
@@ -437,8 +443,7 @@ public class PermissionActivity extends Activity implements PermissionCallback,
         }
         if (mOnGetSystemDataCallback != null) {
             parseGrantedPermission(code);
-        }
-        if (functionCallback != null) {
+        } else if (functionCallback != null) {
             parseGrantedPermission(code);
         }
     }
@@ -771,12 +776,12 @@ public class PermissionActivity extends Activity implements PermissionCallback,
     }
 
     /**
-     * The format follows the default locale. For example 55.2708 becomes "55.270800000000" in
-     * English, but uses a comma separator in locales such as German.
+     * The format follows US conventions whatever the device locale, so 55.2708 becomes
+     * "55.270800000000".
      */
     private String formatNum(double num) {
         //创建一个数值格式化对象
-        NumberFormat form = NumberFormat.getInstance();
+        NumberFormat form = NumberFormat.getInstance(Locale.US);
         //设置精确到小数点后12位
         form.setMinimumFractionDigits(12);
         form.setMaximumFractionDigits(12);
@@ -802,18 +807,20 @@ public class PermissionActivity extends Activity implements PermissionCallback,
             if (functionCallback != null) {
                 Map<String, Object> map = new HashMap<>();
                 map.put("result", hexString);
-                // In FE-only mode a first notification not starting with "FE" is dropped, yet
-                // isFirst is still cleared and the activity finishes.
+                // In FE-only mode notifications not starting with "FE" are dropped, and the first
+                // FE one is answered before the activity finishes.
                 if (isFirst) {
                     if (onlyFE) {
                         if (hexString.startsWith("FE")) {
                             functionCallback.invoke(new Gson().toJson(map));
+                            isFirst = false;
+                            finish();
                         }
                     } else {
                         functionCallback.invoke(new Gson().toJson(map));
+                        isFirst = false;
+                        finish();
                     }
-                    isFirst = false;
-                    finish();
                 }
             }
         });
