@@ -19,6 +19,7 @@ import com.evdatro.android.unbreakable.Option;
 import com.evdatro.android.unbreakable.Result;
 import com.evdatro.android.unbreakable.Tuple2;
 
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -80,7 +81,10 @@ public final class InnerOAuthPresenter {
                 BackendExecutor.submit(() -> {
                     try {
                         URL url = new URL(app.logo.value);
-                        Bitmap bmp = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                        Bitmap bmp;
+                        try (InputStream in = url.openConnection().getInputStream()) {
+                            bmp = BitmapFactory.decodeStream(in);
+                        }
                         if (view != null) {
                             UIExecutor.submit(() -> view.updateAppLogo(bmp));
                         }
