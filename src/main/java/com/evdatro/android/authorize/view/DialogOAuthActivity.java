@@ -33,7 +33,7 @@ public class DialogOAuthActivity extends BaseActivity implements NewOAuthPresent
 
     /**
      * This is static so start() can hand the listener to the new instance. It is cleared after
-     * cancel or success, so it receives at most one result. Failures finish without calling it.
+     * cancel, failure or success, so it receives at most one result. Failures report as cancel.
      */
     public static OAuthListener mListener;
     private GBaseTitle title;
@@ -152,6 +152,7 @@ public class DialogOAuthActivity extends BaseActivity implements NewOAuthPresent
     @Override
     public void onPullOAuthInfoFail(ModelError modelError) {
         Toast.makeText(this, modelError.getMsgWithTraceCode(), Toast.LENGTH_SHORT).show();
+        cancelOAuth();
         finish();
     }
 
@@ -169,6 +170,7 @@ public class DialogOAuthActivity extends BaseActivity implements NewOAuthPresent
     @Override
     public void onOAuthFail(ModelError modelError) {
         Toast.makeText(this, modelError.getMsgWithTraceCode(), Toast.LENGTH_SHORT).show();
+        cancelOAuth();
         finish();
     }
 }
