@@ -33,9 +33,9 @@ public final class OAuthLauncher {
             EVBus.getInstance().watchForever(InnerOAuthEvent.class).trigger(new EventListener<InnerOAuthEvent>() {
                 @Override
                 public void onEvent(InnerOAuthEvent innerOAuthEvent) {
-                    // The captured context here is the argument of the first init call, not the
-                    // stored application context.
-                    handleInnerOAuthEvent(context, innerOAuthEvent.oAuthUrl.value);
+                    // The stored application context is used here, not the argument of the first
+                    // init call.
+                    handleInnerOAuthEvent(OAuthLauncher.context, innerOAuthEvent.oAuthUrl.value);
                 }
             });
         }
@@ -56,6 +56,9 @@ public final class OAuthLauncher {
             return applicationService.tryAuthorizeFast(clientIdAndRedirectUrl._1, clientIdAndRedirectUrl._2);
         }).leftValue().foreach(err -> {
             err.throwable.foreach(Throwable::printStackTrace);
+            if (clientId.get() == null) {
+                return;
+            }
             // fast authorization failed: fall back to the authorization page
             UIExecutor.submit(() -> {
                 Intent intent = new Intent(activity, InnerOAuthActivity.class);
