@@ -59,6 +59,7 @@ public class OAuthManager implements NewOAuthPresenter.OAuthView {
                 .setShowTitle(false)
                 .setOnCancelListener(cancelDialog -> {
                     cancelDialog.dismiss();
+                    release();
                 })
                 .setOnClickListener((clickDialog, view) -> {
                     // The dialog is dismissed before either button's action runs. Clicking any
@@ -68,6 +69,8 @@ public class OAuthManager implements NewOAuthPresenter.OAuthView {
                         cancelOAuth();
                     } else if (view.getId() == R.id.btn_allow) {
                         handleOAuth();
+                    } else {
+                        release();
                     }
                 })
                 .create();
@@ -91,7 +94,15 @@ public class OAuthManager implements NewOAuthPresenter.OAuthView {
     }
 
     private void cancelOAuth() {
+        release();
+    }
 
+    private void release() {
+        activity = null;
+        listener = null;
+        presenter = null;
+        tv_title_oauth = null;
+        tv_scope_oauth = null;
     }
 
     private void handleOAuth() {
@@ -120,6 +131,7 @@ public class OAuthManager implements NewOAuthPresenter.OAuthView {
     }
 
     private void updateUi(OAuthApp app) {
+        if (tv_title_oauth == null || tv_scope_oauth == null) return;
         // A missing host app falls back to "payby". Any value matching neither name gets the third
         // label.
         HostApp payby = Env.findCurrentHostApp().getOrElse(() -> HostApp.with("payby"));
@@ -147,6 +159,7 @@ public class OAuthManager implements NewOAuthPresenter.OAuthView {
 
     @Override
     public void onPullOAuthInfoFail(ModelError error) {
+        if (activity == null) return;
         Toast.makeText(activity, error.getMsgWithTraceCode(), Toast.LENGTH_SHORT).show();
 
     }
@@ -158,10 +171,14 @@ public class OAuthManager implements NewOAuthPresenter.OAuthView {
             // oAuthApp is not passed on.
             listener.onOAuth(new OAuthToken(token.value._1.value, token.value._2.value));
         }
+        release();
     }
 
     @Override
     public void onOAuthFail(ModelError error) {
-        Toast.makeText(activity, error.getMsgWithTraceCode(), Toast.LENGTH_SHORT).show();
+        if (activity != null) {
+            Toast.makeText(activity, error.getMsgWithTraceCode(), Toast.LENGTH_SHORT).show();
+        }
+        release();
     }
 }
