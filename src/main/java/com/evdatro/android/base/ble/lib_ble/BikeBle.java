@@ -248,7 +248,11 @@ public class BikeBle {
             try {
                 BluetoothDevice device = adapter.getRemoteDevice(address);
                 Connection connection = new Connection();
-                connections.put(tag, connection);
+                Connection previous = connections.put(tag, connection);
+                if (previous != null && previous.gatt != null) {
+                    previous.gatt.disconnect();
+                    previous.gatt.close();
+                }
                 connection.gatt = device.connectGatt(context, false, new Callback(tag));
             } catch (RuntimeException e) {
                 // No adapter, a malformed address or no permission.
