@@ -44,8 +44,8 @@ public final class CGSScan2LoginRepo implements Scan2LoginRepo {
      * returned pair signs that request.
      */
     private final Function2<CGSScan2LoginRepo, Long, Tuple2<CGSAccessKey, CGSAccessToken>> accessProvider;
-    private static BizUrl cachedScanUrl = null;
-    private static BizUrl cachedDecideUrl = null;
+    private BizUrl cachedScanUrl = null;
+    private BizUrl cachedDecideUrl = null;
 
     public CGSScan2LoginRepo(BizTransporter transporter, BizUrl.Root root,
                              Function2<CGSScan2LoginRepo, Long,
