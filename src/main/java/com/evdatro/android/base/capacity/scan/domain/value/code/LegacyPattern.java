@@ -16,7 +16,7 @@ public final class LegacyPattern extends URIPattern {
 
     public OPCode bizCode() {
         if (null == bizCode) {
-            for (String codeString : uri().getRawQuery().split("&")) {
+            for (String codeString : (uri().getRawQuery() == null ? "" : uri().getRawQuery()).split("&")) {
                 // A pair like "a=b=c" splits into three parts and is skipped. Keys match
                 // case-insensitively, and the first match wins.
                 String[] words = codeString.split("=");
@@ -31,7 +31,7 @@ public final class LegacyPattern extends URIPattern {
 
     public String ft() {
         if (null == ftValue) {
-            for (String codeString : uri().getRawQuery().split("&")) {
+            for (String codeString : (uri().getRawQuery() == null ? "" : uri().getRawQuery()).split("&")) {
                 String[] words = codeString.split("=");
                 if (words.length == 2 && "ft".equalsIgnoreCase(words[0])) {
                     this.ftValue = words[1];
@@ -51,7 +51,7 @@ public final class LegacyPattern extends URIPattern {
 
     public Long t() {
         if (null == timestamp) {
-            for (String codeString : uri().getRawQuery().split("&")) {
+            for (String codeString : (uri().getRawQuery() == null ? "" : uri().getRawQuery()).split("&")) {
                 String[] words = codeString.split("=");
                 if (words.length == 2 && "t".equalsIgnoreCase(words[0])) {
                     // A non-numeric t value throws NumberFormatException.
