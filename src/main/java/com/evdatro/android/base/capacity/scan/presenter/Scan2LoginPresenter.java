@@ -36,7 +36,7 @@ public class Scan2LoginPresenter {
 
     private final ApplicationService service;
     private final View view;
-    private InteractionData currentState;
+    private volatile InteractionData currentState;
 
     public Scan2LoginPresenter(ApplicationService service, View view) {
         BackendExecutor.init(4);
@@ -94,10 +94,10 @@ public class Scan2LoginPresenter {
         view.onPrepareSubmit();
         BackendExecutor.submit(() -> {
             Result<BizError, InteractionData> result = service.submit(pattern);
-            // The view is updated before currentState is replaced. Both steps run only on a
+            // currentState is replaced before the view is updated. Both steps run only on a
             // successful result.
-            result.rightValue().foreach(this::handleSubmitted);
             result.rightValue().foreach(this::setCurrentState);
+            result.rightValue().foreach(this::handleSubmitted);
             result.leftValue().foreach(error -> {
                 view.onSubmitted();
                 view.close();
@@ -107,16 +107,17 @@ public class Scan2LoginPresenter {
     }
 
     /**
-     * A token with a final status closes the view. Any other status, including Scanned, is
-     * reported as an illegal state.
+     * A Rejected token closes the view here; Authorized closes in submitDecision. Any other
+     * status, including Scanned, is reported as an illegal state.
      */
     private void handleDecided(InteractionData interaction) {
         view.onDecided();
         if (interaction.token.isSome()) {
             interaction.token.map(x -> x.status).foreach(x -> {
                 switch (x) {
-                    case Rejected:
                     case Authorized:
+                        break;
+                    case Rejected:
                         view.close();
                         break;
                     default:
