@@ -176,7 +176,6 @@ public class Scan2LoginActivity extends AppCompatActivity implements Scan2LoginP
                     .flatMap(x -> x.headValue("traceCode"))
                     .map(x -> "[" + x + "]").getOrElse(() -> "");
             Toast.makeText(this, error.message() + traceCode, Toast.LENGTH_LONG).show();
-            Toast.makeText(this, error.message(), Toast.LENGTH_LONG).show();
         });
     }
 
