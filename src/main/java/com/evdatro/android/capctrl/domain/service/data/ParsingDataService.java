@@ -77,11 +77,11 @@ public final class ParsingDataService {
             if ("pbqr".equals(uri.getScheme())) {
                 return Result.trying(() -> Base64.decode(uri.getAuthority(), 0))
                         .map(String::new)
-                        .map(s -> URI.create("pbqr://" + s))
+                        .flatMap(s -> Result.<Throwable, URI>trying(() -> URI.create("pbqr://" + s)))
                         .<Option<OutDataEvent>>map(pbqr -> {
-                            if (pbqr.getAuthority().equals("101")) {
+                            if ("101".equals(pbqr.getAuthority())) {
                                 return Option.lift(new CollectMoneyEvent(OutDataEvent.RawData.with(data)));
-                            } else if (pbqr.getAuthority().equals("authorize")) {
+                            } else if ("authorize".equals(pbqr.getAuthority())) {
                                 return Option.lift(new Scan2LoginEvent(OutDataEvent.RawData.with(data)));
                             } else {
                                 return Option.<OutDataEvent>none();
@@ -90,7 +90,7 @@ public final class ParsingDataService {
             }
 
             // merchant QR: collect money when both BIZ_TYPE and ft are present
-            if ("https".equals(uri.getScheme()) && "qr.merchant-scan.example".equals(uri.getAuthority())) {
+            if ("https".equals(uri.getScheme()) && "qr.merchant-scan.example".equals(uri.getAuthority()) && uri.getQuery() != null) {
                 String[] split = uri.getQuery().split("&");
                 String BIZ_TYPE = null;
                 String ft = null;
@@ -131,7 +131,7 @@ public final class ParsingDataService {
                 return handleAppletRouter(data);
             }
 
-            if ("app.wallet.example".equals(uri.getAuthority()) && uri.getQueryParameter("feature-code").startsWith("https://miniapp.wallet.example/")) {
+            if ("app.wallet.example".equals(uri.getAuthority()) && uri.getQueryParameter("feature-code") != null && uri.getQueryParameter("feature-code").startsWith("https://miniapp.wallet.example/")) {
                 return handleAppletRouter(uri.getQueryParameter("feature-code"));
             }
 
@@ -204,13 +204,13 @@ public final class ParsingDataService {
                         }
 
                         if (pbw_show_title != null) {
-                            webUrl += "pbw_show_title=" + pbw_show_title + "&";
+                            webUrl += "pbw_show_title=" + Uri.encode(pbw_show_title) + "&";
                         }
                         if (pbw_title != null) {
-                            webUrl += "pbw_title=" + pbw_title + "&";
+                            webUrl += "pbw_title=" + Uri.encode(pbw_title) + "&";
                         }
                         if (pbw_quit_msg != null) {
-                            webUrl += "pbw_quit_msg=" + pbw_quit_msg + "&";
+                            webUrl += "pbw_quit_msg=" + Uri.encode(pbw_quit_msg) + "&";
                         }
                         if (webUrl.endsWith("&")) {
                             webUrl = webUrl.substring(0, webUrl.length() - 1);
@@ -234,7 +234,7 @@ public final class ParsingDataService {
         RouteEvents events = null;
         try {
             if ("/split-bill".equals(uri.getPath())) {
-                events = new RouteEvents("route://native/splitbill/paymentSplitBill?bill_info=" + uri);
+                events = new RouteEvents("route://native/splitbill/paymentSplitBill?bill_info=" + Uri.encode(uri.toString()));
                 isSplitBill = true;
             } else if ("/collect-bill".equals(uri.getPath())) {
                 String ft = uri.getQueryParameter("ft");
@@ -247,7 +247,7 @@ public final class ParsingDataService {
             } else if ("/kyc".equals(uri.getPath())) {
                 String params = uri.getQueryParameter("params");
                 if (!TextUtils.isEmpty(params)) {
-                    events = new RouteEvents("route://native/kyc/startVerifyCenter?params=" + params);
+                    events = new RouteEvents("route://native/kyc/startVerifyCenter?params=" + Uri.encode(params));
                 } else {
                     events = new RouteEvents("route://native/kyc/startVerifyCenter");
                 }
@@ -259,7 +259,7 @@ public final class ParsingDataService {
                         + Uri.encode(orderNoTicket) + "&ticket=" + Uri.encode(ticket));
                 isSplitBill = true;
             } else if ("itc.gov.ae".equals(uri.getAuthority())) {
-                events = new RouteEvents("route://native/transfer/itcCode?qrcode=" + uri.toString());
+                events = new RouteEvents("route://native/transfer/itcCode?qrcode=" + Uri.encode(uri.toString()));
                 isSplitBill = true;
             }
         } catch (Exception e) {
@@ -334,7 +334,12 @@ public final class ParsingDataService {
                         });
 
             } else {
-                URI uri = URI.create(tmp.url.replaceAll("\\s", "%20"));
+                final URI uri;
+                try {
+                    uri = URI.create(tmp.url.replaceAll("\\s", "%20"));
+                } catch (IllegalArgumentException e) {
+                    return Result.liftLeft(ModelError.fromLocalException(e));
+                }
                 if ("/oauth/authorize".equals(uri.getPath())) {
                     return Result.lift(new InnerOAuthEvent(OutDataEvent.RawData.with(tmp.url)));
                 } else if (uri.getHost() != null
