@@ -18,9 +18,9 @@ public final class CapPatternService {
      * list mixes prefix patterns and regex patterns.
      */
     private static final AList<CapPattern> fixedPatterns = AList.<CapPattern>empty()
-        .append(CapPattern.startWith("https://app.wallet-one.example"))
-        .append(CapPattern.startWith("https://qr.scan-two.example"))
-        .append(CapPattern.startWith("https://qr.wallet-one.example"))
+        .append(CapPattern.startWith("https://app.wallet-one.example/"))
+        .append(CapPattern.startWith("https://qr.scan-two.example/"))
+        .append(CapPattern.startWith("https://qr.wallet-one.example/"))
         .append(CapPattern.startWith("pbqr://"))
         .append(CapPattern.startWith("native://"))
         .append(CapPattern.startWith("miniapp://"))
@@ -28,10 +28,10 @@ public final class CapPatternService {
         .append(CapPattern.startWith("qr.scan-two.example"))
         .append(CapPattern.startWith("native://web/sdk"))
         .append(CapPattern.regex("https?://itc\\.gov\\.ae\\?qr=(.*)"))
-        .append(CapPattern.regex("https?://(.*)(\\.wallet-one|\\.wallet-test)\\.example/?(.*)"))
-        .append(CapPattern.regex("https?://(.*)(\\.shop-three)\\.example/?(.*)"))
-        .append(CapPattern.regex("https?://(test\\.)?powerbank\\.rental-four\\.example/?(.*)"))
-        .append(CapPattern.regex("https?://(test\\.)?bike\\.rental-four\\.example/?(.*)"));
+        .append(CapPattern.regex("https?://([^/?#@]*)(\\.wallet-one|\\.wallet-test)\\.example(?::\\d+)?(?:[/?#](.*))?"))
+        .append(CapPattern.regex("https?://([^/?#@]*)(\\.shop-three)\\.example(?::\\d+)?(?:[/?#](.*))?"))
+        .append(CapPattern.regex("https?://(test\\.)?powerbank\\.rental-four\\.example(?::\\d+)?(?:[/?#](.*))?"))
+        .append(CapPattern.regex("https?://(test\\.)?bike\\.rental-four\\.example(?::\\d+)?(?:[/?#](.*))?"));
 
     /**
      *  是否匹配
