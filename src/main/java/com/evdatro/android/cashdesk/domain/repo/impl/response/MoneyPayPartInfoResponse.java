@@ -59,9 +59,9 @@ public class MoneyPayPartInfoResponse implements Serializable {
                     .receiveAmount(Option.lift(receiveAmount).map(Amount::with))
                     .payMethodDecorateList(toPaymentMethods(payMethodList))
                     .build();
-            // Serialises the whole built part with Gson on every successful conversion, so its
-            // cost grows with the size of the method list.
-            Log.e("LIB_CASHDESK", "finish transfer money part: " + new Gson().toJson(moneyPart));
+            // Logs only that the conversion finished; the built part itself is not written to the
+            // log.
+            Log.d("LIB_CASHDESK", "finish transfer money part");
             return moneyPart;
         } catch (Exception exception) {
             exception.printStackTrace();
