@@ -49,7 +49,11 @@ public final class PaymentMethodService {
             // when the list has entries.
             if (tradeOrderDetail.gpPayPart.isSome()) {
                 paymentMethodOption1 = tradeOrderDetail.gpPayPart.flatMap(x -> x.greenPointPay == null ? Option.none() : Option.lift(x.greenPointPay));
-                Log.e("LIB_CASHDESK", "selectDefaultPaymentMethod1:" + new Gson().toJson(paymentMethodOption1.unsafeGet()));
+                if (paymentMethodOption1.isSome()) {
+                    Log.e("LIB_CASHDESK", "selectDefaultPaymentMethod1:" + new Gson().toJson(paymentMethodOption1.unsafeGet()));
+                } else {
+                    Log.e("LIB_CASHDESK", "selectDefaultPaymentMethod1: paymentMethodOption is none");
+                }
             } else {
                 // Otherwise the first listed method is the default. An empty or absent list yields
                 // none.
@@ -62,7 +66,7 @@ public final class PaymentMethodService {
             }
 
             Log.e("LIB_CASHDESK", "finish selectDefaultPaymentMethod");
-            return Result.lift(paymentMethodOption1.unsafeGet());
+            return Result.trying(() -> paymentMethodOption1.unsafeGet());
         }).mapLeft(ModelError::fromLocalException);
     }
 
