@@ -38,7 +38,7 @@ public final class PayService {
                     Objects.requireNonNull(cvvPlain, "encryptCVV cvvPlain should not be null");
                     return Nothing.instance;
                 })
-                .flatMap(nothing -> Result.lift(PayBySecurity.rsaEncrypt(SourceString.with(cvvPlain.value),
+                .flatMap(nothing -> Result.trying(() -> PayBySecurity.rsaEncrypt(SourceString.with(cvvPlain.value),
                         isProduct ? CGSPublicKey.PRODUCT : CGSPublicKey.TEST, cgsSalt).unsafeGet()))
                 .mapLeft(ModelError::fromLocalException).map(base64String -> PaymentCredential.cvvInstance(base64String.value));
     }
