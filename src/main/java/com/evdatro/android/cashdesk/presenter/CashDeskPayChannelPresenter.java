@@ -85,7 +85,10 @@ public final class CashDeskPayChannelPresenter {
             deductChannelResult.rightValue().foreach(r -> {
                 ApiResult<CashDeskPayChannelList> deductChannelResult1 = CashDeskApi.inst.loadGlobalDeductChannel();
                 UIExecutor.submit(() -> {
-                    deductChannelResult1.leftValue().foreach(e -> v.onSortPayChannelListFail(e));
+                    deductChannelResult1.leftValue().foreach(e -> {
+                        v.onSortPayChannelListFail(e);
+                        v.onDismissLoading();
+                    });
                     deductChannelResult1.rightValue().foreach(r1 -> {
                         v.onSortPayChannelListSuccess(r1);
                         v.onDismissLoading();
@@ -94,9 +97,6 @@ public final class CashDeskPayChannelPresenter {
                 });
             });
         });
-        // Queued as soon as the backend task is submitted, so it does not wait for the sort or
-        // reload to finish.
-        UIExecutor.submit(v::onDismissLoading);
     }
 
     public interface BaseView {
