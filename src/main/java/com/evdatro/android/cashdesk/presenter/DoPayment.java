@@ -174,6 +174,11 @@ interface DoPayment extends PaymentOrderConfirmPresenterMVSupport {
                     //需要3DS验签
                     Result<ModelError, TripleDUrl> tripleDUrlResult = model().buildTripleDUrl(
                             Tuple2.with(BankFormUrl.with(paymentResult.bankFormUrl), BankFormReturnUrl.with(paymentResult.bankFormReturnUrl)));
+                    if (!tripleDUrlResult.rightValue().isSome()) {
+                        UIExecutor.submit(() -> view().gotoPaymentResultView(presenter.mUniOrderToken, presenter.mCurrentPaymentMethod, presenter.mPaymentConfirm.uniOrder,
+                                PaymentStatusResult.with(OrderType.with(paymentResult.orderType), paymentResult.paymentResult),
+                                Option.lift(PaymentOrderNO.with(paymentResult.paymentOrderNo)), Option.none(), false));
+                    }
                     // The 3DS page opens only when buildTripleDUrl returns a right value.
                     tripleDUrlResult.rightValue().foreach(tripleDUrl -> {
                         UIExecutor.submit(()->{
