@@ -367,7 +367,7 @@ public final class PaymentOrderConfirmPresenter implements CVVAuth, DoPayment {
 
     /**
      * Token and bizType are optional and left unset when none. Each pushed result is posted to the
-     * UI: failedInfo, when present, wins over successInfo. A call error is only logged.
+     * UI: failedInfo, when present, wins over successInfo. A call error is logged and shown.
      */
     public void pollingPaymentResult(Option<UniOrderToken> tokenOpt, Option<BizType> bizTypeOpt, String paymentOrderNO) {
 
@@ -401,7 +401,10 @@ public final class PaymentOrderConfirmPresenter implements CVVAuth, DoPayment {
                     });
                 }
             });
-            result.onError(x -> Log.e(TAG, "pollingPaymentResult,error : " + x.show()));
+            result.onError(x -> {
+                Log.e(TAG, "pollingPaymentResult,error : " + x.show());
+                UIExecutor.submit(() -> view.showHundunError(x));
+            });
 
         });
 
@@ -722,8 +725,7 @@ public final class PaymentOrderConfirmPresenter implements CVVAuth, DoPayment {
 
     /**
      * Fund-out variant of authorizePaymentMethod: it sends no method shortNo, discounts or extra
-     * info, and 66111 maps to WithdrawFAIL. Its result-view call is not posted through UIExecutor,
-     * so it runs on the thread that delivers the error.
+     * info, and 66111 maps to WithdrawFAIL. Its result-view call is posted through UIExecutor.
      */
     public void authorizeFundoutAuth() {
         UIExecutor.submit(() -> view.startLoading());
@@ -737,8 +739,9 @@ public final class PaymentOrderConfirmPresenter implements CVVAuth, DoPayment {
             UIExecutor.submit(view::finishLoading);
             result.onError(x -> {
                 if ("66111".equalsIgnoreCase(x.code.getOrElse(""))) {
-                    view.gotoPaymentResultView(mUniOrderToken, mCurrentPaymentMethod, mPaymentConfirm.uniOrder, PaymentStatusResult.WithdrawFAIL
-                            , Option.none(), Option.lift(x), true);
+                    UIExecutor.submit(() ->
+                            view.gotoPaymentResultView(mUniOrderToken, mCurrentPaymentMethod, mPaymentConfirm.uniOrder, PaymentStatusResult.WithdrawFAIL
+                                    , Option.none(), Option.lift(x), true));
                 } else {
                     UIExecutor.submit(() -> view.showHundunError(x));
                 }
@@ -770,7 +773,7 @@ public final class PaymentOrderConfirmPresenter implements CVVAuth, DoPayment {
     }
 
     /**
-     * On error, loading is hidden and the error logged, but the view gets no callback; only
+     * On error, loading is hidden and the error logged and shown; only
      * success reaches callbackPasswordAuthResult.
      */
     public void passwordAuth(PasswordEditText et, String simpliefiedIdentifyTicket) {
@@ -779,7 +782,10 @@ public final class PaymentOrderConfirmPresenter implements CVVAuth, DoPayment {
             ApiResult<IdentifyResult> result = IdentifyApi.inst.verifyPaymentPWD(et, simpliefiedIdentifyTicket);
             result.onError(x -> {
                 Log.e(TAG, "passwordAuth: " + x.show());
-                UIExecutor.submit(() -> view.finishLoading());
+                UIExecutor.submit(() -> {
+                    view.finishLoading();
+                    view.showHundunError(x);
+                });
             });
             result.onSuccess(y -> {
                 UIExecutor.submit(() -> {
