@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 
-import com.google.gson.Gson;
 import com.evdatro.android.cashdesk.domain.repo.impl.BizLog;
 import com.evdatro.android.cashdesk.domain.repo.impl.response.OuterDiscountInfo;
 import com.evdatro.android.cashdesk.domain.repo.impl.response.QueryPayResultResponse;
@@ -189,8 +188,8 @@ public class Utils {
 
     public static MoneyPart toMoneyPartDomainModel(CashDeskMoneyPart part) {
         // Any exception during conversion is printed and replaced by a MoneyPart holding only
-        // builder defaults. This includes exceptions from toPaymentMethod and from the Gson
-        // logging, so callers get an object rather than an error.
+        // builder defaults. This includes exceptions from toPaymentMethod, so callers get an
+        // object rather than an error.
         try {
             // Converted once and used both to resolve the chosen method and as the decorate list,
             // so the choice is checked against the same filtered, reordered entries.
@@ -205,8 +204,9 @@ public class Utils {
                     .payMethodDecorateList(listOption)
                     .unavailablePayMethodTips(part.unavailablePayMethodTips)
                     .build();
-            // Serialising the whole part runs on every successful conversion, at error level.
-            Log.e("LIB_CASHDESK", "finish transfer money part: " + new Gson().toJson(build));
+            // Logs only that the conversion finished; the built part itself is not written to the
+            // log.
+            Log.d("LIB_CASHDESK", "finish transfer money part");
             return build;
         } catch (Exception e) {
             e.printStackTrace();
@@ -478,11 +478,11 @@ public class Utils {
         PaymentMethod method;
         Iterator<PaymentMethod> iterator = availablePayMethodList.iterator();
         List<PaymentMethod> finalList = new ArrayList<>();
-        // Drop device pay channels the device does not support
+        // Drop unrecognised entries and device pay channels the device does not support
         while (iterator.hasNext()) {
             method = iterator.next();
             // Filtering covers both groups. Entries are compared by channel code, not by type.
-            if ((TextUtils.equals(method.channelCode().value, ChannelCode.Google_PAY.value)
+            if (method == null || (TextUtils.equals(method.channelCode().value, ChannelCode.Google_PAY.value)
                     && !supportGoogle) || (TextUtils.equals(method.channelCode().value, ChannelCode.SamSung_PAY.value) && !supportSamSung)) {
                 // Removing through the iterator keeps availablePayMethodList in step with
                 // finalList; only finalList is returned.
