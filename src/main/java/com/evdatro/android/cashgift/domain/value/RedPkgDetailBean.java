@@ -48,7 +48,7 @@ public class RedPkgDetailBean implements Parcelable {
     public String lastRecordId;
     public List<ReceiveListBean> receiveList;
 
-    public static class ReceiveListBean {
+    public static class ReceiveListBean implements Parcelable {
         public String payeeUid;
         public Double amount;  //单个红包原始金额
         @Deprecated
@@ -63,6 +63,61 @@ public class RedPkgDetailBean implements Parcelable {
         public boolean exchange; //是否自动提币/换成GP 条目
         public String currency;   //领取 条目
         public int viewType;
+
+        public static final Parcelable.Creator<ReceiveListBean> CREATOR = new Parcelable.Creator<ReceiveListBean>() {
+
+            @Override
+            public ReceiveListBean createFromParcel(Parcel source) {
+                return new ReceiveListBean(source);
+            }
+
+            @Override
+            public ReceiveListBean[] newArray(int size) {
+                return new ReceiveListBean[size];
+            }
+
+        };
+
+        public ReceiveListBean() {
+        }
+
+        protected ReceiveListBean(Parcel in) {
+            this.payeeUid = in.readString();
+            this.amount = (Double) in.readValue(Double.class.getClassLoader());
+            this.receiveAmount = (Double) in.readValue(Double.class.getClassLoader());
+            this.totalReceiveAmount = (Double) in.readValue(Double.class.getClassLoader());
+            this.redpkgCount = in.readInt();
+            this.receiveCount = in.readInt();
+            this.isLucky = in.readByte() != 0;
+            this.showValue = in.readString();
+            this.receiveMoney = in.readParcelable(Money.class.getClassLoader());
+            this.receiveTime = in.readLong();
+            this.exchange = in.readByte() != 0;
+            this.currency = in.readString();
+            this.viewType = in.readInt();
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeString(this.payeeUid);
+            dest.writeValue(this.amount);
+            dest.writeValue(this.receiveAmount);
+            dest.writeValue(this.totalReceiveAmount);
+            dest.writeInt(this.redpkgCount);
+            dest.writeInt(this.receiveCount);
+            dest.writeByte(this.isLucky ? (byte) 1 : (byte) 0);
+            dest.writeString(this.showValue);
+            dest.writeParcelable(this.receiveMoney, flags);
+            dest.writeLong(this.receiveTime);
+            dest.writeByte(this.exchange ? (byte) 1 : (byte) 0);
+            dest.writeString(this.currency);
+            dest.writeInt(this.viewType);
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
     }
 
     public static final Parcelable.Creator<RedPkgDetailBean> CREATOR = new Parcelable.Creator<RedPkgDetailBean>() {
