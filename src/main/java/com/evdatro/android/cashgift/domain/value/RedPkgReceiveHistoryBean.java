@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import com.evdatro.android.payment.wallet.domain.values.Money;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,7 +21,7 @@ public class RedPkgReceiveHistoryBean implements Parcelable {
     public int     total;
     public int     totalPage;
 
-    public static class ListBean{
+    public static class ListBean implements Serializable {
         public String  outTradeNo;
         @Deprecated public String receiveAmount;//领取金额，已废弃，使用 receiveMoney代替
         public Money
