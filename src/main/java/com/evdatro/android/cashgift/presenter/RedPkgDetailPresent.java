@@ -45,7 +45,7 @@ public class RedPkgDetailPresent {
 
             redPkgDetailBeanResult.leftValue().foreach(e->UIExecutor.submit(()->view.onRequestRedPkgDetailFailure(e)));
             if(isFinishLoading) {
-                view.finishLoading();
+                UIExecutor.submit(()->view.finishLoading());
             }
         });
     }
