@@ -50,7 +50,7 @@ public class RedPkgHistoryPresent {
                 UIExecutor.submit(()-> view.redPkgReceiveListFailure(e))
             );
             if(isFinishLoading) {
-                view.finishLoading();
+                UIExecutor.submit(()-> view.finishLoading());
             }
         });
 
@@ -70,7 +70,7 @@ public class RedPkgHistoryPresent {
                 UIExecutor.submit(()-> view.redPkgSendListFailure(e))
             );
             if(isFinishLoading) {
-                view.finishLoading();
+                UIExecutor.submit(()-> view.finishLoading());
             }
         });
     }
