@@ -396,6 +396,10 @@ public class RedPkgDetailActivity extends BaseActivity implements RedPkgDetailPr
     @Override
     public void onRequestRedPkgDetailFailure(ModelError ModelError) {
         refreshLayout.finishLoadMore();
+        // A failed load-more goes back to the previous page so the next attempt asks for it again.
+        if (mRequest.pageNum > 1) {
+            mRequest.pageNum--;
+        }
     }
 
     @Override
