@@ -495,6 +495,9 @@ public class RedPkgHistoryActivity extends BaseActivity implements RedPkgHistory
     }
 
     private void initSendTitleView(RedPkgSendHistoryBean data) {
+        historyGpTv.setText("");
+        historyAmountTv.setText("");
+        historyDetailTv.setText("");
         if (data.statInfos != null && !data.statInfos.isEmpty()) {
             for (AggregationInfo statInfo : data.statInfos) {
                 // A GP total goes to its own view as a whole number. Any other currency shows with
@@ -525,6 +528,9 @@ public class RedPkgHistoryActivity extends BaseActivity implements RedPkgHistory
     @Override
     public void redPkgSendListFailure(ModelError modelError) {
         historyRefresh.finishLoadMore();
+        if (mRequest != null && mRequest.pageNum > 1) {
+            mRequest.pageNum--;
+        }
     }
 
     @Override
@@ -550,6 +556,8 @@ public class RedPkgHistoryActivity extends BaseActivity implements RedPkgHistory
         // Unlike the sent view, the received detail line is always written, even with no totals.
         int isLuckyCount = data.isLuckyCount;
         int totalCount = data.totalCount;
+        historyGpTv.setText("");
+        historyAmountTv.setText("");
         if (data.statInfos != null && !data.statInfos.isEmpty()) {
             for (AggregationInfo statInfo : data.statInfos) {
                 if (SupportCurrency.GP.name().equals(statInfo.totalMoney.currencyCode)) {
@@ -585,6 +593,9 @@ public class RedPkgHistoryActivity extends BaseActivity implements RedPkgHistory
     @Override
     public void redPkgReceiveListFailure(ModelError modelError) {
         historyRefresh.finishLoadMore();
+        if (mRequest != null && mRequest.pageNum > 1) {
+            mRequest.pageNum--;
+        }
     }
 
     @Override
