@@ -542,7 +542,7 @@ public class RedPkgSendActivity extends BaseActivity
                 } else {
                     if (value.doubleValue() < minSingleValue) {
                         redPkgSendBtn.setEnabled(false);
-                        mNotifyTv.setText(getLeastForEach(chooseSupportCurrency, NumberFormatUtil.keepNoneDecimals(Double.valueOf(minSingleValue), true, RoundingMode.DOWN)));
+                        mNotifyTv.setText(getLeastForEach(chooseSupportCurrency, minSingleValue + ""));
                         mNotifyTv.setVisibility(View.VISIBLE);
                         etAmount.setTextColor(getResources().getColor(R.color.widget_color_f64543));
                         return;
@@ -682,7 +682,7 @@ public class RedPkgSendActivity extends BaseActivity
 
                     if (value.doubleValue() < minSingleValue) {
                         redPkgSendBtn.setEnabled(false);
-                        mNotifyTv.setText(getLeastForEach(chooseSupportCurrency, NumberFormatUtil.keepNoneDecimals(Double.valueOf(minSingleValue), true, RoundingMode.DOWN)));
+                        mNotifyTv.setText(getLeastForEach(chooseSupportCurrency, minSingleValue + ""));
                         mNotifyTv.setVisibility(View.VISIBLE);
                         etAmount.setTextColor(getResources().getColor(R.color.widget_color_f64543));
                         return;
@@ -772,6 +772,9 @@ public class RedPkgSendActivity extends BaseActivity
      */
     private void registPayresult() {
         // 注册广播接收器
+        if (mResultReceiver != null) {
+            this.unregisterReceiver(mResultReceiver);
+        }
         mResultReceiver = new PayResultReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.evdatro.www.action");
