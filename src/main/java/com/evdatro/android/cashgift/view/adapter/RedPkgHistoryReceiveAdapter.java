@@ -2,6 +2,7 @@ package com.evdatro.android.cashgift.view.adapter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,8 +68,7 @@ public class RedPkgHistoryReceiveAdapter extends RecyclerView.Adapter<RedPkgHist
         final long receiveTime = bean.receiveTime;
         setUserAvatar(payerUid, holder);
 
-        // A zero time counts as absent, and the time view then keeps whatever text it already
-        // holds.
+        // A zero time counts as absent, and the time view is then cleared.
         if (receiveTime != 0) {
             // Day comes before month and the year is dropped, in the device time zone; for example
             // 5 March at 14:07 shows as "05-03 14:07".
@@ -77,6 +77,8 @@ public class RedPkgHistoryReceiveAdapter extends RecyclerView.Adapter<RedPkgHist
             calendar.setTimeInMillis(receiveTime);
             String format = sdf.format(calendar.getTime());
             holder.receiveTimeTv.setText(format);
+        } else {
+            holder.receiveTimeTv.setText("");
         }
 
         if (isLucky) {
@@ -130,9 +132,18 @@ public class RedPkgHistoryReceiveAdapter extends RecyclerView.Adapter<RedPkgHist
      * arrive on the main thread. A found user's avatar and nickname go through Utility.
      */
     private void setUserAvatar(String payerUid, ViewHolder holder) {
+        holder.boundPayerUid = payerUid;
         PBFullSDK.getInstance().getUserInfo(UID.with(payerUid), user -> {
+            if (!TextUtils.equals(payerUid, holder.boundPayerUid)) {
+                return;
+            }
             if (user == null) {
-                mContext.runOnUiThread(() -> setDefaultUserAvatar(holder));
+                mContext.runOnUiThread(() -> {
+                    if (TextUtils.equals(payerUid, holder.boundPayerUid)) {
+                        setDefaultUserAvatar(holder);
+                        holder.itemNameTv.setText("");
+                    }
+                });
                 return;
             }
             Utility.setUserAvatarAndNickName(mContext, holder.itemAvatarIv, user.avatar,
@@ -159,6 +170,7 @@ public class RedPkgHistoryReceiveAdapter extends RecyclerView.Adapter<RedPkgHist
         private TextView gpTv;
         private LinearLayout gpLL;
         private TextView receiveTimeTv;
+        private volatile String boundPayerUid;
 
         public ViewHolder(View itemView) {
             super(itemView);
