@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+import java.util.Objects;
 
 /**
  * Lists who received a single gift, showing each receiver's avatar, name, time, amount and lucky
@@ -117,18 +118,24 @@ public class RedPkgReceiveListAdapter extends RecyclerView.Adapter<RedPkgReceive
     }
 
     /**
-     * The fallback avatar is posted to the UI thread because the lookup callback may run
-     * elsewhere. A found user's avatar and nickname are set through Utility.
+     * The result is posted to the UI thread because the lookup callback may run elsewhere, and
+     * is dropped if the holder has since been bound to another receiver. A found user's avatar
+     * and nickname are set through Utility.
      */
     private void setUserInfo(String payeeUid, ViewHolder viewHolder) {
-        PBFullSDK.getInstance().getUserInfo(UID.with(payeeUid), user -> {
+        viewHolder.itemNameTv.setTag(payeeUid);
+        PBFullSDK.getInstance().getUserInfo(UID.with(payeeUid), user -> mContext.runOnUiThread(() -> {
+            if (!Objects.equals(payeeUid, viewHolder.itemNameTv.getTag())) {
+                return;
+            }
             if (user == null) {
-                mContext.runOnUiThread(() -> setDefaultUserAvatar(viewHolder));
+                setDefaultUserAvatar(viewHolder);
+                viewHolder.itemNameTv.setText("");
                 return;
             }
             Utility.setUserAvatarAndNickName(mContext, viewHolder.itemAvatarIv, user.avatar,
                     viewHolder.itemNameTv, user.nickName.value);
-        });
+        }));
     }
 
     private void setDefaultUserAvatar(ViewHolder viewHolder) {
