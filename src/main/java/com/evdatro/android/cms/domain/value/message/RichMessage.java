@@ -37,6 +37,7 @@ public class RichMessage implements Parcelable {
         digest = in.readString();
         type = in.readString();
         clickAction = in.readString();
+        gmtCreate = in.readLong();
     }
 
     public static final Creator<RichMessage> CREATOR = new Creator<RichMessage>() {
@@ -64,5 +65,6 @@ public class RichMessage implements Parcelable {
         dest.writeString(digest);
         dest.writeString(type);
         dest.writeString(clickAction);
+        dest.writeLong(gmtCreate);
     }
 }
