@@ -20,6 +20,7 @@ public interface CollectMoneyService extends FeatureSupport {
      * create a collect money bill, the mobile is RSA encrypted with the server salt before sending
      */
     default Result<ModelError, CollectMoneyResp> createCollectMoneyBill(CollectMoneyReq req) {
+        String plainMobile = req.mobile;
         return logService().logM_("Feature begin:createCollectMoneyBill")
                 .flatMap(nothing -> Session.currentUserCredential())
                 .flatMap(userCredential -> saltRemoteRepo().getSalt(userCredential)
@@ -30,13 +31,19 @@ public interface CollectMoneyService extends FeatureSupport {
                         // The salt fetched just above goes into the encryption, so getSalt must
                         // finish first. An encryption failure is not mapped to a ModelError here.
                         Base64String base64String = PayBySecurity.rsaEncrypt(SourceString.with(req.mobile), cgsPublicKey, CGSSalt.with(saltResp.salt)).unsafeGet();
-                        // This changes the caller's request. After it, req.mobile holds the
-                        // encrypted text, so reusing req would encrypt it a second time.
+                        // This changes the caller's request. req.mobile holds the encrypted
+                        // text until the remote call returns, then the plain mobile is put back.
                         req.mobile = base64String.value;
                         return Tuple2.with(userCredential,req);
                     })
                 )
-                .flatMap(tuple -> collectMoneyRemoteRepo().createCollectMoneyBill(tuple._1, tuple._2))
+                .flatMap(tuple -> {
+                    try {
+                        return collectMoneyRemoteRepo().createCollectMoneyBill(tuple._1, tuple._2);
+                    } finally {
+                        req.mobile = plainMobile;
+                    }
+                })
                 .flatMap(collectMoneyResp -> logService().logM("Feature end:", collectMoneyResp));
     }
 
