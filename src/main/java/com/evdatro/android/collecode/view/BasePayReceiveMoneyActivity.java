@@ -142,6 +142,7 @@ public class BasePayReceiveMoneyActivity extends BaseActivity implements View.On
                             // Cached so that requestToFriends can reuse it without another network
                             // call.
                             this.checkResult = checkResult;
+                            checkRouting = null;
                             if (checkResult.status == CheckStatus.PASS) {
                                 kycLimitTv.setVisibility(View.GONE);
                                 // Heights are in dp: 144 with the limit banner hidden, 192 when it
