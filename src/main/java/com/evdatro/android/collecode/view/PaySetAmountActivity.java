@@ -134,10 +134,9 @@ public class PaySetAmountActivity extends BaseActivity implements View.OnClickLi
                 }
                 setAmountBtn.setEnabled(true);
                 Result.trying(() -> {
-                    // Uses the full extra's length, which is past the end of the text when the
-                    // amount was cut to 10 characters; Result.trying turns the resulting exception
-                    // into a ModelError and the cursor stays where setText left it.
-                    setAmountEt.setSelection(amount.length());
+                    // Places the cursor at the end of the text actually shown; Result.trying turns
+                    // any exception into a ModelError.
+                    setAmountEt.setSelection(setAmountEt.getText().length());
                     return Nothing.instance;
                 }).mapLeft(ModelError::fromLocalException);
 
@@ -157,9 +156,9 @@ public class PaySetAmountActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initSetAmountEt() {
-        // Runs after initData, so it overrides the enabled state set there: the button starts
-        // enabled only when requestToFriends, even if an amount was prefilled.
-        setAmountBtn.setEnabled(requestToFriends);
+        // Runs after initData: the button starts enabled when requestToFriends or when an amount
+        // was prefilled.
+        setAmountBtn.setEnabled(requestToFriends || !TextUtils.isEmpty(setAmountEt.getText()));
         setAmountEt.addTextChangedListener(new TextWatcher() {
             String before;
             int position;
