@@ -97,13 +97,12 @@ public class CryptoOrderHistoryRepoImpl implements CryptoOrderHistoryRepo {
         );
 
         return CGS.asyncAuthCall(with, userCredential.value, CoinList.class, callback -> {
-            // Only a network failure reaches errorCallback.
-            callback.leftValue().foreach(networkError -> {
+            // A network failure or a missing body reaches errorCallback.
+            callback.flatMap(CGSResponse::safeGetBody).leftValue().foreach(networkError -> {
                 errorCallback.engulf(ModelError.fromNetworkError(networkError));
             });
 
-            // If the call succeeds but safeGetBody yields a left, neither callback fires, because
-            // only the right side is read.
+            // Only a readable body reaches successCallback.
             callback.flatMap(CGSResponse::safeGetBody).rightValue().foreach(payMethod -> {
                 successCallback.engulf(payMethod);
             });
