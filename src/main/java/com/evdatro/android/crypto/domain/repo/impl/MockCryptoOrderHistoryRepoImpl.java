@@ -53,7 +53,7 @@ public class MockCryptoOrderHistoryRepoImpl implements CryptoOrderHistoryRepo {
         // history ids are bare numbers. The lines mix spaces and tabs, which JSON ignores outside
         // strings.
         String result = "{\n" +
-            "\t\"totalElements\": 7,\n" +
+            "\t\"totalElements\": 8,\n" +
             "\t\"totalPages\": 1,\n" +
             "\t\"items\": [{\n" +
             "\t\t\"address\": \"XXASSSS\",\n" +
