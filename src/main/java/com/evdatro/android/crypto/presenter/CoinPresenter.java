@@ -144,10 +144,11 @@ public class CoinPresenter {
     public void loadMore() {
         view.startLoadMore();
         BackendExecutor.submit(() -> {
-            // The page counter advances before the request is sent and stays advanced if the
+            // The page counter advances before the request is sent and is moved back if the
             // request fails.
             mRequest.pageParam.number++;
             ApiResult<CryptoPositionRecords> result = HundunSDK.cryptoApi.holdingRecord(mRequest);
+            result.onError(__ -> mRequest.pageParam.number--);
             UIExecutor.submit(() -> {
                 result.onSuccess(__ -> loadMoreData(__.items));
                 result.onError(ModelError -> {
