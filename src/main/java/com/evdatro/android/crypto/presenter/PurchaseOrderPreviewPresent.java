@@ -81,6 +81,7 @@ public class PurchaseOrderPreviewPresent {
 
             UIExecutor.submit(() -> {
                 if (view != null) {
+                    view.finishLoading();
                     apiResult.onSuccess(__ -> view.confirmIdentifySuccess(__));
                     apiResult.onError(__ -> view.confirmIdentifyFailed(__));
                 }
