@@ -147,7 +147,7 @@ public class CryptoApiImpl extends CryptoApi {
     public void openCashier(Activity fromAct, String params) {
         Map eeMap = new Gson().fromJson(params, Map.class);
         String ft = "";
-        if (eeMap.containsKey("ft")) {
+        if (eeMap.get("ft") != null) {
             ft = eeMap.get("ft").toString();
         }
         Intent intent = new Intent(fromAct, CryptoCashierActivity.class);
