@@ -290,6 +290,13 @@ public class CryptoHistoryBuyFrag extends BaseFragment implements View.OnClickLi
     @Override
     public void onQueryOrderHistoryFail(HundunError error) {
         showErrorToast(error);
+        if (isRefresh) {
+            refreshLayout.finishRefresh();
+        } else {
+            // The failed page was not loaded, so the next load-more asks for it again.
+            filter.pageParam.number--;
+            refreshLayout.finishLoadMore();
+        }
         // On failure the list is hidden even if earlier pages were loaded.
         layout_empty.setVisibility(View.VISIBLE);
         refreshLayout.setVisibility(View.GONE);
@@ -478,8 +485,8 @@ public class CryptoHistoryBuyFrag extends BaseFragment implements View.OnClickLi
     }
 
     /**
-     * Resets only the dialog tabs for type and status. Those values take effect when OK is
-     * pressed. The coin reset writes currentCoin immediately.
+     * Resets only the dialog tabs for type, status and coin. Those values take effect when OK is
+     * pressed.
      */
     private void resetFilter() {
         type.resetData(Arrays.asList(typelist));
@@ -499,15 +506,17 @@ public class CryptoHistoryBuyFrag extends BaseFragment implements View.OnClickLi
         newFilter.startTime = filter.startTime;
 
         if(!"All".equalsIgnoreCase(currentCoin)){
-            // Reads the dialog tab rather than currentCoin. After setCurrentFilter both hold the
-            // same value.
-            newFilter.includeAssetCode = coin.getSelectFilterTab().content;
+            newFilter.includeAssetCode = currentCoin;
             filter.includeAssetCode = newFilter.includeAssetCode;
+        }else{
+            filter.includeAssetCode = null;
         }
 
         if(!"All".equalsIgnoreCase(currentStatus)){
-            newFilter.includeStatus = status.getSelectFilterTab().content;
+            newFilter.includeStatus = currentStatus;
             filter.includeStatus = newFilter.includeStatus;
+        }else{
+            filter.includeStatus = null;
         }
 
         if(!"All".equalsIgnoreCase(currentDirection)){
@@ -515,6 +524,8 @@ public class CryptoHistoryBuyFrag extends BaseFragment implements View.OnClickLi
             // IllegalArgumentException when none matches, so the upper-casing matters.
             newFilter.direction = OrderDirection.valueOf(currentDirection.toUpperCase());
             filter.direction = newFilter.direction;
+        }else{
+            filter.direction = null;
         }
 
         filter.pageParam.number = 0;
@@ -534,8 +545,6 @@ public class CryptoHistoryBuyFrag extends BaseFragment implements View.OnClickLi
             FilterBean filterBean = coinList.get(i);
             if (i == index) {
                 filterBean.isSelect = true;
-                currentCoin = filterBean.content;
-                Log.e(TAG, "resetCoin    currentCoin: " + currentCoin);
             } else {
                 filterBean.isSelect = false;
             }
