@@ -407,8 +407,7 @@ public class CryptoHistoryPaymentFrag extends BaseFragment implements View.OnCli
     }
 
     private void resetFilter() {
-        // Selects the first coin in the list and sets currentCoin at once. No query is sent until
-        // OK is pressed.
+        // Selects the first coin in the list. currentCoin and the query wait until OK is pressed.
         resetCoin(0);
     }
 
@@ -420,9 +419,8 @@ public class CryptoHistoryPaymentFrag extends BaseFragment implements View.OnCli
         input.endTime = filter.endTime;
         input.startTime = filter.startTime;
         if (!"All".equalsIgnoreCase(currentCoin)) {
-            // The coin comes from the tab selected in the dialog, not from currentCoin, so the
-            // dialog must have been built before this runs.
-            input.includeAssetCode = coin.getSelectFilterTab().content;
+            // The coin comes from currentCoin, the coin last applied with OK.
+            input.includeAssetCode = currentCoin;
             filter.includeAssetCode = input.includeAssetCode;
         } else {
             filter.includeAssetCode = null;
@@ -446,7 +444,6 @@ public class CryptoHistoryPaymentFrag extends BaseFragment implements View.OnCli
         for (int i = 0; i < coinList.size(); i++) {
             FilterBean filterBean = coinList.get(i);
             if (i == currentCoinIndex) {
-                currentCoin = filterBean.content;
                 filterBean.isSelect = true;
             } else {
                 filterBean.isSelect = false;
@@ -491,6 +488,11 @@ public class CryptoHistoryPaymentFrag extends BaseFragment implements View.OnCli
         // Any failure hides the list and shows the empty view, even if rows were already loaded.
         layout_empty.setVisibility(View.VISIBLE);
         refreshLayout.setVisibility(View.GONE);
+        if (isRefresh) {
+            refreshLayout.finishRefresh();
+        } else {
+            refreshLayout.finishLoadMore();
+        }
     }
 
     @Override
