@@ -408,10 +408,8 @@ public class CryptoHistoryRefundFrag extends BaseFragment implements View.OnClic
         _filter.pageParam = filter.pageParam;
         _filter.endTime = filter.endTime;
         _filter.startTime = filter.startTime;
-        // coin is only set once the filter dialog exists, and currentCoin only leaves "All" from
-        // that dialog, so coin is non-null on this branch.
         if (!"All".equalsIgnoreCase(currentCoin)) {
-            _filter.includeAssetCode = coin.getSelectFilterTab().content;
+            _filter.includeAssetCode = currentCoin;
             filter.includeAssetCode = _filter.includeAssetCode;
         } else {
             filter.includeAssetCode = null;
@@ -429,14 +427,13 @@ public class CryptoHistoryRefundFrag extends BaseFragment implements View.OnClic
      */
     private void resetCoin(int position) {
         // A position of -1 is ignored, and so is any position past the loaded list. The choice
-        // only changes currentCoin; no query runs until OK is pressed.
+        // only changes the dialog; currentCoin and the query wait until OK is pressed.
         if (position == -1) return;
         if (position < coinList.size()) {
             List<FilterBean> tempList = new ArrayList<>();
             for (int i = 0; i < coinList.size(); i++) {
                 FilterBean bean = coinList.get(i);
                 if (i == position) {
-                    currentCoin = bean.content;
                     bean.isSelect = true;
                 } else {
                     bean.isSelect = false;
@@ -483,6 +480,11 @@ public class CryptoHistoryRefundFrag extends BaseFragment implements View.OnClic
         showErrorToast(mError);
         layout_empty.setVisibility(View.VISIBLE);
         refreshLayout.setVisibility(View.GONE);
+        if (isRefresh) {
+            refreshLayout.finishRefresh();
+        } else {
+            refreshLayout.finishLoadMore();
+        }
     }
 
     @Override
