@@ -321,6 +321,11 @@ public class CryptoHistoryWithdrawFrag extends BaseFragment implements View.OnCl
     @Override
     public void onQueryWithdrawHistoryFail(HundunError error) {
         showErrorToast(error);
+        if (isRefresh) {
+            refreshLayout.finishRefresh();
+        } else {
+            refreshLayout.finishLoadMore();
+        }
         layout_empty.setVisibility(View.VISIBLE);
         refreshLayout.setVisibility(View.GONE);
     }
@@ -485,8 +490,8 @@ public class CryptoHistoryWithdrawFrag extends BaseFragment implements View.OnCl
     }
 
     /**
-     * Resets only the dialog selection and currentCoin. currentStatus keeps its value until OK
-     * copies the status tab into it.
+     * Resets only the dialog selection. currentCoin and currentStatus keep their values until OK
+     * copies the tabs into them.
      */
     private void resetFilter() {
         status.resetData(Arrays.asList(statuslist));
@@ -496,9 +501,7 @@ public class CryptoHistoryWithdrawFrag extends BaseFragment implements View.OnCl
 
     /**
      * Builds a fresh request but shares the one pageParam object, then copies the coin and status
-     * back into filter. Later load-more pages therefore query with the same criteria. The coin and
-     * status views are read only when the current value is not "All", and a non-"All" value can
-     * only be set once the filter dialog has been created.
+     * back into filter. Later load-more pages therefore query with the same criteria.
      */
     private void setFilter() {
         CryptoOrderHistoryFilter request = new CryptoOrderHistoryFilter();
@@ -506,11 +509,11 @@ public class CryptoHistoryWithdrawFrag extends BaseFragment implements View.OnCl
         request.endTime = this.filter.endTime;
         request.startTime = this.filter.startTime;
         if (!"All".equalsIgnoreCase(currentCoin)) {
-            request.includeAssetCode = coin.getSelectFilterTab().content;
+            request.includeAssetCode = currentCoin;
         }
         this.filter.includeAssetCode = request.includeAssetCode;
         if (!"All".equalsIgnoreCase(currentStatus)) {
-            request.includeStatus = status.getSelectFilterTab().content;
+            request.includeStatus = currentStatus;
         }
         this.filter.includeStatus = request.includeStatus;
         filter.pageParam.number = 0;
@@ -520,8 +523,8 @@ public class CryptoHistoryWithdrawFrag extends BaseFragment implements View.OnCl
     }
 
     /**
-     * A position of -1 or past the end is ignored. So with no coins loaded, a reset leaves
-     * currentCoin as it was.
+     * A position of -1 or past the end is ignored. So with no coins loaded, a reset leaves the
+     * coin tabs as they were.
      */
     private void resetCoin(int position) {
         if (position == -1 || position >= this.coinList.size()) {
@@ -530,10 +533,8 @@ public class CryptoHistoryWithdrawFrag extends BaseFragment implements View.OnCl
         List<FilterBean> tempList = new ArrayList<>();
         for (int i = 0; i < coinList.size(); i++) {
             FilterBean bean = coinList.get(i);
-            // The chosen entry's content becomes currentCoin at once. The query still waits for
-            // OK.
+            // Only the tab changes here. currentCoin and the query wait for OK.
             if (i == position) {
-                currentCoin = bean.content;
                 bean.isSelect = true;
             } else {
                 bean.isSelect = false;
