@@ -195,10 +195,15 @@ public class CryptoHomeActivity extends BaseActivity implements PolicyManager.On
 
             @Override
             public void onQueryCoinListFail(HundunError error) {
+                // Coins already shown from the cache stay; with none, BTC alone is shown.
+                if (cryptoOptionalView.getCode() != null) {
+                    return;
+                }
                 List<CoinItem> list = new ArrayList<>();
                 CoinItem coinItem = new CoinItem();
                 coinItem.assetInfo = new CoinInfo();
                 coinItem.assetInfo.code = "BTC";
+                list.add(coinItem);
                 cryptoOptionalView.setData(list);
             }
         });
