@@ -289,11 +289,12 @@ public class CryptoTransferActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onTextChanged(CharSequence editable, int i, int i1, int i2) {
-                // Empty input disables Next and hides the error. Validation below still runs on
-                // the empty text.
+                // Empty input disables Next and hides the error. No validation runs on the empty
+                // text.
                 if(editable.length() <= 0){
                    tvNext.setEnabled(false);
                   tvPhoneNumError.setVisibility(View.GONE);
+                  return;
                 }
                 // Next is enabled only when both PhoneUtils checks pass. Example hints are shown
                 // only for +971 and +86; other codes just disable Next with no message.
@@ -349,7 +350,7 @@ public class CryptoTransferActivity extends BaseActivity implements View.OnClick
                             e.printStackTrace();
                         }
                         if (phoneNumber == null) {
-                            throw new AssertionError();
+                            return;
                         }
                       etInput.setText(String.valueOf(phoneNumber.getNationalNumber()));
                     }
