@@ -319,6 +319,12 @@ public class CryptoTransferHistoryFrag extends BaseFragment implements View.OnCl
 
     @Override
     public void onQueryTransferHistoryFail(HundunError error) {
+        if (isRefresh) {
+            refreshLayout.finishRefresh();
+        } else {
+            filter.pageParam.number--;
+            refreshLayout.finishLoadMore();
+        }
         showToast(error);
     }
 
@@ -507,14 +513,14 @@ public class CryptoTransferHistoryFrag extends BaseFragment implements View.OnCl
         // When the choice is "All", tempFilter keeps a null asset code and filter is cleared too.
         // Load-more then queries with filter, so both must carry the same criteria.
         if (!"All".equalsIgnoreCase((currentCoin))) {
-            tempFilter.includeAssetCode = coin.getSelectFilterTab().content;
+            tempFilter.includeAssetCode = currentCoin;
             filter.includeAssetCode = tempFilter.includeAssetCode;
         } else {
             filter.includeAssetCode = null;
         }
 
         if (!"All".equalsIgnoreCase(currentStatus)) {
-            tempFilter.includeStatus = status.getSelectFilterTab().content;
+            tempFilter.includeStatus = currentStatus;
             filter.includeStatus = tempFilter.includeStatus;
         } else {
             filter.includeStatus = null;
@@ -539,8 +545,7 @@ public class CryptoTransferHistoryFrag extends BaseFragment implements View.OnCl
         for (int i = 0; i < coinList.size(); i++) {
             FilterBean filterBean = coinList.get(i);
             if (i == position) {
-                // Unlike status, whose reset waits for OK, this changes currentCoin right away.
-                currentCoin = filterBean.content;
+                // Like status, currentCoin changes only when OK is pressed.
                 filterBean.isSelect = true;
             } else {
                 filterBean.isSelect = false;
