@@ -661,6 +661,7 @@ public class CryptoTransferMobileActivity extends BaseActivity implements View.O
     private DialogPlus transferDialog = null;
     private OrderDetailInfoView transferTo;
     private OrderDetailInfoView receiveAmount;
+    private TransferApplyParam transferRequest;
 
     public void dismissConfirmDialog() {
         if (transferDialog != null && transferDialog.isShowing()) {
@@ -679,9 +680,10 @@ public class CryptoTransferMobileActivity extends BaseActivity implements View.O
 
     /**
      * The dialog and its views are created lazily once and then reused. Later calls only refresh
-     * the two info rows before showing it again.
+     * the request and the two info rows before showing it again.
      */
     private void showWithdrawDialog(Context context, TransferApplyParam withdrawSubmitRequest) {
+        transferRequest = withdrawSubmitRequest;
         if (transferDialog == null) {
             ViewHolder vh = new ViewHolder(R.layout.layout_crypto_transfer_dialog);
             transferDialog = DialogPlus.newDialog(context)
@@ -715,7 +717,7 @@ public class CryptoTransferMobileActivity extends BaseActivity implements View.O
                 // The confirm button stays disabled after apply. It is enabled again on apply
                 // failure or when the identity check returns, which blocks a second submit while
                 // one is in flight.
-                presenter.applyTransfer(withdrawSubmitRequest, this);
+                presenter.applyTransfer(transferRequest, this);
                 btn_withdraw_confirm.setEnabled(false);
 
             });
@@ -742,7 +744,7 @@ public class CryptoTransferMobileActivity extends BaseActivity implements View.O
 
     /**
      * Picks the balance whose currency equals coinCode. An empty or missing list returns early,
-     * and when no holding matches, the previous mHoldingAmount is kept.
+     * and when no holding matches, mHoldingAmount and the available text are cleared.
      */
     @Override
     public void onQueryWalletSuccess(CryptoPositionHoldingCurrent cryptoWallet) {
@@ -751,6 +753,8 @@ public class CryptoTransferMobileActivity extends BaseActivity implements View.O
             return;
         }
 
+        mHoldingAmount = null;
+        tvWithdrawAmountAvailable.setText("");
         for (CryptoPositionHoldingInfo holdingInfoVO : cryptoWallet.holdingList) {
             if (TextUtils.equals(coinCode, holdingInfoVO.currency)) {
                 mHoldingAmount = holdingInfoVO.balance;
