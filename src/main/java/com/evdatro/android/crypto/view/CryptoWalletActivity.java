@@ -254,7 +254,7 @@ public class CryptoWalletActivity extends BaseActivity implements WalletPresente
     private void toggleCurrency(final TextView title, final CryptoCurrency currency) {
 
         manager.showPop(this, title, currency, select -> {
-            selectCurrency = currency;
+            selectCurrency = select;
             refreshUiByCurrency(select);
         });
     }
