@@ -376,7 +376,7 @@ public class DepositHistoryFragment extends BaseFragment
         request.startTime = filter.startTime;
 
         if (!"All".equalsIgnoreCase(currentCoin)) {
-            request.includeAssetCode = coin.getSelectFilterTab().content;
+            request.includeAssetCode = currentCoin;
 
             filter.includeAssetCode = request.includeAssetCode;
         } else {
@@ -402,7 +402,6 @@ public class DepositHistoryFragment extends BaseFragment
         for (int i = 0; i < coinList.size(); i++) {
             FilterBean bean = coinList.get(i);
             if (i == position) {
-                currentCoin = bean.content;
                 bean.isSelect = true;
             } else {
                 bean.isSelect = false;
@@ -479,6 +478,12 @@ public class DepositHistoryFragment extends BaseFragment
     @Override
     public void onQueryDepositHistoryFail(HundunError error) {
         LoadingDialog.finishLoading();
+        if (isRefresh) {
+            refreshLayout.finishRefresh();
+        } else {
+            filter.pageParam.number--;
+            refreshLayout.finishLoadMore();
+        }
     }
 
     @Override
