@@ -101,6 +101,7 @@ public class PurchaseOrderPreviewActivity extends BaseActivity implements Purcha
         } else {
             createQuotationRsp = (CreateQuotationResp) savedInstanceState.getSerializable("createQuotationRsp");
             isAED = savedInstanceState.getBoolean("isAED", false);
+            cryptoDirection = (CryptoDirection) savedInstanceState.getSerializable("cryptoDirection");
         }
         // Without a quote there is nothing to show or to order against, so the screen closes
         // before any view is looked up.
@@ -254,6 +255,7 @@ public class PurchaseOrderPreviewActivity extends BaseActivity implements Purcha
         // mode.
         outState.putSerializable("createQuotationRsp", createQuotationRsp);
         outState.putBoolean("isAED", isAED);
+        outState.putSerializable("cryptoDirection", cryptoDirection);
     }
 
     @Override
@@ -321,6 +323,8 @@ public class PurchaseOrderPreviewActivity extends BaseActivity implements Purcha
                     }, error -> {
                         finish();
                     });
+                } else {
+                    finish();
                 }
             } else {
                 // With no interaction params there is no cashdesk step. The result page opens
