@@ -228,8 +228,8 @@ public class TradeCryptoActivity extends BaseActivity
                         if (!TextUtils.isEmpty(code_local) && code_local.equalsIgnoreCase(mListTradeLimitRsp.getData().get(i).getAssetCode())) {
                             // code_local changes here, so a later ON entry with this new code can
                             // still replace tradeLimit.
-                            code_local = mListTradeLimitRsp.getData().get(0).getAssetCode();
-                            tradeLimit = mListTradeLimitRsp.getData().get(0);
+                            tradeLimit = firstEnabled();
+                            code_local = tradeLimit != null ? tradeLimit.getAssetCode() : null;
                         }
                     }
                 } else {
@@ -241,8 +241,8 @@ public class TradeCryptoActivity extends BaseActivity
                         }
                     } else {
                         if (!TextUtils.isEmpty(code_local) && code_local.equalsIgnoreCase(mListTradeLimitRsp.getData().get(i).getAssetCode())) {
-                            code_local = mListTradeLimitRsp.getData().get(0).getAssetCode();
-                            tradeLimit = mListTradeLimitRsp.getData().get(0);
+                            tradeLimit = firstEnabled();
+                            code_local = tradeLimit != null ? tradeLimit.getAssetCode() : null;
                         }
                     }
                 }
@@ -280,6 +280,15 @@ public class TradeCryptoActivity extends BaseActivity
             layout_empty_network.setVisibility(View.VISIBLE);
         }
 
+    }
+
+    private TradeLimit firstEnabled() {
+        for (TradeLimit item : mListTradeLimitRsp.getData()) {
+            String status = CryptoDirection.BUY.equals(direction) ? item.getBuyStatus() : item.getSellStatus();
+            if ("ON".equalsIgnoreCase(status))
+                return item;
+        }
+        return null;
     }
 
     @Override
