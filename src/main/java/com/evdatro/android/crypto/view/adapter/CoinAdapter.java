@@ -47,6 +47,9 @@ public class CoinAdapter extends BaseRvAdapter<CryptoPositionHoldingInfo> {
         if (holdingInfoVO.balance != null) {
             coinHolding.setText(CryptoUtils.formatBtcBalance(holdingInfoVO.balance.amount.doubleValue()));
             coinHoldingAmount.setText(holdingInfoVO.quoteBalance.currency + " " + NumberUtils.format(holdingInfoVO.quoteBalance.amount.doubleValue(), true, 2));
+        } else {
+            coinHolding.setText("");
+            coinHoldingAmount.setText("");
         }
         coinPrice.setText(BigDecimalUtils.formatValidPrice(holdingInfoVO.price));
         // The magnitude is shown without its sign because the sign comes from direction in
