@@ -63,10 +63,14 @@ public class CryptoTransferRecentAdapter extends BaseRvAdapter<CryptoTransferRec
         }
 
         mPhone.setText(transferRecentItem.desc);
+        mPhone.setVisibility(View.VISIBLE);
         // _1 is the letter badge's text colour and _2 its background, chosen per platformHostApp.
         Tuple2<Integer, Integer> tuple2 = CryptoDateUtil.getUserIcon(transferRecentItem.platformHostApp);
         mTvIcon.setTextColor(tuple2._1);
         mTvIcon.setBackgroundColor(tuple2._2);
+        mName.setTag(R.id.name, transferRecentItem);
+        mName.setText("");
+        setContactsNickName(null, transferRecentItem.alias, transferRecentItem.desc, mName, mTvIcon);
         if (!TextUtils.isEmpty(transferRecentItem.identity)) {
             //存在用户标识
             ApiUtils.getApi(SDKApi.class).getUserInfo(transferRecentItem.identity, new SDKApi.Callback() {
@@ -75,6 +79,9 @@ public class CryptoTransferRecentAdapter extends BaseRvAdapter<CryptoTransferRec
                     // Assumes context is an Activity. The result is dropped once that Activity is
                     // finishing.
                     if (((Activity) context).isFinishing()) {
+                        return;
+                    }
+                    if (mName.getTag(R.id.name) != transferRecentItem) {
                         return;
                     }
                     // The name comes from alias first, then the looked-up nickname, then desc.
