@@ -55,9 +55,12 @@ public class OptionalHomeViewAdapter extends RecyclerView.Adapter<OptionalHomeVi
     @Override
     public void onBindViewHolder(@NonNull OptionalViewHolder holder, int position) {
         //coin icon  code
+        Glide.with(holder.layout_optional_item.getContext()).clear(holder.iconTarget);
+        holder.iconTarget = null;
+        holder.code.setCompoundDrawablesRelative(null, null, null, null);
         if (tradeLimits.get(position).assetInfo != null) {
             holder.code.setText(StringUtils.getNonNullString(tradeLimits.get(position).assetInfo.code));
-            Glide.with(holder.layout_optional_item.getContext())
+            holder.iconTarget = Glide.with(holder.layout_optional_item.getContext())
                     .asDrawable()
                     .load(tradeLimits.get(position).assetInfo.iconUrl)
                     .into(new SimpleTarget<Drawable>() {
@@ -124,10 +127,10 @@ public class OptionalHomeViewAdapter extends RecyclerView.Adapter<OptionalHomeVi
 
 
     /**
-     * Returns null when there is no list or select is past its end.
+     * Returns null when there is no list, select is past its end, or the item has no asset info.
      */
     public String getCode() {
-        if (tradeLimits != null && select < tradeLimits.size()) {
+        if (tradeLimits != null && select < tradeLimits.size() && tradeLimits.get(select).assetInfo != null) {
             return tradeLimits.get(select).assetInfo.code;
         }
         return null;
@@ -166,6 +169,7 @@ public class OptionalHomeViewAdapter extends RecyclerView.Adapter<OptionalHomeVi
 
         CardView layout_optional_item;
         TextView code;
+        SimpleTarget<Drawable> iconTarget;
 
         public OptionalViewHolder(@NonNull View itemView) {
             super(itemView);
