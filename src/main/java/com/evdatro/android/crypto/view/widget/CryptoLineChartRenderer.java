@@ -44,13 +44,15 @@ public class CryptoLineChartRenderer extends LineChartRenderer {
     public void drawValues(Canvas c) {
         super.drawValues(c);
 
-        // Only data set 0 is marked, and it needs at least one entry, or Collections.min and max
-        // throw NoSuchElementException.
+        // Only data set 0 is marked, and only when it holds at least one entry.
         LineDataSet dataSet = (LineDataSet) mChart.getLineData().getDataSetByIndex(0);
         List<Entry> entries = dataSet.getEntries();
         List<Float> list = new ArrayList<>();
         for (int i = 0; i < entries.size(); i++) {
             list.add(entries.get(i).getY());
+        }
+        if (list.isEmpty()) {
+            return;
         }
         final float min = Collections.min(list);
         final float max = Collections.max(list);
