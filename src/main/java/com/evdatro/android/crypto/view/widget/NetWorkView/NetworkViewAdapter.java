@@ -49,6 +49,7 @@ public class NetworkViewAdapter extends RecyclerView.Adapter<NetworkViewAdapter.
         if(TextUtils.isEmpty(list.get(position).subTitle)){
             filterViewHolder.network_subtitle.setVisibility(View.GONE);
         }else{
+            filterViewHolder.network_subtitle.setVisibility(View.VISIBLE);
             filterViewHolder.network_subtitle.setText(list.get(position).subTitle);
         }
         // A click marks only the item at the bound position as selected and rebinds every item so
