@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evdatro.android.crypto.view.R;
-import com.evdatro.android.widget.utils.MeasureUtil;
 import com.evdatro.android.widget.view.PaybyIconfontTextView;
 
 public class OrderDetailInfoView extends LinearLayout {
@@ -71,10 +70,10 @@ public class OrderDetailInfoView extends LinearLayout {
     }
 
     public void setKeySize(int size){
-        key.setTextSize(MeasureUtil.dip2px(size));
+        key.setTextSize(size);
     }
     public void setValueSize(int size){
-        value.setTextSize(MeasureUtil.dip2px(size));
+        value.setTextSize(size);
     }
 
     public TextView getValue() {

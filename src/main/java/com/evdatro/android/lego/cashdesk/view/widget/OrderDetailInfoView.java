@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evdatro.android.lego.cashdesk.view.R;
-import com.evdatro.android.widget.utils.MeasureUtil;
 import com.evdatro.android.widget.view.PaybyIconfontTextView;
 
 /**
