@@ -33,7 +33,6 @@ import com.ralrara.android.core.qrcode.BarcodeFormat;
 import com.ralrara.android.core.qrcode.CodeCreator;
 import com.ralrara.android.core.qrcode.WriterException;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -155,7 +154,7 @@ public class DepositView extends LinearLayout
             .append(StringResource.getStringByKey("crypto_deposit_loss_deposit",R.string.crypto_deposit_loss_deposit));
         tvTip2.setText(tip2);
 
-        String amountStr = BigDecimalUtils.formatHint(mSelectNetwork == null ? new BigDecimal("") : mSelectNetwork.minDeposit.amount);
+        String amountStr = mSelectNetwork == null ? "" : BigDecimalUtils.formatHint(mSelectNetwork.minDeposit.amount);
         String minDeposit = CryptoDateUtil.ArMoney(amountStr,mSelectNetwork == null ? "" : mSelectNetwork.minDeposit.currency);
         // The same minDeposit text feeds both tip3 and the short minimum-amount line below.
         StringBuilder tip3 = new StringBuilder();
@@ -206,6 +205,8 @@ public class DepositView extends LinearLayout
             networkItemDataList.add(itemData);
         }
         if (size == 0) {
+            mSelectNetwork = null;
+            cryptoNetworkViewWithdraw.updateNetworkList(networkItemDataList);
             if (listener != null) {
                 listener.onQueryDepositNetworksResult(false);
             }
