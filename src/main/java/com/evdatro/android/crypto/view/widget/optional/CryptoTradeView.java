@@ -183,7 +183,7 @@ public class CryptoTradeView extends FrameLayout implements TextWatcher, CryptoT
                 if (direction == CryptoDirection.BUY) {
                     CryptoBuryingPoint.commonClickEvent("Cypro_Buy", "buy");
                 } else {
-                    CryptoBuryingPoint.commonClickEvent("Cypro_Buy", "sell");
+                    CryptoBuryingPoint.commonClickEvent("Cypro_Sell", "sell");
                 }
             }
         });
@@ -473,7 +473,7 @@ public class CryptoTradeView extends FrameLayout implements TextWatcher, CryptoT
      */
     private void handleSellAEDText(String origin) {
         //判断是否为空
-        if (null == holdingInfoVO || null == holdingInfoVO.balance || null == holdingInfoVO.balance.amount) {
+        if (null == holdingInfoVO || null == holdingInfoVO.balance || null == holdingInfoVO.balance.amount || null == marketQuotation) {
             text_available.setText("");
         } else {
             // Sellable AED is the balance cut to the asset precision, times currentPrice. For
@@ -502,7 +502,7 @@ public class CryptoTradeView extends FrameLayout implements TextWatcher, CryptoT
             }
             text_error_tip.setVisibility(View.GONE);
 
-            if (null != holdingInfoVO && null != holdingInfoVO.balance && null != holdingInfoVO.balance.amount) {
+            if (null != holdingInfoVO && null != holdingInfoVO.balance && null != holdingInfoVO.balance.amount && null != marketQuotation) {
                 double value = Double.parseDouble(NumberUtils.format(holdingInfoVO.balance.amount.doubleValue(), tradeLimit.getPrecision(), false));
                 value = value * marketQuotation.currentPrice.doubleValue();
                 //余额校验
@@ -810,8 +810,8 @@ public class CryptoTradeView extends FrameLayout implements TextWatcher, CryptoT
         } else {
             CryptoBuryingPoint.commonClickEvent("Cypro_Sell", "refresh");
         }
-        present.currentPrice(tradeLimit.getAssetCode());
-        handler.start();
+        if (null != tradeLimit) present.currentPrice(tradeLimit.getAssetCode());
+        if (handler != null) handler.start();
     }
 
     /**
