@@ -239,6 +239,11 @@ public class WithDrawEditView extends LinearLayout implements View.OnClickListen
     private boolean isValidAddressInput() {
         String address = etWithdrawAddress.getText().toString();
         if (mSelectNetWork != null && !TextUtils.isEmpty(address)) {
+            if (address.matches(mSelectNetWork.addressRegex)) {
+                separator_line1.setBackgroundColor(ThemeUtils.getColor(getContext(),R.attr.pb_line_default));
+                tv_tip_address_error.setVisibility(GONE);
+                return true;
+            }
             for (Network network : networkList) {
                 if (address.matches(network.addressRegex)) {
                     if (TextUtils.equals(mSelectNetWork.network,network.network)){
@@ -665,7 +670,9 @@ public class WithDrawEditView extends LinearLayout implements View.OnClickListen
         if (value == null || value.holdingList == null || value.holdingList.size() == 0) {
             return;
         }
-        // If no holding matches the asset code, mHoldingAmount keeps whatever value it had before.
+        // If no holding matches the asset code, mHoldingAmount is null and the available text is empty.
+        mHoldingAmount = null;
+        tvWithdrawAmountAvailable.setText("");
         for (CryptoPositionHoldingInfo holdingInfoVO : value.holdingList) {
             if (TextUtils.equals(mSelectAssetCode, holdingInfoVO.currency)) {
                 mHoldingAmount = holdingInfoVO.balance;
