@@ -70,13 +70,13 @@ class CryptoCashierActivity : BaseActivity() {
                     return@Observer
                 }
                 CryptoCashierInitialViewState.Error -> {
-                    // An Error with an empty message returns without dismissing loading or closing
-                    // the cashier.
+                    // An Error with an empty message dismisses loading and closes the cashier
+                    // without a toast.
+                    dismissLoading()
                     if (!TextUtils.isEmpty(it.errorMessage)) {
-                        dismissLoading()
                         Toast.makeText(this, it.errorMessage, Toast.LENGTH_SHORT).show()
-                        closeCashier()
                     }
+                    closeCashier()
                     return@Observer
                 }
                 else -> {}
@@ -155,6 +155,7 @@ class CryptoCashierActivity : BaseActivity() {
                     Toast.makeText(this, it.errorMsg, Toast.LENGTH_SHORT).show()
                     findViewById<GridSipEditText>(R.id.et_dialog_crypto_cashier_input).clear()
                     visibleForgetPasswordBtn(View.VISIBLE)
+                    isWrong = true
                     // Needed again because the delegator and offset are only installed when a
                     // layout listener runs.
                     updateCFCASecureKeyboardAnim()
@@ -247,10 +248,9 @@ class CryptoCashierActivity : BaseActivity() {
         }else{
             return false
         }
-        // compareTo returns 1 only when balance is strictly greater, so a balance equal to the
-        // order amount counts as not enough. compareTo ignores scale: balance "10.00" against
-        // amount 10 gives 0, and so false.
-        return  balance!!.compareTo(orderInfoPart.tradeOrder.orderAmount.amount) == 1
+        // A balance equal to or greater than the order amount counts as enough. compareTo ignores
+        // scale: balance "10.00" against amount 10 gives 0, and so true.
+        return  balance!!.compareTo(orderInfoPart.tradeOrder.orderAmount.amount) >= 0
 
     }
 
