@@ -24,6 +24,7 @@ class CryptoCashierResultActivity : BaseActivity() {
 
     var orderInfo: CryptoCashierFinalPaymentResult? = null
     var appToken: String? = null
+    private var failDes: String? = null
     private val cashierResultViewModel: CryptoCashierResultVM by lazy {
         VMUtils.getViewModel(CryptoCashierResultVM::class.java, this)
     }
@@ -62,6 +63,7 @@ class CryptoCashierResultActivity : BaseActivity() {
         val orderNumber = findViewById<TextView>(R.id.tv_crypto_cashier_result_order_number_value)
         orderNumber.text = orderInfo?.tradeOrder?.voucherNo
         val paymentStatus = orderInfo?.paymentOrder?.paymentOrderStatus
+        failDes = orderInfo?.paymentOrder?.failDes
         // This first render uses the status carried in the intent. Later renders come from the
         // observer below after a refresh.
         renderViewByState(paymentStatus)
@@ -82,6 +84,7 @@ class CryptoCashierResultActivity : BaseActivity() {
                 else -> {
                     val paymentResult = it.paymentResult
                     paymentResult?.let { result ->
+                        failDes = result.paymentOrder.failDes
                         renderViewByState(result.paymentOrder.paymentOrderStatus)
                     }
                     LoadingDialog.finishLoading()
@@ -119,7 +122,7 @@ class CryptoCashierResultActivity : BaseActivity() {
                         "crypto_cashier_crypto_result_failed",
                         R.string.crypto_cashier_crypto_result_failed
                     )
-                    val failReason = orderInfo?.paymentOrder?.failDes
+                    val failReason = failDes
                     // The reason text is set only when failDes is non-null, but the view below is
                     // shown either way.
                     failReason?.let { reason ->
