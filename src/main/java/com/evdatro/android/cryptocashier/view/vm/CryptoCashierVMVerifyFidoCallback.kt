@@ -64,7 +64,7 @@ internal class CryptoCashierVMVerifyFidoCallback(
                         "pwd_fido_not_recognized",
                         "%s Not Recognized The updated %s ID can't be used. %s Pay will be turned off please verify with password"
                     ), authName, authName, authName
-                ).replace("\\n".toRegex(), "\n")
+                ).replace("\\n", "\n")
         } else if (fidoAuthFailure == FidoAuthFailure.VerifyTooMuchError) {
             // The localized text may contain a literal backslash-n pair, which is replaced with a
             // real line break before showing.
