@@ -234,8 +234,8 @@ public class CashInActivity extends BaseActivity {
 
     private void showCancelDialog() {
         DialogUtils.showDialog(mContext, StringResource.getStringByKey("PXRP_CashIn_CancelOrder", getString(R.string.e_atm_cash_in_cancel_notify)),
-                StringResource.getStringByKey("/sdk/transfer/receive/btnYes", mContext.getString(R.string.e_atm_btn_no)),
-                StringResource.getStringByKey("/sdk/transfer/receive/btnNo", mContext.getString(R.string.e_atm_btn_yes)),
+                StringResource.getStringByKey("/sdk/transfer/receive/btnYes", mContext.getString(R.string.e_atm_btn_yes)),
+                StringResource.getStringByKey("/sdk/transfer/receive/btnNo", mContext.getString(R.string.e_atm_btn_no)),
                 true, v -> {
                 },
                 v -> {
