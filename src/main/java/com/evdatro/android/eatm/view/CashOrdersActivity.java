@@ -48,6 +48,7 @@ public class CashOrdersActivity extends BaseActivity implements  PageDyn{
     private TextView noRecord;
 
     private boolean isRefresh;
+    private int mTypeSeq;
     String mType;
     PageData2 mRequest;
     List<CashOrderItemBean> mList;
@@ -87,6 +88,8 @@ public class CashOrdersActivity extends BaseActivity implements  PageDyn{
     }
 
     private void queryCashOrder(){
+        final int seq = mTypeSeq;
+        final int page = mRequest.pageParam.number;
         ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<ApiResult<CashOrderBean>>() {
 
             @Override
@@ -103,9 +106,16 @@ public class CashOrdersActivity extends BaseActivity implements  PageDyn{
 
             @Override
             public void onSuccess(ApiResult<CashOrderBean> result) {
-                // On error only a toast is shown, and the list and paging state stay as they were.
+                if (seq != mTypeSeq) {
+                    return;
+                }
+                // On error a toast is shown, the spinner stops and a failed page is requested again next time.
                 result.onError(error->{
                     ToastUtils.showLong(error.show());
+                    if (page > 0 && mRequest.pageParam.number == page) {
+                        mRequest.pageParam.number = page - 1;
+                    }
+                    cashOrderRefresh.finishLoadMore();
                 });
                 result.onSuccess(success->queryCashOrderSuccess(success));
             }
@@ -113,6 +123,7 @@ public class CashOrdersActivity extends BaseActivity implements  PageDyn{
     }
 
     private   void selectOrderType(boolean isCashIn){
+        mTypeSeq++;
         if (isCashIn){
             mType = "cashin";
             cashOrderCashin.setTextColor(getResources().getColor(R.color.widget_common_theme_color));
@@ -249,9 +260,9 @@ public class CashOrdersActivity extends BaseActivity implements  PageDyn{
             // Fewer items than the page size of 10 set in initData means this was the last page.
             cashOrderRefresh.setEnableLoadMore(false);
         } else {
-            // A full page stops loading more only when totalPages equals the page number just
-            // requested.
-            if (success.totalPages == mRequest.pageParam.number) {
+            // A full page stops loading more only when the page number just requested is the
+            // last index (pages count from 0).
+            if (success.totalPages == mRequest.pageParam.number + 1) {
                 cashOrderRefresh.setEnableLoadMore(false);
             } else {
                 cashOrderRefresh.setEnableLoadMore(true);
