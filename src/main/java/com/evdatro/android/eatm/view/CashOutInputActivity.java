@@ -30,8 +30,8 @@ import java.math.BigDecimal;
 public class CashOutInputActivity extends BaseActivity {
 
     /**
-     * Typed amount plus fee. It is set only when a fee response succeeds, so it stays 0 until the
-     * first one arrives. For example, 500 typed with a fee of 5.25 gives 505.25.
+     * Typed amount plus fee. It holds the typed amount until a fee response for that amount
+     * succeeds. For example, 500 typed with a fee of 5.25 gives 505.25.
      */
     private double totalAmount;
 
@@ -99,18 +99,19 @@ public class CashOutInputActivity extends BaseActivity {
                     } else {
                         //正常
                         tvInputError.setVisibility(View.GONE);
-                        cashOutSetNext.setEnabled(true);
+                        totalAmount = amount;
+                        cashOutSetNext.setEnabled(accountInfo == null);
                         // A fee is requested only when account info came with the intent. Without
-                        // it, Next is enabled but totalAmount keeps its last value.
+                        // it, Next is enabled and totalAmount is the typed amount.
                         if (accountInfo != null) {
                             calculateFee(s);
                         }
                     }
                 } else {
-                    // Clearing the field hides the error but leaves Next in whatever state the
-                    // last value set.
+                    // Clearing the field hides the error and disables Next.
                     tvInputError.setVisibility(View.GONE);
                     imageClose.setVisibility(View.GONE);
+                    cashOutSetNext.setEnabled(false);
                 }
             }
         });
@@ -145,25 +146,29 @@ public class CashOutInputActivity extends BaseActivity {
 
     private void calculateFee(Editable s) {
         // The fee is fetched on an IO thread. onSuccess then updates the views and totalAmount.
+        final String input = s.toString();
         ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<ApiResult<HundunAmount>>() {
             @Override public ApiResult<HundunAmount> doInBackground() throws Throwable {
-                return EatmApi.inst.calculateCustomerFee(HundunAmount.with(new BigDecimal(s.toString()), accountInfo.currencyCode));
+                return EatmApi.inst.calculateCustomerFee(HundunAmount.with(new BigDecimal(input), accountInfo.currencyCode));
             }
 
             @Override public void onSuccess(ApiResult<HundunAmount> result) {
+                if (!input.equals(editAmount.getText().toString())) return;
                 result.onSuccess(feeAmount -> {
                     // Total is the typed amount plus the returned fee. For example, 1000 with a
                     // fee of 10.50 gives 1010.50.
-                    totalAmount = new BigDecimal(s.toString()).doubleValue() + feeAmount.amount.doubleValue();
+                    totalAmount = new BigDecimal(input).doubleValue() + feeAmount.amount.doubleValue();
                     String formatFeeAmount = NumberFormatUtil.keepTwoDecimals(feeAmount.amount.doubleValue(), true);
                     String showFeeAmount = String.format("%s: %s", StringResource.getStringByKey("eatm_cashout_page_fee", "Fee"), formatFeeAmount);
                     tvCashOutFee.setText(showFeeAmount);
-                    // Checked against availableBalance, not balance. This only disables Next;
-                    // re-enabling happens in afterTextChanged before the fee request.
+                    // Checked against availableBalance, not balance. Next is enabled only when the
+                    // total is within it.
                     if (totalAmount > accountInfo.availableBalance.doubleValue()) {
                         tvInputError.setVisibility(View.VISIBLE);
                         tvInputError.setText(StringResource.getStringByKey("eatm_cashout_input_exceed_tips", getString(R.string.eatm_cashout_input_exceed_tips)));
                         cashOutSetNext.setEnabled(false);
+                    } else {
+                        cashOutSetNext.setEnabled(true);
                     }
                 });
             }
