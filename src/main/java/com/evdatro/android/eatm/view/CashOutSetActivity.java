@@ -78,6 +78,10 @@ public class CashOutSetActivity extends BaseActivity implements PageDyn, View.On
      * CashOutActivity as the amount.
      */
     private double totalAmount;
+    /**
+     * Incremented for each fee request; only the response to the latest request is applied.
+     */
+    private int feeRequestSeq;
     private TextView tvYourBalanceAed;
     private String nearbyStoreUrl;
     private TextView partnerStoresTv;
@@ -199,7 +203,10 @@ public class CashOutSetActivity extends BaseActivity implements PageDyn, View.On
                             // place rather than replaced.
                             amountList.clear();
                             amountList.addAll(setAmountList);
+                            selectedPos = 0;
                             amountGvAdapter.notifyDataSetChanged();
+                            String currency = accountInfo != null ? accountInfo.currencyCode : "AED";
+                            calculateCustomFee(HundunAmount.with(new BigDecimal(amountList.get(0)), currency));
                         }
                     }
                 });
@@ -296,6 +303,7 @@ public class CashOutSetActivity extends BaseActivity implements PageDyn, View.On
     }
 
     private void calculateCustomFee(HundunAmount hundunAmount) {
+        final int requestSeq = ++feeRequestSeq;
         ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<ApiResult<HundunAmount>>() {
 
             @Override public ApiResult<HundunAmount> doInBackground() throws Throwable {
@@ -303,16 +311,20 @@ public class CashOutSetActivity extends BaseActivity implements PageDyn, View.On
             }
 
             @Override public void onSuccess(ApiResult<HundunAmount> result) {
-                result.onError(error -> ToastUtils.showLong(error.show()));
+                if (requestSeq != feeRequestSeq) return;
+                result.onError(error -> {
+                    ToastUtils.showLong(error.show());
+                    cashOutSetNext.setEnabled(false);
+                });
                 result.onSuccess(feeAmount -> {
-                    // Uses the preset at selectedPos when the response arrives. For example, 100
+                    // Uses the preset amount that was sent in the request. For example, 100
                     // with a fee of 2.10 gives 102.10.
-                    totalAmount = amountList.get(selectedPos) + feeAmount.amount.doubleValue();
+                    totalAmount = hundunAmount.amount.doubleValue() + feeAmount.amount.doubleValue();
                     String formatFeeAmount = NumberFormatUtil.keepTwoDecimals(feeAmount.amount.doubleValue(), true);
                     String showFeeAmount = String.format("%s: %s", StringResource.getStringByKey("eatm_cashout_page_fee", "Fee"), formatFeeAmount);
                     tvCashOutFee.setText(showFeeAmount);
                     //余额不足时next按钮点击不了
-                    if (accountInfo.balance.doubleValue() < totalAmount) {
+                    if (accountInfo != null && accountInfo.balance.doubleValue() < totalAmount) {
                         cashOutSetNext.setEnabled(false);
                     } else {
                         cashOutSetNext.setEnabled(true);
