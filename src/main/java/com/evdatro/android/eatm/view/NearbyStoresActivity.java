@@ -274,11 +274,11 @@ public class NearbyStoresActivity extends BaseActivity implements PageDyn, Nearb
             }
         }
         showEmpty(false);
-        // Fewer than 10 items counts as the last page. Load-more also stops when totalPages equals
-        // the current page number, e.g. totalPages 3 with number 3.
+        // Fewer than 10 items counts as the last page. Load-more also stops when the current page
+        // number is the last index, e.g. totalPages 3 with number 2.
         if (nearbyStoresBean.items.size() < 10) {
             nearbyStoresRefresh.setEnableLoadMore(false);
-        } else if (nearbyStoresBean.totalPages == mRequest.pageParam.number) {
+        } else if (nearbyStoresBean.totalPages == mRequest.pageParam.number + 1) {
             nearbyStoresRefresh.setEnableLoadMore(false);
         } else {
             nearbyStoresRefresh.setEnableLoadMore(true);
