@@ -106,13 +106,13 @@ public final class DeviceIDLocalRepoImpl implements DeviceIDLocalRepo {
 
     @Override
     public Result<ModelError, DeviceID> saveDeviceID(DeviceID deviceID) {
-        return this.kvStore.put(DeviceIDLocalRepoImpl.deviceId, deviceID.value.getBytes(StandardCharsets.UTF_8)).map(ignored -> (DeviceID) deviceID).mapLeft(Cast::cast);
+        return this.kvStore.put(DeviceIDLocalRepoImpl.deviceId, deviceID.value.getBytes(StandardCharsets.UTF_8)).map(ignored -> (DeviceID) deviceID).mapLeft(ModelError::fromLocalException);
     }
 
     @Override
     public Result<ModelError, Option<DeviceID>> loadDeviceID() {
         // Stored bytes are decoded as UTF-8, matching how saveDeviceID writes them.
-        return this.kvStore.get(DeviceIDLocalRepoImpl.deviceId).map(xs -> xs.map(x -> DeviceID.with(new String(x, StandardCharsets.UTF_8)))).mapLeft(Cast::cast);
+        return this.kvStore.get(DeviceIDLocalRepoImpl.deviceId).map(xs -> xs.map(x -> DeviceID.with(new String(x, StandardCharsets.UTF_8)))).mapLeft(ModelError::fromLocalException);
     }
 
 }
