@@ -101,9 +101,10 @@ public class SpecialConfigLocalRepoImpl implements SpecialConfigLocalRepo {
     }
 
     /**
-     * The timestamp key takes no user id, so all users share one refresh clock per key.
+     * The timestamp key takes the same user id as the data key, so each user has its own refresh
+     * clock per key.
      */
     private String getCacheTime(SpecialConfigKey key) {
-        return key.value + "cache";
+        return getSessionKey(key) + "cache";
     }
 }
