@@ -16,6 +16,7 @@ import java.util.concurrent.LinkedBlockingDeque;
 public final class EventBusService {
     private final BlockingDeque<Object> events = new LinkedBlockingDeque<>();
     private final Queue<Subscription<Object>> subscriptions = new ConcurrentLinkedQueue<>();
+    private volatile boolean stopped = false;
 
     /**
      * Consumer thread dispatches queued events until shutdown() interrupts it.
@@ -66,12 +67,13 @@ public final class EventBusService {
     }
 
     public void shutdown() {
+        stopped = true;
         consumerThread.interrupt();
     }
 
     public synchronized <T> void publish(T t) {
         if (t != null) {
-            if (consumerThread.isInterrupted()) {
+            if (stopped || consumerThread.isInterrupted()) {
                 /*
                  * Consumer thread is stopped, don't send any objects
                  */
