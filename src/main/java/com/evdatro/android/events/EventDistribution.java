@@ -75,16 +75,30 @@ public class EventDistribution {
                 }
             } catch (NoSuchMethodException e) {
                 e.printStackTrace();
+                reportFailure(baseEvents, e);
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
+                reportFailure(baseEvents, e);
             } catch (InvocationTargetException e) {
                 e.printStackTrace();
+                reportFailure(baseEvents, e);
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
+                reportFailure(baseEvents, e);
             }
         }
     }
 
+
+    /**
+     * Tells the event's callback, when it has one, that the event could not be run.
+     */
+    private static void reportFailure(BaseEvents baseEvents, Exception e) {
+        if (baseEvents.callback != null) {
+            Throwable cause = e instanceof InvocationTargetException && e.getCause() != null ? e.getCause() : e;
+            baseEvents.callback.onResult(false, String.valueOf(cause.getMessage()));
+        }
+    }
 
     /**
      * Calls (Activity, String, Callback) or (Activity, Callback) with the top activity; false when
