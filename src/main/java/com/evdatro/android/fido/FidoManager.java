@@ -54,7 +54,7 @@ public class FidoManager {
 
     /**
      * The answer is read from fidoResult after the SDK call. fidoType is added whenever the SDK
-     * returns a value; an SDK error adds nothing, so the earlier cached state decides.
+     * returns true; a false answer or an SDK error adds nothing, so the earlier cached state decides.
      */
     @Deprecated
     public Result<ModelError, Boolean> isSupportedFido(FidoType fidoType) {
@@ -73,7 +73,11 @@ public class FidoManager {
             }
         }
         HundunResult<HundunError, Boolean> result = HundunSDK.fidoApi.isSupportedFido(fidoLocalService, type);
-        result.rightValue().foreach(bool -> fidoResult.add(fidoType));
+        result.rightValue().foreach(bool -> {
+            if (Boolean.TRUE.equals(bool)) {
+                fidoResult.add(fidoType);
+            }
+        });
         return Result.lift(fidoResult.isSupport(fidoType));
     }
 
