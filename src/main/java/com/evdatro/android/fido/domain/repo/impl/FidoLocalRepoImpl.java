@@ -61,6 +61,9 @@ public class FidoLocalRepoImpl implements FidoLocalRepo {
     @Override
     public Result<ModelError, FidoType> isSupportedFido(FidoType fidoType) {
         return Result.trying(() -> {
+            if (!fidoType.equals(FidoType.ALL) && !fidoType.equals(FidoType.FACE) && !fidoType.equals(FidoType.FINGER)) {
+                return FidoType.NONE;
+            }
             // One count per discover call started below: ALL starts face and finger discovery, any
             // other type starts at most one.
             final CountDownLatch countDownLatch = new CountDownLatch(fidoType.equals(FidoType.ALL) ? 2 : 1);
