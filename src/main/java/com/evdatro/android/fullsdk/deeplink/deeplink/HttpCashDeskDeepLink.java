@@ -27,7 +27,7 @@ public class HttpCashDeskDeepLink extends DeepLink {
         if (!TextUtils.isEmpty(uri.getQueryParameter("pkg"))) {
             builder.appendQueryParameter("pkg", uri.getQueryParameter("pkg"));
         }
-        Log.e("DeepLinkParser", "open cashdesk http: " + builder.build().toString());
+        Log.e("DeepLinkParser", "open cashdesk http: " + builder.build().getPath());
         return new HttpCashDeskDeepLink(builder.build());
     }
 
