@@ -20,7 +20,7 @@ public class IAPProtocol extends DeepLink {
         if (!TextUtils.isEmpty(pkg)) {
             builder.appendQueryParameter("pkg", pkg);
         }
-        Log.e("DeepLinkParser", "protocol: " + builder.build().toString());
+        Log.e("DeepLinkParser", "protocol: " + protocol);
         return new IAPProtocol(builder.build());
     }
 
