@@ -52,8 +52,9 @@ public class GuardRemoteRepoImpl implements GuardRemoteRepo {
             return cgsRequest;
         }).mapLeft(ModelError::fromLocalException)
                 .flatMap(cgsRequest -> CGS.asyncAuthCall(cgsRequest, userCredential.value, GuardResp.class, guardResp -> {
-                    // A network failure goes only to onError.
-                    guardResp.leftValue().foreach(e -> onError.engulf(ModelError.fromNetworkError(e)));
+                    // A network failure or a missing or unreadable body goes only to onError.
+                    guardResp.flatMap(CGSResponse::safeGetBody)
+                            .leftValue().foreach(e -> onError.engulf(ModelError.fromNetworkError(e)));
                     // Only a readable body reaches onGetNewToken, always wrapped as a present
                     // option.
                     guardResp.flatMap(CGSResponse::safeGetBody)
