@@ -27,7 +27,7 @@ public final class GuardService {
             if (guardTokenData != null) {
                 long exp = guardTokenData.exp;
                 // rf is the refresh window in days
-                long rfPeriod = guardTokenData.rf.intValue() * 24 * 60 * 60 * 1000;
+                long rfPeriod = guardTokenData.rf.intValue() * 24L * 60 * 60 * 1000;
                 // Example: rf = 1 gives 86,400,000 ms; a token expiring in two hours is
                 // ToBeRefreshed.
                 long diff = exp - System.currentTimeMillis();
