@@ -235,6 +235,7 @@ public class GuardLaunchActivity extends BaseActivity implements GuardPresenter.
                 Intent intent = new Intent();
                 if (GuardActionCode.GA_RISK_IDENTIFY.value().equalsIgnoreCase(guardAction.code)) { //风控
                     doRiskVerify(guardTicket, guardAction, actions, callback);
+                    return;
                 } else if (GuardActionCode.GA_MEMBER_STATUS.value().equalsIgnoreCase(guardAction.code)) {//member账号状态
                     intent.setClass(this, MemberVerifyActivity.class);
                     intent.putExtra("GuardTicket", guardTicket.guardTicket);
@@ -250,10 +251,15 @@ public class GuardLaunchActivity extends BaseActivity implements GuardPresenter.
                     startActivity(intent);
                 } else if (GuardActionCode.GA_ACCOUNT_CONTRACT.value().equalsIgnoreCase(guardAction.code)) {
                     callback.onResult(GuardResult.fail("nonsupport Action"));
+                    finish();
+                    return;
                 } else if (GuardActionCode.GA_RSA_PUBLIC_KEY.value().equalsIgnoreCase(guardAction.code)) {//push RSA公钥
                     pushPublicKey2Server(guardTicket,actions,callback);
+                    return;
                 } else {
                     callback.onResult(GuardResult.fail("none Action founded"));
+                    finish();
+                    return;
                 }
             }else{
                 if (guardAction.args != null && !guardAction.args.isEmpty()) {
@@ -269,6 +275,8 @@ public class GuardLaunchActivity extends BaseActivity implements GuardPresenter.
                     }
                 } else {
                    callback.onResult(GuardResult.fail("H5 guard action args is empty!"));
+                   finish();
+                   return;
                 }
             }
 
@@ -293,6 +301,8 @@ public class GuardLaunchActivity extends BaseActivity implements GuardPresenter.
         }catch (Exception e){
             e.printStackTrace();
             model.logService().log(e.getMessage());
+            callback.onResult(GuardResult.fail("Guard action error!"));
+            finish();
         }
     }
 
