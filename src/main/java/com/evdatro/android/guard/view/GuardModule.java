@@ -63,7 +63,9 @@ public final class GuardModule {
                     CGS.updateRequestHeader(CGSRequestHeader.xGuardTokenHeader(localGuardTokenStatus.guardToken));
                     Env.saveGuardToken(com.evdatro.android.env.domain.value.GuardToken.with(localGuardTokenStatus.guardToken));
                 }
-                callback.onResult(GuardResult.success());
+                if (callback != null) {
+                    callback.onResult(GuardResult.success());
+                }
             } else {
                 GuardLaunchActivity.start(context, target, callback);
             }
