@@ -97,6 +97,7 @@ public class AuthorizationActivity extends BaseActivity implements UserContractP
     private TextView largeDialogBtnAgree, largeDialogBtnCancel;
     private MenuAdapter menuAdapter;
     private PopupWindow popupWindow;
+    private ValueAnimator colorAnimation;
     GBaseTitle mGBaseTitle;
 
     @Override
@@ -137,6 +138,9 @@ public class AuthorizationActivity extends BaseActivity implements UserContractP
         // clearing the warning colour. Unticking leaves the background unchanged.
         guardPolicyCheckbox.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if(isChecked){
+                if (colorAnimation != null) {
+                    colorAnimation.cancel();
+                }
                 int white = getResources().getColor(R.color.widget_color_white_fff7f7f7);
                 guardAgreeCheckboxRl.setBackgroundColor(white);
             }
@@ -289,7 +293,10 @@ public class AuthorizationActivity extends BaseActivity implements UserContractP
         int colorFrom = getResources().getColor(R.color.widget_color_white_fff7f7f7);
         int colorTo = getResources().getColor(R.color.color_feecec);
 
-        ValueAnimator colorAnimation = ValueAnimator.ofObject(new ArgbEvaluator(), colorFrom, colorTo);
+        if (colorAnimation != null) {
+            colorAnimation.cancel();
+        }
+        colorAnimation = ValueAnimator.ofObject(new ArgbEvaluator(), colorFrom, colorTo);
         colorAnimation.setDuration(1000);
         colorAnimation.setRepeatMode(ValueAnimator.RESTART);
         colorAnimation.setRepeatCount(2);
