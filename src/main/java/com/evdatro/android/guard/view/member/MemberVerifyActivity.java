@@ -69,9 +69,7 @@ public class MemberVerifyActivity extends BaseActivity {
         }
         MemberStatusData memberStatusData = new Gson().fromJson(args, MemberStatusData.class);
         List<MemberVerifyAction> verifyActions = toMemberVerifyList(memberStatusData);
-        if (!verifyActions.isEmpty()) {
-            doMemberStatusVerify(verifyActions);
-        }
+        doMemberStatusVerify(verifyActions);
     }
 
     /**
