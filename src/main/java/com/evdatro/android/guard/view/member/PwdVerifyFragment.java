@@ -161,6 +161,8 @@ public class PwdVerifyFragment extends Fragment implements View.OnClickListener,
                 grid_password.showSecurityKeyboard();
             } catch (CodeException e) {
                 e.printStackTrace();
+                grid_password.clear();
+                grid_password.showSecurityKeyboard();
             }
         }
     }
@@ -275,6 +277,7 @@ public class PwdVerifyFragment extends Fragment implements View.OnClickListener,
             // cancelable again before dismissing it.
             loadingDialog.setCancelable(false);
         }
+        loadingDialog.setCancelable(false);
         loadingDialog.showDialog();
     }
 
