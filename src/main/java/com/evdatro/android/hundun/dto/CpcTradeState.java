@@ -25,7 +25,7 @@ public abstract class CpcTradeState {
     }
 
     public static CpcTradeState jumpingCashDesk(TradeOrder tradeOrder){
-        return new Processing(tradeOrder);
+        return new JumpingCashDesk(tradeOrder);
     }
 
     /**
