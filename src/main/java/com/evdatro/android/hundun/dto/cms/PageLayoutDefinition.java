@@ -8,7 +8,7 @@ public class PageLayoutDefinition implements Serializable {
     public String pageKey;
     public Layout layout;
 
-    public static class Layout {
+    public static class Layout implements Serializable {
         /**
          * widgets are typed Object, so callers must check each element's runtime type.
          */
