@@ -1,8 +1,9 @@
 package com.evdatro.android.hundun.dto.identify;
 
+import java.io.Serializable;
 import java.util.Objects;
 
-public class IdentifyItem {
+public class IdentifyItem implements Serializable {
     public final IdentifyMethod method;
     public final String memo;
     public final String hint;
