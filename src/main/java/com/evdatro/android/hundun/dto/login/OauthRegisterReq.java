@@ -19,8 +19,8 @@ public class OauthRegisterReq implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Only code, token, ticket and oauthResult go into the parcel. mobile is not written, so a
-        // restored copy has mobile null.
+        // mobile, code, token, ticket and oauthResult go into the parcel, in this order.
+        dest.writeString(this.mobile);
         dest.writeString(this.code);
         dest.writeString(this.token);
         dest.writeString(this.ticket);
@@ -28,6 +28,7 @@ public class OauthRegisterReq implements Parcelable {
     }
 
     public void readFromParcel(Parcel source) {
+        this.mobile = source.readString();
         this.code = source.readString();
         this.token = source.readString();
         this.ticket = source.readString();
@@ -40,6 +41,7 @@ public class OauthRegisterReq implements Parcelable {
     }
 
     protected OauthRegisterReq(Parcel in) {
+        this.mobile = in.readString();
         this.code = in.readString();
         this.token = in.readString();
         this.ticket = in.readString();
