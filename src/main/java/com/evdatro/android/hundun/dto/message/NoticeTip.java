@@ -10,7 +10,7 @@ public class NoticeTip implements Serializable {
     public String imageURL;
     public List<MessageTip> messagePolyList;
 
-    public static class MessageTip {
+    public static class MessageTip implements Serializable {
         public String type;
         public String showText;
     }
