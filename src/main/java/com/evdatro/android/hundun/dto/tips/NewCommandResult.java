@@ -68,7 +68,7 @@ public class NewCommandResult {
             TipsInfo tipsInfo = null;
 
             try {
-                // A parse failure returns without calling over, which stops a surrounding chain.
+                // A parse failure still calls over, so a surrounding chain moves on.
                 tipsInfo = GsonUtils.fromJson(this.commandData, TipsInfo.class);
                 if (tipsInfo == null) {
                     if (this.over != null) {
@@ -78,6 +78,13 @@ public class NewCommandResult {
                 }
             } catch (Throwable e) {
                 e.printStackTrace();
+                if (this.over != null) {
+                    try {
+                        this.over.act(true);
+                    } catch (Throwable t) {
+                        t.printStackTrace();
+                    }
+                }
                 return;
             }
 
