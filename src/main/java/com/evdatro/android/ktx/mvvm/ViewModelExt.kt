@@ -20,9 +20,16 @@ fun <T> ViewModel.request(
 
 ) {
     viewModelScope.launch(Dispatchers.IO) {
-        // This call sits outside the try, so an exception thrown here skips every callback,
-        // including complete.
-        val result = block()
+        // This call sits outside the callback try; an exception thrown here is logged,
+        // and only complete runs.
+        val result = try {
+            block()
+        } catch (e: Exception) {
+            if (e is CancellationException) throw e
+            Log.e("LIB_KTX", "协程出现错误: ${e.message}")
+            withContext(Dispatchers.Main) { complete() }
+            return@launch
+        }
 
         // Callbacks run on the main thread, while block itself runs on IO.
         withContext(Dispatchers.Main) {
