@@ -33,6 +33,7 @@ public class PassportVerifyPresenter {
             // get distinct names.
             File file = BlinkImageUtils.saveBitmap2File("passport" + System.currentTimeMillis(), bitmap, context);
             if (file == null) {
+                UIExecutor.submit(() -> view.finishLoading());
                 return;
             }
             // The bitmap is written to a file first because the upload API takes a file path, not
