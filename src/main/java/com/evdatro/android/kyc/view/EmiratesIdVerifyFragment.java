@@ -795,7 +795,9 @@ public class EmiratesIdVerifyFragment extends BaseFragment implements EasyPermis
         HostApp hostApp = Env.findCurrentHostApp().getOrElse(() -> HostApp.with("payby"));
         if (hostApp.value.equals("cashnow") || hostApp.value.equals("we-credit")) {
             IdentityVerifyActivity.onKycFinishedCallback();
-            identityVerifyActivity.finish();
+            if (identityVerifyActivity != null) {
+                identityVerifyActivity.finish();
+            }
         } else {
             if (identityVerifyActivity != null) {
                 identityVerifyActivity.onSubmitEidBack(false);
@@ -925,7 +927,9 @@ public class EmiratesIdVerifyFragment extends BaseFragment implements EasyPermis
                         HostApp hostApp = Env.findCurrentHostApp().getOrElse(() -> HostApp.with("payby"));
                         if (hostApp.value.equals("cashnow") || hostApp.value.equals("we-credit")) {
                             IdentityVerifyActivity.onKycFinishedCallback();
-                            identityVerifyActivity.finish();
+                            if (identityVerifyActivity != null) {
+                                identityVerifyActivity.finish();
+                            }
                         } else {
                             if (identityVerifyActivity != null) {
                                 identityVerifyActivity.onSubmitEidBack(false);
@@ -938,7 +942,9 @@ public class EmiratesIdVerifyFragment extends BaseFragment implements EasyPermis
             HostApp hostApp = Env.findCurrentHostApp().getOrElse(() -> HostApp.with("payby"));
             if (hostApp.value.equals("cashnow") || hostApp.value.equals("we-credit")) {
                 IdentityVerifyActivity.onKycFinishedCallback();
-                identityVerifyActivity.finish();
+                if (identityVerifyActivity != null) {
+                    identityVerifyActivity.finish();
+                }
             } else {
                 if (identityVerifyActivity != null) {
                     identityVerifyActivity.onSubmitEidBack(true);
@@ -1051,7 +1057,7 @@ public class EmiratesIdVerifyFragment extends BaseFragment implements EasyPermis
                     final String route = commonData.redirectView.get(0).viewUrl;
                     // A non-empty route either finishes the host activity or is handed to CapCtrl.
                     if (!TextUtils.isEmpty(route)) {
-                        if ("route://native/close-self".contains(commonData.redirectView.get(0).viewUrl)) {
+                        if ("route://native/close-self".equals(route)) {
                             mContext.finish();
                         } else {
                             CapCtrl.processData(route);
