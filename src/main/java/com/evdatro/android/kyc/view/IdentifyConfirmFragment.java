@@ -423,8 +423,9 @@ public class IdentifyConfirmFragment extends BaseFragment implements View.OnClic
         if (id == R.id.kyc_identify_ica_next) {
             KycBuryingPoint.commonClickEvent("scan_eid", "next_second_step");
             ViewUtils.hideSoftkeyboard(mContext);
-            Editable fullName = fullNameEt.getText();
-            Editable idnTxt = emiratesIdEt.getText();
+            boolean ocrShown = remoteOcrBean != null && remoteOcrBean.ocrSuccess;
+            CharSequence fullName = ocrShown ? fullNameTv.getText() : fullNameEt.getText();
+            CharSequence idnTxt = ocrShown ? idNumberTv.getText() : emiratesIdEt.getText();
             // These checks run before every submission path. The expiry and birth dates are
             // checked through the stored values, not the displayed text.
             if (TextUtils.isEmpty(fullName)) {
@@ -631,7 +632,7 @@ public class IdentifyConfirmFragment extends BaseFragment implements View.OnClic
                     if (tipsCommonData.redirectView == null || tipsCommonData.redirectView.isEmpty()) return;
                     String route = tipsCommonData.redirectView.get(0).viewUrl;
                     if (!TextUtils.isEmpty(route)) {
-                        if ("route://native/close-self".contains(tipsCommonData.redirectView.get(0).viewUrl)) {
+                        if ("route://native/close-self".equals(route)) {
                             mContext.finish();
                         } else {
                             CapCtrl.processData(route);
@@ -675,7 +676,7 @@ public class IdentifyConfirmFragment extends BaseFragment implements View.OnClic
                     if (tipsCommonData.redirectView == null || tipsCommonData.redirectView.isEmpty()) return;
                     String route = tipsCommonData.redirectView.get(0).viewUrl;
                     if (!TextUtils.isEmpty(route)) {
-                        if ("route://native/close-self".contains(tipsCommonData.redirectView.get(0).viewUrl)) {
+                        if ("route://native/close-self".equals(route)) {
                             mContext.finish();
                         } else {
                             CapCtrl.processData(route);
