@@ -98,7 +98,7 @@ public class IdentifyFacialFragment extends BaseFragment implements View.OnClick
         }
         // A non-empty referralMid hides the retention view. It also selects the second security
         // hint in updateUIElements.
-        if (!TextUtils.isEmpty(kycInitBean.referralMid)) {
+        if (kycInitBean != null && !TextUtils.isEmpty(kycInitBean.referralMid)) {
             retentionView.setVisibility(View.GONE);
         }
         retentionView.setOnClickListener(new View.OnClickListener() {
@@ -238,7 +238,7 @@ public class IdentifyFacialFragment extends BaseFragment implements View.OnClick
             mFacaialSufficientLight.setText(dynDelegate.getStringByKey("make_sure_sufficient_light", getString(R.string.make_sure_sufficient_light)));
             mFaceFrontCamera.setText(dynDelegate.getStringByKey("face_front_camera", getString(R.string.face_front_camera)));
             mKycFacaialInstructions.setText(dynDelegate.getStringByKey("follow_the_instructions", getString(R.string.follow_the_instructions)));
-            if (!TextUtils.isEmpty(kycInitBean.referralMid)) {
+            if (kycInitBean != null && !TextUtils.isEmpty(kycInitBean.referralMid)) {
                 dynFacialInstruction.setText(dynDelegate.getStringByKey("kyc_facial_security_hint2", getString(R.string.kyc_facial_security_hint2)));
             } else {
                 dynFacialInstruction.setText(dynDelegate.getStringByKey("kyc_facial_security_hint", getString(R.string.kyc_facial_security_hint)));
