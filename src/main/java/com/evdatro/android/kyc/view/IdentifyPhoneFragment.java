@@ -280,7 +280,9 @@ public class IdentifyPhoneFragment extends BaseFragment implements View.OnClickL
 
     @Override
     protected void initData() {
-        applicationService.logService().logM_("initData");
+        if (applicationService != null) {
+            applicationService.logService().logM_("initData");
+        }
         Bundle bundle = getArguments();
         if (bundle != null) {
             this.token = bundle.getString("token");
