@@ -337,7 +337,7 @@ public class IdentityAgreementFragment extends BaseFragment implements View.OnCl
             dynSection3_2.setText(section_3_2_1_and_2_and_3);
             //UI element -- Link 1 Link 2
             Env.findCurrentHostApp().rightValue().foreach(hostApp -> {
-                // Only the "payby" host shows the dynamic link text; others keep it hidden.
+                // Only the "payby" host shows the dynamic link text; others keep the text set in initView.
                 if ("payby".equals(hostApp.value)) {
                     agreementTv.setVisibility(View.VISIBLE);
                     Result.trying(() -> {
@@ -369,7 +369,7 @@ public class IdentityAgreementFragment extends BaseFragment implements View.OnCl
                         return Nothing.instance;
                     });
                 } else {
-                    agreementTv.setVisibility(View.GONE);
+                    agreementTv.setVisibility(View.VISIBLE);
                 }
             });
             //UI element -- Dont Agree
