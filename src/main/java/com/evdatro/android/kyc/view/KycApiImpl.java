@@ -365,8 +365,9 @@ public class KycApiImpl extends KycApi {
         if (!TextUtils.isEmpty(sceneCode)) {
             kycStatusReq.sceneCode = sceneCode;
         }
-        // The loading dialog is skipped for the "pay" scene and when no activity is in front.
-        if (ActivityUtils.getTopActivity() != null && !"pay".equals(sceneCode)) {
+        // The loading dialog is skipped when showLoading is false, for the "pay" scene and when no
+        // activity is in front.
+        if (showLoading && ActivityUtils.getTopActivity() != null && !"pay".equals(sceneCode)) {
             LoadingDialog.showLoading(ActivityUtils.getTopActivity(), null, false);
         }
         // A host platform set through setExtraData takes precedence over the environment's host
@@ -405,7 +406,7 @@ public class KycApiImpl extends KycApi {
 
     @Override
     public void checkKycVerify(boolean showLoading, OnVerifyCallback result) {
-        checkKycVerify(true, null, result);
+        checkKycVerify(showLoading, null, result);
     }
 
     @Override
@@ -537,6 +538,9 @@ public class KycApiImpl extends KycApi {
                             }
                         });
                     }
+                });
+                apiResult.onError(hundunError -> {
+                    DialogUtils.showDialog(activity, hundunError.show());
                 });
             });
         });
