@@ -208,7 +208,7 @@ public class KycCenterActivity extends BaseActivity implements KycCenterPresent.
                 data.putString("source", source);
             }
             data.putBoolean("retainFlag", profileCenterResp.retainFlag);
-            currentFragment = switchFragment(this,R.id.layout_container, null, NonVerifyFragment.class.getName(), data);
+            currentFragment = switchFragment(this,R.id.layout_container, currentFragment, NonVerifyFragment.class.getName(), data);
         }
     }
 
