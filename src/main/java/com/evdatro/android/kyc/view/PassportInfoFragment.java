@@ -103,7 +103,9 @@ public class PassportInfoFragment extends BaseFragment implements PassportInfoPr
         // The tracking event is logged before the confirm request is sent.
         mTvPassportNext.setOnClickListener(tv -> {
             KycBuryingPoint.commonClickEvent("upload_passport", "next");
-            passportInfoPresenter.confirmPassportInfo(passportVerifyResp.token);
+            if (passportVerifyResp != null) {
+                passportInfoPresenter.confirmPassportInfo(passportVerifyResp.token);
+            }
         });
         // Fields are filled only when both the response and its passportInfo are present;
         // otherwise they keep their layout defaults.
