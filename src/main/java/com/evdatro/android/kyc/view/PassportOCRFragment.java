@@ -185,7 +185,7 @@ public class PassportOCRFragment extends BaseFragment implements PassportVerifyP
                     // CapCtrl.
                     String route = tipsData.redirectView.get(0).viewUrl;
                     if (!TextUtils.isEmpty(route)) {
-                        if ("route://native/close-self".contains(tipsData.redirectView.get(0).viewUrl)) {
+                        if ("route://native/close-self".equals(route)) {
                             mContext.finish();
                         } else {
                             CapCtrl.processData(route);
