@@ -59,9 +59,9 @@ public class KycReferrerCodeAdapter extends RecyclerView.Adapter<KycReferrerCode
         } else {
             viewHolder.text_status_value.setText(StringUtils.getNonNullString(invitationRecord.errorMsg));
         }
-        // createTime is read as epoch millis. "hh" is a 12-hour clock with no AM/PM marker, so
-        // 02:07 and 14:07 both show as "02:07:09", e.g. "05-03 2021 02:07:09".
-        viewHolder.text_time_value.setText(TimeUtils.millis2String(invitationRecord.createTime, "dd-MM yyyy hh:mm:ss"));
+        // createTime is read as epoch millis. "HH" is a 24-hour clock, so
+        // 02:07 and 14:07 show as "02:07:09" and "14:07:09", e.g. "05-03 2021 14:07:09".
+        viewHolder.text_time_value.setText(TimeUtils.millis2String(invitationRecord.createTime, "dd-MM yyyy HH:mm:ss"));
         // The button shows only when opButton exists and has text. Setting GONE otherwise also
         // hides a button left visible on a recycled row.
         if (invitationRecord.opButton != null && !TextUtils.isEmpty(invitationRecord.opButton.btnText)) {
