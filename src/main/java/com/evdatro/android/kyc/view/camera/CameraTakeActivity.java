@@ -178,17 +178,25 @@ public class CameraTakeActivity extends BaseActivity implements PageDyn, View.On
                                             runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
+                                                    if (mCropBitmap == null) {
+                                                        setTakePhotoLayout();
+                                                        return;
+                                                    }
                                                     ivDisplay.setImageBitmap(mCropBitmap);
                                                     setCropLayout();
                                                 }
                                             });
                                         } catch (FileNotFoundException e) {
+                                            resetTakePhotoLayoutOnUiThread();
                                         } catch (IOException e) {
+                                            resetTakePhotoLayoutOnUiThread();
                                         }
                                     }
                                 }).start();
                             }
                         });
+                    } else {
+                        resetTakePhotoLayoutOnUiThread();
                     }
                 }
             });
@@ -201,6 +209,15 @@ public class CameraTakeActivity extends BaseActivity implements PageDyn, View.On
         ivPhotoTaked.setVisibility(View.VISIBLE);
         ivDisplay.setVisibility(View.VISIBLE);
         ivTakePhoto.setVisibility(View.GONE);
+    }
+
+    private void resetTakePhotoLayoutOnUiThread() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                setTakePhotoLayout();
+            }
+        });
     }
 
     /**
@@ -463,6 +480,7 @@ public class CameraTakeActivity extends BaseActivity implements PageDyn, View.On
             options.inTargetDensity = sampleSize;
 
             resultBitmap = decoder.decodeRegion(rect, options);
+            decoder.recycle();
             // createBitmap may return the same instance. The source is recycled only when a new
             // bitmap came back.
             if (rotation != 0) {
