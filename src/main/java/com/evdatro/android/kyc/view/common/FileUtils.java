@@ -33,15 +33,17 @@ public class FileUtils {
 
     /**
      * Writes content to the file filePath + fileName (the path the caller reads it back from),
-     * creating the folder filePath.
+     * creating the folder filePath. False when it could not be written.
      */
-    public static void writeTxtToFile(String content, String filePath, String fileName) {
+    public static boolean writeTxtToFile(String content, String filePath, String fileName) {
         File dir = new File(filePath);
         dir.mkdirs();
         try (FileOutputStream out = new FileOutputStream(filePath + fileName)) {
             out.write(content.getBytes(StandardCharsets.UTF_8));
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
     }
 }
