@@ -89,7 +89,7 @@ public abstract class PyAdapter<VH extends RecyclerView.ViewHolder> extends Recy
 
     private static String key(PyEntity e) {
         String letter = letter(e);
-        return ("#".equals(letter) ? "{" : letter) + e.getPinyin().toLowerCase(Locale.ROOT);
+        return ("#".equals(letter) ? "{" : letter) + (e.getPinyin() == null ? "" : e.getPinyin().toLowerCase(Locale.ROOT));
     }
 
     private static String letter(PyEntity e) {
