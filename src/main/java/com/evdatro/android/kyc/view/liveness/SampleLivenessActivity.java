@@ -248,19 +248,21 @@ public class SampleLivenessActivity extends LivenessDetectionMainActivity implem
             // 从 LivenessDetectionMainActivity 获取验证数据
             final LivenessDetectionFrames livenessDetectionFrames = SampleLivenessActivity.this.
                     getLivenessDetectionPackage();
-            // No frames means nothing was written, so onPostExecute receives null and neither
-            // shows a dialog nor deletes files.
+            // No frames, or a package that could not be written, makes onPostExecute receive null:
+            // it closes the loading dialog, shows an error and deletes no files.
             if (livenessDetectionFrames == null) {
                 return null;
             }
             mPackageByteArray = livenessDetectionFrames.verificationData;
             //将返回的数据包保存为文件
             String verifyData = Base64.encodeToString(mPackageByteArray, Base64.NO_WRAP);
-            String path = SampleLivenessActivity.this.getCacheDir() + File.separator + "yitu";
+            String path = SampleLivenessActivity.this.getCacheDir() + File.separator + "yitu" + File.separator;
             // Names come from the current time in milliseconds, so two packages saved in the same
             // millisecond would share a name.
             String name = System.currentTimeMillis() + ".txt";
-            FileUtils.writeTxtToFile(verifyData, path, name);
+            if (!FileUtils.writeTxtToFile(verifyData, path, name)) {
+                return null;
+            }
 
             liveSavedFile = new File(path + name);
             // The upload runs on the background thread; the result is inspected on the main thread
@@ -285,6 +287,9 @@ public class SampleLivenessActivity extends LivenessDetectionMainActivity implem
                 });
                 // 删除数据包文件
                 SampleLivenessActivity.this.deleteFileAndClearPackage();
+            } else {
+                SampleLivenessActivity.this.dismissProcessingDialog();
+                SampleLivenessActivity.this.showErrorMessage(getString(R.string.kyc_liveness_failed_hint));
             }
         }
     }
