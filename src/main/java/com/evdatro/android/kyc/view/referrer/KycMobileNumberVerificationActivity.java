@@ -112,10 +112,10 @@ public class KycMobileNumberVerificationActivity extends BaseActivity implements
                 // submitted with an edited one.
                 resetView();
                 checkNextButtonEnable();
-                // Spaces are removed before validating. For codes other than +971 and +86 an
-                // invalid number shows no hint, and the hint's current visibility is left as it
-                // is.
-                if (PhoneUtils.isValidNumber(text_country_code.getText().toString(), s.toString().replace(" ", ""))) {
+                // Spaces are removed before validating. An empty field shows no hint. For codes
+                // other than +971 and +86 an invalid number shows no hint, and the hint's current
+                // visibility is left as it is.
+                if (s.length() == 0 || PhoneUtils.isValidNumber(text_country_code.getText().toString(), s.toString().replace(" ", ""))) {
                     mTextInputError.setVisibility(View.INVISIBLE);
                 } else {
                     if (TextUtils.equals(text_country_code.getText().toString(), "+971")) {
@@ -355,7 +355,7 @@ public class KycMobileNumberVerificationActivity extends BaseActivity implements
         this.ticket = ticket;
         text_phone_send.setEnabled(false);
         // Shows the full 60 seconds straight away, before the timer delivers its first tick.
-        String text = 60 + StringResource.getStringByKey("/payby/login/countDownPattern", "s");
+        String text = String.format(StringResource.getStringByKey("/payby/login/countDownPattern", "%ss resend"), 60);
         text_phone_send.setText(text);
         countDownTimer.start();
     }
