@@ -113,6 +113,7 @@ public class KycReferrerCodeActivity extends BaseActivity implements KycReferrer
                     text_search.setEnabled(false);
                     mTextInputError.setVisibility(View.INVISIBLE);
                     mIvClose.setVisibility(View.GONE);
+                    return;
                 }
                 if (PhoneUtils.isValidNumber(text_country_code.getText().toString(), s.toString().replace(" ", ""))) {
 
