@@ -377,9 +377,6 @@ public class BaseBindCardActivity extends BaseActivity implements View.OnClickLi
         visaMasterCardIcon.setOutlineProvider(OutlineProviderHelper.OutlineProviderBy4dp);
 
         cardTypeRoot.setOnClickListener(v -> startNewYorkCard());
-        if (!TextUtils.isEmpty(cardType) && cardType.equalsIgnoreCase("DC")) {
-            tvDebitOnly.setVisibility(View.VISIBLE);
-        }
 
         StringResource.setText(cardTypeOthers, "common_others");
 
@@ -590,6 +587,9 @@ public class BaseBindCardActivity extends BaseActivity implements View.OnClickLi
         isBindPay = getIntent().getBooleanExtra("isBindPay", false);
         paymentToken = getIntent().getStringExtra("paymentToken");
         cardType = getIntent().getStringExtra("cardType");
+        if (!TextUtils.isEmpty(cardType) && cardType.equalsIgnoreCase("DC")) {
+            tvDebitOnly.setVisibility(View.VISIBLE);
+        }
         isCDD0 = getIntent().getBooleanExtra("isCDD0", false);
         source = getIntent().getStringExtra("source");
         bindCardSource = getIntent().getStringExtra("bindCardSource");
