@@ -717,7 +717,7 @@ public class BaseCashDeskActivity extends BaseActivity implements View.OnClickLi
                 tv_pay_amount.setText(StringUtil.keepTwoDecimals(paymentOrderDetail.payAmount().value, true));
                 // The fee row becomes visible only for a non-empty fee; otherwise it stays GONE
                 // from above.
-                if (!TextUtils.isEmpty(paymentOrderDetail.moneyPart.unsafeGet().fee.map(x -> x.value).getOrElse(() -> ""))) {
+                if (paymentOrderDetail.moneyPart.isSome() && !TextUtils.isEmpty(paymentOrderDetail.moneyPart.unsafeGet().fee.map(x -> x.value).getOrElse(() -> ""))) {
                     rl_fees.setVisibility(View.VISIBLE);
                     tv_fee_desc.setText(StringResource.getStringByKey("/sdk/cashDesk/confirm/fee", getString(R.string.cashdesk_fee)));
                     tv_fee_amount.setText(paymentOrderDetail.moneyPart.unsafeGet().currency.value + " " + StringUtil.keepTwoDecimals(Double.parseDouble(paymentOrderDetail.moneyPart.unsafeGet().fee.unsafeGet().value), true));
@@ -733,7 +733,7 @@ public class BaseCashDeskActivity extends BaseActivity implements View.OnClickLi
             if (paymentOrderDetail.configPart.showPayee == YesNo.Yes) {
                 tvOrderType.setVisibility(View.VISIBLE);
             } else {
-                tvOrderType.setVisibility(View.VISIBLE);
+                tvOrderType.setVisibility(View.GONE);
             }
         }
     }
@@ -1039,8 +1039,10 @@ public class BaseCashDeskActivity extends BaseActivity implements View.OnClickLi
     public void onCancelCallback() {
         if (paymentResultCallback != null) {
             getWindow().getDecorView().post(() -> {
-                paymentResultCallback.onCancel();
-                paymentResultCallback = null;
+                if (paymentResultCallback != null) {
+                    paymentResultCallback.onCancel();
+                    paymentResultCallback = null;
+                }
             });
         }
     }
