@@ -238,12 +238,13 @@ public class BaseCashDeskPayResultActivity extends BaseActivity implements Payme
         if (payResultWrap != null) {
             visibleFeedback(payResultWrap.showFeedback);
             visibleNewYorkCardVerifyAgain(payResultWrap);
-            if (mPaymentStatus != null) {
-                if (mPaymentStatus == PaymentStatusResult.PaySUCCESS || mPaymentStatus == PaymentStatusResult.WithdrawSUCCESS
-                        || mPaymentStatus == PaymentStatusResult.DepositSUCCESS || mPaymentStatus == PaymentStatusResult.GPSUCCESS) {
+            PaymentStatusResult pageStatus = payResultWrap.paymentStatus == null ? null : PaymentStatusResult.with(OrderType.with(payResultWrap.paymentStatus.orderType), payResultWrap.paymentStatus.statusCode);
+            if (pageStatus != null) {
+                if (pageStatus == PaymentStatusResult.PaySUCCESS || pageStatus == PaymentStatusResult.WithdrawSUCCESS
+                        || pageStatus == PaymentStatusResult.DepositSUCCESS || pageStatus == PaymentStatusResult.GPSUCCESS) {
                     CashdeskBuryingPoint.commonDisplay("app_cashier_result", "pageview_biz", payResultWrap.orderNo, "successfully");
-                } else if (mPaymentStatus == PaymentStatusResult.PayPending || mPaymentStatus == PaymentStatusResult.WithdrawPending
-                        || mPaymentStatus == PaymentStatusResult.DepositPending || mPaymentStatus == PaymentStatusResult.GPPending) {
+                } else if (pageStatus == PaymentStatusResult.PayPending || pageStatus == PaymentStatusResult.WithdrawPending
+                        || pageStatus == PaymentStatusResult.DepositPending || pageStatus == PaymentStatusResult.GPPending) {
                     CashdeskBuryingPoint.commonDisplay("app_cashier_result", "pageview_biz", payResultWrap.orderNo, "processing");
                 } else {
                     CashdeskBuryingPoint.commonDisplay("app_cashier_result", "pageview_biz", payResultWrap.orderNo, "failed");
@@ -659,10 +660,9 @@ public class BaseCashDeskPayResultActivity extends BaseActivity implements Payme
         } else {
             String text = String.format("%s %s", paymentResultDetail.payAmountCurrencyCode.value, StringUtil.keepTwoDecimals(paymentResultDetail.payAmount.value, true));
             SpannableStringBuilder sp = new SpannableStringBuilder(text);
-            // The shrunk range is the first currency.length() characters of text, but text starts
-            // with payAmountCurrencyCode. For "AED 12.50" with a three-letter currency, that is
-            // exactly "AED".
-            sp.setSpan(new RelativeSizeSpan(0.35f), 0, currency.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            // The shrunk range is the payAmountCurrencyCode prefix of text. For "AED 12.50", that
+            // is exactly "AED".
+            sp.setSpan(new RelativeSizeSpan(0.35f), 0, String.valueOf(paymentResultDetail.payAmountCurrencyCode.value).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             tv_pay_amount.setText(sp);
             tv_amount.setText(String.format("%s %s", currency, StringUtil.keepTwoDecimals(paymentResultDetail.orderAmount.value, true)));
             if (paymentResultDetail.estimatedDesc.isSome() && !TextUtils.isEmpty(paymentResultDetail.estimatedDesc.unsafeGet().value)) {
@@ -676,7 +676,7 @@ public class BaseCashDeskPayResultActivity extends BaseActivity implements Payme
             // hidden otherwise, so a previous value does not linger.
             if (paymentResultDetail.grayAmount.isSome() && 0 != paymentResultDetail.grayAmount.unsafeGet().value.doubleValue()) {
                 tv_order_amount.setVisibility(View.VISIBLE);
-                String textOrder = String.format("%s %s", currency, StringUtil.keepTwoDecimals(paymentResultDetail.orderAmount.value, true));
+                String textOrder = String.format("%s %s", currency, StringUtil.keepTwoDecimals(paymentResultDetail.grayAmount.unsafeGet().value.doubleValue(), true));
                 tv_order_amount.setText(textOrder);
                 tv_order_amount.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
             } else {
