@@ -17,6 +17,8 @@ public class CashDeskBootConfig {
     public final Option<PaymentMethodResponse> paymentResponse;
 
     public final Option<Integer> requestCode;
+    public final Option<String> fee;
+    public final Option<Boolean> needShowPayee;
 
     /**
      * Fails with NullPointerException when setToke was never called, so build() needs a token
@@ -30,6 +32,8 @@ public class CashDeskBootConfig {
         this.orderInfo = builder.orderInfo;
         this.paymentResponse = builder.paymentResponse;
         this.requestCode = builder.requestCode;
+        this.fee = builder.fee;
+        this.needShowPayee = builder.needShowPayee;
     }
 
     /**
