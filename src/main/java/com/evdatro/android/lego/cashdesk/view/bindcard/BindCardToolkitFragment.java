@@ -43,7 +43,9 @@ public class BindCardToolkitFragment extends Fragment {
         // Two-column grid. The decoration applies the same 8dp spacing in both directions.
         recycler.setLayoutManager(new GridLayoutManager(getContext(), 2));
         int space = getContext().getResources().getDimensionPixelSize(R.dimen.dimens_8dp);
-        recycler.addItemDecoration(new GridSpacingItemDecoration(2, space, space));
+        if (recycler.getItemDecorationCount() == 0) {
+            recycler.addItemDecoration(new GridSpacingItemDecoration(2, space, space));
+        }
         // The arguments must carry "bindCardSuccessBean"; without them the bean stays null and
         // route_card cannot be read.
         BindCardToolkitAdapter adapter = new BindCardToolkitAdapter(getContext(), bindCardSuccessBean.route_card);
