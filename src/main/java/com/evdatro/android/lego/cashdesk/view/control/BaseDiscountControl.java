@@ -575,7 +575,7 @@ public class BaseDiscountControl implements BaseCashDeskControl {
                 if (paymentOrderDetail.configPart.showPayee == YesNo.Yes) {
                     activity.tvOrderType.setVisibility(View.VISIBLE);
                 } else {
-                    activity.tvOrderType.setVisibility(View.VISIBLE);
+                    activity.tvOrderType.setVisibility(View.GONE);
                 }
             }
             updateTabLayout();
