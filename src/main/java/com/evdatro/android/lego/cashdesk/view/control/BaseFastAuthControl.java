@@ -271,7 +271,7 @@ public class BaseFastAuthControl implements BaseCashDeskControl {
                 // isOldProcess is switched on only while the bio view is showing and only for
                 // lock-out, changed-finger or three-failure results. After that, confirm skips
                 // local verification and goes straight to confirmPayment2.
-                if (!activity.isShowingPassword) {// 当前处于 bio 验证界面
+                if (viewMode == CashDeskViewMode.FACE_PAY || viewMode == CashDeskViewMode.FINGER_PAY) {// 当前处于 bio 验证界面
                     if (aPurpose == FidoAuthFailure.VerifyTooMuchError || aPurpose == FidoAuthFailure.FingerChanged || aPurpose == FidoAuthFailure.VerifyThreeTimeError) { //走回旧逻辑， bio 校验失败
                         isOldProcess = true;
                     }
@@ -287,7 +287,7 @@ public class BaseFastAuthControl implements BaseCashDeskControl {
                 if (aPurpose == FidoAuthFailure.VerifyThreeTimeError) {
                     toastTip = String.format(StringResource.getStringByKey("pwd_fido_three_times_wrong", "%s Not Recognized for three times.Please make sure you use the right one."), bioType);
                 } else if (aPurpose == FidoAuthFailure.FingerChanged) {
-                    toastTip = String.format(StringResource.getStringByKey("pwd_fido_not_recognized", "%s Not Recognized The updated %s ID can't be used. %s Pay will be turned off please verify with password"), bioType, bioType, bioType).replaceAll("\\n", "\n");
+                    toastTip = String.format(StringResource.getStringByKey("pwd_fido_not_recognized", "%s Not Recognized The updated %s ID can't be used. %s Pay will be turned off please verify with password"), bioType, bioType, bioType).replace("\\n", "\n");
                 } else if (aPurpose == FidoAuthFailure.VerifyTooMuchError) {
                     // replace is literal, so an escaped backslash-n in the text, as in the
                     // default, becomes a real line break.
