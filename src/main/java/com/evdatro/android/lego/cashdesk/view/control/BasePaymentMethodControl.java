@@ -180,7 +180,7 @@ public class BasePaymentMethodControl implements BaseCashDeskControl {
       // 刷新刚签约协议的支付方式
       for (PaymentMethod m : datas) {
          // The code is cleared on the first match, so the refresh happens once per signing.
-         if (activity.siginChannelCode != null && activity.siginChannelCode.value.equals(m.channelCode().value)) {
+         if (m != null && activity.siginChannelCode != null && activity.siginChannelCode.value.equals(m.channelCode().value)) {
             updatePaymentMethodView(m);
             activity.siginChannelCode = null;
             break;
@@ -380,7 +380,7 @@ public class BasePaymentMethodControl implements BaseCashDeskControl {
 
          }
          ivPaymentMethodRight.setVisibility(View.GONE);
-         activity.updateConfirmPayButtonEnable(true);
+         activity.updateConfirmPayButtonEnable(false);
          return;
       } else {
          // GreenPointPay and a hidden arrow both leave the header without arrow and not clickable.
