@@ -82,6 +82,7 @@ public class CashDeskPayChannelAdapter extends RecyclerView.Adapter<CashDeskPayC
         cashDeskPayChannalViewHolder.ivPcsManageOpenEditUp.setVisibility(position == 0 ? View.INVISIBLE : View.VISIBLE);
         cashDeskPayChannalViewHolder.ivPcsManageOpenEditDown.setVisibility(position == list.size() - 1 ? View.INVISIBLE : View.VISIBLE);
         showLayoutByState(cashDeskPayChannalViewHolder, state);
+        cashDeskPayChannalViewHolder.itemView.setOnClickListener(null);
 
         GlobalDeductChannelInfo deductChannelWrap = list.get(position);
         GlobalDeductChannelInfo deductChannelInfo = deductChannelWrap;
