@@ -69,7 +69,7 @@ public class GpDetailView extends LinearLayout {
                 // exchangeRate. For example, exchangeRate 1000 gives 0.01.
                 new CommonDialog(ActivityUtils.getTopActivity())
                         .setCustomTitle(StringResource.getStringByKey("/sdk/cashDesk/confirm/gpRuleTitle", R.string.cashdesk_gp_rule_title))
-                        .setCustomMessage(String.format(StringResource.getStringByKey("/sdk/cashDesk/confirm/gpRule", R.string.cashdesk_gp_rule).replaceAll("\\n", "\n"),
+                        .setCustomMessage(String.format(StringResource.getStringByKey("/sdk/cashDesk/confirm/gpRule", R.string.cashdesk_gp_rule).replace("\\n", "\n"),
                                 (int) 10, paymentOrderDetail.gpDeductPart.unsafeGet().currency.value, StringUtil.keepTwoDecimals(Double.valueOf(10.0 / exchangeRate), false)))
                         .setRight(StringResource.getStringByKey("/sdk/cashDesk/confirm/ok", R.string.cashdesk_btn_ok))
                         .show();
@@ -130,12 +130,13 @@ public class GpDetailView extends LinearLayout {
                 }
             }
         }
-        // A new listener replaces the old one on every call. It reports max, not progress, and
-        // fires for any progress change because fromUser is not checked.
+        // A new listener replaces the old one on every call. It reports the GP count for the
+        // progress, and fires for any progress change because fromUser is not checked.
         gpSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                if (listener != null) { listener.onChangeGp(max); }
+                double gpCount = (isMaxAvailable && progress == seekBar.getMax()) ? maxCanUseGPCount : (double) progress * gpStep;
+                if (listener != null) { listener.onChangeGp(gpCount); }
             }
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {} @Override
