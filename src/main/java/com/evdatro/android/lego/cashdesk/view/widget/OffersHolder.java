@@ -150,8 +150,8 @@ public class OffersHolder extends PaybyRecyclerViewHolder<Coupon> {
     }
 
     private void updateNotPicCoupon(Coupon couponItem, int position) {
-        // Only DISCOUNT and CUT fill the currency and amount views. Other types leave a recycled
-        // row's old text. A missing denomination counts as 0, and non-numeric text makes
+        // Only DISCOUNT and CUT fill the currency and amount views. Other types clear
+        // them. A missing denomination counts as 0, and non-numeric text makes
         // BigDecimal throw.
         if ("DISCOUNT".equalsIgnoreCase(couponItem.couponType.value)) {
             tvCashdeskOfferCurrency.setText(String.format("%s %s %s", "-", StringResource.getStringByKey("text_cashdesk_offer_off", R.string.text_cashdesk_offer_off), "-"));
@@ -172,6 +172,9 @@ public class OffersHolder extends PaybyRecyclerViewHolder<Coupon> {
             BigDecimal decimalAmount = new BigDecimal(amount);
             String decimalAmountStr = formatAmount(decimalAmount);
             tvCashdeskOfferAmount.setText(decimalAmountStr);
+        } else {
+            tvCashdeskOfferCurrency.setText("");
+            tvCashdeskOfferAmount.setText("");
         }
         tvCashdeskOfferName.setText(couponItem.couponName.value);
         // A missing start time falls back to the current time. expiredTime must always be present.
