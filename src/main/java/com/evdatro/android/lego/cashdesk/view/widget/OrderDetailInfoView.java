@@ -71,10 +71,10 @@ public class OrderDetailInfoView extends LinearLayout{
     }
 
     public void setKeySize(int size){
-        key.setTextSize(MeasureUtil.dip2px(size));
+        key.setTextSize(size);
     }
     public void setValueSize(int size){
-        value.setTextSize(MeasureUtil.dip2px(size));
+        value.setTextSize(size);
     }
     public TextView getValue() {
         return value;
