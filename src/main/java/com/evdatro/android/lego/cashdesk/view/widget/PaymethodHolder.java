@@ -135,6 +135,8 @@ public class PaymethodHolder extends PaybyRecyclerViewHolder<PaymentMethod> {
                             getOnItemClickListener().OnItemClick(OPEN_REDIRECT, index, paymentMethod);
                         }
                     });
+                } else {
+                    tv_method_redirect_title.setOnClickListener(null);
                 }
                 if (displayItem.showTitle) {
                     tv_method_title_left_top.setVisibility(View.VISIBLE);
@@ -233,6 +235,7 @@ public class PaymethodHolder extends PaybyRecyclerViewHolder<PaymentMethod> {
     private void updateRecommendStyle(TextView view) {
         view.setTextColor(ThemeUtils.getColor(view.getContext(), R.attr.pb_text_main));
         view.setBackgroundResource(R.drawable.bg_shape_cashdesk_method_tip_with_border);
+        view.setBackgroundTintList(null);
         Drawable drawable = view.getContext().getDrawable(R.drawable.cashdesk_style_star);
         // setCompoundDrawablesRelative draws with the bounds already set on the drawable, so the
         // star is sized here to 8dp square. The same drawable is placed at both start and end.
@@ -243,18 +246,22 @@ public class PaymethodHolder extends PaybyRecyclerViewHolder<PaymentMethod> {
     private void updatePaidSuccessfullyStyle(TextView view) {
         view.setTextColor(ThemeUtils.getColor(view.getContext(), R.attr.pb_text_main));
         view.setBackgroundResource(R.drawable.bg_shape_cashdesk_method_tip_with_border);
+        view.setBackgroundTintList(null);
+        view.setCompoundDrawablesRelative(null, null, null, null);
     }
 
     private void updateRecentChoiceStyle(TextView view) {
         view.setTextColor(ThemeUtils.getColor(view.getContext(), R.attr.pb_text_main));
         view.setBackgroundResource(R.drawable.bg_shape_cashdesk_method_tip_no_border);
         view.setBackgroundTintList(ColorStateList.valueOf(ThemeUtils.getColor(view.getContext(), R.attr.pb_line_default)));
+        view.setCompoundDrawablesRelative(null, null, null, null);
     }
 
     private void updatePayLimitStyle(TextView view) {
         view.setTextColor(ThemeUtils.getColor(view.getContext(), R.attr.pb_text_secondary));
         view.setBackgroundResource(R.drawable.bg_shape_cashdesk_method_tip_no_border);
         view.setBackgroundTintList(ColorStateList.valueOf(ThemeUtils.getColor(view.getContext(), R.attr.pb_line_default)));
+        view.setCompoundDrawablesRelative(null, null, null, null);
     }
 
 }
