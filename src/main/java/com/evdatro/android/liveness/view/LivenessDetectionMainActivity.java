@@ -163,7 +163,13 @@ public class LivenessDetectionMainActivity extends AppCompatActivity implements 
                     }
                     return file;
                 }).mapLeft(ModelError::fromLocalException)
-                .flatMap(file -> CGS.upload(file, CGSAccessToken.with(credential.accessToken().value)).mapLeft(ModelError::fromNetworkError))
+                .flatMap(file -> {
+                    try {
+                        return CGS.upload(file, CGSAccessToken.with(credential.accessToken().value)).mapLeft(ModelError::fromNetworkError);
+                    } finally {
+                        file.delete();
+                    }
+                })
                 .flatMap(response -> Result.trying(response.body::unsafeGet).mapLeft(ModelError::fromLocalException)));
     }
 
