@@ -29,7 +29,7 @@ public class UpdateRepoImpl implements UpdateRepo {
 
     @Override
     public Result<ModelError, UpdateInfoBean> appUpgradeAuth(UserCredential userCredential, CheckVersionRequest bean) {
-        CGSRequest request = CGSRequest.with(CGSEndpoint.with("/common/authCheck/appUpgrade"));
+        CGSRequest request = CGSRequest.with(CGSEndpoint.with("/common/authCheck/appUpgrade"), bean);
         // Authenticated check at a separate path. Here a missing body surfaces as a network error,
         // unlike appUpgrade.
         return CGS.<UpdateInfoBean>authCall(request, userCredential.value, UpdateInfoBean.class)
