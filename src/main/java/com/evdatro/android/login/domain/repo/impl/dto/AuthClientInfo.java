@@ -44,6 +44,11 @@ public class AuthClientInfo implements Parcelable {
     }
 
     @Override
+    public int hashCode() {
+        return Objects.hashCode(partnerMark);
+    }
+
+    @Override
     public int describeContents() {
         return 0;
     }
