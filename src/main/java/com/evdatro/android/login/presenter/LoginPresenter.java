@@ -347,8 +347,8 @@ public class LoginPresenter {
     }
 
     /**
-     * Stores the profile and then moves to the KYC decision. Only the success branch reports back
-     * to the view.
+     * Stores the profile and then moves to the KYC decision. A failure is reported through
+     * onFailed.
      */
     public void userProfileQuery() {
         view.startLoading();
@@ -363,6 +363,7 @@ public class LoginPresenter {
                         UserAcc.getInstance().storeUserProfile(response);
                         needToKyc();
                     });
+                    result.leftValue().foreach(modelError -> view.onFailed(modelError));
                 }
             });
         });
