@@ -46,11 +46,15 @@ public class SetAvatarNicknamePresenter {
                 map.put("fileType", "image");
 
                 Result<ModelError, FileUploadBean> result = module.uploadUserHeadImage(map);
-                // Only a successful upload is passed to the view on this path.
+                // A successful upload is passed to the view; a failure finishes loading and reports it.
                 UIExecutor.submit(() -> {
                     if (view != null) {
                         result.rightValue().foreach(fileUploadBean -> {
                             view.uploadUserHeadImageSuccess(fileUploadBean);
+                        });
+                        result.leftValue().foreach(modelError -> {
+                            view.finishLoading();
+                            view.userProfileModifyFailed();
                         });
                     }
                 });
