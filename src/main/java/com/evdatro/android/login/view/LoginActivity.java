@@ -289,8 +289,7 @@ public class LoginActivity extends com.evdatro.android.base.RequestPermissionsAc
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // An empty field resets everything: Next is disabled, the underline goes grey, and
-                // the error and clear icon are hidden. The validation below then runs on the empty
-                // string and keeps Next disabled.
+                // the error and clear icon are hidden, and no validation runs on the empty string.
                 if (s.length() > 0) {
                     mViewFront.setBackgroundColor(ContextCompat.getColor(mContext, R.color.color_00A75D));
                     mIvClose.setVisibility(View.VISIBLE);
@@ -299,6 +298,7 @@ public class LoginActivity extends com.evdatro.android.base.RequestPermissionsAc
                     mViewFront.setBackgroundColor(ContextCompat.getColor(mContext, R.color.color_ECECEC));
                     mTextInputError.setVisibility(View.GONE);
                     mIvClose.setVisibility(View.GONE);
+                    return;
                 }
                 // Spaces are stripped before validation, so "50 123 4567" is checked as
                 // "501234567". Both PhoneUtils checks must pass to enable Next. A number that
@@ -773,9 +773,10 @@ public class LoginActivity extends com.evdatro.android.base.RequestPermissionsAc
 
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
-        // This read runs only when both READ_PHONE_STATE and READ_PHONE_NUMBERS are held,
-        // whichever set was requested.
-        if (perms.contains(Manifest.permission.READ_PHONE_STATE) && EasyPermissions.hasPermissions(mContext, Manifest.permission.READ_PHONE_NUMBERS)) {
+        // This read runs only when READ_PHONE_STATE and the number permission requested for this
+        // API level (READ_SMS before 26, READ_PHONE_NUMBERS from 26) are both held.
+        String numberPermission = Build.VERSION.SDK_INT < 26 ? Manifest.permission.READ_SMS : Manifest.permission.READ_PHONE_NUMBERS;
+        if (perms.contains(Manifest.permission.READ_PHONE_STATE) && EasyPermissions.hasPermissions(mContext, numberPermission)) {
             TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
             try {
                 String phoneNumber = telephonyManager.getLine1Number();
