@@ -99,8 +99,9 @@ public class SMSVerificationCodeActivity extends BaseActivity implements LoginPr
         resend = findViewById(R.id.resend);
         resend.setOnClickListener(v -> {
             // Disabled at once so a double tap cannot send twice. Only a countdown's onFinish
-            // enables it again, and sendSmsSuccess restarts that countdown.
+            // enables it again; one starts here and sendSmsSuccess restarts it.
             resend.setEnabled(false);
+            smsCountDown();
             input_code.setEmpty();
             loginPresenter.sendSms(formatMobile);
         });
@@ -122,6 +123,9 @@ public class SMSVerificationCodeActivity extends BaseActivity implements LoginPr
     private void smsCountDown() {
         // 60 000 ms in total with a tick every 1 000 ms. For example, 42 500 ms left shows 42,
         // because the division truncates.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(60 * 1000, 1 * 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
