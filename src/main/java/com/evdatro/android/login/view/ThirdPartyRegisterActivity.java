@@ -373,7 +373,7 @@ public class ThirdPartyRegisterActivity extends BaseActivity {
 
         // This fixed "60" text shows until the timer's ticks take over. It matches the timer's
         // 60-second length.
-        String second = 60 + StringResource.getStringByKey("/payby/login/countDownPattern", "s");
+        String second = String.format(StringResource.getStringByKey("/payby/login/countDownPattern", "%sresend"), 60);
         tvSmsCodeSend.setText(second);
         countDownTimer.start();
 
@@ -527,6 +527,7 @@ public class ThirdPartyRegisterActivity extends BaseActivity {
         super.onDestroy();
         // Resets the static mobile value set in startLogin so it does not outlive this screen.
         PaybyOtpActivity.MOBILE="";
+        countDownTimer.cancel();
     }
 
 }
