@@ -42,6 +42,11 @@ public class AuthClientInfo implements Parcelable {
     }
 
     @Override
+    public int hashCode() {
+        return Objects.hashCode(partnerMark);
+    }
+
+    @Override
     public int describeContents() {
         return 0;
     }
