@@ -21,6 +21,6 @@ interface AdService extends SupportServiceComponent {
      */
     default boolean inOneDay(String type) {
         return Session.currentUserId().flatMap(currentUserID -> Result.lift(adRepo().inOneDay(currentUserID, type)))
-                .mapLeft(modelError -> true).rightValue().unsafeGet();
+                .getOrElse(() -> true);
     }
 }
