@@ -63,6 +63,11 @@ public class CouponItemView extends BaseCmsView<CouponItemView.CouponItemViewLay
                 int width = dm.widthPixels - margin * 2;
                 String imageAspectRatio = item.attributes.imageAspectRatio;
                 Log.e("LIB_MARKET", "imageAspectRatio: "+imageAspectRatio);
+                if (TextUtils.isEmpty(imageAspectRatio)) {
+                    // Without a configured ratio the layout's own image size is kept.
+                    image.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    return;
+                }
                 // The ratio is height divided by width, so "0.5" on a 984px width gives a 492px
                 // height.
                 float ins = Float.parseFloat(imageAspectRatio);
