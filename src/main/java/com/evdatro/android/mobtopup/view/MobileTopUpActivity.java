@@ -229,9 +229,9 @@ public class MobileTopUpActivity extends BaseActivity implements View.OnClickLis
                     createMobileTopUpOrder();
                 }
                 if (StringUtil.strEquals(mCategoryCode, (String) mRbBundle.getTag())) {
-                    setTrackInfoActionForClick("select_content", "recharge product");
-                } else {
                     setTrackInfoActionForClick("select_content", "data bundle product");
+                } else {
+                    setTrackInfoActionForClick("select_content", "recharge product");
                 }
             }
         });
@@ -885,13 +885,19 @@ public class MobileTopUpActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void registPayresult() {
+        if (mReceiver != null) unregisterReceiver(mReceiver);
         mReceiver = new MobileTopUpReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.evdatro.www.action");
-        // Not exported, so only broadcasts sent from inside this app reach the receiver. Each call
-        // creates a new receiver and overwrites the field. (The served androidx.core, 1.6.0, has no
+        // Where the platform takes the flag, it is registered not exported, so only broadcasts sent
+        // from inside this app reach the receiver. Each call unregisters any earlier receiver before
+        // creating a new one. (The served androidx.core, 1.6.0, has no
         // ContextCompat.registerReceiver; the platform call takes the same flag.)
-        registerReceiver(mReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            registerReceiver(mReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mReceiver, intentFilter);
+        }
     }
 
     @Override
@@ -1082,7 +1088,7 @@ public class MobileTopUpActivity extends BaseActivity implements View.OnClickLis
         }
         if (mMobileTopUpInitBean.sectionList.get(1).items.size() > 0) {
             explore_more.setVisibility(View.VISIBLE);
-            if (isAttached || isValidContextForGlide(this)) {
+            if (isAttached && isValidContextForGlide(this)) {
                 GlideUtils.display(this, mMobileTopUpInitBean.sectionList.get(1).items.get(0).icon, mobtopup_image_1);
             }
             mobtopup_image_1.setOnClickListener(v -> {
@@ -1276,11 +1282,14 @@ public class MobileTopUpActivity extends BaseActivity implements View.OnClickLis
             String[] projection = {ContactsContract.CommonDataKinds.Phone.NUMBER, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME};
             Cursor cursor = getContentResolver().query(contactUri, projection, null, null, null);
             // Only the first row's number column is read from the picked entry.
-            if (cursor != null && cursor.moveToFirst()) {
-                int numberIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
-                String number = cursor.getString(numberIndex);
-                setContacePhone(number);
-                cursor.close();
+            try {
+                if (cursor != null && cursor.moveToFirst()) {
+                    int numberIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
+                    String number = cursor.getString(numberIndex);
+                    setContacePhone(number);
+                }
+            } finally {
+                if (cursor != null) cursor.close();
             }
         }
         // After returning from the settings page, the result code is ignored and the permission is
