@@ -219,6 +219,16 @@ public class MobileTopUpAdapter extends RecyclerView.Adapter<MobileTopUpAdapter.
             holder.setBackgroundRes(holder.mobtopup_valid, R.drawable.pxr_sdk_green_008c4e_bottom_round_5);
 
             holder.setBackgroundRes(holder.mobtopup_valid_img, R.drawable.calendar_white);
+            // A recycled holder may still carry another item's listener; a tap on the selected row
+            // reports this row's item.
+            holder.getConvertView().setOnClickListener(new CheckFastClickListener() {
+                @Override
+                public void onCheckClick(View v) {
+                    if (listener != null) {
+                        listener.clickItem(topUpData);
+                    }
+                }
+            });
             // The price template comes from the page's dynamic strings under this key, with the
             // string resource as fallback. It takes two arguments in order: currency, then
             // sellPrice passed through keepTwoDecimals.
@@ -343,6 +353,14 @@ public class MobileTopUpAdapter extends RecyclerView.Adapter<MobileTopUpAdapter.
             holder.setText(holder.mobtopup_item_price, String.format(pageDynDelegate.getStringByKey("/sdk/home/mobileTopUp/priceSS", mContext.getString(R.string.mobtopup_price_currency_value)), topUpData.currency, NumberFormatUtil.keepTwoDecimals(topUpData.sellPrice)));
             holder.setTextColor(holder.mobtopup_item_title, R.color.pure_white);
             holder.setTextColor(holder.mobtopup_item_price, R.color.pure_white);
+            holder.getConvertView().setOnClickListener(new CheckFastClickListener() {
+                @Override
+                public void onCheckClick(View v) {
+                    if (listener != null) {
+                        listener.clickItem(topUpData);
+                    }
+                }
+            });
 
         } else {
             //     设置价格显示
