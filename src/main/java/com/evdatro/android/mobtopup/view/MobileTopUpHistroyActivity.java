@@ -9,6 +9,7 @@ import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -125,7 +126,7 @@ public class MobileTopUpHistroyActivity extends BaseActivity implements View.OnC
         mRequest.pageNum++;
         // This is null when no currency has been stored under "access_currency".
         mRequest.currencyCode = SharePreferencesUtil.getString(this, "access_currency", null);
-        mRequest.month = simpleDateFormat.format(date);
+        mRequest.month = unixTimestamp2Time(date.getTime(), "yyyy-MM");
 
         mRequest.specialProductCodes = new ArrayList<>();
         mRequest.specialProductCodes.add("250501");
@@ -249,11 +250,11 @@ public class MobileTopUpHistroyActivity extends BaseActivity implements View.OnC
         // value.
         mHeadTitle.setText(mTime);
 
-        String.format(
+        mHeadContent.setText(String.format(
                 pageDynDelegate.getStringByKey("/sdk/mobileTopUp/history/inAndOut", getString(R.string.mobtopup_transaction_head_info)),
                 NumberFormatUtil.fmtMicrometer(bean.incomeAmount),
                 NumberFormatUtil.fmtMicrometer(bean.expenseAmount)
-        );
+        ));
         // The empty view depends on the whole accumulated list, not on this page alone.
         if (mList.size() == 0) {
             mEmptyView.setVisibility(View.VISIBLE);
@@ -285,7 +286,11 @@ public class MobileTopUpHistroyActivity extends BaseActivity implements View.OnC
 
     @Override
     public void showBizError(String status, String message) {
-
+        mRefresh.finishLoadMore();
+        if (mRequest != null && mRequest.pageNum > 1) {
+            mRequest.pageNum--;
+        }
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
     @Override
