@@ -31,11 +31,11 @@ public final class BackendExecutor {
     /**
      * After shutdown() the pool is never replaced, so submit throws RejectedExecutionException.
      */
-    public static Future<?> submit(Runnable task) {
+    public static synchronized Future<?> submit(Runnable task) {
         return fixedThreadPool.submit(task);
     }
 
-    public static <T> Future<T> call(Callable<T> task) {
+    public static synchronized <T> Future<T> call(Callable<T> task) {
         return fixedThreadPool.submit(task);
     }
 }
