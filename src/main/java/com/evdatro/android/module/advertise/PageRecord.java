@@ -73,9 +73,8 @@ public class PageRecord implements ADTrackerInterface {
     public static String getJson(Context mContext, String fileName) {
         StringBuilder json = new StringBuilder();
         AssetManager am = mContext.getAssets();
-        try {
-            // Newlines are dropped, which does not change how the JSON parses.
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(am.open(fileName)));
+        // Newlines are dropped, which does not change how the JSON parses.
+        try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(am.open(fileName)))) {
             String line;
             while ((line = bufferedReader.readLine()) != null) {
                 json.append(line);
