@@ -132,10 +132,10 @@ public class Scan2LoginPresenter {
         UIExecutor.submit(view::onPrepareSubmit);
         BackendExecutor.submit(() -> {
             Result<ModelError, InteractionData> result = model.submitAuthorizationQRCode(authorizeQRCode);
-            // Rendering reads the dialogue from the passed data, not from the field, so the order
-            // of these two calls does not change what is shown.
-            result.rightValue().foreach(this::updateScanInteraction);
+            // The data is stored before the page is rendered, so the confirm and cancel buttons
+            // never show while decideAuthorization would still refuse.
             result.rightValue().foreach(this::setLatestInteractionData);
+            result.rightValue().foreach(this::updateScanInteraction);
             result.leftValue().foreach(bizError -> {
                 UIExecutor.submit(() -> {
                     view.onSubmitted();
@@ -165,11 +165,6 @@ public class Scan2LoginPresenter {
                 Result<ModelError, InteractionData> result = model.decideAuthorization(decision, interactionData.authorizationToken().unsafeGet());
                 result.rightValue().foreach(this::updateDecideInteraction);
                 result.rightValue().foreach(this::setLatestInteractionData);
-                // updateDecideInteraction also closes on Authorized, so close can be requested
-                // twice for one decision.
-                result.rightValue().flatMap(InteractionData::authorizationToken).foreach(token -> {
-                    if (AuthorizationStatus.Authorized.equals(token.status())) UIExecutor.submit(view::close);
-                });
 
                 result.leftValue().foreach(bizError -> {
                     UIExecutor.submit(() -> {
