@@ -80,6 +80,8 @@ public class RedPkgHistorySendAdapter extends RecyclerView.Adapter<RedPkgHistory
             calendar.setTimeInMillis(bean.gmtCreate);
             String format = sdf.format(calendar.getTime());
             holder.receiveTimeTv.setText(format);
+        } else {
+            holder.receiveTimeTv.setText("");
         }
 
         // Both templates take the received count, then the total count. A status other than REFUND
