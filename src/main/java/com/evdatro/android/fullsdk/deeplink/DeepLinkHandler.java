@@ -43,7 +43,7 @@ public final class DeepLinkHandler {
     }
 
     public void handle(Uri uri) {
-        Log.e("PayBy_DeepLink", "handle uri: " + uri);
+        Log.e("PayBy_DeepLink", "handle uri: " + (uri != null ? uri.getPath() : null));
         if (uri != null) {
             monitorDeeplink(uri);
             Result<ModelError, DeepLink> deepLinkResult = DeepLinkParser.parseUri(uri);

@@ -18,7 +18,7 @@ import com.evdatro.android.unbreakable.Result;
 
 final class DeepLinkParser {
     static Result<ModelError, DeepLink> parseUri(Uri uri) {
-        Log.e("LIB_FULLSDK", "url: " + uri.toString());
+        Log.e("LIB_FULLSDK", "url: " + uri.getPath());
         if (HttpCashDeskDeepLink.isThisDeepLink(uri)) {
             try {
                 return Result.liftRight(HttpCashDeskDeepLink.openCashDeskByHttp(uri));

@@ -27,7 +27,7 @@ public class BotiomOpenCashDesk extends DeepLink {
         if (!TextUtils.isEmpty(uri.getQueryParameter("pkg"))) {
             builder.appendQueryParameter("pkg", uri.getQueryParameter("pkg"));
         }
-        Log.e("PayBy_DeepLink", "parsed uri: " + builder.build().toString());
+        Log.e("PayBy_DeepLink", "parsed uri: " + builder.build().getPath());
         return new BotiomOpenCashDesk(builder.build());
     }
 
