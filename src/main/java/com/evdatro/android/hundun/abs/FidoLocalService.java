@@ -59,6 +59,9 @@ public class FidoLocalService extends FidoLocalServiceAbs {
     @Override
     public HundunResult<HundunError, FidoType> isSupportedFido(FidoType fidoType) {
         return HundunResult.tryCatch(() -> {
+            if (!fidoType.equals(FidoType.ALL) && !fidoType.equals(FidoType.FACE) && !fidoType.equals(FidoType.FINGER)) {
+                return FidoType.NONE;
+            }
             // One count per discover call: ALL starts two lookups and waits for both, FACE or
             // FINGER starts one. Success and failure handlers both count down, so either outcome
             // releases the wait.
