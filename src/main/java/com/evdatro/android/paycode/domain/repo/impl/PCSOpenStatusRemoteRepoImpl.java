@@ -57,9 +57,8 @@ public class PCSOpenStatusRemoteRepoImpl implements PCSOpenStatusRemoteRepo {
         CGSRequest<Map<String, String>> request = CGSRequest.with(CGSEndpoint.with("payCodeManage/info"), map);
         Tuple2<CGSAccessKey, CGSAccessToken> credential2 = Tuple2.with(CGSAccessKey.with(credential.accessKey().value), CGSAccessToken.with(credential.accessToken().value));
         Result<CGSNetworkError, Nothing> asyncCall = CGS.asyncAuthCall(request, credential2, Map.class, callBack -> {
-            // Only a network failure reaches errCall. A successful response without a body fails
-            // safeGetBody after this check, so neither callback runs.
-            callBack.leftValue().foreach(l -> {
+            // A network failure or a response without a body reaches errCall.
+            callBack.flatMap(CGSResponse::safeGetBody).leftValue().foreach(l -> {
                 errCall.engulf(ModelError.fromNetworkError(l));
             });
             callBack.flatMap(CGSResponse::safeGetBody).rightValue().foreach(r -> {

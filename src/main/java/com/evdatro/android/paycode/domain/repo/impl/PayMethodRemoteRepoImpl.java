@@ -62,9 +62,9 @@ public class PayMethodRemoteRepoImpl implements PayMethodRemoteRepo {
         // The returned Result covers only dispatching the call. The response arrives later in this
         // lambda.
         Result<CGSNetworkError, Nothing> result = CGS.asyncAuthCall(payMethodReqCGSRequest, credential.value, PayMethodList.class, responseCGSResult -> {
-                    // Only transport errors reach callback. resultCallback fires only when
-                    // safeGetBody yields a body.
-                    responseCGSResult.leftValue()
+                    // Transport errors and a missing body reach callback. resultCallback fires only
+                    // when safeGetBody yields a body.
+                    responseCGSResult.flatMap(CGSResponse::safeGetBody).leftValue()
                             .foreach(error -> callback.engulf(ModelError.fromNetworkError(error)));
                     responseCGSResult.flatMap(CGSResponse::safeGetBody)
                             .rightValue()

@@ -48,9 +48,9 @@ public class PwdCheckRemoteRepoImpl implements PwdCheckRemoteRepo {
         // The returned Result covers only dispatching the call. The outcome is delivered later
         // through the lambda.
         Result<CGSNetworkError, Nothing> result = CGS.asyncAuthCall(cgsRequest, credential.value, PwdState.class, responseCGSResult -> {
-                    // Transport errors go to callback. resultCallback receives the PwdState only
-                    // when safeGetBody yields a body.
-                    responseCGSResult.leftValue()
+                    // Transport errors and a missing body go to callback. resultCallback receives
+                    // the PwdState only when safeGetBody yields a body.
+                    responseCGSResult.flatMap(CGSResponse::safeGetBody).leftValue()
                             .foreach(error -> callback.engulf(ModelError.fromNetworkError(error)));
                     responseCGSResult.flatMap(CGSResponse::safeGetBody)
                             .rightValue()
