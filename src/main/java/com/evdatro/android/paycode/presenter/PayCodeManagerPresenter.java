@@ -121,6 +121,7 @@ public final class PayCodeManagerPresenter {
                 UIExecutor.submit(() -> {
                     api2.leftValue().foreach(error -> {
                         view.onSortPayChannelListFail(error);
+                        view.onDismissLoading();
                     });
                     api2.rightValue().foreach(fabResult -> {
                         view.onSortPayChannelListSuccess(fabResult);
@@ -132,7 +133,6 @@ public final class PayCodeManagerPresenter {
                 });
             });
         });
-        UIExecutor.submit(() -> view.onDismissLoading());
     }
 
     /**
