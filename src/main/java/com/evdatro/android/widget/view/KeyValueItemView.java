@@ -7,8 +7,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.evdatro.android.widget.utils.MeasureUtil;
-
 /**
  * A row made of a key label, a value label and an optional copy icon.
  */
@@ -64,11 +62,11 @@ public class KeyValueItemView extends LinearLayout {
     }
 
     public void setKeySize(int size){
-        key.setTextSize(MeasureUtil.dip2px(size));
+        key.setTextSize(size);
     }
 
     public void setValueSize(int size){
-        value.setTextSize(MeasureUtil.dip2px(size));
+        value.setTextSize(size);
     }
 
 

@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evdatro.android.paycode.view.R;
-import com.evdatro.android.widget.utils.MeasureUtil;
 import com.evdatro.android.widget.view.PaybyIconfontTextView;
 
 /**
@@ -85,15 +84,15 @@ public class FeeDetailItemView extends LinearLayout {
     }
 
     /**
-     * size goes through dip2px before it reaches setTextSize. Unlike updateInfo, key is not
-     * null-checked here.
+     * size is in sp, as setTextSize takes it. Unlike updateInfo, key is not null-checked
+     * here.
      */
     public void setKeySize(int size) {
-        key.setTextSize(MeasureUtil.dip2px(size));
+        key.setTextSize(size);
     }
 
     public void setValueSize(int size) {
-        value.setTextSize(MeasureUtil.dip2px(size));
+        value.setTextSize(size);
     }
 
     public TextView getValue() {
