@@ -26,7 +26,7 @@ public interface GpAvdService extends SupportServiceComponent {
     default boolean inOneDay() {
         return Session.currentUserId().flatMap(
                 userID -> Result.lift(gpAdvRepo().inOneDay(userID))
-        ).mapLeft(e -> true).rightValue().unsafeGet();
+        ).getOrElse(() -> true);
 
     }
 
