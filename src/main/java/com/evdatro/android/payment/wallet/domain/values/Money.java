@@ -3,13 +3,14 @@ package com.evdatro.android.payment.wallet.domain.values;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
 import java.math.BigDecimal;
 
 /**
  * Amount paired with its currency code. Both fields are final, but neither constructor rejects
  * null.
  */
-public class Money implements Parcelable {
+public class Money implements Parcelable, Serializable {
     public final BigDecimal amount;
     //"EUR", "USD" etc.
     public final String currencyCode;
