@@ -155,6 +155,11 @@ public class GpTransactionsActivity extends BaseActivity implements PayWalletTra
     }
 
     @Override public void showModelError(ModelError e) {
+        // A failed page ends the load-more spinner and is asked for again on the next load-more.
+        mRefresh.finishLoadMore();
+        if (mRequest.pageNum > 1) {
+            mRequest.pageNum--;
+        }
         // On error the empty view depends only on rows already loaded, so earlier pages stay
         // visible.
         if (mList.size() == 0) {

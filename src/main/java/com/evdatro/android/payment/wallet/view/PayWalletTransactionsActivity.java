@@ -477,6 +477,7 @@ public class PayWalletTransactionsActivity extends BaseActivity implements
 
     @Override
     public void showModelError(ModelError ModelError) {
+        mRefresh.finishLoadMore();
         if (mList.size() == 0) {
             mEmptyView.setVisibility(View.VISIBLE);
         } else {
