@@ -965,9 +965,7 @@ public class WalletViewController implements View.OnClickListener, AccountPresen
     public String getJson(Context mContext, String fileName) {
         StringBuilder stringBuilder = new StringBuilder();
         AssetManager assetManager = mContext.getAssets();
-        BufferedReader bf;
-        try {
-            bf = new BufferedReader(new InputStreamReader(assetManager.open(fileName)));
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(assetManager.open(fileName)))) {
             String line;
             while ((line = bf.readLine()) != null) {
                 stringBuilder.append(line);
