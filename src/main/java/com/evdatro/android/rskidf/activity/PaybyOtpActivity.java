@@ -251,7 +251,7 @@ public class PaybyOtpActivity extends BaseActivity implements View.OnClickListen
                     otpTicket = ticket;
                     ticketGeted = true;
                     tvSmsCodeSend.setEnabled(false);
-                    String text = 60 + StringResource.getStringByKey("otp_countDownPattern", "%ds resend");
+                    String text = String.format(StringResource.getStringByKey("otp_countDownPattern", "%ds resend"), 60);
                     tvSmsCodeSend.setText(text);
                     // Starts the 60-second wait. onFinish re-enables the send button.
                     countDownTimer.start();
