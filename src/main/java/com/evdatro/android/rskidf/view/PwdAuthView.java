@@ -147,14 +147,14 @@ public class PwdAuthView implements PWDPresenter.View {
                 // The text has three %s placeholders, and all three are filled with the
                 // authenticator name.
                 msg = String.format(StringResource.getStringByKey("pwd_fido_not_recognized", "%s Not Recognized The updated %s ID can't be used. %s Pay will be turned off please verify with password"), new Object[]{fido, fido, fido});
-                msg = msg.replaceAll("\\n", "\n");
+                msg = msg.replace("\\n", "\n");
                 break;
             case VerifyThreeTimeError:
                 msg = String.format(StringResource.getStringByKey("pwd_fido_three_times_wrong", "%s Not Recognized for three times.Please make sure you use the right one."), fido);
                 break;
             case VerifyTooMuchError:
                 msg = StringResource.getStringByKey("pwd_fido_too_much_wrong", "Touch ID is locked. \\nPlease use password to unlock it.");
-                msg = msg.replaceAll("\\n", "\n");
+                msg = msg.replace("\\n", "\n");
                 break;
             default:
                 msg = "";
@@ -194,7 +194,7 @@ public class PwdAuthView implements PWDPresenter.View {
         // Same text as the FingerChanged case. OK opens password entry and never calls the
         // callback.
         msg = String.format(StringResource.getStringByKey("pwd_fido_not_recognized", "%s Not Recognized The updated %s ID can't be used. %s Pay will be turned off please verify with password"), fido, fido, fido);
-        msg = msg.replaceAll("\\n", "\n");
+        msg = msg.replace("\\n", "\n");
         DialogUtils.showDialog(context, msg, StringResource.getStringByKey("ok", "Ok"), v -> {
             showPasswordAuth(false);
         });
