@@ -908,6 +908,9 @@ public class BasePayMoneyTransferActivity extends BaseActivity implements View.O
      * are delivered.
      */
     private void registPayresult() {
+        if (mResultReceiver != null) {
+            unregisterReceiver(mResultReceiver);
+        }
         mResultReceiver = new PayResultReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.evdatro.www.action");
