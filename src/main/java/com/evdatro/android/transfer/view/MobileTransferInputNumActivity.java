@@ -268,6 +268,7 @@ public class MobileTransferInputNumActivity extends BaseActivity implements View
         if (s.length() <= 0) {
             tvNext.setEnabled(false);
             tvPhoneNumError.setVisibility(View.GONE);
+            return;
         }
         if (PhoneUtils.isValidNumber(tvCountryCode.getText().toString(), s.toString())) {
             if (!PhoneUtils.mainIsValidNumber(tvCountryCode.getText().toString(), s.toString())) {
@@ -322,7 +323,7 @@ public class MobileTransferInputNumActivity extends BaseActivity implements View
                         e.printStackTrace();
                     }
                     if (phoneNumber == null) {
-                        throw new AssertionError();
+                        return;
                     }
 
                     // Only the national number is placed in the field, e.g. "+971 50 123 4567"
