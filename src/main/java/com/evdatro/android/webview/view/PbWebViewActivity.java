@@ -149,6 +149,7 @@ import java.text.NumberFormat;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
@@ -1895,11 +1896,12 @@ public class PbWebViewActivity extends BaseActivity implements BaseNotifyListene
                     if (onlyFE) {
                         if (hexString.startsWith("FE")) {
                             mWritingCallback.onCallBack(gson.toJson(map));
+                            isFirst = false;
                         }
                     } else {
                         mWritingCallback.onCallBack(gson.toJson(map));
+                        isFirst = false;
                     }
-                    isFirst = false;
                 } else {
                     if (onlyFE) {
                         if (hexString.startsWith("FE")) {
@@ -2086,7 +2088,7 @@ public class PbWebViewActivity extends BaseActivity implements BaseNotifyListene
     }
 
     private String formatNum(double num) {
-        NumberFormat form = NumberFormat.getInstance();
+        NumberFormat form = NumberFormat.getInstance(Locale.US);
         form.setMinimumFractionDigits(12);
         form.setMaximumFractionDigits(12);
         return form.format(num);
