@@ -1,6 +1,7 @@
 package com.evdatro.android.authorize;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,8 +12,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.evdatro.android.authorize.api.AuthorizeApi;
+import com.evdatro.android.authorize.domain.value.oauth.OAuthToken;
 import com.evdatro.android.authorize.view.AuthorizeApiImpl;
+import com.evdatro.android.authorize.view.DialogOAuthActivity;
 import com.evdatro.android.authorize.view.InnerOAuthActivity;
+import com.evdatro.android.authorize.view.OAuthLauncher;
 import com.evdatro.android.authorize.view.R;
 import com.evdatro.android.authorize.view.Scan2LoginActivity;
 import com.evdatro.android.capctrl.CapCtrl;
@@ -35,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -105,5 +110,24 @@ public class AuthorizeTest {
 
         scan.findViewById(R.id.mConfirm).performClick();
         waitFor(() -> "AUTHORIZED".equals(IdentityHandlers.data().qrCodes.get(qr)));
+    }
+
+    @Test
+    public void anOAuthLinkWithoutAnAppOpensNothingAndTheNextLinkStillOpens() {
+        Activity host = Robolectric.setupActivity(Activity.class);
+        CapCtrl.processData("https://wallet.example.com/oauth/authorize");
+        CapCtrl.processData("https://wallet.example.com/oauth/authorize?clientId=demo-shop");
+        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        assertEquals("demo-shop", shadowOf(host).getNextStartedActivity().getStringExtra("clientId"));
+    }
+
+    @Test
+    public void anAppletAskingForAnAppThatIsNotRegisteredIsAnsweredWithNoGrant() {
+        AtomicReference<OAuthToken> answer = new AtomicReference<>();
+        OAuthLauncher.launchAppletOAuth(RuntimeEnvironment.getApplication(), "no-such-app", answer::set);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        DialogOAuthActivity dialog = Robolectric.buildActivity(DialogOAuthActivity.class, next).setup().get();
+        waitFor(() -> answer.get() != null && dialog.isFinishing());
+        assertNull(answer.get().accessToken);
     }
 }
