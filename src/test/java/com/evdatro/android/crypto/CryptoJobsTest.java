@@ -98,6 +98,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.math.BigDecimal;
 import java.time.Duration;
@@ -459,6 +460,17 @@ public class CryptoJobsTest {
     }
 
     @Test
+    public void aBalanceOfExactlyTheOrderAmountCanPayAtTheCryptoCashier() {
+        CryptoHandlers.receiveDeposit(user.uid, "USDT", "TRX", new BigDecimal("12.5"));
+        String token = CryptoHandlers.addCashierOrder("Corner Bakery", "Two croissants", "USDT", new BigDecimal("12.50"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CryptoCashierActivity.class).putExtra("token", token);
+        CryptoCashierActivity screen = Robolectric.buildActivity(CryptoCashierActivity.class, intent).setup().get();
+        GridSipEditText pin = screen.findViewById(R.id.et_dialog_crypto_cashier_input);
+        waitFor(() -> pin.getVisibility() == View.VISIBLE && pin.isKeyboardShowing());
+        assertEquals(View.GONE, screen.findViewById(R.id.tv_dialog_crypto_cashier_buy_more).getVisibility());
+    }
+
+    @Test
     public void aWrongPaymentPasswordLeavesTheCoinsWhereTheyAre() throws Exception {
         CryptoHandlers.receiveDeposit(user.uid, "USDT", "TRX", new BigDecimal("40"));
         String token = CryptoHandlers.addCashierOrder("Corner Bakery", "Bread", "USDT", new BigDecimal("5"));
@@ -473,6 +485,17 @@ public class CryptoJobsTest {
         assertEquals(0, new BigDecimal("40").compareTo(CryptoHandlers.holding(user.uid, "USDT")));
         assertEquals("CREATED", HundunSDK.cryptoApi.getCashierPaymentResult(new CryptoCashierPaymentResultReq(token))
                 .rightValue().unsafeGetValue().paymentOrder.paymentOrderStatus);
+    }
+
+    @Test
+    public void aPickedContactWhoseNumberCannotBeReadLeavesTheSendScreenOpen() throws Exception {
+        ApiUtils.register(KycApiImpl.class);  // as ApiUtilsInit registers it
+        CryptoTransferActivity screen = Robolectric.buildActivity(CryptoTransferActivity.class).setup().get();
+        Method onResult = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+        onResult.setAccessible(true);
+        onResult.invoke(screen, 30001, Activity.RESULT_OK, new Intent().putExtra("phone", "1"));
+        assertEquals("", ((EditText) screen.findViewById(R.id.et_input)).getText().toString());
+        assertFalse(screen.isFinishing());
     }
 
     @Test
