@@ -8,6 +8,7 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdatro.android.eatm.view.CashOrdersActivity;
 import com.evdatro.android.eatm.view.CashOutActivity;
+import com.evdatro.android.eatm.view.CashOutInputActivity;
 import com.evdatro.android.eatm.view.CashOutSetActivity;
 import com.evdatro.android.eatm.view.EATMActivity;
 import com.evdatro.android.eatm.view.R;
@@ -96,6 +98,30 @@ public class CashOutOrderTest {
         View row = list.getChildAt(1);
         assertEquals("AED -51.00", ((TextView) row.findViewById(R.id.cash_order_amount)).getText().toString());
         assertEquals("Processing", ((TextView) row.findViewById(R.id.cash_order_state)).getText().toString());
+    }
+
+    @Test
+    public void anOtherAmountGoesOnWithItsFee() {
+        Robolectric.setupActivity(Activity.class);
+        PBFullSDK.getInstance().processConcernedData("route://native/wallet/eatm");
+        EATMActivity eatm = (EATMActivity) open(next());
+        CashDeskUser.pauseBeforeTapping();
+        eatm.findViewById(R.id.rl_cash_out).performClick();
+        CashOutSetActivity set = (CashOutSetActivity) open(next());
+        waitFor(() -> text(set, R.id.tv_cash_out_fee).equals("Fee: 1.00"));
+        tapAmount(set, 5);
+
+        CashOutInputActivity input = (CashOutInputActivity) open(next());
+        View goOn = input.findViewById(R.id.cash_out_set_next);
+        ((EditText) input.findViewById(R.id.edit_amount)).setText("100");
+        // Next waits for the fee of the amount typed.
+        assertFalse(goOn.isEnabled());
+        waitFor(goOn::isEnabled);
+        CashDeskUser.pauseBeforeTapping();
+        goOn.performClick();
+
+        CashOutActivity code = (CashOutActivity) open(next());
+        waitFor(() -> text(code, R.id.cash_out_amount_tv).equals("AED 101.00"));
     }
 
     /** Taps the preset amount at position in the amount grid. */
