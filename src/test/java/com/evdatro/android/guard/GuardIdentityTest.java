@@ -47,12 +47,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -66,6 +69,8 @@ import java.util.function.BooleanSupplier;
 public class GuardIdentityTest {
     private State.User user;
     private final AtomicReference<Tuple2<Boolean, String>> result = new AtomicReference<>();
+    /** Every result the feature's callback got, in order. */
+    private final List<Tuple2<Boolean, String>> results = new CopyOnWriteArrayList<>();
 
     @Before
     public void signIn() throws Exception {
@@ -115,7 +120,10 @@ public class GuardIdentityTest {
     /** Asks for the home page feature; returns the guard screen it opens. */
     private GuardLaunchActivity requestFeature() {
         Activity host = Robolectric.setupActivity(Activity.class);
-        PBFullSDK.getInstance().startGuard(host, result::set);
+        PBFullSDK.getInstance().startGuard(host, r -> {
+            results.add(r);
+            result.set(r);
+        });
         Intent guard = shadowOf(host).getNextStartedActivity();
         assertEquals(GuardLaunchActivity.class.getName(), guard.getComponent().getClassName());
         return Robolectric.buildActivity(GuardLaunchActivity.class, guard).setup().get();
@@ -213,6 +221,46 @@ public class GuardIdentityTest {
 
         assertEquals(Tuple2.with(true, ""), result.get());
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void anIdentityCheckAndThenTheContractPass() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        IdentityHandlers.data().userContractUnsigned.add(user.uid);
+        guardedBy("LIVE_DETECT", PaybyLiveActivity.class);
+        AuthorizationActivity page = Robolectric.buildActivity(AuthorizationActivity.class, started(AuthorizationActivity.class)).setup().get();
+        TextView contracts = page.findViewById(com.evdatro.android.guard.view.R.id.dyn_guard_dialog_content);
+        waitFor(() -> contracts.getText().length() > 0);
+
+        afterTapWindow();
+        page.findViewById(com.evdatro.android.guard.view.R.id.guard_dialog_btn_agree).performClick();
+        waitFor(() -> result.get() != null);
+
+        assertEquals(Collections.singletonList(Tuple2.with(true, "")), results);
+    }
+
+    /** Waits for screen to be started, passing over the screens started before it. */
+    private static Intent started(Class<? extends Activity> screen) {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        waitFor(() -> {
+            Intent next = app.peekNextStartedActivity();
+            while (next != null && !screen.getName().equals(next.getComponent().getClassName())) {
+                app.getNextStartedActivity();
+                next = app.peekNextStartedActivity();
+            }
+            return next != null;
+        });
+        return app.getNextStartedActivity();
+    }
+
+    @Test
+    public void aMemberStatusWithNothingToCheckPasses() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MemberVerifyActivity.class)
+                .putExtra("GuardActionCode", "c0de")
+                .putExtra("args", "{\"isKyc\":\"N\",\"isPayPwd\":\"N\",\"isCheckOTP\":\"N\"}");
+        MemberVerifyActivity member = Robolectric.buildActivity(MemberVerifyActivity.class, intent).setup().get();
+
+        assertTrue(member.isFinishing());
     }
 
     @Test
