@@ -111,10 +111,13 @@ public class KycJobTest {
         number.setText("784198576543213");
         click(verify, R.id.kyc_identify_ica_next);
         waitFor(() -> verify.findViewById(R.id.kyc_identify_facial_start) != null && verify.findViewById(R.id.kyc_identify_facial_start).isShown());
+        File cached = new File(verify.getCacheDir(), "kept.txt");
+        assertTrue(cached.createNewFile());
         click(verify, R.id.kyc_identify_facial_start);
         Intent liveness = SdkHost.next();
         Activity face = SdkHost.open(liveness);
         waitFor(face::isFinishing);
+        assertTrue("the face check's cleanup deleted the app's cached files", cached.exists());
         shadowOf(verify).receiveResult(liveness, shadowOf(face).getResultCode(), shadowOf(face).getResultIntent());
         Activity result = SdkHost.open(SdkHost.next());
         assertEquals(KycResultActivity.class, result.getClass());
