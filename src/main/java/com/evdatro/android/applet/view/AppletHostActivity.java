@@ -1,6 +1,5 @@
 package com.evdatro.android.applet.view;
 
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -37,14 +36,7 @@ public class AppletHostActivity extends BaseActivity {
             // which only logs.
             int type = getIntent().getIntExtra("type", -1);
             String router = getIntent().getStringExtra("router");
-            // 0: applet from assets, 1: applet from storage
-            if (type == 0) {
-                AppletManager.getInstance().startAppletFromAssetWithRouter(AppletHostActivity.this, router);
-            } else if (type == 1) {
-                AppletManager.getInstance().startAppletFromStorageWithRouter(AppletHostActivity.this, router);
-            } else {
-                Log.e("LIB_APPLET", "startApplet: unSupport channelId :" + (router == null || Uri.parse(router).getPathSegments().isEmpty() ? router : Uri.parse(router).getPathSegments().get(0)));
-            }
+            AppletLauncher.startApplet(AppletHostActivity.this, type, router);
         }, 300);
     }
 

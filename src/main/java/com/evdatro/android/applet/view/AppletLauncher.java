@@ -7,7 +7,7 @@ import android.util.Log;
 public class AppletLauncher {
 
     /**
-     * Same dispatch as the host activity, but without its delay. Only type 0 (assets) and 1
+     * Also the host activity's dispatch, which it runs after its delay. Only type 0 (assets) and 1
      * (storage) start anything; any other value is only logged.
      */
     public static void startApplet(Context context, int type, String router) {
