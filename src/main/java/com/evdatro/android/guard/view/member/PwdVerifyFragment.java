@@ -156,14 +156,12 @@ public class PwdVerifyFragment extends Fragment implements View.OnClickListener,
                     presenter.verifyPassword(password);
                     return;
                 }
-                // With no result, the entry is cleared and typed again.
-                grid_password.clear();
-                grid_password.showSecurityKeyboard();
             } catch (CodeException e) {
                 e.printStackTrace();
-                grid_password.clear();
-                grid_password.showSecurityKeyboard();
             }
+            // With no result or a keyboard error, the entry is cleared and typed again.
+            grid_password.clear();
+            grid_password.showSecurityKeyboard();
         }
     }
 
@@ -273,10 +271,9 @@ public class PwdVerifyFragment extends Fragment implements View.OnClickListener,
     public void startLoading() {
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(getActivity());
-            // The dialog cannot be cancelled while a request runs. finishLoading makes it
-            // cancelable again before dismissing it.
-            loadingDialog.setCancelable(false);
         }
+        // The dialog cannot be cancelled while a request runs. finishLoading makes it
+        // cancelable again before dismissing it, so each request sets it again.
         loadingDialog.setCancelable(false);
         loadingDialog.showDialog();
     }
