@@ -337,9 +337,10 @@ public class IdentityAgreementFragment extends BaseFragment implements View.OnCl
             dynSection3_2.setText(section_3_2_1_and_2_and_3);
             //UI element -- Link 1 Link 2
             Env.findCurrentHostApp().rightValue().foreach(hostApp -> {
-                // Only the "payby" host shows the dynamic link text; others keep the text set in initView.
+                // Every host shows the links; only the "payby" host shows the dynamic link text,
+                // others keep the text set in initView.
+                agreementTv.setVisibility(View.VISIBLE);
                 if ("payby".equals(hostApp.value)) {
-                    agreementTv.setVisibility(View.VISIBLE);
                     Result.trying(() -> {
                         String section_agreement = dynDelegate.getStringByKey("/sdk/kyc/agreement/section_agreement", getString(R.string.kyc_section_agreement_default));
                         String agreement_1 = dynDelegate.getStringByKey("/sdk/kyc/agreement/agreement_1", getString(R.string.kyc_agreement_1_default));
@@ -368,8 +369,6 @@ public class IdentityAgreementFragment extends BaseFragment implements View.OnCl
                         initTextView(formatText, index1, index1 + agreement_1.length(), startIndex2, startIndex2 + agreement_2.length());
                         return Nothing.instance;
                     });
-                } else {
-                    agreementTv.setVisibility(View.VISIBLE);
                 }
             });
             //UI element -- Dont Agree
