@@ -68,21 +68,17 @@ public class NewCommandResult {
             TipsInfo tipsInfo = null;
 
             try {
-                // A parse failure still calls over, so a surrounding chain moves on.
                 tipsInfo = GsonUtils.fromJson(this.commandData, TipsInfo.class);
-                if (tipsInfo == null) {
-                    if (this.over != null) {
-                        this.over.act(true);
-                    }
-                    return;
-                }
             } catch (Throwable e) {
                 e.printStackTrace();
+            }
+            // No data or a parse failure still calls over, so a surrounding chain moves on.
+            if (tipsInfo == null) {
                 if (this.over != null) {
                     try {
                         this.over.act(true);
-                    } catch (Throwable t) {
-                        t.printStackTrace();
+                    } catch (Throwable e) {
+                        e.printStackTrace();
                     }
                 }
                 return;
