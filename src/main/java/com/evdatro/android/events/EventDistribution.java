@@ -73,16 +73,7 @@ public class EventDistribution {
                         method.invoke(mInjectInterface);
                     }
                 }
-            } catch (NoSuchMethodException e) {
-                e.printStackTrace();
-                reportFailure(baseEvents, e);
-            } catch (IllegalAccessException e) {
-                e.printStackTrace();
-                reportFailure(baseEvents, e);
-            } catch (InvocationTargetException e) {
-                e.printStackTrace();
-                reportFailure(baseEvents, e);
-            } catch (ClassNotFoundException e) {
+            } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException | ClassNotFoundException e) {
                 e.printStackTrace();
                 reportFailure(baseEvents, e);
             }
