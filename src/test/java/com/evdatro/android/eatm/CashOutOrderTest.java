@@ -65,14 +65,7 @@ public class CashOutOrderTest {
 
     @Test
     public void aCashOutOrderIsCreatedAndListed() {
-        Robolectric.setupActivity(Activity.class);
-        PBFullSDK.getInstance().processConcernedData("route://native/wallet/eatm");
-        EATMActivity eatm = (EATMActivity) open(next());
-        CashDeskUser.pauseBeforeTapping();
-        eatm.findViewById(R.id.rl_cash_out).performClick();
-
-        CashOutSetActivity set = (CashOutSetActivity) open(next());
-        waitFor(() -> text(set, R.id.tv_cash_out_fee).equals("Fee: 1.00"));
+        CashOutSetActivity set = openCashOut();
         assertEquals("Balance: AED 120.00", text(set, R.id.tv_cash_out_balance_tv));
         tapAmount(set, 2);
         waitFor(() -> text(set, R.id.tv_cash_out_fee).equals("Fee: 3.00"));
@@ -102,13 +95,7 @@ public class CashOutOrderTest {
 
     @Test
     public void anOtherAmountGoesOnWithItsFee() {
-        Robolectric.setupActivity(Activity.class);
-        PBFullSDK.getInstance().processConcernedData("route://native/wallet/eatm");
-        EATMActivity eatm = (EATMActivity) open(next());
-        CashDeskUser.pauseBeforeTapping();
-        eatm.findViewById(R.id.rl_cash_out).performClick();
-        CashOutSetActivity set = (CashOutSetActivity) open(next());
-        waitFor(() -> text(set, R.id.tv_cash_out_fee).equals("Fee: 1.00"));
+        CashOutSetActivity set = openCashOut();
         tapAmount(set, 5);
 
         CashOutInputActivity input = (CashOutInputActivity) open(next());
@@ -122,6 +109,18 @@ public class CashOutOrderTest {
 
         CashOutActivity code = (CashOutActivity) open(next());
         waitFor(() -> text(code, R.id.cash_out_amount_tv).equals("AED 101.00"));
+    }
+
+    /** Opens the eATM page by its route and taps Cash out; returns the cash-out page once its first fee shows. */
+    private static CashOutSetActivity openCashOut() {
+        Robolectric.setupActivity(Activity.class);
+        PBFullSDK.getInstance().processConcernedData("route://native/wallet/eatm");
+        EATMActivity eatm = (EATMActivity) open(next());
+        CashDeskUser.pauseBeforeTapping();
+        eatm.findViewById(R.id.rl_cash_out).performClick();
+        CashOutSetActivity set = (CashOutSetActivity) open(next());
+        waitFor(() -> text(set, R.id.tv_cash_out_fee).equals("Fee: 1.00"));
+        return set;
     }
 
     /** Taps the preset amount at position in the amount grid. */
