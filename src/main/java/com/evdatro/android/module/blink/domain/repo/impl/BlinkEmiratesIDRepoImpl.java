@@ -363,6 +363,9 @@ public class BlinkEmiratesIDRepoImpl implements BlinkEmiratesIDRepo {
                 @Override
                 public void onFailure(Exception e) {
                     Log.e("LIB_BLINK", "decodeEmirateIDFromGallery decodeBitmapInBackground failed = " + e.getMessage());
+                    if (mBlinkPassportListener != null) {
+                        mBlinkPassportListener.onError("recognize failed!");
+                    }
                 }
             });
             return Nothing.instance;
@@ -499,6 +502,9 @@ public class BlinkEmiratesIDRepoImpl implements BlinkEmiratesIDRepo {
                 @Override
                 public void onUnrecoverableError(Throwable throwable) {
                     Log.d("LIB_BLINK", "recognizeBackBitmap decodeBitmapInBackground  onUnrecoverableError failed, message = " + throwable.getMessage());
+                    if (mBlinkPassportListener != null) {
+                        mBlinkPassportListener.onError("recognize failed, " + throwable.getMessage());
+                    }
                 }
             });
             return Nothing.instance;
