@@ -232,6 +232,11 @@ public class BlinkPassportRepoImpl implements BlinkPassportRepo {
                 @Override
                 public void onFailure(Exception error) {
                     Log.d("LIB_BLINK", "decodeUriFromGallery decodeBitmapInBackground failed, error message = "+error.getMessage());
+                    UIExecutor.submit(() -> {
+                        if (null != listener){
+                            listener.onError("decode bitmap failed");
+                        }
+                    });
                 }
             });
 
@@ -258,12 +263,12 @@ public class BlinkPassportRepoImpl implements BlinkPassportRepo {
                         boolean isSuccessHandled = false;
                         if(recognitionSuccessType != RecognitionSuccessType.UNSUCCESSFUL) {
                             // Only the first recognizer of the gallery bundle is read. Success
-                            // requires its result to be an MrtdRecognizer.Result, and any other
+                            // requires its result to be a BlinkIdCombinedRecognizer.Result, and any other
                             // type falls through to onError.
                             Recognizer<Recognizer.Result>[] recognizers = recognizerBundleGallery.getRecognizers();
                             Entity.Result result = recognizers[0].getResult();
-                            if(result instanceof MrtdRecognizer.Result) {
-                                MrtdRecognizer.Result mrzIdResult = (MrtdRecognizer.Result) result;
+                            if(result instanceof BlinkIdCombinedRecognizer.Result) {
+                                BlinkIdCombinedRecognizer.Result mrzIdResult = (BlinkIdCombinedRecognizer.Result) result;
                                 MrzResult mrzResult = mrzIdResult.getMrzResult();
                                 if(listener!=null){
                                     PassportResult passportResult = new PassportResult();
@@ -302,10 +307,15 @@ public class BlinkPassportRepoImpl implements BlinkPassportRepo {
 
                 }
 
-                // Only logged, and the listener gets no callback.
+                // Logged, and reported to the listener as one onError call.
                 @Override
                 public void onUnrecoverableError(Throwable throwable) {
                     Log.d("LIB_BLINK", "recognizeBitmap onUnrecoverableError ,error message = "+throwable.getMessage());
+                    UIExecutor.submit(() -> {
+                        if (null != listener){
+                            listener.onError("recognize failed!");
+                        }
+                    });
                 }
             });
         }else{
