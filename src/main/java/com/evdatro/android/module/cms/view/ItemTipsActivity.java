@@ -51,6 +51,7 @@ public class ItemTipsActivity extends BaseActivity {
     private MediaPlayer mMediaPlayer;
     private Surface surface;
     private TextureView textureView;
+    private boolean resumed;
 
 
     private TextureView.SurfaceTextureListener surfaceTextureListener = new TextureView.SurfaceTextureListener() {
@@ -59,7 +60,9 @@ public class ItemTipsActivity extends BaseActivity {
             // Playback starts only once the TextureView has a surface, so the player always gets a
             // non-null Surface at setup.
             ItemTipsActivity.this.surface = new Surface(surface);
-            playVideo();
+            if (tips != null && TextUtils.equals(tips.id, "taxi_tips")) {
+                playVideo();
+            }
         }
 
         @Override
@@ -70,9 +73,11 @@ public class ItemTipsActivity extends BaseActivity {
         @Override
         public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
             ItemTipsActivity.this.surface = null;
-            mMediaPlayer.stop();
-            mMediaPlayer.release();
-            mMediaPlayer = null;
+            if (mMediaPlayer != null) {
+                mMediaPlayer.stop();
+                mMediaPlayer.release();
+                mMediaPlayer = null;
+            }
             // Returning true lets the TextureView release the SurfaceTexture itself after this
             // callback.
             return true;
@@ -179,37 +184,45 @@ public class ItemTipsActivity extends BaseActivity {
     }
 
     private void playVideo() {
-        // prepare() blocks, so player setup runs on an IO thread. The source is always the bundled
-        // taxi_example clip, whatever the tips id.
+        // prepare() blocks, so player setup runs on an IO thread. The source is the bundled
+        // taxi_example clip, used only for "taxi_tips".
         ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Object>() {
             @Override
             public Object doInBackground() throws Throwable {
+                MediaPlayer player = new MediaPlayer();
                 try {
-                    mMediaPlayer = new MediaPlayer();
                     Uri uri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.taxi_example);
-                    mMediaPlayer.setDataSource(ItemTipsActivity.this, uri);
+                    player.setDataSource(ItemTipsActivity.this, uri);
                     //给mediaplayer设置Surface展示
-                    mMediaPlayer.setSurface(surface);
+                    player.setSurface(surface);
                     //设置播放类型
-                    mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                    player.setAudioStreamType(AudioManager.STREAM_MUSIC);
                     //mediaplayer设置监听
                     //设置监听播放完回调的方法
-                    mMediaPlayer.setOnCompletionListener(onCompletionListener);
+                    player.setOnCompletionListener(onCompletionListener);
                     //准备播放并设置监听，准备就绪的方法
-                    mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                    player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                         @Override
                         public void onPrepared(MediaPlayer mp) {
                             // The placeholder image is hidden only once the video is ready. If
                             // setup fails it stays visible.
+                            if (ItemTipsActivity.this.surface == null) {
+                                mp.release();
+                                return;
+                            }
+                            mMediaPlayer = mp;
                             img.setVisibility(View.GONE);
-                            mMediaPlayer.start();
+                            if (resumed) {
+                                mp.start();
+                            }
                         }
                     });
-                    mMediaPlayer.prepare();
+                    player.prepare();
                 } catch (Exception e) {
                     // Errors are only printed, so a failed setup leaves the screen showing without
                     // video.
                     e.printStackTrace();
+                    player.release();
                 }
                 return null;
             }
@@ -224,6 +237,7 @@ public class ItemTipsActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        resumed = false;
         if (mMediaPlayer != null) {
             mMediaPlayer.pause();
         }
@@ -232,6 +246,7 @@ public class ItemTipsActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        resumed = true;
         // Playback resumes only for "taxi_tips", and only after the player exists.
         if (TextUtils.equals(tips.id, "taxi_tips") && mMediaPlayer != null) {
             mMediaPlayer.start();
