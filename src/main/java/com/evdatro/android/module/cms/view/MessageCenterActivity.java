@@ -101,6 +101,10 @@ public class MessageCenterActivity extends BaseActivity {
                     if (pageNum == 1) {
                         llNoRecord.setVisibility(View.VISIBLE);
                         rvMsg.setVisibility(View.GONE);
+                        rvMsg.refreshComplete();
+                    } else {
+                        MessageCenterActivity.this.pageNum--;
+                        rvMsg.loadMoreComplete();
                     }
                     ToastUtils.showShort(error.show());
                 });
@@ -130,9 +134,8 @@ public class MessageCenterActivity extends BaseActivity {
             if (pageNum == 1) {
                 adapter.clearData();
             }
-            // The count is taken before adding, so itemCount + i is the adapter position of
-            // message i. For example, with 20 shown, the new card at i = 3 is position 23.
-            int itemCount = adapter.getItemCount();
+            // The count taken just before an add is the adapter position of the added item. For
+            // example, with 20 shown, a card added after three more items is position 23.
             for (int i = 0; i < messageList.messages.size(); i++) {
                 Message message = messageList.messages.get(i);
                 // Messages whose templateType is neither card nor rich are not added.
@@ -140,7 +143,7 @@ public class MessageCenterActivity extends BaseActivity {
                     if (i != 0) {
                         // Every card after the first in this batch has its position marked so the
                         // decoration is not drawn there.
-                        rvMsg.getItemDecoration().setNeedNotDraw(itemCount + i);
+                        rvMsg.getItemDecoration().setNeedNotDraw(adapter.getItemCount());
                     }
                     adapter.add(message.cardMsg, CardMessageHolder.class, (code, p, objs, extras) -> {
                         String data = (String) objs;
