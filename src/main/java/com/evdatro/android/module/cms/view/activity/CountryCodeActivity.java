@@ -127,8 +127,10 @@ public class CountryCodeActivity extends BaseActivity {
     }
 
     public String scenes;
+    private int mQuerySeq;
 
     private void query(String search) {
+        final int seq = ++mQuerySeq;
         ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<ApiResult<CmsCountryInformation>>() {
             @Override
             public ApiResult<CmsCountryInformation> doInBackground() throws Throwable {
@@ -138,6 +140,9 @@ public class CountryCodeActivity extends BaseActivity {
             @Override
             public void onSuccess(ApiResult<CmsCountryInformation> result) {
                 LoadingDialog.finishLoading();
+                if (seq != mQuerySeq) {
+                    return;
+                }
                 result.onSuccess(data -> showCountryCode(data.list));
                 result.onError(error -> ToastUtils.showLong(error.show()));
             }
