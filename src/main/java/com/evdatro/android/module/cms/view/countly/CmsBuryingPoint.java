@@ -83,7 +83,7 @@ public class CmsBuryingPoint {
                         commonClickEvent("home", "home");
                         break;
                     case 1:
-                        commonClickEvent("home", "scan_and_pay");
+                        commonClickEvent("home", "scan_to_pay");
                         break;
                     case 2:
                         commonClickEvent("home", "wallet");
