@@ -84,9 +84,11 @@ public class PaybyHomeFragment extends BaseFragment implements AccountPresenter.
 
     @Override
     public void onDestroyView() {
-        // Clearing this makes initTitle create and attach a new balance view for the next view
+        // Clearing these makes initTitle create and attach new header views for the next view
         // hierarchy.
+        v_home_top = null;
         v_home_balance = null;
+        homePaymentShortcutView = null;
         // Stops the SVA subscription that initData opened, so later events don't reload into a
         // destroyed view.
         if (svaWatcher != null) {
