@@ -1,5 +1,6 @@
 package com.evdatro.android.module.cms.view.holder;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.TextUtils;
@@ -37,6 +38,10 @@ public class CardMessageHolder extends PaybyRecyclerViewHolder<CardMessage> {
     private LinearLayout llShowField;
     private TextView tvFooter;
     private LinearLayout llActionField;
+    private ColorStateList contentDefaultColors;
+    private ColorStateList footerDefaultColors;
+    private int footerTopMargin;
+    private int actionFieldTopMargin;
 
 
     public CardMessageHolder(ViewGroup parent, View itemView) {
@@ -61,6 +66,10 @@ public class CardMessageHolder extends PaybyRecyclerViewHolder<CardMessage> {
         llShowField = itemView.findViewById(R.id.ll_show_field);
         tvFooter = itemView.findViewById(R.id.tv_footer);
         llActionField = itemView.findViewById(R.id.ll_action_field);
+        contentDefaultColors = tvMsgContent.getTextColors();
+        footerDefaultColors = tvFooter.getTextColors();
+        footerTopMargin = ((LinearLayout.LayoutParams) tvFooter.getLayoutParams()).topMargin;
+        actionFieldTopMargin = ((LinearLayout.LayoutParams) llActionField.getLayoutParams()).topMargin;
     }
 
     @Override
@@ -68,9 +77,11 @@ public class CardMessageHolder extends PaybyRecyclerViewHolder<CardMessage> {
         tvMsgTitle.setText(item.title);
 
         // Color strings must be in a form Color.parseColor accepts, or binding throws
-        // IllegalArgumentException. An empty color keeps the current text color.
+        // IllegalArgumentException. An empty color restores the layout's text color.
         if (item.content != null && !TextUtils.isEmpty(item.content.color)) {
             tvMsgContent.setTextColor(Color.parseColor(item.content.color));
+        } else {
+            tvMsgContent.setTextColor(contentDefaultColors);
         }
 
         if (item.content != null && "money".equalsIgnoreCase(item.content.type)) {
@@ -115,6 +126,10 @@ public class CardMessageHolder extends PaybyRecyclerViewHolder<CardMessage> {
                         tvFiledValue.setText(startSDF.format(date));
                     } else {
                         tvFiledValue.setText((String) item.showFields.get(i).value);
+                    }
+                    tvFiledValue.setTextColor(itemView.getContext().getResources().getColor(R.color.payby_text_d9000000));
+                    if (!TextUtils.isEmpty(item.showFields.get(i).color)) {
+                        tvFiledValue.setTextColor(Color.parseColor(item.showFields.get(i).color));
                     }
                 }
             } else {
@@ -181,12 +196,16 @@ public class CardMessageHolder extends PaybyRecyclerViewHolder<CardMessage> {
             if (item.showFields != null && item.actionFields != null && item.actionFields.size() > 0) {
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) tvFooter.getLayoutParams();
                 layoutParams.topMargin = MeasureUtil.dip2px(16);
+            } else {
+                ((LinearLayout.LayoutParams) tvFooter.getLayoutParams()).topMargin = footerTopMargin;
             }
             tvFooter.setVisibility(View.VISIBLE);
             // The footer value must be a String, or the cast throws ClassCastException.
             tvFooter.setText((String) item.footer.value);
             if (!TextUtils.isEmpty(item.footer.color)) {
                 tvFooter.setTextColor(Color.parseColor(item.footer.color));
+            } else {
+                tvFooter.setTextColor(footerDefaultColors);
             }
         } else {
             tvFooter.setVisibility(View.GONE);
@@ -196,6 +215,7 @@ public class CardMessageHolder extends PaybyRecyclerViewHolder<CardMessage> {
             // Action views are always rebuilt, never reused, so no listeners from an earlier item
             // survive.
             llActionField.removeAllViews();
+            ((LinearLayout.LayoutParams) llActionField.getLayoutParams()).topMargin = actionFieldTopMargin;
             for (int i = 0; i < item.actionFields.size(); i++) {
                 MessageField filed = item.actionFields.get(i);
 
