@@ -262,6 +262,8 @@ public class HomeAdShowHelper {
                                         ApiUtils.getApi(ProfileApi.class).securitySetting(context, Collections.singletonMap("OPEN_SECURITY_SWITCH", "OPEN_FINGER_ID").toString());
                                         next.engulf(true);
                                     });
+                        } else {
+                            next.engulf(true);
                         }
                     }
                 });
