@@ -67,7 +67,9 @@ public class ChooseSectionsView extends BaseCmsView<ChooseSectionsView.UiDate, C
         // The span count 2 given here has to match the 2 given to the spacing decoration, or the
         // spacing is computed for the wrong column count.
         recycler.setLayoutManager(new GridLayoutManager(getContext(), 2));
-        recycler.addItemDecoration(new GridSpacingItemDecoration(2, MeasureUtil.dip2px(8), MeasureUtil.dip2px(8)));
+        if (recycler.getItemDecorationCount() == 0) {
+            recycler.addItemDecoration(new GridSpacingItemDecoration(2, MeasureUtil.dip2px(8), MeasureUtil.dip2px(8)));
+        }
         MyAdapter myAdapter = new MyAdapter(getContext(), uiDate.attributes.items);
         myAdapter.setOnItemClickListner((view, position) -> {
             // The item is read from the adapter's data at click time. A tile with an empty target
