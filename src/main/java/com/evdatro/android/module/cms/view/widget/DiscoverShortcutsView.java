@@ -116,6 +116,8 @@ public class DiscoverShortcutsView extends BaseCmsView<DiscoverShortcutsView.UiD
             // The icon is loaded only when imgUrl is non-empty.
             if (!TextUtils.isEmpty(discovers.imgUrl))
                 GlideUtils.display(baseViewHolder.itemView.getContext(), discovers.imgUrl, ((ImageView) baseViewHolder.getView(R.id.discover_icon)));
+            else
+                ((ImageView) baseViewHolder.getView(R.id.discover_icon)).setImageResource(0);
             ImageView imageView = ((ImageView) baseViewHolder.getView(R.id.discover_tips));
             if (!TextUtils.isEmpty(discovers.tipsUrl)) {
                 GlideUtils.display(baseViewHolder.itemView.getContext(), discovers.tipsUrl, ((ImageView) baseViewHolder.getView(R.id.discover_tips)));
