@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.evdatro.android.module.cms.view.widget.FeedbackView;
 import com.evdatro.android.widget.cms.BaseCmsView;
 import com.evdatro.android.widget.cms.CmsAttributes;
 import com.evdatro.android.widget.cms.CmsBaseLayout;
@@ -119,6 +120,24 @@ public class CmsRecyclerTest {
         // each title starts a new row of the form
         assertTrue(row.getChildAt(2).getTop() > row.getChildAt(0).getTop());
         assertEquals(row.getChildAt(0).getTop(), row.getChildAt(1).getTop(), MeasureUtil.dip2px(8));
+    }
+
+    @Test
+    public void aFeedbackBlockWithoutACommentSectionStillListsItsReasons() {
+        PaybyViewPool.register("FeedbackView", FeedbackView.class, FeedbackView.FeedBackViewLayout.class);
+        String json = "{\"id\":\"f1\",\"type\":\"FeedbackView\","
+                + "\"attributes\":{\"title\":\"t\",\"feeling\":{\"title\":\"f\"},"
+                + "\"reason\":{\"title\":\"r\",\"reasons\":[\"slow\",\"fees\"]},\"submit_title\":\"s\"},"
+                + "\"language\":{\"t\":\"Your feedback\",\"f\":\"How was it?\",\"r\":\"What went wrong?\","
+                + "\"s\":\"Send\",\"slow\":\"Too slow\",\"fees\":\"High fees\"}}";
+        FeedbackView view = new FeedbackView(list.getContext());
+        view.setLayoutDate(json);
+
+        ViewGroup reasons = view.findViewById(com.evdatro.android.module.cms.view.R.id.feedback_reason);
+        assertEquals(2, reasons.getChildCount());
+        int reasonText = com.evdatro.android.module.cms.view.R.id.feedback_reason_text;
+        assertEquals("Too slow", ((TextView) reasons.getChildAt(0).findViewById(reasonText)).getText().toString());
+        assertEquals("High fees", ((TextView) reasons.getChildAt(1).findViewById(reasonText)).getText().toString());
     }
 
     @Test

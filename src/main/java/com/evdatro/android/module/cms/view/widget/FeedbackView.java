@@ -127,7 +127,7 @@ public class FeedbackView extends BaseCmsView<FeedbackView.FeedBackViewLayout, F
         feedbackItem2.value = feedbackReasonAdapter.getChooseItem();
         appealDataList.add(feedbackItem2);
         FeedbackItem feedbackItem3 = new FeedbackItem();
-        feedbackItem3.code = TextUtils.isEmpty(uiDate.attributes.short_comment.submit_field_code) ? "FEEDBACK" : uiDate.attributes.short_comment.submit_field_code;
+        feedbackItem3.code = uiDate.attributes.short_comment == null || TextUtils.isEmpty(uiDate.attributes.short_comment.submit_field_code) ? "FEEDBACK" : uiDate.attributes.short_comment.submit_field_code;
         feedbackItem3.type = "TXT";
         feedbackItem3.title = tvPcsFeedbackHear.getText().toString();
         feedbackItem3.value = content;
@@ -140,13 +140,13 @@ public class FeedbackView extends BaseCmsView<FeedbackView.FeedBackViewLayout, F
     protected void updateUi(FeedBackViewLayout feedBackViewLayout) {
         FeedBackViewAttr feedBackViewAttr = feedBackViewLayout.attributes;
         tvPcsFeedbackTitle.setText(getTextLabel(feedBackViewAttr.title, R.string.cms_feedback_title));
-        tvPcsFeedbackFelling.setText(getTextLabel(feedBackViewAttr.feeling.title, R.string.cms_feedback_felling));
-        tvPcsFeedbackWhy.setText(getTextLabel(feedBackViewAttr.reason.title, R.string.cms_feedback_why));
+        tvPcsFeedbackFelling.setText(getTextLabel(feedBackViewAttr.feeling != null ? feedBackViewAttr.feeling.title : null, R.string.cms_feedback_felling));
+        tvPcsFeedbackWhy.setText(getTextLabel(feedBackViewAttr.reason != null ? feedBackViewAttr.reason.title : null, R.string.cms_feedback_why));
         btnSubmit.setText(getTextLabel(feedBackViewAttr.submit_title, R.string.cms_feedback_submit));
-        tvPcsFeedbackHear.setText(getTextLabel(feedBackViewAttr.short_comment.title, R.string.cms_feedback_hear));
-        etPcsFeedbackContent.setHint(getTextLabel(feedBackViewAttr.short_comment.place_holder, R.string.cms_feedback_max_content));
+        tvPcsFeedbackHear.setText(getTextLabel(feedBackViewAttr.short_comment != null ? feedBackViewAttr.short_comment.title : null, R.string.cms_feedback_hear));
+        etPcsFeedbackContent.setHint(getTextLabel(feedBackViewAttr.short_comment != null ? feedBackViewAttr.short_comment.place_holder : null, R.string.cms_feedback_max_content));
         // A max_char of 0 (for example, absent in the data) keeps the previous maxLength.
-        if (feedBackViewAttr.short_comment.max_char != 0) {
+        if (feedBackViewAttr.short_comment != null && feedBackViewAttr.short_comment.max_char != 0) {
             this.maxLength = feedBackViewAttr.short_comment.max_char;
         }
         etPcsFeedbackContent.setFilters(new InputFilter[]{
@@ -167,7 +167,7 @@ public class FeedbackView extends BaseCmsView<FeedbackView.FeedBackViewLayout, F
         // empty.
         if (feedBackViewAttr.reason != null && feedBackViewAttr.reason.reasons != null && feedBackViewAttr.reason.reasons.size() > 0) {
             mReasonList = feedBackViewAttr.reason.reasons;
-        } else if (feedBackViewAttr.reason.items != null) {
+        } else if (feedBackViewAttr.reason != null && feedBackViewAttr.reason.items != null) {
             mReasonList = feedBackViewAttr.reason.items;
         }
 
@@ -176,7 +176,9 @@ public class FeedbackView extends BaseCmsView<FeedbackView.FeedBackViewLayout, F
         }
         feedbackFeelingAdapter = new FeedbackFeelingAdapter(getContext(), feelingList);
         // Feeling entries are spaced 12dp apart.
-        feelingRecycler.addItemDecoration(new LinearSpacesItemDecoration(getContext().getResources().getDimensionPixelSize(R.dimen.dimens_12dp)));
+        if (feelingRecycler.getItemDecorationCount() == 0) {
+            feelingRecycler.addItemDecoration(new LinearSpacesItemDecoration(getContext().getResources().getDimensionPixelSize(R.dimen.dimens_12dp)));
+        }
         feelingRecycler.setAdapter(feedbackFeelingAdapter);
         feedbackFeelingAdapter.setOnItemClickListner((v, position) -> feedbackFeelingAdapter.chooseItem(position));
 
