@@ -396,10 +396,21 @@ public class HomeBalanceView extends BaseCmsView<HomeBalanceView.UiDate, HomeBal
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (pushSubscriptionID == null) {
+            pushSubscriptionID = EVBus.getInstance().watchForever(PushMessageEvent.class).trigger(pushMessageEvent -> {
+                changeBalance();
+            });
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (pushSubscriptionID != null) {
             EVBus.getInstance().stopWatch(pushSubscriptionID);
+            pushSubscriptionID = null;
         }
     }
 
