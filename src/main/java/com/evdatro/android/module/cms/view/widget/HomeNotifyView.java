@@ -66,7 +66,8 @@ public class HomeNotifyView extends BaseCmsView<HomeNotifyView.UiDate, HomeNotif
 
     @Override
     protected void updateUi(UiDate uiDate) {
-        if (!TextUtils.isEmpty(uiDate.attributes.textColor)) {
+        if (uiDate != null && uiDate.attributes != null &&
+                !TextUtils.isEmpty(uiDate.attributes.textColor)) {
             notifyInfo.setText(getContext().getResources().getDimensionPixelSize(R.dimen.dimens_12sp), Gravity.NO_GRAVITY, Color.parseColor(uiDate.attributes.textColor));
             notifyArrow.setTextColor(Color.parseColor(uiDate.attributes.textColor));
         }
@@ -207,10 +208,21 @@ public class HomeNotifyView extends BaseCmsView<HomeNotifyView.UiDate, HomeNotif
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (pushSubscriptionID == null) {
+            pushSubscriptionID = EVBus.getInstance().watchForever(PushMessageEvent.class).trigger(pushMessageEvent -> {
+                queryNoticeTip();
+            });
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (pushSubscriptionID != null) {
             EVBus.getInstance().stopWatch(pushSubscriptionID);
+            pushSubscriptionID = null;
         }
     }
 
