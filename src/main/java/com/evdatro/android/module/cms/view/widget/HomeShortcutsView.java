@@ -77,6 +77,7 @@ public class HomeShortcutsView extends BaseCmsView<HomeShortcutsView.UiDate, Hom
         if ("hidden".equals(layoutDate.attributes.showMore)) {
             shortcutsMore.setVisibility(GONE);
         } else {
+            shortcutsMore.setVisibility(VISIBLE);
             // "moreTitle" is looked up as a label key, with R.string.shortcuts_more as the
             // fallback.
             shortcutsTitle.setText(getTextLabel(moreTitle, R.string.shortcuts_more));
@@ -211,6 +212,12 @@ public class HomeShortcutsView extends BaseCmsView<HomeShortcutsView.UiDate, Hom
             shortcutsTitle.setText(getTextLabel(shortcuts.title, 0));
             // imgUrl is preferred and goes into discover_icon. The deprecated iconUrl is used only
             // when imgUrl is empty, and goes into shortcuts_icon. With neither, nothing is loaded.
+            ImageView discoverIcon = baseViewHolder.getView(R.id.discover_icon);
+            ImageView itemIcon = baseViewHolder.getView(R.id.shortcuts_icon);
+            Glide.with(discoverIcon).clear(discoverIcon);
+            Glide.with(itemIcon).clear(itemIcon);
+            discoverIcon.setImageDrawable(null);
+            itemIcon.setImageDrawable(null);
             if (!TextUtils.isEmpty(shortcuts.imgUrl)) {
                 GlideUtils.display(baseViewHolder.itemView.getContext(), shortcuts.imgUrl, R.drawable.default_icon, baseViewHolder.getView(R.id.discover_icon));
             } else if (!TextUtils.isEmpty(shortcuts.iconUrl)) {
