@@ -286,11 +286,23 @@ public class HomeTitleBarView extends BaseCmsView<HomeTitleBarView.UiDate, HomeT
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Restores the watch when the view is attached again after a detach.
+        if (pushSubscriptionID == null) {
+            pushSubscriptionID = EVBus.getInstance().watchForever(PushMessageEvent.class).trigger(pushMessageEvent -> {
+                queryNoticeTip();
+            });
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Ends the forever watch started in initView so push events stop reaching this view.
         if (pushSubscriptionID != null) {
             EVBus.getInstance().stopWatch(pushSubscriptionID);
+            pushSubscriptionID = null;
         }
     }
 
