@@ -52,6 +52,7 @@ public class LabelView extends BaseCmsView<LabelView.UiDate, LabelView.Attribute
     private TextView mTextLeft;
     private ImageView mImageIcon;
     private ConstraintLayout mLayoutBlock;
+    private String mBackgroundUrl;
 
     public LabelView(Context context) {
         this(context, null);
@@ -98,14 +99,20 @@ public class LabelView extends BaseCmsView<LabelView.UiDate, LabelView.Attribute
 
         // backgroundColor takes precedence, and backgroundUrl is loaded only when no color is
         // given. A malformed color string makes Color.parseColor throw.
+        mBackgroundUrl = null;
         if (!TextUtils.isEmpty(layoutDate.attributes.backgroundColor)) {
             mLayoutBlock.setBackgroundColor(Color.parseColor(layoutDate.attributes.backgroundColor));
         } else if (!TextUtils.isEmpty(layoutDate.attributes.backgroundUrl)) {
+            final String backgroundUrl = layoutDate.attributes.backgroundUrl;
+            mBackgroundUrl = backgroundUrl;
             GlideUtils.getInstance().loadDrawable(getContext(), layoutDate.attributes.backgroundUrl, R.color.widget_transparent, new GlideUtils.LoadDrawableCallback() {
                 @Override
                 public void onLoadReady(Drawable drawable) {
                     // The drawable arrives later through the callback, so the color or previous
                     // background stays until then.
+                    if (!TextUtils.equals(backgroundUrl, mBackgroundUrl)) {
+                        return;
+                    }
                     mLayoutBlock.setBackground(drawable);
                 }
             });
