@@ -157,8 +157,9 @@ public class MeCellView extends BaseCmsView<MeCellView.UiDate, MeCellView.Attrib
 
     public void updateICon(String iconUrl) {
         // Only strings starting with "http" are loaded, and anything else hides the icon. The load
-        // branch never sets the icon back to VISIBLE.
+        // branch sets the icon back to VISIBLE.
         if (!TextUtils.isEmpty(iconUrl) && iconUrl.startsWith("http")) {
+            image_icon.setVisibility(VISIBLE);
             GlideUtils.display(context, iconUrl, image_icon);
         } else {
             image_icon.setVisibility(GONE);
