@@ -76,6 +76,9 @@ public class ScenesView extends BaseCmsView<ScenesView.UiDate, ScenesView.Attrib
         GlideUtils.display(getContext(), uiDate.attributes.imgUrl, R.drawable.default_banner_img_mid, img);
         if (!TextUtils.isEmpty(uiDate.attributes.imgUrlRoute)) {
             img.setOnClickListener(v -> CapCtrl.processData(uiDate.attributes.imgUrlRoute));
+        } else {
+            img.setOnClickListener(null);
+            img.setClickable(false);
         }
         // The button is shown only when it has text, and its click passes btnRoute as it stands.
         if (!TextUtils.isEmpty(uiDate.attributes.btnTxt)) {
