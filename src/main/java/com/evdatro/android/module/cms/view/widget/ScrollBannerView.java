@@ -149,7 +149,7 @@ public class ScrollBannerView extends BaseCmsView<ScrollBannerView.UiDate,Scroll
 
         @Override
         protected void bindData(BaseViewHolder baseViewHolder, Banners banners, int i) {
-            // A banner with an empty imgUrl gets no binding at all, even if imgUrl_ar is set.
+            // A banner with an empty imgUrl shows the default image, even if imgUrl_ar is set.
             if (!TextUtils.isEmpty(banners.imgUrl)) {
                 // Any exception here, such as the cast failing when the item root is not an
                 // ImageView, is caught into a Result and is not rethrown.
@@ -170,6 +170,8 @@ public class ScrollBannerView extends BaseCmsView<ScrollBannerView.UiDate,Scroll
                     });
                     return Nothing.instance;
                 });
+            } else if (baseViewHolder.itemView instanceof ImageView) {
+                ((ImageView) baseViewHolder.itemView).setImageResource(R.drawable.default_banner_img);
             }
         }
     }
