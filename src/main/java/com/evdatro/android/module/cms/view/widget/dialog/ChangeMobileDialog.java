@@ -48,6 +48,7 @@ public class ChangeMobileDialog extends BaseDialogImp {
     private DialogPlus dialogProcess;
     View.OnClickListener listener;
     String mobile;
+    private int mobileCountryCode;
 
     public ChangeMobileDialog(Context mContext, String mobile) {
         super(mContext);
@@ -59,6 +60,7 @@ public class ChangeMobileDialog extends BaseDialogImp {
             boolean validNumber = phoneNumberUtil.isValidNumber(phone);
             if (validNumber) {//是有效的电话号码
                 this.mobile = String.valueOf(phone.getNationalNumber());
+                this.mobileCountryCode = phone.getCountryCode();
             }
         } catch (NumberParseException e) {
             e.printStackTrace();
@@ -95,10 +97,10 @@ public class ChangeMobileDialog extends BaseDialogImp {
         View inflatedView = vh.getInflatedView();
         initView(inflatedView);
 
-        int countryCode = getCurrentCountryIsoNumber(mContext);
+        int countryCode = mobileCountryCode != 0 ? mobileCountryCode : getCurrentCountryIsoNumber(mContext);
 
         if (countryCode != 0) {
-            mEtTips.setText("+" + getCurrentCountryIsoNumber(mContext));
+            mEtTips.setText("+" + countryCode);
         } else {
             mEtTips.setText("+971");
         }
