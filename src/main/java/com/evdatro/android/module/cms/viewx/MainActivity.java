@@ -263,7 +263,6 @@ public class MainActivity extends RequestPermissionsActivity implements PageDyn,
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (barCodeShowed) {
             findViewById(R.id.pay_barcode_preview).setVisibility(View.GONE);
             // Leaving the barcode preview also restores portrait orientation.
@@ -274,7 +273,7 @@ public class MainActivity extends RequestPermissionsActivity implements PageDyn,
             findViewById(R.id.pay_qrcode_preview).setVisibility(View.GONE);
             qrCodeShowed = false;
         } else if (null != helper) {
-            helper.dismissShowAll();
+            dismissGuide();
         } else {
             super.onBackPressed();
         }
@@ -353,6 +352,7 @@ public class MainActivity extends RequestPermissionsActivity implements PageDyn,
                     }
                 }
                 helper.type(LightType.Oval).Blur().onDismiss(() -> {
+                    helper = null;
                     // A dismissal that arrives while the activity is finishing does nothing.
                     if (isFinishing()) return;
                     if (mCurrentFragment != null) {
