@@ -65,12 +65,12 @@ public class MainTabView extends LinearLayout {
         tabSelectedFileName.clear();
         tabNormalFileName.clear();
         if (TextUtils.equals(lan, "ar")) {
-            tabNormalFileName.add("lottie/home_selected_ar.json");
-            tabNormalFileName.add("lottie/qrcode_selected_ar.json");
-            tabNormalFileName.add("lottie/wallet_selected_ar.json");
-            tabSelectedFileName.add("lottie/home_normal_ar.json");
-            tabSelectedFileName.add("lottie/qrcode_normal_ar.json");
-            tabSelectedFileName.add("lottie/wallet_normal_ar.json");
+            tabSelectedFileName.add("lottie/home_selected_ar.json");
+            tabSelectedFileName.add("lottie/qrcode_selected_ar.json");
+            tabSelectedFileName.add("lottie/wallet_selected_ar.json");
+            tabNormalFileName.add("lottie/home_normal_ar.json");
+            tabNormalFileName.add("lottie/qrcode_normal_ar.json");
+            tabNormalFileName.add("lottie/wallet_normal_ar.json");
         } else {
             tabSelectedFileName.add("lottie/home_selected.json");
             tabSelectedFileName.add("lottie/qrcode_selected.json");
