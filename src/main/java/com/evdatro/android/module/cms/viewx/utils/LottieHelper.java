@@ -7,6 +7,7 @@ import com.evdatro.android.modeling.domain.service.BackendExecutor;
 import com.evdatro.lego.android.base.utils.Utils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -23,7 +24,7 @@ public class LottieHelper {
     private static volatile LottieHelper instance;
 
     private LottieHelper() {
-        cacheLottie = new HashMap<>();
+        cacheLottie = Collections.synchronizedMap(new HashMap<>());
     }
 
     /**
