@@ -99,8 +99,9 @@ public class SearchLocationActivity extends BaseActivity implements OnMapReadyCa
             public void onClick(View v) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 // Opens the search panel over the map.
-                imm.showSoftInputFromInputMethod(editText.getWindowToken(), 0);
                 layout_search.setVisibility(View.VISIBLE);
+                editText.requestFocus();
+                imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
             }
         });
 
