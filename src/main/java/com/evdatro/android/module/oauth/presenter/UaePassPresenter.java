@@ -184,8 +184,11 @@ public class UaePassPresenter {
     public void handleIntent(Intent intent) {
         // A return with no data is treated as a cancel.
         if (intent == null || intent.getData() == null) {//没有正常返回视为取消
-            if (satan != null)
+            if (satan != null) {
                 satan.engulf(false);
+                satan = null;
+                accessData = null;
+            }
             return;
         }
         Log.e("lib_oauth", "onNewIntent===" + intent.getDataString());
