@@ -45,7 +45,7 @@ public class OauthApiImpl extends OauthApi {
     public void showOauthErrorDialog(Activity activity, String errorCode, EventDistribution.Callback callback) {
         // Only codes accepted by isOauthFail show a dialog. Other codes show nothing.
         if (NewYorkUniOauthHelper.isOauthFail(errorCode)) {
-            DialogUtils.showDialog(activity, StringResource.getStringByKey("error_NYU_authentication ",
+            DialogUtils.showDialog(activity, StringResource.getStringByKey("error_NYU_authentication",
                             "Your identification authentication has been failed. Please retry again."),
                     StringResource.getStringByKey("PXRP_Common_BACK", "Back"),
                     StringResource.getStringByKey("tip_retry", "Retry"),
