@@ -26,6 +26,8 @@ class PayLaterEBillServiceActivity : BaseActivity() {
 
     private var loadingDialog: LoadingDialog? = null
 
+    private var restoringSwitch = false
+
     val viewModel: PayLaterEBillServiceVM by lazy {
         VMUtils.getViewModel(PayLaterEBillServiceVM::class.java, this)
     }
@@ -166,6 +168,7 @@ class PayLaterEBillServiceActivity : BaseActivity() {
                     findViewById<AppCompatEditText>(R.id.edit_text_email).setText(this)
                     findViewById<AppCompatEditText>(R.id.edit_text_email).setSelection(this.length)
                 }
+                restoringSwitch = true
                 subscriptionSwitch?.run {
                     // Switch values other than On and Off leave the toggle as laid out.
                     when (this) {
@@ -179,10 +182,11 @@ class PayLaterEBillServiceActivity : BaseActivity() {
                     }
 
                 }
+                restoringSwitch = false
             }
-            // The subscribe observers and the switch listener are registered inside the
-            // subscription-result observer, so they take effect only once a result has arrived.
-            // Each later emission registers them again.
+        })
+            // The subscribe observers and the switch listener are registered once, independent of
+            // the subscription result.
             this.viewModel.subscribeHundunVoid.state.observe(this, Observer {
                 when (it) {
                     StateLiveData.State.Loading -> {
@@ -217,17 +221,16 @@ class PayLaterEBillServiceActivity : BaseActivity() {
                 )
                 finish()
             })
-            // This listener is attached only after isChecked is restored from the fetched
-            // subscription, so restoring the saved state does not send a switch request. Only user
-            // toggles from here on call switchPayLaterBillNotification.
+            // Restoring isChecked from the fetched subscription does not send a switch request.
+            // Only user toggles call switchPayLaterBillNotification.
             findViewById<SwitchCompat>(R.id.switch_compat).setOnCheckedChangeListener { _, isChecked ->
+                if (restoringSwitch) return@setOnCheckedChangeListener
                 if (isChecked) {
                     viewModel.switchPayLaterBillNotification(PayLaterBillSubscriptionSwitch.On)
                 } else {
                     viewModel.switchPayLaterBillNotification(PayLaterBillSubscriptionSwitch.Off)
                 }
             }
-        })
         this.viewModel.ticket.state.observe(this, Observer {
             when (it) {
                 StateLiveData.State.Loading -> {
