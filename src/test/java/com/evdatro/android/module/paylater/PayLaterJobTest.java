@@ -142,6 +142,21 @@ public class PayLaterJobTest {
     }
 
     @Test
+    public void theWholeOwedAmountTypedInIsChargedAsTyped() {
+        ApiUtils.register(CashdeskApiImpl.class);
+        ApiUtils.register(PaymentApiImpl.class);
+        assertTrue(HundunSDK.payLaterApi.submitPayLaterApplication(java.util.Collections.singletonList("PAY_LATER_AGREEMENT_V1")).isRight());
+        user.balance = new BigDecimal("500.00");
+        PayLaterHandlers.spend(user.uid, "Corner Grocery", new BigDecimal("35.10"), System.currentTimeMillis());
+        Activity repay = repayPage(R.id.layout_direct_pay);
+        ((TextView) repay.findViewById(R.id.edit_text)).setText("35.1");
+        repay.findViewById(R.id.text_confirm).performClick();
+        PayLaterRepayChannelActivity channel = Robolectric.buildActivity(PayLaterRepayChannelActivity.class, shadowOf(repay).getNextStartedActivity()).setup().get();
+        channel.findViewById(R.id.layout_repay_online).performClick();
+        assertEquals("35.10", CashDeskUser.amount(CashDeskUser.deskOpenedBy(channel)));
+    }
+
+    @Test
     public void moreThanIsOwedCannotBeRepaid() {
         assertTrue(HundunSDK.payLaterApi.getCreditOverview().isLeft());
         assertTrue(HundunSDK.payLaterApi.submitPayLaterApplication(java.util.Collections.singletonList("OTHER")).isLeft());

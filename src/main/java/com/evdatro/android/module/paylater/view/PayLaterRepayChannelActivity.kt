@@ -64,10 +64,10 @@ class PayLaterRepayChannelActivity : BaseActivity() {
         when (repayType) {
             REPAY_TYPE_AMOUNT -> {
                 findViewById<ConstraintLayout>(R.id.layout_repay_online).setOnClickListener {
-                    // BigDecimal(Double) keeps the exact binary value, so 0.1 becomes
-                    // 0.1000000000000000055511151231257827... The currency is always AED.
+                    // BigDecimal.valueOf uses the Double's shortest decimal text, so 0.1 stays
+                    // 0.1. The currency is always AED.
                     viewModel.repayByAmount(
-                        BigDecimal(amount), "AED"
+                        BigDecimal.valueOf(amount), "AED"
                     )
                 }
             }
