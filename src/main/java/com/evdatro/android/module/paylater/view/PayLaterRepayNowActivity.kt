@@ -131,10 +131,10 @@ class PayLaterRepayNowActivity:BaseActivity() {
     }
 
     internal fun updateTotalConsumedAmount(totalConsumedAmount: PayLaterConsumedAmount){
-        val amount = totalConsumedAmount.currency +" "+ NumberFormatUtil.keepTwoDecimals(totalConsumedAmount.amount.toDouble())
-        text_currency_amount.text = amount
         val burry = totalConsumedAmount.amount
         if (burry != null) {
+            val amount = totalConsumedAmount.currency +" "+ NumberFormatUtil.keepTwoDecimals(burry.toDouble())
+            text_currency_amount.text = amount
             // Amounts below 0.01, including zero and negatives, leave nothing to pay directly, so
             // the arrow is hidden and taps are ignored.
             if (burry.toDouble() < 0.01){
