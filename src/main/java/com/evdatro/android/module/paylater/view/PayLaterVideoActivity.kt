@@ -181,10 +181,11 @@ class PayLaterVideoActivity : BaseActivity() {
      * second call finds nothing to stop or release.
      */
     private fun release() {
-        mSurface = null
         mMediaPlayer?.stop()
         mMediaPlayer?.release()
         mMediaPlayer = null
+        mSurface?.release()
+        mSurface = null
     }
 
     override fun setTransition() {
