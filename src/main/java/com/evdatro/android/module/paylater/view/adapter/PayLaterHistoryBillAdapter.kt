@@ -72,7 +72,7 @@ class PayLaterHistoryBillAdapter(private val context: Context, private var bills
             /**
              * 账单周期
              */
-            if (bill.payLaterRepayBill?.billInterval != null && bill.payLaterRepayBill?.billInterval != null) {
+            if (bill.payLaterRepayBill?.billInterval?.beginDate != null && bill.payLaterRepayBill?.billInterval?.endDate != null) {
                 val billInterval = bill.payLaterRepayBill?.billInterval
                 // Shows as "begin-end", for example begin A and end B render as "A-B".
                 holder.text_bill_interval.text = "${billInterval?.beginDate}-${billInterval?.endDate}"
@@ -98,6 +98,8 @@ class PayLaterHistoryBillAdapter(private val context: Context, private var bills
                 bill.payLaterRepayBill?.billOverdue?.let { billOverdue ->
                     holder.text_overdue.text = "${billOverdue.count} ${billOverdue.unit}"
                 }
+            } else {
+                holder.text_overdue.text = ""
             }
 
             /**
