@@ -28,6 +28,7 @@ object HtmlUtils {
         // Reuse the link's own start, end and flags so the clickable span covers exactly the
         // linked text.
         clickableHtmlBuilder.setSpan(clickableSpan, start, end, flags)
+        clickableHtmlBuilder.removeSpan(urlSpan)
     }
 
     fun getClickableHtml(html: String): CharSequence {
