@@ -64,7 +64,7 @@ object PayLaterExplorePointUtils {
                 .eventName("click")
                 .iconPosition("Friend Repay")
                 .desCN("PayLater卡探索")
-                .desEN("Click_MyPayLaterExplore_GreenPointsCenter")
+                .desEN("Click_MyPayLaterExplore_FriendRepay")
                 .build())
     }
 
