@@ -31,6 +31,8 @@ class PayLaterRepayNowResultVM : ViewModel() {
             HundunSDK.payLaterApi.queryCardOpen()
         }, {
             payLaterCardStatus.postValueAndSuccess(it)
+        }, {
+            payLaterCardStatus.postError()
         })
     }
 }
