@@ -58,7 +58,7 @@ public class FixedEditText extends AppCompatEditText {
         super.onDraw(canvas);
         if (!TextUtils.isEmpty(fixedText)) {
             if (DirectionUtils.INSTANCE.isRtlMode(getContext())) {
-                canvas.drawText(fixedText, getTop(), getLeft(), paint);
+                canvas.drawText(fixedText, getPaddingStart(), getBaseline(), paint);
             } else {
                 // Example: width 300 and endPadding 40 draw the label from x 260 on the text
                 // baseline.
