@@ -127,7 +127,7 @@ class PayLaterRepayResultProgressView : FrameLayout {
                         PayLaterRepayStepHandleState.NotStarted -> view2.setBackgroundColor(ThemeUtils.getColor(context, R.attr.pb_fill_icon_secondary))
                         PayLaterRepayStepHandleState.Processing -> view2.setBackgroundColor(ThemeUtils.getColor(context, R.attr.pb_fill_icon_secondary))
                         PayLaterRepayStepHandleState.Successful -> view2.setBackgroundColor(ThemeUtils.getColor(context, R.attr.pb_paylater_default))
-                        PayLaterRepayStepHandleState.Failed -> view2.setBackgroundColor(ThemeUtils.getColor(context, R.attr.pb_paylater_default))
+                        PayLaterRepayStepHandleState.Failed -> view2.setBackgroundColor(ThemeUtils.getColor(context, R.attr.pb_error_default))
                     }
                 }
                 else -> {
