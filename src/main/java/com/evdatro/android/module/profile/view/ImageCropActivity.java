@@ -64,11 +64,13 @@ public class ImageCropActivity extends BaseActivity {
 			sourceUri = getIntent().getParcelableExtra("crop_image_uri");
 		}
 
-		// A load failure is only printed. The screen stays open with no image.
+		// A missing source or a load failure closes the screen, so the caller receives RESULT_CANCELED.
 		try {
 			mGestureCropImageView.setImageUri(sourceUri);
 		}  catch (Exception e) {
 			e.printStackTrace();
+			finish();
+			return;
 		}
 
 		if (getIntent().getBooleanExtra("com.evdatro.android.profile.AspectRatioSet",false)) {
