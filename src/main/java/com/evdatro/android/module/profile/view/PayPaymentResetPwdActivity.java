@@ -501,6 +501,8 @@ public class PayPaymentResetPwdActivity extends BaseActivity implements ResetPwd
                             }
                         });
                 mEtPwd3.hideSecurityKeyboard();
+            } else {
+                setNewPwd();
             }
         }
     }
