@@ -80,9 +80,9 @@ public class ProfileApiImpl extends ProfileApi {
         {
             // profileTherd must be a JSON object. Only the OPEN_SECURITY_SWITCH key is forwarded;
             // any other keys are ignored.
-            Map<String,String> map = new Gson().fromJson(profileTherd,Map.class);
+            Map<String,Object> map = new Gson().fromJson(profileTherd,Map.class);
             if(map.containsKey("OPEN_SECURITY_SWITCH")){
-                securitySettingIntent.putExtra("OPEN_SECURITY_SWITCH",map.get("OPEN_SECURITY_SWITCH"));
+                securitySettingIntent.putExtra("OPEN_SECURITY_SWITCH",String.valueOf(map.get("OPEN_SECURITY_SWITCH")));
             }
         }
         activity.startActivity(securitySettingIntent);
