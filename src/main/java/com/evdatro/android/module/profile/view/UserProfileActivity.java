@@ -328,6 +328,7 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
             }
         } else if (requestCode == REQUEST_CODE_CROP) {
             if (resultCode == -1) {
+                openPhotos = false;
                 // The crop screen returns the saved file under this key. An empty path skips the
                 // upload.
                 if (data != null && data.hasExtra("crop_saved_path")) {
