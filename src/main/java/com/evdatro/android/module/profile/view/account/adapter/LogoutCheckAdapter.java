@@ -43,9 +43,12 @@ public class LogoutCheckAdapter extends RecyclerView.Adapter<LogoutCheckAdapter.
     @Override
     public void onBindViewHolder(@NonNull DeleteAccountConfirmDetailViewHolder holder, int position) {
         CheckItem checkItem = checkItems.get(position);
-        // An empty icon URL issues no load, so the image view keeps whatever it held before.
+        // An empty icon URL issues no load, so the image view is cleared of any earlier icon.
         if (!TextUtils.isEmpty(checkItem.getIcon())) {
             Glide.with(context).load(checkItem.getIcon()).into(holder.image_icon);
+        } else {
+            Glide.with(context).clear(holder.image_icon);
+            holder.image_icon.setImageDrawable(null);
         }
         holder.text_title.setText(StringUtils.getNonNullString(checkItem.getTitle()));
         holder.text_description.setText(StringUtils.getNonNullString(checkItem.getContent()));
