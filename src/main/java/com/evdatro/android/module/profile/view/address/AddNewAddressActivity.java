@@ -487,7 +487,11 @@ public class AddNewAddressActivity extends BaseActivity implements PageDyn, View
         addShippingAddressRequest.setBizId(presenter.getBizId());
         addShippingAddressRequest.setId(shippingAddressRespsBean.getId());
         addShippingAddressRequest.setFirstName(pxr_sdk_recipient_name.getText().toString());
-        addShippingAddressRequest.setPhoneNumber(areaCode + pxr_sdk_mobile_number.getText().toString());
+        String number = pxr_sdk_mobile_number.getText().toString();
+        if (number.startsWith("0")) {
+            number = number.substring(1);
+        }
+        addShippingAddressRequest.setPhoneNumber(areaCode + number);
         addShippingAddressRequest.setCityName(pageDynDelegate.getStringByKey("/sdk/shipping/addNewAddr/UAE",
                 getString(R.string.pxr_sdk_united_arab_emirates)));
         addShippingAddressRequest.setCityId(city_tid);
