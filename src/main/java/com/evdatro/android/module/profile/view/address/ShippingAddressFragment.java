@@ -240,6 +240,8 @@ public class ShippingAddressFragment extends BaseFragment implements PageDyn, Ad
 
     @Override
     public void queryShippingAddressFailed(ModelError error) {
+        refresh_layout.finishRefresh();
+        dismissProcessingDialog();
     }
 
     @Override
