@@ -53,6 +53,7 @@ public class CityAreaAdapter extends CommonAdapter<DivisionQueryBean.DivisionRes
         // A null list is ignored, so the current rows stay and no redraw happens.
         if (data == null) return;
         mDatas = data;
+        datas = data;
         notifyDataSetChanged();
     }
 }
