@@ -250,9 +250,9 @@ public class FacePayActivity extends BaseActivity implements FacePayPresenter.Vi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 110) {
-            // opening is set even when the result is not OK and stays true until finishLoading
+            // opening is set only when the result is OK and stays true until finishLoading
             // clears it. data is read only on RESULT_OK.
-            opening = true;
+            opening = resultCode == Activity.RESULT_OK;
             if (resultCode == Activity.RESULT_OK) {
                 payPresenter.facePayOpenConfirm(this, FileID.with(data.getStringExtra("fileId")));
             }
