@@ -283,7 +283,7 @@ public class IdentifyPhoneFragment extends BaseFragment implements View.OnClickL
         }
         // Counts down 60000 ms in 1000 ms steps, which is 60 ticks. Every successful send creates
         // a new timer; onDestroyView cancels only the last one stored.
-        mCountDownTimerUtils = new CountDownTimerUtils(smsSendTv, send, pageDynDelegate.getStringByKey("/sdk/security/top/resend"), 60000L, 1000L);
+        mCountDownTimerUtils = new CountDownTimerUtils(smsSendTv, send, pageDynDelegate.getStringByKey("/sdk/security/otp/resend"), 60000L, 1000L);
         mCountDownTimerUtils.start();
         // With otpTag TAG_PHONE_OTP_PWD in the V2 flow, onGetOTPTicket is called twice with the
         // same ticket, so the callback must tolerate repeats.
