@@ -340,8 +340,9 @@ public class MobileChangeActivity extends BaseActivity implements View.OnClickLi
             mobileInputEt.setEnabled(false);
             smsSendTv.setEnabled(true);
             areaArrowIv.setVisibility(View.GONE);
+            return;
         }
-        // Runs after either setup, so a number read from the SIM can fill the fields.
+        // Runs only for the editable setup, so a number read from the SIM can fill the fields.
         tryToReadMobilePhoneNumber();
     }
 
@@ -352,7 +353,10 @@ public class MobileChangeActivity extends BaseActivity implements View.OnClickLi
 
     private void tryToReadMobilePhoneNumber() {
         //08 操作系统 检测是否有手机号
-        if (EasyPermissions.hasPermissions(mContext, Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_SMS, Manifest.permission.READ_PHONE_NUMBERS)) {
+        String[] phonePerms = Build.VERSION.SDK_INT < 26
+                ? new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_SMS}
+                : new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_NUMBERS};
+        if (EasyPermissions.hasPermissions(mContext, phonePerms)) {
             // getLine1Number can throw when access is refused. The fields are then left as they
             // are.
             try {
@@ -395,10 +399,10 @@ public class MobileChangeActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        // Reads the number only when READ_PHONE_STATE was just granted and READ_PHONE_NUMBERS is
-        // held.
+        // Reads the number only when READ_PHONE_STATE was just granted and, from API 26,
+        // READ_PHONE_NUMBERS is held.
         if (perms.contains(Manifest.permission.READ_PHONE_STATE) &&
-                EasyPermissions.hasPermissions(mContext, Manifest.permission.READ_PHONE_NUMBERS)) {
+                (Build.VERSION.SDK_INT < 26 || EasyPermissions.hasPermissions(mContext, Manifest.permission.READ_PHONE_NUMBERS))) {
             TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
             try {
                 String number = telephonyManager.getLine1Number();
