@@ -14,13 +14,18 @@ public class UAEMobileFormatUtil {
             return false;
         }
 
-        // 971 is stripped only from 9- or 10-digit input, which leaves 6 or 7 digits to check.
+        // 971 is stripped only from 9- or 10-digit input, which leaves 6 or 7 digits, so the
+        // length check below rejects it.
         if (pNumber.startsWith("971")) {
             pNumber = pNumber.substring(3);
         }
 
         if (pNumber.startsWith("0")) {
             pNumber = pNumber.substring(1);
+        }
+
+        if (pNumber.length() != 9) {
+            return false;
         }
 
         if (!pNumber.startsWith("5")) {
