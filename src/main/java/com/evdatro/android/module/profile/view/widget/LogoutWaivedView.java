@@ -103,6 +103,7 @@ public class LogoutWaivedView extends BaseCmsView<LogoutWaivedView.UiDate, Logou
 
     @Override
     protected void updateUi(UiDate uiDate) {
+        if (uiDate.attributes == null) return;
         text_tip.setText(getTextLabel(uiDate.attributes.title));
 
         if (uiDate.attributes == null || uiDate.attributes.data == null) return;
