@@ -312,6 +312,7 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
             }
         } else if (requestCode == REQUEST_CODE_CROP) {
             if (resultCode == RESULT_OK) {
+                openPhotos = false;
                 // The path of the cropped file comes back under "crop_saved_path". A missing or
                 // empty path means nothing is uploaded.
                 if (data == null || !data.hasExtra("crop_saved_path"))
