@@ -146,8 +146,10 @@ public class LanguageUtils {
         SharedPreferences.Editor prefsEditor = Utils.getApp().getSharedPreferences(PREFERENCES_NAME, Context.MODE_MULTI_PROCESS).edit();
         prefsEditor.remove(KEY_STR_LANGUAGE);
         // commit() is synchronous, so the result reports whether the removal was written. The
-        // cached locale is untouched until change is set again.
-        return prefsEditor.commit();
+        // cached locale is dropped so the next lookup rebuilds it.
+        boolean result = prefsEditor.commit();
+        localeDefault = null;
+        return result;
     }
 
     public static String getCurrentAppLocaleLanguage() {
