@@ -146,7 +146,11 @@ public final class AppEventService {
             return null;
         }
         // The system service is obtained through the current top activity.
-        LocationManager locMan = (LocationManager) ActivityUtils.getTopActivity().getSystemService(Context.LOCATION_SERVICE);
+        Context topActivity = ActivityUtils.getTopActivity();
+        if (topActivity == null) {
+            return null;
+        }
+        LocationManager locMan = (LocationManager) topActivity.getSystemService(Context.LOCATION_SERVICE);
         List<String> provs = locMan.getProviders(true);
         String locationProvider;
         // Only enabled providers are listed. GPS is preferred over network, and with neither
