@@ -216,11 +216,10 @@ public final class CGS {
         // Result.trying covers only handing the task to the pool, for example a rejected
         // submission. The call's own result, left or right, reaches the callback on a pool thread,
         // and it is dropped when the callback is null. An exception thrown inside the task, such
-        // as from checkService or a null request, stays in the discarded Future, and the callback
-        // is not invoked.
+        // as from checkService or a null request, reaches the callback as a CGSClientError.
         return Result.trying(() -> {
                     pool.submit(() -> {
-                        Result<CGSNetworkError, CGSResponse<F>> result = unAuthCall(request, headers, responseBodyClass);
+                        Result<CGSNetworkError, CGSResponse<F>> result = Result.flatten(Result.trying(() -> unAuthCall(request, headers, responseBodyClass)).mapLeft(CGSClientError::with));
                         if (callback != null) {
                             callback.onCallback(result);
                         }
@@ -239,7 +238,7 @@ public final class CGS {
         // Same contract as asyncUnAuthCall, with the salted call.
         return Result.trying(() -> {
                     pool.submit(() -> {
-                        Result<CGSNetworkError, CGSResponse<F>> result = unAuthCallWithSalt(request, headers, salt, responseBodyClass);
+                        Result<CGSNetworkError, CGSResponse<F>> result = Result.flatten(Result.trying(() -> unAuthCallWithSalt(request, headers, salt, responseBodyClass)).mapLeft(CGSClientError::with));
                         if (callback != null) {
                             callback.onCallback(result);
                         }
@@ -298,7 +297,7 @@ public final class CGS {
         // Same contract as asyncUnAuthCall, with the credential passed through.
         return Result.trying(() -> {
                     pool.submit(() -> {
-                        Result<CGSNetworkError, CGSResponse<F>> result = authCall(request, extraHeaders, userCredential, responseBodyClass);
+                        Result<CGSNetworkError, CGSResponse<F>> result = Result.flatten(Result.trying(() -> authCall(request, extraHeaders, userCredential, responseBodyClass)).mapLeft(CGSClientError::with));
                         if (callback != null) {
                             callback.onCallback(result);
                         }
@@ -315,7 +314,7 @@ public final class CGS {
     public static <T, F> Result<CGSNetworkError, Nothing> asyncAuthCallWithSalt(CGSRequest<T> request, Option<AList<CGSRequestHeader>> extraHeaders, Tuple2<CGSAccessKey, CGSAccessToken> userCredential, CGSSalt salt, Class<F> responseBodyClass, CGSCallback<F> callback) {
         return Result.trying(() -> {
                     pool.submit(() -> {
-                        Result<CGSNetworkError, CGSResponse<F>> result = authCallWithSalt(request, extraHeaders, userCredential, salt, responseBodyClass);
+                        Result<CGSNetworkError, CGSResponse<F>> result = Result.flatten(Result.trying(() -> authCallWithSalt(request, extraHeaders, userCredential, salt, responseBodyClass)).mapLeft(CGSClientError::with));
                         if (callback != null) {
                             callback.onCallback(result);
                         }
@@ -345,7 +344,7 @@ public final class CGS {
         // directly.
         return Result.trying(() -> {
                     pool.submit(() -> {
-                        Result<CGSNetworkError, CGSResponse<FileID>> result = upload(in, fileName, token);
+                        Result<CGSNetworkError, CGSResponse<FileID>> result = Result.flatten(Result.trying(() -> upload(in, fileName, token)).mapLeft(CGSClientError::with));
                         if (callback != null) {
                             callback.onCallback(result);
                         }
@@ -368,7 +367,7 @@ public final class CGS {
     public static Result<CGSNetworkError, Nothing> asyncUpload(File file, CGSAccessToken token, CGSCallback<FileID> callback) {
         return Result.trying(() -> {
                     pool.submit(() -> {
-                        Result<CGSNetworkError, CGSResponse<FileID>> result = upload(file, token);
+                        Result<CGSNetworkError, CGSResponse<FileID>> result = Result.flatten(Result.trying(() -> upload(file, token)).mapLeft(CGSClientError::with));
                         if (callback != null) {
                             callback.onCallback(result);
                         }
@@ -389,11 +388,11 @@ public final class CGS {
     }
 
     public static Result<CGSNetworkError, Nothing> asyncUnAuthGetSalt(CGSSaltKey saltKey, CGSCallback<CGSSalt> callback) {
-        // Same contract as asyncUnAuthCall. A null saltKey throws inside the task, so the callback
-        // is not invoked.
+        // Same contract as asyncUnAuthCall. A null saltKey throws inside the task and reaches the
+        // callback as a CGSClientError.
         return Result.trying(() -> {
                     pool.submit(() -> {
-                        Result<CGSNetworkError, CGSResponse<CGSSalt>> result = unAuthGetSalt(saltKey);
+                        Result<CGSNetworkError, CGSResponse<CGSSalt>> result = Result.flatten(Result.trying(() -> unAuthGetSalt(saltKey)).mapLeft(CGSClientError::with));
                         if (callback != null) {
                             callback.onCallback(result);
                         }
@@ -413,7 +412,7 @@ public final class CGS {
     public static Result<CGSNetworkError, Nothing> asyncAuthGetSalt(Tuple2<CGSAccessKey, CGSAccessToken> userCredential, CGSCallback<CGSSalt> callback) {
         return Result.trying(() -> {
                     pool.submit(() -> {
-                        Result<CGSNetworkError, CGSResponse<CGSSalt>> result = authGetSalt(userCredential);
+                        Result<CGSNetworkError, CGSResponse<CGSSalt>> result = Result.flatten(Result.trying(() -> authGetSalt(userCredential)).mapLeft(CGSClientError::with));
                         if (callback != null) {
                             callback.onCallback(result);
                         }
@@ -425,9 +424,10 @@ public final class CGS {
 
     /**
      * Throws at once when init never ran. Otherwise it polls up to 50 times for root, the header
-     * name and that header. The 100 ms sleep happens only while root and the name are set, so the
+     * name and that header. The 100 ms wait happens only while root and the name are set, so the
      * wait is at most about 50 × 100 ms = 5 s. If either is null, the loop ends without sleeping
-     * and throws. Being synchronized, concurrent callers pass this check one at a time.
+     * and throws. Being synchronized, concurrent callers pass this check one at a time; each wait
+     * releases the class lock so the header setters can run meanwhile.
      */
     private synchronized static void checkService() throws IllegalStateException {
         if (networkService == null) {
@@ -443,7 +443,7 @@ public final class CGS {
                 }
                 //wait 100ms  maximum waiting time = 100ms * 50 = 5 seconds
                 Result.trying(() -> {
-                    Thread.sleep(100);
+                    CGS.class.wait(100);
                     return Nothing.instance;
                 });
             }
