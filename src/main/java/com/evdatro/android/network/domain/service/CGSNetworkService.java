@@ -122,9 +122,13 @@ public class CGSNetworkService {
                                 setCurrentCgsHeaders((HttpURLConnection) connAndJson._1, extraHeaders)
                                         .map(unused -> connAndJson))
                         .flatMap(connAndJson ->
-                                writeApiData((HttpURLConnection) connAndJson._1, (String) connAndJson._2))
-                        .flatMap(httpURLConnection ->
-                                readResponse(httpURLConnection, responseBodyClass))
+                                writeApiData((HttpURLConnection) connAndJson._1, (String) connAndJson._2)
+                                        .flatMap(httpURLConnection ->
+                                                readResponse(httpURLConnection, responseBodyClass))
+                                        .mapLeft(e -> {
+                                            ((HttpURLConnection) connAndJson._1).disconnect();
+                                            return e;
+                                        }))
                         .flatMap(this::closeConnection)
                         .flatMap(response -> logService
                                 .logM("succeeded call: " + url, response))
@@ -168,9 +172,13 @@ public class CGSNetworkService {
                         .flatMap(this::basicallySetHttpUrlConnection)
                         .flatMap(conn -> setCommonCgsHeaders(conn, headers))
                         .flatMap(conn -> setUploadHeaders(conn, token))
-                        .flatMap(conn -> writeUploadingFile(conn, in, finalFileName))
-                        .flatMap(httpURLConnection ->
-                                readResponse(httpURLConnection, FileUploadResp.class))
+                        .flatMap(conn -> writeUploadingFile(conn, in, finalFileName)
+                                .flatMap(httpURLConnection ->
+                                        readResponse(httpURLConnection, FileUploadResp.class))
+                                .mapLeft(e -> {
+                                    conn.disconnect();
+                                    return e;
+                                }))
                         .flatMap(this::closeConnection)
                         .map(x -> CGSResponse.with(x.head, x.body.map(y -> FileID.with(y.fileId))))
                         .flatMap(response -> logService
