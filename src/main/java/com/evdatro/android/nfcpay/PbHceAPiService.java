@@ -218,8 +218,14 @@ public class PbHceAPiService {
 
         } catch (DBNotInitialisedException e) {
             e.printStackTrace();
+            if (onProcessListener != null) {
+                onProcessListener.onNFCProcessError(ModelError.with("10003", "ApduProcessing"));
+            }
         } catch (SQLException throwables) {
             throwables.printStackTrace();
+            if (onProcessListener != null) {
+                onProcessListener.onNFCProcessError(ModelError.with("10003", "ApduProcessing"));
+            }
         } catch (ApduProcessingException e) {
             e.printStackTrace();
             if (onProcessListener != null) {
@@ -251,14 +257,20 @@ public class PbHceAPiService {
             //需要CDCVM 的数据
             byte[] bytes = HceApiService.getInstance().processApdu(hce,
                     new CDCVMResult(true, CVMType.PASSCODE, CVMVerifyingEntity.MOBILE_APPLICATION));
-            Log.e(TAG, "processApdu: 处理结束： " +  ByteUtils.toHexString(bytes));
+            Log.e(TAG, "processApdu: 处理结束： " + (bytes != null ? bytes.length : 0));
 
         } catch (DBNotInitialisedException e) {
             Log.e(TAG, "processApdu: DBNotInitialisedException" );
             e.printStackTrace();
+            if (onProcessListener != null) {
+                onProcessListener.onNFCProcessError(ModelError.with("10003", "ApduProcessing"));
+            }
         } catch (SQLException throwables) {
             Log.e(TAG, "processApdu: SQLException" );
             throwables.printStackTrace();
+            if (onProcessListener != null) {
+                onProcessListener.onNFCProcessError(ModelError.with("10003", "ApduProcessing"));
+            }
         } catch (ApduProcessingException e) {
             e.printStackTrace();
             Log.e(TAG, "processApdu: ApduProcessingException" );
