@@ -244,7 +244,10 @@ public class UPIManagerPresenter {
             if (TextUtils.isEmpty(ticket)) {
                 ApiResult<String> apiResult = UpiApi.inst.getViewUpiCardDetailIdentifyHint();
                 UIExecutor.submit(() -> {
-                    apiResult.onError(view::getDetailFail);
+                    apiResult.onError(error -> {
+                        view.finishLoading();
+                        view.getDetailFail(error);
+                    });
                 });
                 // This onSuccess runs on the backend thread. Parsing and all view calls are posted
                 // to the UI thread.
@@ -328,6 +331,7 @@ public class UPIManagerPresenter {
             if (!TextUtils.isEmpty(ticket)) {
                 ApiResult<HundunVoid> apiResult = UpiApi.inst.activateUpiCard(ticket, agreements);
                 UIExecutor.submit(() -> {
+                    view.finishLoading();
                     apiResult.onSuccess((hundunVoid) -> {
                         view.onActiveSuccess();
 
