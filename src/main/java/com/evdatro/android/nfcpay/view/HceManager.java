@@ -1,12 +1,14 @@
 package com.evdatro.android.nfcpay.view;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.KeyguardManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.nfc.NfcAdapter;
 import android.nfc.cardemulation.CardEmulation;
+import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -29,6 +31,7 @@ public class HceManager {
 
     private final static HceManager manager = new HceManager();
     private final HcePresenter presenter;
+    private CancellationSignal fingerprintSignal;
 
     private HceManager() {
         this.presenter = new HcePresenter(ApplicationService.builder().build());
@@ -156,7 +159,45 @@ public class HceManager {
                 Log.e(TAG, "onAuthenticationFailed");
             }
         };
-        fingerprintManager.authenticate(null, 0, new CancellationSignal(), callback, null);
+        final CancellationSignal signal = new CancellationSignal();
+        if (fingerprintSignal != null) {
+            fingerprintSignal.cancel();
+        }
+        fingerprintSignal = signal;
+        activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity a, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity a) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity a) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity a) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity a) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity a, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity a) {
+                if (a == activity) {
+                    signal.cancel();
+                    a.getApplication().unregisterActivityLifecycleCallbacks(this);
+                }
+            }
+        });
+        fingerprintManager.authenticate(null, 0, signal, callback, null);
 
 
     }
