@@ -23,6 +23,7 @@ public class PbHceService extends HostApduService {
     //Response APDU returned to the reader, starting with status word 6984
     public byte[] bytes = new byte[]{(byte) 0x69, (byte) 0x84};
     private StartType type = StartType.InitFail;
+    private boolean confirmStarted = false;
 
     @Override
     public void onCreate() {
@@ -34,10 +35,14 @@ public class PbHceService extends HostApduService {
     public byte[] processCommandApdu(byte[] commandApdu, Bundle extras) {
         Log.e(TAG, "processCommandApdu: ");
 
+        bytes = new byte[]{(byte) 0x69, (byte) 0x84};
         try {
             bytes = HceApiService.getInstance().processApdu(commandApdu, new CDCVMResult(true, CVMType.PASSCODE, CVMVerifyingEntity.MOBILE_APPLICATION));
             type = StartType.Success;
-            startConfirmPage(StartType.Success);
+            if (!confirmStarted) {
+                confirmStarted = true;
+                startConfirmPage(StartType.Success);
+            }
         } catch (DBNotInitialisedException e) {
             e.printStackTrace();
             type = StartType.InitFail;
@@ -81,6 +86,7 @@ public class PbHceService extends HostApduService {
     @Override
     public void onDeactivated(int reason) {
         Log.e(TAG, "onDeactivated: " + reason + ", type: " + type.type);
+        confirmStarted = false;
         HceApiService.getInstance().deactivate(reason);
     }
 }
