@@ -43,6 +43,7 @@ public class PbHorizontalItemView extends LinearLayout {
         TypedArray mTypeArray = context.obtainStyledAttributes(attrs, R.styleable.PbHorizontalItemView);
         leftDrawable = mTypeArray.getDrawable(R.styleable.PbHorizontalItemView_item_left_icon);
         defaultTitle = mTypeArray.getString(R.styleable.PbHorizontalItemView_item_title);
+        mTypeArray.recycle();
 
         root = LayoutInflater.from(getContext()).inflate(R.layout.layout_item_view_horizontal, this);
 
