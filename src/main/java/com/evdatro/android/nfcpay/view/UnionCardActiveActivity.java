@@ -193,6 +193,7 @@ public class UnionCardActiveActivity extends BaseActivity implements UPIManagerP
                 ApiUtils.getApi(WebViewApi.class).startWebView(UnionCardActiveActivity.this, new Gson().toJson(Collections.singletonMap("url", urlSpan.getURL())));
             }
         };
+        clickableHtmlBuilder.removeSpan(urlSpan);
         clickableHtmlBuilder.setSpan(clickableSpan, start, end, flags);
     }
 }
