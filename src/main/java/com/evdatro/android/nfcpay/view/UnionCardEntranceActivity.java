@@ -377,7 +377,11 @@ public class UnionCardEntranceActivity extends BaseActivity implements HcePresen
         // With needOpen, no pin check or state query runs, so toggleSwitch sees the switch as
         // inflated and normally takes the enable path. enableHce still checks the pin first.
         if (needOpen) {
-            toggleSwitch();
+            if (HceManager.getInstance().isSupportNFC(UnionCardEntranceActivity.this)) {
+                toggleSwitch();
+            } else {
+                Toast.makeText(mContext, StringResource.getStringByKey("hce_union_nfc_not_support", R.string.hce_union_nfc_not_support), Toast.LENGTH_SHORT).show();
+            }
         } else {
             // On a normal open, a missing pin only triggers a prompt, and errors are toasted. The
             // state query below runs whatever the pin outcome is.
