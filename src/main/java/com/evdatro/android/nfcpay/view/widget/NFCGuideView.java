@@ -67,7 +67,7 @@ public class NFCGuideView extends BaseCmsView<NFCGuideView.NFCGuideLayout, NFCGu
         tvHceCardErrorDes2.setText(StringResource.getStringByKey("hce_union_card_error_des2", R.string.hce_union_card_error_des2));
         tvHceCardErrorDes3.setText(StringResource.getStringByKey("hce_union_card_error_des3", R.string.hce_union_card_error_des3));
         btnThanks.setText(StringResource.getStringByKey("hce_union_set_wallet_cancel", R.string.hce_union_set_wallet_cancel));
-        btnCheckout.setText(StringResource.getStringByKey("hce_union_card_active_now", R.string.hce_union_card_checkout));
+        btnCheckout.setText(StringResource.getStringByKey("hce_union_card_checkout", R.string.hce_union_card_checkout));
         // Finishes whichever activity is on top, which need not be the one hosting this view.
         btnThanks.setOnClickListener(view -> {
             NfcPayBuryingPoint.commonClickEvent("activate_result", "no_thanks");
