@@ -74,7 +74,7 @@ public class CmsDyn {
                 // Rendering is posted to the UI thread because the result callback may arrive on
                 // another thread and adapter changes belong on the main thread.
                 UIExecutor.submit(() -> {
-                    if (TextUtils.equals(cmsWidgets.etag, "INIT")) {
+                    if (cmsWidgets != null && TextUtils.equals(cmsWidgets.etag, "INIT")) {
                         if (defaultJson != null) {
                             // localCms becomes the default layout, so getLayout, getView and
                             // changeView read it until the next load.
