@@ -65,7 +65,7 @@ public class StringResource {
         if (defaultId <= 0) {
             return getStringByKey(key, "", formatParam);
         }
-        return getStringByKey(key, Utils.getApp().getString(defaultId, formatParam), formatParam);
+        return getStringByKey(key, Utils.getApp().getString(defaultId), formatParam);
     }
 
     public static String getStringByKey(String key, int defaultId) {
@@ -137,7 +137,7 @@ public class StringResource {
         return isDownloading;
     }
 
-    public void setSatan(Satan satan) {
+    public static void setSatan(Satan satan) {
         StringResource.satan = satan;
     }
 

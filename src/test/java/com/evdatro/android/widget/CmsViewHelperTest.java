@@ -2,6 +2,7 @@ package com.evdatro.android.widget;
 
 import static org.junit.Assert.assertEquals;
 
+import com.evdatro.android.pagedyn.StringResource;
 import com.evdatro.android.widget.cms.CmsBaseLayout;
 import com.evdatro.android.widget.cms.CmsViewHelper;
 import com.evdatro.android.widget.view.R;
@@ -30,5 +31,11 @@ public class CmsViewHelperTest {
         assertEquals("", helper.getTextLabel("subtitle"));
         assertEquals("Cancel", helper.getTextLabel("subtitle", R.string.widget_cancel));
         assertEquals("Later", helper.getTextLabel("subtitle", "Later"));
+    }
+
+    @Test
+    public void aResourceFallbackIsFormattedOnceWithItsValues() {
+        assertEquals("Leave this page? Your 50% discount will be lost.",
+                StringResource.getStringByKey("leave_page_tip", R.string.quit_msg, "Your 50% discount will be lost."));
     }
 }
