@@ -82,9 +82,12 @@ public final class StringResourceLocalRepoImpl implements StringResourceLocalRep
         }
         // Each line is only staged in this language's editor. The single apply below commits the
         // whole file in one batch.
-        readTxtFile(langFile.value._2, t -> saveKeyValueToSp(langFile.value._1, t));
+        Result<ModelError, Nothing> read = Result.trying(() -> {
+            readTxtFile(langFile.value._2, t -> saveKeyValueToSp(langFile.value._1, t));
+            return Nothing.instance;
+        }).mapLeft(ModelError::fromLocalException);
         langKVStoreMap.get(langFile.value._1.value).editor.apply();
-        return Result.lift(Nothing.instance);
+        return read;
     }
 
     @Override
@@ -137,8 +140,10 @@ public final class StringResourceLocalRepoImpl implements StringResourceLocalRep
             instream.close();
         } catch (FileNotFoundException e) {
             Log.d("TestFile", "The File doesn't not exist.");
+            throw new RuntimeException(e);
         } catch (IOException e) {
             Log.d("TestFile", e.getMessage());
+            throw new RuntimeException(e);
         }
     }
 
