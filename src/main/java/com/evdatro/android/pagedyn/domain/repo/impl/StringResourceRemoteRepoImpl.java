@@ -94,27 +94,31 @@ public class StringResourceRemoteRepoImpl implements StringResourceRemoteRepo {
     private LangFile downloadFile(Context context, String urlStr, String lang) throws IOException {
         URL u = new URL(urlStr);
         HttpURLConnection conn = (HttpURLConnection) u.openConnection();
-        conn.connect();
-        InputStream inputStream = conn.getInputStream();
-        // The file goes to cacheDir/<lang>/string, and each download for the same language
-        // overwrites it. mkdir creates only this one level under the cache dir.
-        File waterDir = new File(context.getCacheDir().getPath() + "/" + lang);
+        try {
+            conn.connect();
+            try (InputStream inputStream = conn.getInputStream()) {
+                // The file goes to cacheDir/<lang>/string, and each download for the same language
+                // overwrites it. mkdir creates only this one level under the cache dir.
+                File waterDir = new File(context.getCacheDir().getPath() + "/" + lang);
 
-        if (!waterDir.exists()) {
-            waterDir.mkdir();
+                if (!waterDir.exists()) {
+                    waterDir.mkdir();
+                }
+                File useTemp = new File(waterDir.getPath() + "/" + "string");
+                try (FileOutputStream outStream = new FileOutputStream(useTemp.getPath())) {
+                    byte[] buffer = new byte[1024];
+                    int len;
+                    // read returns -1 at end of stream, which ends the loop.
+                    while ((len = inputStream.read(buffer)) > 0) {
+                        outStream.write(buffer, 0, len);
+                    }
+                }
+                // The path returned here is the one saveStringFile later reads line by line.
+                LangFile langFile = LangFile.with(Tuple2.with(Lang.with(lang), useTemp.getPath()));
+                return langFile;
+            }
+        } finally {
+            conn.disconnect();
         }
-        File useTemp = new File(waterDir.getPath() + "/" + "string");
-        FileOutputStream outStream = new FileOutputStream(useTemp.getPath());
-        byte[] buffer = new byte[1024];
-        int len;
-        // read returns -1 at end of stream, which ends the loop.
-        while ((len = inputStream.read(buffer)) > 0) {
-            outStream.write(buffer, 0, len);
-        }
-        // The path returned here is the one saveStringFile later reads line by line.
-        LangFile langFile = LangFile.with(Tuple2.with(Lang.with(lang), useTemp.getPath()));
-        outStream.close();
-        inputStream.close();
-        return langFile;
     }
 }
