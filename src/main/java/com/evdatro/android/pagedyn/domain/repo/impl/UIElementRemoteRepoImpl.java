@@ -94,8 +94,11 @@ public class UIElementRemoteRepoImpl implements UIElementRemoteRepo {
 		return CGS.asyncUnAuthCall(CGSRequest.with(pageUIElementVersionUrl, PageVersionReq.with(pageID.value)),
 				PageVersionResp.class, (cgsResult) -> {
 					Result<ModelError, PageVersion> result = cgsResult
-							.map(cgsResp -> PageVersion.with(cgsResp.body.unsafeGet().pageVersion))
-							.mapLeft(ModelError::fromNetworkError);
+							.map(cgsResp -> cgsResp.body.map(resp -> PageVersion.with(resp.pageVersion)))
+							.mapLeft(ModelError::fromNetworkError).flatMap(
+									optionValue -> toResult(optionValue,
+											() -> ModelError.fromLocalException(
+													new IllegalStateException("No page version from remote: " + pageID))));
 					result.rightValue().foreach(pageVersion -> {
 						// The timestamp is written only after a successful query. A failed query
 						// leaves the old stamp, so the next call asks again. The result of put is
