@@ -3,6 +3,7 @@ package com.evdatro.android.paycode.domain.repo.impl;
 import com.evdatro.android.modeling.domain.error.ModelError;
 import com.evdatro.android.network.CGS;
 import com.evdatro.android.network.domain.error.CGSClientError;
+import com.evdatro.android.network.domain.error.CGSNetworkError;
 import com.evdatro.android.network.domain.value.CGSAccessKey;
 import com.evdatro.android.network.domain.value.CGSAccessToken;
 import com.evdatro.android.network.domain.value.CGSEndpoint;
@@ -54,11 +55,13 @@ public class MockPCSOpenStatusRemoteRepoImpl implements PCSOpenStatusRemoteRepo 
                 Tuple2.with(CGSAccessKey.with(credential.accessKey().value), CGSAccessToken.with(credential.accessToken().value)),
                 Map.class,
                 result -> {
-                    // The two branches are independent; a network error runs only errorCallback.
-                    result.leftValue().foreach(networkError -> errorCallback.engulf(ModelError.fromNetworkError(networkError)));
-                    result.flatMap(CGSResponse::safeGetBody)
-                            .rightValue()
-                            .foreach(map -> successCallback.engulf(PCSOpenStatus.valueOf(map.get("status").toString())));
+                    // The two branches are independent; a network error, a missing body or an
+                    // unparsable status runs only errorCallback.
+                    Result<CGSNetworkError, PCSOpenStatus> outcome = result.flatMap(CGSResponse::safeGetBody)
+                            .flatMap(map -> Result.trying(() -> PCSOpenStatus.valueOf(map.get("status").toString())).mapLeft(CGSClientError::with));
+                    outcome.leftValue().foreach(networkError -> errorCallback.engulf(ModelError.fromNetworkError(networkError)));
+                    outcome.rightValue()
+                            .foreach(status -> successCallback.engulf(status));
                 }).mapLeft(ModelError::fromNetworkError);
     }
 
