@@ -40,7 +40,7 @@ public class ApplicationService implements PCSManager, PayCodeGenerator, PayCode
     /**
      * Holds every collaborator handed in by the builder and serves it through the manager
      * interfaces. Nothing is validated, so a field the builder left unset is returned as null by
-     * its accessor. logService and payChannelRepo are the only exceptions.
+     * its accessor. logService, payChannelRepo and pcsVerifyPaymentRepo are the only exceptions.
      */
     private final Context context;
     private LogService<ModelError> logService;
@@ -190,10 +190,14 @@ public class ApplicationService implements PCSManager, PayCodeGenerator, PayCode
     }
 
     /**
-     * Builds a new PCSVerifyPaymentImpl on every call, so callers never share an instance.
+     * Returns the repo supplied by the builder. When none was supplied, builds a new
+     * PCSVerifyPaymentImpl on every call, so callers never share an instance.
      */
     @Override
     public PCSVerifyPaymentRepo pcsVerifyPaymentRepo() {
+        if (pcsVerifyPaymentRepo != null) {
+            return pcsVerifyPaymentRepo;
+        }
         return new PCSVerifyPaymentImpl();
     }
 
