@@ -28,7 +28,7 @@ interface PayCodeGenerator extends ServiceComponentSupport {
     default Result<ModelError, PayCode.BarCode> generatePaymentBarCode(Boolean isOnline) {
         return logService().logM_("start generatePaymentBarCode...")
                        .flatMap(e -> Helper.generatePCCFinal(this, isOnline))
-                       .flatMap(pccFinal -> logService().logM("create bar code: " + pccFinal, pccFinal))
+                       .flatMap(pccFinal -> logService().logM("create bar code", pccFinal))
                        .flatMap(pccFinal -> payCodeRenderService().createBarCode(pccFinal))
                        .flatMap(barCode -> logService().logM("finished generatePaymentBarCode", barCode));
     }
@@ -36,7 +36,7 @@ interface PayCodeGenerator extends ServiceComponentSupport {
     default Result<ModelError, PayCode.EMVCoQRCode> generatePaymentEMVCoQRCode(Boolean isOnline){
         return logService().logM_("start generatePaymentBarCode...")
                 .flatMap(e -> Helper.generatePCCFinal(this, isOnline))
-                .flatMap(pccFinal -> logService().logM("create bar code: " + pccFinal, pccFinal))
+                .flatMap(pccFinal -> logService().logM("create bar code", pccFinal))
                 .flatMap(pccFinal -> payCodeRenderService().createEMVCoQRCode(pccFinal))
                 .flatMap(emvCoQRCode -> logService().logM("finished generatePaymentBarCode", emvCoQRCode));
     }
@@ -82,14 +82,16 @@ interface PayCodeGenerator extends ServiceComponentSupport {
                                                                                         // NullPointerException. True selects Online mode,
                                                                                         // false selects Offline.
                                                                                         Result<ModelError, PCCFinal> pccFinal = self.payCodeService().createPCCFinal(pcct, pcskOption.unsafeGet(), pcmf, isOnline ? PCCFinal.Mode.Online : PCCFinal.Mode.Offline);
-                                                                                        self.logService().logM_("pccFinal:" + pccFinal);
-                                                                                        // Both saves run whatever createPCCFinal returned,
+                                                                                        self.logService().logM_("pccFinal built: " + pccFinal.isRight());
+                                                                                        // Both saves run only when createPCCFinal succeeds,
                                                                                         // and their results are not checked. The saved
                                                                                         // timestamp is what queryTradeResult later reads as
                                                                                         // currentAppTime.
-                                                                                        self.pcmfLocalRepo().savePCMFLocal(pcmf);
-                                                                                        self.pcmfLocalRepo().saveCreateCodeTimeStamp();
-                                                                                        return pccFinal;
+                                                                                        return pccFinal.map(created -> {
+                                                                                            self.pcmfLocalRepo().savePCMFLocal(pcmf);
+                                                                                            self.pcmfLocalRepo().saveCreateCodeTimeStamp();
+                                                                                            return created;
+                                                                                        });
                                                                                     }));
                                                                         });
                                                      }))
