@@ -17,13 +17,13 @@ public class PayCodeService {
 
     public Result<ModelError, PCCFinal> createPCCFinal(PCCT pcct, PCSK pcsk, PCMF pcmf, PCCFinal.Mode mode) {
         return TOTPGen.instance.generateHOTP(pcsk.value.getBytes(StandardCharsets.UTF_8), pcmf.movingFactor(), 6).map(hotp -> pcct.value + hotp).map(body -> {
-            Log.e("LIB_PCS","createPCCFinal,body: "+body);
+            Log.e("LIB_PCS","createPCCFinal,body built");
             return Tuple2.with(obfuscate(body), body);
         }).map(obfuscatedAndBody -> {
             Log.e("LIB_PCS"," start obfuscatedAndBody,body: ");
             return "21" + obfuscatedAndBody._1 + checkDigit("21" + obfuscatedAndBody._2, mode.value);
         }).map(pcctFinal -> {
-            Log.e("LIB_PAYCODE", "createPCCFinal:"+pcctFinal);
+            Log.e("LIB_PAYCODE", "createPCCFinal: built");
             return PCCFinal.with(pcctFinal);
         }).mapLeft(exception -> {
             Log.e("PAYCODE", "createPCCFinal: "+exception.getMessage());
@@ -35,7 +35,7 @@ public class PayCodeService {
         if (str.length() != 16) {
             throw new IllegalStateException("PCC_Final should be 19 byte-length, but: " + str.length());
         } else {
-            Log.e("LIB_PCS","start obfuscate: "+str);
+            Log.e("LIB_PCS","start obfuscate");
             char[][] temp = new char[4][4];
 
             for(int i = 0; i < 16; ++i) {
@@ -49,13 +49,13 @@ public class PayCodeService {
             for(int i = 0; i < 4; ++i) {
                 buf.append(temp[i]);
             }
-            Log.e("LIB_PCS","finish obfuscate: "+buf.toString());
+            Log.e("LIB_PCS","finish obfuscate");
             return buf.toString();
         }
     }
 
     private static Character checkDigit(String x, boolean isOnline) {
-        Log.e("LIB_PCS"," start checkDigit,body: "+x);
+        Log.e("LIB_PCS"," start checkDigit");
         char[] xs = x.toCharArray();
         int sum = 0;
 
