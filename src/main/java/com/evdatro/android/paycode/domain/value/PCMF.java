@@ -10,7 +10,7 @@ import java.util.Objects;
  */
 public final class PCMF {
   /**
-   * Counter runs 0..C_MAX inclusive, so each tsc admits 31 counter values.
+   * Counter runs 0..C_MAX exclusive, so each tsc admits 30 counter values.
    */
   private static final int C_MAX = 30;
   public final TSC tsc;
@@ -23,8 +23,8 @@ public final class PCMF {
 
   public static PCMF with(TSC tsc, int counter) {
     Objects.requireNonNull("PCMF tsc should not be null");
-    if (counter < 0 || counter > C_MAX) {
-      throw new IllegalArgumentException("PCMF#counter should between 0 to " + C_MAX);
+    if (counter < 0 || counter >= C_MAX) {
+      throw new IllegalArgumentException("PCMF#counter should between 0 to " + (C_MAX - 1));
     }
     return new PCMF(tsc, counter);
   }
@@ -42,8 +42,8 @@ public final class PCMF {
   }
 
   public Option<PCMF> incrementCounter() {
-    // Returns none once counter reaches C_MAX instead of rolling into the next tsc.
-    if (counter >= C_MAX) {
+    // Returns none once counter reaches C_MAX - 1 instead of rolling into the next tsc.
+    if (counter >= C_MAX - 1) {
       return Option.none();
     } else {
       return Option.some(PCMF.with(this.tsc, this.counter + 1));
@@ -54,7 +54,7 @@ public final class PCMF {
     if (counter > 0) {
       return PCMF.with(this.tsc, this.counter - 1);
     } else {
-      return PCMF.with(TSC.with(this.tsc.value - 1), this.counter);
+      return PCMF.with(TSC.with(this.tsc.value - 1), C_MAX - 1);
     }
   }
 
