@@ -15,6 +15,6 @@ public class FeedbackData {
      * True when there are no feedback items, or when the title or description is null or empty.
      */
     public boolean isEmpty() {
-        return appealDataList.isEmpty() || TextUtils.isEmpty(appealTitle) || TextUtils.isEmpty(issueDesc);
+        return appealDataList == null || appealDataList.isEmpty() || TextUtils.isEmpty(appealTitle) || TextUtils.isEmpty(issueDesc);
     }
 }
