@@ -321,6 +321,9 @@ public final class PayCodePresenter {
                     stringApiResult.onSuccess(s -> {
                         initPage(view);
                     });
+                    stringApiResult.onError(e -> {
+                        UIExecutor.submit(view::dismissInitLoading);
+                    });
                 }
             });
             disableResult.onError(new HundunSideEffect1<HundunError>() {
@@ -352,6 +355,7 @@ public final class PayCodePresenter {
                     @Override
                     public void act(HundunError hundunError) throws Throwable {
                         view.onSetDefaultMethodFail(hundunError);
+                        view.dismissInitLoading();
                     }
                 });
 
@@ -518,7 +522,7 @@ public final class PayCodePresenter {
                     .showCpc(codeRegion, new CpcApi.OnCpcShowingCommand() {
                         @Override
                         public void onCpcShowingCommand(String s) {
-                            Log.e(TAG, "showPayCode onCpcShowingCommand: " + s);
+                            Log.e(TAG, "showPayCode onCpcShowingCommand");
                             //ShowPBCode 显示收款码
                             // ShowChinaCode 显示中国收款码
                             // ShowMixedCode 显示混合收款码
