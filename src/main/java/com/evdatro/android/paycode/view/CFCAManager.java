@@ -69,11 +69,11 @@ public class CFCAManager {
             etPassword.setGridSipEditTextDelegator(new GridSipEditTextDelegator() {
                 @Override
                 public void onInputComplete(GridSipEditText view) {
-                    // Dismiss first, then hide the keyboard. etPassword still refers to this
-                    // widget because dismissDialog never clears it. The callback always receives
+                    // Dismiss first, then hide the keyboard through the view passed in, because
+                    // dismissDialog clears etPassword. The callback always receives
                     // true.
                     dismissDialog();
-                    etPassword.hideSecurityKeyboard();
+                    view.hideSecurityKeyboard();
                     if (callback != null) {
                         callback.onInputComplete(true);
                     }
@@ -118,6 +118,7 @@ public class CFCAManager {
         if (dialogPlus != null && dialogPlus.isShowing()) {
             dialogPlus.dismiss();
             dialogPlus = null;
+            etPassword = null;
         }
     }
 }
