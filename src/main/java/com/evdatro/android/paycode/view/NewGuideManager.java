@@ -216,8 +216,9 @@ public class NewGuideManager implements View.OnClickListener {
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.iv_guide_close) {
+            Dialog shown = dialog;
             hideGuideView(activity);
-            if (callback != null) {
+            if (callback != null && dialog == shown) {
                 callback.onCloseClick();
             }
         } else if (id == R.id.tv_guide_index1) {    //2
