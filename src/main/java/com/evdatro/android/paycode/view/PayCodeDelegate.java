@@ -167,7 +167,7 @@ public class PayCodeDelegate implements View.OnClickListener, PageDyn, PayCodePr
     private LinearLayoutManager linearLayoutManager;
     private int scrollState;
     /**
-     * This is the accumulated horizontal scroll in px, capped at 600, and it drives the card
+     * This is the accumulated horizontal scroll in px, and its first 600 px drive the card
      * crossfade.
      */
     int startX = 0;
@@ -286,11 +286,12 @@ public class PayCodeDelegate implements View.OnClickListener, PageDyn, PayCodePr
                     startX = startX + dx;
                 }
 
-                // startX is capped at 600 px of travel, which maps to a full crossfade. For
+                // The crossfade uses at most 600 px of travel, which maps to a full crossfade. For
                 // example, at startX 300 both cards sit at alpha 0.5. At 540 the first card would
                 // be 0.1 and is held at 0.2, while the second is 0.9.
-                if (startX >= 600) {
-                    startX = 600;
+                int fadeX = startX;
+                if (fadeX >= 600) {
+                    fadeX = 600;
                 }
                 View childAt0 = linearLayoutManager.getChildAt(0);
                 View childAt1 = linearLayoutManager.getChildAt(1);
@@ -299,12 +300,12 @@ public class PayCodeDelegate implements View.OnClickListener, PageDyn, PayCodePr
                 // the completely-visible check below sets the final values.
                 if (scrollState != RecyclerView.SCROLL_STATE_IDLE) {
                     if (childAt0 != null) {
-                        final float alpha = 1.0f - (startX / 600f);
+                        final float alpha = 1.0f - (fadeX / 600f);
                         childAt0.setAlpha(alpha <= 0.2 ? 0.2f : alpha);
                     }
 
                     if (childAt1 != null) {
-                        final float alpha = startX / 600f;
+                        final float alpha = fadeX / 600f;
                         childAt1.setAlpha(alpha <= 0.2 ? 0.2f : alpha);
                     }
                 }
@@ -595,8 +596,10 @@ public class PayCodeDelegate implements View.OnClickListener, PageDyn, PayCodePr
         payByViewData.pbBarCode = codes._1.value;
         payByViewData.pbQrCode = codes._2.value;
         payByViewData.isWeakNet = false;
+        cardList.clear();
+        adapter.clearCard();
         cardList.add(payByViewData);
-        adapter.notifyItemChanged(0);
+        adapter.updateCardsCount(cardList);
         Log.e(TAG, "renderCodeView");
     }
 
