@@ -61,7 +61,7 @@ public class PayCodeManager {
         Result<ModelError, CurrentUserID> currentUserIDResult = Session.currentUserId();
         Result<ModelError, HostApp> currentHostAppResult = Env.findCurrentHostApp();
         try {
-            Log.e(TAG, "CurrentUserID: " + currentUserIDResult.rightValue().unsafeGet());
+            Log.e(TAG, "CurrentUserID: " + (currentUserIDResult.isRight() ? currentUserIDResult.rightValue().unsafeGet() : "none"));
             // The per-user key and open status are deleted only when both user id and host app
             // resolve. The store keys below are cleared either way.
             if (currentUserIDResult.isRight() && currentHostAppResult.isRight()) {
@@ -116,6 +116,9 @@ public class PayCodeManager {
         Result<IOException, Option<byte[]>> optionResult = paycodeStore.get("viewFlag");
         optionResult.leftValue().foreach(e -> Log.e(TAG, "set view flag error: " + e.getMessage()));
         Option<byte[]> optionBytes = optionResult.rightValue().unsafeGet();
+        if (optionBytes.isNone()) {
+            return false;
+        }
         String viewFlagString = new String(optionBytes.unsafeGet());
         Log.e(TAG, "getSafeViewFlag: " + viewFlagString);
         try {
