@@ -247,10 +247,9 @@ public class PayCodeManagerActivity extends BaseActivity implements CompoundButt
     private void showLoading() {
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(this);
-        } else {
-            if (!isFinishing()) {
-                loadingDialog.showDialog();
-            }
+        }
+        if (!isFinishing()) {
+            loadingDialog.showDialog();
         }
     }
 
@@ -318,17 +317,21 @@ public class PayCodeManagerActivity extends BaseActivity implements CompoundButt
 
     @Override
     public void onUpdateToggleStateFail(HundunError error) {
+        checked = sc_pcs_manage_lock.isChecked();
         sc_pcs_manage_lock.setChecked(checked);
         showLayoutByState();
+        showErrorToast(error);
     }
 
     @Override
     public void onUpdateToggleStateSuccess(ToggleResult toggleResult) {
         Log.e(TAG, "onUpdateToggleStateSuccess: "+new Gson().toJson(toggleResult));
-        // The layout refreshes only on a "SUCCESS" status, compared without letter case. The
-        // switch is set to checked in every case.
+        // The layout refreshes only on a "SUCCESS" status, compared without letter case. Otherwise
+        // checked returns to the switch's current position, which the switch then keeps.
         if("SUCCESS".equalsIgnoreCase(toggleResult.status)){
             showLayoutByState();
+        } else {
+            checked = sc_pcs_manage_lock.isChecked();
         }
         sc_pcs_manage_lock.setChecked(checked);
     }
