@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evdatro.android.fullsdk.PBFullSDK;
@@ -34,6 +35,7 @@ import com.evdatro.android.paycode.view.PayMoneyActivity;
 import com.evdatro.android.paycode.view.R;
 import com.evdatro.android.payment.view.PaymentApiImpl;
 import com.evdatro.android.paycode.view.TradeResultActivity;
+import com.evdatro.android.paycode.view.widget.FeeDetailItemView;
 import com.evdatro.android.paycode.view.widget.PCSStatusView;
 import com.evdatro.android.scanner.ScanImageTest;
 import com.evdatro.android.scanner.view.ScanQrdActivity;
@@ -57,6 +59,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -161,6 +164,29 @@ public class PayCodeJobsTest {
 
         waitFor(confirm::isFinishing);
         assertEquals(new BigDecimal("50.00"), user.balance);
+    }
+
+    /** A merchant's code without an amount, in the wallet's currency: the typed amount shows as the total. */
+    @Test
+    public void aCodeWithoutAnAmountShowsTheTypedAmountAsTheTotal() {
+        CodeHandlers.of(user.uid).upiStatus = "Activated";
+        PayMerchantConfirmActivity confirm = merchantScreen(CodeHandlers.merchantQr("MID0042", "Souk Bistro", "Dubai", "784", null));
+        waitFor(() -> "Souk Bistro".contentEquals(((TextView) confirm.findViewById(R.id.tv_mer_info_name)).getText()));
+
+        ((EditText) confirm.findViewById(R.id.edit_notip_aed_edit)).setText("45");
+
+        assertEquals("AED 45.00", ((FeeDetailItemView) confirm.findViewById(R.id.pcs_merchant_total)).getValue().getText().toString());
+    }
+
+    /** The code on screen pays money: it is not written to the device log. */
+    @Test
+    public void theShownCodeIsNotWrittenToTheLog() {
+        PayMoneyActivity screen = Robolectric.buildActivity(PayMoneyActivity.class).setup().get();
+        String code = shownCode(screen);
+
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.tag + ": " + item.msg, item.msg != null && item.msg.contains(code));
+        }
     }
 
     @Test

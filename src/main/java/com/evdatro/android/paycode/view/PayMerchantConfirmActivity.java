@@ -152,9 +152,11 @@ public class PayMerchantConfirmActivity extends BaseActivity implements Merchant
                     currentReq.transaction_amount = Double.parseDouble(s.toString());
                 }
                 // A calculation is requested on every edit, but only when the currencies differ.
-                // Otherwise the totals shown come straight from onParseSuccess.
+                // Otherwise the total row is refreshed here from the request.
                 if(needCalculate){
                     getApproximatelyAmount();
+                }else{
+                    refreshTotalAmount();
                 }
             }
         });
@@ -183,6 +185,8 @@ public class PayMerchantConfirmActivity extends BaseActivity implements Merchant
                 }
                 if(needCalculate){
                     getApproximatelyAmount();
+                }else{
+                    refreshTotalAmount();
                 }
             }
         });
@@ -217,6 +221,34 @@ public class PayMerchantConfirmActivity extends BaseActivity implements Merchant
             }
         }
     }
+    /**
+     * Refreshes the total row from the request when no calculation is requested.
+     */
+    private void refreshTotalAmount() {
+        if(json == null){
+            return;
+        }
+        switch (json.paymentShow) {
+            case CustomizedAmountNoTips:
+            case CustomizedAmountCustomizedTips:
+                updateTotalAmount(currentReq.transaction_amount, currentReq.tips_amount);
+                break;
+            case CustomizedAmountFixedTips:
+                updateTotalAmount(currentReq.transaction_amount, mInitMerchantData.transactionTipsAmount.doubleValue());
+                break;
+            case FixedAmountCustomizedTips:
+                updateTotalAmount(mInitMerchantData.transactionAmount.doubleValue(), currentReq.tips_amount);
+                break;
+            case CustomizedAmountProportionalTips:
+                if(!TextUtils.isEmpty(mInitMerchantData.transactionTipsProportion)){
+                    updateTotalAmount(currentReq.transaction_amount, Double.parseDouble(mInitMerchantData.transactionTipsProportion)*currentReq.transaction_amount);
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
     private void getApproximatelyAmount() {
         Log.e(TAG,"getApproximatelyAmount: currentReq"+new Gson().toJson(currentReq));
         presenter.getPaymentAmount(currentReq,this);
@@ -311,9 +343,9 @@ public class PayMerchantConfirmActivity extends BaseActivity implements Merchant
                         StringResource.getStringByKey("pcs_text_merchant_transfer_approximately_amount",R.string.pcs_text_merchant_transfer_approximately_amount),
                         approximateAmount.currency,
                         Util.keepTwoDecimals(approximateAmount.amount.doubleValue(),true)));
-                // In these modes the total is the typed amount alone, and the tip passed in is
-                // zero.
-                updateTotalAmount(Double.parseDouble(!TextUtils.isEmpty(et_custom_amount.getText().toString())?et_custom_amount.getText().toString() : zero),0.0);
+                // In these modes the total is the typed amount plus the typed tip, which stays
+                // zero when no tip field is shown.
+                updateTotalAmount(Double.parseDouble(!TextUtils.isEmpty(et_custom_amount.getText().toString())?et_custom_amount.getText().toString() : zero),currentReq.tips_amount);
                 break;
             }
 
@@ -421,6 +453,12 @@ public class PayMerchantConfirmActivity extends BaseActivity implements Merchant
         //def value
         currentReq.transaction_amount = 0.0;
         currentReq.tips_amount = 0.0;
+        // Clears the fields of an earlier code without requesting a calculation;
+        // updateApproximate sets the flag again below.
+        needCalculate = false;
+        et_custom_amount.setText("");
+        et_tip_if_any_amount.setText("");
+        pcs_btn_confirm.setEnabled(true);
         //update approximate describe
         updateApproximate(merchantData);
         switch (json.paymentShow) {
@@ -464,7 +502,7 @@ public class PayMerchantConfirmActivity extends BaseActivity implements Merchant
                     tv_approximate_fix.setVisibility(View.GONE);
                     tv_approximate_other_currency.setVisibility(View.VISIBLE);
                     tv_approximate_fee.setVisibility(View.GONE);
-                    tv_approximate_fix.setText(String.format("%s %s %s",
+                    tv_approximate_other_currency.setText(String.format("%s %s %s",
                             StringResource.getStringByKey("pcs_text_merchant_transfer_approximately_amount",R.string.pcs_text_merchant_transfer_approximately_amount),
                             merchantData.paymentCurrency,
                             Util.keepTwoDecimals(merchantData.paymentAmount.doubleValue(),true)));
@@ -536,8 +574,9 @@ public class PayMerchantConfirmActivity extends BaseActivity implements Merchant
                 }else{
                     tv_approximate_other_currency.setVisibility(View.GONE);
                 }
-                // The fixed merchant amount is the starting total. A typed tip is added through
-                // onCalculateAmountSuccess, but only when needCalculate is true.
+                // The fixed merchant amount is the starting total. A typed tip is added as the
+                // tip field changes.
+                tv_currency.setText(merchantData.transactionCurrency);
                 updateTotalAmount(merchantData.transactionAmount.doubleValue(), 0.0);
                 break;
             }
@@ -589,7 +628,7 @@ public class PayMerchantConfirmActivity extends BaseActivity implements Merchant
                 pcs_merchant_amount.updateInfo(new FeeDetailItemView.ItemInfo(String.format("%s %s",StringResource.getStringByKey("pcs_text_merchant_transfer_amount",R.string.pcs_text_merchant_transfer_amount),":"),
                         String.format("%s %s", merchantData.transactionCurrency, Util.keepTwoDecimals(merchantData.transactionAmount.doubleValue(),true)), false));
                 pcs_merchant_fee.updateInfo(new FeeDetailItemView.ItemInfo(String.format("%s %s",StringResource.getStringByKey("pcs_text_merchant_transfer_convenience_fee",R.string.pcs_text_merchant_transfer_convenience_fee),":"),
-                        String.format("%s %s",merchantData.transactionCurrency,Util.keepTwoDecimals(merchantData.transactionAmount.doubleValue(),true)), false));
+                        String.format("%s %s",merchantData.transactionCurrency,Util.keepTwoDecimals(merchantData.transactionTipsAmount.doubleValue(),true)), false));
                 pcs_merchant_total.setVisibility(View.GONE);
 
                 break;
@@ -618,7 +657,7 @@ public class PayMerchantConfirmActivity extends BaseActivity implements Merchant
                                 ,":"),
                         String.format("%s %s", merchantData.transactionCurrency, Util.keepTwoDecimals(merchantData.transactionAmount.doubleValue(),true)), false));
                 pcs_merchant_fee.updateInfo(new FeeDetailItemView.ItemInfo(String.format("%s %s",StringResource.getStringByKey("pcs_text_merchant_transfer_convenience_fee",R.string.pcs_text_merchant_transfer_convenience_fee),":"),
-                        String.format("%s %s", merchantData.transactionCurrency,merchantData.transactionTipsProportion), false));
+                        String.format("%s %s", merchantData.transactionCurrency,Util.keepTwoDecimals(Double.parseDouble(merchantData.transactionTipsProportion)*merchantData.transactionAmount.doubleValue(),true)), false));
                 pcs_merchant_total.setVisibility(View.GONE);
                 break;
             }
