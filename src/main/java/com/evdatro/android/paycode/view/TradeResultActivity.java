@@ -264,8 +264,10 @@ public class TradeResultActivity extends BaseActivity implements View.OnClickLis
         FeedbackView.FeedBackViewLayout feedBackViewLayout = cmsDyn.getLayout("feedback_view", FeedbackView.FeedBackViewLayout.class);
         if (null != feedBackViewLayout) {
             if (this.isSuccess) {
+                if (null == successInfo) return;
                 feedBackViewLayout.attributes.bizId = successInfo.tradeOrderInfo.orderNo;
             } else {
+                if (null == failInfo) return;
                 feedBackViewLayout.attributes.bizId = failInfo.tradeOrderInfo.orderNo;
             }
             changeView(lv_pcs, "feedback_view", feedBackViewLayout);
@@ -348,7 +350,7 @@ public class TradeResultActivity extends BaseActivity implements View.OnClickLis
             // "12.5" the text is "AED 12.50", and only "AED" is drawn at a third of the size.
             spannableString.setSpan(relativeSizeSpan, 0, payAmountCurrencyCode.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             tv_trade_pay_amount.setText(spannableString);
-            tv_trade_order_amount.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //Add mid horizontal line
+            tv_trade_order_amount.getPaint().setFlags(tv_trade_order_amount.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //Add mid horizontal line
             // The struck-through amount appears only when grayAmount is present. It uses the gray
             // currency code.
             if (null != successInfo.succPayInfo.grayAmount) {
@@ -590,8 +592,8 @@ public class TradeResultActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         callbackResult();
+        super.onBackPressed();
     }
 
     @Override
