@@ -85,12 +85,15 @@ public class PaymentMethodViewHolder extends PaybyRecyclerViewHolder<NewPayMetho
 
             if (!TextUtils.isEmpty(payMethodItem.common.display.preIconUrl)) {
                 GlideUtils.display(itemView.getContext(), payMethodItem.common.display.preIconUrl, pcs_method_iv_icon);
+            } else {
+                pcs_method_iv_icon.setImageDrawable(null);
             }
 
             // A corner icon takes priority over the selection mark. Without one, the mark shows
             // only on the selected row and only if that row is available.
             if (!TextUtils.isEmpty(payMethodItem.common.display.cornerIconUrl)) {
                 pcsMethodIconRight.setVisibility(View.VISIBLE);
+                pcsMethodIconRight.clearColorFilter();
                 GlideUtils.display(itemView.getContext(), payMethodItem.common.display.cornerIconUrl, pcsMethodIconRight);
             } else {
                 if (position == selectIndex &&
