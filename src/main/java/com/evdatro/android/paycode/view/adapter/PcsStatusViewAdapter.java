@@ -42,12 +42,14 @@ public class PcsStatusViewAdapter extends RecyclerView.Adapter<PcsStatusViewAdap
         PCSStatusView layout_card;
         LinearLayout layout_root;
         LinearLayout layout_card_parent;
+        int rootPaddingEnd;
 
         public PCSStatusHolder(View itemView) {
             super(itemView);
             layout_card = itemView.findViewById(R.id.layout_card);
             layout_root = itemView.findViewById(R.id.layout_root);
             layout_card_parent = itemView.findViewById(R.id.layout_card_parent);
+            rootPaddingEnd = layout_root.getPaddingEnd();
         }
     }
 
@@ -106,6 +108,7 @@ public class PcsStatusViewAdapter extends RecyclerView.Adapter<PcsStatusViewAdap
         } else {
             params.width = (int) (screenWidth * 0.88);
             root_params.width = (int) (screenWidth * 0.88);
+            singleHolder.layout_root.setPadding(singleHolder.layout_root.getPaddingStart(), singleHolder.layout_root.getPaddingTop(), singleHolder.rootPaddingEnd, singleHolder.layout_root.getPaddingBottom());
         }
         singleHolder.layout_card.setLayoutParams(params);
         singleHolder.layout_root.setLayoutParams(root_params);
