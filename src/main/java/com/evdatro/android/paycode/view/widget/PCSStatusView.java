@@ -261,7 +261,7 @@ public class PCSStatusView extends LinearLayout implements View.OnClickListener 
             CapCtrl.processDataWithTrust("native://payby/payby/scan", currentView);
         } else if (id == R.id.pcs_arrow_method || id == R.id.layout_status_bottom) {
             PayCodeBuryingPoint.commonClickEvent("scan_and_pay", "pay_methods");
-            if (presenter != null) {
+            if (presenter != null && null != listener) {
                 listener.onShowPayMethodDialog();
             }
         } else if (id == R.id.iconRight) {
@@ -464,7 +464,7 @@ public class PCSStatusView extends LinearLayout implements View.OnClickListener 
         curPayMethod.setVisibility(VISIBLE);
         layout_bottom_parent.setBackgroundColor(Color.WHITE);
         // Only the left padding changes, to 8dp. The other sides keep their current values.
-        layout_bottom_parent.setPadding(MeasureUtil.dip2px(8), layout_bottom_parent.getPaddingTop(), layout_bottom_parent.getPaddingEnd(), layout_bottom_parent.getPaddingBottom());
+        layout_bottom_parent.setPadding(MeasureUtil.dip2px(8), layout_bottom_parent.getPaddingTop(), layout_bottom_parent.getPaddingRight(), layout_bottom_parent.getPaddingBottom());
         pcs_line.setVisibility(VISIBLE);
         tv_default_method.setVisibility(GONE);
         pcs_arrow_method.setVisibility(GONE);
@@ -529,7 +529,7 @@ public class PCSStatusView extends LinearLayout implements View.OnClickListener 
         tv_default_method.setVisibility(VISIBLE);
         tv_default_method.setText(StringResource.getStringByKey("pcs_default_paymethod", context.getString(R.string.pcs_default_paymethod)));
         layout_bottom_parent.setBackgroundResource(R.drawable.bg_layout_drawable_method);
-        layout_bottom_parent.setPadding(MeasureUtil.dip2px(16), layout_bottom_parent.getPaddingTop(), layout_bottom_parent.getPaddingEnd(), layout_bottom_parent.getPaddingBottom());
+        layout_bottom_parent.setPadding(MeasureUtil.dip2px(16), layout_bottom_parent.getPaddingTop(), layout_bottom_parent.getPaddingRight(), layout_bottom_parent.getPaddingBottom());
         pcs_text_status_top_title.setVisibility(GONE);
     }
 
