@@ -112,11 +112,14 @@ public class PayMethodListView extends LinearLayout implements OnPayChannalItemC
         }
         Log.e("LIB_PAYCODE", "old: " + old + ", target: " + target);
         Collections.swap(channelInfoList, old, target);
-        // Every id is followed by a comma, so ids a, b become "a,b,". trim() only removes
+        // Commas go only between ids, so ids a, b become "a,b". trim() only removes
         // whitespace.
         StringBuilder sb = new StringBuilder();
         for (DeductChannelWrap deductChannelWrap : channelInfoList) {
-            sb.append(deductChannelWrap.info.channelId + ",");
+            if (sb.length() > 0) {
+                sb.append(",");
+            }
+            sb.append(deductChannelWrap.info.channelId);
         }
         adapter.updateData(channelInfoList);
         adapter.notifyDataSetChanged();
@@ -155,7 +158,7 @@ public class PayMethodListView extends LinearLayout implements OnPayChannalItemC
         for (int i = 0; i < tempList.size(); i++) {
             String id = String.valueOf(tempList.get(i).info.channelId);
             sb.append(id);
-            // Here commas go only between ids, unlike the string built in onSwipeClick.
+            // Here commas go only between ids, as in the string built in onSwipeClick.
             if (i != tempList.size() - 1) {
                 sb.append(",");
             }
