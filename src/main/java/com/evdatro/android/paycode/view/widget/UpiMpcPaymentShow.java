@@ -4,7 +4,7 @@ public enum UpiMpcPaymentShow {
 
     FixedAmountNoTips("FixedAmountNoTips"),
     FixedAmountProportionalTips("FixedAmountProportionalTips"),
-    FixedAmountFixedTips(" FixedAmountFixedTips"),
+    FixedAmountFixedTips("FixedAmountFixedTips"),
     FixedAmountCustomizedTips("FixedAmountCustomizedTips"),
     CustomizedAmountNoTips("CustomizedAmountNoTips"),
     CustomizedAmountProportionalTips("CustomizedAmountProportionalTips"),
