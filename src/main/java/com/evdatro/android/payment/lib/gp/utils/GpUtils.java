@@ -52,7 +52,7 @@ public class GpUtils {
                     long start = Long.parseLong("" + startValue1);
                     long end = Long.parseLong("" + endValue1);
                     BigDecimal fractionBig = new BigDecimal((end - start) * fraction1);
-                    return fractionBig.longValue();
+                    return start + fractionBig.longValue();
                 }), startValue, endValue)
                 .setDuration(duration);
         valueAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
