@@ -1,6 +1,7 @@
 package com.evdatro.android.payment.view.samsung;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -352,7 +353,7 @@ public class PayBySamsungPayManager {
         if (mPaymentManager == null) {
             Bundle consumerData = new Bundle();
             consumerData.putString(SpaySdk.PARTNER_SERVICE_TYPE, SpaySdk.ServiceType.INAPP_PAYMENT.toString());
-            consumerData.putBoolean("testMode", true);
+            consumerData.putBoolean("testMode", (getApplicationContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
             PartnerInfo partnerInfo = new PartnerInfo(
                     getApplicationContext().getString(R.string.gradle_product_id),
                     consumerData);
