@@ -3,6 +3,7 @@ package com.evdatro.android.payment.wallet.domain.values.bill;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,7 +30,7 @@ public class BillDetailResponse implements Parcelable {
     public String gpAmount;
 
 
-    public static class DetailsBean {
+    public static class DetailsBean implements Serializable {
         public String name;
         public String value;
 
