@@ -3,6 +3,7 @@ package com.evdatro.android.payment.wallet.domain.values.bill;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,7 +32,7 @@ public class BillTradeDetailResponse implements Parcelable {
     public String currencyCode;
     public String gpAmount;
 
-    public static class ShowFieldsBean {
+    public static class ShowFieldsBean implements Serializable {
         public String name;
         public String value;
     }
