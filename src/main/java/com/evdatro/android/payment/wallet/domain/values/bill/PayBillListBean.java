@@ -3,6 +3,7 @@ package com.evdatro.android.payment.wallet.domain.values.bill;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,7 +28,7 @@ public class PayBillListBean implements Parcelable {
     public List<BillItemInfo> dataList;
     public List<BillStatInfo> stats;
 
-    public static class BillItemInfo {
+    public static class BillItemInfo implements Serializable {
         public String currencyCode;
         public String memo;
         public String productName;
