@@ -3,6 +3,7 @@ package com.evdatro.android.payment.wallet.domain.values.bill;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -57,7 +58,7 @@ public class QueryFilterConditionBean implements Parcelable {
     /**
      * One name/value option, used by both lists.
      */
-    public static class FilterBean {
+    public static class FilterBean implements Serializable {
         public String name;
         public String value;
     }
