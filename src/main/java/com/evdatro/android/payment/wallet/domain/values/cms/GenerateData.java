@@ -66,7 +66,7 @@ public class GenerateData {
                     }
                     gridItem.setSpanSize(GenerateData.showTypePassToSpanSize(showType));
                     gridItem.setShowType(showType);
-                    for (int j = 0; j < sectionInfo.getSections().get(i).getItems().size(); j++) {
+                    for (int j = 0; sectionInfo.getSections().get(i).getItems() != null && j < sectionInfo.getSections().get(i).getItems().size(); j++) {
                         gridItem.getBannerItems().add(sectionInfo.getSections().get(i).getItems().get(j));
                     }
                     gridItems.add(gridItem);
@@ -85,7 +85,7 @@ public class GenerateData {
                         showShadow = false;
                     }
                     gridItems.add(gridItem);
-                    for (int j = 0; j < sectionInfo.getSections().get(i).getItems().size(); j++) {
+                    for (int j = 0; sectionInfo.getSections().get(i).getItems() != null && j < sectionInfo.getSections().get(i).getItems().size(); j++) {
                         GridItem itemBean = new GridItem();
                         itemBean.setItemsBean(sectionInfo.getSections().get(i).getItems().get(j));
                         itemBean.setSpanSize(GenerateData.showTypePassToSpanSize(showType));
@@ -132,7 +132,7 @@ public class GenerateData {
                         showShadow = false;
                     }
                     gridItems.add(gridItem);
-                    for (int j = 0; j < sectionInfo.getSections().get(i).getItems().size(); j++) {
+                    for (int j = 0; sectionInfo.getSections().get(i).getItems() != null && j < sectionInfo.getSections().get(i).getItems().size(); j++) {
                         GridItem itemBean = new GridItem();
                         itemBean.setItemsBean(sectionInfo.getSections().get(i).getItems().get(j));
                         itemBean.setSpanSize(GenerateData.showTypePassToSpanSize(showType));
