@@ -243,7 +243,7 @@ public class BalanceManagementPresenter {
             });
             accountInfo.leftValue().foreach(e -> {
                 UIExecutor.submit(() -> {
-
+                    view.showBizError(e);
                 });
             });
             // Dismissal is queued on every path, including a cache hit where loading was never
@@ -269,8 +269,8 @@ public class BalanceManagementPresenter {
     }
 
     /**
-     * Each success callback has a matching error callback except svaInfoAllocateSuccess and
-     * onVerifyInfoQueryed, whose failures go to showBizError.
+     * Each success callback has a matching error callback except svaInfoAllocateSuccess,
+     * onVerifyInfoQueryed and queryAccountInfoSuccess, whose failures go to showBizError.
      */
     public interface View {
         void onShowLoading();
