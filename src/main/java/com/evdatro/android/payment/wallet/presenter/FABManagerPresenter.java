@@ -32,6 +32,7 @@ public class FABManagerPresenter {
         BackendExecutor.submit(() -> {
             Result<ModelError, FABResult> result = module.updateFABStatus(status, remark);
             UIExecutor.submit(() -> {
+                view.onDismissLoading();
                 result.leftValue().foreach(e -> {
                     view.onUpdateFABError(e);
                 });
@@ -40,7 +41,6 @@ public class FABManagerPresenter {
                 });
             });
         });
-        UIExecutor.submit(view::onDismissLoading);
     }
 
     public void renewEIDEID() {
@@ -48,6 +48,7 @@ public class FABManagerPresenter {
         BackendExecutor.submit(() -> {
             Result<ModelError, FABResult> result = module.renewEID();
             UIExecutor.submit(() -> {
+                view.onDismissLoading();
                 result.leftValue().foreach(e -> {
                     view.onRenewFABError(e);
                 });
@@ -56,7 +57,6 @@ public class FABManagerPresenter {
                 });
             });
         });
-        UIExecutor.submit(view::onDismissLoading);
     }
 
     public void upgradePassport() {
@@ -73,7 +73,6 @@ public class FABManagerPresenter {
                 });
             });
         });
-        UIExecutor.submit(view::onDismissLoading);
     }
 
     /**
