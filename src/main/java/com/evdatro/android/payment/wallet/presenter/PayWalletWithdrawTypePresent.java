@@ -49,7 +49,7 @@ public class PayWalletWithdrawTypePresent {
             request.amount = amount;
             Result<ModelError, CashOutFeeBean> r = module.calculateCustomerFee(request);
             r.rightValue().foreach(bean -> UIExecutor.submit(() -> view.calculateCustomerFeeBack(bean)));
-            r.leftValue().foreach(error -> view.onCashOutGetProcessingOrderFailure(error));
+            r.leftValue().foreach(error -> UIExecutor.submit(() -> view.onCashOutGetProcessingOrderFailure(error)));
 
         });
     }
