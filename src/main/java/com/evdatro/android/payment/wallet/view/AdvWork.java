@@ -77,15 +77,19 @@ public class AdvWork implements AdvPresenter.View {
         AdvItem advItem = memberEvent.remove(0);
         // A dialog still showing is dismissed before it is replaced, so only one is ever visible.
         if (avdDialog != null) {
-            if (avdDialog.getDialog() != null && avdDialog.getDialog().isShowing()) {
-                avdDialog.dismissDialog();
-                avdDialog = null;
+            AdvDialog previous = avdDialog;
+            avdDialog = null;
+            if (previous.getDialog() != null && previous.getDialog().isShowing()) {
+                previous.dismissDialog();
             }
         }
-        avdDialog = new AdvDialog(context);
+        AdvDialog shown = new AdvDialog(context);
+        avdDialog = shown;
         avdDialog.setAvdItem(advItem);
         avdDialog.setDismissListener(dialog -> {
-            showDialog(memberEvent);
+            if (avdDialog == shown) {
+                showDialog(memberEvent);
+            }
         });
         avdDialog.showDialog();
     }
