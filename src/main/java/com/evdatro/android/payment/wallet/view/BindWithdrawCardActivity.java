@@ -47,7 +47,7 @@ public class BindWithdrawCardActivity extends BaseActivity implements BindWithdr
     private BindWithdrawCardPresenter presenter;
     /**
      * True only after a server check of an IBAN of 20 or more characters has returned a result. It
-     * is reset whenever the text gets shorter than 20.
+     * is reset whenever the text changes.
      */
     private boolean isIbanValidate = false;
 
@@ -122,6 +122,7 @@ public class BindWithdrawCardActivity extends BaseActivity implements BindWithdr
             @Override
             public void afterTextChanged(Editable editable) {
                 String iban = editable.toString();
+                isIbanValidate = false;
                 // Every edit at 20 or more characters sends a new check. For example, a
                 // 19-character entry is never sent and leaves the flag false.
                 if (iban.length() >= 20) {
