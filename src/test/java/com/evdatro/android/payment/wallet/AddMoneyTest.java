@@ -137,6 +137,23 @@ public class AddMoneyTest {
         }
     }
 
+    @Test
+    public void theZeroDeletedBeforeTheDotLeavesAFractionalAmount() {
+        CashInWithCardActivity addMoney = Robolectric.buildActivity(CashInWithCardActivity.class).setup().get();
+        waitFor(() -> addMoney.findViewById(R.id.layout_limit).getVisibility() == View.VISIBLE);
+        EditText amount = addMoney.findViewById(R.id.add_money_with_bank_edit);
+        amount.setText(".");
+        assertEquals("0.", amount.getText().toString());
+
+        amount.getText().delete(0, 1);
+        assertEquals("0.", amount.getText().toString());
+        assertFalse(addMoney.findViewById(R.id.add_money_with_bank_confirm).isEnabled());
+
+        amount.append("5");
+        assertEquals("0.5", amount.getText().toString());
+        assertTrue(addMoney.findViewById(R.id.add_money_with_bank_confirm).isEnabled());
+    }
+
     /** The clickable view that shows the text (or holds the view that does). */
     private static View shown(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {

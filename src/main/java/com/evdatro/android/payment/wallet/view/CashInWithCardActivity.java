@@ -140,7 +140,7 @@ public class CashInWithCardActivity extends BaseActivity implements View.OnClick
                 // This branch handles empty input and values that are zero, such as "0", "00" or
                 // "0.0". They only lose redundant leading zeros and always leave the button
                 // disabled.
-                if (TextUtils.isEmpty(stringBuffer.toString()) || new BigDecimal(stringBuffer.toString()).doubleValue() <= 0) {
+                if (TextUtils.isEmpty(stringBuffer.toString()) || (!stringBuffer.toString().startsWith(".") && new BigDecimal(stringBuffer.toString()).doubleValue() <= 0)) {
                     try {
                         String s = stringBuffer.toString();
                         // setText re-enters this watcher, so each pass removes one zero: "000"
@@ -370,12 +370,13 @@ public class CashInWithCardActivity extends BaseActivity implements View.OnClick
             depositInit(true);
             return;
         }
+        final String amountText = addMoneyWithBankEdit.getText().toString();
         ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<ApiResult<DepositAccount>>() {
             @Override
             public ApiResult<DepositAccount> doInBackground() throws Throwable {
                 // The amount is taken from the field text. The watcher has already limited it to
                 // two decimals, and the button allows only positive values.
-                DepositAccountCriteria depositAccountCriteria = new DepositAccountCriteria(new BigDecimal(addMoneyWithBankEdit.getText().toString()), mAccountType, mCurrencyCode);
+                DepositAccountCriteria depositAccountCriteria = new DepositAccountCriteria(new BigDecimal(amountText), mAccountType, mCurrencyCode);
                 return HundunSDK.depositApi.depositSubmit(depositAccountCriteria);
             }
 
