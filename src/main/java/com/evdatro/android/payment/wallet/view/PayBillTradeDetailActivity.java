@@ -135,6 +135,9 @@ public class PayBillTradeDetailActivity extends BaseActivity implements PayBillT
             //default is aed
             rsp.currencyCode = SupportCurrency.AED.name();
         }
+        // Stored before any row is built, since addDetailInfo reads currencyCode.
+        this.direction = rsp.direction;
+        this.currencyCode = rsp.currencyCode;
         if (rsp.currencyCode.equals(SupportCurrency.GP.name())) {
             // With no gpAmount, tradeAmount is used. The "Green" rows below also take their point
             // count from this value.
@@ -178,10 +181,6 @@ public class PayBillTradeDetailActivity extends BaseActivity implements PayBillT
         } else {
             origin_text.setVisibility(View.GONE);
         }
-        // These are stored last. addDetailInfo reads currencyCode, so rows built above in this
-        // call see whatever an earlier response left, or null.
-        this.direction = rsp.direction;
-        this.currencyCode = rsp.currencyCode;
     }
 
     @Override
@@ -196,9 +195,6 @@ public class PayBillTradeDetailActivity extends BaseActivity implements PayBillT
                 List<View> views = new ArrayList<>();
                 // events that actually got a banner page, in page order
                 List<BillActivitiesListResp.Event> shownEvents = new ArrayList<>();
-                // The indicator count comes from the full list, including events that get no page
-                // below.
-                bgaBanner.setIndicatorSize(list.size());
                 for (int i = 0; i < list.size(); i++) {
                     View view = LayoutInflater.from(this).inflate(R.layout.wallet_banner_layout, null, false);
                     ImageView imageview = view.findViewById(R.id.image);
@@ -219,6 +215,8 @@ public class PayBillTradeDetailActivity extends BaseActivity implements PayBillT
                         CapCtrl.processData(shownEvents.get(position).eventUrl);
                     }
                 });
+                // The indicator count comes from the pages actually shown.
+                bgaBanner.setIndicatorSize(views.size());
                 bgaBanner.setData(views);
                 // Auto-play runs only when there is more than one page.
                 if (views.size() > 1) {
@@ -417,6 +415,8 @@ public class PayBillTradeDetailActivity extends BaseActivity implements PayBillT
         if (TextUtils.isEmpty(rsp.currencyCode)) {
             rsp.currencyCode = "AED";
         }
+        this.direction = rsp.direction;
+        this.currencyCode = rsp.currencyCode;
 
         if (rsp.currencyCode.equals("GP")) {
             if (TextUtils.isEmpty(rsp.gpAmount)) {
@@ -455,8 +455,6 @@ public class PayBillTradeDetailActivity extends BaseActivity implements PayBillT
         } else {
             origin_text.setVisibility(View.GONE);
         }
-        this.direction = rsp.direction;
-        this.currencyCode = rsp.currencyCode;
     }
 
     @Override
