@@ -125,7 +125,13 @@ public class PayWalletBalanceWithdrawTypeActivity extends BaseActivity implement
         // to set up cash out. A non-null order is kept because calculateCustomerFeeBack reads it.
         if (cashOrderItemBean != null) {
             orderItemBean = cashOrderItemBean;
-            payWalletWithdrawTypePresent.calculateCustomerFee(Double.parseDouble(cashOrderItemBean.amount.amount));
+            double orderAmount;
+            try {
+                orderAmount = Double.parseDouble(cashOrderItemBean.amount.amount);
+            } catch (NumberFormatException e) {
+                orderAmount = 0.00d;
+            }
+            payWalletWithdrawTypePresent.calculateCustomerFee(orderAmount);
         } else {
             dismissProcessingDialog();
             jumpToCashOutSetPage();
