@@ -132,6 +132,7 @@ public class BindWithdrawCardActivity extends BaseActivity implements BindWithdr
                 // Input shorter than 20 characters is never sent for checking and always counts as
                 // not valid. From 20 characters on, every change sends a new check.
                 if (ibanInput.length() >= 20){
+                    isIbanValidate = false;
                     presenter.checkIbanValidate(ibanInput);
                 } else {
                     isIbanValidate = false;
