@@ -69,6 +69,11 @@ public class EditYourAddressActivity extends BaseActivity implements EditAddress
         image_location.setOnClickListener(this);
         findViewById(R.id.address_next).setOnClickListener(this);
 
+        if (savedInstanceState != null) {
+            mCity = savedInstanceState.getString("city_name");
+            mArea = savedInstanceState.getString("area_name");
+        }
+
         presenter.addressInfoQuery();
     }
 
@@ -77,6 +82,13 @@ public class EditYourAddressActivity extends BaseActivity implements EditAddress
     protected void initData() {
         // Step 3, following step 2 on the ID confirmation page.
         idVerificationProgressView.setProgress(3);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("city_name", mCity);
+        outState.putString("area_name", mArea);
     }
 
 
