@@ -110,19 +110,17 @@ public class FABIDVerifyActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onQueryKYCInfoChangedError(ModelError error) {
-        // The dialog is built once, so its message comes from the first error only. Later errors
-        // show the same dialog again.
-        if (null == dialog) {
-            dialog = new CommonDialog(this).setCustomMessage(error.message)
-                    .setRight(StringResource.getStringByKey("wallet_fab_done", R.string.wallet_fab_done))
-                    .setRightClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            if (dialog != null)
-                                dialog.dismiss();
-                        }
-                    });
-        }
+        // A new dialog is built for each error, as CommonDialog applies its message only on its
+        // first show.
+        dialog = new CommonDialog(this).setCustomMessage(error.message)
+                .setRight(StringResource.getStringByKey("wallet_fab_done", R.string.wallet_fab_done))
+                .setRightClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (dialog != null)
+                            dialog.dismiss();
+                    }
+                });
         dialog.show();
     }
 
