@@ -49,8 +49,8 @@ public class FABInfoActivity extends BaseActivity implements View.OnClickListene
         tv_quota_title = findViewById(R.id.tv_quota_title);
         tv_fab_red_point = findViewById(R.id.tv_fab_red_point);
         tv_fab_agreement_entrance = findViewById(R.id.tv_fab_agreement_entrance);
-        // setFlags replaces the paint's whole flag set, so underline becomes the only flag set.
-        tv_fab_agreement_entrance.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        // Underline is added to the paint's existing flag set.
+        tv_fab_agreement_entrance.getPaint().setFlags(tv_fab_agreement_entrance.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         tv_fab_agreement_entrance.setOnClickListener(this);
         tv_fab_card_intro.setText(StringResource.getStringByKey("wallet_fab_prepaid", R.string.wallet_fab_prepaid));
 
