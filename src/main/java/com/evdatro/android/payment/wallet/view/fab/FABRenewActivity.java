@@ -51,7 +51,7 @@ public class FABRenewActivity extends BaseActivity {
         from = (KycFrom) getIntent().getSerializableExtra("from");
         mainTitle = getIntent().getStringExtra("mainTitle");
         title.setTitle(mainTitle);
-        Log.d("LIB_WALLET","FABRenewActivity initView hasNew= "+hasNew+",from = "+from.type+", mainTitle = "+mainTitle);
+        Log.d("LIB_WALLET","FABRenewActivity initView hasNew= "+hasNew+",from = "+(from != null ? from.type : null)+", mainTitle = "+mainTitle);
         if (hasNew ){
             newKycInfoFragment = new NewKycInfoFragment();
             Bundle bundle = new Bundle();
