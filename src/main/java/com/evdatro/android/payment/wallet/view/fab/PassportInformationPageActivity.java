@@ -139,7 +139,7 @@ public class PassportInformationPageActivity extends BaseActivity implements Pas
 
     private void updateEid() {
         // Unlike updatePassport, a missing response keeps the page open with values left empty.
-        if (profileCenterResp == null) return;
+        if (profileCenterResp == null || profileCenterResp.kycInfo == null) return;
         // The EID view reuses the passport TextViews for name, sex, nationality, birth and expiry.
         // Only the ID number has its own field.
         mPassportNameTv.setText(profileCenterResp.kycInfo.name);
