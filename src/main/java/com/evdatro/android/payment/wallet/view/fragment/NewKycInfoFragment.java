@@ -73,7 +73,7 @@ public class NewKycInfoFragment extends BaseFragment implements CommonResultLayo
            Log.d("LIB_WALLET", "NewKycInfoFragment ppt");
            layout_eid.setVisibility(View.GONE);
            layout_ppt.setVisibility(View.VISIBLE);
-           tv_subTitle.setText(StringResource.getStringByKey("wallet_fab_renew_confirm", R.string.wallet_fab_upgrade_confirm));
+           tv_subTitle.setText(StringResource.getStringByKey("wallet_fab_upgrade_confirm", R.string.wallet_fab_upgrade_confirm));
            tv_no.setText(StringResource.getStringByKey("wallet_fab_no", R.string.wallet_fab_no));
            tv_yes.setText(StringResource.getStringByKey("wallet_fab_yes", R.string.wallet_fab_yes));
            tv_yes.setOnClickListener(v -> {
