@@ -77,8 +77,8 @@ public class OldKycInfoFragment extends BaseFragment implements View.OnClickList
     }
 
     /**
-     * Expects FABManager.fabStatus to be set, because a null status matches no branch and the log
-     * line then reads its state field. C and N share the activate text.
+     * A null FABManager.fabStatus matches no branch and is logged as null. C and N share the
+     * activate text.
      */
     private void updateCardState() {
         FABStatus cardStatus = FABManager.fabStatus;
@@ -93,7 +93,7 @@ public class OldKycInfoFragment extends BaseFragment implements View.OnClickList
             if (cardStatus == FABStatus.C || cardStatus == FABStatus.N) {
                 tv_fab_state.setText(StringResource.getStringByKey("sdk_wallet_fab_state_activate", R.string.wallet_fab_state_activate));
             } else {
-                Log.e(TAG, "unknow status: " + cardStatus.state);
+                Log.e(TAG, "unknow status: " + (cardStatus == null ? null : cardStatus.state));
             }
         }
     }
