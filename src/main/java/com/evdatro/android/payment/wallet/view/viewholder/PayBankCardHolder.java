@@ -66,6 +66,8 @@ public class PayBankCardHolder extends PaybyRecyclerViewHolder<BindCardManager.C
             tvOverdueStatus.setVisibility(View.VISIBLE);
             tvOverdueStatus.setBackgroundResource(R.drawable.validate_overdued);
             tvOverdueStatus.setText("ValidDate overdue");
+        } else {
+            tvOverdueStatus.setVisibility(View.GONE);
         }
 
         // The listener is looked up at click time, so one set after binding still receives the
