@@ -1,6 +1,7 @@
 package com.evdatro.android.payment.wallet.view.widget;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,6 +23,7 @@ public class IDVerificationProgressView extends LinearLayout {
     private TextView textView1, textView2, textView3;
     private View view1, view2, view3, view4;
     private TextView text_progress1, text_progress2, text_progress3;
+    private Drawable text_progress2Background;
 
     public IDVerificationProgressView(Context context) {
         super(context);
@@ -50,6 +52,7 @@ public class IDVerificationProgressView extends LinearLayout {
         text_progress1 = findViewById(R.id.text_progress1);
         text_progress2 = findViewById(R.id.text_progress2);
         text_progress3 = findViewById(R.id.text_progress3);
+        text_progress2Background = text_progress2.getBackground();
 
         view1 = findViewById(R.id.view1);
         view2 = findViewById(R.id.view2);
@@ -87,6 +90,7 @@ public class IDVerificationProgressView extends LinearLayout {
                 text_progress3.setVisibility(VISIBLE);
                 textView3.setTextColor(getResources().getColor(R.color.color_66000000));
 
+                text_progress2.setBackground(text_progress2Background);
                 view1.setBackgroundColor(getResources().getColor(R.color.color_4D000000));
                 view2.setBackgroundColor(getResources().getColor(R.color.color_4D000000));
                 view3.setBackgroundColor(getResources().getColor(R.color.color_4D000000));
@@ -104,6 +108,7 @@ public class IDVerificationProgressView extends LinearLayout {
                 text_progress3.setVisibility(VISIBLE);
                 textView3.setTextColor(getResources().getColor(R.color.color_66000000));
 
+                text_progress2.setBackground(text_progress2Background);
                 view1.setBackgroundColor(getResources().getColor(R.color.pxr_sdk_black));
                 view2.setBackgroundColor(getResources().getColor(R.color.color_4D000000));
                 view3.setBackgroundColor(getResources().getColor(R.color.color_4D000000));
@@ -117,8 +122,7 @@ public class IDVerificationProgressView extends LinearLayout {
                 textView1.setTextColor(getResources().getColor(R.color.pxr_sdk_black));
                 image2.setVisibility(GONE);
                 text_progress2.setVisibility(VISIBLE);
-                // No other branch resets this background, so it remains after a later call with 0
-                // or 1.
+                // The default branch and case 1 restore the background from the layout.
                 text_progress2.setBackgroundResource(R.drawable.bg_id_progress_text_completed);
                 textView2.setTextColor(getResources().getColor(R.color.pxr_sdk_black));
                 image3.setVisibility(GONE);
