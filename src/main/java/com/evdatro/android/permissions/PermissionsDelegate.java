@@ -67,7 +67,7 @@ public class PermissionsDelegate {
         // to onPermissionRefused, and anything else to onPermissionDenied. The callback is cleared
         // after firing so it fires once.
         if (requestCode == DEFAULT_REQUEST_PERMISSION) {
-            if (EasyPermissions.hasPermissions(this.activity, permissions)) {
+            if (permissions.length > 0 && EasyPermissions.hasPermissions(this.activity, permissions)) {
                 OnPermissionCallback onPermissionCallback = this.mOnPermissionCallback;
                 if (onPermissionCallback != null) {
                     onPermissionCallback.onPermissionGranted();

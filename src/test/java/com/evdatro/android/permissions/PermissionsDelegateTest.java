@@ -1,6 +1,7 @@
 package com.evdatro.android.permissions;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -91,9 +92,24 @@ public class PermissionsDelegateTest {
         screen.onRequestPermissionsResult(request.requestCode, perms, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals(1, outcomes.size());
 
-        screen.runWithPermissions(perms, record(outcomes));
-        Shadows.shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
-        screen.onRequestPermissionsResult(request.requestCode, perms, new int[]{PackageManager.PERMISSION_GRANTED});
+        // A new screen: the first one's request still counts as running, so Android would answer a
+        // second request there at once with empty arrays.
+        ContactsScreen again = Robolectric.buildActivity(ContactsScreen.class).setup().get();
+        again.runWithPermissions(perms, record(outcomes));
+        Shadows.shadowOf(again.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        again.onRequestPermissionsResult(request.requestCode, perms, new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals("granted", outcomes.get(1));
+    }
+
+    @Test
+    public void anInterruptedRequestWithNoAnswerIsNotAGrant() {
+        ContactsScreen screen = Robolectric.buildActivity(ContactsScreen.class).setup().get();
+        List<String> outcomes = new ArrayList<>();
+        screen.runWithPermissions(new String[]{Manifest.permission.READ_CONTACTS}, record(outcomes));
+        ShadowActivity.PermissionsRequest request = Shadows.shadowOf(screen).getLastRequestedPermission();
+
+        // The system cancels the dialog and answers with empty arrays.
+        screen.onRequestPermissionsResult(request.requestCode, new String[0], new int[0]);
+        assertFalse(outcomes.contains("granted"));
     }
 }
