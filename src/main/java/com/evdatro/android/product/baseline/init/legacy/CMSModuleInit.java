@@ -209,10 +209,13 @@ public final class CMSModuleInit extends AbstractModuleInit {
         for (String key : keys) {
           String value = url.getQueryParameter(key);
           // Keys or values that are empty are skipped, and a repeated key only passes its first
-          // value. Any other value must be a decimal int, or parseInt throws and the activity is
-          // not started.
+          // value. A value that is not a decimal int is passed as a String.
           if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
-            intent.putExtra(key, Integer.parseInt(value));
+            try {
+              intent.putExtra(key, Integer.parseInt(value));
+            } catch (NumberFormatException ex) {
+              intent.putExtra(key, value);
+            }
           }
         }
       }
