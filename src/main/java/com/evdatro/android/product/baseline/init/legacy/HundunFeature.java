@@ -93,6 +93,7 @@ public class HundunFeature {
             Log.e("HundunSDK", "HundunSDK initialized");
         });
         buildInfo.onError(e -> {
+            Log.e("HundunSDK", "HundunSDK initialization failed: " + e);
         });
     }
 
@@ -102,7 +103,9 @@ public class HundunFeature {
      */
     private void parseNetworkError(String headCode, String respJson) {
         Map<String, Object> receiveResult = (Map<String, Object>) Cast.cast(GsonUtils.fromJson(respJson, Map.class));
+        if (receiveResult == null) return;
         Map<String, Object> headMap = (Map<String, Object>) Cast.cast(receiveResult.get("head"));
+        if (headMap == null || headMap.get("code") == null) return;
         Map<String, Object> dataMap = (Map<String, Object>) Cast.cast(headMap.get("data"));
         CGSResponseHeader head = CGSResponseHeader.with(
                 (String) headMap.get("code"),
