@@ -222,7 +222,7 @@ public class FidoPresenter {
                 });
                 result.leftValue().foreach(e -> {
                     if (view != null) {
-                        view.pwdForgetInitFailed(e);
+                        view.pwdCheckFailed(e);
                     }
                 });
             });
