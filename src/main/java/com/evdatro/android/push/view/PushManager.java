@@ -63,7 +63,8 @@ public class PushManager extends AbstractPushManager {
     @Override
     public void logout() {
         // Token deletion runs off the caller thread and failures are only printed. googleToken is
-        // kept, so a later initPush re-sends the cached value.
+        // cleared, so a later initPush fetches a fresh token.
+        googleToken = null;
         BackendExecutor.submit(()->{
             try {
                 FirebaseMessaging.getInstance().deleteToken();
