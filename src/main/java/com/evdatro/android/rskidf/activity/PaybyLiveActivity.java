@@ -68,7 +68,7 @@ public class PaybyLiveActivity extends LivenessDetectionMainActivity {
         HundunSDK.identifyApi.getCurrencyIdentifyHint().map(currentHint -> {
             for (IdentifyHint identifyHint : HundunSDK.identifyApi.getCanReplaceIdentifyHints()) {
                 //skip hints whose first method is the current one
-                if (identifyHint.identifyMethods == null || identifyHint.identifyMethods.isEmpty() || identifyHint.identifyMethods.get(0).method != currentHint.identifyMethods.get(0).method) {
+                if (identifyHint.identifyMethods != null && !identifyHint.identifyMethods.isEmpty() && identifyHint.identifyMethods.get(0).method != currentHint.identifyMethods.get(0).method) {
                     list.add(identifyHint.identifyMethods.get(0).hint);
                     // The key is the row index in list, so the position the dialog reports maps
                     // back to its hint.
@@ -211,7 +211,12 @@ public class PaybyLiveActivity extends LivenessDetectionMainActivity {
                 });
             } else {
                 // A failed file write ends the whole identify flow rather than offering a retry.
-                UIExecutor.submit(HundunSDK.identifyApi::cancel);
+                UIExecutor.submit(() -> {
+                    LoadingDialog.finishLoading();
+                    ToastUtils.showLong(StringResource.getStringByKey("pwd_verification_failed", R.string.verification_failed));
+                    HundunSDK.identifyApi.cancel();
+                    PaybyLiveActivity.this.finish();
+                });
             }
 
             // A non-null return makes onPostExecute do nothing, because the dialogs for this path
