@@ -277,6 +277,7 @@ public class PwdDialog extends AlertDialog {
                     // resumes of the same activity do nothing.
                     if (startFido) {
                         startFido = false;
+                        ActivityUtils.removeActivityLifecycleCallbacks(activity, this);
                         PwdDialog.this.dismiss();
                         PwdView fidoView = new PwdView(activity);
                         fidoView.setOverListener(overListener);
@@ -356,7 +357,7 @@ public class PwdDialog extends AlertDialog {
                 .getCurrencyIdentifyHint()
                 .map(identifyHint -> {
                     for (IdentifyHint value : HundunSDK.identifyApi.getCanReplaceIdentifyHints()) {
-                        if (value.identifyMethods != null && !value.identifyMethods.isEmpty() && value.identifyMethods.get(0).method == identifyHint.identifyMethods.get(0).method) {
+                        if (value.identifyMethods == null || value.identifyMethods.isEmpty() || value.identifyMethods.get(0).method == identifyHint.identifyMethods.get(0).method) {
                             continue;
                         }
 
