@@ -262,8 +262,8 @@ public class IdentifyLauncher {
                     if (ActivityUtils.getTopActivity() != null) {
                         new PwdAuthView(ActivityUtils.getTopActivity(), eventType, identifyTicket);
                     } else {
+                        over();
                         if (idfFinalResult != null) {
-                            over();
                             idfFinalResult.onIdentifyFinalResult(Verification.with(VerifyMethod.PASSWORD, VerifyResult.REJECT, VerifyMessage.with("context must be activity")));
                         }
                     }
@@ -289,10 +289,11 @@ public class IdentifyLauncher {
         List<CharSequence> nameList = new ArrayList<>();
         SparseArray<IdentifyHint> map = new SparseArray<>();
         for (IdentifyHint identifyHint : IdentifyModel.identifyHints) {
-            if (identifyHint.identifyMethods != null && !identifyHint.identifyMethods.isEmpty()) {
-                if (identifyHint.identifyMethods.get(0).method == IdentifyModel.currencyIdentifyHint.identifyMethods.get(0).method) {
-                    continue;
-                }
+            if (identifyHint.identifyMethods == null || identifyHint.identifyMethods.isEmpty()) {
+                continue;
+            }
+            if (identifyHint.identifyMethods.get(0).method == IdentifyModel.currencyIdentifyHint.identifyMethods.get(0).method) {
+                continue;
             }
             nameList.add(identifyHint.identifyMethods.get(0).hint);
             // Keys are positions in nameList, so the dialog index maps straight back to its hint
