@@ -32,6 +32,9 @@ public class IdentifyLister {
                 // The same Intent and top activity are captured once and reused by the background
                 // callbacks below.
                 Activity context = ActivityUtils.getTopActivity();
+                if (null == context) {
+                    return;
+                }
                 switch (identifyMethod) {
                     case EID:
                         intent.setClass(context, PaybyEidActivity.class);
