@@ -226,6 +226,7 @@ public class PwdDialog extends AlertDialog implements CfcaPwdPresenter.View {
                     super.onActivityResumed(activity);
                     if (startFido){
                         startFido = false;
+                        ActivityUtils.removeActivityLifecycleCallbacks(activity, this);
                         dismiss();
                         pwdPresenter.reVerity();
                     }

@@ -49,6 +49,13 @@ public final class ActivityUtils {
                 .add(callbacks);
     }
 
+    public static void removeActivityLifecycleCallbacks(Activity activity, Utils.ActivityLifecycleCallbacks callbacks) {
+        List<Utils.ActivityLifecycleCallbacks> own = Utils.tracker().activityCallbacks.get(activity);
+        if (own != null) {
+            own.remove(callbacks);
+        }
+    }
+
     /**
      * Unwraps context wrappers down to an Activity, or returns null.
      */
