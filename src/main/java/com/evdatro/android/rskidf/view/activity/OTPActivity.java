@@ -97,12 +97,11 @@ public class OTPActivity extends BaseActivity implements View.OnClickListener, O
 
             @Override
             public void afterTextChanged(Editable s) {
+                // Verify is enabled only when the code has exactly 6 characters and a send has
+                // already succeeded. Otherwise this listener disables it again.
+                tvSmsNext.setEnabled(s.length() == 6 && ticketGeted);
                 if (s.length() > 0) {
                     rlMobileClear.setVisibility(View.VISIBLE);
-                    // Verify becomes enabled only when the code has exactly 6 characters and a
-                    // send has already succeeded. Nothing in this listener disables it again.
-                    if (s.length() == 6 && ticketGeted)
-                        tvSmsNext.setEnabled(true);
                 } else {
                     rlMobileClear.setVisibility(View.GONE);
                 }
