@@ -116,7 +116,7 @@ public class PermissionManager {
         if (!shouldDeniedPermissions.isEmpty()) {
             if (target instanceof PermissionCallback) {
                 ((PermissionCallback) target).onPermissionReject(requestCode
-                        , alwaysDeniedPermissions);
+                        , shouldDeniedPermissions);
             }
         }
         if (!alwaysDeniedPermissions.isEmpty() && grantedPermissions.isEmpty()) {
