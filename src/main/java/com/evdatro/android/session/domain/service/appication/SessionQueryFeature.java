@@ -122,7 +122,7 @@ interface SessionQueryFeature extends ServiceComponentsSupport {
                                                                                                     }
                                                                                                     return logService().logM_("2.2.1 finished async session-refreshing. saved new credential");
                                                                                                 }
-                                                                                        )))
+                                                                                        ).mapLeft(e -> logService().log("2.2.2 failed to save refreshed credential, e: " + e, e))))
                                         )))
                 )
                 .flatMap(nothing -> logService().logM_("Feature Done: asyncRefreshSession"))
