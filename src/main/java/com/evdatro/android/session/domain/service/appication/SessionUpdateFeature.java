@@ -15,7 +15,7 @@ import java.util.Objects;
 /**
  * Write operations. Each step is logged, and a failure is logged and then returned unchanged.
  * clearUserCredential succeeds without touching storage when no uid is stored. Otherwise it
- * deletes the uid first, then the credential stored for that uid on this device.
+ * deletes the credential stored for that uid on this device first, then the uid.
  */
 interface SessionUpdateFeature extends ServiceComponentsSupport {
     /**
@@ -71,22 +71,22 @@ interface SessionUpdateFeature extends ServiceComponentsSupport {
     default Result<ModelError, Nothing> clearUserCredential() {
         /**
          * 1. 获取当前的用户id，uid = currentUserID
-         * 2. currentUserIDRepo.deleteCurrentUserID()
-         * 3. find device id
-         * 4. userCredentialLocalRepo.deleteUserCredential(uid, deviceID);
+         * 2. find device id
+         * 3. userCredentialLocalRepo.deleteUserCredential(uid, deviceID);
+         * 4. currentUserIDRepo.deleteCurrentUserID()
          */
         return logService().logM_("Feature Begin: clearUserCredential")
                 .flatMap(nothing -> currentUserIDRepo().loadCurrentUserID())
                 .flatMap(option -> logService().logM("1. load current user id: " + option, option))
                 .flatMap(uid -> uid.isNone()
                         ? Result.lift(Nothing.instance)
-                        : logService().logM_("2. delete current userId")
-                        .flatMap(nothing -> currentUserIDRepo().deleteCurrentUserID())
-                        .flatMap(nothing -> logService().logM_("3. delete current user credential")
-                                .flatMap(ignored -> logService().logM_("3.1 find device id")
-                                        .flatMap(ignored2 -> Env.findDeviceID())
-                                        .flatMap(id -> logService().logM_("3.2 del user credential")
-                                                .flatMap(ignored2 -> userCredentialLocalRepo().deleteUserCredential(uid.unsafeGet(), id)))))
+                        : logService().logM_("2. delete current user credential")
+                        .flatMap(ignored -> logService().logM_("2.1 find device id")
+                                .flatMap(ignored2 -> Env.findDeviceID())
+                                .flatMap(id -> logService().logM_("2.2 del user credential")
+                                        .flatMap(ignored2 -> userCredentialLocalRepo().deleteUserCredential(uid.unsafeGet(), id))))
+                        .flatMap(nothing -> logService().logM_("3. delete current userId")
+                                .flatMap(ignored -> currentUserIDRepo().deleteCurrentUserID()))
                 )
                 .flatMap(nothing -> logService().logM_("Feature Done: clearUserCredential"))
                 .mapLeft(e -> logService().log("Feature Failed: clearUserCredential: " + e, e));
