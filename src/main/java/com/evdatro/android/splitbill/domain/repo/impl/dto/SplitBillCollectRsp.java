@@ -14,7 +14,7 @@ public class SplitBillCollectRsp implements Serializable {
     
     public List<ReceiveMethod> receiveMethods;
     
-    public static class ReceiveMethod {
+    public static class ReceiveMethod implements Serializable {
         public String code;
         
         public String shareText;
