@@ -36,6 +36,11 @@ public class HostsApp implements Parcelable {
         return Objects.equals(hostApp, hostsApp1.hostApp);
     }
 
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(hostApp);
+    }
+
     public static final Creator<HostsApp> CREATOR = new Creator<HostsApp>() {
         @Override
         public HostsApp createFromParcel(Parcel in) {
