@@ -28,6 +28,11 @@ public class SplitBillSmsData implements Parcelable {
         return Objects.equals(mobile, that.mobile);
     }
 
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(mobile);
+    }
+
     public static final Creator<SplitBillSmsData> CREATOR = new Creator<SplitBillSmsData>() {
         @Override
         public SplitBillSmsData createFromParcel(Parcel in) {
