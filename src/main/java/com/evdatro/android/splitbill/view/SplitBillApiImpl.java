@@ -84,6 +84,9 @@ public class SplitBillApiImpl extends SplitBillApi {
         BackendExecutor.submit(() -> {
             Map<String, String> parseJsonObject = GsonUtils.fromJson(contextJson, Map.class);
             if (parseJsonObject == null || parseJsonObject.isEmpty()) {
+                UIExecutor.submit(() -> {
+                    LoadingDialog.finishLoading();
+                });
                 return;
             }
             // bill_info holds a percent-encoded URI. It is decoded before parsing so its ft query
