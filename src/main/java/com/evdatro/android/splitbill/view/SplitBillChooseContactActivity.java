@@ -159,11 +159,16 @@ public class SplitBillChooseContactActivity extends RequestPermissionsActivity i
             // list unchanged.
             Cursor cursor = getContentResolver().query(contactData, projection, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
-                int numberColumnIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
-                int nameColumnIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
-                String contactMobile = cursor.getString(numberColumnIndex);
-                String contactName = cursor.getString(nameColumnIndex);
-                cursor.close();
+                String contactMobile;
+                String contactName;
+                try {
+                    int numberColumnIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
+                    int nameColumnIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
+                    contactMobile = cursor.getString(numberColumnIndex);
+                    contactName = cursor.getString(nameColumnIndex);
+                } finally {
+                    cursor.close();
+                }
                 // Null means the number could not be normalised, so the user is asked to fix the
                 // country code and nothing is added.
                 String phone = formatPhone(contactMobile);
@@ -184,6 +189,8 @@ public class SplitBillChooseContactActivity extends RequestPermissionsActivity i
                         mAddOthers.setEnabled(false);
                     }
                 }
+            } else if (cursor != null) {
+                cursor.close();
             }
         }
     }
