@@ -51,9 +51,9 @@ public class SplitBillHistoryActivity extends BaseActivity {
     protected void initData() {
         // The order of adds sets the tab positions. The request list is added first so that
         // position 0 pairs with titles[0].
-        SplitBillHistoryRequestListFragment requestListFragment = new SplitBillHistoryRequestListFragment();
+        SplitBillHistoryRequestListFragment requestListFragment = findRestored(SplitBillHistoryRequestListFragment.class, new SplitBillHistoryRequestListFragment());
         fragments.add(requestListFragment);
-        SplitBillHistoryListFragment listFragment = new SplitBillHistoryListFragment();
+        SplitBillHistoryListFragment listFragment = findRestored(SplitBillHistoryListFragment.class, new SplitBillHistoryListFragment());
         fragments.add(listFragment);
         // getItem returns the prebuilt instances from the list, so the fragment at a given
         // position is the same object that onActivityResult forwards to.
@@ -77,6 +77,15 @@ public class SplitBillHistoryActivity extends BaseActivity {
         mViewPager.setAdapter(pagerAdapter);
         //把TabLayout和ViewPager相关联 但是在使用时候，需要设置适配器
         mTabLayout.setupWithViewPager(mViewPager);
+    }
+
+    private <T extends Fragment> T findRestored(Class<T> cls, T fallback) {
+        for (Fragment f : getSupportFragmentManager().getFragments()) {
+            if (f != null && f.getClass() == cls) {
+                return cls.cast(f);
+            }
+        }
+        return fallback;
     }
 
     @Override
