@@ -361,6 +361,8 @@ public class SplitBillHomeActivity extends BaseActivity implements CreatePresent
                     createBillForRemote("");
                     return error;
                 });
+            } else {
+                LoadingDialog.finishLoading();
             }
         });
     }
