@@ -273,7 +273,7 @@ public class SplitBillResultActivity extends BaseActivity implements ResultPrese
                 + " "
                 + StringResource.getStringByKey("split_bill_call_you_to_pay", "Call you to pay")
                 + " "
-                + splitBillInfoData.remark);
+                + (TextUtils.isEmpty(splitBillInfoData.remark) ? StringResource.getStringByKey("split_bill_title", R.string.split_bill_title) : splitBillInfoData.remark));
         mSplitBillTitlePay2.setText(
                 splitBillInfoData.currentSubBillInfo.subBillAmount.currency
                         + " "
