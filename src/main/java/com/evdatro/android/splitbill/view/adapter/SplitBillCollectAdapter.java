@@ -2,6 +2,7 @@ package com.evdatro.android.splitbill.view.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
@@ -51,6 +52,10 @@ public class SplitBillCollectAdapter extends BaseRvAdapter<SubBillResponse> {
 
         TextView mAmount = baseViewHolder.getView(R.id.amount);
         TextView mTime = baseViewHolder.getView(R.id.time);
+        mIcon.setTag(R.id.icon, bean);
+        if (mState.getTag(R.id.state) == null) {
+            mState.setTag(R.id.state, mState.getTextColors());
+        }
 
         mName.setText(bean.paymentNickName);
         mState.setText(bean.statusDesc);
@@ -60,6 +65,8 @@ public class SplitBillCollectAdapter extends BaseRvAdapter<SubBillResponse> {
 
         if (bean.status == SubBillStatus.INIT) {
             mState.setTextColor(Color.parseColor("#FFAE17"));
+        } else {
+            mState.setTextColor((ColorStateList) mState.getTag(R.id.state));
         }
 
         // The logo block needs both showIcon and at least one host. The arrow is hidden when there
@@ -91,7 +98,7 @@ public class SplitBillCollectAdapter extends BaseRvAdapter<SubBillResponse> {
                         // The callback can arrive after the screen is closing, and then it is
                         // dropped. The cast means this adapter must be built with an Activity
                         // context.
-                        if (((Activity) context).isFinishing()) {
+                        if (((Activity) context).isFinishing() || mIcon.getTag(R.id.icon) != bean) {
                             return;
                         }
                         // The image view is shown only if the avatar has a bitmap or a uri.
@@ -124,7 +131,7 @@ public class SplitBillCollectAdapter extends BaseRvAdapter<SubBillResponse> {
 
                 // Same avatar lookup as for a host, keyed by the payer uid.
                 ApiUtils.getApi(SDKApi.class).getUserInfo(bean.payerUid, appUser -> {
-                    if (((Activity) context).isFinishing()) {
+                    if (((Activity) context).isFinishing() || mIcon.getTag(R.id.icon) != bean) {
                         return;
                     }
 
