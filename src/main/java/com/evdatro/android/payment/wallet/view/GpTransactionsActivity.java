@@ -201,9 +201,10 @@ public class GpTransactionsActivity extends BaseActivity implements PayWalletTra
             info.setText(item.productName);
             helper.getView(R.id.wallet_transactions_content_money).setVisibility(View.GONE);
             helper.getView(R.id.wallet_transactions_content_gp_ll).setVisibility(View.VISIBLE);
-            // The amount text is only written when currencyCode is GP.
+            // The amount text is cleared, then only written when currencyCode is GP.
+            TextView tv_gp = helper.getView(R.id.wallet_transactions_content_gp);
+            tv_gp.setText("");
             if (SupportCurrency.GP.name().equals(item.currencyCode)) {
-                TextView tv_gp = helper.getView(R.id.wallet_transactions_content_gp);
                 // direction 1 gets "+", any other value gets "-". longValue drops the fraction, so
                 // 12.9 becomes 12 before GpUtils formats it.
                 tv_gp.setText(String.format("%s%s", (item.direction == 1 ? "+" : "-"), GpUtils.GpToString(Gp.with(new BigDecimal(item.tradeAmount).longValue()))));
