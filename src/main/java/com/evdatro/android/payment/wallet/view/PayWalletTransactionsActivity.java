@@ -79,6 +79,7 @@ public class PayWalletTransactionsActivity extends BaseActivity implements
     CommonAdapter mAdapter;
     List<PayBillListBean.BillItemInfo> mList;
     PayBillListRequest mRequest;
+    private boolean mLoadingMore;
     private PayWalletTransactionsPresent present;
     ScrollView mSvScroll;
     View mEmptyView;
@@ -235,6 +236,7 @@ public class PayWalletTransactionsActivity extends BaseActivity implements
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // The page number advances before the call, and isFresh is false, so the results
                 // are appended to mList rather than replacing it.
+                mLoadingMore = true;
                 mRequest.pageNum += 1;
                 present.billList(mRequest, false);
             }
@@ -388,6 +390,7 @@ public class PayWalletTransactionsActivity extends BaseActivity implements
         } else {
             mEmptyView.setVisibility(View.GONE);
         }
+        mLoadingMore = false;
         mRefresh.finishLoadMore();
         // A returned page at least pageSize long (20 of 20) means more may follow and load-more
         // stays on. A shorter page (13 of 20) or a null dataList is taken as the last page and
@@ -418,9 +421,9 @@ public class PayWalletTransactionsActivity extends BaseActivity implements
         boolean showAed = true;
         // An empty chooseName (no payment method picked) matches neither currency, so both the AED
         // and GP figures are shown.
-        if (adapter2.chooseName.equals(SupportCurrency.AED.name())) {
+        if (adapter2 != null && adapter2.chooseName.equals(SupportCurrency.AED.name())) {
             showgp = false;
-        } else if (adapter2.chooseName.equals(SupportCurrency.GP.name())) {
+        } else if (adapter2 != null && adapter2.chooseName.equals(SupportCurrency.GP.name())) {
             showAed = false;
         }
         String inMoney = "";
@@ -477,6 +480,10 @@ public class PayWalletTransactionsActivity extends BaseActivity implements
 
     @Override
     public void showModelError(ModelError ModelError) {
+        if (mLoadingMore) {
+            mLoadingMore = false;
+            mRequest.pageNum -= 1;
+        }
         mRefresh.finishLoadMore();
         if (mList.size() == 0) {
             mEmptyView.setVisibility(View.VISIBLE);
