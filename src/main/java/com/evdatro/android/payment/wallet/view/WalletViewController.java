@@ -409,8 +409,8 @@ public class WalletViewController implements View.OnClickListener, AccountPresen
                         GlideUtils.display(mContext, rowBean.imgURL, R.drawable.paylater, ivPaylaterIcon);
                         rlPaylater.setVisibility(View.VISIBLE);
                         rlPaylater.setOnClickListener(v -> {
-                            WalletBuryingPoint.commonClickEvent("wallet", "paylater");
                             if (!TextUtils.isEmpty(rowBean.target)) {
+                                WalletBuryingPoint.commonClickEvent("wallet", "paylater");
                                 CapCtrl.processData(rowBean.target);
                             } else {
                                 goToPaylater();
@@ -447,8 +447,8 @@ public class WalletViewController implements View.OnClickListener, AccountPresen
                         GlideUtils.display(mContext, rowBean.imgURL, R.drawable.coupon, ivCouponIcon);
                         rlCoupon.setVisibility(View.VISIBLE);
                         rlCoupon.setOnClickListener(v -> {
-                            WalletBuryingPoint.commonClickEvent("wallet", "voucher");
                             if (!TextUtils.isEmpty(rowBean.target)) {
+                                WalletBuryingPoint.commonClickEvent("wallet", "voucher");
                                 CapCtrl.processData(rowBean.target);
                             } else {
                                 goToVoucher();
