@@ -30,11 +30,11 @@ public class KycPresenter {
         BackendExecutor.submit(() -> {
             Result<ModelError, FABKycStatus> r = module.queryKYCHasChanged();
             UIExecutor.submit(() -> {
+                view.onDismissLoading();
                 r.leftValue().foreach(e -> view.onQueryKYCInfoChangedError(e));
                 r.rightValue().foreach(it -> view.onQueryKYCInfoChangedSuccess(it));
             });
         });
-        UIExecutor.submit(view::onDismissLoading);
     }
 
     /**
@@ -45,11 +45,11 @@ public class KycPresenter {
         BackendExecutor.submit(() -> {
             Result<ModelError, KYCResult> r = module.queryKycResult();
             UIExecutor.submit(() -> {
+                view.onDismissLoading();
                 r.leftValue().foreach(e -> view.onQueryKYCResultError(e));
                 r.rightValue().foreach(it -> view.onQueryKYCResultSuccess(it));
             });
         });
-        UIExecutor.submit(view::onDismissLoading);
     }
 
     /**
@@ -61,11 +61,11 @@ public class KycPresenter {
         BackendExecutor.submit(() -> {
             Result<ModelError, FABPPTStatus> r = module.queryPPTNeedUpgrade();
             UIExecutor.submit(() -> {
+                view.onDismissLoading();
                 r.leftValue().foreach(e -> view.onQueryPPTNeedUpgradedError(e));
                 r.rightValue().foreach(it -> view.onQueryPPTNeedUpgradeSuccess(it));
             });
         });
-        UIExecutor.submit(view::onDismissLoading);
     }
 
 
