@@ -1,6 +1,7 @@
 package com.evdatro.android.payment.view.google;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 
 import com.google.android.gms.wallet.PaymentsClient;
 import com.google.android.gms.wallet.Wallet;
@@ -25,7 +26,7 @@ public class PaymentsUtil {
 
     public static PaymentsClient createPaymentsClient(Context context) {
         Wallet.WalletOptions walletOptions = new Wallet.WalletOptions.Builder()
-                .setEnvironment(Constants.PAYMENTS_ENVIRONMENT_TEST)
+                .setEnvironment((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0 ? Constants.PAYMENTS_ENVIRONMENT_TEST : Constants.PAYMENTS_ENVIRONMENT_PROD)
                 .build();
         return Wallet.getPaymentsClient(context, walletOptions);
     }
