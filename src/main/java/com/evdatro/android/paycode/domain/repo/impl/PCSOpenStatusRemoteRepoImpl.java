@@ -57,14 +57,16 @@ public class PCSOpenStatusRemoteRepoImpl implements PCSOpenStatusRemoteRepo {
         CGSRequest<Map<String, String>> request = CGSRequest.with(CGSEndpoint.with("payCodeManage/info"), map);
         Tuple2<CGSAccessKey, CGSAccessToken> credential2 = Tuple2.with(CGSAccessKey.with(credential.accessKey().value), CGSAccessToken.with(credential.accessToken().value));
         Result<CGSNetworkError, Nothing> asyncCall = CGS.asyncAuthCall(request, credential2, Map.class, callBack -> {
-            // A network failure or a response without a body reaches errCall.
-            callBack.flatMap(CGSResponse::safeGetBody).leftValue().foreach(l -> {
+            // A network failure, a response without a body or an unparsable status reaches errCall.
+            // Here the status goes through valueOf directly, so there is no "0" fallback as in
+            // queryPCSOpenStatus.
+            Result<CGSNetworkError, PCSOpenStatus> outcome = callBack.flatMap(CGSResponse::safeGetBody)
+                    .flatMap(r -> Result.trying(() -> PCSOpenStatus.valueOf(r.get("status").toString())).mapLeft(CGSClientError::with));
+            outcome.leftValue().foreach(l -> {
                 errCall.engulf(ModelError.fromNetworkError(l));
             });
-            callBack.flatMap(CGSResponse::safeGetBody).rightValue().foreach(r -> {
-                // Here the status goes through valueOf directly, so there is no "0" fallback as in
-                // queryPCSOpenStatus.
-                successCall.engulf(PCSOpenStatus.valueOf(r.get("status").toString()));
+            outcome.rightValue().foreach(s -> {
+                successCall.engulf(s);
             });
         });
         // mapping left model error here
