@@ -51,9 +51,6 @@ public final class PayCodeManagerPresenter {
                 });
             });
         });
-        // Posted straight after the backend task is queued, so it does not wait for the query
-        // result.
-        UIExecutor.submit(() -> view.onDismissLoading());
     }
 
     /**
