@@ -153,7 +153,7 @@ public class PaybyOtpActivity extends BaseActivity implements View.OnClickListen
         HundunSDK.identifyApi.getCurrencyIdentifyHint().map(currentHint -> {
             for (IdentifyHint identifyHint : HundunSDK.identifyApi.getCanReplaceIdentifyHints()) {
                 //skip hints whose first method is the current one
-                if (identifyHint.identifyMethods == null || identifyHint.identifyMethods.isEmpty() || identifyHint.identifyMethods.get(0).method != currentHint.identifyMethods.get(0).method) {
+                if (identifyHint.identifyMethods != null && !identifyHint.identifyMethods.isEmpty() && identifyHint.identifyMethods.get(0).method != currentHint.identifyMethods.get(0).method) {
                     list.add(identifyHint.identifyMethods.get(0).hint);
                     map.put(list.size() - 1, identifyHint);
                 }
