@@ -70,7 +70,8 @@ public class ImageCropActivity extends BaseActivity {
         String crop_image_path = getIntent().getStringExtra("crop_image_path");
         Uri crop_image_uri = null;
         // A non-empty path wins over crop_image_uri. If neither is set, a null uri reaches
-        // setImageUri, and any exception there is only printed.
+        // setImageUri, and any exception there closes the screen, so the caller receives
+        // RESULT_CANCELED.
         if (!TextUtils.isEmpty(crop_image_path)) {
             crop_image_uri = Uri.fromFile(new File(crop_image_path));
         } else {
@@ -81,6 +82,8 @@ public class ImageCropActivity extends BaseActivity {
             mGestureCropImageView.setImageUri(crop_image_uri);
         } catch (Exception e) {
             e.printStackTrace();
+            finish();
+            return;
         }
 
         // Without AspectRatioSet the ratio is 1. With it, X / Y is used, so 16 and 9 give about
