@@ -183,9 +183,11 @@ public class LanguageUtils {
         SharedPreferences preferences = Utils.getApp().getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS);
         SharedPreferences.Editor editor = preferences.edit();
         editor.remove(KEY_STR_LANGUAGE);
-        // commit() writes synchronously and reports success. localeDefault is not reset, so the
-        // cached locale stays until change is set.
-        return editor.commit();
+        // commit() writes synchronously and reports success. localeDefault is reset, so the next
+        // lookup rebuilds it.
+        boolean result = editor.commit();
+        localeDefault = null;
+        return result;
     }
 
     public static String getCurrentAppLocaleLanguage() {
