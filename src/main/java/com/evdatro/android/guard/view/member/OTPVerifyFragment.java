@@ -282,7 +282,7 @@ public class OTPVerifyFragment extends Fragment implements PageDyn, VerifyOTPPre
         }
         // Counts 60000 ms in 1000 ms steps, 60 ticks. It gets the send label and the resend text
         // from the dynamic page.
-        mCountDownTimerUtils = new CountDownTimerUtils(smsSendTv, send, pageDynDelegate.getStringByKey("/sdk/security/top/resend") , 60000L, 1000L);
+        mCountDownTimerUtils = new CountDownTimerUtils(smsSendTv, send, pageDynDelegate.getStringByKey("/sdk/security/otp/resend") , 60000L, 1000L);
         mCountDownTimerUtils.start();
     }
 
