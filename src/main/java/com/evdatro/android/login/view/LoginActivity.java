@@ -652,10 +652,12 @@ public class LoginActivity extends com.evdatro.android.base.RequestPermissionsAc
     }
 
     private void tryToReadMobilePhoneNumber() {
-        String[] PERMISSIONS;
-        // The number is read only when all three permissions are held. The request below asks for
-        // two of them depending on the API level.
-        if (EasyPermissions.hasPermissions(mContext, Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_SMS, Manifest.permission.READ_PHONE_NUMBERS)) {
+        // The number is read when the two permissions that the request below asks for on this API
+        // level are held.
+        String[] PERMISSIONS = Build.VERSION.SDK_INT < 26
+                ? new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_SMS}
+                : new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_NUMBERS};
+        if (EasyPermissions.hasPermissions(mContext, PERMISSIONS)) {
             try {
                 TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
                 String phoneNumber = telephonyManager.getLine1Number();
