@@ -1,6 +1,7 @@
 package com.evdatro.android.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -138,6 +139,10 @@ public class CmsRecyclerTest {
         int reasonText = com.evdatro.android.module.cms.view.R.id.feedback_reason_text;
         assertEquals("Too slow", ((TextView) reasons.getChildAt(0).findViewById(reasonText)).getText().toString());
         assertEquals("High fees", ((TextView) reasons.getChildAt(1).findViewById(reasonText)).getText().toString());
+
+        reasons.getChildAt(1).findViewById(reasonText).performClick();
+        assertTrue(reasons.getChildAt(1).findViewById(reasonText).isActivated());
+        assertFalse(reasons.getChildAt(0).findViewById(reasonText).isActivated());
     }
 
     @Test
