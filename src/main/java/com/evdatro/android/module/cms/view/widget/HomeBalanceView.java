@@ -311,13 +311,6 @@ public class HomeBalanceView extends BaseCmsView<HomeBalanceView.UiDate, HomeBal
             });
         });
 
-
-        // Every push message re-queries the balance. The subscription is stopped in
-        // onDetachedFromWindow.
-        pushSubscriptionID = EVBus.getInstance().watchForever(PushMessageEvent.class).trigger(pushMessageEvent -> {
-            changeBalance();
-        });
-
     }
 
     /**
@@ -398,11 +391,11 @@ public class HomeBalanceView extends BaseCmsView<HomeBalanceView.UiDate, HomeBal
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (pushSubscriptionID == null) {
-            pushSubscriptionID = EVBus.getInstance().watchForever(PushMessageEvent.class).trigger(pushMessageEvent -> {
-                changeBalance();
-            });
-        }
+        // Every push message re-queries the balance while the view is attached. The subscription
+        // is stopped in onDetachedFromWindow.
+        pushSubscriptionID = EVBus.getInstance().watchForever(PushMessageEvent.class).trigger(pushMessageEvent -> {
+            changeBalance();
+        });
     }
 
     @Override

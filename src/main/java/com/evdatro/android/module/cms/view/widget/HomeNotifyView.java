@@ -179,12 +179,6 @@ public class HomeNotifyView extends BaseCmsView<HomeNotifyView.UiDate, HomeNotif
         // Each message stays 3000 ms, and the switch animation takes 300 ms.
         notifyInfo.setTextStillTime(3000);
         notifyInfo.setAnimTime(300);
-
-        pushSubscriptionID = EVBus.getInstance().watchForever(PushMessageEvent.class).trigger(pushMessageEvent -> {
-            queryNoticeTip();
-
-        });
-
     }
 
 
@@ -210,11 +204,9 @@ public class HomeNotifyView extends BaseCmsView<HomeNotifyView.UiDate, HomeNotif
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (pushSubscriptionID == null) {
-            pushSubscriptionID = EVBus.getInstance().watchForever(PushMessageEvent.class).trigger(pushMessageEvent -> {
-                queryNoticeTip();
-            });
-        }
+        pushSubscriptionID = EVBus.getInstance().watchForever(PushMessageEvent.class).trigger(pushMessageEvent -> {
+            queryNoticeTip();
+        });
     }
 
     @Override

@@ -116,11 +116,6 @@ public class HomeTitleBarView extends BaseCmsView<HomeTitleBarView.UiDate, HomeT
         notifyInfo.setOnItemClickListener(position -> {
             startMsgCenter();
         });
-        // The subscription lives until onDetachedFromWindow stops it. Every push event re-queries
-        // the notice tip.
-        pushSubscriptionID = EVBus.getInstance().watchForever(PushMessageEvent.class).trigger(pushMessageEvent -> {
-            queryNoticeTip();
-        });
         layout_avatar = findViewById(R.id.layout_avatar);
         layout_avatar.setOnClickListener(v -> {
             // The "avatar" key drops rapid repeated taps.
@@ -288,18 +283,18 @@ public class HomeTitleBarView extends BaseCmsView<HomeTitleBarView.UiDate, HomeT
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // Restores the watch when the view is attached again after a detach.
-        if (pushSubscriptionID == null) {
-            pushSubscriptionID = EVBus.getInstance().watchForever(PushMessageEvent.class).trigger(pushMessageEvent -> {
-                queryNoticeTip();
-            });
-        }
+        // The subscription lives until onDetachedFromWindow stops it. Every push event re-queries
+        // the notice tip.
+        pushSubscriptionID = EVBus.getInstance().watchForever(PushMessageEvent.class).trigger(pushMessageEvent -> {
+            queryNoticeTip();
+        });
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Ends the forever watch started in initView so push events stop reaching this view.
+        // Ends the forever watch started in onAttachedToWindow so push events stop reaching this
+        // view.
         if (pushSubscriptionID != null) {
             EVBus.getInstance().stopWatch(pushSubscriptionID);
             pushSubscriptionID = null;
