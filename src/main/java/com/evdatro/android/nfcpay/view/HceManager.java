@@ -1,14 +1,12 @@
 package com.evdatro.android.nfcpay.view;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.KeyguardManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.nfc.NfcAdapter;
 import android.nfc.cardemulation.CardEmulation;
-import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -19,6 +17,8 @@ import com.evdatro.android.nfcpay.PbHceAPiService;
 import com.evdatro.android.nfcpay.domain.entity.LukSecret;
 import com.evdatro.android.nfcpay.domain.service.ApplicationService;
 import com.evdatro.android.nfcpay.presenter.HcePresenter;
+import com.evdatro.lego.android.base.utils.ActivityUtils;
+import com.evdatro.lego.android.base.utils.Utils;
 
 /**
  * Process-wide singleton. The presenter is built once, in the private constructor, and shared by
@@ -164,37 +164,11 @@ public class HceManager {
             fingerprintSignal.cancel();
         }
         fingerprintSignal = signal;
-        activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            @Override
-            public void onActivityCreated(Activity a, Bundle savedInstanceState) {
-            }
-
-            @Override
-            public void onActivityStarted(Activity a) {
-            }
-
-            @Override
-            public void onActivityResumed(Activity a) {
-            }
-
-            @Override
-            public void onActivityPaused(Activity a) {
-            }
-
-            @Override
-            public void onActivityStopped(Activity a) {
-            }
-
-            @Override
-            public void onActivitySaveInstanceState(Activity a, Bundle outState) {
-            }
-
+        // Callbacks tied to the activity end with it.
+        ActivityUtils.addActivityLifecycleCallbacks(activity, new Utils.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityDestroyed(Activity a) {
-                if (a == activity) {
-                    signal.cancel();
-                    a.getApplication().unregisterActivityLifecycleCallbacks(this);
-                }
+                signal.cancel();
             }
         });
         fingerprintManager.authenticate(null, 0, signal, callback, null);
