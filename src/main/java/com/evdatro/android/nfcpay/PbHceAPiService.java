@@ -216,17 +216,7 @@ public class PbHceAPiService {
             HceApiService.getInstance().processApdu(hce,
                     new CDCVMResult(true, CVMType.PASSCODE, CVMVerifyingEntity.MOBILE_APPLICATION));
 
-        } catch (DBNotInitialisedException e) {
-            e.printStackTrace();
-            if (onProcessListener != null) {
-                onProcessListener.onNFCProcessError(ModelError.with("10003", "ApduProcessing"));
-            }
-        } catch (SQLException throwables) {
-            throwables.printStackTrace();
-            if (onProcessListener != null) {
-                onProcessListener.onNFCProcessError(ModelError.with("10003", "ApduProcessing"));
-            }
-        } catch (ApduProcessingException e) {
+        } catch (DBNotInitialisedException | SQLException | ApduProcessingException e) {
             e.printStackTrace();
             if (onProcessListener != null) {
                 onProcessListener.onNFCProcessError(ModelError.with("10003", "ApduProcessing"));
