@@ -127,8 +127,6 @@ public class BindWithdrawCardActivity extends BaseActivity implements BindWithdr
                 // 19-character entry is never sent and leaves the flag false.
                 if (iban.length() >= 20) {
                     presenter.checkIbanValidate(iban);
-                } else {
-                    isIbanValidate = false;
                 }
             }
         });

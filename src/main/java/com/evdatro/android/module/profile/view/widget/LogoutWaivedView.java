@@ -106,7 +106,7 @@ public class LogoutWaivedView extends BaseCmsView<LogoutWaivedView.UiDate, Logou
         if (uiDate.attributes == null) return;
         text_tip.setText(getTextLabel(uiDate.attributes.title));
 
-        if (uiDate.attributes == null || uiDate.attributes.data == null) return;
+        if (uiDate.attributes.data == null) return;
 
         if (adapter == null) {
             adapter = new LogoutWaivedAdapter(mContext, uiDate.attributes.data);

@@ -131,11 +131,9 @@ public class BindWithdrawCardActivity extends BaseActivity implements BindWithdr
                 String ibanInput = s.toString();
                 // Input shorter than 20 characters is never sent for checking and always counts as
                 // not valid. From 20 characters on, every change sends a new check.
+                isIbanValidate = false;
                 if (ibanInput.length() >= 20){
-                    isIbanValidate = false;
                     presenter.checkIbanValidate(ibanInput);
-                } else {
-                    isIbanValidate = false;
                 }
             }
 
