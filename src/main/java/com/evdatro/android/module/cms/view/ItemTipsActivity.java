@@ -14,6 +14,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -51,7 +52,6 @@ public class ItemTipsActivity extends BaseActivity {
     private MediaPlayer mMediaPlayer;
     private Surface surface;
     private TextureView textureView;
-    private boolean resumed;
 
 
     private TextureView.SurfaceTextureListener surfaceTextureListener = new TextureView.SurfaceTextureListener() {
@@ -212,7 +212,7 @@ public class ItemTipsActivity extends BaseActivity {
                             }
                             mMediaPlayer = mp;
                             img.setVisibility(View.GONE);
-                            if (resumed) {
+                            if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
                                 mp.start();
                             }
                         }
@@ -237,7 +237,6 @@ public class ItemTipsActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        resumed = false;
         if (mMediaPlayer != null) {
             mMediaPlayer.pause();
         }
@@ -246,7 +245,6 @@ public class ItemTipsActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        resumed = true;
         // Playback resumes only for "taxi_tips", and only after the player exists.
         if (TextUtils.equals(tips.id, "taxi_tips") && mMediaPlayer != null) {
             mMediaPlayer.start();
