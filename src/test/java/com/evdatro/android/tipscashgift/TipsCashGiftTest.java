@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import com.evdatro.android.events.domain.event.RouteEvents;
 import com.evdatro.android.hundun.HundunSDK;
 import com.evdatro.android.hundun.dto.ServerAuthToken;
 import com.evdatro.android.hundun.dto.TenantUID;
+import com.evdatro.android.hundun.dto.tipscashgift.TipsReceiveResponse;
 import com.evdatro.android.kyc.view.KycApiImpl;
 import com.evdatro.android.lego.cashdesk.view.CashDeskActivity;
 import com.evdatro.android.lego.cashdesk.view.CashdeskApiImpl;
@@ -28,6 +30,7 @@ import com.evdatro.android.payment.view.PaymentApiImpl;
 import com.evdatro.android.transfer.CashDeskUser;
 import com.evdatro.android.tipscashgift.api.TipsCashGiftApi;
 import com.evdatro.android.tipscashgift.view.R;
+import com.evdatro.android.tipscashgift.view.TipCashGiftReceiveDialog;
 import com.evdatro.android.tipscashgift.view.TipsCashGiftActivity;
 import com.evdatro.android.tipscashgift.view.TipsCashGiftApiImpl;
 import com.evdatro.android.tipscashgift.view.TipsCashGiftReceiveActivity;
@@ -110,6 +113,19 @@ public class TipsCashGiftTest {
         waitFor(again::isFinishing);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("You have already taken this tips cash gift."));
         assertEquals(new BigDecimal("10.00"), guest.balance);
+    }
+
+    @Test
+    public void aClaimResultWithoutACoverIsStillShown() {
+        TipsReceiveResponse response = new TipsReceiveResponse();
+        response.result = "FAIL";
+        response.message = "All tips have been taken.";
+        TipCashGiftReceiveDialog dialog = new TipCashGiftReceiveDialog(host, response);
+        dialog.showDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dialog.getDialog().isShowing());
+        assertEquals("All tips have been taken.",
+                ((TextView) dialog.getDialog().findViewById(R.id.stateTitleDec)).getText().toString());
     }
 
     private String orderNo;

@@ -99,10 +99,12 @@ class TipCashGiftReceiveDialog(
         mCashGiftBg!!.setClipToOutline(true)
         mCashGiftBg!!.setOutlineProvider(OutlineProviderHelper.OutlineProviderBy8dp)
 
-        // Without a cover background URL the method stops here, before the text fields below are
-        // filled.
-        if (receiveResponse.cover == null || TextUtils.isEmpty(receiveResponse.cover.tipsReceiveBG)) return
-        // The dialog is only shown from this callback, once the background drawable is ready.
+        // Without a cover background URL the dialog is shown at once, without a background
+        // drawable.
+        if (receiveResponse.cover == null || TextUtils.isEmpty(receiveResponse.cover.tipsReceiveBG)) {
+            dialogProcess?.show()
+        } else {
+        // Otherwise the dialog is only shown from this callback, once the background drawable is ready.
         GlideUtils.getInstance().loadDrawable(
                 mContext, receiveResponse.cover.tipsReceiveBG, 0,
                 object : GlideUtils.LoadDrawableCallback {
@@ -116,6 +118,7 @@ class TipCashGiftReceiveDialog(
                         dialogProcess?.show()
                     }
                 })
+        }
 
 
         mStateTitleDec?.setText(receiveResponse.message)
