@@ -36,10 +36,13 @@ class TipsCashGiftHistoryActivity : BaseActivity() {
     }
 
     override fun initData() {
-        val tipsCashGiftSendFragment = TipsCashGiftSendFragment()
+        // After a recreate the fragment manager has restored the pager's fragments; those are the
+        // ones shown, so they are reused instead of new, unattached instances.
+        val restored = supportFragmentManager.fragments
+        val tipsCashGiftSendFragment = restored.filterIsInstance<TipsCashGiftSendFragment>().firstOrNull() ?: TipsCashGiftSendFragment()
         fragments.add(tipsCashGiftSendFragment)
         var tipsCashGiftReceiveListFragment: TipsCashGiftReceiveListFragment =
-            TipsCashGiftReceiveListFragment()
+            restored.filterIsInstance<TipsCashGiftReceiveListFragment>().firstOrNull() ?: TipsCashGiftReceiveListFragment()
         fragments.add(tipsCashGiftReceiveListFragment)
 
         // getItem returns the instances held in fragments, so those same instances receive
