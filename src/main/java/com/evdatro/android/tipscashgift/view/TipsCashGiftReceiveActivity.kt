@@ -76,6 +76,7 @@ class TipsCashGiftReceiveActivity : BaseActivity(){
                             })
                         }
                     }else{
+                        LoadingDialog.finishLoading()
                         finish()
                     }
                 }
