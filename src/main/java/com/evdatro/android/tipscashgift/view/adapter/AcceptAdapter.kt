@@ -63,6 +63,7 @@ class AcceptAdapter(
         mTvIcon.setBackgroundColor(tuple2._2)
 
         if (!TextUtils.isEmpty(acceptBean.uid)) {
+            mTvIcon.tag = acceptBean.uid
             val api = ApiUtils.getApi(SDKApi::class.java)
             if (api != null) {
                 // The result arrives asynchronously and writes into the views captured at the time
@@ -72,6 +73,9 @@ class AcceptAdapter(
                         // Context must be an Activity here or the cast throws; updates are skipped
                         // once it is finishing.
                         if ((context as Activity).isFinishing) {
+                            return
+                        }
+                        if (mTvIcon.tag != acceptBean.uid) {
                             return
                         }
                         if (appUser.avatar != null) {
@@ -112,6 +116,7 @@ class AcceptAdapter(
             }
         } else {
             // Without a uid there is no lookup, so only the initials are shown.
+            mTvIcon.tag = null
             mIcon.visibility = View.INVISIBLE
             mTvIcon.visibility = View.VISIBLE
         }
@@ -136,8 +141,8 @@ class AcceptAdapter(
 
     /**
      * Names starting with "+" and longer than 3 characters show their last two characters, e.g.
-     * "+971501234567" gives "67". Others show their first character, and an empty name leaves the
-     * text unchanged.
+     * "+971501234567" gives "67". Others show their first character, and an empty name clears the
+     * text.
      */
     private fun setContactsNickName(nickName: String, textIcon: TextView) {
         if (!TextUtils.isEmpty(nickName)) {
@@ -148,6 +153,8 @@ class AcceptAdapter(
                 val substring = nickName.substring(0, 1)
                 textIcon.text = substring
             }
+        } else {
+            textIcon.text = ""
         }
     }
 
