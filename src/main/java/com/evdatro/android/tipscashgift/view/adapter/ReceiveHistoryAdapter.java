@@ -37,7 +37,7 @@ public class ReceiveHistoryAdapter extends BaseRvAdapter<ReceiveHistoryInfo> {
         // currency code, a space, then the formatted number.
         String amount = historyBean.amount.currency + " " + NumberUtils.format(historyBean.amount.amount.doubleValue(), true, 2);
         mRight1.setText(amount);
-        mRight2.setText(TimeUtils.millis2String(historyBean.receiveTime, "dd-MM YYYY HH:mm"));
+        mRight2.setText(TimeUtils.millis2String(historyBean.receiveTime, "dd-MM yyyy HH:mm"));
     }
 
     private void initView(BaseViewHolder baseViewHolder) {
