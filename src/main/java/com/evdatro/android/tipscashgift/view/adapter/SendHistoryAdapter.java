@@ -31,7 +31,7 @@ public class SendHistoryAdapter extends BaseRvAdapter<SendHistoryInfo> {
         mLeft1.setText(StringResource.getStringByKey("tips_gift_send_title", "Send tips"));
         mLeft2.setText(historyBean.statusText);
         mRight1.setText(historyBean.amountText);
-        mRight2.setText(TimeUtils.millis2String(historyBean.sendTime, "dd-MM YYYY HH:mm"));
+        mRight2.setText(TimeUtils.millis2String(historyBean.sendTime, "dd-MM yyyy HH:mm"));
         // status must be non-null, since a switch on a null enum throws. PAY_SUCCESS is amber,
         // FINISHED is green, and every other status is red.
         switch (historyBean.status) {
