@@ -32,6 +32,7 @@ class TcgReceiveHistoryVM : ViewModel() {
         }, {
             receiveModel.postValueAndSuccess(it)
         }, {
+            mRequest.pageNum--
             receiveModel.postError(it)
         })
     }
