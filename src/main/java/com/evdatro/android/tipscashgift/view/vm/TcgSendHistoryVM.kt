@@ -32,6 +32,7 @@ class TcgSendHistoryVM : ViewModel() {
         }, {
             receiveModel.postValueAndSuccess(it)
         }, {
+            mRequest.pageNum--
             receiveModel.postError(it)
         })
     }
