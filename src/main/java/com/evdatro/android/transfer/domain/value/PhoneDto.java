@@ -12,7 +12,7 @@ public class PhoneDto implements Serializable {
     public String toString() {
         return "PhoneDto{"
                 + "nickName='" + nickName + '\''
-                + ", mobile=" + Arrays.toString(mobile.toArray())
+                + ", mobile=" + (mobile == null ? "null" : Arrays.toString(mobile.toArray()))
                 + '}';
     }
 }
