@@ -44,8 +44,10 @@ public class ItcTaxiPresenter {
             });
 
             result.leftValue().foreach(error -> {
-                view.onItcTaxiSubmitFail(error);
-                if (hostLoading) view.dismissLoading();
+                UIExecutor.submit(() -> {
+                    view.onItcTaxiSubmitFail(error);
+                    if (hostLoading) view.dismissLoading();
+                });
             });
 
         });
