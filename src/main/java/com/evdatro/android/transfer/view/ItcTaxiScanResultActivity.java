@@ -311,9 +311,9 @@ public class ItcTaxiScanResultActivity extends BaseActivity implements View.OnCl
             tvReceiptNoValue.setText(receiptNo);
         }
         long paidTime = orderBean.paidTime;
-        // A paidTime of 0 still formats, as the epoch, so the row is hidden only when formatting
-        // returns the empty default.
-        String formatPaidTime = formatSnapshotTime(paidTime);
+        // A paidTime of 0 means the order has not been paid, so the row is hidden then, as it is
+        // when formatting returns the empty default.
+        String formatPaidTime = paidTime == 0 ? "" : formatSnapshotTime(paidTime);
         if (!TextUtils.isEmpty(formatPaidTime)) {
             layoutPaidTime.setVisibility(View.VISIBLE);
             tvPaidTimeValue.setText(formatPaidTime);
