@@ -146,6 +146,10 @@ public class MobileTransferMessageActivity extends BaseActivity implements Mobil
         if (currentPage == 1) {
             llNoRecord.setVisibility(android.view.View.VISIBLE);
             rvMsg.setVisibility(android.view.View.GONE);
+            rvMsg.refreshComplete();
+        } else {
+            currentPage--;
+            rvMsg.loadMoreComplete();
         }
         // The trace code is appended in brackets and left empty when absent, e.g. "Timeout[]".
         Toast.makeText(this, modelError.message + "[" + modelError.traceCode.getOrElse(() -> "") + "]", Toast.LENGTH_SHORT).show();
@@ -157,6 +161,7 @@ public class MobileTransferMessageActivity extends BaseActivity implements Mobil
         // empty state.
         if (messageList != null && messageList.messages != null) {
             rvMsg.setVisibility(android.view.View.VISIBLE);
+            llNoRecord.setVisibility(android.view.View.GONE);
             if (currentPage == 1) {
                 // Clearing on page 1 makes a refresh replace the list instead of appending to it.
                 adapter.clearData();
@@ -187,6 +192,9 @@ public class MobileTransferMessageActivity extends BaseActivity implements Mobil
             if (currentPage == 1) {
                 llNoRecord.setVisibility(android.view.View.VISIBLE);
                 rvMsg.setVisibility(android.view.View.GONE);
+            } else {
+                currentPage--;
+                rvMsg.loadMoreComplete();
             }
         }
     }
