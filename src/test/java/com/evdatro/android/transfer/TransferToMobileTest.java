@@ -127,6 +127,24 @@ public class TransferToMobileTest {
         assertEquals("Number Owner", firstName(numberPage(select).findViewById(R.id.rv_recent)));
     }
 
+    @Test
+    public void theAmountTypedStaysAnAmountOfAtMostTwoDecimalsUpToTheMaximum() {
+        EditText amount = amountPage().findViewById(R.id.et_amount_input);
+
+        // a lone point, left by deleting the 0 before it
+        amount.setText("0.");
+        amount.getText().delete(0, 1);
+        assertEquals("0.", amount.getText().toString());
+
+        // a third decimal, typed right after the point
+        amount.setText("12.34");
+        amount.getText().insert(3, "5");
+        assertEquals("12.34", amount.getText().toString());
+
+        amount.setText("10000");
+        assertEquals("10000", amount.getText().toString());
+    }
+
     /** The name on the first row of a list of recent contacts, once it shows. */
     private static String firstName(RecyclerView recent) {
         waitFor(() -> recent.getChildCount() > 0);
@@ -150,6 +168,16 @@ public class TransferToMobileTest {
 
     /** From the transfer page the home page's "Transfer" opens, types the owner's number and AED 40, and confirms; the submit page. */
     private MobileTransferSubmitActivity submitPage() {
+        MobileTransferSubmitActivity submit = amountPage();
+        ((EditText) submit.findViewById(R.id.et_amount_input)).setText("40");
+        assertTrue(submit.findViewById(R.id.tv_confirm).isEnabled());
+        CashDeskUser.pauseBeforeTapping();
+        submit.findViewById(R.id.tv_confirm).performClick();
+        return submit;
+    }
+
+    /** From the transfer page the home page's "Transfer" opens, types the owner's number; the submit page, showing the balance. */
+    private MobileTransferSubmitActivity amountPage() {
         MobileTransferInputNumActivity number = numberPage(selectPage());
         assertFalse(number.findViewById(R.id.tv_next).isEnabled());
         ((EditText) number.findViewById(R.id.et_input)).setText(owner.mobile.substring(5));
@@ -160,10 +188,6 @@ public class TransferToMobileTest {
         MobileTransferSubmitActivity submit = Robolectric.buildActivity(MobileTransferSubmitActivity.class, intent).setup().get();
         waitFor(() -> !text(submit, R.id.transfer_balance_tv).isEmpty());
         assertEquals(View.GONE, submit.findViewById(R.id.nick_name3).getVisibility());
-        ((EditText) submit.findViewById(R.id.et_amount_input)).setText("40");
-        assertTrue(submit.findViewById(R.id.tv_confirm).isEnabled());
-        CashDeskUser.pauseBeforeTapping();
-        submit.findViewById(R.id.tv_confirm).performClick();
         return submit;
     }
 

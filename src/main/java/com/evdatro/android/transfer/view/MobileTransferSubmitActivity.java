@@ -371,7 +371,7 @@ public class MobileTransferSubmitActivity extends BaseActivity implements View.O
                 if (StringUtil.strEquals(s.toString(), ".")) {
                     etAmountInput.setText("0.");
                     etAmountInput.setSelection(2);
-                    checkConfirm(s.toString());
+                    checkConfirm(etAmountInput.getText().toString());
                     return;
                 }
                 if (TextUtils.isEmpty(s.toString())) {
@@ -380,11 +380,11 @@ public class MobileTransferSubmitActivity extends BaseActivity implements View.O
                     tvDelete.setVisibility(View.VISIBLE);
                 }
 
-                // An amount equal to or above the currency max loses its last typed character.
-                // With max 1000, typing "1000" leaves "100".
+                // An amount above the currency max loses its last typed character.
+                // With max 1000, typing "10000" leaves "1000".
                 if (s.toString().length() > 0 && !StringUtil.strEquals(NumberFormatUtil.doubleToString(s.toString()), "0.00")) {
                     BigDecimal bigDecimal = new BigDecimal(s.toString());
-                    if (bigDecimal.compareTo(new BigDecimal(mSupportCurrency.max)) >= 0) {
+                    if (bigDecimal.compareTo(new BigDecimal(mSupportCurrency.max)) > 0) {
                         etAmountInput.setText(s.toString().substring(0, s.length() - 1));
                         EditTextUtils.setSelectionSafe(etAmountInput);
                     }
