@@ -35,7 +35,7 @@ public class TransferManager {
 
     /**
      * Same flow as TransferApiImpl.transferQrCode, but it takes the raw code and does no null
-     * check. A 202 code without a token throws.
+     * check. A 202 code without a token is ignored.
      */
     public static void transferQrCode(Activity context, String qrCodeString) {
 
@@ -54,7 +54,7 @@ public class TransferManager {
 
                     } else if (202 == bizType) {
                         if (token == null) {
-                            throw new AssertionError();
+                            return;
                         }
                         CashDeskBootConfig bootConfig = new CashDeskBootConfig.Builder().setToke(token)
                                 .setNeedShowPayee(true)
