@@ -54,6 +54,11 @@ public class TransferRecentAdapter extends BaseRvAdapter<TransferRecentItem> {
             mName2.setVisibility(View.GONE);
         }
         mPhone.setText(sourceData.desc);
+        mPhone.setVisibility(View.VISIBLE);
+        RelativeLayout.LayoutParams nameLayoutParams = (RelativeLayout.LayoutParams) mName.getLayoutParams();
+        nameLayoutParams.removeRule(RelativeLayout.CENTER_VERTICAL);
+        mName.setLayoutParams(nameLayoutParams);
+        mName.setTextDirection(View.TEXT_DIRECTION_FIRST_STRONG);
         // _1 is the text colour and _2 the background of the letter badge, chosen by host app.
         Tuple2<Integer, Integer> iconConfig = TransferUtils.getUserIcon(sourceData.platformHostApp);
         mTvIcon.setTextColor(iconConfig._1);
@@ -61,11 +66,12 @@ public class TransferRecentAdapter extends BaseRvAdapter<TransferRecentItem> {
 
         // Gives the row a name and badge at once, before the user lookup answers.
         setContactsNickName(null, sourceData.alias, sourceData.desc, mName, mTvIcon);
+        mName.setTag(R.id.name, sourceData);
         if (!TextUtils.isEmpty(sourceData.identity)) {
             ApiUtils.getApi(SDKApi.class).getUserInfo(sourceData.identity, userInfo -> {
                 // The context must be an Activity or this cast throws; rows of a finishing screen
                 // are left untouched.
-                if (((Activity) context).isFinishing()) {
+                if (((Activity) context).isFinishing() || mName.getTag(R.id.name) != sourceData) {
                     return;
                 }
                 setContactsNickName(userInfo.nickName.value, sourceData.alias, sourceData.desc, mName, mTvIcon);
