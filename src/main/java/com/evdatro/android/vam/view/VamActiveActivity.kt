@@ -117,6 +117,10 @@ class VamActiveActivity : BaseActivity() {
     private fun startActive() {
         LoadingDialog.showLoading(this, null, false)
         val kycApi = ApiUtils.getApi(KycApi::class.java)
+        if (kycApi == null) {
+            LoadingDialog.finishLoading()
+            return
+        }
         kycApi?.beforeCheck(CheckScene.with("VAM_APPLY"), object : OnCheck {
             override fun onCheckResult(it: CheckResult) {
                 // Any check status other than PASS takes no further step here, and nothing runs if
