@@ -81,7 +81,10 @@ public class PhotoDelegate {
         activity.startActivityForResult(intent, 10001);
     }
 
-    public void openCamera(Activity activity, int cameraFlag, String photoFilePath) {
+    /**
+     * Returns false when the camera could not be started, so no result will come.
+     */
+    public boolean openCamera(Activity activity, int cameraFlag, String photoFilePath) {
         try {
             Uri photoURI = getUri(activity, new File(photoFilePath));
             Intent intentCamera = new Intent();
@@ -89,16 +92,18 @@ public class PhotoDelegate {
             intentCamera.putExtra("android.intent.extras.CAMERA_FACING", cameraFlag); // 0后置 1前置
             intentCamera.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
             activity.startActivityForResult(intentCamera, 10002);
+            return true;
         } catch (Exception e) {
             Log.e("LIB_WEBVIEW", "启动异常：" + e.getMessage());
+            return false;
         }
     }
 
     /**
      * Defaults to flag 1, the front camera.
      */
-    public void openCamera(Activity activity, String photoFilePath) {
-        openCamera(activity, 1, photoFilePath);
+    public boolean openCamera(Activity activity, String photoFilePath) {
+        return openCamera(activity, 1, photoFilePath);
     }
 
     public void openVideo(Activity self, String videoFilePath) {
