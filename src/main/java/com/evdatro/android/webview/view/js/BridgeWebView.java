@@ -95,7 +95,7 @@ public class BridgeWebView extends WebView {
 
     void dispatchMessage(Message m) {
         String messageJson = m.toJson()
-                .replaceAll("(\\\\)([^utrn])", "\\\\\\\\$1$2")
+                .replace("\\", "\\\\")
                 .replaceAll("(?<=[^\\\\])(\")", "\\\\\"")
                 .replaceAll("(?<=[^\\\\])(')", "\\\\'");
         String javascriptCommand = String.format(BridgeUtil.JS_HANDLE_MESSAGE_FROM_JAVA, messageJson);
