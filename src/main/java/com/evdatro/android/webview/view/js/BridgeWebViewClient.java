@@ -69,7 +69,9 @@ public class BridgeWebViewClient extends WebViewClient {
                 String cookie = new String(s);
                 if (!TextUtils.isEmpty(cookie) && webView != null) {
                     webView.post(() -> {
-                        syncCookie(url, cookie);
+                        for (String pair : cookie.split(";")) {
+                            if (!TextUtils.isEmpty(pair.trim())) syncCookie(url, pair.trim());
+                        }
                     });
                 }
             });
