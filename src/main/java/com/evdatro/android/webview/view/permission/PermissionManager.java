@@ -70,7 +70,7 @@ public class PermissionManager {
         }
         PermissionCallback callback = (PermissionCallback) activity;
         boolean granted = grantResults != null && grantResults.length > 0;
-        boolean showRationale = false;
+        boolean showRationale = !granted;
         for (int i = 0; grantResults != null && i < grantResults.length; i++) {
             if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                 granted = false;
