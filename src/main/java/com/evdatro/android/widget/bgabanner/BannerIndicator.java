@@ -17,6 +17,8 @@ import com.evdatro.android.widget.view.R;
  * A row of dots, one per page of a ViewPager, with the current page's dot in the primary colour.
  */
 public class BannerIndicator extends LinearLayout {
+    private ViewPager mViewPager;
+    private ViewPager.OnPageChangeListener mPageChangeListener;
 
     public BannerIndicator(Context context) {
         this(context, null);
@@ -46,12 +48,17 @@ public class BannerIndicator extends LinearLayout {
             addView(dot, lp);
         }
         select(viewPager.getCurrentItem());
-        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+        if (mViewPager != null && mPageChangeListener != null) {
+            mViewPager.removeOnPageChangeListener(mPageChangeListener);
+        }
+        mViewPager = viewPager;
+        mPageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 select(position);
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(mPageChangeListener);
     }
 
     private void select(int position) {
