@@ -95,6 +95,9 @@ public class LineChartRenderer {
 
     private void drawFill(Canvas c, ILineDataSet set, Path linePath) {
         int count = (int) Math.ceil(set.getEntryCount() * mAnimator.getPhaseX());
+        if (count == 0) {
+            return;
+        }
         float fillValue = set.getFillFormatter() != null ? set.getFillFormatter().getFillLinePosition(set, mChart) : 0f;
         Transformer trans = mChart.getTransformer(set.getAxisDependency());
         Entry first = set.getEntryForIndex(0);
