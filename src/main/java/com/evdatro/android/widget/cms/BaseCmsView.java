@@ -65,11 +65,8 @@ public abstract class BaseCmsView<T extends CmsBaseLayout, Attr extends CmsAttri
                 return;
             }
             uiDate = newUiDate;
-            // The helper is created only when absent, so an existing helper is kept across
-            // updates.
-            if (cmsViewHelper == null) {
-                cmsViewHelper = new CmsViewHelper<T>(getContext(), uiDate);
-            }
+            // The helper is recreated on every update so it reflects the new layout data.
+            cmsViewHelper = new CmsViewHelper<T>(getContext(), uiDate);
             updateUi(uiDate);
             if (!TextUtils.isEmpty(uiDate.target)) {
                 // The lambda reads the field when clicked, so a later update's target is the one
@@ -173,7 +170,7 @@ public abstract class BaseCmsView<T extends CmsBaseLayout, Attr extends CmsAttri
             return;
         }
         if (uiDate.attributes.background.startsWith("#")) {
-            setBackgroundColor(Color.parseColor(uiDate.attributes.background));
+            view.setBackgroundColor(Color.parseColor(uiDate.attributes.background));
         } else {
             Glide.with(this).load(uiDate.attributes.background).into(new SimpleTarget<Drawable>() {
                 @Override
