@@ -129,7 +129,7 @@ public class PaybyViewPool {
             Log.e(TAG, "The <" + type + "> doesn't hava.");
             return null;
         } catch (Exception ignore) {
-            Log.e(TAG, ignore.getMessage());
+            Log.e(TAG, "getViewInner=" + ignore.getMessage());
         }
         return null;
     }
