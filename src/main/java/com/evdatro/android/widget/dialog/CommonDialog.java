@@ -304,6 +304,9 @@ public class CommonDialog extends AlertDialog {
                 tv_title.setTextColor(titleColor);
             }
         }
+        if (tv_title != null) {
+            tv_title.setVisibility(visibleTitle);
+        }
         if (msgSize != -1) {
             if (tv_msg != null) {
                 tv_msg.setTextSize(msgSize);
