@@ -130,6 +130,21 @@ public class WidgetDialogTest {
     }
 
     @Test
+    public void aScreenClosedWithItsSpinnerUpDoesNotBlockTheNextSpinner() {
+        LoadingDialog.showLoading(activity, "Paying", false);
+        Dialog gone = ShadowDialog.getLatestDialog();
+        // the screen closes before finishLoading is called
+        activity.finish();
+
+        ActivityController<AppCompatActivity> next = Robolectric.buildActivity(AppCompatActivity.class);
+        next.get().setTheme(R.style.PayBy_Base_ActivityTheme);
+        LoadingDialog.showLoading(next.setup().get(), "Paying", false);
+
+        assertNotSame(gone, ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void dialogPlusReportsClicksOnItsViewsAndCancelsOnTheOverlay() {
         List<Integer> clickedIds = new ArrayList<>();
         List<DialogPlus> cancelled = new ArrayList<>();

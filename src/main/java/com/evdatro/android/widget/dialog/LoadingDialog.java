@@ -1,7 +1,10 @@
 package com.evdatro.android.widget.dialog;
 
+import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
+
+import java.lang.ref.WeakReference;
 
 import com.evdatro.android.widget.dialog.base.BaseDialogImp;
 import com.evdatro.android.widget.dialog.base.DialogPlus;
@@ -12,6 +15,7 @@ import com.evdatro.android.widget.dialog.base.DialogPlus;
  */
 public class LoadingDialog extends BaseDialogImp {
     protected static LoadingDialogDelegate loadingDialog;
+    private static WeakReference<Context> loadingOwner;
     private String textContent;
     private boolean isCancelable = true;
     /**
@@ -54,10 +58,13 @@ public class LoadingDialog extends BaseDialogImp {
      * @param overlayColor  背景色(不包括dialog)
      */
     public static void showLoading(Context context, String message, boolean isCancelable,int overlayColor) {
-        // While one dialog exists, later calls are ignored, including their message and cancelable
-        // values.
+        // While one dialog exists for a live host, later calls are ignored, including their message
+        // and cancelable values.
         if (loadingDialog != null) {
-            return;
+            if (!isOwnerGone()) {
+                return;
+            }
+            loadingDialog = null;
         }
         if (context == null) {
             return;
@@ -68,6 +75,7 @@ public class LoadingDialog extends BaseDialogImp {
         }else{
             loadingDialog = new LoadingDialogDelegate(context);
         }
+        loadingOwner = new WeakReference<Context>(context);
 
 
         if(!TextUtils.isEmpty(message)){
@@ -80,6 +88,18 @@ public class LoadingDialog extends BaseDialogImp {
 
     public static void setModel(int model) {
         LoadingDialog.model = model;
+    }
+
+    private static boolean isOwnerGone() {
+        Context owner = loadingOwner == null ? null : loadingOwner.get();
+        if (owner == null) {
+            return true;
+        }
+        if (!(owner instanceof Activity)) {
+            return false;
+        }
+        Activity activity = (Activity) owner;
+        return activity.isFinishing() || activity.isDestroyed();
     }
 
     @Override
