@@ -49,7 +49,8 @@ public class DecimalFilter implements InputFilter {
         // dot at index 2 and 2 digits, dend 5 is refused.
         if (mSourceText.contains(".")) {
             int index = mSourceText.indexOf(".");
-            if (dend - index >= mDecimalEndNumber + 1) {
+            int fractionLength = mSourceText.length() - index - 1 - (dend - dstart) + (end - start);
+            if (dstart > index && fractionLength > mDecimalEndNumber) {
                 return "";
             }
         }
