@@ -48,7 +48,7 @@ public class MinMaxInputFilter implements InputFilter {
         try {
             //限制小数点的输入
 
-            if (source.equals(".") && dest.toString().length() == 0) {
+            if (".".contentEquals(source) && dest.toString().length() == 0) {
                 return "0.";
             }
 
@@ -89,7 +89,7 @@ public class MinMaxInputFilter implements InputFilter {
             // range.
             StringBuilder destBuilder = new StringBuilder(dest);
             if (TextUtils.isEmpty(source))
-                destBuilder.delete(dstart - 1, dstart);
+                destBuilder.delete(dstart, dend);
             else
                 destBuilder.insert(dstart, source);
             double input = Double.parseDouble(destBuilder.toString());
@@ -98,7 +98,7 @@ public class MinMaxInputFilter implements InputFilter {
             boolean isInRange = isInRange(min, max, input);
             //回调输入值是否在范围内
             if (overRange != null)
-                overRange.onOver(isInRange, new BigDecimal(input).setScale(2, RoundingMode.HALF_UP));
+                overRange.onOver(isInRange, BigDecimal.valueOf(input).setScale(2, RoundingMode.HALF_UP));
             // With showCompleteText, out-of-range input stays visible; the callback above has
             // already reported it.
             if (isInRange) {
