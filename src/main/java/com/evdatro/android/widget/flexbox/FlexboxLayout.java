@@ -185,7 +185,7 @@ public class FlexboxLayout extends ViewGroup {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (!middleDividers() || dividerHeight() == 0) {
+        if (!middleDividers() || (dividerHeight() == 0 && dividerWidth() == 0)) {
             return;
         }
         int y = getPaddingTop();
@@ -194,6 +194,13 @@ public class FlexboxLayout extends ViewGroup {
                 dividerDrawable.setBounds(getPaddingLeft(), y, getWidth() - getPaddingRight(), y + dividerHeight());
                 dividerDrawable.draw(canvas);
                 y += dividerHeight();
+            }
+            List<View> line = lines.get(li);
+            for (int ci = 1; ci < line.size() && dividerWidth() > 0; ci++) {
+                View prev = line.get(ci - 1);
+                int left = prev.getRight() + ((LayoutParams) prev.getLayoutParams()).rightMargin;
+                dividerDrawable.setBounds(left, y, left + dividerWidth(), y + lineHeights.get(li));
+                dividerDrawable.draw(canvas);
             }
             y += lineHeights.get(li);
         }
