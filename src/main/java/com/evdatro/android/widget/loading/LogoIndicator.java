@@ -10,7 +10,7 @@ import android.view.animation.LinearInterpolator;
 import java.util.ArrayList;
 
 public class LogoIndicator extends Indicator {
-    public static float time;
+    public float time;
     float mDuration = 4000;
     int spec = 5;//barWidth之间间距
     int count = 4;
@@ -37,6 +37,7 @@ public class LogoIndicator extends Indicator {
             RectF rectF = new RectF(0, barWidth, barWidth, getHeight());
 
             // A right triangle on top of the bar gives it a slanted cap rising to the right.
+            path.reset();
             path.moveTo(rectF.right, 0);
             path.lineTo(rectF.right, barWidth);
             path.lineTo(0, barWidth);
