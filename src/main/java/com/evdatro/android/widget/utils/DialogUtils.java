@@ -267,6 +267,7 @@ public class DialogUtils {
                 viewBuilder.getLeftListener().onClick(v);
             }
             dialogPlus.dismiss();
+            isShowing = false;
         });
         tv_update.setText(viewBuilder.getRight());
 
@@ -276,6 +277,7 @@ public class DialogUtils {
                 viewBuilder.getRightListener().onClick(v);
             }
             dialogPlus.dismiss();
+            isShowing = false;
         });
 
         tv_update_title.setText(viewBuilder.getTitle());
