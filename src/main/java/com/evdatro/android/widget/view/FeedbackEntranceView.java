@@ -58,16 +58,16 @@ public class FeedbackEntranceView extends LinearLayout {
         String textKey = (String) objectObjectHashMap.get("textKey");
         if(TextUtils.isEmpty(textKey)) textKey = defaultText;
         if (root != null) {
-            root.setVisibility(showEnterance?VISIBLE:GONE);
-            // Any later setter runs updateView, which replaces this listener with one forwarding
-            // to onClickListener.
-            root.setOnClickListener(v -> {
+            if (showEnterance != null) root.setVisibility(showEnterance?VISIBLE:GONE);
+            // Stored in onClickListener, so the forwarding listener set by updateView keeps it.
+            onClickListener = v -> {
                 CapCtrl.processDataWithTrust(targetUrl);
-            });
+            };
         }
         if (tv_feedback != null) {
-            // The text field is not updated here, so a later updateView restores the earlier text.
-            tv_feedback.setText(StringResource.getStringByKey(textKey, textKey));
+            // The text field is updated here too, so a later updateView keeps this text.
+            this.text = StringResource.getStringByKey(textKey, textKey);
+            tv_feedback.setText(this.text);
         }
     }
 
@@ -139,6 +139,7 @@ public class FeedbackEntranceView extends LinearLayout {
         leftIcon = typedArray.getDrawable(R.styleable.FeedbackEntranceView_LeftIcon);
         // All attributes are read before the single updateView call that applies them.
         text = typedArray.getString(R.styleable.FeedbackEntranceView_ReportText);
+        typedArray.recycle();
         updateView();
     }
 }
