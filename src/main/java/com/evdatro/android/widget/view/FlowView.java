@@ -70,7 +70,7 @@ public class FlowView extends LinearLayout {
             widget_flow_iv_submit.setImageTintList(ColorStateList.valueOf(ThemeUtils.getColor(getContext(), R.attr.pb_primary_default)));
             widget_flow_tv_submit_line.setBackgroundColor(ThemeUtils.getColor(getContext(), R.attr.pb_primary_default));
             widget_flow_iv_result.setImageResource(R.drawable.widget_icon_flow_success);
-            widget_flow_iv_result.setImageTintList(ColorStateList.valueOf(ThemeUtils.getColor(getContext(), R.attr.pb_line_default)));
+            widget_flow_iv_result.setImageTintList(ColorStateList.valueOf(ThemeUtils.getColor(getContext(), R.attr.pb_primary_default)));
         }
         else if (status == FlowStatus.FAIL) {
             widget_flow_iv_submit.setImageResource(R.drawable.widget_icon_flow_success);
