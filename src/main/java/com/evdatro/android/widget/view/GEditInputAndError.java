@@ -26,7 +26,7 @@ public class GEditInputAndError extends FrameLayout {
     int mTextType = 0;
 
     public GEditInputAndError(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public GEditInputAndError(Context context, AttributeSet attrs) {
@@ -68,7 +68,7 @@ public class GEditInputAndError extends FrameLayout {
             mEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
         else if (mTextType == 2)
             //密码
-            mEditText.setInputType(InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+            mEditText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
     }
 
     public EditText getEditText() {
