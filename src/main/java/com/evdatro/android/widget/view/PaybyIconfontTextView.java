@@ -19,6 +19,7 @@ public class PaybyIconfontTextView extends AppCompatTextView {
   private static int sReference;
 
   private boolean needIconf = true;
+  private boolean typefaceCounted;
 
   public PaybyIconfontTextView(Context context) {
     super(context);
@@ -58,15 +59,17 @@ public class PaybyIconfontTextView extends AppCompatTextView {
       setTypeface(sIconfont);
       setIncludeFontPadding(false);
       sReference++;
+      typefaceCounted = true;
     }
   }
 
   private void cleanTypefaceInternel() {
     setTypeface(null);
     // When the count reaches zero the typeface is released; the next attach loads it again.
-    if (--sReference == 0) {
+    if (typefaceCounted && --sReference == 0) {
       sIconfont = null;
     }
+    typefaceCounted = false;
   }
 
   /**
