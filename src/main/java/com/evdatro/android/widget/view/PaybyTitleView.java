@@ -7,6 +7,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
@@ -101,7 +102,8 @@ public class PaybyTitleView extends RelativeLayout {
         subTitleColor = typedArray.getColor(R.styleable.PaybyTitleView_gTitle_textSubTitleColor,
             ThemeUtils.getColor(getContext(),R.attr.pb_title_bar_text_color));
 
-        rightIconSize = typedArray.getDimensionPixelSize(R.styleable.PaybyTitleView_gTitle_rightIcon_size, 24);
+        rightIconSize = typedArray.getDimensionPixelSize(R.styleable.PaybyTitleView_gTitle_rightIcon_size,
+                (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 24, context.getResources().getDisplayMetrics()));
 
         typedArray.recycle();
     }
@@ -154,7 +156,7 @@ public class PaybyTitleView extends RelativeLayout {
             mRightIcon.setVisibility(VISIBLE);
             mRightIcon.setText(rightIconStr);
             mRightIcon.setTextColor(rightIconColor);
-            mRightIcon.setTextSize(rightIconSize);
+            mRightIcon.setTextSize(TypedValue.COMPLEX_UNIT_PX, rightIconSize);
         }
 
         // The default back action finishes the host only when the context is an Activity;
