@@ -67,6 +67,8 @@ class ArrowRefreshHeader extends LinearLayout implements BaseRefreshHeader {
         }
         if (mState != STATE_REFRESHING) {
             setVisibleHeight(0);
+        } else {
+            setVisibleHeight(mMeasuredHeight);
         }
         return isOnRefresh;
     }
