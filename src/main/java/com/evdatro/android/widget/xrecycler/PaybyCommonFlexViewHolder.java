@@ -61,9 +61,11 @@ public class PaybyCommonFlexViewHolder extends PaybyRecyclerViewHolder<PaybyComm
             return;
         }
         // Data padding already holds the dip2px result and is applied directly; when both values
-        // are 0, the padding from initView stays.
+        // are 0, the padding from initView is applied.
         if (data.paddingTop != 0 || data.paddingBottom != 0) {
             flexboxLayout.setPadding(MeasureUtil.dip2px(15), data.paddingTop, MeasureUtil.dip2px(15), data.paddingBottom);
+        } else {
+            flexboxLayout.setPadding(MeasureUtil.dip2px(15), MeasureUtil.dip2px(28), MeasureUtil.dip2px(15), MeasureUtil.dip2px(28));
         }
         OnItemClickListener listener = recyclerItem.getClickListener();
         // items are laid out as title/description pairs
