@@ -215,8 +215,8 @@ public class PaybyRecyclerAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // An unknown viewType gives a null class. The resulting exception is caught, and null is
-        // returned.
+        // An unknown viewType gives a null class. The resulting exception is caught, logged and
+        // rethrown with the view type.
         Class cls = viewHolderMap.get(viewType);
         PaybyRecyclerViewHolder holder = null;
         try {
@@ -233,7 +233,8 @@ public class PaybyRecyclerAdapter extends RecyclerView.Adapter {
             // Runs after construction, so initView sees the replaced itemView.
             holder.init();
         } catch (Exception e) {
-            Log.e("PPDRecyclerAdapter",e.getMessage());
+            Log.e("PPDRecyclerAdapter", "cannot create view holder for view type " + viewType, e);
+            throw new IllegalStateException("cannot create view holder for view type " + viewType, e);
         }
         return holder;
     }
