@@ -115,17 +115,21 @@ public class PaybyRecyclerView extends XRecyclerView {
     public void loadFinish(boolean hasData) {
         // After a refresh the state returns to Default. After a load-more it stays LoadMore, so
         // later calls keep taking that branch until the next refresh. Both branches end with
-        // loadMoreEnd.
+        // loadMoreEnd when hasData is false.
         switch(state) {
             case Default:
             case Refresh:
                 refreshComplete();
                 setState(State.Default);
-                loadMoreEnd();
+                if (!hasData) {
+                    loadMoreEnd();
+                }
                 break;
             case LoadMore:
                 loadMoreComplete();
-                loadMoreEnd();
+                if (!hasData) {
+                    loadMoreEnd();
+                }
                 break;
         }
     }
