@@ -32,7 +32,7 @@ public class PaybyStickyRecyclerView extends XRecyclerView {
     }
 
     /**
-     * The adapter is built and given to the sticky decoration, but setAdapter is not called here.
+     * The adapter is built, attached to this view and given to the sticky decoration.
      */
     private void init() {
         this.footer = new PaybyRecyclerFooter(this.getContext());
@@ -41,6 +41,7 @@ public class PaybyStickyRecyclerView extends XRecyclerView {
         this.setLoadingMoreEnabled(false);
         adapter = new PaybyRecyclerStickyAdapter(mContext);
         this.setLayoutManager(new LinearLayoutManager(this.getContext()));
+        this.setAdapter(adapter);
         stickyDecoration = new PaybyRecyclerStickyHeaderDecoration(adapter);
         // The sticky header decoration is added before the divider decoration.
         this.addItemDecoration(stickyDecoration);
