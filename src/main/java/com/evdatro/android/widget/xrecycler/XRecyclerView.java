@@ -31,6 +31,7 @@ public class XRecyclerView extends RecyclerView {
     private ArrowRefreshHeader mRefreshHeader;
     private View mFootView;
     private WrapAdapter mWrapAdapter;
+    private final DataObserver mDataObserver = new DataObserver();
 
     public XRecyclerView(Context context) {
         this(context, null);
@@ -125,9 +126,12 @@ public class XRecyclerView extends RecyclerView {
 
     @Override
     public void setAdapter(Adapter adapter) {
+        if (mWrapAdapter != null) {
+            mWrapAdapter.adapter.unregisterAdapterDataObserver(mDataObserver);
+        }
         mWrapAdapter = new WrapAdapter(adapter);
         super.setAdapter(mWrapAdapter);
-        adapter.registerAdapterDataObserver(new DataObserver());
+        adapter.registerAdapterDataObserver(mDataObserver);
     }
 
     /**
