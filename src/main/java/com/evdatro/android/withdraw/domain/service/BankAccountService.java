@@ -80,7 +80,7 @@ public interface BankAccountService extends ServiceComponentSupport {
                         .flatMap(salt -> {
                             // Only apartmentNo is encrypted on update, with the same key choice as
                             // addBankAccount.
-                            req.apartmentNo = PayBySecurity.rsaEncrypt(SourceString.with(req.apartmentNo),
+                            req.apartmentNo = TextUtils.isEmpty(req.apartmentNo) ? req.apartmentNo : PayBySecurity.rsaEncrypt(SourceString.with(req.apartmentNo),
                                     Env.findCurrentServerEnv().getOrElse(() -> ServerEnv.PRODUCT) == ServerEnv.PRODUCT ? CGSPublicKey.PRODUCT : CGSPublicKey.TEST,
                                     CGSSalt.with(salt.salt)).unsafeGet().value;
                             return bankAccountRemoteRepo().updateBankAccount(cre, req);
