@@ -105,7 +105,7 @@ public final class BankAccountPresenter {
                     loadMoreData(resp.bankAccountList);
                 });
                 apiResult.onError(hundunError -> {
-                    view.finishRefresh();
+                    view.finishLoadMore();
                     view.showModelError(hundunError);
                 });
             });
