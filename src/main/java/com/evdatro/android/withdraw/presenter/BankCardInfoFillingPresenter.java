@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.evdatro.android.modeling.domain.error.ModelError;
 import com.evdatro.android.modeling.domain.service.BackendExecutor;
+import com.evdatro.android.modeling.domain.service.UIExecutor;
 import com.evdatro.android.unbreakable.Option;
 import com.evdatro.android.unbreakable.Result;
 import com.evdatro.android.withdraw.domain.repo.request.TransferSubmitRequest;
@@ -74,25 +75,27 @@ public final class BankCardInfoFillingPresenter {
 
     /**
      * Requests init data for the current currency field. The view is called from the
-     * BackendExecutor task, with no hop to UIExecutor.
+     * BackendExecutor task through UIExecutor.
      */
     public void initView(String currencyCode) {
         view.startInitView();
         BackendExecutor.submit(() -> {
             Result<ModelError, TransferInitData> result = model.transferInit(currency);
-            result.rightValue().foreach(transferInitData -> {
-                view.showBalance(transferInitData.availableBalance);
+            UIExecutor.submit(() -> {
+                result.rightValue().foreach(transferInitData -> {
+                    view.showBalance(transferInitData.availableBalance);
 
-                // Only a present currencyCode replaces the current currency; otherwise the earlier
-                // value stays.
-                if (Option.lift(transferInitData.currencyCode).isSome()) {
-                    currency = transferInitData.currencyCode;
-                }
-                view.finishedInitView(true);
-            });
-            result.leftValue().foreach(error -> {
-                view.finishedInitView(false);
-                view.showModelError(error.code, error.message);
+                    // Only a present currencyCode replaces the current currency; otherwise the earlier
+                    // value stays.
+                    if (Option.lift(transferInitData.currencyCode).isSome()) {
+                        currency = transferInitData.currencyCode;
+                    }
+                    view.finishedInitView(true);
+                });
+                result.leftValue().foreach(error -> {
+                    view.finishedInitView(false);
+                    view.showModelError(error.code, error.message);
+                });
             });
         });
     }
@@ -104,11 +107,13 @@ public final class BankCardInfoFillingPresenter {
         // Only the fee amount from the response reaches the view.
         BackendExecutor.submit(() -> {
             Result<ModelError, CalculateFeeResp> result = model.calculateFee(amount);
-            result.rightValue().foreach(fees -> {
-                view.showFees(fees.feeAmount);
-            });
-            result.leftValue().foreach(error -> {
-                view.showModelError(error.code, error.message);
+            UIExecutor.submit(() -> {
+                result.rightValue().foreach(fees -> {
+                    view.showFees(fees.feeAmount);
+                });
+                result.leftValue().foreach(error -> {
+                    view.showModelError(error.code, error.message);
+                });
             });
         });
     }
@@ -124,20 +129,22 @@ public final class BankCardInfoFillingPresenter {
         view.startIBankCheck();
         BackendExecutor.submit(() -> {
             Result<ModelError, BankInfoBean> result = model.startIBankCheck(holderName, iban);
-            result.rightValue().foreach(bankInfo -> {
-                view.finishedIBankCheck();
-                view.showBankName(bankInfo.bankName);
-            });
-            result.leftValue().foreach(error -> {
-                view.finishedIBankCheck();
-                view.IBankCheckError(error.code, error.message);
+            UIExecutor.submit(() -> {
+                result.rightValue().foreach(bankInfo -> {
+                    view.finishedIBankCheck();
+                    view.showBankName(bankInfo.bankName);
+                });
+                result.leftValue().foreach(error -> {
+                    view.finishedIBankCheck();
+                    view.IBankCheckError(error.code, error.message);
+                });
             });
         });
     }
 
     /**
      * Accepts exactly 23 characters starting with AE, where the rest (with every AE removed)
-     * parses as a number. For example, AE070331234567890123456 is AE plus 21 digits. On failure
+     * consists only of digits. For example, AE070331234567890123456 is AE plus 21 digits. On failure
      * both checkIbanError and showErrorIban fire.
      */
     public boolean checkIban(IBAN iban) {
@@ -148,6 +155,9 @@ public final class BankCardInfoFillingPresenter {
         }
         String no = iban.value.replace("AE", "");
         try {
+            if (!no.matches("[0-9]+")) {
+                throw new NumberFormatException(no);
+            }
             Double.parseDouble(no);
         } catch (NumberFormatException e) {
             e.printStackTrace();
