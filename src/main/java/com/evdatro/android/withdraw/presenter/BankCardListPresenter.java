@@ -67,11 +67,15 @@ public final class BankCardListPresenter {
         view.startRemove();
         BackendExecutor.submit(() -> {
             Result<ModelError, Boolean> result = model.removeHistoryBankCard(cardId);
-            result.rightValue().foreach(view::finishRemove);
-            result.leftValue().foreach(error -> {
-                view.finishRemove(false);
-                view.showModelError(error);
-            });
+            UIExecutor.submit(
+                    () -> {
+                        result.rightValue().foreach(view::finishRemove);
+                        result.leftValue().foreach(error -> {
+                            view.finishRemove(false);
+                            view.showModelError(error);
+                        });
+                    }
+            );
         });
     }
 
