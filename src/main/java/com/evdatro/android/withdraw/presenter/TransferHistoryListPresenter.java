@@ -62,6 +62,7 @@ public final class TransferHistoryListPresenter {
 			return;
 		}
 		view.startRefresh();
+		final long prevEndTime = mRequest.endTime;
 		BackendExecutor.submit(() -> {
 			mRequest.endTime = endTime;
 			// A refresh always restarts at page 1. loadMore increments before sending, so the
@@ -79,7 +80,8 @@ public final class TransferHistoryListPresenter {
 				});
 				apiResult.onError(hundunError -> {
 					// On error the spinner is stopped before the error is shown. The stored
-					// endTime and pageNum keep the values just sent.
+					// endTime is restored so the same refresh can be sent again.
+					mRequest.endTime = prevEndTime;
 					view.finishRefresh();
 					view.showModelError(hundunError);
 				});
@@ -102,6 +104,7 @@ public final class TransferHistoryListPresenter {
 					loadMoreData(bankAccountBean.dataList);
 				});
 				apiResult.onError(hundunError -> {
+					mRequest.pageNum--;
 					view.finishLoadMore();
 					view.showModelError(hundunError);
 				});
