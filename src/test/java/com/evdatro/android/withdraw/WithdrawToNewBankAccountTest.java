@@ -2,6 +2,7 @@ package com.evdatro.android.withdraw;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -192,6 +193,16 @@ public class WithdrawToNewBankAccountTest {
         add.findViewById(R.id.btn_withdraw).performClick();
         assertEquals("Please enter a valid IBAN", ShadowToast.getTextOfLatestToast());
         assertFalse(add.isFinishing());
+
+        // a checked IBAN retyped in both fields to a shorter one is not taken with the old bank
+        ((EditText) add.findViewById(R.id.et_iban)).setText(IBAN);
+        ((EditText) add.findViewById(R.id.et_iban_two)).setText(IBAN);
+        waitFor(() -> "Bank 033".equals(text(add, R.id.et_bankName)));
+        ((EditText) add.findViewById(R.id.et_iban)).setText("AE0704412345678901234");
+        ((EditText) add.findViewById(R.id.et_iban_two)).setText("AE0704412345678901234");
+        afterTapWindow();
+        add.findViewById(R.id.btn_withdraw).performClick();
+        assertNull(shown(R.id.confirm_dialog_iban));
     }
 
     /** The dialog on screen that holds the view id, or null. */

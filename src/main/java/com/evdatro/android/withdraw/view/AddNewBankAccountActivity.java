@@ -279,6 +279,8 @@ public class AddNewBankAccountActivity extends BaseActivity implements IBanCheck
 
             @Override
             public void afterTextChanged(Editable editable) {
+                // Any change to the confirmation drops the previous check result.
+                ibanCheck = false;
                 if (editable != null && TextUtils.isEmpty(editable.toString())) {
                     mIvIbanTwoClose.setVisibility(View.GONE);
                 } else {
