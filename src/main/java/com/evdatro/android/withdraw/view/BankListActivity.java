@@ -196,8 +196,16 @@ public class BankListActivity extends TtbBaseActivity implements BankAccountPres
     @Override
     public void deleteBankAccountSuccess(DeleteBankAccountResp deleteBankAccountResp) {
         runOnUiThread(()->{
-            // Deletion success only dismisses loading; the list is not changed here.
+            // Deletion success dismisses loading; a "success" result also removes the deleted
+            // account from the list.
             dismissLoading();
+            if ("success".equalsIgnoreCase(deleteBankAccountResp.result)) {
+                bankCardDataList.remove(removePosition);
+                bankListAdapter.notifyDataSetChanged();
+                if (bankCardDataList.isEmpty()) {
+                    emptyView.setVisibility(View.VISIBLE);
+                }
+            }
         });
     }
 
