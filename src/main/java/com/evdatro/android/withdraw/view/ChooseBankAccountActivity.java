@@ -258,6 +258,7 @@ public class ChooseBankAccountActivity extends BaseActivity implements BankAccou
         // deleted. Any other result needs identity verification with the returned delete token.
         if ("success".equalsIgnoreCase(deleteBankAccountResp.result)) {
             updateData();
+            EVBus.getInstance().publish(new BankAccountChangeEvent());
         } else {
             String deleteToken = deleteBankAccountResp.deleteToken;
             IdentifyHint identifyHint = deleteBankAccountResp.identifyHint;
