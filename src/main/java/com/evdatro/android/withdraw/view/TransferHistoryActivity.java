@@ -154,6 +154,7 @@ public class TransferHistoryActivity extends TtbBaseActivity implements Transfer
             long refreshTime = mCalendar.getTimeInMillis();
             presenter.refresh(refreshTime);
             mTime = refreshTime;
+            tvEmptyTime.setText(TimeUtils.millis2String(mTime, "MM-yyyy"));
         });
     }
 
