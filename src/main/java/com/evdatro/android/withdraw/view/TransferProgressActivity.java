@@ -202,6 +202,7 @@ public class TransferProgressActivity extends TtbBaseActivity implements Transfe
                 mTtbLine3TitleIcon.setText(R.string.payby_iconf_radio_selected);
                 mTtbLine3TitleIcon.setTextColor(initColor);
                 mTtbLine3Content.setText(getStringByKey("/sdk/withdraw/result/line3Success",R.string.ttb_line3_success));
+                startCountDownTimer();
                 break;
             case SUCCESS:
                 mTtbLine1Title.setText(getStringByKey("/sdk/withdraw/result/requestApproved", R.string.ttb_transfer_request_approved));
