@@ -255,7 +255,8 @@ public class TransferToBankActivity extends TtbBaseActivity implements BankCardI
             // The amount field's filters still apply to the inserted text.
             etAmount.setText(balance.value.getAmount() + "");
             etAmount.setSelection((balance.value.getAmount() + "").length());
-            etIban.setTextColor(getResources().getColor(R.color.color_d9000000));
+            etAmount.setTextColor(getResources().getColor(R.color.color_d9000000));
+            tv_amount_exceeds.setVisibility(View.GONE);
         });
 
         tvFees.setOnClickListener(view -> CapCtrl.processDataWithTrust(getHelpCenter(), Option.lift(TransferToBankActivity.this)));
@@ -274,6 +275,7 @@ public class TransferToBankActivity extends TtbBaseActivity implements BankCardI
                 // 23 characters long and the card was not picked from history; shorter or longer
                 // input never triggers it. It runs alongside the close-icon watcher added in
                 // initView.
+                ibanCheck = false;
                 if (s != null && s.length() == 23 && !TextUtils.isEmpty(etIban.getText().toString()) && !chooseHistory) {
                     presenter.startIBankCheck(null,IBAN.with(etIban.getText().toString()));
                 }
@@ -440,6 +442,7 @@ public class TransferToBankActivity extends TtbBaseActivity implements BankCardI
         etIban.setCursorVisible(false);
         iv_iban_close.setVisibility(View.GONE);
         iv_amount_close.setVisibility(View.GONE);
+        iv_holderName_close.setVisibility(View.GONE);
         etHolderName.setFocusable(false);
     }
 
