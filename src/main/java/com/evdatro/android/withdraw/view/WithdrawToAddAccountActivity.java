@@ -62,8 +62,9 @@ public class WithdrawToAddAccountActivity extends BaseActivity implements Withdr
     protected WithdrawAddAccountPresenter withdrawAddAccountPresenter;
     private BankInfoBean bankInfoBean;
     /**
-     * Becomes true only in showBankName after a successful bank lookup, and the close buttons
-     * reset it to false. verParameter refuses to continue while it is false.
+     * Becomes true only in showBankName after a successful bank lookup, and the close buttons,
+     * edits of the confirmation field and the error handlers reset it to false. verParameter
+     * refuses to continue while it is false.
      */
     private boolean ibanCheck;
     private TextView mIvIbanTwoClose;
@@ -214,6 +215,7 @@ public class WithdrawToAddAccountActivity extends BaseActivity implements Withdr
 
             @Override
             public void afterTextChanged(Editable s) {
+                ibanCheck=false;
                 // The lookup only starts once the confirmation field holds exactly 23 characters.
                 // Shorter or longer input never compares the two fields or queries the bank, so
                 // the bank name stays empty until then.
@@ -265,6 +267,8 @@ public class WithdrawToAddAccountActivity extends BaseActivity implements Withdr
         ToastUtils.showLong(StringResource.getStringByKey("/sdk/withdraw/transferToBank/ibanError", getString(R.string.ttb_iban_error)));
         mEtIban.setTextColor(this.getResources().getColor(R.color.red));
         mEtIbanTwo.setTextColor(this.getResources().getColor(R.color.red));
+        mEtBankName.setText("");
+        ibanCheck=false;
     }
 
     @Override
@@ -272,6 +276,8 @@ public class WithdrawToAddAccountActivity extends BaseActivity implements Withdr
         ToastUtils.showLong(modelError.getMsgWithTraceCode());
         mEtIban.setTextColor(this.getResources().getColor(R.color.red));
         mEtIbanTwo.setTextColor(this.getResources().getColor(R.color.red));
+        mEtBankName.setText("");
+        ibanCheck=false;
     }
 
 
