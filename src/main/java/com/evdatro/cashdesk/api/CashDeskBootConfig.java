@@ -22,6 +22,9 @@ public class CashDeskBootConfig {
         this.returnUrl = builder.returnUrl;
         this.paymentResponse = builder.paymentResponse;
         this.requestCode = builder.requestCode;
+        this.fee = builder.fee;
+        this.needShowPayee = builder.needShowPayee;
+        this.hideInitLoading = builder.hideInitLoading;
     }
 
     public final String token;
@@ -31,6 +34,9 @@ public class CashDeskBootConfig {
     public final Option<String> returnUrl;
     public final Option<PayMethod> paymentResponse;
     public final Option<Integer> requestCode;
+    public final Option<String> fee;
+    public final Option<Boolean> needShowPayee;
+    public final Option<Boolean> hideInitLoading;
 
     public static class Builder {
 
