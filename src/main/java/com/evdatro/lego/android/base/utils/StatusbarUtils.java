@@ -46,7 +46,7 @@ public class StatusbarUtils {
 
         // Changes made to lp take effect only once they are set back on the window.
         window.setAttributes(lp);
-        int visibility = window.getDecorView().getWindowVisibility();
+        int visibility = window.getDecorView().getSystemUiVisibility();
 
         // Hides the status bar and lays content out beneath it; ORed with visibility so those bits
         // are kept.
