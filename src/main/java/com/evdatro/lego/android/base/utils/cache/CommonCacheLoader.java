@@ -16,6 +16,8 @@ public class CommonCacheLoader {
 
     private final Map<String, Object> memory = new ConcurrentHashMap<>();
 
+    private final Map<String, Long> expiry = new ConcurrentHashMap<>();
+
     private CommonCacheLoader() {
     }
 
@@ -39,13 +41,14 @@ public class CommonCacheLoader {
             return;
         }
         memory.put(key, value);
+        expiry.remove(key);
         if (saveToDisk) {
             ACache.get(Utils.getApp()).put(key, toDisk(value));
         }
     }
 
     /**
-     * In memory, and on disk for saveTime seconds.
+     * In memory and on disk for saveTime seconds.
      */
     public void put(String key, Object value, int saveTime) {
         if (value == null) {
@@ -53,7 +56,18 @@ public class CommonCacheLoader {
             return;
         }
         memory.put(key, value);
+        expiry.put(key, System.currentTimeMillis() + saveTime * 1000L);
         ACache.get(Utils.getApp()).put(key, toDisk(value), saveTime);
+    }
+
+    private Object fromMemory(String key) {
+        Long until = expiry.get(key);
+        if (until != null && System.currentTimeMillis() >= until) {
+            memory.remove(key);
+            expiry.remove(key);
+            return null;
+        }
+        return memory.get(key);
     }
 
     private static String toDisk(Object value) {
@@ -64,7 +78,7 @@ public class CommonCacheLoader {
      * The memory copy, else the disk copy as stored (a String), else null.
      */
     public Object loadData(String key) {
-        Object value = memory.get(key);
+        Object value = fromMemory(key);
         if (value != null) {
             return value;
         }
@@ -75,7 +89,7 @@ public class CommonCacheLoader {
      * The memory copy, else the disk copy parsed as type (kept in memory after), else null.
      */
     public Object loadData(String key, Class<?> type) {
-        Object value = memory.get(key);
+        Object value = fromMemory(key);
         if (value != null) {
             return value;
         }
@@ -96,6 +110,7 @@ public class CommonCacheLoader {
 
     public void remove(String key) {
         memory.remove(key);
+        expiry.remove(key);
         ACache.get(Utils.getApp()).remove(key);
     }
 }
