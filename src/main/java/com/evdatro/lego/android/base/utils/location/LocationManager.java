@@ -24,6 +24,7 @@ import com.evdatro.lego.android.base.utils.location.helper.logging.Logger;
 import com.evdatro.lego.android.base.utils.location.listener.DialogListener;
 import com.evdatro.lego.android.base.utils.location.listener.LocationListener;
 import com.evdatro.lego.android.base.utils.location.providers.dialogprovider.DialogProvider;
+import com.evdatro.lego.android.base.utils.location.providers.dialogprovider.DialogViewInterface;
 
 /**
  * One location request over the platform's GPS and network providers. get() checks the
@@ -51,6 +52,7 @@ public class LocationManager {
     private final Logger logger = new DefaultLogger();
     private final android.location.LocationManager platform;
     private AlertDialog dialog;
+    private DialogViewInterface providerDialog;
     private boolean updating;
 
     private final android.location.LocationListener platformListener = new android.location.LocationListener() {
@@ -150,7 +152,10 @@ public class LocationManager {
         boolean gpsOn = platform != null && platform.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER);
         if (!gpsOn && host != null && providers.gpsMessage() != null && !providers.gpsMessage().isEmpty()) {
             ask(host, providers.gpsMessage(), providers.gpsDialogProvider(),
-                    () -> host.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)),
+                    () -> {
+                        host.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
+                        startUpdates();
+                    },
                     this::startUpdates);
             return;
         }
@@ -173,7 +178,8 @@ public class LocationManager {
                     no.run();
                 }
             });
-            provider.getDialog(host).show();
+            providerDialog = provider.getDialog(host);
+            providerDialog.show();
             return;
         }
         dialog = new AlertDialog.Builder(host)
@@ -222,6 +228,9 @@ public class LocationManager {
         stopUpdates();
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
+        }
+        if (providerDialog != null) {
+            providerDialog.dismiss();
         }
     }
 
