@@ -102,10 +102,11 @@ public class LocationUtils {
 
             }
         };
-        locationManager = new WeakReference<>(create(activity, fragment, listener, permissionMessage, gpsMessage, dialog));
+        LocationManager manager = create(activity, fragment, listener, permissionMessage, gpsMessage, dialog);
+        locationManager = new WeakReference<>(manager);
         // Start the location request right away
-        locationManager.get().get();
-        return locationManager.get();
+        manager.get();
+        return manager;
     }
 
 
@@ -113,8 +114,9 @@ public class LocationUtils {
      * Acts only on the most recently created manager, and only if it has not been collected.
      */
     public static void  cancel() {
-        if (locationManager.get() != null){
-            locationManager.get().onDestroy();
+        LocationManager manager = locationManager.get();
+        if (manager != null){
+            manager.onDestroy();
         }
     }
 
