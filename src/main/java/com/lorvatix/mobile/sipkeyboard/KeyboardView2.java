@@ -48,7 +48,7 @@ class KeyboardView2 extends View {
      * clearing the dirty set and the full-redraw flag, so the next pass starts from no pending
      * marks.
      */
-    private void drawKeys(Canvas canvas) {
+    private synchronized void drawKeys(Canvas canvas) {
         if (layout == null)
             return;
 
@@ -136,7 +136,7 @@ class KeyboardView2 extends View {
         int drawableY;
         int drawableWidth;
         int drawableHeight;
-        if (intrinsicWidth != -1 || intrinsicHeight != -1) {
+        if (intrinsicWidth != -1 && intrinsicHeight != -1) {
             // Scale the icon to fit the key, keeping its aspect ratio
             final float scale = Math.min(width / (float) intrinsicWidth,
                     height / (float) intrinsicHeight);
@@ -286,7 +286,7 @@ class KeyboardView2 extends View {
      * Drops the per-key marks and schedules a full redraw. Off the main thread it uses
      * postInvalidate instead of invalidate.
      */
-    public final void refresh() {
+    public final synchronized void refresh() {
         dirtyKeys.clear();
         fullRedraw = true;
         if (ViewUtils.isMainThread())
@@ -299,7 +299,7 @@ class KeyboardView2 extends View {
      * Does nothing while a full redraw is pending, since that redraw repaints this key anyway.
      * Only the key's touch bounds are invalidated.
      */
-    public final void invalidateKey(KeyState keyState) {
+    public final synchronized void invalidateKey(KeyState keyState) {
         if (layout == null)
             return;
 
