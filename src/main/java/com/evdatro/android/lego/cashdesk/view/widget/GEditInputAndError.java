@@ -30,12 +30,8 @@ public class GEditInputAndError extends FrameLayout {
     int mTextType;
 
 
-    /**
-     * Only the attribute constructors inflate the layout. Built with this one, the view has no
-     * children and the getters return null.
-     */
     public GEditInputAndError(@NonNull Context context) {
-        super(context);
+        this(context, null);
     }
 
     public GEditInputAndError(@NonNull Context context, @Nullable AttributeSet attrs) {
@@ -78,7 +74,7 @@ public class GEditInputAndError extends FrameLayout {
         if (mTextType == 1) {
             mEditText.setInputType(2);
         } else if (mTextType == 2) {
-            mEditText.setInputType(16);
+            mEditText.setInputType(2 | 16);
         }
     }
 
