@@ -184,6 +184,7 @@ public class BasePayMoneyTransferActivity extends BaseActivity implements View.O
 
         pageDynDelegate.onCreate(this);
         mTvConfirm.setText(StringResource.getStringByKey("confirm_first_upper", R.string.transfer_confirm));
+        mIdentity = getIntent().getStringExtra("intent_transfer_identify");
         initKycLimitNotify();
     }
 
@@ -304,7 +305,7 @@ public class BasePayMoneyTransferActivity extends BaseActivity implements View.O
      * keeps the routing for a tap on it. REJECT shows a dialog. Any other status changes nothing.
      */
     protected void initKycLimitNotify() {
-        CheckScene checkScene = CheckScene.ACCOUNT_TRANSFER;
+        CheckScene checkScene = CheckScene.with(CheckScene.ACCOUNT_TRANSFER.value);
         if (!TextUtils.isEmpty(mIdentity)) {
             Map<String, String> externalParam = new HashMap();
             externalParam.put("counterpartyUid", mIdentity);
