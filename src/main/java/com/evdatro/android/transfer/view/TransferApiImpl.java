@@ -193,10 +193,10 @@ public class TransferApiImpl extends TransferApi {
 
 
                     } else if (202 == bizType) {
-                        // A 202 code without a service token throws on the UI thread. Any other
-                        // bizType is ignored.
+                        // A 202 code without a service token is ignored, as is any other
+                        // bizType.
                         if (token == null) {
-                            throw new AssertionError();
+                            return;
                         }
                         CashDeskBootConfig bootConfig = new CashDeskBootConfig.Builder().setToke(token)
                                 .setNeedShowPayee(true)
