@@ -64,6 +64,9 @@ public class CryptoTransferRecentAdapter extends BaseRvAdapter<CryptoTransferRec
 
         mPhone.setText(transferRecentItem.desc);
         mPhone.setVisibility(View.VISIBLE);
+        RelativeLayout.LayoutParams nameLayoutParams = (RelativeLayout.LayoutParams) mName.getLayoutParams();
+        nameLayoutParams.removeRule(RelativeLayout.CENTER_VERTICAL);
+        mName.setLayoutParams(nameLayoutParams);
         // _1 is the letter badge's text colour and _2 its background, chosen per platformHostApp.
         Tuple2<Integer, Integer> tuple2 = CryptoDateUtil.getUserIcon(transferRecentItem.platformHostApp);
         mTvIcon.setTextColor(tuple2._1);
