@@ -486,11 +486,10 @@ public class PbWebViewActivity extends BaseActivity implements BaseNotifyListene
     private boolean locationWhiteList(String url) {
 
         Result<ModelError, AppConfig> config = Env.loadAppConfig();
-        config.rightValue().foreach(list -> list.getList(permissionKey).filter(item -> {
+        return config.rightValue().map(list -> list.getList(permissionKey).exists(item -> {
             Log.e(TAG, "permissionKey: " + item);
             return url.matches(item.toString());
-        }));
-        return false;
+        })).getOrElse(() -> false);
     }
 
     private void registerBridge() {
@@ -1184,7 +1183,9 @@ public class PbWebViewActivity extends BaseActivity implements BaseNotifyListene
     @Permission(code = 10003)
     public void onCameraPermission() {
         imagePath = PhotoDelegate.getInstance().getImageCachePath(this) + File.separator + System.currentTimeMillis() + ".jpg";
-        PhotoDelegate.getInstance().openCamera(this, imagePath);
+        if (!PhotoDelegate.getInstance().openCamera(this, imagePath)) {
+            onActivityResult(10002, RESULT_CANCELED, null);
+        }
     }
 
     private void doCloseBleService() {
@@ -1271,6 +1272,7 @@ public class PbWebViewActivity extends BaseActivity implements BaseNotifyListene
 
             @Override
             public void onKycStatusNotVerify(String message) {
+                kycCallback = null;
                 ApiUtils.getApi(KycApi.class).startKyc(PbWebViewActivity.this, (success, message1) -> {
                     String json = gson.toJson(Collections.singletonMap("verifyFinished", success));
                     if (isOld) {
@@ -1295,6 +1297,7 @@ public class PbWebViewActivity extends BaseActivity implements BaseNotifyListene
 
             @Override
             public void onVerifyAllFinished() {
+                kycCallback = null;
                 String json = gson.toJson(Collections.singletonMap("verifyFinished", true));
                 if (isOld) {
                     function.onCallBack(json);
@@ -1430,6 +1433,7 @@ public class PbWebViewActivity extends BaseActivity implements BaseNotifyListene
             if (requestPermissionCallback != null) {
                 Map<String, String> status_map = Collections.singletonMap("status", "rejectForever");
                 requestPermissionCallback.onCallBack(gson.toJson(status_map));
+                requestPermissionCallback = null;
             }
             Log.e(TAG, "取消操作=====");
             return;
@@ -1943,14 +1947,17 @@ public class PbWebViewActivity extends BaseActivity implements BaseNotifyListene
         callbackH5Location();
         Log.e(TAG, "已经授予权限之后回调： " + requestCode);
         Map<String, String> status_map_suc = Collections.singletonMap("status", PermissionStatus.PASS.status);
-        if (requestPermissionCallback != null) {
+        if (requestPermissionCallback != null && requestCode != 10001) {
             requestPermissionCallback.onCallBack(gson.toJson(status_map_suc));
         }
         switch (requestCode) {
 
             case 10003:
                 imagePath = PhotoDelegate.getInstance().getImageCachePath(this) + File.separator + System.currentTimeMillis() + ".jpg";
-                PhotoDelegate.getInstance().openCamera(this, imagePath);
+                if (!PhotoDelegate.getInstance().openCamera(this, imagePath)) {
+                    requestPermissionCallback = null;
+                    onActivityResult(10002, RESULT_CANCELED, null);
+                }
                 break;
             case 10006:
                 videoPath = PhotoDelegate.getInstance().getImageCachePath(this) + File.separator + System.currentTimeMillis() + ".mp4";
