@@ -104,13 +104,16 @@ public class IBanCheckPresenter {
 
 	/**
 	 * Accepts only non-empty strings that start with "AE" and are exactly 23 characters long, i.e.
-	 * "AE" plus 21 more characters, and whose remainder parses as a number. Null or empty input
+	 * "AE" plus 21 more characters, and whose remainder consists only of digits. Null or empty input
 	 * falls through to the error. On any rejection the view gets checkIbanError with code "-1".
 	 */
 	private boolean checkIban(String iban) {
 		if (!TextUtils.isEmpty(iban) && iban.startsWith("AE") && iban.length() == 23) {
 			String no = iban.replace("AE", "");
 			try {
+				if (!no.matches("[0-9]+")) {
+					throw new NumberFormatException(no);
+				}
 				Double.parseDouble(no);
 				return true;
 			} catch (NumberFormatException e) {

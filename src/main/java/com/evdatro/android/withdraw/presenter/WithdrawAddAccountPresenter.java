@@ -46,10 +46,13 @@ public class WithdrawAddAccountPresenter {
         if (TextUtils.isEmpty(iban) || !iban.startsWith("AE") || iban.length() != 23) {
             result = false;
         } else {
-            // Whatever remains after removing "AE" must parse as a Double, or the IBAN is
+            // Whatever remains after removing "AE" must consist only of digits, or the IBAN is
             // rejected.
             String noLetterIban = iban.replace("AE", "");
             try {
+                if (!noLetterIban.matches("[0-9]+")) {
+                    throw new NumberFormatException(noLetterIban);
+                }
                 Double.parseDouble(noLetterIban);
                 result = true;
             } catch (NumberFormatException e) {
