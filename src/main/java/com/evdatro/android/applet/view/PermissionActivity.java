@@ -473,7 +473,9 @@ public class PermissionActivity extends Activity implements PermissionCallback,
             case 10003:
                 imagePath = PhotoDelegate.getInstance().getImageCachePath(this)
                         + File.separator + System.currentTimeMillis() + ".jpg";
-                PhotoDelegate.getInstance().openCamera(this, imagePath);
+                if (!PhotoDelegate.getInstance().openCamera(this, imagePath)) {
+                    onActivityResult(10002, RESULT_CANCELED, null);
+                }
                 break;
             case 10006:
                 videoPath = PhotoDelegate.getInstance().getImageCachePath(this)
@@ -702,7 +704,9 @@ public class PermissionActivity extends Activity implements PermissionCallback,
         if (mOnGetSystemDataCallback != null) {
             imagePath = PhotoDelegate.getInstance().getImageCachePath(this)
                     + File.separator + System.currentTimeMillis() + ".jpg";
-            PhotoDelegate.getInstance().openCamera(this, imagePath);
+            if (!PhotoDelegate.getInstance().openCamera(this, imagePath)) {
+                onActivityResult(10002, RESULT_CANCELED, null);
+            }
         }
     }
 
