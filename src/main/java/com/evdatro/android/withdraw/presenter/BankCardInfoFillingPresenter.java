@@ -154,13 +154,7 @@ public final class BankCardInfoFillingPresenter {
             return false;
         }
         String no = iban.value.replace("AE", "");
-        try {
-            if (!no.matches("[0-9]+")) {
-                throw new NumberFormatException(no);
-            }
-            Double.parseDouble(no);
-        } catch (NumberFormatException e) {
-            e.printStackTrace();
+        if (!no.matches("[0-9]+")) {
             view.checkIbanError();
             view.showErrorIban();
             return false;

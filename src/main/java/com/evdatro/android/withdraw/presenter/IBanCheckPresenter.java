@@ -110,14 +110,8 @@ public class IBanCheckPresenter {
 	private boolean checkIban(String iban) {
 		if (!TextUtils.isEmpty(iban) && iban.startsWith("AE") && iban.length() == 23) {
 			String no = iban.replace("AE", "");
-			try {
-				if (!no.matches("[0-9]+")) {
-					throw new NumberFormatException(no);
-				}
-				Double.parseDouble(no);
+			if (no.matches("[0-9]+")) {
 				return true;
-			} catch (NumberFormatException e) {
-				e.printStackTrace();
 			}
 		}
 		view.checkIbanError(HundunError.create(HundunOption.lift(""), HundunOption.lift("-1"), HundunOption.lift("Invalid IBAN number"), HundunOption.lift("")));

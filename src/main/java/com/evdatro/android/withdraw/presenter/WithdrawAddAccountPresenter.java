@@ -49,16 +49,7 @@ public class WithdrawAddAccountPresenter {
             // Whatever remains after removing "AE" must consist only of digits, or the IBAN is
             // rejected.
             String noLetterIban = iban.replace("AE", "");
-            try {
-                if (!noLetterIban.matches("[0-9]+")) {
-                    throw new NumberFormatException(noLetterIban);
-                }
-                Double.parseDouble(noLetterIban);
-                result = true;
-            } catch (NumberFormatException e) {
-                e.printStackTrace();
-                result = false;
-            }
+            result = noLetterIban.matches("[0-9]+");
         }
         if (!result) {
             view.checkIbanError(ModelError.with("", ""));
