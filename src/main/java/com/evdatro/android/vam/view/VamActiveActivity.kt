@@ -121,7 +121,7 @@ class VamActiveActivity : BaseActivity() {
             LoadingDialog.finishLoading()
             return
         }
-        kycApi?.beforeCheck(CheckScene.with("VAM_APPLY"), object : OnCheck {
+        kycApi.beforeCheck(CheckScene.with("VAM_APPLY"), object : OnCheck {
             override fun onCheckResult(it: CheckResult) {
                 // Any check status other than PASS takes no further step here, and nothing runs if
                 // no KycApi is available.
