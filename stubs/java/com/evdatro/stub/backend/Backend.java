@@ -1,7 +1,7 @@
 /*
  * Stand-in for the wallet backend (the CGS server and what the native client library talks to),
- * which can't be had. One in-memory backend: State holds the data, each part registers the calls
- * it serves by name in its own handler class, and two front doors share it: BackendHttpServer
+ * which can't be had. One in-memory backend: State holds the data, each handler class registers
+ * the calls it serves by name, and two front doors share it: BackendHttpServer
  * (the CGS HTTP client) and the JNI stand-in libraries (Backend.call).
  */
 package com.evdatro.stub.backend;
@@ -90,17 +90,15 @@ public final class Backend {
     private static final Map<String, Handler> HANDLERS = new ConcurrentHashMap<>();
 
     static {
-        // Each part installs its handler class here, one line each (keep a comment line between).
-        CoreHandlers.register();    // part 3
-        StartHandlers.register();   // part 4
-        // part 5
-        // part 6
-        IdentityHandlers.register();    // part 7
-        ProfileHandlers.register();     // part 8
-        WalletHandlers.register();  // part 9
-        TransferHandlers.register();    // part 10
-        CryptoHandlers.register(); VamHandlers.register(); PayLaterHandlers.register();  // part 11
-        HomeHandlers.register();    // part 12
+        // The handler classes install their calls here.
+        CoreHandlers.register();
+        StartHandlers.register();
+        IdentityHandlers.register();
+        ProfileHandlers.register();
+        WalletHandlers.register();
+        TransferHandlers.register();
+        CryptoHandlers.register(); VamHandlers.register(); PayLaterHandlers.register();
+        HomeHandlers.register();
     }
 
     static {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the wallet backend's bill records: one record per user per movement of money (a
- * transfer sent and the same transfer received, a top-up, a withdrawal, ...). The parts that move
+ * transfer sent and the same transfer received, a top-up, a withdrawal, ...). The handler classes that move
  * money add the records; the bill list and detail calls read them. Kept in State.
  */
 package com.evdatro.stub.backend;

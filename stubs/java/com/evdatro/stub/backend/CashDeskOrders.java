@@ -1,7 +1,7 @@
 /*
- * Stand-in for the wallet backend's cash desk orders of part 10's features: what a feature hands
+ * Stand-in for the wallet backend's cash desk orders of TransferHandlers' features: what a feature hands
  * the cash desk to pay (a transfer, a top-up, a cash gift, a withdrawal, a bill share, ...). Each
- * is an order of the cash desk's own book (part 9's WalletHandlers), opened for its payer, with
+ * is an order of the cash desk's own book (WalletHandlers), opened for its payer, with
  * what the feature does once it is paid; the app gets the order's cash desk link (its "ft"
  * parameter is the token), and the cash desk pays it. Kept in State, like the rest of the
  * backend's data.

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the wallet backend's code services (part 9): the user's pay code (the code a
+ * Stand-in for the wallet backend's code services: the user's pay code (the code a
  * merchant's till reads), the UnionPay virtual card (enrol, PIN, details), paying a UnionPay
  * merchant's QR code (EMVCo merchant-presented payload) through the cash desk, and the tokens of
  * tap-to-pay (HCE). State lives in the "codes" slot of State, per user.

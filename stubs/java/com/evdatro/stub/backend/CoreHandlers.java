@@ -1,5 +1,5 @@
 /*
- * Stand-in for the wallet backend's common services (part 3): salts, session refresh, silent
+ * Stand-in for the wallet backend's common services: salts, session refresh, silent
  * login, app configuration, configuration items, string resources, static UI elements and page
  * versions, and the risk monitor's token exchange. Answers from State.
  */

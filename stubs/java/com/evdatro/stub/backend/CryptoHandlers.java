@@ -1,11 +1,11 @@
 /*
- * Stand-in for the wallet backend's crypto services (part 11), as the native client library's
+ * Stand-in for the wallet backend's crypto services, as the native client library's
  * CryptoApi reaches them: the coins on the shelf and their prices, holdings, quotations and
  * buy/sell orders (paid from and into the user's wallet balance, State.User.balance), deposit
  * networks, addresses and records, withdrawals to an address, crypto transfers to another wallet
  * user, the crypto deposit policy, the user's display currency, and the crypto cashier that pays a
  * merchant order with coins. State lives in the "crypto" slot of State. Steps that need the
- * payment password (sell, withdraw, transfer, cashier) hand out an identify ticket of part 7's
+ * payment password (sell, withdraw, transfer, cashier) hand out an identify ticket of
  * IdentityHandlers and go on only once it has passed.
  */
 package com.evdatro.stub.backend;
@@ -271,7 +271,7 @@ public final class CryptoHandlers {
         }
     }
 
-    /** The part's data. */
+    /** These services' data. */
     static final class Data {
         final Map<String, Coin> coins = new LinkedHashMap<>();
         /** uid -> coin -> amount held. */

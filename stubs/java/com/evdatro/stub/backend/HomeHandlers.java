@@ -1,6 +1,6 @@
 /*
  * Stand-in for what the wallet backend (and the native client library in front of it) answers to
- * the SDK surface, the home screen and its neighbours (part 12): CMS pages (home, discover,
+ * the SDK surface, the home screen and its neighbours: CMS pages (home, discover,
  * coupons), the countries and their calling codes, the resolution of links and routes that CapCtrl
  * hands on (gsh), the message list with its read state, the unread notice and a scene's messages,
  * screen ads and the benefit (cashback) account of the marketing module (open, with yesterday's
@@ -43,7 +43,7 @@ import java.util.zip.ZipOutputStream;
 
 final class HomeHandlers {
 
-    /** The part's own data in State. */
+    /** These services' own data in State. */
     static final class Data {
         /** CMS pages by page key, as the client reads them (pageKey, etag, layout.widgets). */
         final Map<String, JsonObject> pages = new LinkedHashMap<>();
@@ -680,7 +680,7 @@ final class HomeHandlers {
         discover.add(widget("v_discover_help", "LabelView", web, lang("help", "Help center")));
         d.pages.put("payby_discover", page("payby_discover", "discover-" + d.pageVersion, discover));
 
-        // The ways to add money the wallet's "Add money" page lists (part 9): a bound bank card.
+        // The ways to add money the wallet's "Add money" page lists: a bound bank card.
         JsonObject card = obj("title", "card");
         card.addProperty("target", "route://native/wallet/rechargeWithCards");
         JsonArray recharge = new JsonArray();

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the identify flow that the native client library (hundun_android) runs on the
- * device (part 7): it holds the hints of a launched check, asks the app's screens for one method
+ * device: it holds the hints of a launched check, asks the app's screens for one method
  * after another through the observers the app registered, sends each check to the backend with
  * the current identify ticket, and reports the final result to the launch callback. Also the
  * client side of the guard confirm (the guard token the client keeps).

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the wallet backend's login, guard, identity-check and authorization services, and
- * for the identify flow the native client library runs on the device (part 7). State lives in the
+ * for the identify flow the native client library runs on the device. State lives in the
  * "identity" slot of State: payment passwords, Emirates IDs, OTPs sent (the SMS outbox), identify
  * tickets and what of them passed, guard tickets, the users who have yet to sign the current user
  * contract, OAuth client apps, scan-to-login QR codes and the third-party sign-in accounts bound to
@@ -136,7 +136,7 @@ public final class IdentityHandlers {
         }
     }
 
-    /** The part's data. */
+    /** These services' data. */
     public static final class Data {
         /** uid -> payment password. */
         public final Map<String, String> paymentPasswords = new HashMap<>();

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the wallet backend's KYC services (part 8): the Emirates ID verification of a user
+ * Stand-in for the wallet backend's KYC services: the Emirates ID verification of a user
  * (agreement, the ID document's data and images, the check against the identity authority's
  * register, the face check) and the verify status the app shows. State lives in the "kyc" slot of
  * State; a user who passes gets the Emirates ID the identity checks use (IdentityHandlers).
@@ -67,7 +67,7 @@ public final class KycHandlers {
         }
     }
 
-    /** The part's data. */
+    /** These services' data. */
     public static final class Data {
         /** Emirates ID number (digits only) -> the person it belongs to. */
         public final Map<String, Person> register = new LinkedHashMap<>();

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the wallet backend's pay later service (part 11), as the native client library's
+ * Stand-in for the wallet backend's pay later service, as the native client library's
  * PayLaterApi reaches it: a user applies (agreeing to the pay later agreement) and gets a credit
  * line; purchases paid with pay later use the credit and fall into monthly bills; the user repays
  * an amount or chosen bills through the cash desk (CashDeskOrders), from the wallet balance, which

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the wallet backend's profile services (part 8): shipping addresses and the
+ * Stand-in for the wallet backend's profile services: shipping addresses and the
  * divisions (cities, areas) they name, the payment password (set, modify, reset), the bound email
  * (with the mails the backend sent), nickname and avatar, the mobile number, the accounts bound to
  * the wallet account, face pay, and account deletion. State lives in the "profile" slot of State;
@@ -82,7 +82,7 @@ public final class ProfileHandlers {
         }
     }
 
-    /** The part's data. */
+    /** These services' data. */
     public static final class Data {
         /** uid -> addresses, oldest first. */
         public final Map<String, List<Address>> addresses = new HashMap<>();

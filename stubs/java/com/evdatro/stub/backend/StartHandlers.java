@@ -1,6 +1,6 @@
 /*
- * Stand-in for what the native wallet client library and the backend answer to the SDK's start
- * (part 4): initialization, the device id, the session (sign-in with the host's token, refresh,
+ * Stand-in for what the native wallet client library and the backend answer to the SDK's start:
+ * initialization, the device id, the session (sign-in with the host's token, refresh,
  * sign-out, credential), server randoms, the guard token and the signed-in user. Client calls are
  * answered from NativeClient, server calls from State.
  */
@@ -126,7 +126,7 @@ final class StartHandlers {
         JniDoor.serve("HundunSDKNaive.getServerRandomWithKey", keySalt);
         JniDoor.serve("UtilApiBridge.nativeGetServerRandomWithKey", keySalt);
 
-        // Guard token: kept by the client; a guard flow (part 7) hands it in.
+        // Guard token: kept by the client; a guard flow hands it in.
         JniDoor.serve("GuardApiBridge.naiveSetGuardToken", call -> {
             NativeClient.guardToken(str(args(call), "guardToken"));
             return null;

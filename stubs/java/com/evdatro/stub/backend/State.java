@@ -1,7 +1,7 @@
 /*
  * Stand-in for the wallet backend's data store: the in-memory state behind Backend. Users,
- * sessions and tokens, salts and the app's configuration live here; a part whose data fits none
- * of these keeps it in a slot of its own (slot(name, init)).
+ * sessions and tokens, salts and the app's configuration live here; a handler class whose data
+ * fits none of these keeps it in a slot of its own (slot(name, init)).
  */
 package com.evdatro.stub.backend;
 
@@ -306,7 +306,7 @@ public final class State {
         return sb.toString();
     }
 
-    /** A part's own data, made by init on first use. */
+    /** A handler class's own data, made by init on first use. */
     @SuppressWarnings("unchecked")
     public synchronized <T> T slot(String name, Supplier<T> init) {
         return (T) slots.computeIfAbsent(name, k -> init.get());

@@ -1,6 +1,6 @@
 /*
  * Stand-in for what the wallet backend (and the native client library in front of it) answers to
- * the money-moving features of part 10: transfers to a friend and to a mobile number (sent, then
+ * the money-moving features: transfers to a friend and to a mobile number (sent, then
  * received, rejected or refunded; the platforms a payee is registered on), the quotas they are
  * held to, withdrawals to bank accounts, group cash gifts and tips cash gifts, split bills, mobile
  * top-ups and eATM cash-in and cash-out orders. Money is paid through cash desk orders
@@ -45,12 +45,12 @@ public final class TransferHandlers {
 
     /** Most one transfer can send (AED). */
     static final BigDecimal SINGLE_MAX = new BigDecimal("10000");
-    /** Product codes of the bills this part writes. */
+    /** Product codes of the bills these features write. */
     static final String PRODUCT_TRANSFER = "230101";
     static final String PRODUCT_MOBILE_TRANSFER = "230102";
     static final String PRODUCT_WITHDRAW = "230301";
 
-    /** The part's own data in State. */
+    /** These features' own data in State. */
     public static final class Data {
         public final Map<String, FriendTransfer> transfers = new LinkedHashMap<>();
         final Map<String, MobileTransfer> mobileTransfers = new LinkedHashMap<>();
@@ -286,7 +286,7 @@ public final class TransferHandlers {
     // ---------------------------------------------------------------- quotas
 
     private static void registerLimits() {
-        // The pre-check of a business scene (KycApi.beforeCheck) that every money page of this part
+        // The pre-check of a business scene (KycApi.beforeCheck) that every money page of these features
         // asks first: logging in always passes; moving money needs a finished identity check, else
         // it is refused with a dialog that leads to the identity check.
         Backend.register("GuardApiBridge.naiveBeforeCheck", req -> {
@@ -314,7 +314,7 @@ public final class TransferHandlers {
             State.User user = user(req);
             String bizType = req.str("bizType");
             if (WalletHandlers.BIZ_DEPOSIT.equals(bizType)) {
-                return WalletHandlers.depositLimit(user);    // adding money: part 9's quota
+                return WalletHandlers.depositLimit(user);    // adding money: WalletHandlers' quota
             }
             BigDecimal limit = MONTHLY_LIMITS.get(bizType);
             if (limit == null) {
@@ -1518,7 +1518,7 @@ public final class TransferHandlers {
                 codes.getAsJsonArray().forEach(e -> products.add(e.getAsString()));
             }
             long[] range = range(req);
-            // The wallet's history filter (part 9): a trade type, currencies, and amount bounds.
+            // The wallet's history filter: a trade type, currencies, and amount bounds.
             String tradeType = req.str("tradeType");
             List<String> currencies = new ArrayList<>();
             JsonElement methods = req.body.get("paymentMethods");

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the wallet backend's virtual bank account service (part 11), as the native client
+ * Stand-in for the wallet backend's virtual bank account service, as the native client
  * library's VamApi reaches it: a user applies for a virtual account (an IBAN that receives bank
  * transfers into the wallet), the partner bank opens it, and its details are shown. State lives in
  * the "vam" slot of State.

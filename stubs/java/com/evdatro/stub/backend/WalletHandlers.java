@@ -1,9 +1,9 @@
 /*
  * Stand-in for the wallet backend's wallet, cash desk, bank card, add-money and collect-money
- * services (part 9). State lives in the "wallet" slot of State: each user's bound bank
+ * services. State lives in the "wallet" slot of State: each user's bound bank
  * cards, collect codes and green points, and the orders the cash desk pays (merchant orders and
  * the user's own add-money orders). Balances are State.User.balance; the history is the shared
- * Bills record, whose list and trade-detail calls part 10 serves.
+ * Bills record, whose list and trade-detail calls TransferHandlers serves.
  */
 package com.evdatro.stub.backend;
 
@@ -42,7 +42,7 @@ public final class WalletHandlers {
     public static final String CODE_INSUFFICIENT_BALANCE = "66047";
     /** The quota kind of adding money (DepositApi.naiveDepositQueryLimit's bizType). */
     static final String BIZ_DEPOSIT = "DEPOSIT";
-    /** Product codes of the bills this part writes (as the cash desk names its orders' products). */
+    /** Product codes of the bills these services write (as the cash desk names its orders' products). */
     static final String PRODUCT_ADD_MONEY = "100101";
     static final String PRODUCT_PAYMENT = "200101";
     public static final String CODE_ORDER_CLOSED = "66009";
@@ -101,9 +101,9 @@ public final class WalletHandlers {
         public String methodShortNo;
         public String identifyTicket;
         public long gmtPay;
-        /** Set by the feature that opened the order (part 10's CashDeskOrders): runs once it is paid, and records the bills. */
+        /** Set by the feature that opened the order (CashDeskOrders): runs once it is paid, and records the bills. */
         public Runnable onPaid;
-        /** Set for a fund-out order (part 10's withdrawals): where the money is once paid (APPLY, SUBMIT, SUCCESS, FAIL). */
+        /** Set for a fund-out order (TransferHandlers' withdrawals): where the money is once paid (APPLY, SUBMIT, SUCCESS, FAIL). */
         public java.util.function.Supplier<String> fundOutState;
 
         Order(String token, String orderNo, String bizType, BigDecimal amount, String currency, String payeeName, String payeeId) {
@@ -131,7 +131,7 @@ public final class WalletHandlers {
         }
     }
 
-    /** The part's data. */
+    /** These services' data. */
     public static final class Data {
         public final Map<String, Card> cards = new LinkedHashMap<>();
         public final Map<String, Order> orders = new LinkedHashMap<>();
@@ -341,7 +341,7 @@ public final class WalletHandlers {
             return body;
         });
 
-        // One bill by its id (the list and a trade's bill are part 10's calls over the same record).
+        // One bill by its id (the list and a trade's bill are TransferHandlers' calls over the same record).
         Backend.register("/personal/bill/detail", req -> {
             State.User u = user(st, req);
             Bills.Bill b = bill(u, str(req.body, "billId"));
@@ -549,7 +549,7 @@ public final class WalletHandlers {
             State.User u = user(st, req);
             String status = IdentityHandlers.data().paymentPasswords.containsKey(u.uid) ? "CommonAuth" : "SetPassword";
             if ("CommonAuth".equals(status) && "true".equals(str(args(req), "isFundOut"))) {
-                status = "WithdrawAuth";    // money leaving the wallet: part 10's nativeConfirmFundoutAuth
+                status = "WithdrawAuth";    // money leaving the wallet: TransferHandlers' nativeConfirmFundoutAuth
             }
             return JniDoor.result(Collections.singletonMap("status", status));
         });
