@@ -185,7 +185,7 @@ public class CryptoJobsTest {
         assertEquals(0, new BigDecimal("0.002").compareTo(CryptoHandlers.holding(user.uid, "BTC")));
 
         // 0.001 BTC at the sell price (250000 - 1%) pays AED 247.50. (The sell screen's KYC check
-        // is the KYC part's; the quotation is asked for as its presenter does.)
+        // is the KYC module's; the quotation is asked for as its presenter does.)
         CreateQuotationRequest request = new CreateQuotationRequest();
         request.setSymbol("BTC_AED");
         request.setDirection(CryptoDirection.SELL);

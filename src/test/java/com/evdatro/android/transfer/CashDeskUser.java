@@ -29,7 +29,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
 
-/** Part 10's tests at the cash desk (part 9's screen): what a user sees there and does. */
+/** The tests at the cash desk's screen: what a user sees there and does. */
 public final class CashDeskUser {
     private CashDeskUser() {
     }

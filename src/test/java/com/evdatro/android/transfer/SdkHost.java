@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Part 10's tests as the host app: it inits the SDK, signs its users in with the tokens its server
+ * The tests as the host app: it inits the SDK, signs its users in with the tokens its server
  * issues, and follows the screens the SDK opens (past the guard screen when that shows first).
  */
 public final class SdkHost extends HostAppFeatures {
