@@ -142,7 +142,7 @@ final class HomeHandlers {
     }
 
     static Data data() {
-        return Backend.state().slot("part12", HomeHandlers::seed);
+        return Backend.state().slot("home", HomeHandlers::seed);
     }
 
     static void register() {

@@ -267,7 +267,7 @@ public final class TransferHandlers {
     }
 
     public static Data data() {
-        return Backend.state().slot("part10", Data::new);
+        return Backend.state().slot("transfer", Data::new);
     }
 
     static void register() {
