@@ -103,9 +103,9 @@ public final class BackendHttpServer {
         try {
             byte[] raw = readAll(exchange.getRequestBody());
             String path = exchange.getRequestURI().getPath();
-            Map<String, String> raw0 = new HashMap<>();
-            exchange.getRequestHeaders().forEach((k, v) -> raw0.put(k, v.isEmpty() ? "" : v.get(0)));
-            Map<String, String> headers = Backend.lowerCase(raw0);
+            Map<String, String> rawHeaders = new HashMap<>();
+            exchange.getRequestHeaders().forEach((k, v) -> rawHeaders.put(k, v.isEmpty() ? "" : v.get(0)));
+            Map<String, String> headers = Backend.lowerCase(rawHeaders);
             if (!"POST".equals(exchange.getRequestMethod())) {
                 throw new Backend.Failure(Backend.CODE_BAD_REQUEST, "Only POST is served.");
             }
