@@ -98,7 +98,7 @@ public final class SipCryptor {
         slot.clear();
         if (text != null) {
             for (int i = 0; i < text.length(); i++) {
-                slot.add(_533d916397fe12cc6a2f5a59a2abf282322cde1e(text.charAt(i)));
+                slot.add(maskCharacter(text.charAt(i)));
             }
         }
     }
@@ -107,7 +107,7 @@ public final class SipCryptor {
      * Deletes the last character of the current slot. 0 on success, an error code when it is
      * empty.
      */
-    public synchronized int _e8088000482563718bdedf3493591a715d480b30() {
+    public synchronized int deleteCharacter() {
         List<Long> slot = slot(inputIndex);
         if (slot.isEmpty()) {
             return ERR_EMPTY;
@@ -120,7 +120,7 @@ public final class SipCryptor {
      * Appends a masked character (from the mapping below) to the current slot. 0 on success; -1
      * (no character) or a character outside the candidates gives an error code.
      */
-    public synchronized int _ca89933e26ee2de798abc678a34a5621f52b6807(long mappedValue) {
+    public synchronized int insertMappedValue(long mappedValue) {
         if (mappedValue == -1L) {
             return ERR_NO_VALUE;
         }
@@ -134,14 +134,14 @@ public final class SipCryptor {
     /**
      * Masks one character for storage.
      */
-    public long _533d916397fe12cc6a2f5a59a2abf282322cde1e(char c) {
+    public long maskCharacter(char c) {
         return (c ^ mask) & Long.MAX_VALUE;
     }
 
     /**
      * The characters accepted from now on; empty accepts any.
      */
-    public synchronized void _36dad95ae23f9ba3f7863891eecfd44c94ef8d95(List<String> candidates) {
+    public synchronized void setCandidates(List<String> candidates) {
         this.candidates.clear();
         if (candidates != null) {
             this.candidates.addAll(candidates);

@@ -251,7 +251,7 @@ public final class SipKeyboardController implements TouchKeyboardView.KeyListene
         // A cryptor failure clears all input through reset(), and the host is not told about the
         // deletion.
         if (config.encryptionEnabled) {
-            int status = cryptor._e8088000482563718bdedf3493591a715d480b30();
+            int status = cryptor.deleteCharacter();
             boolean result =  status == 0? true : false;
             if(!result){
                 Logger.error(SipCryptor.TAG, "deleteCharacter failed: %x", status);
@@ -312,8 +312,8 @@ public final class SipKeyboardController implements TouchKeyboardView.KeyListene
 
         if (config.encryptionEnabled) {
             // Null or empty text is passed on as -1.
-            int status = cryptor._ca89933e26ee2de798abc678a34a5621f52b6807(text == null || text.isEmpty()
-                    ? -1L : cryptor._533d916397fe12cc6a2f5a59a2abf282322cde1e(text.charAt(0)));
+            int status = cryptor.insertMappedValue(text == null || text.isEmpty()
+                    ? -1L : cryptor.maskCharacter(text.charAt(0)));
             boolean result = status == 0;
             if (!result) {
                 Logger.error(SipCryptor.TAG, "insertMappedValue failed: %x", status);
@@ -496,7 +496,7 @@ public final class SipKeyboardController implements TouchKeyboardView.KeyListene
 
     public void setCandidates(List<String> candidates) {
         config.candidates = candidates;
-        cryptor._36dad95ae23f9ba3f7863891eecfd44c94ef8d95(candidates);
+        cryptor.setCandidates(candidates);
     }
 
     /**
