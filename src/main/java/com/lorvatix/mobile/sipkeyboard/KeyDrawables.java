@@ -7,27 +7,27 @@ import android.graphics.drawable.Drawable;
  */
 final class KeyDrawables {
     private final Drawable plainDrawable;
-    private final Drawable activeDrawable;
     private final Drawable shiftedDrawable;
-    private final Drawable shiftedActiveDrawable;
+    private final Drawable pressedDrawable;
+    private final Drawable shiftedPressedDrawable;
 
-    public KeyDrawables(Drawable plainDrawable, Drawable activeDrawable, Drawable shiftedDrawable, Drawable shiftedActiveDrawable) {
+    public KeyDrawables(Drawable plainDrawable, Drawable shiftedDrawable, Drawable pressedDrawable, Drawable shiftedPressedDrawable) {
         this.plainDrawable = plainDrawable;
-        this.activeDrawable = activeDrawable;
         this.shiftedDrawable = shiftedDrawable;
-        this.shiftedActiveDrawable = shiftedActiveDrawable;
+        this.pressedDrawable = pressedDrawable;
+        this.shiftedPressedDrawable = shiftedPressedDrawable;
     }
 
     final Drawable selectDrawable(boolean shifted, boolean pressed) {
         if (pressed) {
             if (shifted) {
-                return shiftedActiveDrawable;
+                return shiftedPressedDrawable;
             } else {
-                return shiftedDrawable;
+                return pressedDrawable;
             }
         } else {
             if (shifted) {
-                return activeDrawable;
+                return shiftedDrawable;
             } else {
                 return plainDrawable;
             }
