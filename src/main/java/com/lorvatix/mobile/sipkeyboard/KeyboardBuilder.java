@@ -32,13 +32,13 @@ final class KeyboardBuilder {
      */
     final KeyboardLayout createLayout() {
         int layoutId = metrics.layoutId;
-        int rowCount = metrics.width;
-        int columnCount = metrics.height;
+        int width = metrics.width;
+        int height = metrics.height;
         Drawable normalBackground = KeyCodes.usesAlternateBackground(layoutId) ? drawables.emptyDrawable2
                 : drawables.emptyDrawable1;
         Drawable pressedBackground = KeyCodes.usesAlternateBackground(layoutId) ? drawables.emptyDrawable4
                 : drawables.emptyDrawable3;
         KeyState[] keys = keySource.buildKeys();
-        return new KeyboardLayout(layoutId, rowCount, columnCount, normalBackground, pressedBackground, keys);
+        return new KeyboardLayout(layoutId, width, height, normalBackground, pressedBackground, keys);
     }
 }

@@ -9,17 +9,17 @@ final class KeyboardLayout {
 
     final int layoutId;
 
-    final int rowCount;
-    final int columnCount;
+    final int width;
+    final int height;
 
     private final Drawable normalBackground;
     private final Drawable pressedBackground;
     final KeyState[] keys;
 
-    KeyboardLayout(int layoutId, int rowCount, int columnCount, Drawable normalBackground, Drawable pressedBackground, KeyState[] keys) {
+    KeyboardLayout(int layoutId, int width, int height, Drawable normalBackground, Drawable pressedBackground, KeyState[] keys) {
         this.layoutId = layoutId;
-        this.rowCount = rowCount;
-        this.columnCount = columnCount;
+        this.width = width;
+        this.height = height;
         this.normalBackground = normalBackground;
         this.pressedBackground = pressedBackground;
         this.keys = keys;

@@ -199,7 +199,7 @@ class KeyboardView2 extends View {
         Drawable layerBackground = layout.getBackground(symbols);
 
         if (layerBackground != null) {
-            layerBackground.setBounds(0, 0, layout.rowCount, layout.columnCount);
+            layerBackground.setBounds(0, 0, layout.width, layout.height);
             layerBackground.draw(canvas);
         }
     }
@@ -387,8 +387,8 @@ class KeyboardView2 extends View {
             return;
         }
 
-        // The measured width is layout.rowCount and the height is layout.columnCount; the measure
+        // The measured width is layout.width and the height is layout.height; the measure
         // specs are ignored.
-        setMeasuredDimension(layout.rowCount, layout.columnCount);
+        setMeasuredDimension(layout.width, layout.height);
     }
 }
