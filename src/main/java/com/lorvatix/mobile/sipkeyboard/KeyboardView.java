@@ -26,7 +26,7 @@ final class KeyboardView extends View {
     @Override
     protected final void onDraw(Canvas canvas) {
         Drawable drawable;
-        switch (params.drawableType) {
+        switch (params.pointerPosition) {
             case 0:
                 if (params.highlighted) {
                     drawable = drawables.imageDrawable4;
@@ -75,25 +75,25 @@ final class KeyboardView extends View {
     }
 
     static final class KeyParams {
-        final int keyCode;
-        final int columnIndex;
-        final int drawableType;
+        final int x;
+        final int y;
+        final int pointerPosition;
         final String label;
         final int height;
         final int width;
-        final int subCode;
-        final int flags;
+        final int keyWidth;
+        final int keyHeight;
         final boolean highlighted;
 
-        KeyParams(int keyCode, int columnIndex, int width, int height, int drawableType, String label, int subCode, int flags, boolean highlighted) {
-            this.keyCode = keyCode;
-            this.columnIndex = columnIndex;
+        KeyParams(int x, int y, int width, int height, int pointerPosition, String label, int keyWidth, int keyHeight, boolean highlighted) {
+            this.x = x;
+            this.y = y;
             this.width = width;
             this.height = height;
-            this.drawableType = drawableType;
+            this.pointerPosition = pointerPosition;
             this.label = label;
-            this.subCode = subCode;
-            this.flags = flags;
+            this.keyWidth = keyWidth;
+            this.keyHeight = keyHeight;
             this.highlighted = highlighted;
         }
     }

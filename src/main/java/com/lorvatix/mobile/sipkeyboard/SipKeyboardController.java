@@ -380,8 +380,8 @@ public final class SipKeyboardController implements TouchKeyboardView.KeyListene
         }
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        lp.leftMargin = anchorLocation[0] - parentLocation[0] + keyParams.keyCode;
-        lp.topMargin = anchorLocation[1] - parentLocation[1] + keyParams.columnIndex;
+        lp.leftMargin = anchorLocation[0] - parentLocation[0] + keyParams.x;
+        lp.topMargin = anchorLocation[1] - parentLocation[1] + keyParams.y;
         lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         lp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         popupView.setLayoutParams(lp);
