@@ -58,7 +58,7 @@ public final class SipKeyboardController implements TouchKeyboardView.KeyListene
     private KeyboardView popupView;
     private View placeholderView;
 
-    private final SipKeyboardTheme helperView;
+    private final SipKeyboardTheme theme;
     private final KeyboardSet keyboardLayouts;
 
     private final int titleHeight;
@@ -115,9 +115,9 @@ public final class SipKeyboardController implements TouchKeyboardView.KeyListene
                 | WindowManager.LayoutParams.FLAG_SECURE;
         popupParams.format = PixelFormat.TRANSPARENT;
 
-        helperView = new SipKeyboardTheme(context);
+        theme = new SipKeyboardTheme(context);
         cryptor = SipCryptor.getInstance();
-        keyboardLayouts = new KeyboardSet(context, helperView);
+        keyboardLayouts = new KeyboardSet(context, theme);
         titleHeight = DisplayUtils.dpToPx(context, 32);
         titleMargin = DisplayUtils.dpToPx(context, 6);
 
@@ -369,7 +369,7 @@ public final class SipKeyboardController implements TouchKeyboardView.KeyListene
                 value, bounds.width(), bounds.height(), symbols);
 
         if (popupView == null) {
-            popupView = new KeyboardView(context, keyParams, helperView);
+            popupView = new KeyboardView(context, keyParams, theme);
         } else {
             popupView.params = keyParams;
         }
