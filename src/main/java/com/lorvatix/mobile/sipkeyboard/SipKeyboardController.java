@@ -336,7 +336,7 @@ public final class SipKeyboardController implements TouchKeyboardView.KeyListene
 
         boolean shifted = keyboardView.shifted;
         int screenWidth = DisplayUtils.getScreenWidth(context);
-        boolean symbols = config.darkTheme;
+        boolean darkTheme = config.darkTheme;
         String value = state.getLabel(shifted);
 
         final Rect bounds = state.touchBounds;
@@ -366,7 +366,7 @@ public final class SipKeyboardController implements TouchKeyboardView.KeyListene
         // Bottom-aligns the preview with the key so it grows upward.
         int yy = bounds.top - (keyHeight - bounds.height());
         KeyboardView.KeyParams keyParams = new KeyboardView.KeyParams(xx, yy, keyWidth, keyHeight, pointerPosition,
-                value, bounds.width(), bounds.height(), symbols);
+                value, bounds.width(), bounds.height(), darkTheme);
 
         if (popupView == null) {
             popupView = new KeyboardView(context, keyParams, theme);
