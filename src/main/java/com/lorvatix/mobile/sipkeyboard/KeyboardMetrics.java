@@ -112,41 +112,41 @@ final class KeyboardMetrics {
     }
 
     /**
-     * 构建浮点键盘的布局信息
+     * 构建特殊符号键盘的布局信息（符号页）
      *
      * @param screenWidth  键盘宽度
      * @param screenHeight 键盘高度
      * @param padding      键盘Padding
      * @return 键盘的测绘数据
      */
-    static KeyboardMetrics createNumberDecimalLayout(int screenWidth, int screenHeight, Rect padding) {
+    static KeyboardMetrics createSymbolPageLayout(int screenWidth, int screenHeight, Rect padding) {
         return buildMetrics(3, screenWidth, screenHeight, padding,
-                KeyCodes.NUMBER_DECIMAL_KEY_CODES, KeyCodes.NUMBER_DECIMAL_KEY_X,
-                KeyCodes.NUMBER_DECIMAL_KEY_Y, KeyCodes.NUMBER_DECIMAL_KEY_WIDTHS,
+                KeyCodes.SYMBOL_PAGE_KEY_CODES, KeyCodes.SYMBOL_PAGE_KEY_X,
+                KeyCodes.SYMBOL_PAGE_KEY_Y, KeyCodes.SYMBOL_PAGE_KEY_WIDTHS,
                 0.050925925f
         );
     }
 
     /**
-     * 构建特殊符号键盘的布局信息
+     * 构建数字小键盘的布局信息
      *
      * @param screenWidth  键盘宽度
      * @param screenHeight 键盘高度
      * @param padding      键盘Padding
      * @return 键盘的测绘数据
      */
-    static KeyboardMetrics createSymbolLayout(int screenWidth, int screenHeight, Rect padding) {
+    static KeyboardMetrics createNumberPadLayout(int screenWidth, int screenHeight, Rect padding) {
         return buildMetrics(4, screenWidth, screenHeight, padding,
-                KeyCodes.SYMBOL_KEY_CODES, KeyCodes.SYMBOL_KEY_X,
-                KeyCodes.SYMBOL_KEY_Y, KeyCodes.SYMBOL_KEY_WIDTHS,
+                KeyCodes.NUMBER_PAD_KEY_CODES, KeyCodes.PAD_KEY_X,
+                KeyCodes.PAD_KEY_Y, KeyCodes.PAD_KEY_WIDTHS,
                 0.037037037f
         );
     }
 
-    static KeyboardMetrics createSymbolAltLayout(int screenWidth, int screenHeight, Rect padding) {
+    static KeyboardMetrics createDecimalPadLayout(int screenWidth, int screenHeight, Rect padding) {
         return buildMetrics(5, screenWidth, screenHeight, padding,
-                KeyCodes.SYMBOL_ALT_KEY_CODES, KeyCodes.SYMBOL_KEY_X,
-                KeyCodes.SYMBOL_KEY_Y, KeyCodes.SYMBOL_KEY_WIDTHS,
+                KeyCodes.DECIMAL_PAD_KEY_CODES, KeyCodes.PAD_KEY_X,
+                KeyCodes.PAD_KEY_Y, KeyCodes.PAD_KEY_WIDTHS,
                 0.037037037f
         );
     }

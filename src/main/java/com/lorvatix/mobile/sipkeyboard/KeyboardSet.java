@@ -10,12 +10,12 @@ import com.lorvatix.mobile.utils.ScreenUtils;
  * also tracks the layout currently shown, starting with letters.
  */
 final class KeyboardSet {
-    final KeyboardLayout letters, numbers, symbols, compactLetters, compactSymbols;
+    final KeyboardLayout letters, numbers, symbols, numberPad, decimalPad;
     KeyboardLayout current;
 
     KeyboardSet(final Context context, final SipKeyboardTheme theme) {
-        // The letter, number and decimal layouts use the large-style safe area. The two compact
-        // layouts use the small-style one.
+        // The letters, numbers and symbols pages use the large-style safe area. The number
+        // and decimal pads use the small-style one.
         Rect safeOfLetters = ScreenUtils.getSafeArea(context, KeyCodes.STYLE_LARGE);
         KeyboardMetrics spec = KeyboardMetrics.createQwertyLayout(ScreenUtils.getScreenWidth(context), ScreenUtils.dpToPx(context, 220), safeOfLetters);
         letters = buildLayout(context, theme, spec);
@@ -25,16 +25,16 @@ final class KeyboardSet {
         numbers = buildLayout(context, theme, spec);
 
         Rect safeOfSymbols = ScreenUtils.getSafeArea(context, KeyCodes.STYLE_LARGE);
-        spec = KeyboardMetrics.createNumberDecimalLayout(ScreenUtils.getScreenWidth(context), ScreenUtils.dpToPx(context, 220), safeOfSymbols);
+        spec = KeyboardMetrics.createSymbolPageLayout(ScreenUtils.getScreenWidth(context), ScreenUtils.dpToPx(context, 220), safeOfSymbols);
         symbols = buildLayout(context, theme, spec);
 
-        Rect safeOfCompactLetters = ScreenUtils.getSafeArea(context, KeyCodes.STYLE_SMALL);
-        spec = KeyboardMetrics.createSymbolLayout(ScreenUtils.getScreenWidth(context), ScreenUtils.dpToPx(context, 220), safeOfCompactLetters);
-        compactLetters = buildLayout(context, theme, spec);
+        Rect safeOfNumberPad = ScreenUtils.getSafeArea(context, KeyCodes.STYLE_SMALL);
+        spec = KeyboardMetrics.createNumberPadLayout(ScreenUtils.getScreenWidth(context), ScreenUtils.dpToPx(context, 220), safeOfNumberPad);
+        numberPad = buildLayout(context, theme, spec);
 
-        Rect safeOfCompactSymbols = ScreenUtils.getSafeArea(context, KeyCodes.STYLE_SMALL);
-        spec = KeyboardMetrics.createSymbolAltLayout(ScreenUtils.getScreenWidth(context), ScreenUtils.dpToPx(context, 220), safeOfCompactSymbols);
-        compactSymbols = buildLayout(context, theme, spec);
+        Rect safeOfDecimalPad = ScreenUtils.getSafeArea(context, KeyCodes.STYLE_SMALL);
+        spec = KeyboardMetrics.createDecimalPadLayout(ScreenUtils.getScreenWidth(context), ScreenUtils.dpToPx(context, 220), safeOfDecimalPad);
+        decimalPad = buildLayout(context, theme, spec);
 
         current = letters;
     }
@@ -56,7 +56,7 @@ final class KeyboardSet {
         letters.setDeleteLabel(deleteText);
         numbers.setDeleteLabel(deleteText);
         symbols.setDeleteLabel(deleteText);
-        compactLetters.setDeleteLabel(deleteText);
-        compactSymbols.setDeleteLabel(deleteText);
+        numberPad.setDeleteLabel(deleteText);
+        decimalPad.setDeleteLabel(deleteText);
     }
 }

@@ -180,10 +180,10 @@ public final class SipKeyboardController implements TouchKeyboardView.KeyListene
                 keyboardLayouts.current = keyboardLayouts.symbols;
                 break;
             case 4:
-                keyboardLayouts.current = keyboardLayouts.compactLetters;
+                keyboardLayouts.current = keyboardLayouts.numberPad;
                 break;
             case 5:
-                keyboardLayouts.current = keyboardLayouts.compactSymbols;
+                keyboardLayouts.current = keyboardLayouts.decimalPad;
                 break;
         }
         keyboardView.setShifted(false);
