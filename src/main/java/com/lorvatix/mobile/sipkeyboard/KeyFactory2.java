@@ -85,8 +85,8 @@ final class KeyFactory2 {
 
             // Number layouts use size 25 for every key. Other layouts use 16 for key codes -8 to
             // -3 and 22 for all the rest.
-            boolean symbols = KeyCodes.isNumberLayout(spec.layoutId);
-            if (symbols) {
+            boolean numberLayout = KeyCodes.isNumberLayout(spec.layoutId);
+            if (numberLayout) {
                 labelSize = 25;
             } else {
                 switch (keyCodeAt(i)) {
@@ -110,7 +110,7 @@ final class KeyFactory2 {
             // The eight drawables come in pairs from the theme, and only key codes -1 and -2 get
             // any; every other key gets null. Code -2 uses pair C or F on every layout. Code -1
             // uses A, B, D or E, and only outside number layouts.
-            Drawable color1Drawable1 = symbols ?
+            Drawable color1Drawable1 = numberLayout ?
                     (
                             (spec.keyCodes[i] == -2) ? theme.keyDrawablePairC[0] : null)
                     :
@@ -119,7 +119,7 @@ final class KeyFactory2 {
                                     ((spec.keyCodes[i] == -2) ? theme.keyDrawablePairC[0] : null)
                     );
 
-            Drawable color1Drawable2 = symbols ?
+            Drawable color1Drawable2 = numberLayout ?
                     (
                             (spec.keyCodes[i] == -2) ? theme.keyDrawablePairC[1] : null)
                     :
@@ -128,7 +128,7 @@ final class KeyFactory2 {
                                     ((spec.keyCodes[i] == -2) ? theme.keyDrawablePairC[1] : null)
                     );
 
-            Drawable color2Drawable1 = symbols ?
+            Drawable color2Drawable1 = numberLayout ?
                     (
                             (spec.keyCodes[i] == -2) ? theme.keyDrawablePairC[0] : null)
                     :
@@ -137,7 +137,7 @@ final class KeyFactory2 {
                                     ((spec.keyCodes[i] == -2) ? theme.keyDrawablePairC[0] : null)
                     );
 
-            Drawable color2Drawable2 = symbols ?
+            Drawable color2Drawable2 = numberLayout ?
                     (
                             (spec.keyCodes[i] == -2) ? theme.keyDrawablePairC[1] : null)
                     :
@@ -146,7 +146,7 @@ final class KeyFactory2 {
                                     ((spec.keyCodes[i] == -2) ? theme.keyDrawablePairC[1] : null)
                     );
 
-            Drawable color3Drawable1 = symbols ?
+            Drawable color3Drawable1 = numberLayout ?
                     (
                             (spec.keyCodes[i] == -2) ? theme.keyDrawablePairF[0] : null)
                     :
@@ -155,7 +155,7 @@ final class KeyFactory2 {
                                     ((spec.keyCodes[i] == -2) ? theme.keyDrawablePairF[0] : null)
                     );
 
-            Drawable color3Drawable2 = symbols ?
+            Drawable color3Drawable2 = numberLayout ?
                     (
                             (spec.keyCodes[i] == -2) ? theme.keyDrawablePairF[1] : null)
                     :
@@ -164,7 +164,7 @@ final class KeyFactory2 {
                                     ((spec.keyCodes[i] == -2) ? theme.keyDrawablePairF[1] : null)
                     );
 
-            Drawable color4Drawable1 = symbols ?
+            Drawable color4Drawable1 = numberLayout ?
                     (
                             (spec.keyCodes[i] == -2) ? theme.keyDrawablePairF[0] : null)
                     :
@@ -173,7 +173,7 @@ final class KeyFactory2 {
                                     ((spec.keyCodes[i] == -2) ? theme.keyDrawablePairF[0] : null)
                     );
 
-            Drawable color4Drawable2 = symbols ?
+            Drawable color4Drawable2 = numberLayout ?
                     (
                             (spec.keyCodes[i] == -2) ? theme.keyDrawablePairF[1] : null)
                     :
@@ -199,7 +199,7 @@ final class KeyFactory2 {
             // Number layouts give -9 and -2 the empty-key states and every other key the
             // confirm-key states. Other layouts map 33, 39, 44, 46 and 63 to shift states, -7, -4,
             // -2 and -1 to alt-shift states, -5 to delete states, and -8, -6 and -3 to alt states.
-            if (symbols) {
+            if (numberLayout) {
                 switch (keyCodeAt(i)) {
                     case -9:
                     case -2:

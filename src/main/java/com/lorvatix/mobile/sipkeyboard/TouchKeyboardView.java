@@ -88,10 +88,10 @@ final class TouchKeyboardView extends KeyboardView2 {
 
     private void showPopup(KeyState keyState) {
         if (keyState != null) {
-            boolean symbols = KeyCodes.isNumberLayout(layout.layoutId);
+            boolean numberLayout = KeyCodes.isNumberLayout(layout.layoutId);
             // A preview is requested only outside number layouts, for character keys, while
             // pressed is set, when screen width is less than height, and not on a large screen.
-            if (!symbols && KeyCodes.isCharacterKey(keyState.getStyle().code) && pressed && ScreenUtils.getScreenWidth(getContext()) < getContext().getResources().getDisplayMetrics().heightPixels && !largeScreen) {
+            if (!numberLayout && KeyCodes.isCharacterKey(keyState.getStyle().code) && pressed && ScreenUtils.getScreenWidth(getContext()) < getContext().getResources().getDisplayMetrics().heightPixels && !largeScreen) {
                 if (listener != null) {
                     listener.onKeyPreview(keyState);
                 }
