@@ -258,8 +258,6 @@ class KeyboardView2 extends View {
 
             float ratio = 1f * intrinsicWidth / intrinsicHeight;
 
-            boolean symbol = KeyCodes.isNumberLayout(layout.layoutId);
-
             // The icon takes 3/7 of the key height, and its width follows from the aspect ratio.
             // If that width exceeds 90% of the key width, the width is clamped and the height
             // recomputed. Example: a 100x70 key with ratio 2 gives height 30 and width 60, which
