@@ -37,7 +37,7 @@ class KeyboardView2 extends View {
 
     boolean shifted = false;
     boolean pressed = false;
-    boolean symbols = false;
+    boolean darkTheme = false;
 
     public KeyboardView2(Context context) {
         super(context, null);
@@ -114,7 +114,7 @@ class KeyboardView2 extends View {
         float left = keyState.touchBounds.left;
         float top = keyState.touchBounds.top;
         canvas.translate(left, top);
-        Drawable icon = keyState.getKeyDrawable(pressed, shifted, symbols);
+        Drawable icon = keyState.getKeyDrawable(pressed, shifted, darkTheme);
         if (icon != null) {
             drawKeyIcon(canvas, keyState, icon);
         }
@@ -196,7 +196,7 @@ class KeyboardView2 extends View {
     }
 
     private void drawLayerBackground(Canvas canvas) {
-        Drawable layerBackground = layout.getBackground(symbols);
+        Drawable layerBackground = layout.getBackground(darkTheme);
 
         if (layerBackground != null) {
             layerBackground.setBounds(0, 0, layout.width, layout.height);
@@ -215,7 +215,7 @@ class KeyboardView2 extends View {
         float cx = keyWidth * 0.5f;
         float cy = keyHeight * 0.5f;
 
-        Drawable keyIcon = keyState.getIconDrawable(pressed, shifted, symbols);
+        Drawable keyIcon = keyState.getIconDrawable(pressed, shifted, darkTheme);
         String text = keyState.getLabel(shifted);
 
         //绘制文本
@@ -239,7 +239,7 @@ class KeyboardView2 extends View {
             }
             PAINT.setTextSize(PAINT.getTextSize() * scale);
 
-            PAINT.setColor(keyState.getColor(pressed, symbols));
+            PAINT.setColor(keyState.getColor(pressed, darkTheme));
             PAINT.clearShadowLayer();
             resetPaintColor(PAINT);
             canvas.drawText(text, 0, text.length(), cx, y, PAINT);

@@ -483,7 +483,7 @@ public final class SipKeyboardController implements TouchKeyboardView.KeyListene
 
     public void setDarkTheme(boolean darkTheme) {
         config.darkTheme = darkTheme;
-        keyboardView.symbols = darkTheme;
+        keyboardView.darkTheme = darkTheme;
 
         final int lightColor = 0xFFD1D5DB;
         final int darkColor = 0xFF323232;
