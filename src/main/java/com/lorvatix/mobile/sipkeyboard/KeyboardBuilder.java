@@ -34,11 +34,11 @@ final class KeyboardBuilder {
         int layoutId = metrics.layoutId;
         int width = metrics.width;
         int height = metrics.height;
-        Drawable normalBackground = KeyCodes.usesAlternateBackground(layoutId) ? drawables.emptyDrawable2
+        Drawable lightBackground = KeyCodes.usesAlternateBackground(layoutId) ? drawables.emptyDrawable2
                 : drawables.emptyDrawable1;
-        Drawable pressedBackground = KeyCodes.usesAlternateBackground(layoutId) ? drawables.emptyDrawable4
+        Drawable darkBackground = KeyCodes.usesAlternateBackground(layoutId) ? drawables.emptyDrawable4
                 : drawables.emptyDrawable3;
         KeyState[] keys = keySource.buildKeys();
-        return new KeyboardLayout(layoutId, width, height, normalBackground, pressedBackground, keys);
+        return new KeyboardLayout(layoutId, width, height, lightBackground, darkBackground, keys);
     }
 }

@@ -12,16 +12,16 @@ final class KeyboardLayout {
     final int width;
     final int height;
 
-    private final Drawable normalBackground;
-    private final Drawable pressedBackground;
+    private final Drawable lightBackground;
+    private final Drawable darkBackground;
     final KeyState[] keys;
 
-    KeyboardLayout(int layoutId, int width, int height, Drawable normalBackground, Drawable pressedBackground, KeyState[] keys) {
+    KeyboardLayout(int layoutId, int width, int height, Drawable lightBackground, Drawable darkBackground, KeyState[] keys) {
         this.layoutId = layoutId;
         this.width = width;
         this.height = height;
-        this.normalBackground = normalBackground;
-        this.pressedBackground = pressedBackground;
+        this.lightBackground = lightBackground;
+        this.darkBackground = darkBackground;
         this.keys = keys;
     }
 
@@ -59,11 +59,11 @@ final class KeyboardLayout {
         shuffleKeys(keys, 0, keys.length, filter);
     }
 
-    final Drawable getBackground(boolean pressed) {
-        if (pressed) {
-            return pressedBackground;
+    final Drawable getBackground(boolean darkTheme) {
+        if (darkTheme) {
+            return darkBackground;
         } else {
-            return normalBackground;
+            return lightBackground;
         }
     }
 
