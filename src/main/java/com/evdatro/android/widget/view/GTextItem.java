@@ -258,9 +258,9 @@ public class GTextItem extends RelativeLayout {
     }
 
     public void setTextItemColor(int color) {
-        TextView textLeft = (TextView) findViewById(R.id.textLeft);
-        TextView textRight = (TextView) findViewById(R.id.textRight);
-        EditText editText = (EditText) findViewById(R.id.editText);
+        TextView textLeft = findViewById(R.id.textLeft);
+        TextView textRight = findViewById(R.id.textRight);
+        EditText editText = findViewById(R.id.editText);
         textLeft.setTextColor(color);
         textRight.setTextColor(color);
         editText.setTextColor(color);

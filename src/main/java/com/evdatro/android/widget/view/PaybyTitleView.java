@@ -115,7 +115,7 @@ public class PaybyTitleView extends RelativeLayout {
         mTvRight = findViewById(R.id.textRight);
         mRightIcon = findViewById(R.id.iconRight);
         mSubTitle = findViewById(R.id.textMiddle);
-        frameLayout = (FrameLayout) findViewById(R.id.title_root);
+        frameLayout = findViewById(R.id.title_root);
         // A background set in XML is copied onto the inner root, which carries the status bar
         // padding.
         if (getBackground() != null) {
@@ -258,7 +258,7 @@ public class PaybyTitleView extends RelativeLayout {
      * Clears every side of the root's padding, not only the top.
      */
     public void removeStatusBarHeight() {
-        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.title_root);
+        FrameLayout frameLayout = findViewById(R.id.title_root);
         frameLayout.setPadding(0,0,0,0);
     }
 

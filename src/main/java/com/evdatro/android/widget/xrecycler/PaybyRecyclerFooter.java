@@ -37,7 +37,7 @@ public class PaybyRecyclerFooter extends LoadingMoreFooter {
         // are given to addView instead.
         view = LayoutInflater.from(getContext()).inflate(R.layout.loadmore_refresh_footer, null);
         view.setBackgroundColor(ContextCompat.getColor(getContext(),R.color.widget_white_f7));
-        labelView = (TextView) view.findViewById(R.id.loading_label);
+        labelView = view.findViewById(R.id.loading_label);
         setLayoutParams(new RecyclerView.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         addView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         loadingHint = getContext().getString(R.string.widget_srl_footer_loading);

@@ -41,6 +41,6 @@ public class BottomDialogAdapter extends BaseRvAdapter<CharSequence> {
 
     private void initView(BaseViewHolder holder) {
         mBottomDialogDividerLine = holder.getView(R.id.bottom_dialog_divider_line);
-        mBottomDialogTxt = (TextView) holder.getView(R.id.bottom_dialog_txt);
+        mBottomDialogTxt = holder.getView(R.id.bottom_dialog_txt);
     }
 }

@@ -93,8 +93,8 @@ public class ChooseBottomAdapter<T extends ChooseBottomModel> extends BaseRvAdap
     }
 
     private void initView(BaseViewHolder baseViewHolder) {
-        mIcon = (ImageView) baseViewHolder.getView(R.id.icon);
-        mTextView2 = (TextView) baseViewHolder.getView(R.id.textView2);
-        mChooseAble = (PaybyIconfontTextView) baseViewHolder.getView(R.id.chooseAble);
+        mIcon = baseViewHolder.getView(R.id.icon);
+        mTextView2 = baseViewHolder.getView(R.id.textView2);
+        mChooseAble = baseViewHolder.getView(R.id.chooseAble);
     }
 }
