@@ -213,7 +213,7 @@ public class CommonDialog extends AlertDialog {
             // during the first show().
             setOnDismissListener(new OnDismissListener() {
                 @Override
-                public void onDismiss(DialogInterface arg0) {
+                public void onDismiss(DialogInterface dialog) {
                     Log.e("LIB_WIDGET", "onDismiss");
                     hideSoftKeyboard(et_input, getContext());
                 }
