@@ -50,7 +50,7 @@ public class SetNicknameActivity extends BaseActivity implements View.OnClickLis
         tvNickname = (TextView) findViewById(R.id.tv_nickname);
         editTextNickName = (EditText) findViewById(R.id.edit_text_nick_name);
         pxrSdkIdentifyCloseRl = (RelativeLayout) findViewById(R.id.pxr_sdk_identify_close_rl);
-        viewBlank = (View) findViewById(R.id.view_blank);
+        viewBlank = findViewById(R.id.view_blank);
         pxrSdkSaveAddresses = (Button) findViewById(R.id.pxr_sdk_save_addresses);
         // Prefills the field from the current user. If that lookup fails, the field stays empty.
         HundunSDK.memberAccountApi.getHundunUser().onSuccess((__) -> {

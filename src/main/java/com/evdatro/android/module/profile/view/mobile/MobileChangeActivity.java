@@ -111,7 +111,7 @@ public class MobileChangeActivity extends BaseActivity implements View.OnClickLi
         smsCodeTitleTv = (TextView) findViewById(R.id.et_sms_code_title);
         mobileSmsCodeEt = (EditText) findViewById(R.id.mobile_et_sms_code);
         rlMobileClear = (RelativeLayout) findViewById(R.id.rl_mobile_clear);
-        view_blank = (View) findViewById(R.id.view_blank);
+        view_blank = findViewById(R.id.view_blank);
         smsSendTv = (TextView) findViewById(R.id.tv_sms_code_send);
         textInputError = (TextView) findViewById(R.id.text_input_error);
         rootView = (LinearLayout) findViewById(R.id.mobile_root_view);
