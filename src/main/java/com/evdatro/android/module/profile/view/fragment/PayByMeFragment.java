@@ -120,7 +120,7 @@ public class PayByMeFragment extends BaseFragment implements PayMePresenter.View
 
     private void setUserInfo() {
         Session.currentUserId().rightValue().foreach(currentUserID ->
-                ApiUtils.getApi(SDKApi.class).getUserInfo((String) currentUserID.value, hostAppUser ->
+                ApiUtils.getApi(SDKApi.class).getUserInfo(currentUserID.value, hostAppUser ->
                     UIExecutor.submit(() -> {
                         // A null user gets the default avatar and keeps any nickname already
                         // shown.
