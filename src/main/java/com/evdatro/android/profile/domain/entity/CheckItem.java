@@ -38,7 +38,7 @@ public class CheckItem implements Serializable {
         final CheckItem other = (CheckItem) o;
         // The check runs on the other object, so a subclass with a narrower canEqual can refuse
         // equality even when called from this side.
-        if (!other.canEqual((Object) this)) {
+        if (!other.canEqual(this)) {
             return false;
         }
         final Object this$checkType = this.getCheckType();
