@@ -206,7 +206,7 @@ public class FidoLocalRepoImpl implements FidoLocalRepo {
         public void handleMessage(Message msg) {
             Bundle bundle = msg.getData();
             short errorcode = bundle.getShort("ERROR");
-            System.out.println("error on isFingerprintSupported: " + ((int) errorcode));
+            System.out.println("error on isFingerprintSupported: " + errorcode);
             // Discovery failure always means unsupported, whatever the error code was.
             faceSupported.set(false);
             countDownLatch.countDown();
@@ -227,7 +227,7 @@ public class FidoLocalRepoImpl implements FidoLocalRepo {
             super.handleMessage(msg);
             Bundle bundle = msg.getData();
             short errorcode = bundle.getShort("ERROR");
-            System.out.println("error on isFingerprintSupported: " + ((int) errorcode));
+            System.out.println("error on isFingerprintSupported: " + errorcode);
             fingerSupported.set(false);
             countDownLatch.countDown();
         }
