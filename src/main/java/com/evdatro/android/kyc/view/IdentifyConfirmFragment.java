@@ -704,8 +704,7 @@ public class IdentifyConfirmFragment extends BaseFragment implements View.OnClic
      */
     public String unixTimestamp2Time(long unixTimestamp, String format) {
         SimpleDateFormat timeFormat = new SimpleDateFormat(format, Locale.ENGLISH);
-        String time = timeFormat.format(new Date(unixTimestamp));
-        return time;
+        return timeFormat.format(new Date(unixTimestamp));
     }
 
     /**

@@ -392,8 +392,7 @@ public class PwdDialog extends AlertDialog {
      * resumes.
      */
     public void riskToOtp() {
-        boolean b = replaceLaunch();
-        if (b) {
+        if (replaceLaunch()) {
             overListener.engulf(true);
             dismiss();
         } else {

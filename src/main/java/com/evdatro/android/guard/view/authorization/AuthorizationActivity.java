@@ -831,8 +831,7 @@ public class AuthorizationActivity extends BaseActivity implements UserContractP
         } catch (PackageManager.NameNotFoundException e) {
             applicationInfo = null;
         }
-        Drawable drawable = packageManager.getApplicationIcon(applicationInfo);
-        return drawable;
+        return packageManager.getApplicationIcon(applicationInfo);
     }
 
 }

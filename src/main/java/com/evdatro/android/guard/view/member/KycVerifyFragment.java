@@ -61,8 +61,7 @@ public class KycVerifyFragment extends Fragment implements View.OnClickListener,
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.pxr_sdk_identify_eid_fragment, container, false);
-        return view;
+        return inflater.inflate(R.layout.pxr_sdk_identify_eid_fragment, container, false);
     }
 
     @Override

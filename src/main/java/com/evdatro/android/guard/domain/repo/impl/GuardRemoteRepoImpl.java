@@ -48,8 +48,7 @@ public class GuardRemoteRepoImpl implements GuardRemoteRepo {
             // guardToken.value is read inside trying, so a null token ends as a local error like a
             // null credential.
             map.put("guardToken", guardToken.value);
-            CGSRequest<Map<String, String>> cgsRequest = CGSRequest.with(CGSEndpoint.with("/personal/common/refreshGuardToken"), map);
-            return cgsRequest;
+            return CGSRequest.with(CGSEndpoint.with("/personal/common/refreshGuardToken"), map);
         }).mapLeft(ModelError::fromLocalException)
                 .flatMap(cgsRequest -> CGS.asyncAuthCall(cgsRequest, userCredential.value, GuardResp.class, guardResp -> {
                     // A network failure or a missing or unreadable body goes only to onError.

@@ -251,8 +251,7 @@ public class MobileChangeActivity extends BaseActivity implements View.OnClickLi
         ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<ApiResult<OtpTicket>>() {
             @Override
             public ApiResult<OtpTicket> doInBackground() throws Throwable {
-                ApiResult<OtpTicket> result = HundunSDK.memberApi.mobileSendOtp(riskTicket, token, phoneNumber);
-                return result;
+                return HundunSDK.memberApi.mobileSendOtp(riskTicket, token, phoneNumber);
             }
 
             @Override

@@ -323,8 +323,7 @@ public class LanguageUtils {
         }
 
         // Built from config, the copy made above, not from the live configurations just mutated.
-        Context baseContext = context.createConfigurationContext(config);
-        return baseContext;
+        return context.createConfigurationContext(config);
     }
 
     public static Context applyPreviousLanguage(Context context) {

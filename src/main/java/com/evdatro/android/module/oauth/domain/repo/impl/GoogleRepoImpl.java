@@ -64,8 +64,7 @@ public class GoogleRepoImpl implements GoogleRepo {
             // getResult throws ApiException on cancel or failure, which becomes a Left.
             // requestCode and resultCode are unused.
             Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
-            GoogleSignInAccount signedInAccount = task.getResult(ApiException.class);
-            return signedInAccount;
+            return task.getResult(ApiException.class);
         }).flatMap(this::getGoogleSignInAccount)
                 .map(account -> {
                     // No accessToken is set for Google; only code and idToken are filled.
