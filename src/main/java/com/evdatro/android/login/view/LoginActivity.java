@@ -737,7 +737,7 @@ public class LoginActivity extends com.evdatro.android.base.RequestPermissionsAc
                 ApiUtils.getApi(CmsApi.class).home(LoginActivity.this);
                 finish();
             }
-        } else if (requestCode == 9999) {
+        } else if (requestCode == OauthApi.OAUTH_UAEPASS) {
             isUaePassLogin = true;
             if (isNeedPwd) {
                 needSetPassword();

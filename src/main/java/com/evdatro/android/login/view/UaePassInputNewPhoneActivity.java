@@ -264,7 +264,7 @@ public class UaePassInputNewPhoneActivity extends BaseActivity {
             CountryCodeData countryCodeData = data.getParcelableExtra("COUNTRY_CODE_RESULT_DATA");
             mLoginMobileArea.setText(countryCodeData.areaCode);
             mUaepassPhone.setText("");
-        } else if (requestCode == 9999) {
+        } else if (requestCode == OauthApi.OAUTH_UAEPASS) {
             Intent resultIntent = new Intent();
             resultIntent.putExtra("isNeedPwd", isNeedPwd);
             setResult(RESULT_OK, resultIntent);

@@ -20,7 +20,7 @@ public class OauthApiImpl extends OauthApi {
     public void nyuOauth(Activity activity) {
         Intent intent = new Intent(activity, NewYorkStudentCardVerifyActivity.class);
         // The caller receives the result in onActivityResult with request code 9998.
-        activity.startActivityForResult(intent, 9998);
+        activity.startActivityForResult(intent, OAUTH_NYU);
     }
 
     @Override
@@ -72,7 +72,7 @@ public class OauthApiImpl extends OauthApi {
             intent.putExtra(UaePassDataSharingActivity.ACCESSDATA, accessData);
         }
         // Request code 9999. RESULT_OK comes back only after DV reports success.
-        activity.startActivityForResult(intent, 9999);
+        activity.startActivityForResult(intent, OAUTH_UAEPASS);
     }
 
 }
