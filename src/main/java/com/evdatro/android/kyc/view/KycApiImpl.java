@@ -151,7 +151,7 @@ public class KycApiImpl extends KycApi {
                 }
                 intent.setClass(activity, KycCenterActivity.class);
                 // Results return to the caller's onActivityResult under request code 105.
-                activity.startActivityForResult(intent, 105);
+                activity.startActivityForResult(intent, VERIFY_CENTER_REQUEST_CODE);
             } else {
                 startVerifyCenter(activity);
             }

@@ -36,6 +36,7 @@ import com.evdatro.android.pagedyn.CmsDyn;
 import com.evdatro.android.pagedyn.StringResource;
 import com.evdatro.android.pagedyn.domain.value.PageKey;
 import com.evdatro.android.pagedyn.domain.value.PageProtocolVersion;
+import com.evdatro.android.payment.kyc.api.KycApi;
 import com.evdatro.android.widget.dialog.LoadingDialog;
 import com.evdatro.android.widget.view.GBaseTitle;
 import com.evdatro.android.widget.view.PaybyIconfontTextView;
@@ -107,14 +108,14 @@ public class VerifyCenterActivity extends BaseActivity implements KycCenterPrese
      **/
     public static void start(Activity context) {
         Intent intent = new Intent(context, VerifyCenterActivity.class);
-        context.startActivityForResult(intent, 105);
+        context.startActivityForResult(intent, KycApi.VERIFY_CENTER_REQUEST_CODE);
     }
 
     public static void start(Activity context, Intent intent) {
         // setClass replaces any component already on the intent, but keeps the caller's extras
         // such as skipCenter and category.
         intent.setClass(context, VerifyCenterActivity.class);
-        context.startActivityForResult(intent, 105);
+        context.startActivityForResult(intent, KycApi.VERIFY_CENTER_REQUEST_CODE);
     }
 
     @Override

@@ -720,7 +720,7 @@ public class LoginActivity extends com.evdatro.android.base.RequestPermissionsAc
                 isUaePassLogin = false;
                 HundunSDK.sessionApi.logout();
             }
-        } else if (requestCode == 105) {
+        } else if (requestCode == KycApi.VERIFY_CENTER_REQUEST_CODE) {
             if (LoginApiImpl.callback != null) {
                 // Only a passing guard reports success and closes the screen. A failure keeps the
                 // user here with a toast.

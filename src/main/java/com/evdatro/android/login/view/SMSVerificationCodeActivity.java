@@ -288,14 +288,14 @@ public class SMSVerificationCodeActivity extends BaseActivity implements LoginPr
         super.onActivityResult(requestCode, resultCode, data);
         // For 106, RESULT_OK reloads the user profile and anything else logs out and closes. For
         // 105, the app goes home whatever the result code.
-        if (requestCode == 106) {
+        if (requestCode == LoginActivity.SET_PWD) {
             if (resultCode == RESULT_OK) {
                 loginPresenter.userProfileQuery();
             } else {
                 UserAcc.getInstance().logout();
                 finish();
             }
-        } else if (requestCode == 105) {
+        } else if (requestCode == KycApi.VERIFY_CENTER_REQUEST_CODE) {
             toHome();
         }
     }

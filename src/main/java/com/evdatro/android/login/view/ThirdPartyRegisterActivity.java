@@ -500,14 +500,14 @@ public class ThirdPartyRegisterActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // An OK result continues with the same KYC path as ToHome. Any other result logs out and
         // closes the screen.
-        if (requestCode == 106) {
+        if (requestCode == LoginActivity.SET_PWD) {
             if (resultCode == RESULT_OK) {
                 toKyc();
             } else {
                 HundunSDK.sessionApi.logout();
                 finish();
             }
-        } else if (requestCode == 105) {
+        } else if (requestCode == KycApi.VERIFY_CENTER_REQUEST_CODE) {
             ApiUtils.getApi(CmsApi.class).home(this);
             ActivityUtils.finishActivity(LoginActivity.class);
             finish();
