@@ -69,6 +69,7 @@ import com.evdatro.android.pagedyn.StringResource;
 import com.evdatro.android.pagedyn.domain.value.PageKey;
 import com.evdatro.android.pagedyn.domain.value.PageProtocolVersion;
 import com.evdatro.android.payment.cms.api.CmsApi;
+import com.evdatro.android.payment.cms.api.CmsModel;
 import com.evdatro.android.payment.cms.api.value.CountryCodeData;
 import com.evdatro.android.payment.kyc.api.KycApi;
 import com.evdatro.android.payment.profile.api.ProfileApi;
@@ -753,7 +754,7 @@ public class LoginActivity extends com.evdatro.android.base.RequestPermissionsAc
                     toHome();
                 }
             }
-        } else if (resultCode == 971) {
+        } else if (resultCode == CmsModel.COUNTRY_CODE_RESULT) {
             CountryCodeData countryCodeData = data.getParcelableExtra("COUNTRY_CODE_RESULT_DATA");
             mLoginMobileArea.setText(countryCodeData.areaCode);
             mLoginMobile.setText("");

@@ -41,6 +41,7 @@ import com.evdatro.android.login.view.ui.PayByEditText;
 import com.evdatro.android.login.view.utils.AuthClientHelp;
 import com.evdatro.android.pagedyn.StringResource;
 import com.evdatro.android.payment.cms.api.CmsApi;
+import com.evdatro.android.payment.cms.api.CmsModel;
 import com.evdatro.android.payment.cms.api.value.CountryCodeData;
 import com.evdatro.android.payment.kyc.api.KycApi;
 import com.evdatro.android.payment.profile.api.ProfileApi;
@@ -513,7 +514,7 @@ public class ThirdPartyRegisterActivity extends BaseActivity {
             finish();
         }
         // Result of the country code picker
-        if (resultCode == 971) {
+        if (resultCode == CmsModel.COUNTRY_CODE_RESULT) {
             CountryCodeData countryCodeData = data.getParcelableExtra("COUNTRY_CODE_RESULT_DATA");
             loginMobileArea.setText(countryCodeData.areaCode);
             loginMobile.setText("");

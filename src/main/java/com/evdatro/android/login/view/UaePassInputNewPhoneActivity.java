@@ -27,6 +27,7 @@ import com.evdatro.android.login.view.ui.PayByEditText;
 import com.evdatro.android.module.oauth.api.OauthApi;
 import com.evdatro.android.pagedyn.StringResource;
 import com.evdatro.android.payment.cms.api.CmsApi;
+import com.evdatro.android.payment.cms.api.CmsModel;
 import com.evdatro.android.payment.cms.api.value.CountryCodeData;
 import com.evdatro.android.widget.dialog.LoadingDialog;
 import com.evdatro.android.widget.utils.DialogUtils;
@@ -258,7 +259,7 @@ public class UaePassInputNewPhoneActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 971: a country code was picked in the country code chooser
-        if (resultCode == 971) {
+        if (resultCode == CmsModel.COUNTRY_CODE_RESULT) {
             // The chooser returns a CountryCodeData under "COUNTRY_CODE_RESULT_DATA". The number
             // is cleared so it is re-checked against the new area code.
             CountryCodeData countryCodeData = data.getParcelableExtra("COUNTRY_CODE_RESULT_DATA");

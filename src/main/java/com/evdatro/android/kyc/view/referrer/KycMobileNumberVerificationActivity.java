@@ -25,6 +25,7 @@ import com.evdatro.android.kyc.domain.entity.resp.TipsCommonData;
 import com.evdatro.android.kyc.presenter.KycMobileNumberVerificationPresent;
 import com.evdatro.android.kyc.view.R;
 import com.evdatro.android.pagedyn.StringResource;
+import com.evdatro.android.payment.cms.api.CmsModel;
 import com.evdatro.android.payment.cms.api.value.CountryCodeData;
 import com.evdatro.android.widget.dialog.LoadingDialog;
 import com.evdatro.android.widget.utils.CheckClickUtil;
@@ -419,7 +420,7 @@ public class KycMobileNumberVerificationActivity extends BaseActivity implements
         super.onActivityResult(requestCode, resultCode, data);
         // The picked country code is accepted only for this request and result code pair and with
         // data present. The length limit is then reapplied for the new code.
-        if (requestCode == 100 && resultCode == 971 && data != null) {
+        if (requestCode == 100 && resultCode == CmsModel.COUNTRY_CODE_RESULT && data != null) {
             CountryCodeData countryCodeData = data.getParcelableExtra("COUNTRY_CODE_RESULT_DATA");
             text_country_code.setText(countryCodeData.areaCode);
             resetEditTextLength();

@@ -29,6 +29,7 @@ import com.evdatro.android.kyc.presenter.KycReferrerCodePresent;
 import com.evdatro.android.kyc.view.R;
 import com.evdatro.android.kyc.view.adapter.KycReferrerCodeAdapter;
 import com.evdatro.android.pagedyn.StringResource;
+import com.evdatro.android.payment.cms.api.CmsModel;
 import com.evdatro.android.payment.cms.api.value.CountryCodeData;
 import com.evdatro.android.widget.dialog.LoadingDialog;
 import com.evdatro.android.widget.utils.DialogUtils;
@@ -366,7 +367,7 @@ public class KycReferrerCodeActivity extends BaseActivity implements KycReferrer
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 100 && resultCode == 971) {
+        if (requestCode == 100 && resultCode == CmsModel.COUNTRY_CODE_RESULT) {
             if (data != null) {
                 CountryCodeData countryCodeData = data.getParcelableExtra("COUNTRY_CODE_RESULT_DATA");
                 // The cap is reapplied for the new code. The number already typed is not rechecked

@@ -31,6 +31,7 @@ import com.evdatro.android.module.profile.view.event.MobileChangeEvent;
 import com.evdatro.android.module.profile.view.ui.PayByEditText;
 import com.evdatro.android.pagedyn.StringResource;
 import com.evdatro.android.payment.cms.api.CmsApi;
+import com.evdatro.android.payment.cms.api.CmsModel;
 import com.evdatro.android.payment.cms.api.value.CountryCodeData;
 import com.evdatro.android.widget.dialog.LoadingDialog;
 import com.evdatro.android.widget.utils.CheckClickUtil;
@@ -507,7 +508,7 @@ public class MobileChangeActivity extends BaseActivity implements View.OnClickLi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 971 is the result code this page treats as a country pick.
-        if (resultCode == 971) {
+        if (resultCode == CmsModel.COUNTRY_CODE_RESULT) {
             CountryCodeData countryCodeData = data
                     .getParcelableExtra("COUNTRY_CODE_RESULT_DATA");
             mobileAreaTv.setText(countryCodeData.areaCode);
