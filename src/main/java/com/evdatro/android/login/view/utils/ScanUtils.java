@@ -170,10 +170,10 @@ public class ScanUtils {
   private static String TruncateUrlPage(final String strURL) {
     String strAllParam = null;
     String[] arrSplit = null;
-    String $strURL = strURL.trim();
+    String trimmedUrl = strURL.trim();
 
-    arrSplit = $strURL.split("[?]");
-    if ($strURL.length() > 1 && arrSplit.length > 1 && arrSplit[1] != null) {
+    arrSplit = trimmedUrl.split("[?]");
+    if (trimmedUrl.length() > 1 && arrSplit.length > 1 && arrSplit[1] != null) {
       strAllParam = arrSplit[1];
     }
 
