@@ -20,7 +20,7 @@ public class EditAddressPresenter {
 
         void dismissProcessingDialog();
 
-        void passportEditAddressSuccess(PassportVerifyResp __);
+        void passportEditAddressSuccess(PassportVerifyResp passportVerifyResp);
 
         void passportEditAddressFail(HundunError error);
     }
