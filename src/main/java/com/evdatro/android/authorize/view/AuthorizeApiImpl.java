@@ -30,9 +30,9 @@ public class AuthorizeApiImpl extends AuthorizeApi {
     public void innerOAuth(Activity context, String oauth) {
         try {
             // Same handling for the "oAuthUrl" field. A missing field passes null to the launcher.
-            String o = (String) GsonUtils.fromJson(oauth, Map.class).get("oAuthUrl");
-            if (o != null) o = Uri.decode(o);
-            OAuthLauncher.handleInnerOAuthEvent(context, o);
+            String oAuthUrl = (String) GsonUtils.fromJson(oauth, Map.class).get("oAuthUrl");
+            if (oAuthUrl != null) oAuthUrl = Uri.decode(oAuthUrl);
+            OAuthLauncher.handleInnerOAuthEvent(context, oAuthUrl);
         } catch (Exception e) {
             e.printStackTrace();
         }
