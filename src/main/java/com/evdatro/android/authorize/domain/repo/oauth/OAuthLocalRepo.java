@@ -12,11 +12,11 @@ import com.evdatro.android.unbreakable.Result;
 public interface OAuthLocalRepo {
     Result<ModelError, Option<AuthToken>> findUserOAuthToken(CurrentUserID userId, ClientID clientID);
 
-    Result<ModelError, AuthToken> saveUserOAuthToken(CurrentUserID pv, ClientID clientId, AuthToken authToken);
+    Result<ModelError, AuthToken> saveUserOAuthToken(CurrentUserID userId, ClientID clientId, AuthToken authToken);
 
     Result<ModelError, Option<OAuthApp>> findUserOAuthApp(CurrentUserID userId, ClientID clientID);
 
-    Result<ModelError, OAuthApp> saveUserOAuthApp(CurrentUserID pv, ClientID clientId, OAuthApp oAuthApp);
+    Result<ModelError, OAuthApp> saveUserOAuthApp(CurrentUserID userId, ClientID clientId, OAuthApp oAuthApp);
 
     Result<ModelError, Nothing> clearAllAuthorizations();
 }

@@ -59,10 +59,10 @@ public final class OAuthLocalRepoImpl implements OAuthLocalRepo {
     }
     
     @Override
-    public Result<ModelError, AuthToken> saveUserOAuthToken(CurrentUserID pv,
+    public Result<ModelError, AuthToken> saveUserOAuthToken(CurrentUserID userId,
                                                             ClientID clientId,
                                                             AuthToken authToken) {
-        String key = createAuthTokenKey(pv, clientId);
+        String key = createAuthTokenKey(userId, clientId);
         // The key is added to the index before the value is written, so any value that gets stored
         // is reachable by clearAllAuthorizations. If the index write fails, the value is not
         // written. Any IOException becomes a ModelError, and on success the given token is
@@ -83,10 +83,10 @@ public final class OAuthLocalRepoImpl implements OAuthLocalRepo {
     }
     
     @Override
-    public Result<ModelError, OAuthApp> saveUserOAuthApp(CurrentUserID pv,
+    public Result<ModelError, OAuthApp> saveUserOAuthApp(CurrentUserID userId,
                                                          ClientID clientId,
                                                          OAuthApp oAuthApp) {
-        String key = createOAuthAppKey(pv, clientId);
+        String key = createOAuthAppKey(userId, clientId);
         // Same index-then-value order as saveUserOAuthToken.
         return newIndexValue(key)
             .flatMap(v -> oAuthStore.put(indexKey, v.getBytes(StandardCharsets.UTF_8)))
@@ -119,13 +119,13 @@ public final class OAuthLocalRepoImpl implements OAuthLocalRepo {
             .mapLeft(ModelError::fromLocalException);
     }
     
-    private String createAuthTokenKey(CurrentUserID CurrentUserID, ClientID clientID) {
+    private String createAuthTokenKey(CurrentUserID userId, ClientID clientID) {
         // Key format is prefix + user id + client id, with no separator between the ids.
-        return "authToken://" + CurrentUserID.value + clientID.value;
+        return "authToken://" + userId.value + clientID.value;
     }
     
-    private String createOAuthAppKey(CurrentUserID CurrentUserID, ClientID clientID) {
-        return "oAuthApp://" + CurrentUserID.value + clientID.value;
+    private String createOAuthAppKey(CurrentUserID userId, ClientID clientID) {
+        return "oAuthApp://" + userId.value + clientID.value;
     }
     
     /**
