@@ -31,10 +31,10 @@ public interface IdentifyConfirmService extends ServiceComponentSupport {
                 .flatMap(token -> saltRepo().getSalt(token))
                 .mapRight(getSaltResp -> {
                     // Both fields use the same salt and the same key choice.
-                    String temp = PayBySecurity.rsaEncrypt(SourceString.with(request.fullName), !isDebug ? CGSPublicKey.PRODUCT : CGSPublicKey.TEST, CGSSalt.with(getSaltResp.salt)).unsafeGet().value;
-                    String eidTemp = PayBySecurity.rsaEncrypt(SourceString.with(request.eid), !isDebug ? CGSPublicKey.PRODUCT : CGSPublicKey.TEST, CGSSalt.with(getSaltResp.salt)).unsafeGet().value;
-                    request.fullName = temp;
-                    request.eid = eidTemp;
+                    String encryptedFullName = PayBySecurity.rsaEncrypt(SourceString.with(request.fullName), !isDebug ? CGSPublicKey.PRODUCT : CGSPublicKey.TEST, CGSSalt.with(getSaltResp.salt)).unsafeGet().value;
+                    String encryptedEid = PayBySecurity.rsaEncrypt(SourceString.with(request.eid), !isDebug ? CGSPublicKey.PRODUCT : CGSPublicKey.TEST, CGSSalt.with(getSaltResp.salt)).unsafeGet().value;
+                    request.fullName = encryptedFullName;
+                    request.eid = encryptedEid;
                     return request;
                 }).flatMap(l -> Session.currentUserCredential()).flatMap(userCredential -> identifyConfirmRepo().verifyEid(userCredential, request));
     }
