@@ -231,31 +231,31 @@ public class KycApiImpl extends KycApi {
         com.evdatro.android.hundun.dto.beforecheck.CheckScene checkScene = com.evdatro.android.hundun.dto.beforecheck.CheckScene.with(scene.value);
         checkScene.externalParam = scene.externalParam;
         beforeCheck(checkScene, checkResult -> {
-            com.evdatro.android.payment.kyc.api.CheckResult checkResult1 = new com.evdatro.android.payment.kyc.api.CheckResult();
+            com.evdatro.android.payment.kyc.api.CheckResult apiCheckResult = new com.evdatro.android.payment.kyc.api.CheckResult();
             // A status outside these four leaves checkStatus unset.
             switch (checkResult.status) {
                 case PASS:
-                    checkResult1.checkStatus = CheckStatus.PASS;
+                    apiCheckResult.checkStatus = CheckStatus.PASS;
                     break;
                 case TIPS:
-                    checkResult1.checkStatus = CheckStatus.TIPS;
+                    apiCheckResult.checkStatus = CheckStatus.TIPS;
                     break;
                 case REJECT:
-                    checkResult1.checkStatus = CheckStatus.REJECT;
+                    apiCheckResult.checkStatus = CheckStatus.REJECT;
                     break;
                 case CANCEL:
-                    checkResult1.checkStatus = CheckStatus.CANCEL;
+                    apiCheckResult.checkStatus = CheckStatus.CANCEL;
                     break;
             }
             if (checkResult.routing != null) {
-                checkResult1.checkRouting = new CheckRouting();
-                checkResult1.checkRouting.routingKey = checkResult.routing.routingKey;
-                checkResult1.checkRouting.tips = checkResult.routing.tips;
-                checkResult1.checkRouting.cancelBtn = checkResult.routing.cancelBtn;
-                checkResult1.checkRouting.confirmBtn = checkResult.routing.confirmBtn;
+                apiCheckResult.checkRouting = new CheckRouting();
+                apiCheckResult.checkRouting.routingKey = checkResult.routing.routingKey;
+                apiCheckResult.checkRouting.tips = checkResult.routing.tips;
+                apiCheckResult.checkRouting.cancelBtn = checkResult.routing.cancelBtn;
+                apiCheckResult.checkRouting.confirmBtn = checkResult.routing.confirmBtn;
             }
             if (check != null) {
-                check.onCheckResult(checkResult1);
+                check.onCheckResult(apiCheckResult);
             }
         });
     }
