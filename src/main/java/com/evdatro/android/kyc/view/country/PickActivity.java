@@ -33,7 +33,7 @@ public class PickActivity extends BaseActivity {
     private SideBar sideBar;
     private EditText etSearch;
     private TextView tvLetter;
-    private CAdapter adapter;
+    private CountryAdapter adapter;
     private LinearLayoutManager layoutManager;
     private List<Country> countryList;
     /**
@@ -127,7 +127,7 @@ public class PickActivity extends BaseActivity {
         allCountries.addAll(countryList);
         selectedCountries.clear();
         selectedCountries.addAll(allCountries);
-        adapter = new CAdapter(selectedCountries);
+        adapter = new CountryAdapter(selectedCountries);
         countryRv.setAdapter(adapter);
         layoutManager = new LinearLayoutManager(this);
         countryRv.setLayoutManager(layoutManager);
@@ -163,8 +163,8 @@ public class PickActivity extends BaseActivity {
         initRecyclerView();
     }
 
-    class CAdapter extends PyAdapter<RecyclerView.ViewHolder> {
-        public CAdapter(List<? extends PyEntity> pylist) {
+    class CountryAdapter extends PyAdapter<RecyclerView.ViewHolder> {
+        public CountryAdapter(List<? extends PyEntity> pylist) {
             super(pylist);
         }
 
