@@ -529,7 +529,7 @@ public class BaseCashDeskActivity extends BaseActivity implements View.OnClickLi
         if (baseCardPaymentControl != null && baseCardPaymentControl.etCvv != null) {
             baseCardPaymentControl.etCvv.setText("");
         }
-        DialogUtils.showDialog(BaseCashDeskActivity.this, (String) o.message.getOrElse("") + "[" + (String) o.traceCode.getOrElse("") + "]", "OK", v -> {
+        DialogUtils.showDialog(BaseCashDeskActivity.this, o.message.getOrElse("") + "[" + o.traceCode.getOrElse("") + "]", "OK", v -> {
         });
     }
 
@@ -544,7 +544,7 @@ public class BaseCashDeskActivity extends BaseActivity implements View.OnClickLi
             if (baseCardPaymentControl != null && baseCardPaymentControl.etCvv != null) {
                 baseCardPaymentControl.etCvv.setText("");
             }
-            String errorMsg = (String) bizError.message.getOrElse("") + "[" + (String) bizError.traceCode.getOrElse("") + "]";
+            String errorMsg = bizError.message.getOrElse("") + "[" + bizError.traceCode.getOrElse("") + "]";
             updateConfirmPayButtonEnable(true);
             Toast.makeText(this, errorMsg, Toast.LENGTH_SHORT).show();
             if (isIAPPay) {
