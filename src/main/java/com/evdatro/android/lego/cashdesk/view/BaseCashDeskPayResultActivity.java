@@ -650,13 +650,13 @@ public class BaseCashDeskPayResultActivity extends BaseActivity implements Payme
 
         tv_pay_amount.setVisibility(View.VISIBLE);
         // Falls back to the R.string.aed text when the detail has no currency code.
-        String currency = (String) paymentResultDetail.currencyCode.map(x -> (String) x.value).getOrElse(() -> getString(R.string.aed));
+        String currency = paymentResultDetail.currencyCode.map(x -> x.value).getOrElse(() -> getString(R.string.aed));
         // Green point orders show a point count with an icon instead of a currency amount. A
         // missing count shows as 0.
         if (mPaymentStatus.orderType.equals(OrderType.GREENPOINT)) {
             iv_gp.setVisibility(View.VISIBLE);
-            tv_pay_amount.setText(StringUtil.numGroup((Double) paymentResultDetail.gPointCount.map(x -> (Double) x.value).getOrElse(() -> 0.0), true));
-            tv_amount.setText(getDrawableString(getDrawable(R.drawable.green_point_icon), "  " + StringUtil.numGroup((Double) paymentResultDetail.gPointCount.map(x -> (Double) x.value).getOrElse(() -> 0.0), true), 0, 1));
+            tv_pay_amount.setText(StringUtil.numGroup(paymentResultDetail.gPointCount.map(x -> x.value).getOrElse(() -> 0.0), true));
+            tv_amount.setText(getDrawableString(getDrawable(R.drawable.green_point_icon), "  " + StringUtil.numGroup(paymentResultDetail.gPointCount.map(x -> x.value).getOrElse(() -> 0.0), true), 0, 1));
         } else {
             String text = String.format("%s %s", paymentResultDetail.payAmountCurrencyCode.value, StringUtil.keepTwoDecimals(paymentResultDetail.payAmount.value, true));
             SpannableStringBuilder sp = new SpannableStringBuilder(text);
@@ -684,15 +684,15 @@ public class BaseCashDeskPayResultActivity extends BaseActivity implements Payme
             }
             // The discount and green point rows are only ever made visible here, and only for
             // amounts above zero.
-            if (paymentResultDetail.discoutAmount.isSome() && (Double) paymentResultDetail.discoutAmount.map(discount -> discount.value).getOrElse(() -> 0.0) > 0) {
+            if (paymentResultDetail.discoutAmount.isSome() && paymentResultDetail.discoutAmount.map(discount -> discount.value).getOrElse(() -> 0.0) > 0) {
                 rl_discount.setVisibility(View.VISIBLE);
-                tv_discount_amount.setText("-" + paymentResultDetail.payAmountCurrencyCode.value + " " + StringUtil.keepTwoDecimals((Double) paymentResultDetail.discoutAmount.map(x -> (Double) x.value).getOrElse(() -> 0.0), true));
+                tv_discount_amount.setText("-" + paymentResultDetail.payAmountCurrencyCode.value + " " + StringUtil.keepTwoDecimals(paymentResultDetail.discoutAmount.map(x -> x.value).getOrElse(() -> 0.0), true));
             }
 
-            if (paymentResultDetail.gPointCount.isSome() && (Double) paymentResultDetail.gPointCount.map(x -> (Double) x.value).getOrElse(() -> 0.0) > 0) {
+            if (paymentResultDetail.gPointCount.isSome() && paymentResultDetail.gPointCount.map(x -> x.value).getOrElse(() -> 0.0) > 0) {
                 rl_gp.setVisibility(View.VISIBLE);
-                tv_gp_count.setText(getDrawableString(getDrawable(R.drawable.green_point_icon), "(  " + StringUtil.numGroup((Double) paymentResultDetail.gPointCount.map(x -> (Double) x.value).getOrElse(() -> 0.0), true) + ")", 1, 2));
-                tv_gp_amount.setText("-" + paymentResultDetail.payAmountCurrencyCode.value + " " + StringUtil.keepTwoDecimals((Double) paymentResultDetail.gPointAmount.map(x -> (Double) x.value).getOrElse(() -> 0.0), true));
+                tv_gp_count.setText(getDrawableString(getDrawable(R.drawable.green_point_icon), "(  " + StringUtil.numGroup(paymentResultDetail.gPointCount.map(x -> x.value).getOrElse(() -> 0.0), true) + ")", 1, 2));
+                tv_gp_amount.setText("-" + paymentResultDetail.payAmountCurrencyCode.value + " " + StringUtil.keepTwoDecimals(paymentResultDetail.gPointAmount.map(x -> x.value).getOrElse(() -> 0.0), true));
             }
         }
 
