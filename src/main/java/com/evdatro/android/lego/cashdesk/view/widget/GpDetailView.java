@@ -70,7 +70,7 @@ public class GpDetailView extends LinearLayout {
                 new CommonDialog(ActivityUtils.getTopActivity())
                         .setCustomTitle(StringResource.getStringByKey("/sdk/cashDesk/confirm/gpRuleTitle", R.string.cashdesk_gp_rule_title))
                         .setCustomMessage(String.format(StringResource.getStringByKey("/sdk/cashDesk/confirm/gpRule", R.string.cashdesk_gp_rule).replace("\\n", "\n"),
-                                (int) 10, paymentOrderDetail.gpDeductPart.unsafeGet().currency.value, StringUtil.keepTwoDecimals(Double.valueOf(10.0 / exchangeRate), false)))
+                                10, paymentOrderDetail.gpDeductPart.unsafeGet().currency.value, StringUtil.keepTwoDecimals(Double.valueOf(10.0 / exchangeRate), false)))
                         .setRight(StringResource.getStringByKey("/sdk/cashDesk/confirm/ok", R.string.cashdesk_btn_ok))
                         .show();
             } catch (Exception e) {
@@ -91,14 +91,14 @@ public class GpDetailView extends LinearLayout {
         this.paymentOrderDetail = paymentOrderDetail;
         // If gpDeductPart is empty, each value falls back: 0 for counts and balance, 1000 for step
         // and exchange rate.
-        choosenGPCount = (Double) paymentOrderDetail.gpDeductPart.map(x -> (Double) x.chosen.value).getOrElse(() -> 0.0);  // 选中的GP
-        double choosen = (Double) paymentOrderDetail.gpDeductPart.map(x -> (Double) x.chosen.value).getOrElse(() -> 0.0);
-        gpStep = (Integer) paymentOrderDetail.gpDeductPart.map(x -> (Integer) x.step.value).getOrElse(() -> 1000);  // 步长
-        exchangeRate = (Integer) paymentOrderDetail.gpDeductPart.map(x -> (Integer) x.exchangeRate.value).getOrElse(() -> 1000);
-        tvGpBalanceAmount.setText(StringUtil.numGroup((Double) paymentOrderDetail.gpDeductPart.map(x -> (Double) x.balance.value).getOrElse(() -> 0.0), true));
+        choosenGPCount = paymentOrderDetail.gpDeductPart.map(x -> x.chosen.value).getOrElse(() -> 0.0);  // 选中的GP
+        double choosen = paymentOrderDetail.gpDeductPart.map(x -> x.chosen.value).getOrElse(() -> 0.0);
+        gpStep = paymentOrderDetail.gpDeductPart.map(x -> x.step.value).getOrElse(() -> 1000);  // 步长
+        exchangeRate = paymentOrderDetail.gpDeductPart.map(x -> x.exchangeRate.value).getOrElse(() -> 1000);
+        tvGpBalanceAmount.setText(StringUtil.numGroup(paymentOrderDetail.gpDeductPart.map(x -> x.balance.value).getOrElse(() -> 0.0), true));
         // If the max count is 0 or less, the bar and max keep whatever earlier calls set.
-        if ((Double) paymentOrderDetail.gpDeductPart.map(x -> (Double) x.maxCount.value).getOrElse(() -> 0.0) > 0) {
-            maxCanUseGPCount = (Double) paymentOrderDetail.gpDeductPart.map(x -> (Double) x.maxCount.value).getOrElse(() -> 0.0);
+        if (paymentOrderDetail.gpDeductPart.map(x -> x.maxCount.value).getOrElse(() -> 0.0) > 0) {
+            maxCanUseGPCount = paymentOrderDetail.gpDeductPart.map(x -> x.maxCount.value).getOrElse(() -> 0.0);
             // A max count below one step becomes the step, and the bar has one position, already
             // filled. For example, max 600 with step 1000 gives step 600, max 1, progress 1.
             if (maxCanUseGPCount < gpStep) {
@@ -108,8 +108,8 @@ public class GpDetailView extends LinearLayout {
                 gpSeek.setProgress(1);
             } else {
                 // largest multiple of the step not exceeding the max count
-                max = (Double) paymentOrderDetail.gpDeductPart.map(x -> (Double) x.maxCount.value).getOrElse(() -> 0.0)
-                        - (Double) paymentOrderDetail.gpDeductPart.map(x -> (Double) x.maxCount.value).getOrElse(() -> 0.0) % gpStep;
+                max = paymentOrderDetail.gpDeductPart.map(x -> x.maxCount.value).getOrElse(() -> 0.0)
+                        - paymentOrderDetail.gpDeductPart.map(x -> x.maxCount.value).getOrElse(() -> 0.0) % gpStep;
                 // Max count 5000 with step 1000 gives a bar of 0..5. With 5300, max is 5000, so
                 // position 6 is added for the full 5300.
                 if (max == maxCanUseGPCount) {
