@@ -42,7 +42,7 @@ public class ThirtySix {
 
     public static int charToInt(Character c) {
         if (basesReversedIndex.containsKey(c)) {
-            return (Integer) basesReversedIndex.get(c);
+            return basesReversedIndex.get(c);
         } else {
             throw new IllegalStateException(c + " not in 36 bases");
         }
