@@ -180,7 +180,7 @@ public class NewGuideManager implements View.OnClickListener {
             inflate = LayoutInflater.from(activity).inflate(R.layout.layout_new_guide_step_new_3, null);
             ImageView guideImage = inflate.findViewById(R.id.iv_guide_step_new_3);
 
-            Bitmap bitmap = ((NewGuideManager) NewGuideManager.getInstance()).scaleImage(activity, R.drawable.pcs_guide_step_new_3, MeasureUtil.dip2px(22) * 2);
+            Bitmap bitmap = NewGuideManager.getInstance().scaleImage(activity, R.drawable.pcs_guide_step_new_3, MeasureUtil.dip2px(22) * 2);
             guideImage.setImageBitmap(bitmap);
 
             step3 = inflate.findViewById(R.id.tv_guide_index3);
@@ -196,7 +196,7 @@ public class NewGuideManager implements View.OnClickListener {
 
             // Step 4 is the last step. It has no "next" button, only close, and uses 24dp padding
             // instead of 22dp.
-            Bitmap bitmap = ((NewGuideManager) NewGuideManager.getInstance()).scaleImage(activity, R.drawable.pcs_guide_step_new_4, MeasureUtil.dip2px(24) * 2);
+            Bitmap bitmap = NewGuideManager.getInstance().scaleImage(activity, R.drawable.pcs_guide_step_new_4, MeasureUtil.dip2px(24) * 2);
             guideImage.setImageBitmap(bitmap);
 
             close = inflate.findViewById(R.id.iv_guide_close);
