@@ -815,8 +815,7 @@ public final class PaymentOrderConfirmPresenter implements CVVAuth, DoPayment {
                 .passwordInfos(success.passwordInfos == null || success.passwordInfos.size() == 0 ? Option.none() : Option.lift(success.passwordInfos))
                 .simpliefiedIdentifyTicket(TextUtils.isEmpty(success.simplifiedIdentifyTicket) ? Option.none() : Option.lift(success.simplifiedIdentifyTicket))
                 .build();
-        PaymentConfirm confirm = new PaymentConfirm(uniOrder, choosePaymentMethod(uniOrder));
-        return confirm;
+        return new PaymentConfirm(uniOrder, choosePaymentMethod(uniOrder));
     }
 
     /**
