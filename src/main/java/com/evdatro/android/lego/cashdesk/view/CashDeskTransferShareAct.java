@@ -189,8 +189,7 @@ public class CashDeskTransferShareAct extends BaseActivity implements Permission
      */
     private Uri saveView(View view) {
         Bitmap bitmap = ScreenUtil.ViewToBitmap(this, view);
-        Uri uri = ScreenUtil.saveImageToGallery(this, bitmap);
-        return uri;
+        return ScreenUtil.saveImageToGallery(this, bitmap);
     }
 
     /**
