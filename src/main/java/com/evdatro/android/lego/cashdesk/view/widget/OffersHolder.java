@@ -145,8 +145,7 @@ public class OffersHolder extends PaybyRecyclerViewHolder<Coupon> {
      */
     private String formatAmount(BigDecimal originalValue) {
         DecimalFormat df = new DecimalFormat("###.##");
-        String result = df.format(originalValue);
-        return result;
+        return df.format(originalValue);
     }
 
     private void updateNotPicCoupon(Coupon couponItem, int position) {
