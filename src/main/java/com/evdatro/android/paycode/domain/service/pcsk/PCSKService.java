@@ -15,8 +15,7 @@ public final class PCSKService {
             Objects.requireNonNull(pcsk, "PCSK should not be null!");
             return Nothing.instance;
         }).mapLeft(ModelError::fromLocalException).mapRight(__ -> {
-            EncryptedPCSK encrypted = EncryptedPCSK.with(pcsk.value);
-            return encrypted;
+            return EncryptedPCSK.with(pcsk.value);
         });
     }
 
