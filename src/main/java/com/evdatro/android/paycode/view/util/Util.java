@@ -375,14 +375,12 @@ public class Util {
     public String formatTime(Long time){
         // Uses the default time zone and locale.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String date = sdf.format(new Date(time));
-        return date;
+        return sdf.format(new Date(time));
     }
 
     public  static String getYearTime(long time) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy/MM/dd");
-        String currentDate = formatter.format(new Date(time));
-        return currentDate;
+        return formatter.format(new Date(time));
     }
 
     public static int getDateInterval(String sdate1, String sdate2)  {
@@ -417,8 +415,7 @@ public class Util {
         // A malformed Base64 string throws IllegalArgumentException. Bytes that are not an image
         // make decodeByteArray return null.
         byte[] bytes = Base64.decode(base64String, Base64.NO_WRAP);
-        Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-        return bitmap;
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
 
     public String bitmap2String(Bitmap bitmap, Bitmap.CompressFormat format)
