@@ -31,8 +31,7 @@ public class PassportInformationPagePresenter {
             // error becomes the left value and reaches onKycInitFail.
             Result<ModelError, PassportInitResp> r = Session.currentUserCredential().flatMap(c -> {
 
-                Result<ModelError, PassportInitResp> result = module.passportInfoRepo().passportInit(c);
-                return result;
+                return module.passportInfoRepo().passportInit(c);
             });
 
             // Each outcome posts a single UI task that finishes loading and then delivers the
@@ -57,8 +56,7 @@ public class PassportInformationPagePresenter {
             // mrzCode is passed unchanged, together with the credential, to passportConfirmInfo.
             Result<ModelError, PassportVerifyResp> r = Session.currentUserCredential().flatMap(c -> {
 
-                Result<ModelError, PassportVerifyResp> result = module.passportInfoRepo().passportConfirmInfo(c, mrzCode);
-                return result;
+                return module.passportInfoRepo().passportConfirmInfo(c, mrzCode);
             });
             // Loading finishes in a task of its own, posted before the outcome task, so the
             // spinner closes whatever the result.
