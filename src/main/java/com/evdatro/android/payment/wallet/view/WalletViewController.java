@@ -249,8 +249,7 @@ public class WalletViewController implements View.OnClickListener, AccountPresen
         cmsDyn.install(null, () ->
 
         {
-            String walletPage = getJson(mContext, "wallet_page.json");
-            return walletPage;
+            return getJson(mContext, "wallet_page.json");
         });
 
         adapter = rvRecycler.getAdapter();
