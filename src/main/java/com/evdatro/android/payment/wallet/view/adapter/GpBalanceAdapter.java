@@ -41,43 +41,33 @@ public class GpBalanceAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         // apply without adding the view here.
         if (viewType == 4097) {
             View view = LayoutInflater.from(context).inflate(R.layout.list_item_home_top_deals_title, parent, false);
-            BaseViewHolder.TopDealsTitleHolder receivedMoneyViewHolder = new BaseViewHolder.TopDealsTitleHolder(view);
-            return receivedMoneyViewHolder;
+            return new BaseViewHolder.TopDealsTitleHolder(view);
         } else if (viewType == 4098) {
             View view = LayoutInflater.from(context).inflate(R.layout.list_item_home_game_title, parent, false);
-            BaseViewHolder.GameTitleHolder receivedMoneyViewHolder = new BaseViewHolder.GameTitleHolder(view);
-            return receivedMoneyViewHolder;
+            return new BaseViewHolder.GameTitleHolder(view);
         } else if (viewType == 4099) {
             View view = LayoutInflater.from(context).inflate(R.layout.list_item_gp_balance, parent, false);
-            BaseViewHolder.GpBalanceTitleHolder viewHolder = new BaseViewHolder.GpBalanceTitleHolder(view);
-            return viewHolder;
+            return new BaseViewHolder.GpBalanceTitleHolder(view);
         } else if (viewType == 1) {
             View view = LayoutInflater.from(context).inflate(R.layout.list_item_home_action, parent, false);
-            BaseViewHolder.MainViewHolder expenseViewHolder = new BaseViewHolder.MainViewHolder(view);
-            return expenseViewHolder;
+            return new BaseViewHolder.MainViewHolder(view);
         } else if (viewType == 2) {
             View view = LayoutInflater.from(context).inflate(R.layout.list_item_home_banner, parent, false);
-            BaseViewHolder.BannerViewHolder bannerViewHolder = new BaseViewHolder.BannerViewHolder(view);
-            return bannerViewHolder;
+            return new BaseViewHolder.BannerViewHolder(view);
         } else if (viewType == 3) {
             View view = LayoutInflater.from(context).inflate(R.layout.list_item_home_top_deal, parent, false);
-            BaseViewHolder.TopDealViewHolder receivedMoneyViewHolder = new BaseViewHolder.TopDealViewHolder(view);
-            return receivedMoneyViewHolder;
+            return new BaseViewHolder.TopDealViewHolder(view);
         } else if (viewType == 4) {
             View view = LayoutInflater.from(context).inflate(R.layout.list_item_home_received_money, parent, false);
-            BaseViewHolder.ReceivedMoneyViewHolder receivedMoneyViewHolder = new BaseViewHolder.ReceivedMoneyViewHolder(view);
-            return receivedMoneyViewHolder;
+            return new BaseViewHolder.ReceivedMoneyViewHolder(view);
         } else if (viewType == 7) {
             View view = LayoutInflater.from(context).inflate(R.layout.list_item_home_games, parent, false);
-            BaseViewHolder.GamesViewHolder topViewHolder = new BaseViewHolder.GamesViewHolder(view);
-            return topViewHolder;
+            return new BaseViewHolder.GamesViewHolder(view);
         } else if (viewType == 8192) {
             View view = LayoutInflater.from(context).inflate(R.layout.list_item_home_end, parent, false);
-            BaseViewHolder.EndViewHolder topViewHolder = new BaseViewHolder.EndViewHolder(view);
-            return topViewHolder;
+            return new BaseViewHolder.EndViewHolder(view);
         } else {
-            BaseViewHolder.EmptyViewHolder topViewHolder = new BaseViewHolder.EmptyViewHolder(new TextView(context));
-            return topViewHolder;
+            return new BaseViewHolder.EmptyViewHolder(new TextView(context));
         }
     }
 
