@@ -51,8 +51,7 @@ public class AmountUtil {
         } catch (Exception e) {
 
         }
-        String mStr = keepTwoDecimals(num, true);
-        return mStr;
+        return keepTwoDecimals(num, true);
     }
 
     public static String keepTwoDecimals(Double value, boolean isGroup) {
@@ -62,7 +61,6 @@ public class AmountUtil {
         nf.setMinimumFractionDigits(2);
         nf.setRoundingMode(RoundingMode.HALF_UP);
         nf.setGroupingUsed(isGroup);
-        String result = nf.format(value);
-        return result;
+        return nf.format(value);
     }
 }
