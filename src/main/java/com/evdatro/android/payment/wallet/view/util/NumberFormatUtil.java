@@ -21,8 +21,7 @@ public class NumberFormatUtil {
         nf.setMaximumFractionDigits(2);
         nf.setMinimumFractionDigits(2);
         nf.setRoundingMode(RoundingMode.HALF_UP);
-        String result = nf.format(value);
-        return result;
+        return nf.format(value);
     }
 
     public static String keepTwoDecimals(Double value, boolean isGroup) {
@@ -31,8 +30,7 @@ public class NumberFormatUtil {
         nf.setMinimumFractionDigits(2);
         nf.setRoundingMode(RoundingMode.HALF_UP);
         nf.setGroupingUsed(isGroup);
-        String result = nf.format(value);
-        return result;
+        return nf.format(value);
     }
 
     /**
@@ -44,8 +42,7 @@ public class NumberFormatUtil {
         nf.setMinimumFractionDigits(0);
         nf.setRoundingMode(rounding_mode);
         nf.setGroupingUsed(isGroup);
-        String result = nf.format(value);
-        return result;
+        return nf.format(value);
     }
 
     public static void setInputFilter(EditText editText) {
@@ -88,8 +85,7 @@ public class NumberFormatUtil {
         } catch (Exception e) {
 
         }
-        String mStr = com.ralrara.android.common.util.NumberFormatUtil.keepTwoDecimals(num, true);
-        return mStr;
+        return com.ralrara.android.common.util.NumberFormatUtil.keepTwoDecimals(num, true);
     }
 
     /**
