@@ -46,7 +46,7 @@ interface PCSManager extends ServiceComponentSupport {
                 .flatMap(nothing -> Helper.getCurrentUserIDAndHostApp())
                 .flatMap(tuple -> {
                     return logService().logM_("1. load PCSK")
-                                          .flatMap(e1 -> pcskLocalRepo().loadPCSK(tuple._1, tuple._2))
+                                          .flatMap(nothing -> pcskLocalRepo().loadPCSK(tuple._1, tuple._2))
                                           .flatMap(pcskOpt -> {
                                               // With no key stored for this user and host app, the
                                               // status lookup and the network call are both
@@ -58,9 +58,9 @@ interface PCSManager extends ServiceComponentSupport {
                                               // verifyPCSK succeeds; an error from it ends the
                                               // feature.
                                               return logService().logM_("1.2 verify PCSK")
-                                                             .flatMap(e2 -> pcskLocalRepo().verifyPCSK(pcskOpt.unsafeGet()))
+                                                             .flatMap(nothing -> pcskLocalRepo().verifyPCSK(pcskOpt.unsafeGet()))
                                                              .flatMap(validPCSK -> logService().logM_("1.3 load PCSK Open Status locally"))
-                                                             .flatMap(e3 -> pcsOpenStatusLocalRepo().loadPCSOpenStatus(tuple._1, tuple._2))
+                                                             .flatMap(nothing -> pcsOpenStatusLocalRepo().loadPCSOpenStatus(tuple._1, tuple._2))
                                                              .flatMap(pcsOpenStatusOpt -> {
                                                                  // A locally stored status always wins over the
                                                                  // remote one.
@@ -72,7 +72,7 @@ interface PCSManager extends ServiceComponentSupport {
                                                                      // data. The result of savePCSOpenStatus is what the
                                                                      // feature returns.
                                                                      return logService().logM_("1.3.2 not found local PCS Open Status, query from remote")
-                                                                                    .flatMap(e5 -> Session.currentUserCredential())
+                                                                                    .flatMap(nothing -> Session.currentUserCredential())
                                                                                     .flatMap(userCredential -> pcsOpenStatusRemoteRepo().queryPCSOpenStatus(userCredential, deviceID))
                                                                                     .flatMap(remotePCSOpenStatus -> logService().logM("1.3.3 save remote PCS Open Status", remotePCSOpenStatus))
                                                                                     .flatMap(remotePCSOpenStatus -> pcsOpenStatusLocalRepo()
@@ -172,10 +172,10 @@ interface PCSManager extends ServiceComponentSupport {
                             if (payMethodList.isEmpty()) {
                                 return Session.currentUserCredential()
                                                .flatMap(userCredential -> payMethodRemotRepo().loadPayMethodRemote(userCredential)
-                                                                                  .flatMap(payMethodList1 -> {
+                                                                                  .flatMap(remotePayMethodList -> {
                                                                                       // The value returned by saveDefaultPCCT becomes the
                                                                                       // feature's result.
-                                                                                      return Session.currentUserId().flatMap(userID -> pcctLocalRepo().saveDefaultPCCT(userID, payMethodList1));
+                                                                                      return Session.currentUserId().flatMap(userID -> pcctLocalRepo().saveDefaultPCCT(userID, remotePayMethodList));
                                                                                   }));
                             } else {
                                 return Result.lift(payMethodList);
@@ -193,8 +193,8 @@ interface PCSManager extends ServiceComponentSupport {
                 .flatMap(nothing ->
                                  Session.currentUserCredential()
                                          .flatMap(userCredential -> payMethodRemotRepo().loadPayMethodRemote(userCredential)
-                                                                            .flatMap(payMethodList1 -> {
-                                                                                return Session.currentUserId().flatMap(userID -> pcctLocalRepo().saveDefaultPCCT(userID, payMethodList1));
+                                                                            .flatMap(remotePayMethodList -> {
+                                                                                return Session.currentUserId().flatMap(userID -> pcctLocalRepo().saveDefaultPCCT(userID, remotePayMethodList));
                                                                             }))
                          ).flatMap(payMethodList -> logService().logM("finish loadPayMethodSync.", payMethodList));
     }
@@ -210,8 +210,8 @@ interface PCSManager extends ServiceComponentSupport {
                                  payMethodRemotRepo().saveDefaultPayMethod(userCredential, payMethod)
                                          .flatMap(payMethodDefault ->
                                                           payMethodRemotRepo().loadPayMethodRemote(userCredential)
-                                                                  .flatMap(payMethodList1 -> Session.currentUserId().flatMap(userID -> pcctLocalRepo().saveDefaultPCCT(userID, payMethodList1))))
-                ).flatMap(payMethodList1 -> logService().logM("finish saveDefaultPayMethod ", payMethodList1));
+                                                                  .flatMap(remotePayMethodList -> Session.currentUserId().flatMap(userID -> pcctLocalRepo().saveDefaultPCCT(userID, remotePayMethodList))))
+                ).flatMap(payMethodList -> logService().logM("finish saveDefaultPayMethod ", payMethodList));
     }
 
     /**
@@ -235,7 +235,7 @@ interface PCSManager extends ServiceComponentSupport {
     default Result<ModelError, TradeResult> queryTradeResult(PayCodeResultReq payCodeResultReq) {
         return logService().logM_("start queryPayCodeResult...")
                 .flatMap(nothing -> Helper.getCurrentUserIDAndHostApp())
-                .flatMap(tuple2 -> pcskLocalRepo().loadPCSK(tuple2._1, tuple2._2).flatMap(pcskOpt -> {
+                .flatMap(tuple -> pcskLocalRepo().loadPCSK(tuple._1, tuple._2).flatMap(pcskOpt -> {
                             // Without a local key the request is never sent, and the error code
                             // "1004" is returned.
                             if (pcskOpt.isNone()) {
