@@ -55,7 +55,7 @@ interface PayCodeGenerator extends ServiceComponentSupport {
          */
         static Result<ModelError, PCCFinal> generatePCCFinal(PayCodeGenerator self, Boolean isOnline) {
             return self.logService().logM_("start generatePCCFinal...")
-                           .flatMap(e0 -> getCurrentUserIDAndHostApp())
+                           .flatMap(nothing -> getCurrentUserIDAndHostApp())
                            .flatMap(tuple -> self.pcskLocalRepo().loadPCSK(tuple._1, tuple._2)
                                                      .flatMap(pcskOption -> {
                                                          return self.pcctLocalRepo()

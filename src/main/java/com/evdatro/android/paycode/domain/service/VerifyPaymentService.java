@@ -13,7 +13,7 @@ public interface VerifyPaymentService extends ServiceComponentSupport {
      */
     default Result<ModelError, VerifyPaymentResult> queryVerifyResult(PCSToken pcsToken){
         return logService().logM_("start verify payment result")
-                .flatMap(e0 -> Session.currentUserCredential())
+                .flatMap(nothing -> Session.currentUserCredential())
                 .flatMap(userCredential -> pcsVerifyPaymentRepo().queryVerifyStatus(userCredential, pcsToken))
                 .flatMap(result -> logService().logM("finish verify payment result", result));
     }
