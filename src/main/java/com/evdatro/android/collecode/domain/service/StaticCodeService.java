@@ -22,14 +22,14 @@ public interface StaticCodeService extends FeatureSupport {
                     // The offline path reads only the stored code and never uses codeReq.
                     if (!isOnline) {
                         return logService().logM_("2.1 offline,load local StaticCode")
-                                .flatMap(nothing2 -> codeLocalRepo().loadLocalStaticCode());
+                                .flatMap(nothing -> codeLocalRepo().loadLocalStaticCode());
                     } else {
                         // The code is saved locally only after the remote build succeeds, so a
                         // failed build leaves the stored copy unchanged.
                         return logService().logM_("2.2 online,request remote,save to local")
-                                .flatMap(nothing2 -> codeRemoteRepo().buildStaticCodeRemote(userCredential, codeReq)
+                                .flatMap(nothing -> codeRemoteRepo().buildStaticCodeRemote(userCredential, codeReq)
                                         .flatMap(staticCode -> logService().logM("staticCode", staticCode.value)
-                                        .flatMap(nothing3 -> codeLocalRepo().saveStaticCodeLocal(staticCode))));
+                                        .flatMap(__ -> codeLocalRepo().saveStaticCodeLocal(staticCode))));
                     }
                 });
     }
