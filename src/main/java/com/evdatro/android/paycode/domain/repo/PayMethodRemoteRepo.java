@@ -11,8 +11,8 @@ import com.evdatro.android.unbreakable.Satan;
 public interface PayMethodRemoteRepo {
     Result<ModelError, PayMethodList> loadPayMethodRemote(UserCredential userCredential);
 
-    Result<ModelError, Nothing> asyncLoadPayMethod(UserCredential userCredential, Satan<ModelError> satan, Satan<PayMethodList> satan1);
+    Result<ModelError, Nothing> asyncLoadPayMethod(UserCredential userCredential, Satan<ModelError> callback, Satan<PayMethodList> resultCallback);
 
-    Result<ModelError, DefaultPayMethod> saveDefaultPayMethod(UserCredential userCredential, int i);
+    Result<ModelError, DefaultPayMethod> saveDefaultPayMethod(UserCredential userCredential, int channelId);
 
 }

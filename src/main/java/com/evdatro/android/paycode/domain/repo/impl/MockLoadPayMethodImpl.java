@@ -105,14 +105,14 @@ public class MockLoadPayMethodImpl implements PayMethodRemoteRepo {
     }
 
     @Override
-    public Result<ModelError, Nothing> asyncLoadPayMethod(UserCredential userCredential, Satan<ModelError> satan, Satan<PayMethodList> satan1) {
+    public Result<ModelError, Nothing> asyncLoadPayMethod(UserCredential userCredential, Satan<ModelError> callback, Satan<PayMethodList> resultCallback) {
         // Returns null and never invokes either callback.
         return null;
     }
 
     @Override
-    public Result<ModelError, DefaultPayMethod> saveDefaultPayMethod(UserCredential userCredential, int i) {
-        // Returns null; the index argument is ignored.
+    public Result<ModelError, DefaultPayMethod> saveDefaultPayMethod(UserCredential userCredential, int channelId) {
+        // Returns null; the channel id is ignored.
         return null;
     }
 }
