@@ -83,14 +83,14 @@ public final class CashDeskPayChannelPresenter {
             // After a successful sort the list is fetched again from loadGlobalDeductChannel, and
             // the view receives that list, not the sort response.
             deductChannelResult.rightValue().foreach(r -> {
-                ApiResult<CashDeskPayChannelList> deductChannelResult1 = CashDeskApi.inst.loadGlobalDeductChannel();
+                ApiResult<CashDeskPayChannelList> reloadResult = CashDeskApi.inst.loadGlobalDeductChannel();
                 UIExecutor.submit(() -> {
-                    deductChannelResult1.leftValue().foreach(e -> {
+                    reloadResult.leftValue().foreach(e -> {
                         v.onSortPayChannelListFail(e);
                         v.onDismissLoading();
                     });
-                    deductChannelResult1.rightValue().foreach(r1 -> {
-                        v.onSortPayChannelListSuccess(r1);
+                    reloadResult.rightValue().foreach(channelList -> {
+                        v.onSortPayChannelListSuccess(channelList);
                         v.onDismissLoading();
                     });
 
