@@ -103,8 +103,8 @@ public final class PayCodeManagerPresenter {
         if (TextUtils.isEmpty(idString)) return;
         UIExecutor.submit(() -> view.onShowLoading());
         BackendExecutor.submit(() -> {
-            ApiResult<CashDeskPayChannelList> api1 = CpcApi.inst.sortPayCodeDeductChannel(idString);
-            api1.leftValue().foreach(x ->
+            ApiResult<CashDeskPayChannelList> sortResult = CpcApi.inst.sortPayCodeDeductChannel(idString);
+            sortResult.leftValue().foreach(x ->
                     UIExecutor.submit(() -> {
                         view.onSortPayChannelListFail(x);
                         view.onDismissLoading();
@@ -113,15 +113,15 @@ public final class PayCodeManagerPresenter {
 
             // The sort response is not passed to the view. The channel list is reloaded instead,
             // and only that reloaded list reaches onSortPayChannelListSuccess.
-            api1.rightValue().foreach(x -> {
-                ApiResult<CashDeskPayChannelList> api2 = CpcApi.inst.loadPayCodeDeductChannel();
+            sortResult.rightValue().foreach(x -> {
+                ApiResult<CashDeskPayChannelList> reloadResult = CpcApi.inst.loadPayCodeDeductChannel();
                 UIExecutor.submit(() -> {
-                    api2.leftValue().foreach(error -> {
+                    reloadResult.leftValue().foreach(error -> {
                         view.onSortPayChannelListFail(error);
                         view.onDismissLoading();
                     });
-                    api2.rightValue().foreach(fabResult -> {
-                        view.onSortPayChannelListSuccess(fabResult);
+                    reloadResult.rightValue().foreach(channelList -> {
+                        view.onSortPayChannelListSuccess(channelList);
                         // Cached CPC payment methods are refreshed only after the reloaded list
                         // arrives successfully.
                         CpcApi.inst.refreshCpcPaymentMethods();
