@@ -43,7 +43,7 @@ public class FABManagerPresenter {
         });
     }
 
-    public void renewEIDEID() {
+    public void renewEID() {
         UIExecutor.submit(view::onShowLoading);
         BackendExecutor.submit(() -> {
             Result<ModelError, FABResult> result = module.renewEID();

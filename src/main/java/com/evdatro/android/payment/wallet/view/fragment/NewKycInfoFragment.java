@@ -114,7 +114,7 @@ public class NewKycInfoFragment extends BaseFragment implements CommonResultLayo
         // Called from the EID result layout. The same "from" value decides between renewal and
         // upgrade.
         if(from == KycFrom.EID){
-            fabPresenter.renewEIDEID();
+            fabPresenter.renewEID();
         }else if(from == KycFrom.PPT){
             fabPresenter.upgradePassport();
         }

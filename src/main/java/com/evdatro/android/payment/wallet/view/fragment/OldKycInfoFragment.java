@@ -106,7 +106,7 @@ public class OldKycInfoFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.tv_fab_old_kyc_next) {
-            fabPresenter.renewEIDEID();
+            fabPresenter.renewEID();
         }
     }
 
