@@ -420,7 +420,7 @@ public class Util {
 
     public String bitmap2String(Bitmap bitmap, Bitmap.CompressFormat format)
     {
-        String reslut = null;
+        String result = null;
         ByteArrayOutputStream baos = null;
         try
         {
@@ -432,7 +432,7 @@ public class Util {
                 bitmap.compress(format, 40, baos);
                 baos.flush();
                 baos.close();
-                reslut = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
+                result = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
             }
         }
         catch (IOException e)
@@ -453,7 +453,7 @@ public class Util {
                 e.printStackTrace();
             }
         }
-        return reslut;
+        return result;
     }
 
     public static String keepTwoDecimals(Double d, boolean needGroup) {
