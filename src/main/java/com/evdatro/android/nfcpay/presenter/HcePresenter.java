@@ -159,11 +159,11 @@ public class HcePresenter {
                         // These keys must match the apply-hce-token body in HceRepoImpl.
                         map.put("identifyTicket", applyHCERequest.identifyToken);
                         CommonRequest commonRequest = new CommonRequest(map, "/upic/hce/v1/auth/apply-hce-token");
-                        HundunResult<HundunError, String> toke = UniversalApi.inst
+                        HundunResult<HundunError, String> tokenResult = UniversalApi.inst
                                 .CommonRequest(new Gson().toJson(commonRequest));
 
                         // On server failure, onFinishLoading runs before the fail callback.
-                        toke.leftValue().foreach(error -> {
+                        tokenResult.leftValue().foreach(error -> {
                             Log.e(TAG, "激活失败: " + new Gson().toJson(error));
                             UIExecutor.submit(() -> {
                                 view.onFinishLoading();
@@ -171,7 +171,7 @@ public class HcePresenter {
                             });
                         });
                         //获取token后,保存到sdk
-                        toke.rightValue().foreach(hceResult -> {
+                        tokenResult.rightValue().foreach(hceResult -> {
                             ApplyHCEResult result = new Gson().fromJson(hceResult, ApplyHCEResult.class);
                             HcePresenter.this.saveCardInfo(result,view);
                         });
