@@ -12,9 +12,9 @@ public final class CurrencyCode extends BaseValue<String> {
     /**
      * Any non-null string is accepted as is, and neither case nor length is checked.
      */
-    public static CurrencyCode with(String currencyCoode) {
-        Objects.requireNonNull(currencyCoode, "CurrencyCode value should not be null");
-        return new CurrencyCode(currencyCoode);
+    public static CurrencyCode with(String currencyCode) {
+        Objects.requireNonNull(currencyCode, "CurrencyCode value should not be null");
+        return new CurrencyCode(currencyCode);
     }
 
     public static CurrencyCode aed() {
