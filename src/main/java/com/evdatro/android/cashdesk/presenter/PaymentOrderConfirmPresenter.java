@@ -220,7 +220,7 @@ public final class PaymentOrderConfirmPresenter implements CVVAuth, DoPayment {
                 CouponParam couponParam = new CouponParam();
                 selectedCoupons.map(coupons -> {
                     List<String> couponCodesIds = new ArrayList<>();
-                    double dedutAmount = 0;
+                    double deductAmount = 0;
                     // The currency starts as AED and is overwritten by each coupon, so the last
                     // coupon's currency is sent. Amounts are summed as doubles whatever their
                     // currency, for example coupons of 5.00 and 2.50 give deductAmount 7.5.
@@ -229,9 +229,9 @@ public final class PaymentOrderConfirmPresenter implements CVVAuth, DoPayment {
                         couponCodesIds.add(coupon.couponID.value);
                         tempCurrency = coupon.currency.value;
                         double tmp = coupon.amount.value.doubleValue();
-                        dedutAmount += tmp;
+                        deductAmount += tmp;
                     }
-                    couponParam.deductAmount = dedutAmount;
+                    couponParam.deductAmount = deductAmount;
                     couponParam.currency = tempCurrency;
                     return couponCodesIds;
                 }).foreach(couponCodesIds -> {
@@ -497,7 +497,7 @@ public final class PaymentOrderConfirmPresenter implements CVVAuth, DoPayment {
      * init sets mPaymentConfirm and mCurrentPaymentMethod. The view parameter shadows the field,
      * so loading and results here go to the passed CashDeskView.
      */
-    public void initializeView2(Activity activity, UniOrderToken token, Option<IAPChallenge> iapChallenge, CashDeskView view) {
+    public void initializeView(Activity activity, UniOrderToken token, Option<IAPChallenge> iapChallenge, CashDeskView view) {
         mUniOrderToken = token;
         this.iapChallenge = iapChallenge;
         UIExecutor.submit(() -> view.startLoading());
@@ -522,7 +522,7 @@ public final class PaymentOrderConfirmPresenter implements CVVAuth, DoPayment {
                     PaymentConfirm confirmRequest = initResult2OrderConfirm(success);
                     // Becomes none when the order has no discount part.
                     currentCoupon = confirmRequest.uniOrder.discountPart.flatMap(x -> x.chosen);
-                    Log.e(TAG, "initializeView2: update currentPaymentMethod");
+                    Log.e(TAG, "initializeView: update currentPaymentMethod");
                     updatePaymentOrderConfirm(confirmRequest);
                     updateView(confirmRequest, true);
                 });
@@ -544,7 +544,7 @@ public final class PaymentOrderConfirmPresenter implements CVVAuth, DoPayment {
      * mCurrentPaymentMethod must already be set. The selectedCoupons parameter shadows the field;
      * this method never writes the field, which only updateDiscountGPInfo sets.
      */
-    public void updateCashDeskView2(UniOrderToken token, Option<List<Coupon>> selectedCoupons, Option<GPointParam> count, CashDeskView view) {
+    public void updateCashDeskView(UniOrderToken token, Option<List<Coupon>> selectedCoupons, Option<GPointParam> count, CashDeskView view) {
         UIExecutor.submit(() -> view.startLoading());
         BackendExecutor.submit(() -> {
             CashDeskInitArgs args = new CashDeskInitArgs();

@@ -416,7 +416,7 @@ public class BaseCashDeskActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * The intent is re-parsed, but the theme, presenter and isFirst are not reset. onResume will
-     * therefore not call initializeView2 for the new token.
+     * therefore not call initializeView for the new token.
      */
     @Override
     protected void onNewIntent(Intent intent) {
@@ -452,7 +452,7 @@ public class BaseCashDeskActivity extends BaseActivity implements View.OnClickLi
         if (isFirst) {
             // The challenge is built from query parameters that stay null when absent from the
             // launch URI. Only the app id has a fallback.
-            mPresenter.initializeView2(this, UniOrderToken.with(mOrderToken), isIAPPay ? Option.lift(new IAPChallenge(IAPAppID.with(mIapAppId), IAPDeviceID.with(mIapDeviceId), IAPSign.with(mIapSign), PartnerID.with(mPartnerId))) : Option.none(), this);
+            mPresenter.initializeView(this, UniOrderToken.with(mOrderToken), isIAPPay ? Option.lift(new IAPChallenge(IAPAppID.with(mIapAppId), IAPDeviceID.with(mIapDeviceId), IAPSign.with(mIapSign), PartnerID.with(mPartnerId))) : Option.none(), this);
             isFirst = false;
         } else if (basePaymentMethodControl.needRefresh) {
             if (mPaymentOrderDetail.gpDeductPart.isSome()) {
@@ -460,9 +460,9 @@ public class BaseCashDeskActivity extends BaseActivity implements View.OnClickLi
                 gPointParam.choosed = mPaymentOrderDetail.gpDeductPart.unsafeGet().chosen.value.doubleValue();
                 gPointParam.currency = mPaymentOrderDetail.gpDeductPart.unsafeGet().currency.value;
                 gPointParam.deductAmount = mPaymentOrderDetail.gpDeductPart.unsafeGet().deduct.value.doubleValue();
-                mPresenter.updateCashDeskView2(UniOrderToken.with(mOrderToken), baseDiscountControl.mSelectedCounpns, Option.lift(gPointParam), this);
+                mPresenter.updateCashDeskView(UniOrderToken.with(mOrderToken), baseDiscountControl.mSelectedCounpns, Option.lift(gPointParam), this);
             } else {
-                mPresenter.updateCashDeskView2(UniOrderToken.with(mOrderToken), baseDiscountControl.mSelectedCounpns, Option.none(), this);
+                mPresenter.updateCashDeskView(UniOrderToken.with(mOrderToken), baseDiscountControl.mSelectedCounpns, Option.none(), this);
             }
         }
     }
@@ -1188,9 +1188,9 @@ public class BaseCashDeskActivity extends BaseActivity implements View.OnClickLi
                     gPointParam.choosed = mPaymentOrderDetail.gpDeductPart.unsafeGet().chosen.value.doubleValue();
                     gPointParam.currency = mPaymentOrderDetail.gpDeductPart.unsafeGet().currency.value;
                     gPointParam.deductAmount = mPaymentOrderDetail.gpDeductPart.unsafeGet().deduct.value.doubleValue();
-                    mPresenter.updateCashDeskView2(UniOrderToken.with(mOrderToken), baseDiscountControl.mSelectedCounpns, Option.lift(gPointParam), this);
+                    mPresenter.updateCashDeskView(UniOrderToken.with(mOrderToken), baseDiscountControl.mSelectedCounpns, Option.lift(gPointParam), this);
                 } else {
-                    mPresenter.updateCashDeskView2(UniOrderToken.with(mOrderToken), baseDiscountControl.mSelectedCounpns, Option.none(), this);
+                    mPresenter.updateCashDeskView(UniOrderToken.with(mOrderToken), baseDiscountControl.mSelectedCounpns, Option.none(), this);
                 }
             }
         }

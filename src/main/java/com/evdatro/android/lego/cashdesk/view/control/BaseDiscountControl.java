@@ -433,7 +433,7 @@ public class BaseDiscountControl implements BaseCashDeskControl {
     // refresh the cash desk with the chosen coupons
     protected void updateCouponSelect() {
         // Only coupons are sent here. The GP argument is always empty.
-        activity.mPresenter.updateCashDeskView2(UniOrderToken.with(activity.mOrderToken), mSelectedCounpns, Option.none(), activity);
+        activity.mPresenter.updateCashDeskView(UniOrderToken.with(activity.mOrderToken), mSelectedCounpns, Option.none(), activity);
 
     }
 
@@ -458,7 +458,7 @@ public class BaseDiscountControl implements BaseCashDeskControl {
             if (isInit) {
                 activity.mPresenter.updateDiscountGPInfo(mSelectedCounpns, Option.lift(gPointParam));
             } else {
-                activity.mPresenter.updateCashDeskView2(UniOrderToken.with(activity.mOrderToken), mSelectedCounpns, Option.lift(gPointParam), activity);
+                activity.mPresenter.updateCashDeskView(UniOrderToken.with(activity.mOrderToken), mSelectedCounpns, Option.lift(gPointParam), activity);
             }
         } else {
             if (activity.mPaymentOrderDetail.gpDeductPart.isSome()) {
@@ -474,7 +474,7 @@ public class BaseDiscountControl implements BaseCashDeskControl {
 
             // gPointParam here is the field, which is final and always Option.none(), so this
             // refresh carries no GP deduction.
-            activity.mPresenter.updateCashDeskView2(UniOrderToken.with(activity.mOrderToken), mSelectedCounpns, gPointParam, activity);
+            activity.mPresenter.updateCashDeskView(UniOrderToken.with(activity.mOrderToken), mSelectedCounpns, gPointParam, activity);
         }
     }
 
