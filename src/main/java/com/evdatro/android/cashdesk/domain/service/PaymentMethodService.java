@@ -43,30 +43,30 @@ public final class PaymentMethodService {
         }).flatMap(__ -> {
 
             Log.e("LIB_CASHDESK", "start selectDefaultPaymentMethod");
-            Option<PaymentMethod> paymentMethodOption1;
+            Option<PaymentMethod> paymentMethodOption;
 
             // A green-point part on the order takes precedence over the paymentMethods list, even
             // when the list has entries.
             if (tradeOrderDetail.gpPayPart.isSome()) {
-                paymentMethodOption1 = tradeOrderDetail.gpPayPart.flatMap(x -> x.greenPointPay == null ? Option.none() : Option.lift(x.greenPointPay));
-                if (paymentMethodOption1.isSome()) {
-                    Log.e("LIB_CASHDESK", "selectDefaultPaymentMethod1:" + new Gson().toJson(paymentMethodOption1.unsafeGet()));
+                paymentMethodOption = tradeOrderDetail.gpPayPart.flatMap(x -> x.greenPointPay == null ? Option.none() : Option.lift(x.greenPointPay));
+                if (paymentMethodOption.isSome()) {
+                    Log.e("LIB_CASHDESK", "selectDefaultPaymentMethod1:" + new Gson().toJson(paymentMethodOption.unsafeGet()));
                 } else {
                     Log.e("LIB_CASHDESK", "selectDefaultPaymentMethod1: paymentMethodOption is none");
                 }
             } else {
                 // Otherwise the first listed method is the default. An empty or absent list yields
                 // none.
-                paymentMethodOption1 = tradeOrderDetail.paymentMethods().flatMap(x -> x.isEmpty() ? Option.none() : Option.lift(x.get(0)));
-                if (paymentMethodOption1.isSome()) {
-                    Log.e("LIB_CASHDESK", "selectDefaultPaymentMethod2:" + new Gson().toJson(paymentMethodOption1.unsafeGet()));
+                paymentMethodOption = tradeOrderDetail.paymentMethods().flatMap(x -> x.isEmpty() ? Option.none() : Option.lift(x.get(0)));
+                if (paymentMethodOption.isSome()) {
+                    Log.e("LIB_CASHDESK", "selectDefaultPaymentMethod2:" + new Gson().toJson(paymentMethodOption.unsafeGet()));
                 } else {
                     Log.e("LIB_CASHDESK", "selectDefaultPaymentMethod2: paymentMethodOption is none");
                 }
             }
 
             Log.e("LIB_CASHDESK", "finish selectDefaultPaymentMethod");
-            return Result.trying(() -> paymentMethodOption1.unsafeGet());
+            return Result.trying(() -> paymentMethodOption.unsafeGet());
         }).mapLeft(ModelError::fromLocalException);
     }
 
