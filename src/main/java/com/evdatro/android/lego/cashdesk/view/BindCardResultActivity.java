@@ -159,9 +159,9 @@ public class BindCardResultActivity extends BaseActivity {
         ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<ApiResult<BindCardStatus>>() {
             @Override
             public ApiResult<BindCardStatus> doInBackground() throws Throwable {
-                BindCardId bindCardId1 = new BindCardId();
-                bindCardId1.cardId = bindCardId;
-                return HundunSDK.bindCardApi.queryBindCardStatus(bindCardId1);
+                BindCardId request = new BindCardId();
+                request.cardId = bindCardId;
+                return HundunSDK.bindCardApi.queryBindCardStatus(request);
             }
 
             @Override
