@@ -105,14 +105,14 @@ public class ScanQrdActivity extends Activity implements QRCodeView.Delegate, Pe
 
     }
 
-    public void showARView(View viewById2) {
-        if (null == viewById2) {
+    public void showARView(View view) {
+        if (null == view) {
             return;
         }
         // If the language lookup fails, nothing is mirrored.
         Env.findCurrentLang().rightValue().foreach(l -> {
             if (l.value.equals("ar")) {
-                ViewCompat.animate(viewById2).rotationY(180);
+                ViewCompat.animate(view).rotationY(180);
             } else {
                 Log.e("LIB_PAYCODE", "not ar language");
             }
