@@ -68,9 +68,9 @@ public class PbHceAPiService {
     public Token getTokenByTokenId(String tokenId){
         Token token = null;
         List<Token> allTokens = HceApiService.getInstance().getAllTokens();
-        for (Token token1 : allTokens) {
-            if (TextUtils.equals(token1.getTokenID(),tokenId)) {
-                token = token1;
+        for (Token candidate : allTokens) {
+            if (TextUtils.equals(candidate.getTokenID(),tokenId)) {
+                token = candidate;
                 break;
             }
         }
