@@ -29,8 +29,8 @@ public class FundOutAuthRepoImpl implements FundOutAuthRepo {
 
         Result<CGSNetworkError, CGSResponse<VerifyResponse>> result = CGS.authCall(CGSRequest.with(CGSEndpoint.with("cashdesk/fundoutAuth"), body), user.value, VerifyResponse.class);
         return result.flatMap(cgsResponse -> {
-            VerifyResponse body1 = cgsResponse.body.getOrElse(VerifyResponse::new);
-            return Result.lift(body1.toModel());
+            VerifyResponse verifyResponse = cgsResponse.body.getOrElse(VerifyResponse::new);
+            return Result.lift(verifyResponse.toModel());
         }).mapLeft(ModelError::fromNetworkError);
     }
 }
