@@ -12,7 +12,7 @@ import com.evdatro.android.unbreakable.Result;
  */
 interface AccountInfoService extends SupportServiceComponent {
     default Result<ModelError, AccountListResp> queryAccountInfo(AccountInfoCondition condition){
-        return Session.currentUserCredential().flatMap(userCredential1 -> accountInfoRepo().queryAccountInfo(userCredential1,condition));
+        return Session.currentUserCredential().flatMap(userCredential -> accountInfoRepo().queryAccountInfo(userCredential,condition));
     }
 
     /**
