@@ -101,8 +101,8 @@ interface DoPayment extends PaymentOrderConfirmPresenterMVSupport {
                         // The re-query reuses the same token and resends the chosen coupons and
                         // points, so the refreshed order keeps the user's discounts. For example,
                         // coupons with IDs "a" and "b" are sent as couponIds ["a", "b"].
-                        CashDeskInitArgs args1 = new CashDeskInitArgs();
-                        args1.token = presenter.mUniOrderToken.value;
+                        CashDeskInitArgs requeryArgs = new CashDeskInitArgs();
+                        requeryArgs.token = presenter.mUniOrderToken.value;
                         if (presenter.selectedCoupons.isSome()) {
                             presenter.selectedCoupons
                                     .map(coupons -> {
@@ -112,12 +112,12 @@ interface DoPayment extends PaymentOrderConfirmPresenterMVSupport {
                                         }
                                         return couponIds;
                                     })
-                                    .foreach(couponIds -> args1.couponIds = couponIds);
+                                    .foreach(couponIds -> requeryArgs.couponIds = couponIds);
                         }
                         if (presenter.currentGP.isSome()) {
-                            presenter.currentGP.foreach(gpoint -> args1.gpointCount = (long) gpoint.choosed);
+                            presenter.currentGP.foreach(gpoint -> requeryArgs.gpointCount = (long) gpoint.choosed);
                         }
-                        ApiResult<CashDeskInitResult> orderConfirm = CashDeskApi.inst.initCashDesk(args1);
+                        ApiResult<CashDeskInitResult> orderConfirm = CashDeskApi.inst.initCashDesk(requeryArgs);
 
                         UIExecutor.submit(() -> view().finishLoading());
 
@@ -148,8 +148,8 @@ interface DoPayment extends PaymentOrderConfirmPresenterMVSupport {
                             });
                         });
 
-                        orderConfirm.onError(bizError1 -> {
-                            UIExecutor.submit(() -> view().showHundunError(bizError1));
+                        orderConfirm.onError(requeryError -> {
+                            UIExecutor.submit(() -> view().showHundunError(requeryError));
                         });
                     }
                 } else if (PaymentErrorCode.CODE_66009.equals(code)) {
