@@ -372,8 +372,7 @@ public class UnionCardEntranceActivity extends BaseActivity implements HcePresen
     protected void initData() {
         // The click handlers set up in initView call presenter.checkPin, so this field must be
         // assigned before those handlers can fire.
-        UPIManagerPresenter presenter1 = new UPIManagerPresenter();
-        this.presenter = presenter1;
+        this.presenter = new UPIManagerPresenter();
         // With needOpen, no pin check or state query runs, so toggleSwitch sees the switch as
         // inflated and normally takes the enable path. enableHce still checks the pin first.
         if (needOpen) {
@@ -385,7 +384,7 @@ public class UnionCardEntranceActivity extends BaseActivity implements HcePresen
         } else {
             // On a normal open, a missing pin only triggers a prompt, and errors are toasted. The
             // state query below runs whatever the pin outcome is.
-            presenter1.checkPin(new UPIManagerPresenter.UPICardInfoView() {
+            presenter.checkPin(new UPIManagerPresenter.UPICardInfoView() {
                 @Override
                 public void isCardPinSetupSuccess(Boolean hasSet) {
                     if (!hasSet) {
