@@ -242,8 +242,7 @@ public class GlobalPaymentPriorityActivity extends BaseActivity implements CashD
         tv_title_sub.setText(tipTemp);
         tv_save.setText(StringResource.getStringByKey("text_cashdesk_global_default_paymethod_save", R.string.text_cashdesk_global_default_paymethod_save));
         CashDeskPayChannelListView recycler = view.findViewById(R.id.rl_payment_priority);
-        ViewHolder vh1 = new ViewHolder(view);
-        methodDialog = DialogPlus.newDialog(activity).setContentHolder(vh1).setShowTitle(false).setOnClickListener(null).create();
+        methodDialog = DialogPlus.newDialog(activity).setContentHolder(new ViewHolder(view)).setShowTitle(false).setOnClickListener(null).create();
         title.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
