@@ -55,8 +55,8 @@ public class PCSOpenStatusRemoteRepoImpl implements PCSOpenStatusRemoteRepo {
         Map<String, String> map = new HashMap<>();
         map.put("deviceId", deviceID.value);
         CGSRequest<Map<String, String>> request = CGSRequest.with(CGSEndpoint.with("payCodeManage/info"), map);
-        Tuple2<CGSAccessKey, CGSAccessToken> credential2 = Tuple2.with(CGSAccessKey.with(credential.accessKey().value), CGSAccessToken.with(credential.accessToken().value));
-        Result<CGSNetworkError, Nothing> asyncCall = CGS.asyncAuthCall(request, credential2, Map.class, callBack -> {
+        Tuple2<CGSAccessKey, CGSAccessToken> cgsAuth = Tuple2.with(CGSAccessKey.with(credential.accessKey().value), CGSAccessToken.with(credential.accessToken().value));
+        Result<CGSNetworkError, Nothing> asyncCall = CGS.asyncAuthCall(request, cgsAuth, Map.class, callBack -> {
             // A network failure, a response without a body or an unparsable status reaches errCall.
             // Here the status goes through valueOf directly, so there is no "0" fallback as in
             // queryPCSOpenStatus.
