@@ -242,17 +242,17 @@ public class PaySetAmountActivity extends BaseActivity implements View.OnClickLi
         // the lead part is in the primary color and the rest in the secondary text color.
         mEtMemo.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
-                int color1a = ThemeUtils.getColor(this, R.attr.pb_text_placeholder);
-                SpannableStringBuilder builder1 = getTextSpannableBuilder(color1a);
+                int placeholderColor = ThemeUtils.getColor(this, R.attr.pb_text_placeholder);
+                SpannableStringBuilder hintBuilder = getTextSpannableBuilder(placeholderColor);
 
-                mEtMemo.setHint(builder1);
-                mEtMemo.setHintTextColor(color1a);
+                mEtMemo.setHint(hintBuilder);
+                mEtMemo.setHintTextColor(placeholderColor);
             } else {
-                int color1 = ThemeUtils.getColor(this, R.attr.pb_primary_default);
+                int primaryColor = ThemeUtils.getColor(this, R.attr.pb_primary_default);
                 int colorHintText = ThemeUtils.getColor(this, R.attr.pb_text_secondary);
-                SpannableStringBuilder builder1 = getTextSpannableBuilder(color1);
+                SpannableStringBuilder hintBuilder = getTextSpannableBuilder(primaryColor);
 
-                mEtMemo.setHint(builder1);
+                mEtMemo.setHint(hintBuilder);
                 mEtMemo.setHintTextColor(colorHintText);
             }
         });
