@@ -30,7 +30,7 @@ public class ContactApiImpl extends ContactApi {
         ContactApiImpl.contactCallback = callback;
         Intent data = new Intent(activity, ContactsActivity.class);
         // The result comes back to this activity under request code 30001.
-        activity.startActivityForResult(data, 30001);
+        activity.startActivityForResult(data, REQUEST_CONTACT);
     }
 
     @Override

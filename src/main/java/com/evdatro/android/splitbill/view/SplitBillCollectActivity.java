@@ -521,7 +521,7 @@ public class SplitBillCollectActivity extends RequestPermissionsActivity impleme
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 30001 returns a full number with country code under "country_code_phone".
         // An empty number shows the format tip and nothing is sent.
-        if (requestCode == 30001
+        if (requestCode == ContactApi.REQUEST_CONTACT
                 && resultCode == Activity.RESULT_OK) {
             String completeMobile = data.getStringExtra("country_code_phone");
             String name = data.getStringExtra("name");

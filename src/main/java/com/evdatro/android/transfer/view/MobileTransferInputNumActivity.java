@@ -307,7 +307,7 @@ public class MobileTransferInputNumActivity extends BaseActivity implements View
             formatPhone(etInput.getText().toString());
         }
         // contact picker result
-        if (requestCode == 30001 && resultCode == RESULT_OK) {
+        if (requestCode == ContactApi.REQUEST_CONTACT && resultCode == RESULT_OK) {
             String phone = data.getStringExtra("phone");
             if (!TextUtils.isEmpty(phone)) {
                 phone = PhoneUtils.formatPhone(phone);
