@@ -33,6 +33,7 @@ import com.evdatro.android.hundun.dto.transfer.TransferRecentSendInfos;
 import com.evdatro.android.hundun.dto.transfer.TransferScenesArgs;
 import com.evdatro.android.pagedyn.StringResource;
 import com.evdatro.android.payment.cms.api.CmsApi;
+import com.evdatro.android.payment.cms.api.CmsModel;
 import com.evdatro.android.payment.cms.api.value.CountryCodeData;
 import com.evdatro.android.transfer.view.utils.ClipUtils;
 import com.evdatro.android.transfer.view.viewholder.TransferRecentAdapter;
@@ -301,7 +302,7 @@ public class MobileTransferInputNumActivity extends BaseActivity implements View
         }
         // A country-picker result is recognised by resultCode 971, whatever the requestCode. The
         // input is re-validated because the text watcher only fires when the text changes.
-        if (resultCode == 971) {
+        if (resultCode == CmsModel.COUNTRY_CODE_RESULT) {
             CountryCodeData countryCodeData = data.getParcelableExtra("COUNTRY_CODE_RESULT_DATA");
             tvCountryCode.setText(countryCodeData.areaCode);
             formatPhone(etInput.getText().toString());

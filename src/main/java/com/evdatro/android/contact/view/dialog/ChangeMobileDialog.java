@@ -18,6 +18,7 @@ import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.google.i18n.phonenumbers.Phonenumber;
 import com.evdatro.android.pagedyn.StringResource;
 import com.evdatro.android.payment.cms.api.CmsApi;
+import com.evdatro.android.payment.cms.api.CmsModel;
 import com.evdatro.android.payment.cms.api.value.CountryCodeData;
 import com.evdatro.android.transfer.view.R;
 import com.evdatro.android.widget.dialog.base.BaseDialogImp;
@@ -188,7 +189,7 @@ public class ChangeMobileDialog extends BaseDialogImp {
     public void onActivityForResult(int resultCode, Intent data) {
         // Only result code 971 applies a picked code. Its areaCode text replaces the prefix as
         // given.
-        if (resultCode == 971) {
+        if (resultCode == CmsModel.COUNTRY_CODE_RESULT) {
             CountryCodeData countryCodeData = data.getParcelableExtra("COUNTRY_CODE_RESULT_DATA");
             mEtTips.setText(countryCodeData.areaCode);
         }
