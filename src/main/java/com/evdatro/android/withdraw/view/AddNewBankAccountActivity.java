@@ -30,6 +30,7 @@ import com.evdatro.android.pagedyn.CmsDyn;
 import com.evdatro.android.pagedyn.StringResource;
 import com.evdatro.android.pagedyn.domain.value.PageKey;
 import com.evdatro.android.pagedyn.domain.value.PageProtocolVersion;
+import com.evdatro.android.payment.withdraw.api.WithdrawApi;
 import com.evdatro.android.unbreakable.Option;
 import com.evdatro.android.widget.dialog.LoadingDialog;
 import com.evdatro.android.widget.dialog.ShowImageDialog;
@@ -542,8 +543,8 @@ public class AddNewBankAccountActivity extends BaseActivity implements IBanCheck
                 setResult(Activity.RESULT_OK, data);
                 finish();
             }
-        } else if (resultCode == -3100) {
-            setResult(-3100);
+        } else if (resultCode == WithdrawApi.OVER) {
+            setResult(WithdrawApi.OVER);
             finish();
         }
     }

@@ -24,6 +24,7 @@ import com.evdatro.android.hundun.dto.tips.TipsInfo;
 import com.evdatro.android.hundun.dto.tips.TipsType;
 import com.evdatro.android.modeling.domain.error.ModelError;
 import com.evdatro.android.pagedyn.StringResource;
+import com.evdatro.android.payment.withdraw.api.WithdrawApi;
 import com.evdatro.android.rskidf.common.domain.event.EventType;
 import com.evdatro.android.rskidf.common.domain.value.IdentifyHint;
 import com.evdatro.android.rskidf.common.domain.value.IdentifyTicket;
@@ -315,8 +316,8 @@ public class ChooseBankAccountActivity extends BaseActivity implements BankAccou
                 setResult(Activity.RESULT_OK, data);
                 finish();
             }
-        } else if (resultCode == -3100) {
-            setResult(-3100);
+        } else if (resultCode == WithdrawApi.OVER) {
+            setResult(WithdrawApi.OVER);
             finish();
         }
     }

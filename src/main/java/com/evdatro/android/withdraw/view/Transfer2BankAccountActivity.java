@@ -36,6 +36,7 @@ import com.evdatro.android.pagedyn.StringResource;
 import com.evdatro.android.pagedyn.domain.value.PageKey;
 import com.evdatro.android.pagedyn.domain.value.PageProtocolVersion;
 import com.evdatro.android.payment.wallet.api.WalletApi;
+import com.evdatro.android.payment.withdraw.api.WithdrawApi;
 import com.evdatro.android.widget.dialog.LoadingDialog;
 import com.evdatro.android.widget.dialog.base.DialogPlus;
 import com.evdatro.android.widget.dialog.base.ViewHolder;
@@ -726,8 +727,8 @@ public class Transfer2BankAccountActivity extends BaseActivity implements Transf
                 withdrawPresenter.queryBankCardList();
                 checkConfirm(mWithdrawInputMoney.getText().toString());
             }
-        } else if (resultCode == -3100) {
-            setResult(-3100);
+        } else if (resultCode == WithdrawApi.OVER) {
+            setResult(WithdrawApi.OVER);
             if (WithdrawApiImpl.withdrawCallback != null) {
                 WithdrawApiImpl.withdrawCallback.onResult(true, "");
                 WithdrawApiImpl.withdrawCallback = null;

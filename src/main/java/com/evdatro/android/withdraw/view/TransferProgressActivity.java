@@ -20,6 +20,7 @@ import com.evdatro.android.modeling.domain.error.ModelError;
 import com.evdatro.android.pagedyn.domain.value.PageID;
 import com.evdatro.android.pagedyn.domain.value.StaticUIElement;
 import com.evdatro.android.payment.wallet.api.WalletApi;
+import com.evdatro.android.payment.withdraw.api.WithdrawApi;
 import com.evdatro.android.unbreakable.Result;
 import com.evdatro.android.widget.utils.ThemeUtils;
 import com.evdatro.android.widget.view.PaybyIconfontTextView;
@@ -247,7 +248,7 @@ public class TransferProgressActivity extends TtbBaseActivity implements Transfe
     public void finish() {
         // Set on every close path, including the early finish in initData, so the caller always
         // receives -3100.
-        setResult(-3100);
+        setResult(WithdrawApi.OVER);
         super.finish();
     }
 

@@ -23,6 +23,7 @@ import com.evdatro.android.pagedyn.CmsDyn;
 import com.evdatro.android.pagedyn.StringResource;
 import com.evdatro.android.pagedyn.domain.value.PageKey;
 import com.evdatro.android.pagedyn.domain.value.PageProtocolVersion;
+import com.evdatro.android.payment.withdraw.api.WithdrawApi;
 import com.evdatro.android.unbreakable.Option;
 import com.evdatro.android.widget.dialog.LoadingDialog;
 import com.evdatro.android.widget.dialog.ShowImageDialog;
@@ -416,8 +417,8 @@ public class WithdrawToAddAccountActivity extends BaseActivity implements Withdr
         super.onActivityResult(requestCode, resultCode, data);
         // A -3100 result from a screen started here is passed on to this screen's caller, and this
         // screen closes as well.
-        if (resultCode == -3100) {
-            setResult(-3100);
+        if (resultCode == WithdrawApi.OVER) {
+            setResult(WithdrawApi.OVER);
             finish();
         }
     }
