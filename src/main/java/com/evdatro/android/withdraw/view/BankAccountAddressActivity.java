@@ -220,7 +220,7 @@ public class BankAccountAddressActivity extends BaseActivity implements BankAcco
             }
             String street = data.getStringExtra("street");
             ed_street.setText(StringUtils.getNonNullString(street));
-        } else if(requestCode==2002 && resultCode == RESULT_OK) {
+        } else if(requestCode==ProfileApi.REQUEST_CODE_ADDRESS && resultCode == RESULT_OK) {
             // result of ProfileApi.chooseAddress
             if (data == null) {
                 return;
