@@ -911,7 +911,7 @@ public class RedPkgSendActivity extends BaseActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1002) {
+        if (requestCode == Constants.ActRequestCode.REQUEST_CODE_TRADE_DETAIL) {
             finish();
         }
     }

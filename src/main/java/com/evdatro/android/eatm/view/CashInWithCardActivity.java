@@ -118,7 +118,7 @@ public class CashInWithCardActivity extends BaseActivity implements CashInWithCa
         // Request code 1002 must match the check in onActivityResult.
         CashDeskBootConfig config = new CashDeskBootConfig.Builder().setToke(mToken)
                 .setOrderInfo(StringResource.getStringByKey("recharge_order_info", "Recharge"))
-                .setRequestCode(1002).build();
+                .setRequestCode(Constant.ActRequestCode.REQUEST_CODE_TRADE_DETAIL).build();
 
         ApiUtils.getApi(CashdeskApi.class).startCashdesk(this, config, new PaymentResultCallback() {
             @Override
@@ -162,7 +162,7 @@ public class CashInWithCardActivity extends BaseActivity implements CashInWithCa
         // be submitted again.
         super.onActivityResult(requestCode, resultCode, data);
         // 1002 is the cashdesk request code set in depositSubmited
-        if (requestCode == 1002 && resultCode == RESULT_OK) {
+        if (requestCode == Constant.ActRequestCode.REQUEST_CODE_TRADE_DETAIL && resultCode == RESULT_OK) {
             this.finish();
         }
     }

@@ -864,11 +864,11 @@ public class BasePayMoneyTransferActivity extends BaseActivity implements View.O
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1002) {
+        if (requestCode == Constants.ActRequestCode.REQUEST_CODE_TRADE_DETAIL) {
             finish();
-        } else if (requestCode == 1009 && resultCode == RESULT_OK) {
+        } else if (requestCode == Constants.ActRequestCode.REQUEST_CODE_VERIFY && resultCode == RESULT_OK) {
             mKycLimitTv.setVisibility(View.GONE);
-        } else if (requestCode == 1001 && resultCode == RESULT_OK) {
+        } else if (requestCode == Constants.ActRequestCode.REQUEST_CODE_CASH_DESK_RESULT && resultCode == RESULT_OK) {
             if (mPayResultWrap != null && StringUtil.strContain(mPayResultWrap.paymentStatus.code, Constants.CashDeskResult.RESULT_SUCCESS)) {
                 notifyViewFinishCallbackFromTransfer();
             }
