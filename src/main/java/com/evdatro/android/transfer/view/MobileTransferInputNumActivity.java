@@ -297,7 +297,7 @@ public class MobileTransferInputNumActivity extends BaseActivity implements View
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request 1001 returning OK closes this screen as well.
-        if (requestCode == 1001 && resultCode == RESULT_OK) {
+        if (requestCode == MobileTransferSubmitActivity.REQ_SUBMIT_TRANSFER && resultCode == RESULT_OK) {
             finish();
         }
         // A country-picker result is recognised by resultCode 971, whatever the requestCode. The
