@@ -200,10 +200,10 @@ public class MobileTransferInputNumActivity extends BaseActivity implements View
         llCountryCode = (LinearLayout) findViewById(R.id.ll_country_code);
         tvCountryCode = (TextView) findViewById(R.id.tv_country_code);
         ivArrowDown = (PaybyIconfontTextView) findViewById(R.id.iv_arrow_down);
-        verticalDivider = (View) findViewById(R.id.vertical_divider);
+        verticalDivider = findViewById(R.id.vertical_divider);
         etInput = (EditText) findViewById(R.id.et_input);
         ivToContact = (PaybyIconfontTextView) findViewById(R.id.iv_to_contact);
-        inputDivider = (View) findViewById(R.id.input_divider);
+        inputDivider = findViewById(R.id.input_divider);
         tvPhoneNumError = (TextView) findViewById(R.id.tv_phone_num_error);
         tvClipedHint = (TextView) findViewById(R.id.tv_cliped_hint);
         llCliped = (LinearLayout) findViewById(R.id.ll_cliped);
