@@ -28,7 +28,6 @@ import com.evdatro.android.hundun.ApiResult;
 import com.evdatro.android.hundun.HundunError;
 import com.evdatro.android.hundun.HundunSDK;
 import com.evdatro.android.hundun.dto.transfer.TransferPayeeMobileInfo;
-import com.evdatro.android.hundun.dto.transfer.TransferRecentItem;
 import com.evdatro.android.hundun.dto.transfer.TransferRecentSendInfos;
 import com.evdatro.android.hundun.dto.transfer.TransferScenesArgs;
 import com.evdatro.android.pagedyn.StringResource;
@@ -409,7 +408,7 @@ public class MobileTransferInputNumActivity extends BaseActivity implements View
                         recyclerAdapter = new TransferRecentAdapter(MobileTransferInputNumActivity.this, recentContacts.recentSendList);
                         // Tapping an item routes through the event bus using that item's
                         // routingKey.
-                        recyclerAdapter.setOnItemClickListner((view, i) -> EventDistribution.runEvents(new RouteEvents(((TransferRecentItem) recyclerAdapter.getDataArray().get(i)).routingKey)));
+                        recyclerAdapter.setOnItemClickListner((view, i) -> EventDistribution.runEvents(new RouteEvents(recyclerAdapter.getDataArray().get(i).routingKey)));
                         rvRecent.addItemDecoration(new LinearSpacesItemDecoration(
                                 getResources().getDimensionPixelSize(R.dimen.dimens_8dp)));
                         rvRecent.setLayoutManager(new LinearLayoutManager(MobileTransferInputNumActivity.this));
