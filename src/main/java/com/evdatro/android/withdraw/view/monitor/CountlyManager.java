@@ -45,8 +45,8 @@ public class CountlyManager {
             builder.eventParams(EventParams.empty().put("event_params_value", countlyData.paramsValue)
                     .put("device_mobile_brand_name", Build.BRAND)
                     .put("device_mobile_model_name", Build.MODEL)
-                    .put("device_id", ((DeviceID) Env.findDeviceID().rightValue()
-                            .getOrElse(() -> DeviceID.with("unknowDeviceId"))).value));
+                    .put("device_id", Env.findDeviceID().rightValue()
+                            .getOrElse(() -> DeviceID.with("unknowDeviceId")).value));
             Monitor.logEvent(builder.build());
             return Nothing.instance;
         }));
