@@ -35,7 +35,7 @@ public class CreateRepoImpl implements CreateRepo {
                             .getOrElse(() -> Collections.singletonMap("isExistSplitBill", "N"));
                     // Only the exact string "Y" gives true; any other value, including null, gives
                     // false.
-                    if ("Y".equals(((Map) body).get("isExistSplitBill"))) {
+                    if ("Y".equals(body.get("isExistSplitBill"))) {
                         Result<CGSNetworkError, Boolean> textCGSNetworkErrorResult = Result.lift(true);
                         return textCGSNetworkErrorResult;
                     } else {
@@ -54,7 +54,7 @@ public class CreateRepoImpl implements CreateRepo {
                     Map body = rsp.safeGetBody()
                             .rightValue()
                             .getOrElse(() -> Collections.singletonMap("billNo", ""));
-                    String billNo = (String) ((Map) body).get("billNo");
+                    String billNo = (String) body.get("billNo");
                     // A null or empty billNo fails with a protocol-violated error that carries the
                     // response head and its message, even though the call itself succeeded.
                     if(!TextUtils.isEmpty(billNo)){
