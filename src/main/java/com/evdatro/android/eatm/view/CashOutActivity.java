@@ -437,8 +437,7 @@ public class CashOutActivity extends BaseActivity implements View.OnClickListene
      */
     private boolean isConnected() {
         ConnectivityManager connectivity = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        boolean isConnected = connectivity.getActiveNetworkInfo() != null && connectivity.getActiveNetworkInfo().isConnected();
-        return isConnected;
+        return connectivity.getActiveNetworkInfo() != null && connectivity.getActiveNetworkInfo().isConnected();
     }
 
     @Override

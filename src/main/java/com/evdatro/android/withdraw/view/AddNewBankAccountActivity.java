@@ -556,7 +556,6 @@ public class AddNewBankAccountActivity extends BaseActivity implements IBanCheck
      */
     private String getHelpCenter() {
         // A fixed address, not read from CMS strings.
-        String hardCode = "https://support.example/kb/en/im-a-customer/basics";
-        return hardCode;
+        return "https://support.example/kb/en/im-a-customer/basics";
     }
 }

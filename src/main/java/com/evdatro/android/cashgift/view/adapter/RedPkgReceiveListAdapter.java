@@ -57,8 +57,7 @@ public class RedPkgReceiveListAdapter extends RecyclerView.Adapter<RedPkgReceive
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater from = LayoutInflater.from(mContext);
-        ViewHolder viewHolder = new RedPkgReceiveListAdapter.ViewHolder(from.inflate(R.layout.red_pkg_receive_list_item, parent, false));
-        return viewHolder;
+        return new RedPkgReceiveListAdapter.ViewHolder(from.inflate(R.layout.red_pkg_receive_list_item, parent, false));
     }
 
     @Override

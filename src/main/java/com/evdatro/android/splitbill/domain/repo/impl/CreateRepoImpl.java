@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import com.evdatro.android.modeling.domain.error.ModelError;
 import com.evdatro.android.network.CGS;
-import com.evdatro.android.network.domain.error.CGSNetworkError;
 import com.evdatro.android.network.domain.error.CGSProtocolViolatedError;
 import com.evdatro.android.network.domain.value.CGSEndpoint;
 import com.evdatro.android.network.domain.value.CGSRequest;
@@ -36,8 +35,7 @@ public class CreateRepoImpl implements CreateRepo {
                     // Only the exact string "Y" gives true; any other value, including null, gives
                     // false.
                     if ("Y".equals(body.get("isExistSplitBill"))) {
-                        Result<CGSNetworkError, Boolean> textCGSNetworkErrorResult = Result.lift(true);
-                        return textCGSNetworkErrorResult;
+                        return Result.lift(true);
                     } else {
                         return Result.lift(false);
                     }

@@ -39,8 +39,7 @@ public class Transfer2BankAccountRemoteRepoImpl implements Transfer2BankAccountR
             if (!TextUtils.isEmpty(token1)) token1 = Uri.parse(token1).getQueryParameter("ft");
             // If the URL has no "ft" parameter, getQueryParameter returns null and the token
             // passed on is null. An empty token is kept as it is.
-            TransferSubmitData transferSubmitData = new TransferSubmitData(token1, orderNo, null);
-            return transferSubmitData;
+            return new TransferSubmitData(token1, orderNo, null);
         });
     }
 }
