@@ -246,14 +246,12 @@ public class BasePayMoneyTransferActivity extends BaseActivity implements View.O
         mEtMemo.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
                 int color1a = ThemeUtils.getColor(this, R.attr.pb_text_placeholder);
-                SpannableStringBuilder builder1 = getTextSpannableBuilder(color1a);
-                mEtMemo.setHint(builder1);
+                mEtMemo.setHint(getTextSpannableBuilder(color1a));
                 mEtMemo.setHintTextColor(color1a);
             } else {
                 int color1 = ThemeUtils.getColor(this, R.attr.pb_primary_default);
                 int colorHintText = ThemeUtils.getColor(this, R.attr.pb_text_placeholder);
-                SpannableStringBuilder builder12 = getTextSpannableBuilder(color1);
-                mEtMemo.setHint(builder12);
+                mEtMemo.setHint(getTextSpannableBuilder(color1));
                 mEtMemo.setHintTextColor(colorHintText);
             }
         });

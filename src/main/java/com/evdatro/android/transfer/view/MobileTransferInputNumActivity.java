@@ -378,8 +378,7 @@ public class MobileTransferInputNumActivity extends BaseActivity implements View
     }
 
     private void setContactPhone(String phone) {
-        String s1 = formatPhoneNum(phone);
-        etInput.setText(s1);
+        etInput.setText(formatPhoneNum(phone));
         etInput.postDelayed(() -> {
             String str = etInput.getText().toString();
             etInput.setSelection(Math.min(11, str.length()));

@@ -678,13 +678,11 @@ public class Transfer2BankAccountActivity extends BaseActivity implements Transf
 
         //4.获取应收(AED)
         String receiveAmountText = NumberUtils.format(calculateFeeResp.receiveAmount.getAmount().doubleValue(), true, 2);
-        String format1 = String.format("%s %s", calculateFeeResp.receiveAmount.getCurrency(), receiveAmountText);
-        ttbWithdrawReceiveAmount.setText(format1);
+        ttbWithdrawReceiveAmount.setText(String.format("%s %s", calculateFeeResp.receiveAmount.getCurrency(), receiveAmountText));
 
         //5.获取手续费(AED)
         String feeAmountText = NumberUtils.format(calculateFeeResp.feeAmount.getAmount().doubleValue(), true, 2);
-        String format2 = String.format("%s %s", calculateFeeResp.feeAmount.getCurrency(), feeAmountText);
-        ttbWithdrawFeeAmount.setText(format2);
+        ttbWithdrawFeeAmount.setText(String.format("%s %s", calculateFeeResp.feeAmount.getCurrency(), feeAmountText));
 
         //6.到账金额不大于0时禁止划转
         boolean withdrawUnable = calculateFeeResp.receiveAmount.getAmount().doubleValue() <= 0;
