@@ -245,13 +245,13 @@ public class BasePayMoneyTransferActivity extends BaseActivity implements View.O
         // goes back to the primary colour and the rest keeps the placeholder colour.
         mEtMemo.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
-                int color1a = ThemeUtils.getColor(this, R.attr.pb_text_placeholder);
-                mEtMemo.setHint(getTextSpannableBuilder(color1a));
-                mEtMemo.setHintTextColor(color1a);
+                int placeholderColor = ThemeUtils.getColor(this, R.attr.pb_text_placeholder);
+                mEtMemo.setHint(getTextSpannableBuilder(placeholderColor));
+                mEtMemo.setHintTextColor(placeholderColor);
             } else {
-                int color1 = ThemeUtils.getColor(this, R.attr.pb_primary_default);
+                int primaryColor = ThemeUtils.getColor(this, R.attr.pb_primary_default);
                 int colorHintText = ThemeUtils.getColor(this, R.attr.pb_text_placeholder);
-                mEtMemo.setHint(getTextSpannableBuilder(color1));
+                mEtMemo.setHint(getTextSpannableBuilder(primaryColor));
                 mEtMemo.setHintTextColor(colorHintText);
             }
         });
