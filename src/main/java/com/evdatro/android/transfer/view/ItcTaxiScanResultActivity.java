@@ -169,12 +169,12 @@ public class ItcTaxiScanResultActivity extends BaseActivity implements View.OnCl
             }
 
             @Override
-            public void onSuccess(ApiResult<ItcTaxiResp> itcTaxiRespApiUtils) {
+            public void onSuccess(ApiResult<ItcTaxiResp> itcTaxiRespResult) {
                 LoadingDialog.finishLoading();
                 // The loading dialog is closed before either branch runs, so it goes away on
                 // success and on error alike.
-                itcTaxiRespApiUtils.onSuccess(resp -> updateUI(resp));
-                itcTaxiRespApiUtils.onError(error -> ToastUtils.showLong(error.show()));
+                itcTaxiRespResult.onSuccess(resp -> updateUI(resp));
+                itcTaxiRespResult.onError(error -> ToastUtils.showLong(error.show()));
             }
         });
     }
