@@ -180,11 +180,11 @@ public class MobileTransferSubmitActivity extends BaseActivity implements View.O
      * Fires the tracking event only the first time per key, because the SPUtils flag stays true
      * afterwards.
      */
-    private void trackEvent(String p2PTransferInit) {
-        boolean firstIn = SPUtils.getInstance().getBoolean(p2PTransferInit);
+    private void trackEvent(String eventKey) {
+        boolean firstIn = SPUtils.getInstance().getBoolean(eventKey);
         if (!firstIn) {
-            ApiUtils.getApi(SDKApi.class).trackEvent(p2PTransferInit, null);
-            SPUtils.getInstance().put(p2PTransferInit, true);
+            ApiUtils.getApi(SDKApi.class).trackEvent(eventKey, null);
+            SPUtils.getInstance().put(eventKey, true);
         }
     }
 
