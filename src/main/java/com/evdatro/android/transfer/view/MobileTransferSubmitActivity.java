@@ -181,8 +181,8 @@ public class MobileTransferSubmitActivity extends BaseActivity implements View.O
      * afterwards.
      */
     private void trackEvent(String eventKey) {
-        boolean firstIn = SPUtils.getInstance().getBoolean(eventKey);
-        if (!firstIn) {
+        boolean alreadyTracked = SPUtils.getInstance().getBoolean(eventKey);
+        if (!alreadyTracked) {
             ApiUtils.getApi(SDKApi.class).trackEvent(eventKey, null);
             SPUtils.getInstance().put(eventKey, true);
         }
