@@ -326,10 +326,10 @@ open class TipsCashGiftShowActivity : BaseActivity() {
 
             }
 
-            val ttt2 = StringResource.getStringByKey("tips_gift_expired_desc", "This Cash Gift Expired on") + " " + expireTime
+            val expiredDesc = StringResource.getStringByKey("tips_gift_expired_desc", "This Cash Gift Expired on") + " " + expireTime
 
             findViewById<TextView>(R.id.receiverResult).apply {
-                text = ttt2
+                text = expiredDesc
             }
             
         }
