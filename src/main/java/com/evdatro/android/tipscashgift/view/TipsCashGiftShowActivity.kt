@@ -180,7 +180,7 @@ open class TipsCashGiftShowActivity : BaseActivity() {
     var job: Job? = null
     override fun onResume() {
         super.onResume()
-        cyc()
+        pollDetail()
     }
 
     private fun initShow() {
@@ -191,14 +191,14 @@ open class TipsCashGiftShowActivity : BaseActivity() {
     }
 
     // reloads the detail every 10 seconds while the screen is shown
-    fun cyc() {
+    fun pollDetail() {
         initShow()
         // Each pass reloads, then schedules the next pass 10 s later. `job` always holds the
         // latest pending pass, so cancelling it in onPause or on full receipt stops the chain.
         // onResume starts a fresh chain with an immediate reload.
         job = launch {
             delay(10000)
-            cyc()
+            pollDetail()
         }
     }
 
