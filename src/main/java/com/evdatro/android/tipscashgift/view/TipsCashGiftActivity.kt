@@ -83,17 +83,17 @@ class TipsCashGiftActivity : BaseActivity() {
             bind(R.id.persons, personsAdapter!!) { personsAdapter?.setChoose(it) }
             showTotal()
         })
-        viewModel.tcgSendVM.state.observe(this, Observer { state ->
+        viewModel.tcgSendModel.state.observe(this, Observer { state ->
             when (state) {
                 StateLiveData.State.Loading -> LoadingDialog.showLoading(this, null, false)
                 StateLiveData.State.Error -> {
                     LoadingDialog.finishLoading()
-                    showError(viewModel.tcgSendVM.error)
+                    showError(viewModel.tcgSendModel.error)
                 }
                 else -> LoadingDialog.finishLoading()
             }
         })
-        viewModel.tcgSendVM.observe(this, Observer { sent ->
+        viewModel.tcgSendModel.observe(this, Observer { sent ->
             pay(sent.orderNo, sent.payToken)
         })
         viewModel.init()

@@ -18,7 +18,7 @@ class TcgVM : ViewModel() {
     val tcgInitModel: StateLiveData<TipsSendInitResponse> by lazy {
         StateLiveData<TipsSendInitResponse>()
     }
-    val tcgSendVM: StateLiveData<TipsSendResponse> by lazy {
+    val tcgSendModel: StateLiveData<TipsSendResponse> by lazy {
         StateLiveData<TipsSendResponse>()
     }
 
@@ -41,7 +41,7 @@ class TcgVM : ViewModel() {
         count: Int,
         subject: String
     ) {
-        tcgSendVM.postLoading()
+        tcgSendModel.postLoading()
         request({
             // Example: amount 5.00 with count 3 gives a total of 15.00 in amount's currency; count
             // 0 gives zero.
@@ -54,9 +54,9 @@ class TcgVM : ViewModel() {
             request.subject = subject
             HundunSDK.tipsRedEnvelopeApi.sendTipsRedEnvelope(request)
         }, {
-            tcgSendVM.postValueAndSuccess(it)
+            tcgSendModel.postValueAndSuccess(it)
         }, {
-            tcgSendVM.postError(it)
+            tcgSendModel.postError(it)
         }, {})
     }
 
