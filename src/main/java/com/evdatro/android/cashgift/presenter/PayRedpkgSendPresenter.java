@@ -53,11 +53,11 @@ public class PayRedpkgSendPresenter {
     }
     public void redPkgInit() {
         BackendExecutor.submit(()->{
-            WhiteListRequest response = new WhiteListRequest();
+            WhiteListRequest request = new WhiteListRequest();
             // packageType is set only when the current host app is found. Otherwise the request
             // goes out with it unset.
-            Env.findCurrentHostApp().rightValue().foreach(e -> response.packageType = e.value);
-            Result<ModelError, RedPkgInitBean> redPkgInitBeanResult = module.redPkgInit(response);
+            Env.findCurrentHostApp().rightValue().foreach(e -> request.packageType = e.value);
+            Result<ModelError, RedPkgInitBean> redPkgInitBeanResult = module.redPkgInit(request);
 
             redPkgInitBeanResult.rightValue().foreach(bean->UIExecutor.submit(()-> view. onCheckUserInWhiteListSuccess(bean)));
 
