@@ -694,12 +694,12 @@ public class Transfer2BankAccountActivity extends BaseActivity implements Transf
         }
 
         //7.取消事件
-        ttbWithdrawDialogCancel.setOnClickListener(view1 -> {
+        ttbWithdrawDialogCancel.setOnClickListener(v -> {
             dialog.dismiss();
         });
 
         //8.确定事件
-        ttbWithdrawDialogConfirm.setOnClickListener(view12 -> {
+        ttbWithdrawDialogConfirm.setOnClickListener(v -> {
             dialog.dismiss();
             if (!withdrawUnable) {
                 AccountId accountId = AccountId.with(bankCardData.accountId);
