@@ -81,7 +81,7 @@ public class ChooseChannelDialog extends BaseDialogImp {
         });
         recycler.setLayoutManager(new LinearLayoutManager(mContext));
         recycler.setAdapter(adapter);
-        adapter.setOnItemClickListner((view1, i) -> adapter.choose(i));
+        adapter.setOnItemClickListner((v, i) -> adapter.choose(i));
         dialogProcess.show(true);
     }
 

@@ -30,10 +30,10 @@ public class GPDialog {
                 .setContentHolder(vh)
                 .setOnCancelListener(listener)
                 .setShowTitle(false)
-                .setOnClickListener((dialog, view1) -> {
+                .setOnClickListener((dialog, v) -> {
                     // Only the cancel view is handled here. Cancelling goes through the
                     // OnCancelListener passed in.
-                    if (view1.getId() == R.id.cancel) {
+                    if (v.getId() == R.id.cancel) {
                         dialog.cancel();
                     }
                 })
