@@ -129,12 +129,11 @@ class TipsCashGiftActivity : BaseActivity() {
         if (TextUtils.isEmpty(subject)) {
             subject = cover.subject ?: ""
         }
-        val finalSubject = subject
         // The gift is sent only after the SEND_TIPS check passes.
         ApiUtils.getApi(KycApi::class.java)?.beforeCheck(CheckScene.SEND_TIPS, object : HundunSideEffect1<CheckResult> {
             override fun act(checkResult: CheckResult) {
                 if (checkResult.status == CheckStatus.PASS) {
-                    viewModel.prepare(cover.coverId, amounts.getChoose(), persons.getPerson(), finalSubject)
+                    viewModel.prepare(cover.coverId, amounts.getChoose(), persons.getPerson(), subject)
                 }
             }
         })
