@@ -47,9 +47,9 @@ public class CryptoApiImpl extends CryptoApi {
     public void cryptoHome(Activity fromMiniProgram, String param) {
         // param must be a JSON object string. Gson returns null for null or empty input, and the
         // map is used unchecked. Only the presence of showWalletNav matters, not its value.
-        Map<String, String> ee = new Gson().fromJson(param, Map.class);
+        Map<String, String> paramMap = new Gson().fromJson(param, Map.class);
         Intent intent = new Intent(fromMiniProgram, CryptoHomeActivity.class);
-        if (ee.containsKey("showWalletNav")) {
+        if (paramMap.containsKey("showWalletNav")) {
             intent.putExtra("SHOW_WALLET", false);
         }
         fromMiniProgram.startActivity(intent);
@@ -64,22 +64,22 @@ public class CryptoApiImpl extends CryptoApi {
     @Override
     public void deposit(Activity fromAct, String params) {
         // Nested JSON values become maps and lists; only the top-level keys are read.
-        Map eeMap = new Gson().fromJson(params, Map.class);
+        Map paramMap = new Gson().fromJson(params, Map.class);
         Intent intent = new Intent(fromAct, DepositDetailActivity.class);
-        if (eeMap.containsKey("orderId")) {
+        if (paramMap.containsKey("orderId")) {
             // orderId must be a JSON string. Gson parses JSON numbers as Double, and the String
             // cast would then throw.
-            intent.putExtra("id", (String) eeMap.get("orderId"));
+            intent.putExtra("id", (String) paramMap.get("orderId"));
         }
         fromAct.startActivity(intent);
     }
 
     @Override
     public void toWithdraw(Activity fromAct, String params) {
-        Map eeMap = new Gson().fromJson(params, Map.class);
+        Map paramMap = new Gson().fromJson(params, Map.class);
         Intent intent = new Intent(fromAct, CryptoWithdrawResultAct.class);
-        if (eeMap.containsKey("orderId")) {
-            intent.putExtra("id", (String) eeMap.get("orderId"));
+        if (paramMap.containsKey("orderId")) {
+            intent.putExtra("id", (String) paramMap.get("orderId"));
         }
         fromAct.startActivity(intent);
     }
@@ -87,21 +87,21 @@ public class CryptoApiImpl extends CryptoApi {
     @Override
     public void toTransfer(Activity fromAct, String params) {
 
-        Map eeMap = new Gson().fromJson(params, Map.class);
+        Map paramMap = new Gson().fromJson(params, Map.class);
         Intent intent1 = new Intent(fromAct, CryptoWithdrawResultAct.class);
         // A missing orderId is passed on as null.
-        String orderId = (String) eeMap.get("orderId");
+        String orderId = (String) paramMap.get("orderId");
         CryptoTransferDetailActivity.start(fromAct,orderId,true);
     }
 
     @Override
     public void toBuy(Activity fromAct, String params) {
-        Map eeMap = new Gson().fromJson(params, Map.class);
+        Map paramMap = new Gson().fromJson(params, Map.class);
         String coin = "";
-        if (eeMap.containsKey("code")) {
+        if (paramMap.containsKey("code")) {
             // Any JSON type is accepted through toString. A numeric code such as 5 becomes "5.0"
             // because Gson yields Double. A missing key leaves an empty coin.
-            coin = eeMap.get("code").toString();
+            coin = paramMap.get("code").toString();
         }
         TradeCryptoActivity.startBuyTradeCrypto(fromAct, coin);
 
@@ -109,10 +109,10 @@ public class CryptoApiImpl extends CryptoApi {
 
     @Override
     public void toSell(Activity fromAct, String params) {
-        Map eeMap = new Gson().fromJson(params, Map.class);
+        Map paramMap = new Gson().fromJson(params, Map.class);
         String coin = "";
-        if (eeMap.containsKey("code")) {
-            coin = eeMap.get("code").toString();
+        if (paramMap.containsKey("code")) {
+            coin = paramMap.get("code").toString();
         }
         TradeCryptoActivity.startSellTradeCrypto(fromAct, coin);
     }
@@ -125,9 +125,9 @@ public class CryptoApiImpl extends CryptoApi {
      */
     @Override
     public void cryptoWallet(Activity fromMiniProgram, String param) {
-        Map<String, String> ee = new Gson().fromJson(param, Map.class);
+        Map<String, String> paramMap = new Gson().fromJson(param, Map.class);
         Intent intent = new Intent(fromMiniProgram, CryptoWalletActivity.class);
-        if (ee.containsKey("showIdxNav")) {
+        if (paramMap.containsKey("showIdxNav")) {
             intent.putExtra("SHOW_HOME", false);
         }
         fromMiniProgram.startActivity(intent);
@@ -135,20 +135,20 @@ public class CryptoApiImpl extends CryptoApi {
 
     @Override
     public BigDecimal getBtcBalance() {
-        ApiResult<CryptoPositionHoldingCurrent> rrr = HundunSDK.cryptoApi.holdingCurrentCache();
-        CryptoPositionHoldingCurrent defa = new CryptoPositionHoldingCurrent();
-        defa.totalQuoteBalance = HundunAmount.with(new BigDecimal("0"), "BTC");
+        ApiResult<CryptoPositionHoldingCurrent> cachedHolding = HundunSDK.cryptoApi.holdingCurrentCache();
+        CryptoPositionHoldingCurrent emptyHolding = new CryptoPositionHoldingCurrent();
+        emptyHolding.totalQuoteBalance = HundunAmount.with(new BigDecimal("0"), "BTC");
         // With no cached holding, this returns a zero balance tagged BTC instead of null.
-        CryptoPositionHoldingCurrent cryptoWallet = rrr.getOrElse(defa);
+        CryptoPositionHoldingCurrent cryptoWallet = cachedHolding.getOrElse(emptyHolding);
         return cryptoWallet.totalQuoteBalance.amount;
     }
 
     @Override
     public void openCashier(Activity fromAct, String params) {
-        Map eeMap = new Gson().fromJson(params, Map.class);
+        Map paramMap = new Gson().fromJson(params, Map.class);
         String ft = "";
-        if (eeMap.get("ft") != null) {
-            ft = eeMap.get("ft").toString();
+        if (paramMap.get("ft") != null) {
+            ft = paramMap.get("ft").toString();
         }
         Intent intent = new Intent(fromAct, CryptoCashierActivity.class);
         // The token extra is added only for a non-empty ft, so a missing, null-valued or empty ft
