@@ -47,14 +47,14 @@ public class FacebookRepoImpl implements FacebookRepo {
         String appSign = FacebookSdk.getApplicationSignature(mActivity);//获取app的签名
         Log.d("LIB_MARKETING","getApplicationSignature = " + appSign);
 
-        String tolken = FacebookSdk.getClientToken();//获取token
-        Log.d("LIB_MARKETING","getClientToken = " + tolken);
+        String clientToken = FacebookSdk.getClientToken();//获取token
+        Log.d("LIB_MARKETING","getClientToken = " + clientToken);
 
         String fbDomain = FacebookSdk.getFacebookDomain();//获取网络域名
         Log.d("LIB_MARKETING","getFacebookDomain = " + fbDomain);
 
-        String grapApi = FacebookSdk.getGraphApiVersion();
-        Log.d("LIB_MARKETING","getGraphApiVersion = " + grapApi);
+        String graphApiVersion = FacebookSdk.getGraphApiVersion();
+        Log.d("LIB_MARKETING","getGraphApiVersion = " + graphApiVersion);
 
         String sdkVersion = FacebookSdk.getSdkVersion();
         Log.d("LIB_MARKETING","getSdkVersion = " + sdkVersion);
