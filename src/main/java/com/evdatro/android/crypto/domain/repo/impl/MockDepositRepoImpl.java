@@ -18,13 +18,13 @@ import java.util.Random;
  * call builds its result from fixed data.
  */
 public class MockDepositRepoImpl implements DepositRepo {
-    private DepositHistory historyU;
+    private DepositHistory lastHistory;
 
     @Override
     public Result<ModelError, DepositNetworkResult> queryDepositNetworks(UserCredential credential, String assetCode) {
         // Three networks with different confirmationNumber values (6, 4, 1) and minDeposit amounts
         // (0.02, 0.06, 0.03), parsed by field name into DepositNetworkResult.
-        String restlt = "{\n" +
+        String json = "{\n" +
                 "  \"assetInfo\":{\n" +
                 "    \"code\":\"BTC\",\n" +
                 "    \"iconUrl\":\"https://cms-assets.example/btc.png\",\n" +
@@ -60,7 +60,7 @@ public class MockDepositRepoImpl implements DepositRepo {
                 "    }\n" +
                 "  ]\n" +
                 "}";
-        DepositNetworkResult temp = new Gson().fromJson(restlt, DepositNetworkResult.class);
+        DepositNetworkResult temp = new Gson().fromJson(json, DepositNetworkResult.class);
         return Result.lift(temp);
     }
 
@@ -121,7 +121,7 @@ public class MockDepositRepoImpl implements DepositRepo {
                 "  ]\n" +
                 "}";
         DepositHistory history = new Gson().fromJson(json, DepositHistory.class);
-        historyU = history;
+        lastHistory = history;
         return Result.lift(history);
     }
 
