@@ -136,7 +136,7 @@ public class PhotoDelegate {
     }
 
     public String bitmap2String(Bitmap bitmap) {
-        String reslut = null;
+        String result = null;
         ByteArrayOutputStream baos = null;
         try {
             if (bitmap != null) {
@@ -151,7 +151,7 @@ public class PhotoDelegate {
                 baos.close();
 
                 byte[] bitmapBytes = baos.toByteArray();
-                reslut = Base64.encodeToString(bitmapBytes, Base64.NO_WRAP);
+                result = Base64.encodeToString(bitmapBytes, Base64.NO_WRAP);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -165,7 +165,7 @@ public class PhotoDelegate {
             }
         }
         // Null when bitmap is null or compression throws.
-        return reslut;
+        return result;
     }
 
     /*bitmap 与 base64string 的相互转换*/
