@@ -247,10 +247,10 @@ public class CryptoHomeActivity extends BaseActivity implements PolicyManager.On
     }
 
     @Override
-    public void error(String tishiInfo) {
+    public void error(String errorMessage) {
         // The dialog's click listener finishes the activity.
         DialogUtils.showDialog(mContext,
-                StringResource.getStringByKey("crypto_account_opening_failed", R.string.crypto_account_opening_failed), tishiInfo,
+                StringResource.getStringByKey("crypto_account_opening_failed", R.string.crypto_account_opening_failed), errorMessage,
                 null, null, false, null, v -> finish());
     }
 

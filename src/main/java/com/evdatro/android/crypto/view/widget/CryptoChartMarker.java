@@ -36,8 +36,8 @@ public class CryptoChartMarker extends MarkerView {
      * Expects a symbol with at least one "_" and returns the second part, e.g. "BTC_AED" gives
      * "AED"; a symbol without "_" throws ArrayIndexOutOfBoundsException.
      */
-    private String getCurrency(String symbl) {
-        String currency = symbl.split("_")[1];
+    private String getCurrency(String symbol) {
+        String currency = symbol.split("_")[1];
         return currency;
     }
 

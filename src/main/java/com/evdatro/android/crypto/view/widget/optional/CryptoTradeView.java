@@ -326,8 +326,8 @@ public class CryptoTradeView extends FrameLayout implements TextWatcher, CryptoT
      * Returns the part after the first underscore, e.g. "BTC_AED" gives "AED". A symbol without
      * "_" throws ArrayIndexOutOfBoundsException.
      */
-    private String getCurrency(String symbl) {
-        String[] split = symbl.split("_");
+    private String getCurrency(String symbol) {
+        String[] split = symbol.split("_");
         return split[1];
     }
 
