@@ -37,8 +37,7 @@ public class CryptoChartMarker extends MarkerView {
      * "AED"; a symbol without "_" throws ArrayIndexOutOfBoundsException.
      */
     private String getCurrency(String symbol) {
-        String currency = symbol.split("_")[1];
-        return currency;
+        return symbol.split("_")[1];
     }
 
     @Override
