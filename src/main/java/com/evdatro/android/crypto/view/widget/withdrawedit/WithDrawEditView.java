@@ -294,9 +294,9 @@ public class WithDrawEditView extends LinearLayout implements View.OnClickListen
         }
         String amount = etWithdrawAmount.getText().toString().trim();
         if (mSelectNetWork == null && mHoldingAmount != null && !TextUtils.isEmpty(amount) && !".".equalsIgnoreCase(amount)) {
-            BigDecimal aNew = new BigDecimal(amount);
+            BigDecimal inputAmount = new BigDecimal(amount);
             // compareTo == 1 means the amount is greater than the holding.
-            if (aNew.compareTo(mHoldingAmount.amount) == 1) {
+            if (inputAmount.compareTo(mHoldingAmount.amount) == 1) {
                 separator_line2.setBackgroundColor(ThemeUtils.getColor(getContext(),R.attr.pb_error_default));
                 tv_tip_amount_error.setVisibility(VISIBLE);
                 tv_tip_amount_error.setText(StringResource.getStringByKey("crypto_withdraw_amount_max",R.string.crypto_withdraw_amount_max));
@@ -311,13 +311,13 @@ public class WithDrawEditView extends LinearLayout implements View.OnClickListen
             // returned above or have an empty amount. The max check against the holding runs
             // before the network minimum.
             if (!TextUtils.isEmpty(amount) && !".".equalsIgnoreCase(amount)) {
-                BigDecimal aNew = new BigDecimal(amount);
-                if (mHoldingAmount != null && aNew.compareTo(mHoldingAmount.amount) == 1){
+                BigDecimal inputAmount = new BigDecimal(amount);
+                if (mHoldingAmount != null && inputAmount.compareTo(mHoldingAmount.amount) == 1){
                     separator_line2.setBackgroundColor(ThemeUtils.getColor(getContext(),R.attr.pb_error_default));
                     tv_tip_amount_error.setVisibility(VISIBLE);
                     tv_tip_amount_error.setText(StringResource.getStringByKey("crypto_withdraw_amount_max",R.string.crypto_withdraw_amount_max));
                     return false;
-                }else if (aNew.compareTo(mSelectNetWork.withdrawMin.amount) == -1) {
+                }else if (inputAmount.compareTo(mSelectNetWork.withdrawMin.amount) == -1) {
                     separator_line2.setBackgroundColor(ThemeUtils.getColor(getContext(),R.attr.pb_error_default));
                     tv_tip_amount_error.setVisibility(VISIBLE);
                     tv_tip_amount_error.setText(String.format("%s %s",StringResource.getStringByKey("crypto_withdraw_amount_minimum",R.string.crypto_withdraw_amount_minimum), mSelectNetWork.withdrawMin.amount.toString()));
@@ -647,12 +647,12 @@ public class WithDrawEditView extends LinearLayout implements View.OnClickListen
         if (TextUtils.isEmpty(amount) || ".".equalsIgnoreCase(amount)) {
             amount = "0";
         }
-        BigDecimal aNew = new BigDecimal(amount);
-        aNew = aNew.subtract(mSelectNetWork.withdrawFee.amount);
-        if (aNew.compareTo(new BigDecimal("0")) == -1) {
-            aNew = new BigDecimal("0");
+        BigDecimal receiveAmount = new BigDecimal(amount);
+        receiveAmount = receiveAmount.subtract(mSelectNetWork.withdrawFee.amount);
+        if (receiveAmount.compareTo(new BigDecimal("0")) == -1) {
+            receiveAmount = new BigDecimal("0");
         }
-        String formatHint = BigDecimalUtils.formatHint(aNew);
+        String formatHint = BigDecimalUtils.formatHint(receiveAmount);
         tvCryptoReceiveAmountValue.setText(ArMoney(formatHint,mSelectAssetCode));
     }
 
