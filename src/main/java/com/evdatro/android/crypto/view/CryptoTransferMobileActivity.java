@@ -521,25 +521,25 @@ public class CryptoTransferMobileActivity extends BaseActivity implements View.O
 
     }
 
-    private String fermatNumb(String phoneNum) {
+    private String formatPhoneNum(String phoneNum) {
         if (TextUtils.isEmpty(phoneNum)) {
             return "";
         }
         String[] split = phoneNum.split("-");
         if (phoneNum.startsWith("+971")) {
-            StringBuilder stringBypb = new StringBuilder();
+            StringBuilder localNumber = new StringBuilder();
 
             for (int i = 0; i < split[1].length(); i++) {
                 if (i == 2 || i == 6 || split[1].charAt(i) != 32) {
-                    stringBypb.append(split[1].charAt(i));
-                    if ((stringBypb.length() == 3 || stringBypb.length() == 7)) {
-                        if (stringBypb.charAt(stringBypb.length() - 1) != 32) {
-                            stringBypb.insert(stringBypb.length() - 1, ' ');
+                    localNumber.append(split[1].charAt(i));
+                    if ((localNumber.length() == 3 || localNumber.length() == 7)) {
+                        if (localNumber.charAt(localNumber.length() - 1) != 32) {
+                            localNumber.insert(localNumber.length() - 1, ' ');
                         }
                     }
                 }
             }
-            return split[0] + " " + stringBypb.toString();
+            return split[0] + " " + localNumber.toString();
         }
         return split[0] + " " + split[1];
     }
