@@ -40,9 +40,9 @@ public class AccountPresenter {
                 // The constant is on the left, so a null local result is treated as not Reject
                 // instead of throwing.
                 if(LocalCheckResult.Reject.equals(l)){
-                    Result<ModelError, AccountCheckResp> skbRes = model.accountCheckRemote();
-                    skbRes.rightValue().foreach(r -> UIExecutor.submit(() -> view.onAccountCheckSuccess(r)));
-                    skbRes.leftValue().foreach(err -> UIExecutor.submit(() -> view.onAccountCheckFail(err)));
+                    Result<ModelError, AccountCheckResp> remoteRes = model.accountCheckRemote();
+                    remoteRes.rightValue().foreach(r -> UIExecutor.submit(() -> view.onAccountCheckSuccess(r)));
+                    remoteRes.leftValue().foreach(err -> UIExecutor.submit(() -> view.onAccountCheckFail(err)));
                 }
             });
             res.leftValue().foreach(err -> UIExecutor.submit(() -> view.onAccountCheckFail(err)));
