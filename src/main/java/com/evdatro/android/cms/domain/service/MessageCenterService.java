@@ -8,12 +8,12 @@ import com.evdatro.android.unbreakable.Result;
 
 public interface MessageCenterService extends SupportServiceComponent {
     default Result<ModelError, MessageResponse> queryMessageList(int pageNum, int pageSize) {
-        MessageRequest reqv = new MessageRequest();
-        reqv.pageNum = pageNum;
-        reqv.pageSize = pageSize;
+        MessageRequest request = new MessageRequest();
+        request.pageNum = pageNum;
+        request.pageSize = pageSize;
         // With no current credential, the error result comes back and the repo is never called.
         // The page numbers are passed on unchecked.
         return Session.currentUserCredential()
-                .flatMap(userCredential -> messageCenterRepo().queryMessageList(userCredential, reqv));
+                .flatMap(userCredential -> messageCenterRepo().queryMessageList(userCredential, request));
     }
 }
