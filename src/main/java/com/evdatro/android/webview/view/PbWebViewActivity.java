@@ -669,9 +669,9 @@ public class PbWebViewActivity extends BaseActivity implements BaseNotifyListene
                         JSONObject obj = new JSONObject(data);
 
                         String code = obj.optString("guardCode");
-                        String sta = obj.optString("guardStatus");
+                        String status = obj.optString("guardStatus");
                         String msg = obj.optString("guardMessage");
-                        actionVerifyResult = ActionVerifyResult.with(ActionVerifyStatus.valueOf(sta), ActionVerifyMessage.with(msg));
+                        actionVerifyResult = ActionVerifyResult.with(ActionVerifyStatus.valueOf(status), ActionVerifyMessage.with(msg));
                         finish();
                     } catch (JSONException e) {
                         Log.e(TAG, "Guard Event Error: " + e.getMessage());
