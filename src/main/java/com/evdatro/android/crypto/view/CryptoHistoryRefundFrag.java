@@ -224,7 +224,7 @@ public class CryptoHistoryRefundFrag extends BaseFragment implements View.OnClic
     }
 
     @Override
-    public void onQueryOrderHistoryFail(HundunError merror) {
+    public void onQueryOrderHistoryFail(HundunError mError) {
 
     }
 
