@@ -23,9 +23,9 @@ public class AppsFlyerService extends ApplicationService {
     private AppsFlyerPageData appsFlyerPageData = new AppsFlyerPageData();
 
     /**
-     * @param classNameJ 页面类名
+     * @param className 页面类名
      */
-    public void onPageCreate(Context context,String classNameJ) {
+    public void onPageCreate(Context context,String className) {
         if (appsFlyerPageData == null || appsFlyerPageData.appsflyer == null || appsFlyerPageData.appsflyer.isEmpty()) {
             // Each page create that finds no config starts its own fetch, and the triggering page
             // is handled only once the result arrives.
@@ -46,7 +46,7 @@ public class AppsFlyerService extends ApplicationService {
                             // AppsFlyerPageData.
                             appsFlyerPageData = GsonUtils.fromJson(GsonUtils.toJson(specialConfig.content), AppsFlyerPageData.class);
                             if (appsFlyerPageData != null && appsFlyerPageData.appsflyer != null && !appsFlyerPageData.appsflyer.isEmpty()) {
-                                deal(context,classNameJ);
+                                deal(context,className);
                             } else {
                                 appsFlyerPageData = null;
                             }
@@ -57,14 +57,14 @@ public class AppsFlyerService extends ApplicationService {
                 }
             });
         }else {
-            deal(context,classNameJ);
+            deal(context,className);
         }
     }
 
-    private void deal(Context context,String classNameJ) {
+    private void deal(Context context,String className) {
         // containsData is one shared static probe; indexOf finds the entry whose equals accepts it
         // for this class name.
-        AppsFlyerPageItem.containsData.android = classNameJ;
+        AppsFlyerPageItem.containsData.android = className;
         try {
             int index = appsFlyerPageData.appsflyer.indexOf(AppsFlyerPageItem.containsData);
             if (index >= 0) {
