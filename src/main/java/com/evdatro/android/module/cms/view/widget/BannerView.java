@@ -82,25 +82,25 @@ public class BannerView extends BaseCmsView<BannerView.UiDate, BannerView.Banner
                 // The position sent to tracking is 1-based.
                 int finalI = i;
                 BannerItem item = bannerItems.get(i);
-                ImageView iamgeView = new ImageView(getContext());
+                ImageView imageView = new ImageView(getContext());
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
-                iamgeView.setLayoutParams(layoutParams);
-                iamgeView.setOnClickListener(v -> {
+                imageView.setLayoutParams(layoutParams);
+                imageView.setOnClickListener(v -> {
                     if (!TextUtils.isEmpty(item.target)) {
                         CmsBuryingPoint.banner_roll_ad(new BannerBizTags(item.target, finalI + 1).toJson());
                         CapCtrl.processData(item.target);
                     }
                 });
-                views.add(iamgeView);
+                views.add(imageView);
                 // The placeholder is shown until Glide loads the image; the same drawable is
                 // passed to Glide for the failure case.
-                iamgeView.setImageResource(R.drawable.default_banner_img_big);
+                imageView.setImageResource(R.drawable.default_banner_img_big);
                 // In right-to-left layouts the Arabic image is used when one is given; otherwise
                 // imgUrl is used.
                 if (ViewUtils.isLayoutRtl() && !TextUtils.isEmpty(item.imgUrl_ar)) {
-                    GlideUtils.display(getContext(), item.imgUrl_ar, R.drawable.default_banner_img_big, iamgeView);
+                    GlideUtils.display(getContext(), item.imgUrl_ar, R.drawable.default_banner_img_big, imageView);
                 } else {
-                    GlideUtils.display(getContext(), item.imgUrl, R.drawable.default_banner_img_big, iamgeView);
+                    GlideUtils.display(getContext(), item.imgUrl, R.drawable.default_banner_img_big, imageView);
                 }
             }
             ViewGroup.LayoutParams layoutParams = bgaBanner.getLayoutParams();
