@@ -157,9 +157,9 @@ public class CountryCodeActivity extends BaseActivity {
 
         @Override
         protected void bindData(final BaseViewHolder viewHolder, final CmsCountryInformationInfo s, final int position) {
-            TextView namevew = ((TextView) viewHolder.getView(R.id.country_name));
+            TextView nameView = ((TextView) viewHolder.getView(R.id.country_name));
             TextView coderView = ((TextView) viewHolder.getView(R.id.country_code));
-            namevew.setText(s.countryFullName);
+            nameView.setText(s.countryFullName);
             coderView.setText(s.areaCode);
         }
     }
