@@ -63,7 +63,7 @@ public class MainActivity extends RequestPermissionsActivity implements PageDyn,
     private boolean qrCodeShowed = false;
     // for back key
     private long mExitTime = 0;
-    private Map<String, GuideViewStyle> guideVies;
+    private Map<String, GuideViewStyle> guideViews;
 
     @Override
     public boolean getFullScreenTheme() {
@@ -329,24 +329,24 @@ public class MainActivity extends RequestPermissionsActivity implements PageDyn,
         if (TextUtils.isEmpty(key) || pointView == null || layoutStyle == null) {
             return;
         }
-        if (guideVies == null) {
-            guideVies = new HashMap<>();
+        if (guideViews == null) {
+            guideViews = new HashMap<>();
         }
         GuideViewStyle guideViewStyle = new GuideViewStyle();
         guideViewStyle.setView(pointView);
         guideViewStyle.setLayoutStyle(layoutStyle);
-        guideVies.put(key, guideViewStyle);
+        guideViews.put(key, guideViewStyle);
     }
 
     @Override
     public void showAllGuide() {
-        if (guideVies != null && !guideVies.keySet().isEmpty() && mainTabView != null) {
+        if (guideViews != null && !guideViews.keySet().isEmpty() && mainTabView != null) {
             // Posted so the guide is built on the UI thread after the pending layout pass, when
             // the target views have been measured.
             mainTabView.post(() -> {
                 helper = new GuideViewHelper(this);
-                for (String key : guideVies.keySet()) {
-                    GuideViewStyle guideViewStyle = guideVies.get(key);
+                for (String key : guideViews.keySet()) {
+                    GuideViewStyle guideViewStyle = guideViews.get(key);
                     if (guideViewStyle != null && guideViewStyle.getView() != null && guideViewStyle.getLayoutStyle() != null) {
                         helper.addView(guideViewStyle.getView(), guideViewStyle.getLayoutStyle());
                     }
