@@ -411,7 +411,7 @@ public class HomeBalanceView extends BaseCmsView<HomeBalanceView.UiDate, HomeBal
     }
 
     public interface OnBalanceChangeListener {
-        void onChange(HundunAmount hundunBanlance, boolean isActive, boolean isLocalShow);
+        void onChange(HundunAmount hundunBalance, boolean isActive, boolean isLocalShow);
 
         void onBenefitChange(BenefitAccountResp resp);
     }
