@@ -355,7 +355,7 @@ public class PermissionActivity extends Activity implements PermissionCallback,
             case 10004:
                 // Contacts first go through an in-app confirm dialog. The system request happens
                 // only after "OK".
-                showCOnfirmDialog();
+                showConfirmDialog();
                 //联系人
                 break;
             case 10002: //相册
@@ -370,7 +370,7 @@ public class PermissionActivity extends Activity implements PermissionCallback,
     /**
      * Only the two buttons can close this dialog; back and outside touches are disabled.
      */
-    private void showCOnfirmDialog() {
+    private void showConfirmDialog() {
         CommonDialog dialog = new CommonDialog(this);
         dialog.setCancelable(false);
         dialog.setOutSideCancelable(false);

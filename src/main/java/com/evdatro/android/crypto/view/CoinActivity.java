@@ -226,7 +226,7 @@ public class CoinActivity extends BaseActivity implements CoinPresenter.View, Cr
         adapter = new CoinTransAdapter(this, new ArrayList<>(),code);
         cryptoRecycler.setAdapter(adapter);
 
-        initRefeshView();
+        initRefreshView();
     }
 
     /**
@@ -287,7 +287,7 @@ public class CoinActivity extends BaseActivity implements CoinPresenter.View, Cr
      * Pull-to-refresh is off; only load-more paging is used. This is called again after each
      * currency load, which turns paging back on after a short page or noLoadData turned it off.
      */
-    private void initRefeshView() {
+    private void initRefreshView() {
         mRefresh.setEnableLoadMore(true);
         mRefresh.setEnableAutoLoadMore(true);
         mRefresh.setEnableRefresh(false);
@@ -422,7 +422,7 @@ public class CoinActivity extends BaseActivity implements CoinPresenter.View, Cr
         selectCurrency = CryptoCurrency.build(currency);
         textSubTitle.setText(selectCurrency.currency);
         dispatchRefreshUiByCurrency();
-        initRefeshView();
+        initRefreshView();
     }
 
     @Override

@@ -135,7 +135,7 @@ public class CryptoTransferActivity extends BaseActivity implements View.OnClick
        }else if (view.getId() == R.id.tv_clip_paste) {
             // The country code label changes only for clipboard digits starting with 86 or 971;
             // any other prefix keeps the current code.
-            String formatClipStr = formatClipedNum(clipStr);
+            String formatClipStr = formatClippedNum(clipStr);
             if (formatClipStr.startsWith("86")) {
                 tvCountryCode.setText("+86");
             }else if (formatClipStr.startsWith("971")) {
@@ -363,7 +363,7 @@ public class CryptoTransferActivity extends BaseActivity implements View.OnClick
      * "\d*" also matches empty strings between non-digits, so empty groups are skipped and only
      * digit runs are joined. Example: "+86 138-0000" gives "861380000".
      */
-    private String formatClipedNum(String numStr) {
+    private String formatClippedNum(String numStr) {
         String regex = "\\d*";
         Pattern p = Pattern.compile(regex);
         Matcher m = p.matcher(numStr);

@@ -357,7 +357,7 @@ public class MainActivity extends RequestPermissionsActivity implements PageDyn,
                     if (isFinishing()) return;
                     if (mCurrentFragment != null) {
                         if (mCurrentFragment instanceof PaybyHomeFragment) {
-                            ((PaybyHomeFragment) mCurrentFragment).showGuidOver();
+                            ((PaybyHomeFragment) mCurrentFragment).showGuideOver();
                         }
                     }
                 }).showAll();

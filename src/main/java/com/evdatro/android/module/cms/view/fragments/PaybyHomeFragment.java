@@ -181,7 +181,7 @@ public class PaybyHomeFragment extends BaseFragment implements AccountPresenter.
                 });
     }
 
-    public void showGuidOver() {
+    public void showGuideOver() {
         homeAdShowHelper.showGuideOver();
     }
 

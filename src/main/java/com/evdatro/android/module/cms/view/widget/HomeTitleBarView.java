@@ -183,12 +183,12 @@ public class HomeTitleBarView extends BaseCmsView<HomeTitleBarView.UiDate, HomeT
 
     private void startMsgCenter() {
         // The ticker is closed before leaving, so the message list is cleared on return.
-        closeNotity();
+        closeNotify();
         CmsBuryingPoint.commonClickEvent("message_notification");
         getContext().startActivity(new Intent(getContext(), MessageCenterActivity.class));
     }
 
-    private void closeNotity() {
+    private void closeNotify() {
         if (notifyShowRoot.getVisibility() == View.VISIBLE) {
             notifyShowRoot.setVisibility(GONE);
             notifyInfo.stopAutoScroll();
@@ -232,7 +232,7 @@ public class HomeTitleBarView extends BaseCmsView<HomeTitleBarView.UiDate, HomeT
     private void setMsg(List<String> msg) {
         // An empty list hides the ticker and leaves the rest unchanged.
         if (msg.size() == 0) {
-            closeNotity();
+            closeNotify();
             if (notifyIcon != null) {
                 notifyIcon.setRepeatCount(1);
             }

@@ -70,7 +70,7 @@ public class MeCellView extends BaseCmsView<MeCellView.UiDate, MeCellView.Attrib
         // Null data resets the row: the icon is hidden, both texts are emptied and the red dot is
         // hidden. updateTarget(null) also removes the click and hides the arrow.
         if (cellView == null || cellView.attributes == null) {
-            updateICon(null);
+            updateIcon(null);
             updateTextLeft(null);
             updateTextRight(null);
             updateRedPoint(false);
@@ -99,7 +99,7 @@ public class MeCellView extends BaseCmsView<MeCellView.UiDate, MeCellView.Attrib
                 text_left.setTypeface(Typeface.DEFAULT);
             }
 
-            updateICon(cellView.attributes.iconUrl);
+            updateIcon(cellView.attributes.iconUrl);
             updateTextLeft(getTextLabel(cellView.attributes.title));
 
             // getTextLabel is tried first. If it yields empty for a non-empty title_description,
@@ -155,7 +155,7 @@ public class MeCellView extends BaseCmsView<MeCellView.UiDate, MeCellView.Attrib
         }
     }
 
-    public void updateICon(String iconUrl) {
+    public void updateIcon(String iconUrl) {
         // Only strings starting with "http" are loaded, and anything else hides the icon. The load
         // branch sets the icon back to VISIBLE.
         if (!TextUtils.isEmpty(iconUrl) && iconUrl.startsWith("http")) {
