@@ -102,16 +102,16 @@ public class HundunFeature {
      * and "data.riskReportUrl". A missing msg becomes "" and missing data gives an empty RiskUrl.
      */
     private void parseNetworkError(String headCode, String respJson) {
-        Map<String, Object> receiveResult = (Map<String, Object>) Cast.cast(GsonUtils.fromJson(respJson, Map.class));
+        Map<String, Object> receiveResult = Cast.cast(GsonUtils.fromJson(respJson, Map.class));
         if (receiveResult == null) return;
-        Map<String, Object> headMap = (Map<String, Object>) Cast.cast(receiveResult.get("head"));
+        Map<String, Object> headMap = Cast.cast(receiveResult.get("head"));
         if (headMap == null || headMap.get("code") == null) return;
-        Map<String, Object> dataMap = (Map<String, Object>) Cast.cast(headMap.get("data"));
+        Map<String, Object> dataMap = Cast.cast(headMap.get("data"));
         CGSResponseHeader head = CGSResponseHeader.with(
                 (String) headMap.get("code"),
                 (String) Option.lift(headMap.get("msg")).getOrElse(() -> ""),
                 Option.lift((String) headMap.get("traceCode")),
-                Option.lift(dataMap != null ? new RiskUrl((String) Cast.cast(dataMap.get("riskReportUrl"))) : new RiskUrl(""))
+                Option.lift(dataMap != null ? new RiskUrl(Cast.cast(dataMap.get("riskReportUrl"))) : new RiskUrl(""))
         );
 
         // Only non-"200" codes are dispatched. Codes not listed below fall through with no action.
