@@ -130,7 +130,7 @@ public class ChangeMobileDialog extends BaseDialogImp {
         mTvTitle = (TextView) view.findViewById(R.id.tv_title);
         mEtTips = (TextView) view.findViewById(R.id.et_tips);
         mIvArrowDown = (PaybyIconfontTextView) view.findViewById(R.id.iv_arrow_down);
-        mVerticalDivider = (View) view.findViewById(R.id.vertical_divider);
+        mVerticalDivider = view.findViewById(R.id.vertical_divider);
         mEtInput = (EditText) view.findViewById(R.id.et_input);
         mIvClear = (PaybyIconfontTextView) view.findViewById(R.id.iv_clear);
         mTvCancel = (TextView) view.findViewById(R.id.tv_cancel);
