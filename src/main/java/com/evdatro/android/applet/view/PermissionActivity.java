@@ -541,7 +541,7 @@ public class PermissionActivity extends Activity implements PermissionCallback,
         // Switches on the requestCode of the finished activity, while the answers use the code
         // from the launch intent.
         switch (requestCode) {
-            case 10005:
+            case ContactDelegate.REQUEST_CODE_CONTACT:
                 ContactDelegate.getInstance().parseContact(this, resultCode, intent, mOnGetSystemDataCallback);
                 break;
             case 10001:

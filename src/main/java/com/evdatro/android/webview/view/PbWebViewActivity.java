@@ -1483,7 +1483,7 @@ public class PbWebViewActivity extends BaseActivity implements BaseNotifyListene
                     mShopAddressCallback = null;
                 }
                 break;
-            case 10005:
+            case ContactDelegate.REQUEST_CODE_CONTACT:
                 //拿到联系人信息在回调
                 ContactDelegate.getInstance().parseContact(this, resultCode, data, contactCallback);
                 Log.e(TAG, "contactCallback:" + contactCallback);
