@@ -789,8 +789,7 @@ public class PermissionActivity extends Activity implements PermissionCallback,
         //设置精确到小数点后12位
         form.setMinimumFractionDigits(12);
         form.setMaximumFractionDigits(12);
-        String s = form.format(num);
-        return s;
+        return form.format(num);
     }
 
     @Override

@@ -165,8 +165,7 @@ public class CryptoTransferShareAct extends BaseActivity implements PermissionCa
      */
     private Uri saveView(View view) {
         Bitmap bitmap = CryptoDateUtil.getInstance().ViewToBitmap(this, view);
-        Uri uri = CryptoDateUtil.getInstance().saveImageToGallery(this, bitmap);
-        return uri;
+        return CryptoDateUtil.getInstance().saveImageToGallery(this, bitmap);
     }
 
     @Override

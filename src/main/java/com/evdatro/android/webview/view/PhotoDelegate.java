@@ -125,8 +125,7 @@ public class PhotoDelegate {
 
     public Bitmap getBitmapFromUri(Context ctx, Uri uri) {
         try {
-            Bitmap bitmap = MediaStore.Images.Media.getBitmap(ctx.getContentResolver(), uri);
-            return bitmap;
+            return MediaStore.Images.Media.getBitmap(ctx.getContentResolver(), uri);
         } catch (Exception e) {
             Log.e("LIB_WEBVIEW", "getBitmapFromUri error: " + e.getMessage());
             e.printStackTrace();
@@ -173,7 +172,6 @@ public class PhotoDelegate {
         // Expects unwrapped Base64 as bitmap2String produces it. Malformed Base64 throws
         // IllegalArgumentException, and bytes that aren't an image give a null bitmap.
         byte[] decode = Base64.decode(base64String, Base64.NO_WRAP);
-        Bitmap bitmap = BitmapFactory.decodeByteArray(decode, 0, decode.length);
-        return bitmap;
+        return BitmapFactory.decodeByteArray(decode, 0, decode.length);
     }
 }

@@ -32,8 +32,7 @@ public class NumberFormatUtil {
         format.setRoundingMode(RoundingMode.HALF_UP);//四舍五入参考 RoundingMode 枚举类型
         //是否分段，传入参数，使用分段：10,000.00
         format.setGroupingUsed(isGroupingUsed);
-        String res = format.format(aDouble);
-        return res;
+        return format.format(aDouble);
     }
 
 }

@@ -34,8 +34,7 @@ public class FilterViewAdapter extends RecyclerView.Adapter<FilterViewAdapter.Fi
     public FilterViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Inflated without a parent, so layout params on the item's XML root are not applied.
         View inflate = LayoutInflater.from(context).inflate(R.layout.layout_item_crypto_history_filter, null);
-        FilterViewHolder holder = new FilterViewHolder(inflate);
-        return holder;
+        return new FilterViewHolder(inflate);
     }
 
     @Override

@@ -205,13 +205,11 @@ public class FeedbackView extends BaseCmsView<FeedbackView.FeedBackViewLayout, F
     public String type = "USER_FEEDBACK";//默认的业务类型
 
     private List<FeedbackView.FeedbackFace> getDefaultFeeling() {
-        List<FeedbackView.FeedbackFace> dataList = new ArrayList<>();
-        return dataList;
+        return new ArrayList<>();
     }
 
     private List<String> getDefaultReason() {
-        List<String> dataList = new ArrayList<>();
-        return dataList;
+        return new ArrayList<>();
     }
 
     @Override

@@ -101,8 +101,7 @@ public class FeedbackReasonAdapter {
 
     private View onCreateViewHolder(ViewGroup viewGroup, String s) {
         // Not attached here, because add() inserts the view itself at the requested index.
-        View view = LayoutInflater.from(linearLayout.getContext()).inflate(R.layout.widget_feedback_reason_item, viewGroup, false);
-        return view;
+        return LayoutInflater.from(linearLayout.getContext()).inflate(R.layout.widget_feedback_reason_item, viewGroup, false);
     }
 
 

@@ -190,8 +190,7 @@ public class ChangeMobileDialog extends BaseDialogImp {
     public int getCurrentCountryIsoNumber(Context context) {
         String currentCountryISO = getCurrentCountryIso((TelephonyManager) context.getSystemService(context.TELEPHONY_SERVICE));
         PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
-        int countryNumber = phoneUtil.getCountryCodeForRegion(currentCountryISO);
-        return countryNumber;
+        return phoneUtil.getCountryCodeForRegion(currentCountryISO);
     }
 
     private String getCurrentCountryIso(TelephonyManager mTelephonyManager) {
