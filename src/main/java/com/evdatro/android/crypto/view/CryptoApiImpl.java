@@ -88,7 +88,6 @@ public class CryptoApiImpl extends CryptoApi {
     public void toTransfer(Activity fromAct, String params) {
 
         Map paramMap = new Gson().fromJson(params, Map.class);
-        Intent intent1 = new Intent(fromAct, CryptoWithdrawResultAct.class);
         // A missing orderId is passed on as null.
         String orderId = (String) paramMap.get("orderId");
         CryptoTransferDetailActivity.start(fromAct,orderId,true);
