@@ -21,7 +21,7 @@ public class NotificationClickReceiver extends BroadcastReceiver {
             String target = intent.getStringExtra(TARGET);
             // If session availability cannot be read it counts as false, so the user is sent to
             // login first.
-            if ((Boolean)HundunSDK.sessionApi.isAvailable().rightValue().getOrElse(false)){
+            if (HundunSDK.sessionApi.isAvailable().rightValue().getOrElse(false)){
                 Result<ModelError, Nothing> nothingResult = CapCtrl.processDataWithTrust(target);
                 // When the target cannot be processed (a missing target included), the message
                 // center opens instead.
