@@ -26,11 +26,11 @@ public class NotificationClickReceiver extends BroadcastReceiver {
                 // When the target cannot be processed (a missing target included), the message
                 // center opens instead.
                 if(nothingResult.isLeft()){
-                    Intent it2 = new Intent(ctx, MessageCenterActivity.class);
+                    Intent messageCenterIntent = new Intent(ctx, MessageCenterActivity.class);
                     // Needed because a broadcast receiver context has no activity task to start
                     // into.
-                    it2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    ctx.startActivity(it2);
+                    messageCenterIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    ctx.startActivity(messageCenterIntent);
                 }
             }else{
                 // The target is processed only after a successful login; a declined login drops
@@ -39,9 +39,9 @@ public class NotificationClickReceiver extends BroadcastReceiver {
                     if(login){
                         Result<ModelError, Nothing> nothingResult = CapCtrl.processDataWithTrust(target);
                         if(nothingResult.isLeft()){
-                            Intent it2 = new Intent(ctx, MessageCenterActivity.class);
-                            it2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            ctx.startActivity(it2);
+                            Intent messageCenterIntent = new Intent(ctx, MessageCenterActivity.class);
+                            messageCenterIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            ctx.startActivity(messageCenterIntent);
                         }
                     }
                 });
