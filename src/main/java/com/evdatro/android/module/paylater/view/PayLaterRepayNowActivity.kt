@@ -131,13 +131,13 @@ class PayLaterRepayNowActivity:BaseActivity() {
     }
 
     internal fun updateTotalConsumedAmount(totalConsumedAmount: PayLaterConsumedAmount){
-        val burry = totalConsumedAmount.amount
-        if (burry != null) {
-            val amount = totalConsumedAmount.currency +" "+ NumberFormatUtil.keepTwoDecimals(burry.toDouble())
+        val consumedAmount = totalConsumedAmount.amount
+        if (consumedAmount != null) {
+            val amount = totalConsumedAmount.currency +" "+ NumberFormatUtil.keepTwoDecimals(consumedAmount.toDouble())
             text_currency_amount.text = amount
             // Amounts below 0.01, including zero and negatives, leave nothing to pay directly, so
             // the arrow is hidden and taps are ignored.
-            if (burry.toDouble() < 0.01){
+            if (consumedAmount.toDouble() < 0.01){
                 payby_icon_font_explore_upgrade_arrow.visibility = View.GONE
                 updateDirectPayClick(false)
             }else{
