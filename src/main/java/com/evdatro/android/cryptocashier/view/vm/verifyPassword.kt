@@ -39,11 +39,11 @@ suspend fun verifyPassword(vm: CryptoCashierVM, etDialogCryptoCashierInput: Pass
         )
         return
     }
-    val determine = verifyPwdResult.rightValue().unsafeGetValue()
-    if (determine.result != IdentifyResultType.pass) {
+    val identifyResult = verifyPwdResult.rightValue().unsafeGetValue()
+    if (identifyResult.result != IdentifyResultType.pass) {
         vm.verifyPaymentResult.postValue(
             VerifyPaymentViewData(
-                errorMsg = determine.message,
+                errorMsg = identifyResult.message,
                 viewState = VerifyPaymentState.PasswordVerifyFail,
                 orderInfo = null
             )
