@@ -494,7 +494,7 @@ public class PermissionActivity extends Activity implements PermissionCallback,
 
         // 30001 is answered through functionCallback and finishes, but control still falls through
         // to the generic handling below.
-        if (requestCode == 30001) {
+        if (requestCode == ContactApi.REQUEST_CONTACT) {
             if (resultCode == RESULT_OK) {
                 // "country_code_phone" wins over "phone". If both are empty, nothing is sent and
                 // the callback stays set.

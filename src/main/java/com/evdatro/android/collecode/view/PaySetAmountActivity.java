@@ -364,7 +364,7 @@ public class PaySetAmountActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 30001 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == ContactApi.REQUEST_CONTACT && resultCode == Activity.RESULT_OK) {
 
             String formatPhone = data.getStringExtra("country_code_phone");
             // No formatted number came back, so the user confirms the number in a second dialog

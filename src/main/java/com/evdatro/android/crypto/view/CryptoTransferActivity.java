@@ -336,7 +336,7 @@ public class CryptoTransferActivity extends BaseActivity implements View.OnClick
         }
         // The returned phone is normalised, then parsed with "AE" as the default region. Only the
         // national number goes into the field, and the country code label is left unchanged.
-        if (requestCode == 30001) {
+        if (requestCode == ContactApi.REQUEST_CONTACT) {
             if (resultCode == Activity.RESULT_OK) {
                 String phone = data.getStringExtra("phone");
                 if (!TextUtils.isEmpty(phone)) {
