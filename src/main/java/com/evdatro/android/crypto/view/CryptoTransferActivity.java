@@ -40,6 +40,7 @@ import com.evdatro.android.hundun.HundunError;
 import com.evdatro.android.hundun.dto.crypto.transfer.TransferPrepareResult;
 import com.evdatro.android.pagedyn.StringResource;
 import com.evdatro.android.payment.cms.api.CmsApi;
+import com.evdatro.android.payment.cms.api.CmsModel;
 import com.evdatro.android.payment.cms.api.value.CountryCodeData;
 import com.evdatro.android.payment.kyc.api.CheckResult;
 import com.evdatro.android.payment.kyc.api.KycApi;
@@ -329,7 +330,7 @@ public class CryptoTransferActivity extends BaseActivity implements View.OnClick
         super.onActivityResult(requestCode, resultCode, data);
         // A result code of 971 carries the chosen CountryCodeData. The input is cleared because
         // the old number was checked against the previous code.
-        if (resultCode == 971){
+        if (resultCode == CmsModel.COUNTRY_CODE_RESULT){
             CountryCodeData countryCodeData = data.getParcelableExtra("COUNTRY_CODE_RESULT_DATA");
             tvCountryCode.setText(countryCodeData.areaCode);
             etInput.setText("");

@@ -22,6 +22,7 @@ import com.evdatro.android.hundun.dto.cms.CmsCountryInformation;
 import com.evdatro.android.hundun.dto.cms.CmsCountryInformationInfo;
 import com.evdatro.android.module.cms.view.R;
 import com.evdatro.android.pagedyn.StringResource;
+import com.evdatro.android.payment.cms.api.CmsModel;
 import com.evdatro.android.payment.cms.api.value.CountryCodeData;
 import com.evdatro.android.widget.dialog.LoadingDialog;
 import com.evdatro.android.widget.recyclerview.adapter.BaseRvAdapter;
@@ -183,7 +184,7 @@ public class CountryCodeActivity extends BaseActivity {
         countryCodeData.countryCode = countryInformationInfo.countryCode;
         // The caller must read this extra key and result code 971 to get the choice.
         intent.putExtra("COUNTRY_CODE_RESULT_DATA", countryCodeData);
-        setResult(971, intent);
+        setResult(CmsModel.COUNTRY_CODE_RESULT, intent);
         finish();
     }
 }

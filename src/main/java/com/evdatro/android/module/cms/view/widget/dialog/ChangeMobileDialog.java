@@ -19,6 +19,7 @@ import com.google.i18n.phonenumbers.Phonenumber;
 import com.evdatro.android.module.cms.view.R;
 import com.evdatro.android.pagedyn.StringResource;
 import com.evdatro.android.payment.cms.api.CmsApi;
+import com.evdatro.android.payment.cms.api.CmsModel;
 import com.evdatro.android.payment.cms.api.value.CountryCodeData;
 import com.evdatro.android.widget.dialog.base.BaseDialogImp;
 import com.evdatro.android.widget.dialog.base.DialogPlus;
@@ -178,7 +179,7 @@ public class ChangeMobileDialog extends BaseDialogImp {
 
 
     public void onActivityForResult(int resultCode, Intent data) {
-        if (resultCode == 971) {
+        if (resultCode == CmsModel.COUNTRY_CODE_RESULT) {
             CountryCodeData countryCodeData = data.getParcelableExtra("COUNTRY_CODE_RESULT_DATA");
             mEtTips.setText(countryCodeData.areaCode);
         }
