@@ -9,6 +9,7 @@ import com.evdatro.android.pagedyn.CmsDyn;
 import com.evdatro.android.pagedyn.StringResource;
 import com.evdatro.android.pagedyn.domain.value.PageKey;
 import com.evdatro.android.pagedyn.domain.value.PageProtocolVersion;
+import com.evdatro.android.payment.withdraw.api.WithdrawApi;
 import com.evdatro.android.widget.view.GBaseTitle;
 import com.evdatro.android.widget.xrecycler.PaybyRecyclerView;
 
@@ -56,7 +57,7 @@ public class WithdrawSelectActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A launched withdraw flow reported completion; close this screen as well
-        if (resultCode == -3100) {
+        if (resultCode == WithdrawApi.OVER) {
             // The caller receives RESULT_OK, not the -3100 code.
             setResult(RESULT_OK);
             finish();
