@@ -16,12 +16,12 @@ final class KeyboardBuilder {
      * 用于将布局测绘数据KeyboardMetrics和键的描述信息KeyFactory2合成为一个键盘布局.
      *
      * @param metrics      布局测绘数据
-     * @param keyMetrics   键的描述信息
+     * @param keyFactory   键的描述信息
      * @param keyboardStyle 样式
      */
-    KeyboardBuilder(KeyboardMetrics metrics, KeyFactory2 keyMetrics, SipKeyboardTheme keyboardStyle) {
+    KeyboardBuilder(KeyboardMetrics metrics, KeyFactory2 keyFactory, SipKeyboardTheme keyboardStyle) {
         this.metrics = metrics;
-        this.keySource = keyMetrics;
+        this.keySource = keyFactory;
         this.drawables = keyboardStyle;
     }
 
