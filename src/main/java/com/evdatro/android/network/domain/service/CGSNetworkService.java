@@ -110,23 +110,23 @@ public class CGSNetworkService {
                                 createBodyJsonString(request.body)
                                         .map(json -> Tuple2.with(httpURLConnection, json)))
                         .flatMap(connAndJson ->
-                                basicallySetHttpUrlConnection((HttpURLConnection) connAndJson._1)
+                                basicallySetHttpUrlConnection(connAndJson._1)
                                         .map(unused -> connAndJson))
                         .flatMap(connAndJson ->
-                                setCommonCgsHeaders((HttpURLConnection) connAndJson._1, headers)
+                                setCommonCgsHeaders(connAndJson._1, headers)
                                         .map(unused -> connAndJson))
                         .flatMap(connAndJson ->
-                                setApiHeaders((HttpURLConnection) connAndJson._1, (String) connAndJson._2, sessionCredential)
+                                setApiHeaders(connAndJson._1, connAndJson._2, sessionCredential)
                                         .map(unused -> connAndJson))
                         .flatMap(connAndJson ->
-                                setCurrentCgsHeaders((HttpURLConnection) connAndJson._1, extraHeaders)
+                                setCurrentCgsHeaders(connAndJson._1, extraHeaders)
                                         .map(unused -> connAndJson))
                         .flatMap(connAndJson ->
-                                writeApiData((HttpURLConnection) connAndJson._1, (String) connAndJson._2)
+                                writeApiData(connAndJson._1, connAndJson._2)
                                         .flatMap(httpURLConnection ->
                                                 readResponse(httpURLConnection, responseBodyClass))
                                         .mapLeft(e -> {
-                                            ((HttpURLConnection) connAndJson._1).disconnect();
+                                            connAndJson._1.disconnect();
                                             return e;
                                         }))
                         .flatMap(this::closeConnection)
