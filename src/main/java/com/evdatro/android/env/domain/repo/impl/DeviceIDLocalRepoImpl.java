@@ -106,7 +106,7 @@ public final class DeviceIDLocalRepoImpl implements DeviceIDLocalRepo {
 
     @Override
     public Result<ModelError, DeviceID> saveDeviceID(DeviceID deviceID) {
-        return this.kvStore.put(DeviceIDLocalRepoImpl.deviceId, deviceID.value.getBytes(StandardCharsets.UTF_8)).map(ignored -> (DeviceID) deviceID).mapLeft(ModelError::fromLocalException);
+        return this.kvStore.put(DeviceIDLocalRepoImpl.deviceId, deviceID.value.getBytes(StandardCharsets.UTF_8)).map(ignored -> deviceID).mapLeft(ModelError::fromLocalException);
     }
 
     @Override
