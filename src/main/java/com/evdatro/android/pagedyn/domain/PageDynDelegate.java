@@ -32,7 +32,7 @@ public class PageDynDelegate {
         if (!(support instanceof PageDyn)) {
             throw new RuntimeException("Must extends PageDyn");
         }
-        this.pageDyn = (PageDyn) support;
+        this.pageDyn = support;
     }
 
     /**
