@@ -38,7 +38,7 @@ public class VamApi {
      */
     public ApiResult<VamActivateState> activateVam(HundunOption<String> name){
         return nativeActivateVam(Request.create(Collections.singletonMap("name",
-                name.isSome() ? (String)name.unsafeGetValue() : null)))
+                name.isSome() ? name.unsafeGetValue() : null)))
                 .result(VamActivateState.class);
     }
 
