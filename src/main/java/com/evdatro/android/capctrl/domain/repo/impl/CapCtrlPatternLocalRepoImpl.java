@@ -106,10 +106,9 @@ public class CapCtrlPatternLocalRepoImpl implements CapCtrlPatternLocalRepo {
                     return list.<AList<CapPattern>>fold(
                             AList::empty
                             , (url, acc) -> {
-                                // The cast holds because this fold only adds startWith patterns
-                                // built from Strings. The first occurrence of a prefix wins, so
-                                // ["a","b","a"] yields two patterns.
-                                boolean response = acc.exists(x -> ((String) x.value).equals(url));
+                                // The first occurrence of a prefix wins, so ["a","b","a"] yields
+                                // two patterns.
+                                boolean response = acc.exists(x -> x.value.equals(url));
                                 if (!response)
                                     return acc.append(CapPattern.startWith(url));
                                 else
