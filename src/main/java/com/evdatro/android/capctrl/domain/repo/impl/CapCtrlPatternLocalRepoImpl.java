@@ -114,7 +114,7 @@ public class CapCtrlPatternLocalRepoImpl implements CapCtrlPatternLocalRepo {
                                 else
                                     return acc;
                             });
-                }).getOrElse(AList::empty)).mapLeft(e2 -> ModelError.fromLocalException(e2));
+                }).getOrElse(AList::empty)).mapLeft(e -> ModelError.fromLocalException(e));
     }
 
 }
