@@ -134,8 +134,7 @@ public class TeeUtils {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            String asset = resJson.optString("AEADAsset");
-            return asset;
+            return resJson.optString("AEADAsset");
         }
         // A failed select gives "" rather than None; get decodes that to an empty array.
         return "";
