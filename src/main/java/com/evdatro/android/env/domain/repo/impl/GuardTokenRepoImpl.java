@@ -40,8 +40,7 @@ public class GuardTokenRepoImpl implements GuardTokenLocalRepo {
     public Result<ModelError, Nothing> saveGuardToken(GuardToken guardTokenRaw) {
         // A null token comes back as a ModelError instead of throwing.
         return Result.<Exception, GuardToken>trying(() -> {
-            GuardToken guardToken = Objects.requireNonNull(guardTokenRaw, "saveGuardToken.guardToken should not be null");
-            return guardToken;
+            return Objects.requireNonNull(guardTokenRaw, "saveGuardToken.guardToken should not be null");
         }).mapLeft(ModelError::fromLocalException).flatMap(guardToken -> this.kvStore.put(guardTokenKey, guardToken.value.getBytes(StandardCharsets.UTF_8)).mapLeft(ModelError::fromLocalException));
     }
 
