@@ -48,8 +48,7 @@ public class TimeRecordRepoImpl implements TimeRecordRepo {
     private Option<Long> fromBytes(Option<byte[]> option) {
         return option.map(bytes -> {
             String str = new String(bytes, StandardCharsets.UTF_8);
-            Long value = new Long(str);
-            return value;
+            return new Long(str);
         });
 
     }
