@@ -114,8 +114,7 @@ public class StringResourceRemoteRepoImpl implements StringResourceRemoteRepo {
                     }
                 }
                 // The path returned here is the one saveStringFile later reads line by line.
-                LangFile langFile = LangFile.with(Tuple2.with(Lang.with(lang), useTemp.getPath()));
-                return langFile;
+                return LangFile.with(Tuple2.with(Lang.with(lang), useTemp.getPath()));
             }
         } finally {
             conn.disconnect();
