@@ -19,8 +19,7 @@ public final class UIService {
         return langResult.flatMap((Lang lang) -> {
             Result<ModelError, SdkVersion> sdkVersionResult = Env.findCurrentSdkVersion();
             return sdkVersionResult.map((SdkVersion sdkVersion) -> {
-                StaticUIElementKey key = StaticUIElementKey.with("ui://" + pageID.value + "/" + lang.value + "/" + sdkVersion.value);
-                return key;
+                return StaticUIElementKey.with("ui://" + pageID.value + "/" + lang.value + "/" + sdkVersion.value);
             });
         });
     }
