@@ -45,7 +45,7 @@ public class CapCtrlPatternLocalRepoImpl implements CapCtrlPatternLocalRepo {
     public Result<ModelError, AList<CapPattern>> loadFromEnv() {
         return Env.loadAppConfig()
                 .flatMap(app -> Result.trying(() -> {
-                            AList<CapPattern> list = app.getList(configKey)
+                            return app.getList(configKey)
                                     .map(x -> x.toString())
                                     .flatMap(pattern -> {
                                                 // The tag selects the kind and is stripped, e.g.
@@ -60,7 +60,6 @@ public class CapCtrlPatternLocalRepoImpl implements CapCtrlPatternLocalRepo {
                                                 return AList.<CapPattern>empty();
                                             }
                                     );
-                            return list;
                         }
                 ).mapLeft(e -> ModelError.fromLocalException(e)));
     }
@@ -70,7 +69,7 @@ public class CapCtrlPatternLocalRepoImpl implements CapCtrlPatternLocalRepo {
         // Same parsing as loadFromEnv(), but the config is read through the given context.
         return Env.loadAppConfig(context)
                 .flatMap(app -> Result.trying(() -> {
-                            AList<CapPattern> list = app.getList(configKey)
+                            return app.getList(configKey)
                                     .map(x -> x.toString())
                                     .flatMap(pattern -> {
                                                 if (pattern.startsWith(startWith)) {
@@ -81,7 +80,6 @@ public class CapCtrlPatternLocalRepoImpl implements CapCtrlPatternLocalRepo {
                                                 return AList.<CapPattern>empty();
                                             }
                                     );
-                            return list;
                         }
                 ).mapLeft(e -> ModelError.fromLocalException(e)));
     }
