@@ -19,24 +19,24 @@ public interface StringResourceService extends ServiceComponentsSupport{
     }
 
     default Result<ModelError, Nothing> updateString(boolean forceUpload) {
-        return stringResourceRemoteRepo().loadString(forceUpload).flatMap(obj -> {
-            if(obj.languages !=null){
+        return stringResourceRemoteRepo().loadString(forceUpload).flatMap(langRsp -> {
+            if(langRsp.languages !=null){
                 // A failed download is logged and skipped; the remaining languages still download.
-                for(LangRsp.LangPath item :obj.languages){
+                for(LangRsp.LangPath item :langRsp.languages){
                     Result<ModelError, LangFile>result = stringResourceRemoteRepo().downloadLangFile(item.url,Lang.with(item.langType));
                     result.rightValue().foreach(langFile -> {
                         if(langFile !=null){
                             stringResourceLocalRepo().saveStringFile(langFile);
                         }
                     });
-                    result.leftValue().foreach(obj2 -> {
-                        logService().log("file download fail==="+ obj2.message);
+                    result.leftValue().foreach(error -> {
+                        logService().log("file download fail==="+ error.message);
                     });
                 }
                 // Labels and the version are saved even when some language files failed to
                 // download.
-                stringResourceLocalRepo().saveLangLabel(obj.languages);
-                stringResourceRemoteRepo().saveSuccess(obj.version);
+                stringResourceLocalRepo().saveLangLabel(langRsp.languages);
+                stringResourceRemoteRepo().saveSuccess(langRsp.version);
             }else{
                 // A response without a language list records version 0.
                 stringResourceRemoteRepo().saveSuccess(0);
