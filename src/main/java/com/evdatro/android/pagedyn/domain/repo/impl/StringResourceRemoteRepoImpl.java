@@ -99,13 +99,13 @@ public class StringResourceRemoteRepoImpl implements StringResourceRemoteRepo {
             try (InputStream inputStream = conn.getInputStream()) {
                 // The file goes to cacheDir/<lang>/string, and each download for the same language
                 // overwrites it. mkdir creates only this one level under the cache dir.
-                File waterDir = new File(context.getCacheDir().getPath() + "/" + lang);
+                File langDir = new File(context.getCacheDir().getPath() + "/" + lang);
 
-                if (!waterDir.exists()) {
-                    waterDir.mkdir();
+                if (!langDir.exists()) {
+                    langDir.mkdir();
                 }
-                File useTemp = new File(waterDir.getPath() + "/" + "string");
-                try (FileOutputStream outStream = new FileOutputStream(useTemp.getPath())) {
+                File stringFile = new File(langDir.getPath() + "/" + "string");
+                try (FileOutputStream outStream = new FileOutputStream(stringFile.getPath())) {
                     byte[] buffer = new byte[1024];
                     int len;
                     // read returns -1 at end of stream, which ends the loop.
@@ -114,7 +114,7 @@ public class StringResourceRemoteRepoImpl implements StringResourceRemoteRepo {
                     }
                 }
                 // The path returned here is the one saveStringFile later reads line by line.
-                return LangFile.with(Tuple2.with(Lang.with(lang), useTemp.getPath()));
+                return LangFile.with(Tuple2.with(Lang.with(lang), stringFile.getPath()));
             }
         } finally {
             conn.disconnect();
