@@ -98,9 +98,9 @@ public final class ApplicationService {
      */
     public static ServerEnv ServerToServer(String id) {
         com.evdatro.android.hundun.dto.ServerEnv[] values = com.evdatro.android.hundun.dto.ServerEnv.values();
-        for (com.evdatro.android.hundun.dto.ServerEnv id1 : values) {
-            if (TextUtils.equals(id1.name(), id)) {
-                return ServerEnv.valueOf(id1.value);
+        for (com.evdatro.android.hundun.dto.ServerEnv hundunEnv : values) {
+            if (TextUtils.equals(hundunEnv.name(), id)) {
+                return ServerEnv.valueOf(hundunEnv.value);
             }
         }
         return ServerEnv.PRODUCT;
