@@ -35,9 +35,9 @@ public final class MiscApi {
         setLogLevel(Request.create(level));
     }
 
-    public ApiResult<HundunVoid> setNetWorkStatus(NetworkStatus staus) {
-        // staus is dereferenced, so it must not be null. Only its status field is sent.
-        return cutoverNetworkStatus(Request.create(staus.status)).create();
+    public ApiResult<HundunVoid> setNetWorkStatus(NetworkStatus status) {
+        // status is dereferenced, so it must not be null. Only its status field is sent.
+        return cutoverNetworkStatus(Request.create(status.status)).create();
     }
 
     public ApiResult<Boolean> checkNTPOffset() {
