@@ -66,14 +66,14 @@ public interface LoadCmsService extends ServiceComponentsSupport {
          * With cached widgets this always ends in a -100 left; callers must treat that as "use
          * your cache" and wait for cmsCallback.
          */
-        static Result<ModelError, CmsWidgets> loadCms(LoadCmsService me_support,
+        static Result<ModelError, CmsWidgets> loadCms(LoadCmsService service,
                                                       PageKey key,
                                                       PageProtocolVersion protocolVersion,
                                                       boolean forceReload,
                                                       Option<UserCredential> userCredential,
                                                       Option<CmsWidgets> cachedCmsWidgets,
                                                       AsyncGotCmsCallback cmsCallback) {
-            return me_support.logService().logM_("Feature Begin: loadCms, " + userCredential)
+            return service.logService().logM_("Feature Begin: loadCms, " + userCredential)
                     // 1. calculate local static elements key
                     .flatMap(aVoid -> createCmsKey(key, protocolVersion))
                     // 2. find in local cache first?
@@ -82,16 +82,16 @@ public interface LoadCmsService extends ServiceComponentsSupport {
                         // always the -100 left below.
                         if (cachedCmsWidgets.isSome()) {
                             // 2.1 async load new ui element and save it into cache when pageVersion upgraded
-                            return me_support.logService().logM("2. found in local cache, cool! pageVersion = " + cachedCmsWidgets.unsafeGet().version, cachedCmsWidgets.unsafeGet()).flatMap(cachedElemtns -> {
-                                return me_support.logService().logM("2.1 async load new ui element and save it into cache when pageVersion upgraded", cachedElemtns).flatMap(v -> {
+                            return service.logService().logM("2. found in local cache, cool! pageVersion = " + cachedCmsWidgets.unsafeGet().version, cachedCmsWidgets.unsafeGet()).flatMap(cachedElements -> {
+                                return service.logService().logM("2.1 async load new ui element and save it into cache when pageVersion upgraded", cachedElements).flatMap(v -> {
                                     // forceReload is only forwarded to the remote repo; the cached
                                     // branch fetches either way.
-                                    me_support.cmsRemoteRepo().asyncCms(key, cmsKey, protocolVersion, forceReload, userCredential, cmsWidgets -> {
+                                    service.cmsRemoteRepo().asyncCms(key, cmsKey, protocolVersion, forceReload, userCredential, cmsWidgets -> {
                                         // A null response or a missing layout leaves the cache
                                         // untouched.
                                         if (cmsWidgets != null && cmsWidgets.layout != null) {
                                             // saved into local cache
-                                            me_support.cmsLocalRepo().saveCms(cmsKey, cmsWidgets);
+                                            service.cmsLocalRepo().saveCms(cmsKey, cmsWidgets);
                                             // callback to UI
                                             if (cmsCallback != null) {
                                                 // Posted after the cache save; the save's result is
@@ -99,33 +99,33 @@ public interface LoadCmsService extends ServiceComponentsSupport {
                                                 UIExecutor.submit(() -> cmsCallback.onAsyncGot(Result.lift(cmsWidgets)));
                                             }
                                         } else {
-                                            me_support.logService().log("2.1.2 local ui element is refresh");
+                                            service.logService().log("2.1.2 local ui element is refresh");
                                         }
-                                    }).map(nothing -> cachedElemtns);
+                                    }).map(nothing -> cachedElements);
                                     // the caller already holds the cached widgets; new ones arrive via the callback
                                     return Result.liftLeft(ModelError.with("-100", "asyncCms"));
                                 });
                             });
                         } else {
                             // 2.2 not found in local cache, trying remote...
-                            return me_support.logService().logM_("2.2 not found in local cache, trying remote...").flatMap(nothing -> {
+                            return service.logService().logM_("2.2 not found in local cache, trying remote...").flatMap(nothing -> {
                                 // A remote failure short-circuits, so nothing is saved and the
                                 // error reaches mapLeft.
-                                return me_support.cmsRemoteRepo().loadCms(key, cmsKey, protocolVersion, userCredential).flatMap(uiElements -> {
-                                    return me_support.logService().logM("2.2.1 found from remote, save it into cache", uiElements);
+                                return service.cmsRemoteRepo().loadCms(key, cmsKey, protocolVersion, userCredential).flatMap(uiElements -> {
+                                    return service.logService().logM("2.2.1 found from remote, save it into cache", uiElements);
                                 }).flatMap(uiElements -> {
                                     // The load yields whatever saveCms returns, so a failed save
                                     // fails the whole load.
-                                    return me_support.cmsLocalRepo().saveCms(cmsKey, uiElements);
+                                    return service.cmsLocalRepo().saveCms(cmsKey, uiElements);
                                 });
                             });
                         }
                     })
                     .flatMap(uiElements -> {
-                        return me_support.logService().logM("Feature Done: loadStaticUIElement", uiElements);
+                        return service.logService().logM("Feature Done: loadStaticUIElement", uiElements);
                     })
                     .mapLeft(e -> {
-                        me_support.logService().log("Feature Failed: loadStaticUIElement, code: " + e.code + ", message: " + e.message);
+                        service.logService().log("Feature Failed: loadStaticUIElement, code: " + e.code + ", message: " + e.message);
                         e.throwable.foreach(Throwable::printStackTrace);
                         return e;
                     });
@@ -136,16 +136,16 @@ public interface LoadCmsService extends ServiceComponentsSupport {
          * Reads only the local cache. An empty cache becomes a -100 " nothing" error rather than
          * an empty value; userCredential is only logged.
          */
-        static Result<ModelError, CmsWidgets> loadLocalCms(LoadCmsService me_support,
+        static Result<ModelError, CmsWidgets> loadLocalCms(LoadCmsService service,
                                                            PageKey pageKey,
                                                            PageProtocolVersion protocolVersion,
                                                            Option<UserCredential> userCredential) {
 
-            return me_support.logService().logM_("Feature Begin: loadStaticUIElement, " + userCredential)
+            return service.logService().logM_("Feature Begin: loadStaticUIElement, " + userCredential)
                     .flatMap(aVoid -> createCmsKey(pageKey, protocolVersion))
-                    .flatMap(cmsKey -> me_support.logService().logM("1. calculate local static elements key: " + cmsKey, cmsKey))
+                    .flatMap(cmsKey -> service.logService().logM("1. calculate local static elements key: " + cmsKey, cmsKey))
                     .flatMap(cmsKey ->{
-                        return me_support.cmsLocalRepo().loadCms(cmsKey, protocolVersion);
+                        return service.cmsLocalRepo().loadCms(cmsKey, protocolVersion);
                     })
                     .flatMap(cachedCmsWidgetsOpt -> {
                         if (cachedCmsWidgetsOpt.isSome()) {
@@ -170,24 +170,24 @@ public interface LoadCmsService extends ServiceComponentsSupport {
         }
 
 
-        static Result<ModelError, CmsWidgets> saveLocalCms(LoadCmsService me_support,
+        static Result<ModelError, CmsWidgets> saveLocalCms(LoadCmsService service,
                                                            PageKey pageKey,
                                                            PageProtocolVersion protocolVersion,
                                                            CmsWidgets cmsWidgets) {
             // Uses the same key as loadCms, so a later load finds this entry only under the same
             // user and language.
             return createCmsKey(pageKey, protocolVersion).flatMap(cmsKey -> {
-                return me_support.cmsLocalRepo().saveCms(cmsKey, cmsWidgets);
+                return service.cmsLocalRepo().saveCms(cmsKey, cmsWidgets);
             });
         }
 
 
-        static Result<ModelError, Nothing> cleanCms(LoadCmsService me_support,
+        static Result<ModelError, Nothing> cleanCms(LoadCmsService service,
                                                     PageKey pageKey,
                                                     PageProtocolVersion protocolVersion) {
             // Clears only the entry for the current user and language.
             return createCmsKey(pageKey, protocolVersion).flatMap(cmsKey -> {
-                return me_support.cmsLocalRepo().cleanCms(cmsKey);
+                return service.cmsLocalRepo().cleanCms(cmsKey);
             });
         }
 
