@@ -92,8 +92,8 @@ public final class GuardApiBridge {
      * @param token token
      */
     public ApiResult<HundunVoid> setGuardToken(String token) {
-        GuardToken gt = new GuardToken(token);
-        return naiveSetGuardToken(Request.create(gt)).create();
+        GuardToken guardToken = new GuardToken(token);
+        return naiveSetGuardToken(Request.create(guardToken)).create();
     }
 
     /**
@@ -137,9 +137,9 @@ public final class GuardApiBridge {
     public ApiResult<GuardToken> guardConfirm(String ticket) {
         // The ticket string is carried in the guardTicket field. guardConfirm, userContractQuery
         // and userContractSign all send it wrapped the same way.
-        GuardTicket ticket2 = new GuardTicket();
-        ticket2.guardTicket = ticket;
-        return naiveGuardConfirm(Request.create(ticket2)).result(GuardToken.class);
+        GuardTicket guardTicket = new GuardTicket();
+        guardTicket.guardTicket = ticket;
+        return naiveGuardConfirm(Request.create(guardTicket)).result(GuardToken.class);
     }
 
     /**
@@ -255,9 +255,9 @@ public final class GuardApiBridge {
      * @param ticket ticket
      */
     public ApiResult<GuardContractCheckCommand> userContractQuery(String ticket) {
-        GuardTicket ticket2 = new GuardTicket();
-        ticket2.guardTicket = ticket;
-        return naiveUserContractQuery(Request.create(ticket2)).result(GuardContractCheckCommand.class);
+        GuardTicket guardTicket = new GuardTicket();
+        guardTicket.guardTicket = ticket;
+        return naiveUserContractQuery(Request.create(guardTicket)).result(GuardContractCheckCommand.class);
     }
 
     /**
@@ -276,9 +276,9 @@ public final class GuardApiBridge {
      * @param ticket ticket
      */
     public ApiResult<GuardContractSignCommand> userContractSign(String ticket) {
-        GuardTicket ticket2 = new GuardTicket();
-        ticket2.guardTicket = ticket;
-        return naiveUserContractSign(Request.create(ticket2)).result(GuardContractSignCommand.class);
+        GuardTicket guardTicket = new GuardTicket();
+        guardTicket.guardTicket = ticket;
+        return naiveUserContractSign(Request.create(guardTicket)).result(GuardContractSignCommand.class);
     }
 
     /**
@@ -297,9 +297,9 @@ public final class GuardApiBridge {
      * @param publicKey Base64EncodedPublicKey
      */
     public ApiResult<HundunVoid> pushRsaPublicKey(String publicKey) {
-        Base64EncodedPublicKey publicKey2 = new Base64EncodedPublicKey();
-        publicKey2.publicKey = publicKey;
-        return naivePushRsaPublicKey(Request.create(publicKey2)).create();
+        Base64EncodedPublicKey encodedPublicKey = new Base64EncodedPublicKey();
+        encodedPublicKey.publicKey = publicKey;
+        return naivePushRsaPublicKey(Request.create(encodedPublicKey)).create();
     }
 
     /**
