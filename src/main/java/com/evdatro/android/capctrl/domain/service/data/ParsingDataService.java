@@ -69,9 +69,9 @@ public final class ParsingDataService {
                 return Result.lift(Option.some(new KYCInitEvent()));
             }
             if ("pbqr".equals(uri.getScheme()) && "open-bill".equals(uri.getAuthority())) {
-                String ft = uri.getPath();
-                if (ft.startsWith("/")) {
-                    return Result.lift(Option.some(OpenBillEvent.with(BillID.with(ft.substring(1)))));
+                String billPath = uri.getPath();
+                if (billPath.startsWith("/")) {
+                    return Result.lift(Option.some(OpenBillEvent.with(BillID.with(billPath.substring(1)))));
                 }
             }
             if ("pbqr".equals(uri.getScheme())) {
