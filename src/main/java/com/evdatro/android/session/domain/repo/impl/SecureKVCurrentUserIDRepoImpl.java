@@ -33,9 +33,8 @@ public final class SecureKVCurrentUserIDRepoImpl implements CurrentUserIDRepo {
 
     @Override
     public Result<ModelError, Option<CurrentUserID>> loadCurrentUserID() {
-        SecureKVCurrentUserIDRepoImpl impl = this;
         return kvStore.get(currentUserIDKey)
-                .map(option -> impl.bytesToCurrentUserID(option)).mapLeft(e -> ModelError.fromLocalException(e));
+                .map(option -> bytesToCurrentUserID(option)).mapLeft(e -> ModelError.fromLocalException(e));
     }
 
     @Override

@@ -27,12 +27,11 @@ public class TimeRecordRepoImpl implements TimeRecordRepo {
      */
     @Override
     public boolean inOneDay(CurrentUserID currentUserID) {
-        TimeRecordRepoImpl impl = this;
         // Key example: user "u1" gives "u1STATUS_ONE_DAT". The stored value is epoch milliseconds
         // as a decimal string.
         Result<?, Option<Long>> result = kvStore.get(currentUserID.value + STATUS_ONE_DAT)
                 .map(option ->
-                        impl.fromBytes(option));
+                        fromBytes(option));
         // The outer Option is the success side of the read, the inner one whether a value exists.
         // A failed read or an empty entry falls through to recording now.
         if (result.rightValue().isSome() && result.rightValue().unsafeGet().isSome()) {

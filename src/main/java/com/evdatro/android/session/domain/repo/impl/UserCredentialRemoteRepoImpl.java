@@ -49,7 +49,6 @@ public class UserCredentialRemoteRepoImpl implements UserCredentialRemoteRepo {
 
     @Override
     public Result<ModelError, UserCredential> loginWithAuthToken(SGSAuthToken authToken, DeviceInfo deviceInfo) {
-        UserCredentialRemoteRepoImpl impl = this;
         // The null checks run inside Result.trying, so a null argument becomes a local ModelError
         // instead of an exception thrown to the caller.
         return Result.trying(() -> {
@@ -66,7 +65,7 @@ public class UserCredentialRemoteRepoImpl implements UserCredentialRemoteRepo {
                             .flatMap(resp -> resp.safeGetBody())
                             .mapLeft(e -> ModelError.fromNetworkError(e));
                 })
-                .map(resp -> impl.fromSilentLoginResp(resp));
+                .map(resp -> fromSilentLoginResp(resp));
     }
 
     private UserCredential fromSilentLoginResp(SilentLoginResp resp) {
