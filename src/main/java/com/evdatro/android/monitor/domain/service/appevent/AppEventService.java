@@ -80,7 +80,7 @@ public final class AppEventService {
         appEventBuilder.eventTime(EventTime.with(System.currentTimeMillis() + ""));
         // 用户ID先做SHA256再做MD5
         Session.currentUserId()
-                .flatMap(option -> OptionToResultMTL.toResult(PayBySecurity.sha256(SourceString.with(option.value)), () -> ModelError.fromLocalException(new RuntimeException("SHA256 failed: " + option))))
+                .flatMap(currentUserID -> OptionToResultMTL.toResult(PayBySecurity.sha256(SourceString.with(currentUserID.value)), () -> ModelError.fromLocalException(new RuntimeException("SHA256 failed: " + currentUserID))))
                 .flatMap(hex -> Result.trying(() -> HexString.encodeBytes(MessageDigest.getInstance("md5").digest(hex.value.getBytes()))).mapLeft(ModelError::fromLocalException))
                 .flatMap(md5 -> OptionToResultMTL.toResult(md5, () -> ModelError.fromLocalException(new RuntimeException("MD5 failed"))))
                 .rightValue().foreach(userIdStr -> appEventBuilder.userId(EventUserId.with(userIdStr)));
