@@ -56,11 +56,11 @@ public class BindCardIsNeedBillingAddress implements Parcelable {
 
     /**
      * 读值
-     * @param to
+     * @param source
      */
-    public void readFromParcel(Parcel to) {
-        this.requireBillingAddress = to.readString();
-        this.addCardLimitTips = (TipsInfo) to.readSerializable();
+    public void readFromParcel(Parcel source) {
+        this.requireBillingAddress = source.readString();
+        this.addCardLimitTips = (TipsInfo) source.readSerializable();
     }
 
     public static final Creator<BindCardIsNeedBillingAddress> CREATOR = new Creator<BindCardIsNeedBillingAddress>() {

@@ -48,11 +48,11 @@ public class SupportBindCardCategory implements Parcelable {
 
     /**
      * 读值
-     * @param to
+     * @param source
      */
-    public void readFromParcel(Parcel to) {
+    public void readFromParcel(Parcel source) {
         this.list = new ArrayList<>();
-        to.readList(this.list, SupportCategory.class.getClassLoader());
+        source.readList(this.list, SupportCategory.class.getClassLoader());
     }
 
     public static final Creator<SupportBindCardCategory> CREATOR = new Creator<SupportBindCardCategory>() {
