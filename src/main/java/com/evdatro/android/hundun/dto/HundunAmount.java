@@ -40,11 +40,11 @@ public class HundunAmount implements Parcelable, Serializable {
         return new BigDecimal(nf.format(amount));
     }
 
-    private NumberFormat getNumberFormat(boolean b) {
+    private NumberFormat getNumberFormat(boolean groupingUsed) {
         // The ENGLISH locale keeps "." as the decimal separator whatever the device locale is,
         // which the BigDecimal parse in format() depends on.
         NumberFormat nf = NumberFormat.getInstance(Locale.ENGLISH);
-        nf.setGroupingUsed(b);
+        nf.setGroupingUsed(groupingUsed);
         nf.setRoundingMode(RoundingMode.HALF_UP);
         /**
          * 设置格式中整数的最小位数。
