@@ -40,9 +40,9 @@ public class PaymentPasswordApi {
          */
         public ApiResult<Boolean> paymentPwdSet(PasswordEditTextAbs mPwdEdit) {
             return FidoApi.inst.getSaltAndEncryptedPwd(mPwdEdit)
-                    .flatMap(__ -> PaymentPasswordApi.paymentPwdSet(Request.create(new AccountPassword(__.value))))
+                    .flatMap(pwd -> PaymentPasswordApi.paymentPwdSet(Request.create(new AccountPassword(pwd.value))))
                     .result(AccountPasswordSetResult.class)
-                    .map(__ -> __.result);
+                    .map(setResult -> setResult.result);
         }
 
         public ApiResult<AccountPasswordResetResp> paymentPwdResetInit(AccountPasswordResetInit init) {
@@ -57,9 +57,9 @@ public class PaymentPasswordApi {
          */
         public ApiResult<Boolean> paymentPwdReset(PasswordEditTextAbs editText, AccountPasswordResetReq resetReq) {
             return SessionApi.inst.isAvailable()
-                    .flatMap(bool -> {
+                    .flatMap(sessionAvailable -> {
                         HundunResult<HundunError, HundunEncryptedPassword> result;
-                        if (bool) {
+                        if (sessionAvailable) {
                             result = FidoApi.inst.getSaltAndEncryptedPwd(editText);
                         } else {
                             result = FidoApi.inst.getSaltAndEncryptedPwd(editText, HundunSaltKey.with(resetReq.token));
@@ -70,7 +70,7 @@ public class PaymentPasswordApi {
                         });
                     })
                     .result(AccountPasswordSetResult.class)
-                    .map(__ -> __.result);
+                    .map(setResult -> setResult.result);
         }
 
 
@@ -85,11 +85,11 @@ public class PaymentPasswordApi {
          */
         public ApiResult<Boolean> paymentPwdModify(PasswordEditTextAbs passwordEditTextAbs, AccountPasswordResetReq req) {
             return FidoApi.inst.getSaltAndEncryptedPwd(passwordEditTextAbs)
-                    .flatMap(__ -> {
-                        req.password = __.value;
+                    .flatMap(pwd -> {
+                        req.password = pwd.value;
                         return PaymentPasswordApi.paymentPwdModify(Request.create(req));
                     }).result(AccountPasswordSetResult.class)
-                    .map(__ -> __.result);
+                    .map(setResult -> setResult.result);
         }
     }
 
