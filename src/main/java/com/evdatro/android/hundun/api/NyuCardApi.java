@@ -24,12 +24,12 @@ public class NyuCardApi {
         // The bind response is parsed as CheckCardResult and reduced to its cardId.
         return UniversalApi.post(Request.create(Collections.singletonMap("authorizationCode", authorizationCode), "/personal/student-card/nyu/v1/auth/bind"))
                 .result(CheckCardResult.class)
-                .map(__ -> __.cardId);
+                .map(checkCardResult -> checkCardResult.cardId);
     }
 
     public ApiResult<String> studentCardChangeBind(String authorizationCode) {
         return UniversalApi.post(Request.create(Collections.singletonMap("authorizationCode", authorizationCode), "/personal/student-card/nyu/v1/auth/change-bind-card"))
                 .result(CheckCardResult.class)
-                .map(__ -> __.cardId);
+                .map(checkCardResult -> checkCardResult.cardId);
     }
 }
