@@ -103,9 +103,9 @@ public class UpiApi {
 
     private static native HundunResult<HundunError, HundunVoid> naiveSetupCardPin(String argJson);
 
-    public ApiResult<HundunVoid> setupCardPin(String carPin) {
+    public ApiResult<HundunVoid> setupCardPin(String cardPin) {
         // The PIN is sent as a bare JSON string literal, in the same form as the ticket above.
-        return ApiResult.create(naiveSetupCardPin(GsonUtils.toJson(carPin)));
+        return ApiResult.create(naiveSetupCardPin(GsonUtils.toJson(cardPin)));
     }
 
 
