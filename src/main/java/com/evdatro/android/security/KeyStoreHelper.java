@@ -52,11 +52,11 @@ public final class KeyStoreHelper {
      * Every call builds a new helper and opens the store again; nothing is cached between calls.
      */
     public static Result<Throwable,KeyStoreHelper> getInstance(){
-        KeyStoreHelper ks = new KeyStoreHelper();
+        KeyStoreHelper helper = new KeyStoreHelper();
         /**
          * initKs may be faild. So if is not success we should return faild that think of Result object.
          */
-        return ks.ks.map(__->ks);
+        return helper.ks.map(__->helper);
     }
 
 
