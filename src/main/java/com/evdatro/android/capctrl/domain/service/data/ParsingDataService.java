@@ -111,7 +111,7 @@ public final class ParsingDataService {
             if ("https".equalsIgnoreCase(uri.getScheme()) && "/platform/payby/about".equalsIgnoreCase(uri.getPath())) {
                 Result.trying(() -> {
                     String target = uri.getQueryParameter("target");
-                    CapCtrl.processDataWithTrust(target);
+                    CapCtrl.processData(target);
                     return Nothing.instance;
                 });
                 return Result.liftLeft(ModelError.with("-100", "no need deal with"));
