@@ -476,11 +476,10 @@ public class PbWebViewActivity extends BaseActivity implements BaseNotifyListene
     private boolean whiteList(String url) {
 
         Result<ModelError, AppConfig> config = Env.loadAppConfig();
-        config.rightValue().foreach(list -> list.getList(configKey).filter(item -> {
+        return config.rightValue().map(list -> list.getList(configKey).exists(item -> {
             Log.e(TAG, "value: " + item);
             return url.matches(item.toString());
-        }));
-        return false;
+        })).getOrElse(() -> false);
     }
 
     private boolean locationWhiteList(String url) {
@@ -885,7 +884,7 @@ public class PbWebViewActivity extends BaseActivity implements BaseNotifyListene
 
                     ApiUtils.getApi(LoginApi.class).goToLogin(success -> {
                         Log.e(TAG, "onLoginResult: " + success);
-                        if (success) {
+                        if (success && whiteList(mWebView.getUrl())) {
                             UserCredential credential = Session.currentUserCredential().rightValue().unsafeGet();
                             String base64 = credential.accessToken().value;
                             String jsonData = new String(Base64.decode(base64, Base64.DEFAULT), StandardCharsets.UTF_8);
@@ -912,6 +911,10 @@ public class PbWebViewActivity extends BaseActivity implements BaseNotifyListene
                 (data, function) -> {
                     //token过期后调用，重新获取最新的token
                     try {
+                        if (!whiteList(mWebView.getUrl())) {
+                            function.onCallBack(null);
+                            return;
+                        }
                         UserCredential credential = Session.currentUserCredential().rightValue().unsafeGet();
                         String base64 = credential.accessToken().value;
                         String jsonData = new String(Base64.decode(base64, Base64.DEFAULT), StandardCharsets.UTF_8);
