@@ -57,7 +57,7 @@ public class VerifyOTPRepoImpl implements VerifyOTPRepo {
         }).mapLeft(ModelError::fromLocalException)
                 .flatMap(__ -> {
                     Map<String, String> map = new HashMap<>();
-                    map.put("type", "IDENTITY_VERIFY");
+                    map.put("type", type.value);
                     CGSRequest<Map<String, String>> cgsRequest = CGSRequest.with(CGSEndpoint.with("/personal/sms/send"), map);
                     // The reply uses the same SMSResp type as verification, and only its ticket is
                     // kept.
