@@ -4,6 +4,7 @@ import com.evdatro.android.eatm.domain.repo.SaltRepo;
 import com.evdatro.android.modeling.domain.error.ModelError;
 import com.evdatro.android.network.CGS;
 import com.evdatro.android.network.domain.error.CGSNetworkError;
+import com.evdatro.android.network.domain.error.CGSProtocolViolatedError;
 import com.evdatro.android.network.domain.value.CGSEndpoint;
 import com.evdatro.android.network.domain.value.CGSRequest;
 import com.evdatro.android.network.domain.value.CGSResponse;
@@ -24,8 +25,11 @@ public class SaltRepoImpl implements SaltRepo {
         return authCall.flatMap(map -> {
             CGSResponse<Map> mapCGSResponse = map;
             Map result = mapCGSResponse.body.getOrElse(HashMap::new);
-            // The body must contain a non-null "salt" entry. Its toString() value is wrapped in a
-            // CGSSalt. A missing body falls back to an empty map.
+            // The "salt" entry's toString() value is wrapped in a CGSSalt. A missing body falls back
+            // to an empty map, and a reply without a salt entry is a protocol error.
+            if (result.get("salt") == null) {
+                return Result.liftLeft(CGSProtocolViolatedError.with(mapCGSResponse.head, "salt not found."));
+            }
             String salt = result.get("salt").toString();
             CGSSalt cgsSalt = CGSSalt.with(salt);
             return Result.lift(cgsSalt);

@@ -4,6 +4,7 @@ import com.evdatro.android.guard.domain.repo.SaltRemoteRepo;
 import com.evdatro.android.modeling.domain.error.ModelError;
 import com.evdatro.android.network.CGS;
 import com.evdatro.android.network.domain.error.CGSNetworkError;
+import com.evdatro.android.network.domain.error.CGSProtocolViolatedError;
 import com.evdatro.android.network.domain.value.CGSAccessKey;
 import com.evdatro.android.network.domain.value.CGSAccessToken;
 import com.evdatro.android.network.domain.value.CGSEndpoint;
@@ -11,13 +12,12 @@ import com.evdatro.android.network.domain.value.CGSRequest;
 import com.evdatro.android.network.domain.value.CGSResponse;
 import com.evdatro.android.security.CGSSalt;
 import com.evdatro.android.session.domain.value.UserCredential;
+import com.evdatro.android.unbreakable.Option;
 import com.evdatro.android.unbreakable.Result;
 import com.evdatro.android.unbreakable.Tuple2;
 
 import java.util.HashMap;
 import java.util.Map;
-
-import static com.evdatro.android.unbreakable.Result.lift;
 
 /**
  * The access key and access token are built from the credential explicitly, not through the raw
@@ -34,9 +34,11 @@ public class SaltRemoteRepoImpl implements SaltRemoteRepo {
                         Map.class);
 
         // A missing body is replaced by an empty map. The salt is the string form of its "salt"
-        // entry.
+        // entry; a reply without one is a protocol error.
         return
-                result.flatMap(__ -> lift(CGSSalt.with(__.body.getOrElse(() -> new HashMap()).get("salt").toString())))
+                result.flatMap(__ -> Option.lift(__.body.getOrElse(() -> new HashMap()).get("salt"))
+                                .<CGSNetworkError>toResult(() -> CGSProtocolViolatedError.with(__.head, "salt not found."))
+                                .mapRight(salt -> CGSSalt.with(salt.toString())))
                         .mapLeft(ModelError::fromNetworkError);
     }
 }
