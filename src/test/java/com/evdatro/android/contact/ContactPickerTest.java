@@ -18,6 +18,7 @@ import android.widget.ListView;
 
 import com.evdatro.android.contact.api.ContactApi;
 import com.evdatro.android.contact.api.model.ContactsItem;
+import com.evdatro.android.contact.api.model.UserPlatform;
 import com.evdatro.android.contact.view.ContactApiImpl;
 import com.evdatro.android.contact.view.ContactsActivity;
 import com.evdatro.android.fullsdk.R;
@@ -31,6 +32,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -63,6 +68,19 @@ public class ContactPickerTest {
         assertEquals("+971501234567", result.getStringExtra(ContactApi.REQUEST_CONTACT_COMPLETE_PHONE));
         ContactsItem item = GsonUtils.fromJson(picked.get(), ContactsItem.class);
         assertEquals("Amal", item.nickName);
+    }
+
+    @Test
+    public void aContactWithItsPartnerInfoCanBeSerialized() throws Exception {
+        ContactsItem item = new ContactsItem();
+        item.nickName = "Amal";
+        item.mobile = "+971500000002";
+        item.partnerInfo = new UserPlatform();
+        item.partnerInfo.nickname = "Amal";
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(item);
+        ContactsItem back = (ContactsItem) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals("Amal", back.partnerInfo.nickname);
     }
 
     /** The phone's address book: two contacts with a number. */

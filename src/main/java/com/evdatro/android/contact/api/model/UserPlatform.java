@@ -3,11 +3,13 @@ package com.evdatro.android.contact.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
+
 /**
  * Parcel order is name, iconUrl, partnerId, platformId, nickname. The writer, readFromParcel and
  * the constructor must match.
  */
-public class UserPlatform implements Parcelable {
+public class UserPlatform implements Parcelable, Serializable {
 
     public String name;
 
