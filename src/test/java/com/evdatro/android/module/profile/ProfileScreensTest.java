@@ -30,6 +30,8 @@ import com.evdatro.android.module.profile.view.utils.LanguageUtils;
 import com.evdatro.android.network.CGSTestStart;
 import com.evdatro.android.profile.domain.value.address.DivisionQueryBean;
 import com.evdatro.android.transfer.CashDeskUser;
+import com.evdatro.android.webview.domain.value.ShippingAddressResps;
+import com.evdatro.lego.android.base.utils.GsonUtils;
 import com.evdatro.lego.android.base.utils.Utils;
 import com.evdatro.stub.backend.Backend;
 import com.evdatro.stub.backend.IdentityHandlers;
@@ -52,12 +54,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 /**
  * The profile screens a user goes through: the language screen, setting the payment
- * password on its two keypad screens, adding a shipping address with its city and area pickers, and
- * binding an email.
+ * password on its two keypad screens, adding a shipping address with its city and area pickers and
+ * editing one, and binding an email.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileScreensTest {
@@ -147,6 +150,32 @@ public class ProfileScreensTest {
         assertEquals("971501234567", saved.phoneNumber);
         assertEquals("Jumeirah", saved.districtName);
         assertEquals("Y", saved.asDefault);
+    }
+
+    @Test
+    public void anEditedAddressKeepsItsCityAndAreaWhenTheyAreNotPickedAgain() {
+        ProfileHandlers.Address home = new ProfileHandlers.Address();
+        home.id = "1";
+        home.firstName = "Home";
+        home.phoneNumber = "971501234567";
+        home.cityId = "4-1";
+        home.cityName = "Dubai";
+        home.districtId = "5-2";
+        home.districtName = "Jumeirah";
+        home.addressLine1 = "Villa 12, Street 4";
+        home.asDefault = "Y";
+        ProfileHandlers.data().addresses.computeIfAbsent(user.uid, k -> new ArrayList<>()).add(home);
+        Intent edit = new Intent(RuntimeEnvironment.getApplication(), AddNewAddressActivity.class)
+                .putExtra("shippingAddressRespsBean", GsonUtils.fromJson(GsonUtils.toJson(home), ShippingAddressResps.ShippingAddressRespsBean.class))
+                .putExtra("modify", 1);
+        AddNewAddressActivity form = Robolectric.buildActivity(AddNewAddressActivity.class, edit).setup().get();
+        ((EditText) form.findViewById(R.id.pxr_sdk_recipient_name)).setText("Home sweet home");
+        form.findViewById(R.id.pxr_sdk_save_addresses).performClick();
+
+        waitFor(form::isFinishing);
+        assertEquals("Home sweet home", home.firstName);
+        assertEquals("5-2", home.districtId);
+        assertEquals("Jumeirah", home.districtName);
     }
 
     @Test

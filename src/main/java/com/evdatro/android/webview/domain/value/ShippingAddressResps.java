@@ -22,7 +22,9 @@ public class ShippingAddressResps implements Serializable {
         private String id;
         private String firstName;
         private String phoneNumber;
+        private String cityId;
         private String cityName;
+        private String districtId;
         private String districtName;
         private String addressLine1;
         /**
@@ -42,8 +44,16 @@ public class ShippingAddressResps implements Serializable {
             return phoneNumber;
         }
 
+        public String getCityId() {
+            return cityId;
+        }
+
         public String getCityName() {
             return cityName;
+        }
+
+        public String getDistrictId() {
+            return districtId;
         }
 
         public String getDistrictName() {

@@ -150,8 +150,13 @@ public class AddNewAddressActivity extends BaseActivity implements PageDyn, View
             }
             pxr_sdk_mobile_number.setText(mobileNumber);
 
-            // Shown as "district,city", the same order updateAddressCityArea writes after a pick.
+            // Shown as "district,city", the same order updateAddressCityArea writes after a pick,
+            // and kept for the save until another city and area are picked.
             pxr_sdk_city_area.setText(shippingAddressRespsBean.getDistrictName() + "," + shippingAddressRespsBean.getCityName());
+            city_tid = shippingAddressRespsBean.getCityId();
+            city_name = shippingAddressRespsBean.getCityName();
+            area_tid = shippingAddressRespsBean.getDistrictId();
+            area_name = shippingAddressRespsBean.getDistrictName();
             pxr_sdk_address_details.setText(shippingAddressRespsBean.getAddressLine1());
             // Only "Y" checks the switch; any other value, including null, leaves it off.
             pxr_sdk_switch_default.setChecked("Y".equals(shippingAddressRespsBean.getAsDefault()));
@@ -467,8 +472,9 @@ public class AddNewAddressActivity extends BaseActivity implements PageDyn, View
         addShippingAddressRequest.setPhoneNumber(areaCode + number);
         addShippingAddressRequest.setCityName(pageDynDelegate.getStringByKey("/sdk/shipping/addNewAddr/UAE",
                 getString(R.string.pxr_sdk_united_arab_emirates)));
-        // City and district ids and names are set only from the picker result in onActivityResult.
-        // They stay null until a city and area have been picked on this screen.
+        // City and district ids and names come from the address being edited or from the picker
+        // result in onActivityResult. For a new address they stay null until a city and area have
+        // been picked on this screen.
         addShippingAddressRequest.setCityId(city_tid);
         addShippingAddressRequest.setCityName(city_name);
         addShippingAddressRequest.setDistrictId(area_tid);
