@@ -781,7 +781,9 @@ public class RedPkgSendActivity extends BaseActivity
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             this.registerReceiver(mResultReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            this.registerReceiver(mResultReceiver, filter);
+            // Below API 33 the sender must hold the manifest's signature permission, which only
+            // apps signed with this app's key hold.
+            this.registerReceiver(mResultReceiver, filter, "com.evdatro.android.fullsdk.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
     }
 

@@ -889,14 +889,16 @@ public class MobileTopUpActivity extends BaseActivity implements View.OnClickLis
         mReceiver = new MobileTopUpReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.evdatro.www.action");
-        // Where the platform takes the flag, it is registered not exported, so only broadcasts sent
-        // from inside this app reach the receiver. Each call unregisters any earlier receiver before
-        // creating a new one. (The served androidx.core, 1.6.0, has no
-        // ContextCompat.registerReceiver; the platform call takes the same flag.)
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        // Where the platform takes the flag (API 33), it is registered not exported, so only
+        // broadcasts sent from inside this app reach the receiver; below it the sender must hold the
+        // manifest's signature permission, which only apps signed with this app's key hold. Each
+        // call unregisters any earlier receiver before creating a new one. (The served
+        // androidx.core, 1.6.0, has no ContextCompat.registerReceiver; the platform call takes the
+        // same flag.)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(mReceiver, intentFilter);
+            registerReceiver(mReceiver, intentFilter, "com.evdatro.android.fullsdk.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
     }
 

@@ -904,7 +904,8 @@ public class BasePayMoneyTransferActivity extends BaseActivity implements View.O
 
     /**
      * Context.RECEIVER_NOT_EXPORTED exists from API 33; with it only broadcasts sent from this app
-     * are delivered.
+     * are delivered. Below API 33 the sender must hold the manifest's signature permission, which
+     * only apps signed with this app's key hold.
      */
     private void registPayresult() {
         if (mResultReceiver != null) {
@@ -916,7 +917,7 @@ public class BasePayMoneyTransferActivity extends BaseActivity implements View.O
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mResultReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(mResultReceiver, intentFilter);
+            registerReceiver(mResultReceiver, intentFilter, "com.evdatro.android.fullsdk.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
     }
 
