@@ -28,6 +28,7 @@ import com.evdatro.android.crypto.presenter.WithdrawSubmitPresenter;
 import com.evdatro.android.crypto.view.PurchaseOrderPreviewActivity;
 import com.evdatro.android.crypto.view.TradeCryptoActivity;
 import com.evdatro.android.crypto.view.TradeCryptoResultActivity;
+import com.evdatro.android.crypto.view.utils.BigDecimalUtils;
 import com.evdatro.android.crypto.view.widget.optional.CryptoTradeView;
 import com.evdatro.android.hundun.dto.crypto.CreateQuotationRequest;
 import com.evdatro.android.hundun.dto.crypto.CreateQuotationResp;
@@ -102,6 +103,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.math.BigDecimal;
 import java.time.Duration;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicReference;
@@ -401,6 +403,17 @@ public class CryptoJobsTest {
         assertEquals("0.01", ((TextView) wallet.findViewById(R.id.balance_to_btc)).getText().toString());
         assertEquals("50.00(+2.04%)", ((TextView) wallet.findViewById(R.id.today_change_amount)).getText().toString());
         wallet.finish();
+    }
+
+    @Test
+    public void aPriceIsGroupedWithEnglishSeparatorsOnADeviceInGerman() {
+        Locale device = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals("1,234,567.5", BigDecimalUtils.formatFinalPrice("1234567.50"));
+        } finally {
+            Locale.setDefault(device);
+        }
     }
 
     @Test

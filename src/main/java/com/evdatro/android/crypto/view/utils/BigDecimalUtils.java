@@ -7,6 +7,7 @@ import com.evdatro.lego.android.base.utils.NumberUtils;
 import java.math.BigDecimal;
 import java.math.MathContext;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 public class BigDecimalUtils {
     /**
@@ -42,10 +43,10 @@ public class BigDecimalUtils {
         if (TextUtils.isEmpty(priceStr)){
             return "0.00";
         }
-        // Only the integer part is grouped, using the device default locale, and the fraction is
-        // appended after "." unchanged. In an English locale, "1234567.50" becomes "1234567.5" and
-        // then "1,234,567.5".
-        NumberFormat nf = NumberFormat.getInstance();
+        // Only the integer part is grouped, with English separators whatever the device locale, and
+        // the fraction is appended after "." unchanged: "1234567.50" becomes "1234567.5" and then
+        // "1,234,567.5".
+        NumberFormat nf = NumberFormat.getInstance(Locale.ENGLISH);
         nf.setGroupingUsed(true);
         String[] array = formatHint(priceStr).split("\\.");
         String finalStr = nf.format(Double.parseDouble(array[0]));
