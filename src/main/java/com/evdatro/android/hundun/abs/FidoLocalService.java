@@ -310,8 +310,7 @@ public class FidoLocalService extends FidoLocalServiceAbs {
     }
 
     /**
-     * Logs the code and returns true for each listed code. PROTOCOL_ERROR is only logged and, like
-     * any unlisted code, returns false.
+     * Logs the code and returns true for each listed code; any unlisted code returns false.
      */
     @Override
     public boolean fidoError(short errorCode ) {
@@ -325,7 +324,7 @@ public class FidoLocalService extends FidoLocalServiceAbs {
         }
         else if (ErrorCode.PROTOCOL_ERROR==errorCode) {
             Log.d("fidoUtil", "FIDO认证协议传输错误");
-
+            return true;
         }
         else if (ErrorCode.AUTH_FAILED ==errorCode) {
             Log.d("fidoUtil", "开启认证失败");

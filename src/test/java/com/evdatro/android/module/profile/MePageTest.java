@@ -24,6 +24,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evdatro.android.fido.domain.error.FidoError;
 import com.evdatro.android.hundun.HundunSDK;
 import com.evdatro.android.hundun.dto.ServerAuthToken;
 import com.evdatro.android.hundun.dto.TenantUID;
@@ -275,6 +276,11 @@ public class MePageTest {
         waitFor(() -> facePay.findViewById(R.id.face_pay_open_root).getVisibility() == View.GONE);
         assertFalse(ProfileHandlers.data().facePay.get(user.uid).open);
         assertFalse(toggle.isChecked());
+    }
+
+    @Test
+    public void aFidoTransportErrorCountsAsAFailureOfTheFingerprintOrFaceSetting() {
+        assertTrue(FidoError.fidoError((short) 6));
     }
 
     @Test

@@ -24,6 +24,7 @@ public final class FidoError {
 
         if (6 == errorCode) {
             Log.d(TAG, "FIDO认证协议传输错误");
+            return true;
         }
 
         if (8 == errorCode) {

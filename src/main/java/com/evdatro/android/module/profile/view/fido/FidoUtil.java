@@ -8,7 +8,7 @@ import android.util.Log;
 public class FidoUtil {
 
     /**
-     * Returns true for each listed code and false for code 6 and any unlisted code. The
+     * Returns true for each listed code and false for any unlisted code. The
      * enable-error handlers use true to decide whether to show the generic failure dialog.
      */
     public static boolean fidoError(short errCode) {
@@ -22,6 +22,7 @@ public class FidoUtil {
             return true;
         } else if (6 == errCode) { //FIDO认证协议传输错误
             Log.d("fidoUtil", "FIDO认证协议传输错误");
+            return true;
         } else if (8 == errCode) { //开启认证失败
             Log.d("fidoUtil", "开启认证失败");
             return true;
