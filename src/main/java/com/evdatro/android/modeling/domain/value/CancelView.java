@@ -11,8 +11,8 @@ public class CancelView extends BaseValue<Tuple2<ViewName, Option<ViewUrl>>> {
     protected CancelView(Tuple2<ViewName, Option<ViewUrl>> value) {
         super(value);
     }
-    public static OkView with(Tuple2<ViewName, Option<ViewUrl>> value){
-        return new OkView(value);
+    public static CancelView with(Tuple2<ViewName, Option<ViewUrl>> value){
+        return new CancelView(value);
     }
 
     public ViewName viewName() {
