@@ -10,10 +10,15 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.evdatro.android.cms.domain.value.home.ExtData;
+import com.evdatro.android.cms.domain.value.home.GridItem;
+import com.evdatro.android.module.cms.view.holder.BaseViewHolder;
 import com.evdatro.android.module.cms.view.widget.FeedbackView;
 import com.evdatro.android.widget.cms.BaseCmsView;
 import com.evdatro.android.widget.cms.CmsAttributes;
@@ -143,6 +148,23 @@ public class CmsRecyclerTest {
         reasons.getChildAt(1).findViewById(reasonText).performClick();
         assertTrue(reasons.getChildAt(1).findViewById(reasonText).isActivated());
         assertFalse(reasons.getChildAt(0).findViewById(reasonText).isActivated());
+    }
+
+    @Test
+    public void aReceivedMoneyRowWhoseExtraDataHasNoMoreValueBindsWithoutItsDot() {
+        Context context = list.getContext();
+        ViewGroup row = new FrameLayout(context);
+        for (View child : new View[]{new ImageView(context), new TextView(context), new View(context)}) {
+            row.addView(child);
+        }
+        row.getChildAt(0).setId(com.evdatro.android.module.cms.view.R.id.image);
+        row.getChildAt(1).setId(com.evdatro.android.module.cms.view.R.id.text);
+        row.getChildAt(2).setId(com.evdatro.android.module.cms.view.R.id.iv_dot);
+        GridItem item = new GridItem();
+        item.setExtData(new ExtData());
+        item.getExtData().setMore(null);
+        new BaseViewHolder.ReceivedMoneyViewHolder(row).bindView(context, item);
+        assertEquals(View.GONE, row.getChildAt(2).getVisibility());
     }
 
     @Test

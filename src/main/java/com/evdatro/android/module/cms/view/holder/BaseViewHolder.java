@@ -351,7 +351,7 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
             if (gridItem.getExtData() == null) {
                 dotView.setVisibility(View.GONE);
             } else {
-                if (gridItem.getExtData().getMore().equals("PENDING_ORDER")) {
+                if ("PENDING_ORDER".equals(gridItem.getExtData().getMore())) {
                     dotView.setVisibility(View.VISIBLE);
                 } else {
                     dotView.setVisibility(View.GONE);
