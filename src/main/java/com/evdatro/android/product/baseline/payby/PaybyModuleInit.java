@@ -6,6 +6,8 @@ import android.app.Application;
 
 import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
+import com.evdatro.android.env.Env;
+import com.evdatro.android.env.domain.value.ServerEnv;
 import com.evdatro.android.hundun.HundunSDK;
 import com.evdatro.android.module.advertise.ADTracker;
 import com.evdatro.android.module.advertise.ADTrackerImpl;
@@ -65,16 +67,16 @@ public class PaybyModuleInit extends AbstractModuleInit {
         });
         ADTracker.add(pageRecord);
 
-        // With buildType fixed to "uat", the environment resolves to STAGING and the staging
-        // redirect URL is used. Only a value other than "debug" or "uat" selects PRODUCTION.
-        String buildType = "uat";
+        // The sign-in follows the server environment, which the Hundun SDK has been started with:
+        // PRODUCT selects PRODUCTION and its redirect URL, any other the STAGING ones.
+        boolean production = Env.findCurrentServerEnv().getOrElse(() -> ServerEnv.PRODUCT) == ServerEnv.PRODUCT;
         OauthClient.init(OauthConfig.builder()
                 .uaePassModels(UAEPassModels.builder()
-                        .UAE_PASS_ENVIRONMENT("debug".equals(buildType) ? Environment.STAGING : "uat".equals(buildType) ? Environment.STAGING : Environment.PRODUCTION)
+                        .UAE_PASS_ENVIRONMENT(production ? Environment.PRODUCTION : Environment.STAGING)
                         .failure_url("uaepassfailure")
                         .success_url("uaepasssuccess")
                         .scheme("paybyuaepass")
-                        .REDIRECT_URL(!"debug".equals(buildType) && !"uat".equals(buildType) ? " https://app.wallet.example/oauth-callback/uaepass" : "https://app.wallet.example/oauth-callback/uaepass-staging")
+                        .REDIRECT_URL(production ? "https://app.wallet.example/oauth-callback/uaepass" : "https://app.wallet.example/oauth-callback/uaepass-staging")
                         .UAE_PASS_CLIENT_SECRET("YOUR_UAE_PASS_CLIENT_SECRET")
                         .UAE_PASS_CLIENT_ID("YOUR_UAE_PASS_CLIENT_ID")
                         .build())
