@@ -11,6 +11,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdatro.android.hundun.HundunSDK;
 import com.evdatro.android.hundun.dto.ServerAuthToken;
@@ -21,6 +22,7 @@ import com.evdatro.android.hundun.dto.paylater.PayLaterUpgradeTaskState;
 import com.evdatro.android.ktx.mvvm.StateLiveData;
 import com.evdatro.android.lego.cashdesk.view.CashdeskApiImpl;
 import com.evdatro.android.module.paylater.view.PayLaterActivity;
+import com.evdatro.android.module.paylater.view.PayLaterHistoryBillActivity;
 import com.evdatro.android.module.paylater.view.PayLaterRepayChannelActivity;
 import com.evdatro.android.module.paylater.view.PayLaterRepayMoneyActivity;
 import com.evdatro.android.module.paylater.view.PayLaterRepayNowActivity;
@@ -53,6 +55,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.math.BigDecimal;
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -179,6 +182,18 @@ public class PayLaterJobTest {
         assertEquals(PayLaterUpgradeTaskState.Finished, tasks.get(0).state);
         assertEquals(PayLaterUpgradeTaskState.NotFinished, tasks.get(1).state);
         assertTrue(HundunSDK.payLaterApi.submitPayLaterUpgradeApplication().isLeft());
+    }
+
+    @Test
+    public void historyBillsShowLastYearWhenThisYearHasNone() {
+        assertTrue(HundunSDK.payLaterApi.submitPayLaterApplication(java.util.Collections.singletonList("PAY_LATER_AGREEMENT_V1")).isRight());
+        Calendar lastYear = Calendar.getInstance();
+        lastYear.add(Calendar.YEAR, -1);
+        PayLaterHandlers.spend(user.uid, "Corner Grocery", new BigDecimal("40.00"), lastYear.getTimeInMillis());
+        Activity history = Robolectric.buildActivity(PayLaterHistoryBillActivity.class).setup().get();
+        RecyclerView list = history.findViewById(R.id.recycler_view);
+        // Last year's header and its one bill.
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
     }
 
     /** The repay page that a row of Repay now (opened from the pay later home) opens. */

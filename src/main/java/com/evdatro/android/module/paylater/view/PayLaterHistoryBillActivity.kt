@@ -79,14 +79,14 @@ class PayLaterHistoryBillActivity : BaseActivity() {
                         adapter.addData(mDataList)
                         adapter.notifyDataSetChanged()
                     }
-                    // Starting at year Y, loading Y moves mYear to Y-1 (gap 1), which is fetched;
-                    // loading Y-1 moves it to Y-2 (gap 2), and requests stop.
-                    mYear--
-                    // keep loading earlier years until two years back from the current one
-                    if (maxYear - mYear < 2) {
-                        viewModel.findPayLaterYearlyBills(mYear)
-                    }
                 }
+            }
+            // Starting at year Y, loading Y moves mYear to Y-1 (gap 1), which is fetched;
+            // loading Y-1 moves it to Y-2 (gap 2), and requests stop.
+            mYear--
+            // keep loading earlier years until two years back from the current one
+            if (maxYear - mYear < 2) {
+                viewModel.findPayLaterYearlyBills(mYear)
             }
         })
     }
