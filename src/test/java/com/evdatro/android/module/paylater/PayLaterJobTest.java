@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -22,6 +23,7 @@ import com.evdatro.android.hundun.dto.paylater.PayLaterUpgradeTaskState;
 import com.evdatro.android.ktx.mvvm.StateLiveData;
 import com.evdatro.android.lego.cashdesk.view.CashdeskApiImpl;
 import com.evdatro.android.module.paylater.view.PayLaterActivity;
+import com.evdatro.android.module.paylater.view.PayLaterAutoRepayActivity;
 import com.evdatro.android.module.paylater.view.PayLaterHistoryBillActivity;
 import com.evdatro.android.module.paylater.view.PayLaterRepayChannelActivity;
 import com.evdatro.android.module.paylater.view.PayLaterRepayMoneyActivity;
@@ -194,6 +196,17 @@ public class PayLaterJobTest {
         RecyclerView list = history.findViewById(R.id.recycler_view);
         // Last year's header and its one bill.
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void backFromAutoRepayOpenedAfterARepaymentGoesHomeAndClosesIt() {
+        assertTrue(HundunSDK.payLaterApi.submitPayLaterApplication(java.util.Collections.singletonList("PAY_LATER_AGREEMENT_V1")).isRight());
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PayLaterAutoRepayActivity.class)
+                .putExtra(PayLaterAutoRepayActivity.IS_NEED_TO_PAY_LATER_HOME, true);
+        Activity autoRepay = Robolectric.buildActivity(PayLaterAutoRepayActivity.class, open).setup().get();
+        autoRepay.findViewById(R.id.imageBack).performClick();
+        assertEquals(PayLaterActivity.class.getName(), shadowOf(autoRepay).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(autoRepay.isFinishing());
     }
 
     /** The repay page that a row of Repay now (opened from the pay later home) opens. */

@@ -344,6 +344,7 @@ class PayLaterAutoRepayActivity : BaseActivity() {
         if (intent.getBooleanExtra(IS_NEED_TO_PAY_LATER_HOME, false)) {
             val intent = Intent(mContext, PayLaterActivity::class.java)
             startActivity(intent)
+            finish()
         } else {
             super.onBackPressed()
         }
