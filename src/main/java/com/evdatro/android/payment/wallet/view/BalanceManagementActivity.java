@@ -380,7 +380,7 @@ public class BalanceManagementActivity extends BaseActivity implements BalanceMa
 
     @Override
     public void onUpdateFABSuccess(FABResult fabResult) {
-        Log.e("LIB_WALLET","fabResult: "+ new Gson().toJson(fabResult));
+        Log.e("LIB_WALLET","fabResult: "+ fabResult.svaStatus);
         FABManager.fabStatus = FABStatus.valueOf(fabResult.svaStatus);
         FABManager.svaCustomerStatus = fabResult.svaCustomerStatus;
         switch_fab_block.setChecked("B".equalsIgnoreCase(fabResult.svaCustomerStatus));

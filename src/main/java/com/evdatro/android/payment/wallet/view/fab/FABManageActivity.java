@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.core.content.ContextCompat;
 
-import com.google.gson.Gson;
 import com.evdatro.android.base.BaseActivity;
 import com.evdatro.android.modeling.domain.error.ModelError;
 import com.evdatro.android.pagedyn.StringResource;
@@ -153,7 +152,7 @@ public class FABManageActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onUpdateFABSuccess(FABResult result) {
-        Log.e("LIB_WALLET", "fabResult: " + new Gson().toJson(result));
+        Log.e("LIB_WALLET", "fabResult: " + result.svaStatus);
 
         // The shared status is replaced with the value derived from the response, and the switch
         // is re-derived from it. This keeps the switch and FABManager in agreement.
