@@ -407,7 +407,11 @@ public class BalanceManagementActivity extends BaseActivity implements BalanceMa
 
     @Override
     public void onRenewFABSuccess(FABResult fabResult) {
-        FABManager.fabStatus = FABStatus.valueOf(fabResult.svaStatus);
+        // A status that is no FABStatus name leaves the shared status as it was.
+        try {
+            FABManager.fabStatus = FABStatus.valueOf(fabResult.svaStatus);
+        } catch (IllegalArgumentException | NullPointerException e) {
+        }
         FABManager.showRedPoint = fabResult.expireRisk;
         FABManager.CARDNUM = fabResult.cardNo;
         layout_fab_renew.setVisibility(FABManager.showRedPoint ? View.VISIBLE : View.GONE);

@@ -194,9 +194,12 @@ public class FABCloseConfirmActivity extends BaseActivity implements FABManagerP
 
     @Override
     public void onRenewFABSuccess(FABResult result) {
-        // valueOf runs before startResultPage, so a status that is not an exact FABStatus name
-        // throws before the case-insensitive checks there are reached.
-        FABManager.fabStatus = FABStatus.valueOf(result.svaStatus);
+        // A status that is not an exact FABStatus name leaves the shared status as it was; the
+        // case-insensitive checks in startResultPage still pick its page.
+        try {
+            FABManager.fabStatus = FABStatus.valueOf(result.svaStatus);
+        } catch (IllegalArgumentException | NullPointerException e) {
+        }
         FABManager.showRedPoint = result.expireRisk;
         FABManager.CARDNUM = result.cardNo;
         startResultPage(result);

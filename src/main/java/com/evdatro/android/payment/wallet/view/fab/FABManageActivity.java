@@ -210,8 +210,12 @@ public class FABManageActivity extends BaseActivity implements View.OnClickListe
     public void onRenewFABSuccess(FABResult result) {
         // All three shared values are updated before the result page opens. Screens that read
         // FABManager in onStart, such as the red point in FABIDVerifyActivity, then show the
-        // renewed state.
-        FABManager.fabStatus = FABStatus.valueOf(result.svaStatus);
+        // renewed state. A status that is no FABStatus name leaves the shared status as it was;
+        // the result page still opens for it.
+        try {
+            FABManager.fabStatus = FABStatus.valueOf(result.svaStatus);
+        } catch (IllegalArgumentException | NullPointerException e) {
+        }
         FABManager.showRedPoint=result.expireRisk;
         FABManager.CARDNUM=result.cardNo;;
         startResultPage(result);

@@ -175,7 +175,8 @@ public class NewKycInfoFragment extends BaseFragment implements CommonResultLayo
     @Override
     public void onRenewFABSuccess(FABResult result) {
         // Shared FABManager state is updated before the result page opens, so later screens read
-        // the new status. Enum.valueOf throws if svaStatus is null or not a FABStatus name.
+        // the new status. A svaStatus that is null or not a FABStatus name leaves the status as it
+        // was.
         updateFABInfo(result);
         CommonResultEntity entity = new CommonResultEntity();
         entity.mainTitle = StringResource.getStringByKey("wallet_fab_des_renew", R.string.wallet_fab_des_renew);
@@ -198,7 +199,10 @@ public class NewKycInfoFragment extends BaseFragment implements CommonResultLayo
     }
 
     private void updateFABInfo(FABResult result) {
-        FABManager.fabStatus = FABStatus.valueOf(result.svaStatus);
+        try {
+            FABManager.fabStatus = FABStatus.valueOf(result.svaStatus);
+        } catch (IllegalArgumentException | NullPointerException e) {
+        }
         FABManager.showRedPoint = result.expireRisk;
         FABManager.CARDNUM = result.cardNo;
     }

@@ -143,10 +143,12 @@ public class OldKycInfoFragment extends BaseFragment implements View.OnClickList
     }
 
     private void updateFABInfo(FABResult result) {
-        // svaStatus must equal a FABStatus constant name exactly. Otherwise valueOf throws
-        // (IllegalArgumentException, or NullPointerException on null), and neither showRedPoint
-        // nor CARDNUM is written.
-        FABManager.fabStatus = FABStatus.valueOf(result.svaStatus);
+        // A svaStatus that is null or not exactly a FABStatus constant name leaves the status as
+        // it was; showRedPoint and CARDNUM are written either way.
+        try {
+            FABManager.fabStatus = FABStatus.valueOf(result.svaStatus);
+        } catch (IllegalArgumentException | NullPointerException e) {
+        }
         FABManager.showRedPoint = result.expireRisk;
         FABManager.CARDNUM = result.cardNo;
     }
