@@ -2,6 +2,7 @@ package com.evdatro.android.paycode.domain.repo.impl;
 
 import com.evdatro.android.modeling.domain.error.ModelError;
 import com.evdatro.android.network.CGS;
+import com.evdatro.android.network.domain.error.CGSProtocolViolatedError;
 import com.evdatro.android.network.domain.value.CGSAccessKey;
 import com.evdatro.android.network.domain.value.CGSAccessToken;
 import com.evdatro.android.network.domain.value.CGSEndpoint;
@@ -10,6 +11,8 @@ import com.evdatro.android.network.domain.value.CGSResponse;
 import com.evdatro.android.paycode.domain.repo.PCSSaltRepo;
 import com.evdatro.android.security.CGSSalt;
 import com.evdatro.android.session.domain.value.UserCredential;
+import com.evdatro.android.unbreakable.Option;
+import com.evdatro.android.unbreakable.OptionToResultMTL;
 import com.evdatro.android.unbreakable.Result;
 import com.evdatro.android.unbreakable.Tuple2;
 
@@ -24,11 +27,11 @@ public class PCSSaltRepoImpl  implements PCSSaltRepo {
     @Override
     public Result<ModelError, CGSSalt> getSalt(UserCredential credential) {
         Map<String, String> map = new HashMap<>();
-        // With no body an empty map is used, so the reply must carry a "salt" entry for toString
-        // to have a value.
+        // A reply with no body or no "salt" entry is a protocol error.
         return CGS.authCall(CGSRequest.with(CGSEndpoint.with("/common/getSalt"), map),
                         Tuple2.with(CGSAccessKey.with(credential.accessKey().value), CGSAccessToken.with(credential.accessToken().value)), Map.class)
-                .flatMap(__ -> Result.lift(CGSSalt.with(__.body.getOrElse(HashMap<String, String>::new).get("salt").toString()))).mapLeft(ModelError::fromNetworkError);
+                .flatMap(__ -> OptionToResultMTL.toResult(__.body.flatMap(body -> Option.lift(body.get("salt"))), () -> CGSProtocolViolatedError.with(__.head, "salt not found."))
+                        .map(salt -> CGSSalt.with(salt.toString()))).mapLeft(ModelError::fromNetworkError);
     }
 
 }
