@@ -5,6 +5,7 @@ import static com.evdatro.android.cashdesk.CashDeskJobsTest.typePassword;
 import static com.evdatro.android.cashdesk.CashDeskJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,11 +13,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.evdatro.android.fullsdk.PBFullSDK;
 import com.evdatro.android.guard.GuardIdentityTest;
 import com.evdatro.android.hundun.HundunSDK;
@@ -30,6 +33,7 @@ import com.evdatro.android.monitor.domain.Monitor;
 import com.evdatro.android.monitor.domain.value.CountlyAppKey;
 import com.evdatro.android.network.CGSTestStart;
 import com.evdatro.android.nfcpay.view.UpiApiImpl;
+import com.evdatro.android.paycode.domain.value.NewPayMethodItem;
 import com.evdatro.android.paycode.view.PayMerchantConfirmActivity;
 import com.evdatro.android.paycode.view.PayMoneyActivity;
 import com.evdatro.android.paycode.view.R;
@@ -187,6 +191,20 @@ public class PayCodeJobsTest {
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
             assertFalse(item.tag + ": " + item.msg, item.msg != null && item.msg.contains(code));
         }
+    }
+
+    /** A pay method passed through a Parcel keeps its spec, the balance or card it pays from. */
+    @Test
+    public void aPayMethodKeepsItsSpecThroughAParcel() {
+        NewPayMethodItem item = new Gson().fromJson("{\"common\":{\"paymentType\":\"BALANCE\"},"
+                + "\"spec\":{\"Balance\":{\"accountType\":\"BASIC\",\"balance\":80.0}}}", NewPayMethodItem.class);
+        Parcel parcel = Parcel.obtain();
+        item.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+
+        NewPayMethodItem copy = NewPayMethodItem.CREATOR.createFromParcel(parcel);
+        assertNotNull(copy.spec);
+        assertEquals("BASIC", copy.spec.Balance.accountType);
     }
 
     @Test

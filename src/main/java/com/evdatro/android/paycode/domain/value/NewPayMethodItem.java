@@ -14,13 +14,15 @@ public class NewPayMethodItem implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Writes common alone; readFromParcel and the Parcel constructor read exactly that one
-        // value back.
+        // Writes common, then spec; readFromParcel and the Parcel constructor read them back in
+        // that order.
         dest.writeParcelable(this.common, flags);
+        dest.writeParcelable(this.spec, flags);
     }
 
     public void readFromParcel(Parcel source) {
         this.common = source.readParcelable(CommonItem.class.getClassLoader());
+        this.spec = source.readParcelable(SpecItem.class.getClassLoader());
     }
 
     public NewPayMethodItem() {
@@ -31,6 +33,7 @@ public class NewPayMethodItem implements Parcelable {
      */
     protected NewPayMethodItem(Parcel in) {
         this.common = in.readParcelable(CommonItem.class.getClassLoader());
+        this.spec = in.readParcelable(SpecItem.class.getClassLoader());
     }
 
     public static final Parcelable.Creator<NewPayMethodItem> CREATOR = new Parcelable.Creator<NewPayMethodItem>() {
