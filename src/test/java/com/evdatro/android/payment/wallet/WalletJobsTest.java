@@ -25,10 +25,12 @@ import com.evdatro.android.hundun.dto.ServerAuthToken;
 import com.evdatro.android.hundun.dto.TenantUID;
 import com.evdatro.android.network.CGSTestStart;
 import com.evdatro.android.nfcpay.view.UpiApiImpl;
+import com.evdatro.android.payment.wallet.domain.repo.impl.AccountInfoRepoImpl;
 import com.evdatro.android.payment.wallet.view.PayBillTradeDetailActivity;
 import com.evdatro.android.payment.wallet.view.PayByWalletFragment;
 import com.evdatro.android.payment.wallet.view.PayWalletTransactionsActivity;
 import com.evdatro.android.payment.wallet.view.R;
+import com.evdatro.android.session.domain.value.CurrentUserID;
 import com.evdatro.android.transfer.CashDeskUser;
 import com.evdatro.lego.android.base.utils.ApiUtils;
 import com.evdatro.lego.android.base.utils.Utils;
@@ -132,6 +134,16 @@ public class WalletJobsTest {
 
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(text(detail, R.id.pxr_money).isEmpty());
+    }
+
+    /**
+     * A user with no accounts cached yet gets a cache miss, so balance management shows loading
+     * and asks the server.
+     */
+    @Test
+    public void noCachedAccountsIsACacheMiss() {
+        AccountInfoRepoImpl repo = new AccountInfoRepoImpl(RuntimeEnvironment.getApplication());
+        assertTrue(repo.queryCacheAccountInfo(CurrentUserID.with(user.uid)).isLeft());
     }
 
     private static List<String> rows(View v) {

@@ -18,8 +18,10 @@ import com.evdatro.android.session.domain.value.UserCredential;
 import com.evdatro.android.store.KVStore;
 import com.evdatro.android.store.SPKVStore;
 import com.evdatro.android.unbreakable.Option;
+import com.evdatro.android.unbreakable.OptionToResultMTL;
 import com.evdatro.android.unbreakable.Result;
 
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
@@ -63,11 +65,12 @@ public class AccountInfoRepoImpl implements AccountInfoRepo {
 
     @Override
     public Result<ModelError, AccountListResp> queryCacheAccountInfo(CurrentUserID userID) {
-        // The read uses the same user-id-plus-suffix key as the write in queryAccountInfo.
+        // The read uses the same user-id-plus-suffix key as the write in queryAccountInfo. No
+        // cached entry is an error result.
         return kvStore
                 .get(userID.value + walletCacheKey)
                 .map(this::fromBytes)
-                .flatMap(result -> Result.lift(result.unsafeGet()))
+                .flatMap(result -> OptionToResultMTL.toResult(result, () -> new IOException("no cached account info")))
                 .mapLeft(ModelError::fromLocalException);
     }
 
