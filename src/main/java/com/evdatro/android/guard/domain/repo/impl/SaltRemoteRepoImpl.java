@@ -13,6 +13,7 @@ import com.evdatro.android.network.domain.value.CGSResponse;
 import com.evdatro.android.security.CGSSalt;
 import com.evdatro.android.session.domain.value.UserCredential;
 import com.evdatro.android.unbreakable.Option;
+import com.evdatro.android.unbreakable.OptionToResultMTL;
 import com.evdatro.android.unbreakable.Result;
 import com.evdatro.android.unbreakable.Tuple2;
 
@@ -33,12 +34,11 @@ public class SaltRemoteRepoImpl implements SaltRemoteRepo {
                         Tuple2.with(CGSAccessKey.with(userCredential.accessKey().value), CGSAccessToken.with(userCredential.accessToken().value)),
                         Map.class);
 
-        // A missing body is replaced by an empty map. The salt is the string form of its "salt"
-        // entry; a reply without one is a protocol error.
+        // The salt is the string form of the body's "salt" entry; a reply with no body or no such
+        // entry is a protocol error.
         return
-                result.flatMap(__ -> Option.lift(__.body.getOrElse(() -> new HashMap()).get("salt"))
-                                .<CGSNetworkError>toResult(() -> CGSProtocolViolatedError.with(__.head, "salt not found."))
-                                .mapRight(salt -> CGSSalt.with(salt.toString())))
+                result.flatMap(__ -> OptionToResultMTL.toResult(__.body.flatMap(body -> Option.lift(body.get("salt"))), () -> CGSProtocolViolatedError.with(__.head, "salt not found."))
+                                .map(salt -> CGSSalt.with(salt.toString())))
                         .mapLeft(ModelError::fromNetworkError);
     }
 }
