@@ -69,9 +69,7 @@ public class BridgeWebViewClient extends WebViewClient {
                 String cookie = new String(s);
                 if (!TextUtils.isEmpty(cookie) && webView != null) {
                     webView.post(() -> {
-                        for (String pair : cookie.split(";")) {
-                            if (!TextUtils.isEmpty(pair.trim())) syncCookie(url, pair.trim());
-                        }
+                        syncCookie(url, cookie);
                     });
                 }
             });
@@ -303,7 +301,10 @@ public class BridgeWebViewClient extends WebViewClient {
         cookieManager.setAcceptThirdPartyCookies(webView, true);
 
         cookieManager.setAcceptCookie(true);
-        cookieManager.setCookie(url, cookie);
+        // setCookie takes one name=value pair per call, so each pair of the header is set on its own.
+        for (String pair : cookie.split(";")) {
+            if (!TextUtils.isEmpty(pair.trim())) cookieManager.setCookie(url, pair.trim());
+        }
         cookieManager.flush();
     }
 
