@@ -234,8 +234,7 @@ public class PaybyResizeTextView extends AppCompatTextView {
             startIndex = endIndex;
         }
         if (startIndex < text.length()) { //末尾非Span文字，使用默认字号
-            resizePaint.setTextSize(originSize - textSize);
-            length += resizePaint.measureText(text.subSequence(startIndex, text.length()).toString());
+            length += measureText(text.subSequence(startIndex, text.length()).toString(), textSize);
         }
         return length;
     }
