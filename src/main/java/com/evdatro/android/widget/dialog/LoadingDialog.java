@@ -11,7 +11,7 @@ import com.evdatro.android.widget.dialog.base.DialogPlus;
 
 /**
  * Static facade that keeps at most one loading dialog, held in loadingDialog. It lives until
- * finishLoading or a back-press cancel clears it.
+ * finishLoading or a back-press cancel clears it, or a later showLoading finds its host gone.
  */
 public class LoadingDialog extends BaseDialogImp {
     protected static LoadingDialogDelegate loadingDialog;
