@@ -1,7 +1,6 @@
 package com.evdatro.android.transfer.domain.value;
 
 import java.io.Serializable;
-import java.util.Arrays;
 import java.util.List;
 
 public class PhoneDto implements Serializable {
@@ -12,7 +11,7 @@ public class PhoneDto implements Serializable {
     public String toString() {
         return "PhoneDto{"
                 + "nickName='" + nickName + '\''
-                + ", mobile=" + (mobile == null ? "null" : Arrays.toString(mobile.toArray()))
+                + ", mobile=" + mobile
                 + '}';
     }
 }
