@@ -123,8 +123,7 @@ class VamActiveActivity : BaseActivity() {
         }
         kycApi.beforeCheck(CheckScene.with("VAM_APPLY"), object : OnCheck {
             override fun onCheckResult(it: CheckResult) {
-                // Any check status other than PASS takes no further step here, and nothing runs if
-                // no KycApi is available.
+                // Any check status other than PASS takes no further step here.
                 if (it.checkStatus == CheckStatus.PASS) {
                     // With the needName extra set, the user first enters an email; this screen
                     // then closes only when that screen returns RESULT_OK under request code 1000.
