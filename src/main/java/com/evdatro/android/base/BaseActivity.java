@@ -32,6 +32,12 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     protected Activity mContext;
 
+    /**
+     * The manifest's signature permission that a sender needs to reach a receiver registered below
+     * API 33, where the not-exported flag does not exist.
+     */
+    protected static final String RECEIVER_PERMISSION = "com.evdatro.android.fullsdk.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION";
+
     /** Log tag of the screen: its class's simple name. */
     protected final String TAG = getClass().getSimpleName();
 

@@ -783,7 +783,7 @@ public class RedPkgSendActivity extends BaseActivity
         } else {
             // Below API 33 the sender must hold the manifest's signature permission, which only
             // apps signed with this app's key hold.
-            this.registerReceiver(mResultReceiver, filter, "com.evdatro.android.fullsdk.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
+            this.registerReceiver(mResultReceiver, filter, RECEIVER_PERMISSION, null);
         }
     }
 

@@ -898,7 +898,7 @@ public class MobileTopUpActivity extends BaseActivity implements View.OnClickLis
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(mReceiver, intentFilter, "com.evdatro.android.fullsdk.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
+            registerReceiver(mReceiver, intentFilter, RECEIVER_PERMISSION, null);
         }
     }
 

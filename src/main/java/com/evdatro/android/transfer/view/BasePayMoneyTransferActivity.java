@@ -917,7 +917,7 @@ public class BasePayMoneyTransferActivity extends BaseActivity implements View.O
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mResultReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(mResultReceiver, intentFilter, "com.evdatro.android.fullsdk.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
+            registerReceiver(mResultReceiver, intentFilter, RECEIVER_PERMISSION, null);
         }
     }
 

@@ -145,7 +145,7 @@ public class MainActivity extends RequestPermissionsActivity implements PageDyn,
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(languageReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(languageReceiver, filter, "com.evdatro.android.fullsdk.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
+            registerReceiver(languageReceiver, filter, RECEIVER_PERMISSION, null);
         }
     }
 
