@@ -59,20 +59,13 @@ public class TransferReceiveRemoteRepoImpl implements TransferReceiveRemoteRepo 
                         // The key and token are rebuilt from accessKey() and accessToken(), not
                         // cast from userCredential.value.
                         Result<CGSNetworkError, CGSResponse<PayTransferReceiveResultBean>> response = CGS.authCall(CGSRequest.with(CGSEndpoint.with("/personal/v2/transfer/receipt"), transferReceiveRequest), Tuple2.with(CGSAccessKey.with(userCredential.accessKey().value), CGSAccessToken.with(userCredential.accessToken().value)), PayTransferReceiveResultBean.class);
-                        // flatMap runs only when the call succeeded, so response is a Right
-                        // inside. The inner functions ignore their argument and read the captured
-                        // response.
+                        // flatMap runs only when the call succeeded. A successful response
+                        // without a body is a network error; no default bean is substituted,
+                        // unlike the mobile repositories.
                         return response.flatMap(new Function1<CGSResponse, Result<? extends CGSNetworkError, ? extends PayTransferReceiveResultBean>>() {
                             @Override
                             public Result<? extends CGSNetworkError, ? extends PayTransferReceiveResultBean> apply(CGSResponse cgsResponse) {
-                                return response.mapRight(new Function1<CGSResponse, PayTransferReceiveResultBean>() {
-                                    @Override
-                                    public PayTransferReceiveResultBean apply(CGSResponse cgsResponse) {
-                                        // Expects a body on every successful response. No default
-                                        // bean is substituted, unlike the mobile repositories.
-                                        return response.rightValue().unsafeGet().body.unsafeGet();
-                                    }
-                                });
+                                return cgsResponse.safeGetBody();
                             }
                         })
                                 .mapLeft(e -> ModelError.fromNetworkError(e));
