@@ -119,19 +119,12 @@ public class TransferReceiveRemoteRepoImpl implements TransferReceiveRemoteRepo 
                             transferReceiveRequest.outRejectNo = outRejectNo;
                         }
                         Result<CGSNetworkError, CGSResponse<PayTransferReceiveResultBean>> response = CGS.authCall(CGSRequest.with(CGSEndpoint.with("/personal/transfer/reject"), transferReceiveRequest), Tuple2.with(CGSAccessKey.with(userCredential.accessKey().value), CGSAccessToken.with(userCredential.accessToken().value)), PayTransferReceiveResultBean.class);
-                        // Reached only on a successful call, so reading the right value of the
-                        // captured response is defined here.
+                        // Reached only on a successful call. A successful reply without a body
+                        // is a network error; there is no fallback bean.
                         return response.flatMap(new Function1<CGSResponse, Result<? extends CGSNetworkError, ? extends PayTransferReceiveResultBean>>() {
                                     @Override
                                     public Result<? extends CGSNetworkError, ? extends PayTransferReceiveResultBean> apply(CGSResponse cgsResponse) {
-                                        return response.mapRight(new Function1<CGSResponse, PayTransferReceiveResultBean>() {
-                                            @Override
-                                            public PayTransferReceiveResultBean apply(CGSResponse cgsResponse) {
-                                                // Expects a body on every successful reply. There is
-                                                // no fallback when it is absent.
-                                                return response.rightValue().unsafeGet().body.unsafeGet();
-                                            }
-                                        });
+                                        return cgsResponse.safeGetBody();
                                     }
                                 })
                                 .mapLeft(e -> ModelError.fromNetworkError(e));
