@@ -28,7 +28,9 @@ import com.evdatro.android.monitor.domain.value.CountlyAppKey;
 import com.evdatro.android.network.CGSTestStart;
 import com.evdatro.android.payment.view.PaymentApiImpl;
 import com.evdatro.android.payment.transfer.api.TransferApi;
+import com.evdatro.android.transfer.domain.entity.mobile.MobileTransferOrderDetail;
 import com.evdatro.android.transfer.view.MobileTransferInputNumActivity;
+import com.evdatro.android.transfer.view.MobileTransferReceiveDetailActivity;
 import com.evdatro.android.transfer.view.TransferSelectActivity;
 import com.evdatro.android.transfer.view.MobileTransferSubmitActivity;
 import com.evdatro.android.transfer.view.R;
@@ -39,6 +41,7 @@ import com.evdatro.stub.backend.Backend;
 import com.evdatro.stub.backend.IdentityHandlers;
 import com.evdatro.stub.backend.KycHandlers;
 import com.evdatro.stub.backend.State;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -143,6 +146,16 @@ public class TransferToMobileTest {
 
         amount.setText("10000");
         assertEquals("10000", amount.getText().toString());
+    }
+
+    /** A transfer refunded to its sender says so on the number owner's receive detail page. */
+    @Test
+    public void theReceiveDetailPageSaysARefundedTransferWentBackToTheSender() {
+        MobileTransferReceiveDetailActivity page = Robolectric.buildActivity(MobileTransferReceiveDetailActivity.class,
+                new Intent().putExtra("order_no", "M1")).setup().get();
+        page.onQueryDetail(new Gson().fromJson("{\"orderStatus\":\"TRADE_REFUND\",\"payerMobile\":\"" + payer.mobile
+                + "\",\"tradeAmount\":{\"amount\":\"40.00\",\"currencyCode\":\"AED\"}}", MobileTransferOrderDetail.class));
+        assertEquals("Refunded to the sender", text(page, R.id.transfer_receive_status_text));
     }
 
     /** The name on the first row of a list of recent contacts, once it shows. */
