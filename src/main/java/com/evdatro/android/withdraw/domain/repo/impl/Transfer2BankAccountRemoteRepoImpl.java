@@ -31,15 +31,15 @@ public class Transfer2BankAccountRemoteRepoImpl implements Transfer2BankAccountR
         CGSRequest<Map<String, Object>> req = CGSRequest.with(CGSEndpoint.with("/personal/transfer/bank/submit"), map);
         // The body is read as a raw Map, so the "token" and "orderNo" keys are looked up by name.
         Result<CGSNetworkError, CGSResponse<Map>> respResult = CGS.authCall(req, token.value, Map.class);
-        return respResult.flatMap(CGSResponse::safeGetBody).mapLeft(ModelError::fromNetworkError).mapRight(resMap -> {
-            // Both keys must be present, because get returns null for a missing key and toString
-            // on null throws.
+        return respResult.flatMap(CGSResponse::safeGetBody).mapLeft(ModelError::fromNetworkError).flatMap(resMap -> Result.trying(() -> {
+            // Both keys must be present: get returns null for a missing key, and the toString on
+            // null that throws comes back as an error result.
             String token1 = resMap.get("token").toString(), orderNo = resMap.get("orderNo").toString();
             // the returned token is a URL; only its "ft" query parameter is kept
             if (!TextUtils.isEmpty(token1)) token1 = Uri.parse(token1).getQueryParameter("ft");
             // If the URL has no "ft" parameter, getQueryParameter returns null and the token
             // passed on is null. An empty token is kept as it is.
             return new TransferSubmitData(token1, orderNo, null);
-        });
+        }).mapLeft(ModelError::fromLocalException));
     }
 }
