@@ -65,19 +65,12 @@ public class TransferSendRemoteRepoImpl implements TransferSendRemoteRepo {
                         // The key and token are rebuilt from the credential's accessor values for
                         // this call.
                         Result<CGSNetworkError, CGSResponse<PayTransferInitBean>> response = CGS.authCall(CGSRequest.with(CGSEndpoint.with("/personal/transfer/init"), transferInitRequest), Tuple2.with(CGSAccessKey.with(userCredential.accessKey().value), CGSAccessToken.with(userCredential.accessToken().value)), PayTransferInitBean.class);
-                        // Runs only on success. The nested mapRight reads the captured response
-                        // rather than its argument.
+                        // Runs only on success. A successful response without a body is a
+                        // network error; no empty-bean fallback is used.
                         return response.flatMap(new Function1<CGSResponse, Result<? extends CGSNetworkError, ? extends PayTransferInitBean>>() {
                                     @Override
                                     public Result<? extends CGSNetworkError, ? extends PayTransferInitBean> apply(CGSResponse cgsResponse) {
-                                        return response.mapRight(new Function1<CGSResponse, PayTransferInitBean>() {
-                                            @Override
-                                            public PayTransferInitBean apply(CGSResponse cgsResponse) {
-                                                // Expects a body on every successful response. No
-                                                // empty-bean fallback is used.
-                                                return response.rightValue().unsafeGet().body.unsafeGet();
-                                            }
-                                        });
+                                        return cgsResponse.safeGetBody();
                                     }
                                 })
                                 .mapLeft(new Function1<CGSNetworkError, ModelError>() {
@@ -110,13 +103,7 @@ public class TransferSendRemoteRepoImpl implements TransferSendRemoteRepo {
                         return response.flatMap(new Function1<CGSResponse, Result<? extends CGSNetworkError, ? extends PayTransferSubmitBean>>() {
                                     @Override
                                     public Result<? extends CGSNetworkError, ? extends PayTransferSubmitBean> apply(CGSResponse cgsResponse) {
-                                        return response.mapRight(new Function1<CGSResponse, PayTransferSubmitBean>() {
-                                            @Override
-                                            public PayTransferSubmitBean apply(CGSResponse cgsResponse) {
-                                                // Expects a body whenever the call succeeds.
-                                                return response.rightValue().unsafeGet().body.unsafeGet();
-                                            }
-                                        });
+                                        return cgsResponse.safeGetBody();
                                     }
                                 })
                                 .mapLeft(new Function1<CGSNetworkError, ModelError>() {
@@ -149,12 +136,7 @@ public class TransferSendRemoteRepoImpl implements TransferSendRemoteRepo {
                         return response.flatMap(new Function1<CGSResponse, Result<? extends CGSNetworkError, ? extends PayTransferSubmitBean>>() {
                                     @Override
                                     public Result<? extends CGSNetworkError, ? extends PayTransferSubmitBean> apply(CGSResponse cgsResponse) {
-                                        return response.mapRight(new Function1<CGSResponse, PayTransferSubmitBean>() {
-                                            @Override
-                                            public PayTransferSubmitBean apply(CGSResponse cgsResponse) {
-                                                return response.rightValue().unsafeGet().body.unsafeGet();
-                                            }
-                                        });
+                                        return cgsResponse.safeGetBody();
                                     }
                                 })
                                 .mapLeft(new Function1<CGSNetworkError, ModelError>() {
@@ -186,13 +168,7 @@ public class TransferSendRemoteRepoImpl implements TransferSendRemoteRepo {
                         return response.flatMap(new Function1<CGSResponse, Result<? extends CGSNetworkError, ? extends CommonExchangeBean>>() {
                                     @Override
                                     public Result<? extends CGSNetworkError, ? extends CommonExchangeBean> apply(CGSResponse cgsResponse) {
-                                        return response.mapRight(new Function1<CGSResponse, CommonExchangeBean>() {
-                                            @Override
-                                            public CommonExchangeBean apply(CGSResponse cgsResponse) {
-                                                // Expects a body on every successful response.
-                                                return response.rightValue().unsafeGet().body.unsafeGet();
-                                            }
-                                        });
+                                        return cgsResponse.safeGetBody();
                                     }
                                 })
                                 .mapLeft(new Function1<CGSNetworkError, ModelError>() {
@@ -260,14 +236,7 @@ public class TransferSendRemoteRepoImpl implements TransferSendRemoteRepo {
                         return response.flatMap(new Function1<CGSResponse, Result<? extends CGSNetworkError, ? extends PayTransferCheckPwdBean>>() {
                                     @Override
                                     public Result<? extends CGSNetworkError, ? extends PayTransferCheckPwdBean> apply(CGSResponse cgsResponse) {
-                                        return response.mapRight(new Function1<CGSResponse, PayTransferCheckPwdBean>() {
-                                            @Override
-                                            public PayTransferCheckPwdBean apply(CGSResponse cgsResponse) {
-                                                // Expects a body on every successful response. No
-                                                // default bean is used.
-                                                return response.rightValue().unsafeGet().body.unsafeGet();
-                                            }
-                                        });
+                                        return cgsResponse.safeGetBody();
                                     }
                                 })
                                 .mapLeft(new Function1<CGSNetworkError, ModelError>() {
