@@ -40,9 +40,9 @@ public class MobileTopUpDetailRepoImpl implements MobileTopUpDetailRepo {
                     );
                     Result<CGSNetworkError, CGSResponse<BillDetailBean>> response = CGS.authCall(req, credential, BillDetailBean.class);
                     // The body is taken from the response once the call succeeds. Network errors
-                    // map to ModelError.
+                    // and a missing body map to ModelError.
                     return response
-                            .flatMap(cgsResponse -> response.mapRight(cgsResponse1 -> cgsResponse1.body.unsafeGet()))
+                            .flatMap(CGSResponse::safeGetBody)
                             .mapLeft(ModelError::fromNetworkError);
                 });
     }

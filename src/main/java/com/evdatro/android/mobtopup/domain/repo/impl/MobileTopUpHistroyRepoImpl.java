@@ -40,9 +40,9 @@ public class MobileTopUpHistroyRepoImpl implements MobileTopUpHistroyRepo {
                     );
                     Result<CGSNetworkError, CGSResponse<PayBillListBean>> response = CGS.authCall(req, credential, PayBillListBean.class);
                     // The body is taken from the response once the call succeeds. Network errors
-                    // map to ModelError.
+                    // and a missing body map to ModelError.
                     return response
-                            .flatMap(cgsResponse -> response.mapRight(cgsResponse1 -> cgsResponse1.body.unsafeGet()))
+                            .flatMap(CGSResponse::safeGetBody)
                             .mapLeft(ModelError::fromNetworkError);
                 });
     }

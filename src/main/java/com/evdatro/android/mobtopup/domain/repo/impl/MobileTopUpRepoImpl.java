@@ -66,9 +66,9 @@ public class MobileTopUpRepoImpl implements MobileTopUpRepo {
             Tuple2<CGSAccessKey, CGSAccessToken> tuple2 = Tuple2.with(CGSAccessKey.with(credential.accessKey().value), CGSAccessToken.with(credential.accessToken().value));
             Result<CGSNetworkError, CGSResponse<MobileTopUpInitBean>> result = CGS.authCall(cgsRequest, tuple2, MobileTopUpInitBean.class);
 
-            // On success the right side becomes the response body. A network failure stays on the
-            // left and is converted to a ModelError.
-            return result.flatMap(response -> result.mapRight(bean -> result.rightValue().unsafeGet().body.unsafeGet())).mapLeft(ModelError::fromNetworkError);
+            // On success the right side becomes the response body. A network failure, or a reply
+            // without a body, stays on the left and is converted to a ModelError.
+            return result.flatMap(CGSResponse::safeGetBody).mapLeft(ModelError::fromNetworkError);
         });
     }
 
@@ -85,7 +85,7 @@ public class MobileTopUpRepoImpl implements MobileTopUpRepo {
             CGSRequest<Nothing> cgsRequest = CGSRequest.with(CGSEndpoint.with("common/getSalt"));
             Tuple2<CGSAccessKey, CGSAccessToken> tuple2 = Tuple2.with(CGSAccessKey.with(credential.accessKey().value), CGSAccessToken.with(credential.accessToken().value));
             Result<CGSNetworkError, CGSResponse<SaltBean>> result = CGS.authCall(cgsRequest, tuple2, SaltBean.class);
-            return result.flatMap(response -> result.mapRight(bean -> result.rightValue().unsafeGet().body.unsafeGet())).mapLeft(ModelError::fromNetworkError);
+            return result.flatMap(CGSResponse::safeGetBody).mapLeft(ModelError::fromNetworkError);
         });
     }
 
@@ -105,7 +105,7 @@ public class MobileTopUpRepoImpl implements MobileTopUpRepo {
             CGSRequest<MobileTopUpOrderRequest> cgsRequest = CGSRequest.with(CGSEndpoint.with("/lifecenter/createMobileTopUpOrder"), request);
             Tuple2<CGSAccessKey, CGSAccessToken> tuple2 = Tuple2.with(CGSAccessKey.with(credential.accessKey().value), CGSAccessToken.with(credential.accessToken().value));
             Result<CGSNetworkError, CGSResponse<MobileTopUpOrderBean>> result = CGS.authCall(cgsRequest, tuple2, MobileTopUpOrderBean.class);
-            return result.flatMap(response -> result.mapRight(bean -> result.rightValue().unsafeGet().body.unsafeGet())).mapLeft(ModelError::fromNetworkError);
+            return result.flatMap(CGSResponse::safeGetBody).mapLeft(ModelError::fromNetworkError);
         });
     }
 
@@ -123,7 +123,7 @@ public class MobileTopUpRepoImpl implements MobileTopUpRepo {
             CGSRequest<MobileTopUpGoodsRequest> cgsRequest = CGSRequest.with(CGSEndpoint.with("/lifecenter/queryMobileTopUpGoods"), request);
             Tuple2<CGSAccessKey, CGSAccessToken> tuple2 = Tuple2.with(CGSAccessKey.with(credential.accessKey().value), CGSAccessToken.with(credential.accessToken().value));
             Result<CGSNetworkError, CGSResponse<MobileTopUpGoodsBean>> result = CGS.authCall(cgsRequest, tuple2, MobileTopUpGoodsBean.class);
-            return result.flatMap(response -> result.mapRight(bean -> result.rightValue().unsafeGet().body.unsafeGet())).mapLeft(ModelError::fromNetworkError);
+            return result.flatMap(CGSResponse::safeGetBody).mapLeft(ModelError::fromNetworkError);
         });
     }
 
@@ -140,7 +140,7 @@ public class MobileTopUpRepoImpl implements MobileTopUpRepo {
             CGSRequest<MobileTopUpGroupRequest> cgsRequest = CGSRequest.with(CGSEndpoint.with("/lifecenter/queryMobileTopUpGroup"), request);
             Tuple2<CGSAccessKey, CGSAccessToken> tuple2 = Tuple2.with(CGSAccessKey.with(credential.accessKey().value), CGSAccessToken.with(credential.accessToken().value));
             Result<CGSNetworkError, CGSResponse<MobileTopUpGroupBean>> result = CGS.authCall(cgsRequest, tuple2, MobileTopUpGroupBean.class);
-            return result.flatMap(response -> result.mapRight(bean -> result.rightValue().unsafeGet().body.unsafeGet())).mapLeft(ModelError::fromNetworkError);
+            return result.flatMap(CGSResponse::safeGetBody).mapLeft(ModelError::fromNetworkError);
         });
     }
 
@@ -154,7 +154,7 @@ public class MobileTopUpRepoImpl implements MobileTopUpRepo {
             CGSRequest<MemberInfoRequest> cgsRequest = CGSRequest.with(CGSEndpoint.with("/personal/member/info/query"), request);
             Tuple2<CGSAccessKey, CGSAccessToken> tuple2 = Tuple2.with(CGSAccessKey.with(credential.accessKey().value), CGSAccessToken.with(credential.accessToken().value));
             Result<CGSNetworkError, CGSResponse<MemberInfoBean>> result = CGS.authCall(cgsRequest, tuple2, MemberInfoBean.class);
-            return result.flatMap(response -> result.mapRight(bean -> result.rightValue().unsafeGet().body.unsafeGet())).mapLeft(ModelError::fromNetworkError);
+            return result.flatMap(CGSResponse::safeGetBody).mapLeft(ModelError::fromNetworkError);
         });
     }
 
@@ -170,7 +170,7 @@ public class MobileTopUpRepoImpl implements MobileTopUpRepo {
             CGSRequest<KycStatusRequest> cgsRequest = CGSRequest.with(CGSEndpoint.with("personal/kyc/kycStatus"), new KycStatusRequest());
             Tuple2<CGSAccessKey, CGSAccessToken> tuple2 = Tuple2.with(CGSAccessKey.with(credential.accessKey().value), CGSAccessToken.with(credential.accessToken().value));
             Result<CGSNetworkError, CGSResponse<KycStatusResp>> result = CGS.authCall(cgsRequest, tuple2, KycStatusResp.class);
-            return result.flatMap(response -> result.mapRight(bean -> result.rightValue().unsafeGet().body.unsafeGet())).mapLeft(ModelError::fromNetworkError);
+            return result.flatMap(CGSResponse::safeGetBody).mapLeft(ModelError::fromNetworkError);
         });
     }
 
@@ -188,7 +188,7 @@ public class MobileTopUpRepoImpl implements MobileTopUpRepo {
             CGSRequest<MobilePackageRequest> cgsRequest = CGSRequest.with(CGSEndpoint.with("/lifecenter/queryMobilePackage"), request);
             Tuple2<CGSAccessKey, CGSAccessToken> tuple2 = Tuple2.with(CGSAccessKey.with(credential.accessKey().value), CGSAccessToken.with(credential.accessToken().value));
             Result<CGSNetworkError, CGSResponse<MobilePackageBean>> result = CGS.authCall(cgsRequest, tuple2, MobilePackageBean.class);
-            return result.flatMap(response -> result.mapRight(bean -> result.rightValue().unsafeGet().body.unsafeGet())).mapLeft(ModelError::fromNetworkError);
+            return result.flatMap(CGSResponse::safeGetBody).mapLeft(ModelError::fromNetworkError);
         });
     }
 }

@@ -33,8 +33,9 @@ public class MobileTopUpResultRepoImpl implements MobileTopUpResultRepo {
             CGSRequest<MobileTopUpOrderDetailRequest> cgsRequest = CGSRequest.with(CGSEndpoint.with("/lifecenter/queryOrderDetail"), request);
             Tuple2<CGSAccessKey, CGSAccessToken> tuple2 = Tuple2.with(CGSAccessKey.with(credential.accessKey().value), CGSAccessToken.with(credential.accessToken().value));
             Result<CGSNetworkError, CGSResponse<MobileTopUpOrderResultBean>> result = CGS.authCall(cgsRequest, tuple2, MobileTopUpOrderResultBean.class);
-            // A successful call yields the response body; a network failure becomes a ModelError.
-            return result.flatMap(response -> result.mapRight(bean -> result.rightValue().unsafeGet().body.unsafeGet())).mapLeft(ModelError::fromNetworkError);
+            // A successful call yields the response body; a network failure or a missing body
+            // becomes a ModelError.
+            return result.flatMap(CGSResponse::safeGetBody).mapLeft(ModelError::fromNetworkError);
         });
     }
 }
