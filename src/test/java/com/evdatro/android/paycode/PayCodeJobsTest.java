@@ -33,7 +33,10 @@ import com.evdatro.android.monitor.domain.Monitor;
 import com.evdatro.android.monitor.domain.value.CountlyAppKey;
 import com.evdatro.android.network.CGSTestStart;
 import com.evdatro.android.nfcpay.view.UpiApiImpl;
+import com.evdatro.android.paycode.domain.repo.impl.PCMFRemoteRepoImpl;
+import com.evdatro.android.paycode.domain.value.DeviceID;
 import com.evdatro.android.paycode.domain.value.NewPayMethodItem;
+import com.evdatro.android.paycode.domain.value.PCMF;
 import com.evdatro.android.paycode.view.PayMerchantConfirmActivity;
 import com.evdatro.android.paycode.view.PayMoneyActivity;
 import com.evdatro.android.paycode.view.R;
@@ -42,6 +45,7 @@ import com.evdatro.android.paycode.view.TradeResultActivity;
 import com.evdatro.android.paycode.view.widget.FeeDetailItemView;
 import com.evdatro.android.paycode.view.widget.PCSStatusView;
 import com.evdatro.android.scanner.ScanImageTest;
+import com.evdatro.android.session.Session;
 import com.evdatro.android.scanner.view.ScanQrdActivity;
 import com.evdatro.android.transfer.CashDeskUser;
 import com.evdatro.android.transfer.SdkHost;
@@ -191,6 +195,16 @@ public class PayCodeJobsTest {
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
             assertFalse(item.tag + ": " + item.msg, item.msg != null && item.msg.contains(code));
         }
+    }
+
+    /**
+     * The code's counters sent to a server that does not take them (the stand-in backend offers
+     * no payCodeManage/refresh): the upload is an error, not a sync.
+     */
+    @Test
+    public void countersTheServerDoesNotTakeAreNotReportedSynced() {
+        assertTrue(new PCMFRemoteRepoImpl().updatePCMF(Session.currentUserCredential().rightValue().unsafeGet(),
+                DeviceID.with("device-1"), PCMF.current(0L)).isLeft());
     }
 
     /** A pay method passed through a Parcel keeps its spec, the balance or card it pays from. */

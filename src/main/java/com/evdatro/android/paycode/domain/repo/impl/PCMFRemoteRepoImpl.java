@@ -31,7 +31,7 @@ public class PCMFRemoteRepoImpl implements PCMFRemoteRepo {
             Objects.requireNonNull(deviceID, "DeviceID should not be null!");
             Objects.requireNonNull(pcmf, "PCMF should not be null!");
             return Nothing.instance;
-        }).mapLeft(ModelError::fromLocalException).mapRight(__ -> {
+        }).mapLeft(ModelError::fromLocalException).flatMap(__ -> {
             // The counters go out as decimal strings, so a counter of 7 is sent as "7".
             Map<String, String> map = new HashMap<>();
             map.put("deviceId", deviceID.value);
@@ -39,9 +39,8 @@ public class PCMFRemoteRepoImpl implements PCMFRemoteRepo {
             map.put("timeStepCounter", String.valueOf(pcmf.tsc.value));
             Log.d("pcmf_http:", new Gson().toJson(pcmf));
             CGSRequest<Map<String, String>> request = CGSRequest.with(CGSEndpoint.with("payCodeManage/refresh"), map);
-            // the response is not evaluated; the call result is always Nothing
-            CGS.authCall(request, credential.value, Map.class);
-            return Nothing.instance;
+            // The reply's body is not evaluated; a failed call is a network error.
+            return CGS.authCall(request, credential.value, Map.class).mapLeft(ModelError::fromNetworkError).map(response -> Nothing.instance);
         });
     }
 }
