@@ -258,6 +258,9 @@ public class PermissionActivity extends Activity implements PermissionCallback,
                 BleData bleData = new Gson().fromJson(params, BleData.class);
                 // Re-armed so the first notification after this write is answered.
                 isFirst = true;
+                // Each screen's bus is new (the last one's onDestroy ended it), so the BLE service
+                // is made to listen on this one for the write.
+                bleManager.startBleService(this);
                 bleManager.writeHex2Ble(bleData.data, mAddress);
             } else if (mType == StartType.closeBleService) {
                 bleManager.stopBleService(this);
@@ -570,9 +573,8 @@ public class PermissionActivity extends Activity implements PermissionCallback,
     protected void onDestroy() {
         super.onDestroy();
         Log.e(TAG, "onDestroy: ");
-        if (bleManager != null) {
-            bleManager.stopBleService(this);
-        }
+        // The BLE service and its connections outlive this per-call screen; closeBleService
+        // stops them.
         EventManager.destroy();
         LocManager.getInstance().disableLocationUpdate(locationManager, locationlistener);
         if (timer != null) {

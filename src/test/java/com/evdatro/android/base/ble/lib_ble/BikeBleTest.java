@@ -2,10 +2,14 @@ package com.evdatro.android.base.ble.lib_ble;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGattService;
 
+import com.evdatro.android.applet.view.PermissionActivity;
+import com.evdatro.android.applet.view.StartType;
 import com.evdatro.android.base.ble.lib_ble.bean.CharacteristicValues;
 import com.evdatro.android.base.ble.lib_ble.bean.NotifyMessage;
 import com.evdatro.android.base.ble.lib_ble.interfaces.BaseNotifyListener;
@@ -14,6 +18,7 @@ import com.evdatro.android.base.ble.lib_ble.manager.EventManager;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -24,7 +29,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * What a web page's BLE calls get back over the BLE bus when the device can't be reached: a
- * connection that fails, a write nobody can take, a scan with Bluetooth off.
+ * connection that fails, a write nobody can take, a scan with Bluetooth off; and an applet's send
+ * after its connect.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BikeBleTest {
@@ -102,5 +108,24 @@ public class BikeBleTest {
         EventManager.servicePost(NotifyMessage.newInstance().setCode(BikeBle.NOTIFY)
                 .setData(new CharacteristicValues(new byte[]{(byte) 0xFE, 0x01})).setTag("dev1"));
         assertEquals("notified FE01", reports.poll(5, TimeUnit.SECONDS));
+    }
+
+    /**
+     * An applet's connect call, then its send: the connect's screen closes once it has answered,
+     * and the BLE service stays to take the send (the device, out of reach here, reports the write
+     * failed).
+     */
+    @Test
+    public void anAppletsSendAfterItsConnectReachesTheBleService() throws Exception {
+        Activity applet = Robolectric.setupActivity(Activity.class);
+        PermissionActivity.interactiveBle(applet, "{\"address\":\"00:11:22:33:44:55\"}", StartType.connectBleDevice, data -> { });
+        Robolectric.buildActivity(PermissionActivity.class, shadowOf(applet).getNextStartedActivity()).setup().destroy();
+        assertTrue(BikeBle.runing(applet));
+
+        EventManager.init();
+        EventManager.subscribe(msg -> BikeBle.dealtListener(listener, msg));
+        PermissionActivity.interactiveBle(applet, "{\"data\":\"FE01\"}", StartType.sendBleData, data -> { });
+        Robolectric.buildActivity(PermissionActivity.class, shadowOf(applet).getNextStartedActivity()).setup();
+        assertEquals("written false 00:11:22:33:44:55", reports.poll(5, TimeUnit.SECONDS));
     }
 }
