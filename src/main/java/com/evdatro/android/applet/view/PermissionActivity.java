@@ -847,9 +847,12 @@ public class PermissionActivity extends Activity implements PermissionCallback,
                 bleDevice.deviceName = device.getName();
                 bleDeviceList.add(bleDevice);
             }
-            functionCallback.invoke(new Gson().toJson(bleDeviceList));
-            functionCallback = null;
-            finish();
+            // A stop call has already dropped the callback when the list its stop reports arrives.
+            if (functionCallback != null) {
+                functionCallback.invoke(new Gson().toJson(bleDeviceList));
+                functionCallback = null;
+                finish();
+            }
         });
     }
 
