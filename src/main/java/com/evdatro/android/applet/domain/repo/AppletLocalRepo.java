@@ -21,7 +21,7 @@ public interface AppletLocalRepo {
 
     Result<ModelError, Boolean> getFileDownloadState(AppletInfo cacheInfo);
 
-    Result<ModelError, Boolean> cacheFileDownloadState(boolean success);
+    Result<ModelError, Boolean> cacheFileDownloadState(AppletInfo cacheInfo, boolean success);
 
     Result<ModelError, AppletInfo> cacheApiList(AppletInfo cacheInfo);
 

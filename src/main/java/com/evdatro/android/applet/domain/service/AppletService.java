@@ -69,9 +69,9 @@ public interface AppletService extends SupportServiceComponent {
                 .flatMap(option -> logService().logM("finish tryLoadApplet...", option));
     }
 
-    default Result<ModelError, Boolean> cacheFileDownloadState(boolean success) {
+    default Result<ModelError, Boolean> cacheFileDownloadState(AppletInfo cacheInfo, boolean success) {
         return logService().logM_("start recordFileState...")
-                .flatMap(nothing -> getAppletLocalRepo().cacheFileDownloadState(success))
+                .flatMap(nothing -> getAppletLocalRepo().cacheFileDownloadState(cacheInfo, success))
                 .flatMap(b -> logService().logM("finish recordFileState...", b));
     }
 

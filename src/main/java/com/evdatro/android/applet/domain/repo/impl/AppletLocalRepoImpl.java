@@ -78,7 +78,7 @@ public class AppletLocalRepoImpl implements AppletLocalRepo {
     }
     @Override
     public Result<ModelError, Boolean> getFileDownloadState(AppletInfo cacheInfo) {
-        return this.spkvStore.get("downloadState").mapLeft(ModelError::fromLocalException).flatMap(option -> {
+        return this.spkvStore.get("downloadState/" + cacheInfo.miniAppId).mapLeft(ModelError::fromLocalException).flatMap(option -> {
             if (option.isNone()) {
                 Log.e("LIB_APPLET", "loadCacheAppletInfo: none");
                 return Result.lift(false);
@@ -90,8 +90,8 @@ public class AppletLocalRepoImpl implements AppletLocalRepo {
     }
 
     @Override
-    public Result<ModelError, Boolean> cacheFileDownloadState(boolean success) {
-        return this.spkvStore.put("downloadState", String.valueOf(success).getBytes()).mapLeft(ModelError::fromLocalException).mapRight(k -> {
+    public Result<ModelError, Boolean> cacheFileDownloadState(AppletInfo cacheInfo, boolean success) {
+        return this.spkvStore.put("downloadState/" + cacheInfo.miniAppId, String.valueOf(success).getBytes()).mapLeft(ModelError::fromLocalException).mapRight(k -> {
                     Log.e("LIB_APPLET", "cacheApplet downloadState: " + success);
                     return true;
                 }
