@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 
@@ -109,6 +110,18 @@ public class CashOutOrderTest {
 
         CashOutActivity code = (CashOutActivity) open(next());
         waitFor(() -> text(code, R.id.cash_out_amount_tv).equals("AED 101.00"));
+    }
+
+    /** A fee the server refuses for the amount typed (0) shows its error, and Next stays off. */
+    @Test
+    public void aRefusedFeeOfAnOtherAmountIsShown() {
+        CashOutSetActivity set = openCashOut();
+        tapAmount(set, 5);
+
+        CashOutInputActivity input = (CashOutInputActivity) open(next());
+        ((EditText) input.findViewById(R.id.edit_amount)).setText("0");
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("The amount must be more than zero."));
+        assertFalse(input.findViewById(R.id.cash_out_set_next).isEnabled());
     }
 
     /** Opens the eATM page by its route and taps Cash out; returns the cash-out page once its first fee shows. */

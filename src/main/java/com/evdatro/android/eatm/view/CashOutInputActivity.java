@@ -19,6 +19,7 @@ import com.evdatro.android.pagedyn.StringResource;
 import com.evdatro.android.widget.utils.CheckClickUtil;
 import com.evdatro.android.widget.view.GBaseTitle;
 import com.evdatro.lego.android.base.utils.ThreadUtils;
+import com.evdatro.lego.android.base.utils.ToastUtils;
 import com.ralrara.android.common.util.NumberFormatUtil;
 
 import java.math.BigDecimal;
@@ -145,7 +146,8 @@ public class CashOutInputActivity extends BaseActivity {
     }
 
     private void calculateFee(Editable s) {
-        // The fee is fetched on an IO thread. onSuccess then updates the views and totalAmount.
+        // The fee is fetched on an IO thread. onSuccess then updates the views and totalAmount,
+        // or shows the error and leaves Next off.
         final String input = s.toString();
         ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<ApiResult<HundunAmount>>() {
             @Override public ApiResult<HundunAmount> doInBackground() throws Throwable {
@@ -154,6 +156,7 @@ public class CashOutInputActivity extends BaseActivity {
 
             @Override public void onSuccess(ApiResult<HundunAmount> result) {
                 if (!input.equals(editAmount.getText().toString())) return;
+                result.onError(error -> ToastUtils.showLong(error.show()));
                 result.onSuccess(feeAmount -> {
                     // Total is the typed amount plus the returned fee. For example, 1000 with a
                     // fee of 10.50 gives 1010.50.
