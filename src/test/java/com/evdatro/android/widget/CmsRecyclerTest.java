@@ -18,8 +18,10 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.evdatro.android.cms.domain.value.home.ExtData;
 import com.evdatro.android.cms.domain.value.home.GridItem;
+import com.evdatro.android.cms.domain.value.home.SectionInfo;
 import com.evdatro.android.module.cms.view.holder.BaseViewHolder;
 import com.evdatro.android.module.cms.view.widget.FeedbackView;
+import com.evdatro.android.widget.bgabanner.BGABanner;
 import com.evdatro.android.widget.cms.BaseCmsView;
 import com.evdatro.android.widget.cms.CmsAttributes;
 import com.evdatro.android.widget.cms.CmsBaseLayout;
@@ -165,6 +167,20 @@ public class CmsRecyclerTest {
         item.getExtData().setMore(null);
         new BaseViewHolder.ReceivedMoneyViewHolder(row).bindView(context, item);
         assertEquals(View.GONE, row.getChildAt(2).getVisibility());
+    }
+
+    @Test
+    public void aBannerOfTwoItemsBoundByTwoHoldersKeepsTheItemsTwoItems() {
+        Context context = list.getContext();
+        GridItem item = new GridItem();
+        item.setBannerItems(new ArrayList<>(Arrays.asList(new SectionInfo.SectionsBean.ItemsBean(), new SectionInfo.SectionsBean.ItemsBean())));
+        for (int i = 0; i < 2; i++) {
+            ViewGroup row = new FrameLayout(context);
+            row.addView(new BGABanner(context));
+            row.getChildAt(0).setId(com.evdatro.android.module.cms.view.R.id.pxr_sdk_home_banner);
+            new BaseViewHolder.BannerViewHolder(row).bindView(context, item);
+        }
+        assertEquals(2, item.getBannerItems().size());
     }
 
     @Test

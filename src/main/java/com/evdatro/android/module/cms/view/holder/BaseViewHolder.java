@@ -160,9 +160,9 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
                     // The indicator size is taken before the duplication below, e.g. 3 items give
                     // 3 dots but 6 pages.
                     bgaBanner.setIndicatorSize(size);
-                    // list is the item's own list, not a copy, so addAll grows getBannerItems()
-                    // too. The loop and the click delegate below index into that grown list.
-                    List<SectionInfo.SectionsBean.ItemsBean> list = gridItem.getBannerItems();
+                    // list is a copy, so the duplication below leaves the item's own list as it
+                    // is. The loop and the click delegate below index into the copy.
+                    List<SectionInfo.SectionsBean.ItemsBean> list = new ArrayList<>(gridItem.getBannerItems());
                     //特殊处理: 只有2~3张图时 为了让播放器 能够循环播放,字段复制一下
                     if (size > 1 && size < 4) {
                         list.addAll(gridItem.getBannerItems());
@@ -172,13 +172,12 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
                         ImageView imageView = view.findViewById(R.id.image);
                         imageView.setClipToOutline(true);
                         imageView.setOutlineProvider(OutlineProviderHelper.OutlineProviderBy4dp);
-                        Glide.with(context).load(getNonNullString(gridItem.getBannerItems().get(i).getIcon())).into(imageView);
+                        Glide.with(context).load(getNonNullString(list.get(i).getIcon())).into(imageView);
                         viewList.add(view);
                     }
-                    // Tagging the grown list means a rebind with the same object skips this block
-                    // and never duplicates a second time.
+                    // Tagging the item's list means a rebind with the same object skips this block.
                     bgaBanner.setTag(gridItem.getBannerItems());
-                    bgaBanner.setDelegate((banner, imageView, model, position) -> sendTargetUrl(gridItem.getBannerItems().get(position).getTargetUrl()));
+                    bgaBanner.setDelegate((banner, imageView, model, position) -> sendTargetUrl(list.get(position).getTargetUrl()));
                 }
                 // Runs with an empty list when there are no banner items, clearing earlier pages.
                 bgaBanner.setData(viewList);
