@@ -11,6 +11,8 @@ import com.evdatro.android.applet.view.AppletManager;
 import com.evdatro.android.capctrl.CapCtrl;
 import com.evdatro.android.collecode.view.PayReceiveMoneyActivity;
 import com.evdatro.android.eatm.view.EATMActivity;
+import com.evdatro.android.env.Env;
+import com.evdatro.android.env.domain.value.ServerEnv;
 import com.evdatro.android.evbus.EVBus;
 import com.evdatro.android.evbus.domain.value.EventListener;
 import com.evdatro.android.events.domain.event.PayByLogoutEvent;
@@ -227,11 +229,13 @@ public final class CMSModuleInit extends AbstractModuleInit {
   private void triggerOpenBillEvent() {
     EVBus.getInstance().watchForever(OpenBillEvent.class).trigger(e -> {
       String host;
-      // Both tests compare fixed literals, so host always resolves to the uat-mpaypage address.
-      if ("uat".equals("debug")) {
+      // The host follows the server environment the SDK was started with; a missing environment
+      // counts as production.
+      ServerEnv env = Env.findCurrentServerEnv().getOrElse(() -> ServerEnv.PRODUCT);
+      if (env == ServerEnv.SIM) {
         host = "https://sim-mpaypage.test.example";
       } else {
-        if ("uat".equals("uat")) {
+        if (env == ServerEnv.UAT) {
           host = "https://uat-mpaypage.test.example";
         } else {
           host = "https://mpaypage.example";
