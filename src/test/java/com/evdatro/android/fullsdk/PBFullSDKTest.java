@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -45,6 +46,7 @@ import com.evdatro.android.product.baseline.init.ModuleInitializer;
 import com.evdatro.android.push.view.PayByFirebaseMessagingService;
 import com.evdatro.android.transfer.SdkHost;
 import com.evdatro.android.unbreakable.Tuple2;
+import com.evdatro.android.webview.view.PbNewWebViewActivity;
 import com.evdatro.android.webview.view.PbWebViewActivity;
 import com.evdatro.lego.android.base.utils.ApiUtils;
 import com.evdatro.stub.backend.Backend;
@@ -73,7 +75,8 @@ import io.dcloud.feature.sdk.DCUniMPActivity;
  * "Me" and message bell open their screens; payby://, https and applet links given to
  * processConcernedData, handleDeepLink or notifySDK open theirs (a CMS applet is downloaded first, a
  * UnionPay merchant's code opens the merchant page), and a web page gets the user's name and opens a
- * native page once through its bridge; a link the SDK does not know opens nothing; a tapped push
+ * native page once through its bridge, and goes back in its own pages once a page it opened over
+ * itself has closed; a link the SDK does not know opens nothing; a tapped push
  * without a target opens the message center; openBillDetail opens the bill's page; a marketing campaign pops up, an empty one shows nothing; the host answers
  * getUserInfo.
  */
@@ -175,6 +178,16 @@ public class PBFullSDKTest {
         pageCalls(web, "openNative", "{\"router\":\"route://native/marketing/startWhatsOn\"}");
         assertEquals(CouponActivity.class.getName(), afterGuard().getComponent().getClassName());
         assertNothingOpens();
+
+        // the user follows a link in the page, which then opens a page over itself; once that one
+        // closes, back goes back in the first page's own web view
+        WebView own = web.findViewById(com.evdatro.android.webview.view.R.id.wv);
+        shadowOf(own).pushEntryToHistory(page);
+        shadowOf(own).pushEntryToHistory("https://app.wallet.example/help/contact");
+        pageCalls(web, "openNewUrl", "{\"url\":\"https://app.wallet.example/faq\"}");
+        Robolectric.buildActivity(PbNewWebViewActivity.class, afterGuard()).setup().pause().stop().destroy();
+        web.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(1, shadowOf(own).getGoBackInvocations());
 
         PBFullSDK.getInstance().processConcernedData(applet);
         started = afterGuard();

@@ -186,7 +186,7 @@ public class PbWebViewActivity extends BaseActivity implements BaseNotifyListene
     String cancel = "Cancel";
     String granted = "Not Granted";
     private BridgeWebViewClient bridgeWebViewClient;
-    private static LinearLayout layout_network;
+    private LinearLayout layout_network;
     private String imagePath;
     private boolean isCameraImage = false;
     private GBaseTitle mTitle;
@@ -222,7 +222,7 @@ public class PbWebViewActivity extends BaseActivity implements BaseNotifyListene
     private LocationManager locationManager;
     private long init_t;
     private long web_load_begin_t;
-    private static BridgeWebView mWebView;
+    private BridgeWebView mWebView;
     private ProgressBar pb;
     private GeolocationPermissions.Callback h5LocationCallback;
     private String h5LocationOrigin;
@@ -244,7 +244,7 @@ public class PbWebViewActivity extends BaseActivity implements BaseNotifyListene
         });
     }
 
-    public static void reloadWebView(String url) {
+    public void reloadWebView(String url) {
         Log.e(TAG, "reloadWebView: " + url);
         if (mWebView == null || TextUtils.isEmpty(url)) {
             return;
