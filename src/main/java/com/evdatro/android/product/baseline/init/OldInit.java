@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.evdatro.android.env.Env;
 import com.evdatro.android.env.domain.value.GuardToken;
+import com.evdatro.android.env.domain.value.ServerEnv;
 import com.evdatro.android.modeling.domain.error.ModelError;
 import com.evdatro.android.modeling.domain.service.BackendExecutor;
 import com.evdatro.android.network.CGS;
@@ -30,10 +31,10 @@ public class OldInit extends AbstractModuleInit {
     }
 
     private void initCGS() {
-        // The condition compares constant strings and is always true, so every message passed to
-        // this logger goes to logcat.
+        // Messages go to logcat only off production: the server environment the SDK was started
+        // with decides, and a missing environment counts as production.
         CGS.init("X-Device-Id", s -> {
-            if ("debug".equals("uat") || "uat".equals("uat")) {
+            if (Env.findCurrentServerEnv().getOrElse(() -> ServerEnv.PRODUCT) != ServerEnv.PRODUCT) {
                 Log.d("LIB_NETWORK", "[REMOVE ON PROD] " + s);
             }
         });
