@@ -11,24 +11,34 @@ import static com.evdatro.android.transfer.SdkHost.user;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.evdatro.android.cashgift.domain.value.RedPkgCheckBean;
 import com.evdatro.android.cashgift.view.R;
 import com.evdatro.android.cashgift.view.RedPkgDetailActivity;
 import com.evdatro.android.cashgift.view.RedPkgReceiveActivity;
 import com.evdatro.android.cashgift.view.RedPkgSendActivity;
 import com.evdatro.android.fullsdk.PBFullSDK;
+import com.evdatro.android.fullsdk.callback.HostAppFeatures;
+import com.evdatro.android.fullsdk.callback.ResultCallback;
 import com.evdatro.android.fullsdk.callback.result.OpenGroupCashGiftResult;
+import com.evdatro.android.fullsdk.callback.result.QRScanResult;
 import com.evdatro.android.fullsdk.callback.result.SendGroupCashGiftResult;
+import com.evdatro.android.fullsdk.domain.value.Avatar;
 import com.evdatro.android.fullsdk.domain.value.Carriage;
 import com.evdatro.android.fullsdk.domain.value.CashGiftID;
 import com.evdatro.android.fullsdk.domain.value.CashGiftReceiveStatus;
 import com.evdatro.android.fullsdk.domain.value.CashGiftType;
 import com.evdatro.android.fullsdk.domain.value.GroupID;
 import com.evdatro.android.fullsdk.domain.value.HostAppGroup;
+import com.evdatro.android.fullsdk.domain.value.HostAppUser;
+import com.evdatro.android.fullsdk.domain.value.UID;
 import com.evdatro.android.lego.cashdesk.view.CashDeskActivity;
 import com.evdatro.android.transfer.CashDeskUser;
 import com.evdatro.android.transfer.SdkHost;
@@ -41,9 +51,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
@@ -119,6 +132,50 @@ public class GroupCashGiftTest {
         State.User late = user("Late");
         assertEquals(CashGiftReceiveStatus.Finished, openAs(late, id).cashGiftReceiveStatus());
         assertEquals(0, late.balance.signum());
+    }
+
+    /** The host may name the sender after the screen of a gift already received has left and gone. */
+    @Test
+    public void theSendersPortraitArrivingAfterTheScreenIsGoneIsLeftUnloaded() throws Exception {
+        login(sender);
+        List<ResultCallback<HostAppUser>> asked = new ArrayList<>();
+        Field parentField = PBFullSDK.class.getDeclaredField("pbFullSDKParentFeature");
+        parentField.setAccessible(true);
+        Object parent = parentField.get(PBFullSDK.getInstance());
+        Field host = parent.getClass().getDeclaredField("hostAppFeatures");
+        host.setAccessible(true);
+        host.set(parent, new HostAppFeatures() {
+            @Override
+            public void getUserInfo(UID uid, ResultCallback<HostAppUser> userInfoGot) {
+                asked.add(userInfoGot);
+            }
+
+            @Override
+            public void logEvent(String eventName, Bundle eventData) {
+            }
+
+            @Override
+            public void updateHostApp(Context context, boolean forceUpdate) {
+            }
+
+            @Override
+            public void openQRScanner(Activity fromActivity, ResultCallback<QRScanResult> qrScanGot) {
+            }
+
+            @Override
+            public void openContactsForTransfer(Activity fromActivity) {
+            }
+        });
+        RedPkgCheckBean received = new RedPkgCheckBean();
+        received.payerUid = sender.uid;
+        received.redPkgStatus = "PAY_SUCCESS";
+        received.isReceived = "true";
+        ActivityController<RedPkgReceiveActivity> screen = Robolectric.buildActivity(RedPkgReceiveActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RedPkgReceiveActivity.class).putExtra("intent_red_pkg_check_bean", received)).setup();
+        assertTrue(next().getComponent().getClassName().endsWith("RedPkgDetailActivity"));
+        screen.destroy();
+        asked.get(asked.size() - 1).onResult(HostAppUser.builder().uid(UID.with(sender.uid))
+                .avatar(Avatar.withUri(Uri.parse("https://example.com/sender.png"))).build());
     }
 
     /** The member signs in, the host opens the gift for them, and they tap open while a share is left. */

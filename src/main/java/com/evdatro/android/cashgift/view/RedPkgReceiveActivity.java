@@ -487,10 +487,14 @@ public class RedPkgReceiveActivity extends BaseActivity implements View.OnClickL
 
     private void getUserInfo(String userId) {
         UID uid = UID.with(userId);
-        // Views are only touched on the UI thread. A null user falls back to the default portrait
-        // and a sender line without a name.
+        // Views are only touched on the UI thread, and not once the screen is destroyed (it leaves
+        // at once for a gift already received), as Glide refuses a destroyed activity. A null user
+        // falls back to the default portrait and a sender line without a name.
         PBFullSDK.getInstance().getUserInfo(uid, user -> { // 获取用户头像、昵称信息
             runOnUiThread(() -> {
+                if (isDestroyed()) {
+                    return;
+                }
                 String mFrom = pageDynDelegate.getStringByKey("/sdk/cashGift/receive/from", getString(R.string.red_pkg_from));
                 if (user == null) {
                     redPkgReceiveIv.setImageResource(R.drawable.red_pkg_portrait_default);
