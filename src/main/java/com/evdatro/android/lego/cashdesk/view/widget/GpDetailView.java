@@ -80,7 +80,7 @@ public class GpDetailView extends LinearLayout {
         });
     }
 
-    private void init(OnSelectGPListener listener) {
+    public void init(OnSelectGPListener listener) {
         this.listener = listener;
     }
 
