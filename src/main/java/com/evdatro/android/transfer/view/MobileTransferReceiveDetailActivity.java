@@ -270,7 +270,7 @@ public class MobileTransferReceiveDetailActivity extends BaseActivity implements
         } else if (orderStatus.equals("TRADE_REFUND")) {
             transferReceiveStatusIcon.setText(R.string.payby_iconf_state_return);
             transferReceiveStatusIcon.setTextColor(getResources().getColor(R.color.widget_black));
-            transferReceiveStatusText.setText(pageDynDelegate.getStringByKey("transfer_refunded", getString(R.string.transfer_receive_refunded)));
+            transferReceiveStatusText.setText(R.string.transfer_receive_refunded);
             tvAccept.setVisibility(View.GONE);
             tvAcceptHint.setVisibility(View.GONE);
             tvViewBalance.setVisibility(View.GONE);
