@@ -229,10 +229,10 @@ public final class CMSModuleInit extends AbstractModuleInit {
   private void triggerOpenBillEvent() {
     EVBus.getInstance().watchForever(OpenBillEvent.class).trigger(e -> {
       String host;
-      // The host follows the server environment the SDK was started with; a missing environment
-      // counts as production.
+      // The host follows the server environment the SDK was started with (MOCK shares SIM's
+      // servers); a missing environment counts as production.
       ServerEnv env = Env.findCurrentServerEnv().getOrElse(() -> ServerEnv.PRODUCT);
-      if (env == ServerEnv.SIM) {
+      if (env == ServerEnv.SIM || env == ServerEnv.MOCK) {
         host = "https://sim-mpaypage.test.example";
       } else {
         if (env == ServerEnv.UAT) {
