@@ -11,10 +11,8 @@ import static com.evdatro.android.transfer.SdkHost.user;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -25,10 +23,8 @@ import com.evdatro.android.cashgift.view.RedPkgDetailActivity;
 import com.evdatro.android.cashgift.view.RedPkgReceiveActivity;
 import com.evdatro.android.cashgift.view.RedPkgSendActivity;
 import com.evdatro.android.fullsdk.PBFullSDK;
-import com.evdatro.android.fullsdk.callback.HostAppFeatures;
 import com.evdatro.android.fullsdk.callback.ResultCallback;
 import com.evdatro.android.fullsdk.callback.result.OpenGroupCashGiftResult;
-import com.evdatro.android.fullsdk.callback.result.QRScanResult;
 import com.evdatro.android.fullsdk.callback.result.SendGroupCashGiftResult;
 import com.evdatro.android.fullsdk.domain.value.Avatar;
 import com.evdatro.android.fullsdk.domain.value.Carriage;
@@ -144,26 +140,10 @@ public class GroupCashGiftTest {
         Object parent = parentField.get(PBFullSDK.getInstance());
         Field host = parent.getClass().getDeclaredField("hostAppFeatures");
         host.setAccessible(true);
-        host.set(parent, new HostAppFeatures() {
+        host.set(parent, new SdkHost() {
             @Override
             public void getUserInfo(UID uid, ResultCallback<HostAppUser> userInfoGot) {
                 asked.add(userInfoGot);
-            }
-
-            @Override
-            public void logEvent(String eventName, Bundle eventData) {
-            }
-
-            @Override
-            public void updateHostApp(Context context, boolean forceUpdate) {
-            }
-
-            @Override
-            public void openQRScanner(Activity fromActivity, ResultCallback<QRScanResult> qrScanGot) {
-            }
-
-            @Override
-            public void openContactsForTransfer(Activity fromActivity) {
             }
         });
         RedPkgCheckBean received = new RedPkgCheckBean();

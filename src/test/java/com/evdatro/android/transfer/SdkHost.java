@@ -39,7 +39,7 @@ import java.util.List;
  * The tests as the host app: it inits the SDK, signs its users in with the tokens its server
  * issues, and follows the screens the SDK opens (past the guard screen when that shows first).
  */
-public final class SdkHost extends HostAppFeatures {
+public class SdkHost extends HostAppFeatures {
 
     public static void start() {
         forgetHost();
