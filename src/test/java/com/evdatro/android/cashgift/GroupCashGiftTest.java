@@ -52,7 +52,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
@@ -132,20 +131,16 @@ public class GroupCashGiftTest {
 
     /** The host may name the sender after the screen of a gift already received has left and gone. */
     @Test
-    public void theSendersPortraitArrivingAfterTheScreenIsGoneIsLeftUnloaded() throws Exception {
+    public void theSendersPortraitArrivingAfterTheScreenIsGoneIsLeftUnloaded() {
         login(sender);
         List<ResultCallback<HostAppUser>> asked = new ArrayList<>();
-        Field parentField = PBFullSDK.class.getDeclaredField("pbFullSDKParentFeature");
-        parentField.setAccessible(true);
-        Object parent = parentField.get(PBFullSDK.getInstance());
-        Field host = parent.getClass().getDeclaredField("hostAppFeatures");
-        host.setAccessible(true);
-        host.set(parent, new SdkHost() {
+        SdkHost.forgetHost();
+        PBFullSDK.getInstance().init(RuntimeEnvironment.getApplication(), new SdkHost() {
             @Override
             public void getUserInfo(UID uid, ResultCallback<HostAppUser> userInfoGot) {
                 asked.add(userInfoGot);
             }
-        });
+        }, () -> { });
         RedPkgCheckBean received = new RedPkgCheckBean();
         received.payerUid = sender.uid;
         received.redPkgStatus = "PAY_SUCCESS";
